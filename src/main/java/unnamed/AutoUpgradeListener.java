@@ -1,0 +1,27 @@
+package unnamed;
+
+class AutoUpgradeListener implements UpdateListener {
+
+	final ShopScene game;
+	
+	AutoUpgradeListener(ShopScene game) {
+		this.game = game;
+	}
+	
+	@Override
+	public void onTick(Panel panel) {
+		if (game.pager != null && game.listPanel != null && game.items != null && game.listPanel.getCount() > 0 ) {
+			int currentPage = game.pager.getCurrentPage();
+			// Requests the next page only while pages remain. The last byte is level * 10 +
+			// selectedButton, so level 2 with button 3 gives 23.
+			if (currentPage < game.pager.getPageCount()) {
+				game.currentTab = (byte) (currentPage + 1);
+				ShopPacket packet = ShopPacket.getInstance();
+				packet.setPage(game.currentTab);
+				packet.setWaiting(true);
+				ConnectionManager.getInstance().sendMessageWithTwoData((byte) 5, (byte) 0, (byte) 103, (byte) (game.itemWidget.getLevel() * 10 + game.selectedButton));
+			} 
+		}
+	}
+
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.zalrovik.game.main.GameActivity;
+
+public class BackgroundLayer
+  extends Widget2
+{
+  protected void drawBackground(Canvas canvas, Paint paint)
+  {
+      GraphicsUtil.fillRect(canvas, 0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
+  }
+  
+	/**
+	 * The cache is drawn here only when drawAfter is false.
+	 */
+	protected void drawIfVisible(Canvas canvas, Paint paint){
+		if (!this.drawAfter){
+			this.drawCache(canvas, paint);
+		}
+	}
+
+	@Override
+	public void recycle() {
+		// The parent is dropped only after the superclass recycle has run.
+		super.recycle();
+		this.setParent((Panel) null);
+	}
+}

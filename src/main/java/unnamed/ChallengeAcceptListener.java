@@ -1,0 +1,24 @@
+package unnamed;
+
+class ChallengeAcceptListener implements ResultListener2
+{
+    final BuyConfirmHandler owner;
+    final RechargeDialog menu;
+
+    ChallengeAcceptListener(BuyConfirmHandler listener2, RechargeDialog dialog)
+    {
+        this.owner = listener2;
+        this.menu = dialog;
+    }
+
+    /**
+     * Any result code sets pendingCode to 12, sends message 14/2 and dismisses the dialog.
+     */
+    @Override
+    public void onResult(TipPanel event, int eventType)
+    {
+        owner.owner.pendingCode = 12;
+        ConnectionManager.getInstance().sendMessage((byte) 14, (byte) 2);
+        menu.dismiss();
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+class ClaimListener implements ResultListener2 {
+    final ItemShortageDialog source;
+
+    ClaimListener(ItemShortageDialog source) {
+        this.source = source;
+    }
+
+    @Override
+    public void onResult(TipPanel panel, int result) {
+        ShopPacket.getInstance().setItemId(this.source.itemCount);
+        ConnectionManager.getInstance().sendMessage((byte) 5, (byte) 3);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+class ClearTargetListener
+  implements ClickListener2
+{
+  final LegionPkPage owner;
+
+  ClearTargetListener(LegionPkPage owner)
+  {
+    this.owner = owner;
+  }
+
+  @Override
+  public void onResult(TipPanel dialog, int which)
+  {
+    if (which == 1)
+      this.owner.resultDialog = null;
+  }
+}

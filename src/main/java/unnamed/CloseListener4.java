@@ -1,0 +1,18 @@
+package unnamed;
+
+class CloseListener4 implements ResultListener2 {
+	final ShopPacket mailList;
+	final EquipmentDetailPanel screen;
+
+	CloseListener4(ShopPacket maillist,
+			EquipmentDetailPanel emailCheckDialog) {
+		this.mailList = maillist;
+		this.screen = emailCheckDialog;
+	}
+
+	@Override
+	public void onResult(TipPanel tip, int result) {
+		// Closes the screen whatever the result value is.
+		screen.close();
+	}
+}

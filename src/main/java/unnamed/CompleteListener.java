@@ -1,0 +1,22 @@
+package unnamed;
+
+class CompleteListener implements ResultListener2 {
+
+    final ItemBuyListener2 panel;
+    final RechargeDialog dialog;
+
+    CompleteListener(ItemBuyListener2 panel, RechargeDialog dialog) {
+        this.panel = panel;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Ignores sel: it always sends item request 12, then message 10/6, then closes the dialog.
+     */
+    @Override
+    public void onResult(TipPanel panel, int sel) {
+        ItemRequest.getInstance().send((byte) 12);
+        ConnectionManager.getInstance().sendMessage((byte) 10, (byte) 6);
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+class ConfirmClickListener4 implements android.content.DialogInterface.OnClickListener
+{
+	final DisconnectDialog owner;
+	ConfirmClickListener4(DisconnectDialog disconnectdialog)
+	{
+		owner = disconnectdialog;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialoginterface, int i)
+	{
+		// The flag is cleared before exit() runs.
+		owner.owner.connecting = false;
+		owner.owner.exit();
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+class DeviceStateListener implements ResultListener2 {
+    final GameStateHandler screen;
+
+    DeviceStateListener(GameStateHandler homeScreen) {
+        this.screen = homeScreen;
+    }
+
+    @Override
+    public void onResult(TipPanel control, int conyrolID) {
+        if (conyrolID == 0) {
+            if (SceneManager.getInstance().getCurrentScene().getSceneType() == 18 && SceneManager.getInstance().getCurrentScene().getSubType() != 0) {
+                screen.view.setState((byte) 1);
+                ConnectionManager.getInstance().sendMessageWithTwoData((byte) 21, (byte) 1, (byte) 4, (byte) 0);
+            }
+            control.dismiss();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+class ExpCloseListener implements ClickListener2 {
+  ExpCloseListener(BallHeroProtocol t, ConfirmDialog n) {
+     owner = t; target = n;
+  }
+
+  @Override
+  public void onResult(TipPanel tipPanel, int resultID) {
+     // Only result 2 closes the target dialog; any other result leaves it open.
+     if (resultID == 2) {
+        this.target.dismiss();
+     }
+  }
+
+  private final BallHeroProtocol owner;
+  private final ConfirmDialog target;
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+class GemAddListener implements UpdateListener {
+	final GemPager gemPage;
+
+	GemAddListener(GemPager gemPage) {
+		this.gemPage = gemPage;
+	}
+
+
+	@Override
+	public void onClick(Panel source) {
+		// Advances gemCount only after the list has scrolled and while the current page is below
+		// the page count.
+		if (gemPage.progress != null && gemPage.pager != null
+				&& gemPage.items != null && gemPage.pager.getScrollOffset() > 0)
+		{
+			int temp = gemPage.progress.getPage();
+			if(temp < gemPage.progress.getPageCount())
+			{
+				gemPage.gemCount = (byte)(temp+1);
+				
+				GraphicsUtil.showToast("----请求宝石数据-----");
+				
+			}
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+class LogoutListener2 implements ResultListener2 {
+    final GamePacket menu;
+
+    LogoutListener2(GamePacket menu) {
+        this.menu = menu;
+    }
+
+    /**
+     * The result code is ignored. The preference flag is set to 0 before the message goes out.
+     */
+    @Override
+    public void onResult(TipPanel source, int result) {
+        Preferences.getInstance().setFlag((byte) 0);
+        ConnectionManager.getInstance().sendMessage((byte) 50, (byte) 0);
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+class ModeSelectListener implements ClickListener2 {
+  ModeSelectListener(TeamManageScreen matchHistoryScreen_,
+     TradeItemPanel tradeItemPanel_) {
+     this.owner = matchHistoryScreen_;
+     this.provider = tradeItemPanel_;
+  }
+
+  @Override
+  public void onResult(TipPanel tipPanel, int ge_) {
+     // Stores the item id and pendingAction 1 before 32/2, for any result. The same message is
+     // sent with pendingAction 2 in StageSelectListener.
+     this.owner.pendingId = this.provider.getItem()
+        .getId();
+     this.owner.pendingAction = 1;
+     ConnectionManager.getInstance()
+        .sendMessage((byte)32, (byte)2);
+  }
+
+  private final TeamManageScreen owner;
+  private final TradeItemPanel provider;
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+public class ProgressPanel extends Widget {
+  private SkillInfoPanel progress;
+  private Bitmap background = ResourceCache.getUiBitmap(354);
+  private String label;
+
+  public ProgressPanel() {
+    this.setSize(this.background.getWidth(), this.background.getHeight());
+    this.setImage(this.background);
+  }
+
+  @Override
+  public void draw(Canvas canvas, Paint paint) {
+    super.draw(canvas, paint);
+    if (this.visible && this.active && this.progress != null) {
+      this.drawFrame(canvas);
+      int x = this.getX();
+      int y = this.getY();
+      this.getWidth();
+      int h = this.getHeight();
+      TextStyle2 nameStyle = Fonts.progressFont;
+      GraphicsUtil.drawString(canvas, nameStyle, this.label, -16777216, x + 5, y + (h >> 1), 6);
+      Bitmap gauge = ResourceCache.getUiBitmap(355);
+      Bitmap progressFill = ResourceCache.getUiBitmap(356);
+      int gaugeX = x + (this.getWidth() - gauge.getWidth() >> 1);
+      GraphicsUtil.drawImage(canvas, paint, ResourceCache.getUiBitmap(355), gaugeX, y + (h >> 1), 6);
+      int fillWidth = this.progress.getCurrent() * gauge.getWidth() / this.progress.getTotal();
+      GraphicsUtil.drawRegion(canvas, paint, progressFill, 0, 0, fillWidth, progressFill.getHeight(), 0, gaugeX, y + (h >> 1), 6);
+      int textX = gaugeX + gauge.getWidth();
+      GraphicsUtil.drawString(canvas, nameStyle, this.progress.getCurrent() + "/" + this.progress.getTotal(), -16777216, textX + 2, y + (h >> 1), 6);
+    }
+
+  }
+
+  public void setProgress(SkillInfoPanel progress) {
+    this.progress = progress;
+    if (progress != null) {
+      this.label = progress.getTitle().replaceAll("", "");
+    }
+
+  }
+
+  @Override
+  public void reset() {
+    super.reset();
+    this.background = null;
+    this.progress = null;
+    this.label = null;
+  }
+}

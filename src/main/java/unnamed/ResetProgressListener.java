@@ -1,0 +1,18 @@
+package unnamed;
+
+class ResetProgressListener implements ResultListener2 {
+    final CoinPayListener host;
+
+    ResetProgressListener(CoinPayListener host) {
+        this.host = host;
+    }
+
+    /**
+     * The result code is ignored. State is set before the message is sent.
+     */
+    @Override
+    public void onResult(TipPanel source, int result) {
+        this.host.owner.state = 12;
+        ConnectionManager.getInstance().sendMessage((byte) 50, (byte) 1);
+    }
+}

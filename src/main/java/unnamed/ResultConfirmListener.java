@@ -1,0 +1,22 @@
+package unnamed;
+
+class ResultConfirmListener implements ResultListener2 {
+    final CoinBuyListener panel;
+    final RechargeDialog action;
+
+    ResultConfirmListener(CoinBuyListener coinBuyListener, RechargeDialog dialog) {
+        this.panel = coinBuyListener;
+        this.action = dialog;
+    }
+
+    @Override
+    public void onResult(TipPanel panel, int selected) {
+        if (this.panel.owner.openDialog != null) {
+            this.panel.owner.openDialog.dismiss();
+            this.panel.owner.openDialog = null;
+        }
+        this.panel.owner.body = 12;
+        ConnectionManager.getInstance().sendMessageWithData((byte) 9, (byte) 18, this.panel.owner.coinOption);
+        this.action.dismiss();
+    }
+}

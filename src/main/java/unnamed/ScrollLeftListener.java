@@ -1,0 +1,42 @@
+package unnamed;
+
+class ScrollLeftListener implements MatchResultListener {
+
+    final ManagerScreen owner;
+
+
+    ScrollLeftListener(ManagerScreen screen) {
+        owner = screen;
+    }
+
+
+    @Override
+    public void onResult(ClickablePanel event, int type) {
+        int pos = 0;
+        int scrollerValue = owner.scrollTrack.getValue();
+        // For type 2 the position starts one full bar height in, otherwise half of one. Example:
+        // height 40 and value 5 give 160 or 140.
+        if (type == 2) {
+            int barH = owner.scrollBar.getHeight();
+            int sliderH = owner.scrollBar.getHeight();
+            pos = barH + (scrollerValue - 2) * sliderH;
+            // The position is clamped to the range 0 to getMaxScroll().
+            if (pos < 0) {
+                pos = 0;
+            } else if (pos > owner.scrollBar.getMaxScroll()) {
+                pos = owner.scrollBar.getMaxScroll();
+            }
+            owner.scrollBar.setScrollOffset(pos);
+        } else {
+            int barH = owner.scrollBar.getHeight();
+            int sliderH = owner.scrollBar.getHeight();
+            pos = barH / 2 + (scrollerValue - 2) * sliderH;
+            if (pos < 0) {
+                pos = 0;
+            } else if (pos > owner.scrollBar.getMaxScroll()) {
+                pos = owner.scrollBar.getMaxScroll();
+            }
+            owner.scrollBar.setScrollOffset(pos);
+        }
+    }
+}

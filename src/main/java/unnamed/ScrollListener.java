@@ -1,0 +1,38 @@
+package unnamed;
+
+class ScrollListener implements MatchResultListener {
+    final FeedbackPage page;
+
+    ScrollListener(FeedbackPage paramFeedbackPage) {
+        this.page = paramFeedbackPage;
+    }
+
+    @Override
+    public void onResult(ClickablePanel paramClickablePanel, int paramInt) {
+        int i = 0;
+        int j = (byte) this.page.pager.getSelected();
+        if (paramInt == 2) {
+            int k = this.page.listView.getHeight();
+            int m = this.page.listView.getHeight();
+            int n = k + m * (j - 2);
+            if (n >= 0) {
+                if (n > this.page.listView.getMaxScrollY())
+                    n = this.page.listView.getMaxScrollY();
+            } else {
+                n = i;
+            }
+            this.page.listView.setScrollY(n);
+        } else {
+            int k = this.page.listView.getHeight() / 2;
+            int m = this.page.listView.getHeight();
+            int n = k + m * (j - 2);
+            if (n >= 0) {
+                if (n > this.page.listView.getMaxScrollY())
+                    n = this.page.listView.getMaxScrollY();
+            } else {
+                n = i;
+            }
+            this.page.listView.setScrollY(n);
+        }
+    }
+}

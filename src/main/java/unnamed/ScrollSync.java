@@ -1,0 +1,24 @@
+package unnamed;
+
+class ScrollSync implements MatchResultListener {
+	final HonorWarsScreen view;
+
+	ScrollSync(HonorWarsScreen view) {
+		this.view = view;
+	}
+
+	@Override
+	public void onResult(ClickablePanel panel, int index) {
+		int teamIndex = view.pageView.getPage() - 2;
+		int pos = view.teamListPanel.getWidth() + teamIndex
+				* view.teamListPanel.getWidth();
+
+		if (pos < 0)
+			pos = 0;
+		else if (pos > view.teamListPanel.getMaxScroll()) {
+			pos = view.teamListPanel.getMaxScroll();
+		}
+
+		view.teamListPanel.setScroll(pos);
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+class SendRequestListener2 implements ResultListener2 {
+    final BuyItemListener owner;
+
+    final RechargeDialog panel;
+
+    SendRequestListener2(BuyItemListener owner, RechargeDialog panel) {
+        this.owner = owner;
+        this.panel = panel;
+    }
+
+    @Override
+    public void onResult(TipPanel tipPanel, int result) {
+        DataReader dataReader = DataReader.getInstance();
+        dataReader.setPayMode(owner.panel.getPayMode());
+        dataReader.setBody(owner.panel.body);
+        dataReader.setRequestType((byte) 12);
+        ConnectionManager.getInstance()
+                .sendMessageWithTwoData((byte) 11,
+                        (byte) 6, (byte) 109,
+                        (byte) (owner.panel.coinCost + 0));
+        panel.close();
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+class ShopOpenListener implements ResultListener2 {
+
+
+    final MainInfoStore owner;
+
+    ShopOpenListener(MainInfoStore screen) {
+        owner = screen;
+    }
+
+    @Override
+    public void onResult(TipPanel widget, int source) {
+        // This runs for every result, whatever the source value.
+        ConnectionManager.getInstance().sendMessage((byte) 27,
+                (byte) 4);
+    }
+}

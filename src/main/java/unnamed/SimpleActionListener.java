@@ -1,0 +1,16 @@
+package unnamed;
+
+class SimpleActionListener implements ClickListener2 {
+  SimpleActionListener(Connection n) {
+     this.owner = n;
+  }
+
+  @Override
+  public void onResult(TipPanel tipPanel, int ge_) {
+     // Sends 10/15 for every result, whichever button was pressed.
+     ConnectionManager.getInstance()
+        .sendMessage((byte)10, (byte)15);
+  }
+
+  private final Connection owner;
+}

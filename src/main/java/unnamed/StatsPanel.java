@@ -1,0 +1,73 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+public class StatsPanel extends Widget {
+	private int colorCol1 = 0xff000000, colorCol2 = 0xff000000,
+			colorCol3 = 0xff000000, colorCol4 = 0xff000000;
+	private FeedbackTicket data;
+	private byte type;
+	private boolean highlight;
+
+	public StatsPanel(byte paramByte, int paramInt1, int paramInt2) {
+		this.type = paramByte;
+		setSize(paramInt1, paramInt2);
+		setStyle((byte) 35);
+		setBackground(ResourceCache.getUiBitmap(191));
+		this.highlight = false;
+	}
+
+	@Override
+	public void onDraw(Canvas paramCanvas, Paint paramPaint) {
+		super.onDraw(paramCanvas, paramPaint);
+		if (!this.visible)
+			return;
+		if (!this.enabled)
+			return;
+		if (this.data == null)
+			return;
+		drawBackground(paramCanvas);
+		int i = getX();
+		int j = getY();
+		getWidth();
+		int m = getHeight();
+		if (this.highlight) {
+			this.colorCol1 = 0xff000000;
+			this.colorCol2 = 0xff000000;
+			this.colorCol3 = 0xff000000;
+			this.colorCol4 = 0xff000000;
+		} else {
+			this.colorCol1 = this.data.getDefaultLevel();
+			this.colorCol2 = this.data.getDefaultId();
+			this.colorCol3 = -1;
+			this.colorCol4 = -1;
+		}
+		int n = j + (m >> 1);
+		Font localFont = UiStyles.FONT_SIZE_18;
+		GraphicsUtil.drawString(paramCanvas, localFont, this.data.getStatusName(),
+				this.colorCol1, i + 100, n, 3);
+		GraphicsUtil.drawString(paramCanvas, localFont, this.data.getTypeName(),
+				this.colorCol2, i + 250, n, 3);
+		GraphicsUtil.drawString(paramCanvas, localFont, this.data.getContent(),
+				this.colorCol3, i + 350, n, 6);
+		GraphicsUtil.drawString(paramCanvas, localFont, this.data.getContact(),
+				this.colorCol4, i + 620, n, 3);
+	}
+
+	public void setData(FeedbackTicket paramFeedbackTicket) {
+		this.data = paramFeedbackTicket;
+	}
+
+	public void setHighlight(boolean paramBoolean) {
+		this.highlight = paramBoolean;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		this.data = null;
+		this.type = 0;
+	}
+
+}

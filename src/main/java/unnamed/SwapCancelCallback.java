@@ -1,0 +1,15 @@
+package unnamed;
+
+class SwapCancelCallback implements ResultListener2 {
+    final GameStateHandler holder;
+
+    SwapCancelCallback(GameStateHandler holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onResult(TipPanel panel, int msgid) {
+        Preferences.getInstance().setState((byte) 0);
+        ConnectionManager.getInstance().sendMessage((byte) 50, (byte) 0);
+    }
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import android.webkit.WebView;
+
+import com.zalrovik.game.main.GameActivity;
+
+public class WebPanel extends BackgroundLayer {
+	WebView webView;
+	String url;
+	WebPageListener callback;
+	int progress = 0;
+
+	public WebPanel(int x, int y, int w, int h) {
+		originX = x;
+		originY = y;
+		width = w;
+		height = h;
+	}
+
+	/**
+	 * Posts the work to the UI thread, because a WebView may only be touched there.
+	 */
+	private void getHitRect() {
+		GameActivity.getInstance().runOnUiThread(new WebViewTask(this));
+	}
+
+	protected void notifyParent() {
+		GameActivity.getInstance().runOnUiThread(new RemoveWebViewTask(this));
+
+	}
+
+	public void setProgress(int progress2) {
+		progress = progress2;
+		// The value is always stored, but it is pushed to the view only once a WebView exists.
+		if (webView != null) {
+			GameActivity.getInstance().runOnUiThread(
+					new WebViewProgressTask(this));
+		}
+	}
+
+	public void setUrl(String url2) {
+		url = url2;
+		getHitRect();
+	}
+
+	public void setCallback(WebPageListener cb) {
+		callback = cb;
+	}
+
+	@Override
+	public void recycle() {
+		super.recycle();
+		url = null;
+		callback = null;
+		// Nulling after destroy stops later setProgress calls from posting to a destroyed view.
+		if (webView != null) {
+			webView.destroy();
+			webView = null;
+		}
+	}
+
+}
