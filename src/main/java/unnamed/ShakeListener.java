@@ -22,12 +22,12 @@ public class ShakeListener implements SensorEventListener {
 		float x = event.values[0];
 		float y = event.values[1];
 		float z = event.values[2];
-		GameActivity.getEventQueueA(activity).setValue(x);
-		GameActivity.getEventQueueB(activity).setValue(y);
-		GameActivity.getEventQueueC(activity).setValue(z);
-		float dx = x - GameActivity.getEventQueueA(activity).getValue();
-		float dy = y - GameActivity.getEventQueueB(activity).getValue();
-		float dz = z - GameActivity.getEventQueueC(activity).getValue();
+		GameActivity.getEventQueueA(activity).addSample(x);
+		GameActivity.getEventQueueB(activity).addSample(y);
+		GameActivity.getEventQueueC(activity).addSample(z);
+		float dx = x - GameActivity.getEventQueueA(activity).median();
+		float dy = y - GameActivity.getEventQueueB(activity).median();
+		float dz = z - GameActivity.getEventQueueC(activity).median();
 		// The int cast applies to the sum before the multiply, so the fraction is dropped first. A
 		// sum of 13.9 gives 195, no shake; 14 gives 210, a shake.
 		int alpha = (int) (Math.abs(dx) + Math.abs(dy) + Math.abs(dz)) * 15;

@@ -79,15 +79,15 @@ public class GameActivity extends Activity {
 		return pendingFlag;
 	}
 
-	public static MedianFilter queueAOf(GameActivity activity) {
+	public static MedianFilter getEventQueueA(GameActivity activity) {
 		return activity.eventQueueA;
 	}
 
-	public static MedianFilter queueBOf(GameActivity activity) {
+	public static MedianFilter getEventQueueB(GameActivity activity) {
 		return activity.eventQueueB;
 	}
 
-	public static MedianFilter queueCOf(GameActivity activity) {
+	public static MedianFilter getEventQueueC(GameActivity activity) {
 		return activity.eventQueueC;
 	}
 
