@@ -92,7 +92,7 @@ public class AchievementDialog extends TipPanel {
         GraphicsUtil.drawBitmapRegion(g, paint, medalSheet, w * index, 0, w, h, 0, x + (medal.getWidth() >> 1), y + (medal.getHeight() >> 1), 3);
 
         // 绘画标题
-        GameFont font = UiStyles.FONT_SIZE_18;
+        TextStyle2 font = UiStyles.FONT_SIZE_18;
         GraphicsUtil.drawText(g, font, "获得成就!", 0xffffff00, x + (getWidth() >> 1), y + 25, 17);
 
         // 绘画内容描述

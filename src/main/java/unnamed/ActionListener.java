@@ -16,8 +16,8 @@ class ActionListener implements ResultHandler {
         if (ui instanceof AttributeListener) {
             switch (sel) {
                 case 101:
-                    // Selection 101 stores 0 in preferences before sending its message.
-                    Preferences.getInstance().setValue((byte) 0);
+                    // Selection 101 stores pay mode 0 on module 50 before sending its message.
+                    Preferences.getInstance().setMode((byte) 0);
                     ConnectionManager.getInstance().sendMessage((byte) 50, (byte) 0);
                     break;
                 case 100:

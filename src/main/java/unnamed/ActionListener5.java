@@ -18,8 +18,8 @@ class ActionListener5 implements ResultListener2 {
    @Override
    public void onResult(TipPanel panel, int result) {
       InputController input = InputController.getInstance();
-      input.setTargetId(this.owner.owner.getId());
-      input.setActionId(this.actionId);
+      input.setTargetId(this.owner.owner.getKind());
+      input.setQuantity(this.actionId);
       ConnectionManager.getInstance().sendMessage((byte)8, (byte)4);
       this.task.dismiss();
    }

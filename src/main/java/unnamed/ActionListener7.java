@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface ActionListener7 {
-  void onAction(ClipListView list, Widget widget, Event event, int index);
+  void onAction(ClipListView list, Widget widget, Widget2 event, int index);
 }

@@ -24,7 +24,7 @@ class ActivationCodeListener implements DialogInterface.OnClickListener {
 			MainMenuScene scene = (MainMenuScene) SceneManager.getInstance().getScene((byte) 1);
 			String accountName = scene.getAccountName();
 			String password = scene.getPassword();
-			dialog.sender.sendActivation(accountName, password, data);
+			dialog.sender.sendActiveGame(accountName, password, data);
 		}
 	}
 }

@@ -34,7 +34,7 @@ public class ActivityCodec extends Channel {
         int readInt = dataInputStream.readInt();
         Object findActivityItem = ((MainUiScene) SceneManager.getInstance().getScene((byte) 2)).findActivityItem(readInt);
         if (findActivityItem == null) {
-            GraphicsUtil.logError("<喜从天将>服务器的数据不合发..活动中心里没有此ID的活动。服务器请检查代码。。activityId:" + readInt);
+            DebugLog.log("<喜从天将>服务器的数据不合发..活动中心里没有此ID的活动。服务器请检查代码。。activityId:" + readInt);
             return;
         } else if (findActivityItem instanceof ActivityItem) {
             ActivityItem activityItem = (ActivityItem) findActivityItem;
@@ -48,7 +48,7 @@ public class ActivityCodec extends Channel {
             }
             countdownItem.setKind(b);
         } else {
-            GraphicsUtil.logError("<喜从天将>服务器的数据不合发..此活动ID没有在图标平铺类里。。activityId:" + readInt);
+            DebugLog.log("<喜从天将>服务器的数据不合发..此活动ID没有在图标平铺类里。。activityId:" + readInt);
             return;
         }
         countdownItem.setId(readInt);
@@ -85,7 +85,7 @@ public class ActivityCodec extends Channel {
                     // A flag of 0 means a string follows. Any other flag means an int follows,
                     // shown with the same 1-versus-5 phase mapping as applyActivityData.
                     if (readByte == (byte) 0) {
-                        MessageBox.showMessage(GraphicsUtil.readString(dataInputStream));
+                        MessageBox.show(GraphicsUtil.readString(dataInputStream));
                     } else {
                         int readInt = dataInputStream.readInt();
                         this.activityStore.getMessageDialog().showDigits(readInt, readByte == (byte) 1 ? (byte) 1 : (byte) 5);

@@ -6,22 +6,22 @@ import java.util.ArrayList;
 
 public class ActivityItem implements Comparable {
     private byte type;
-    private LayoutInfo layout;
+    private CountdownItem layout;
     private String text;
-    private HintInfo hint;
+    private GemRefreshData hint;
     private int activityId;
-    private StyleInfo style;
+    private Condition style;
     private ArrayList children;
-    private RichTextInfo richText;
-    private OutlineInfo outline;
-    private EffectInfo effect;
+    private TextStyleSet richText;
+    private PlayerData4 outline;
+    private ItemStats effect;
     private short iconId;
     private Bitmap[] pages;
     private boolean enabled;
     private int priority;
-    final ActivityRegistry host;
+    final SceneData host;
 
-    public ActivityItem(ActivityRegistry host) {
+    public ActivityItem(SceneData host) {
         this.host = host;
     }
 
@@ -38,15 +38,15 @@ public class ActivityItem implements Comparable {
         this.host.ids.add(Integer.valueOf(activityId));
     }
 
-    public void setHint(HintInfo hint) {
+    public void setHint(GemRefreshData hint) {
         this.hint = hint;
     }
 
-    public void setLayout(LayoutInfo layout) {
+    public void setLayout(CountdownItem layout) {
         this.layout = layout;
     }
 
-    public void setStyle(StyleInfo style) {
+    public void setStyle(Condition style) {
         this.style = style;
     }
 
@@ -58,15 +58,15 @@ public class ActivityItem implements Comparable {
         this.children = children;
     }
 
-    public void setRichText(RichTextInfo richText) {
+    public void setRichText(TextStyleSet richText) {
         this.richText = richText;
     }
 
-    public void setOutline(OutlineInfo outline) {
+    public void setOutline(PlayerData4 outline) {
         this.outline = outline;
     }
 
-    public void setEffect(EffectInfo effect) {
+    public void setEffect(ItemStats effect) {
         this.effect = effect;
     }
 
@@ -149,11 +149,11 @@ public class ActivityItem implements Comparable {
         return this.text;
     }
 
-    public RichTextInfo getRichText() {
+    public TextStyleSet getRichText() {
         return this.richText;
     }
 
-    public LayoutInfo getLayout() {
+    public CountdownItem getLayout() {
         return this.layout;
     }
 
@@ -161,19 +161,19 @@ public class ActivityItem implements Comparable {
         return this.children;
     }
 
-    public HintInfo getHint() {
+    public GemRefreshData getHint() {
         return this.hint;
     }
 
-    public EffectInfo getEffect() {
+    public ItemStats getEffect() {
         return this.effect;
     }
 
-    public OutlineInfo getOutline() {
+    public PlayerData4 getOutline() {
         return this.outline;
     }
 
-    public StyleInfo getStyle() {
+    public Condition getStyle() {
         return this.style;
     }
 

@@ -42,7 +42,7 @@ public class ActivityPacket extends Channel{
 					// The title is read first. The fields after it are read only when the dialog's
 					// current task has type 4, otherwise those bytes stay unread.
 					String title = GraphicsUtil.readString(dis);
-					MessageBox.showMessage(title);
+					MessageBox.show(title);
 					ActivityRewardDialog dialog = activityManager.getMessageDialog();
 					if (dialog != null) {
 						ActivityItem item = dialog.getCurrentTask();
@@ -58,8 +58,8 @@ public class ActivityPacket extends Channel{
 					MessageBox box =  new MessageBox();
 					String text = GraphicsUtil.readString(dis);
 					box.setMessage(text);
-					box.setOkButton("确定", new ConfirmButtonListener(this,box));
-					box.setCancelButton("取消", new CloseListener(this, box));
+					box.setPositiveButton("确定", new ConfirmButtonListener(this,box));
+					box.setNegativeButton("取消", new CloseListener(this, box));
 					box.show();
 				}break;
 				default:

@@ -95,48 +95,48 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
                                 short LevelId, byte tabId) {
         super(GameActivity.getDesignWidth() >> 1,
                 GameActivity.getDesignHeight() >> 1, 0, 430);
-        levelBadge = ResourceLoader.getActivityBitmap("" + LevelId);
+        levelBadge = ResourceCache.getActivityBitmap("" + LevelId);
         host = Scene;
         tabs = List;
         levelId = LevelId;
-        setAnchor(3);
-        setBackgroundType((byte) 20);
-        setPadding(0, 0);
+        setAnchorFlags(3);
+        setCacheType((byte) 20);
+        setCacheOffsets(0, 0);
         setDrawType(2);
-        setColors(new int[] { 2132354124, -1205712 });
+        setTints(new int[] { 2132354124, -1205712 });
         // The dialog's width follows the level badge image, 8 px narrower.
         setWidth(levelBadge.getWidth() - 8);
-        frame = ResourceLoader.getUiBitmap(57);
+        frame = ResourceCache.getUiBitmap(57);
         // The close button is centred vertically on the badge. For example, badge 120 and frame 40
         // give 40. draw paints the frame at the same point.
         closeButton = new TextLabel(getWidth(),
                 (levelBadge.getHeight() - frame.getHeight()) / 2);
         closeButton.setImage(frame);
-        closeButton.setAnchor(10);
+        closeButton.setAnchorFlags(10);
         addChild(closeButton);
         Panel Panel = new Panel(55, 29, 650, 384);
-        Panel.setBackgroundType((byte) 6);
-        Panel.setTouchEnabled(false);
-        Panel.setBackground(ResourceLoader.getUiBitmap(589));
+        Panel.setCacheType((byte) 6);
+        Panel.setTouchable(false);
+        Panel.setFrameA(ResourceCache.getUiBitmap(589));
         addChild(Panel);
-        Bitmap Image = ResourceLoader.getUiBitmap(491);
+        Bitmap Image = ResourceCache.getUiBitmap(491);
         infoPanel = new Panel(2, 2, Image.getWidth(), Image.getHeight());
         infoPanel.setImage(Image);
-        infoPanel.setTouchEnabled(false);
+        infoPanel.setTouchable(false);
         Panel.addChild(infoPanel);
         if (List != null) {
             tabButtons = new TextLabel[List.size()];
-            Bitmap Image2 = ResourceLoader.getUiBitmap(592);
-            Bitmap Image3 = ResourceLoader.getUiBitmap(591);
+            Bitmap Image2 = ResourceCache.getUiBitmap(592);
+            Bitmap Image3 = ResourceCache.getUiBitmap(591);
             for (int Index = 0; Index < tabButtons.length; Index++) {
                 // Tabs stack down the left edge, one unselected-image height apart, starting 10 px
                 // below the content panel.
                 tabButtons[Index]
-                        = new TextLabel(Panel.getX(),
-                        Panel.getY() + 10 +
+                        = new TextLabel(Panel.getAnchorX(),
+                        Panel.getAnchorY() + 10 +
                                 Image2.getHeight() * Index);
                 tabButtons[Index].setImages(Image2, Image3);
-                tabButtons[Index].setAnchor(24);
+                tabButtons[Index].setAnchorFlags(24);
                 tabButtons[Index].setSingleLine(false);
                 tabButtons[Index].setText(
                         ((SceneData) List.get(Index)).getName());
@@ -163,21 +163,21 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
             taskList
                     = new Panel(0, 10, Panel.getWidth(),
                     Panel.getHeight() - 15);
-            taskList.setAnchor(20);
+            taskList.setAnchorFlags(20);
             Panel.addChild(taskList);
             cellPanel
                     = new Panel(Panel.getWidth() >> 1, 2,
                     Panel.getWidth() - 20, 195);
-            cellPanel.setAnchor(17);
-            cellPanel.setTouchEnabled(false);
+            cellPanel.setAnchorFlags(17);
+            cellPanel.setTouchable(false);
             cellPanel.setVisible(false);
             Panel.addChild(cellPanel);
             detailPanel
                     = new Panel(Panel.getWidth() >> 1, Panel.getHeight() - 10,
                     0, 0);
-            detailPanel.setImage(ResourceLoader.getActivityBitmap("714"));
-            detailPanel.setAnchor(33);
-            detailPanel.setTouchEnabled(false);
+            detailPanel.setImage(ResourceCache.getActivityBitmap("714"));
+            detailPanel.setAnchorFlags(33);
+            detailPanel.setTouchable(false);
             detailPanel.setVisible(false);
             Panel.addChild(detailPanel);
             refreshTabContent();
@@ -188,7 +188,7 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
         if (overlayShown) {
             // Runs once per update while the overlay is shown. Each call advances the animation
             // one frame.
-            overlayAnim.nextFrame();
+            overlayAnim.update();
             // When the animation ends, the task's effect is shown as a single-item list, and the
             // overlay is hidden, which releases the animator.
             if (overlayAnim.isFinished()) {
@@ -238,12 +238,12 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
     private void drawRechargeCoins(Canvas Canvas,
                                    Paint Paint, int amount, int offsetX,
                                    int offsetY) {
-        DrawUtil.drawImage(Canvas, Paint, barCap, offsetX, offsetY, 20);
+        GraphicsUtil.drawBitmap(Canvas, Paint, barCap, offsetX, offsetY, 20);
         int width = barCap.getWidth() - 5;
         int height = barCap.getHeight();
-        DrawUtil.drawString(Canvas, Fonts.tag, "已充值", -1,
+        GraphicsUtil.drawText(Canvas, UiStyles.FONT_SIZE_14, "已充值", -1,
                 offsetX + (width >> 1), offsetY, 17);
-        DrawUtil.drawString(Canvas, Fonts.tag, amount + "元", -1,
+        GraphicsUtil.drawText(Canvas, UiStyles.FONT_SIZE_14, amount + "元", -1,
                 offsetX + (width >> 1),
                 offsetY + (height >> 1), 17);
     }
@@ -255,7 +255,7 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
     private void drawCenteredBitmap(Canvas Canvas,
                                     Paint Paint, Bitmap Image, int top,
                                     int x, int y) {
-        DrawUtil.drawImage(Canvas, Paint, Image, x, y - top, 20);
+        GraphicsUtil.drawBitmap(Canvas, Paint, Image, x, y - top, 20);
     }
 
     /**
@@ -268,37 +268,37 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
                            ProgressHolder Task, int x, int y) {
         int starY = y + starImages[2].getHeight();
         if (Task.getState() == 0) {
-            DrawUtil.drawImage(Canvas, Paint, starImages[0], x,
+            GraphicsUtil.drawBitmap(Canvas, Paint, starImages[0], x,
                     starY, 6);
             starWidth = starImages[0].getWidth();
-            DrawUtil.drawImage(Canvas, Paint, starImages[2], x + starWidth,
+            GraphicsUtil.drawBitmap(Canvas, Paint, starImages[2], x + starWidth,
                     starY, 6);
         } else if (Task.getState() == 1) {
-            DrawUtil.drawImage(Canvas, Paint, starImages[1], x, starY, 6);
+            GraphicsUtil.drawBitmap(Canvas, Paint, starImages[1], x, starY, 6);
             starWidth = starImages[1].getWidth();
-            DrawUtil.drawImage(Canvas, Paint, starImages[2], x + starWidth,
+            GraphicsUtil.drawBitmap(Canvas, Paint, starImages[2], x + starWidth,
                     starY, 6);
         } else if (Task.getState() == 2) {
-            DrawUtil.drawImage(Canvas, Paint, starImages[1], x, starY, 6);
+            GraphicsUtil.drawBitmap(Canvas, Paint, starImages[1], x, starY, 6);
             starWidth = starImages[1].getWidth();
-            DrawUtil.drawImage(Canvas, Paint, starImages[2], x + starWidth,
+            GraphicsUtil.drawBitmap(Canvas, Paint, starImages[2], x + starWidth,
                     starY, 6);
-            DrawUtil.drawRegion(Canvas, Paint, starImages[0], 0, 0,
+            GraphicsUtil.drawBitmapRegion(Canvas, Paint, starImages[0], 0, 0,
                     starImages[0].getWidth(),
                     starImages[0].getHeight(),
                     2, starImages[1].getWidth() + x +
                             starImages[2].getWidth(), starY, 6);
         }
         if (Task.isFlag()) {
-            DrawUtil.drawImage(Canvas, Paint, rewardImages[0],
+            GraphicsUtil.drawBitmap(Canvas, Paint, rewardImages[0],
                     starWidth + x + (starImages[2].getWidth() >> 1),
                     starY, 3);
         } else {
-            DrawUtil.drawImage(Canvas, Paint, rewardImages[1],
+            GraphicsUtil.drawBitmap(Canvas, Paint, rewardImages[1],
                     starWidth + x + (starImages[2].getWidth() >> 1),
                     starY, 3);
         }
-        DrawUtil.drawNumber(Canvas, Paint, rewardBox, Task.getCount(),
+        GraphicsUtil.drawNumber(Canvas, Paint, rewardBox, Task.getCount(),
                 starWidth + x + (starImages[2].getWidth() >> 1),
                 starY, 3);
     }
@@ -310,22 +310,22 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
     private void drawEntry(Canvas Canvas, Paint Paint,
                            NoticeItem Attr, int x, int y,
                            boolean flag) {
-        DrawUtil.drawString(Canvas, Fonts.body, Attr.getTitle(), -1, x + 58,
+        GraphicsUtil.drawText(Canvas, UiStyles.FONT_SIZE_18, Attr.getTitle(), -1, x + 58,
                 y, 17);
         if (flag) {
             // The shift binds after the subtraction, so this is (116 - (text + arrow)) / 2. It
             // centres the text and arrow as a pair in a 116 px column. For example, text 60 and
             // arrow 16 give 20. A pair wider than 116 gives a negative offset.
-            int deltaX = 116 - (Fonts.body.measureText(
+            int deltaX = 116 - (UiStyles.FONT_SIZE_18.measureText(
                     Attr.getContent()) + rewardArrow.getWidth()) >> 1;
-            DrawUtil.drawString(Canvas, Fonts.body, Attr.getContent(),
+            GraphicsUtil.drawText(Canvas, UiStyles.FONT_SIZE_18, Attr.getContent(),
                     -1, x + deltaX, y + 25, 20);
-            DrawUtil.drawImage(Canvas, Paint, rewardArrow,
+            GraphicsUtil.drawBitmap(Canvas, Paint, rewardArrow,
                     x + deltaX +
-                            Fonts.body.measureText(Attr.getContent()),
+                            UiStyles.FONT_SIZE_18.measureText(Attr.getContent()),
                     y + 25, 20);
         } else {
-            DrawUtil.drawString(Canvas, Fonts.body, Attr.getContent(),
+            GraphicsUtil.drawText(Canvas, UiStyles.FONT_SIZE_18, Attr.getContent(),
                     -1, x + 58, y + 25, 17);
         }
     }
@@ -337,7 +337,7 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
     private void showTaskDetail(ActivityItem Task,
                                 Panel Panel) {
         if (Panel != null) {
-            Panel.removeAllChildren();
+            Panel.clearChildren();
         }
         switch (Task.getType()) {
             case 1:
@@ -360,12 +360,12 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
                 break;
             default:
                 // The default case builds on detailPanel rather than on the passed panel.
-                detailPanel.setImage(ResourceLoader.getActivityBitmap("714"));
+                detailPanel.setImage(ResourceCache.getActivityBitmap("714"));
                 Panel Panel2
                         = new TextLabel3(Task.getRichText()).createPanel(
                         detailPanel.getWidth() - 20);
                 Panel2.setPosition(detailPanel.getWidth() >> 1, 10);
-                Panel2.setAnchor(17);
+                Panel2.setAnchorFlags(17);
                 detailPanel.addChild(Panel2);
                 break;
         }
@@ -376,14 +376,14 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
         // Zero or negative heights draw nothing.
         if (height > 0) {
             int segmentHeight = Image.getHeight() / 3;
-            DrawUtil.drawImageRegion(Canvas, Paint, Image, 0, 0,
+            GraphicsUtil.drawBitmapRegion(Canvas, Paint, Image, 0, 0,
                     Image.getWidth(), segmentHeight, x, y, 20);
             // The image is cut into three equal horizontal bands: top cap, repeating middle,
             // bottom cap. With a 30 px image and height 130, each band is 10 px. The middle band
             // repeats 130 / 10 - 2 = 11 times, and the remainder is 0.
             int fullCount = height / segmentHeight - 2;
             for (int idx2 = 0; idx2 < fullCount; idx2++) {
-                DrawUtil.drawImageRegion(Canvas, Paint, Image, 0, segmentHeight,
+                GraphicsUtil.drawBitmapRegion(Canvas, Paint, Image, 0, segmentHeight,
                         Image.getWidth(), segmentHeight, x,
                         y + segmentHeight + idx2 * segmentHeight, 20);
             }
@@ -392,11 +392,11 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
             // two bands makes fullCount zero or negative, so the loop does not run.
             int remainder = height % segmentHeight;
             if (remainder != 0) {
-                DrawUtil.drawImageRegion(Canvas, Paint, Image, 0,
+                GraphicsUtil.drawBitmapRegion(Canvas, Paint, Image, 0,
                         segmentHeight, Image.getWidth(), remainder,
                         x, y + segmentHeight + fullCount * segmentHeight, 20);
             }
-            DrawUtil.drawImageRegion(Canvas, Paint, Image, 0,
+            GraphicsUtil.drawBitmapRegion(Canvas, Paint, Image, 0,
                     segmentHeight * 2, Image.getWidth(), segmentHeight,
                     x, y + height, 36);
         }
@@ -404,11 +404,11 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
 
     private void setupSpinPanel(ActivityItem Task,
                                 Panel Panel) {
-        Panel.setImage(ResourceLoader.getActivityBitmap("720"));
-        Panel.setDraggable(false);
-        coinIcon = ResourceLoader.getActivityBitmap("718");
-        rechargeIcon = ResourceLoader.getActivityBitmap("721");
-        slotIcon = ResourceLoader.getActivityBitmap("734");
+        Panel.setImage(ResourceCache.getActivityBitmap("720"));
+        Panel.setScrollEnabled(false);
+        coinIcon = ResourceCache.getActivityBitmap("718");
+        rechargeIcon = ResourceCache.getActivityBitmap("721");
+        slotIcon = ResourceCache.getActivityBitmap("734");
         // Releases the Scrollers left by a previously shown spin task before replacing them.
         if (slots != null) {
             for (int Index = 0; Index < slots.length; Index++) {
@@ -430,8 +430,8 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
         claimButton
                 = new TextLabel(Panel.getWidth() - 23,
                 Panel.getHeight() - 23);
-        claimButton.setImage(ResourceLoader.getUiBitmap(719));
-        claimButton.setAnchor(40);
+        claimButton.setImage(ResourceCache.getUiBitmap(719));
+        claimButton.setAnchorFlags(40);
         claimButton.setText("摇奖");
         Panel.addChild(claimButton);
         // This overwrites the phase set above by direct assignment, so none of setPhase's side
@@ -439,10 +439,10 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
         // kind gives phase 5.
         phase = Schedule.getKind() == 1 ? (byte) 1 : (byte) 5;
         shopButton = new TextLabel(90, 24);
-        shopButton.setImage(ResourceLoader.getActivityBitmap("717"));
+        shopButton.setImage(ResourceCache.getActivityBitmap("717"));
         Panel.addChild(shopButton);
         animButton
-                = new AnimatedButton(ResourceLoader.getAnimation("82"), 511,
+                = new AnimatedButton(ResourceCache.getAnimation("82"), 511,
                 75);
         animButton.getAnimator().setAction(0);
         animButton.getAnimator().setLoopCount(1);
@@ -451,11 +451,11 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
         String[] texts = Schedule.getTags();
         // Without tags there is no rule text, and update skips the scroll.
         if (texts != null) {
-            GameFont TextFont = Fonts.body;
+            TextStyle2 TextFont = UiStyles.FONT_SIZE_18;
             ruleTextPanel
                     = new Panel(175, Panel.getHeight() - 20, 305,
                     TextFont.getLineHeight());
-            ruleTextPanel.setAnchor(6);
+            ruleTextPanel.setAnchorFlags(6);
             Panel.addChild(ruleTextPanel);
             TextLabel2[] blocks = new TextLabel2[texts.length];
             int blockLeft = 0;
@@ -464,7 +464,7 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
                 blocks[Index].setText(
                         (texts[Index] + "$").replace("$", "\r"),
                         TextFont);
-                blocks[Index].setPlainColor(-1);
+                blocks[Index].setTextColor(-1);
                 blocks[Index].setTextAlign(5);
                 RichText[] Obj = blocks[Index].getSegments();
                 for (int Index2 = 0; Index2 < Obj.length;
@@ -481,10 +481,10 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
                 // Blocks are laid left to right with a 10 px gap. Each block starts at the right
                 // edge of the one before it.
                 blockLeft
-                        = blocks[Index].getRight() + 10;
+                        = blocks[Index].getRightEdge() + 10;
             }
             ruleTextPanel.addChildren(blocks);
-            ruleTextPanel.setScrollable(false);
+            ruleTextPanel.setScrollEnabled(false);
         } else {
             ruleTextPanel = null;
         }
@@ -494,14 +494,14 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
         // buttons.
         int[] sparkOrder = {2, 0, 1, 2, 1, 0, 2, 1, 0, 1, 0, 2,
                 1, 0, 2, 0, 1, 2, 1, 2, 0, 0, 2, 1, 0, 1, 2, 1, 2, 0};
-        SpriteData sparkAnim = ResourceLoader.getAnimation("39");
+        SpriteData sparkAnim = ResourceCache.getAnimation("39");
         for (int Index = 0; Index < sparkButtons.length;
              Index++) {
             // The column is Index % 6, spaced 100 px apart, plus a jitter of randomInt(1, 5) * 15
             // px. Spark 13, for example, is in column 1 at 120 px plus the jitter.
             sparkButtons[Index] = new AnimatedButton(
                     sparkAnim, Index % 6 * 100 + 20 +
-                            DrawUtil.randomInt(1, 5) * 15, sparkOffset);
+                            GraphicsUtil.randomInt(1, 5) * 15, sparkOffset);
             sparkButtons[Index].getAnimator().setAction(sparkOrder[Index]);
             sparkButtons[Index].getAnimator().setLoopCount(-1);
             sparkButtons[Index].getAnimator().play();
@@ -526,47 +526,47 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
             }
         } else if (Phase == 5
                            && claimButton != null) {
-            claimButton.setEnabled(false);
+            claimButton.setTouchable(false);
         }
     }
 
     private void setupUpgradePanel(ActivityItem Task,
                                    Panel Panel) {
         ItemStats Info = Task.getEffect();
-        Panel.setImage(ResourceLoader.getActivityBitmap(
+        Panel.setImage(ResourceCache.getActivityBitmap(
                 "" + (int) Info.getDefense()));
         upgradeText = Info.getTitle();
-        upgradeTitleImage = ResourceLoader.getActivityBitmap(
+        upgradeTitleImage = ResourceCache.getActivityBitmap(
                 "" + (int) Info.getAttack());
-        upgradeBarFull = ResourceLoader.getActivityBitmap("712");
-        upgradeBarEmpty = ResourceLoader.getActivityBitmap("711");
-        badgeIcon = ResourceLoader.getActivityBitmap("713");
+        upgradeBarFull = ResourceCache.getActivityBitmap("712");
+        upgradeBarEmpty = ResourceCache.getActivityBitmap("711");
+        badgeIcon = ResourceCache.getActivityBitmap("713");
         upgradeButton
                 = new TextLabel(Panel.getWidth() - 25,
                 Panel.getHeight() - 12);
-        upgradeButton.setImage(ResourceLoader.getUiBitmap(715));
-        upgradeButton.setAnchor(40);
+        upgradeButton.setImage(ResourceCache.getUiBitmap(715));
+        upgradeButton.setAnchorFlags(40);
         upgradeButton.setText("进修");
         Panel.addChild(upgradeButton);
         Panel Panel2
                 = new TextLabel3(Task.getRichText()).createPanel(
                 Panel.getWidth() - 20);
         Panel2.setPosition(192, 45);
-        Panel2.setAnchor(20);
+        Panel2.setAnchorFlags(20);
         Panel.addChild(Panel2);
     }
 
     private void setupBattlePanel(ActivityItem Task,
                                   Panel Panel) {
-        Panel.setImage(ResourceLoader.getActivityBitmap("714"));
-        badgeIcon = ResourceLoader.getActivityBitmap("713");
+        Panel.setImage(ResourceCache.getActivityBitmap("714"));
+        badgeIcon = ResourceCache.getActivityBitmap("713");
         battleTitle = AssistantTask.sharedLabel;
         battleTitleView
                 = new TextLabel2(Panel.getWidth() - 5, 10);
         battleTitleView.setText("参加荣誉之战",
-                Fonts.link);
+                UiStyles.FONT_ALT_18);
         battleTitleView.setTextColor(-65536);
-        battleTitleView.setAnchor(24);
+        battleTitleView.setAnchorFlags(24);
         Panel.addChild(battleTitleView);
         ArrayList<AssistantTask> taskList2 = Task.getChildren();
         // The rank list exists only when there is at least one child. Widgets stack with a 10 px
@@ -584,14 +584,14 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
                 widgets[i] = new SubItemWidget(0, previousY, rankList.getWidth());
                 widgets[i].setTask(task);
                 rankList.addChild((Panel) widgets[i]);
-                previousY = widgets[i].getBottom() + 10;
+                previousY = widgets[i].getBottomEdge() + 10;
             }
         }
     }
 
     private void drawOverlay(Canvas Canvas, Paint Paint) {
         if (overlayShown) {
-            DrawUtil.fillRect(Canvas, Paint, 1879048192, 0, 0,
+            GraphicsUtil.fillRect(Canvas, Paint, 1879048192, 0, 0,
                     GameActivity.getDesignWidth(),
                     GameActivity.getDesignHeight());
             overlayAnim.draw(Canvas, Paint);
@@ -600,13 +600,13 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
 
     private void setupUseItemPanel(ActivityItem Task,
                                    Panel Panel) {
-        Panel.setImage(ResourceLoader.getActivityBitmap("741"));
+        Panel.setImage(ResourceCache.getActivityBitmap("741"));
         PlayerData4 neededItem = Task.getOutline();
         rechargeText = neededItem.getLabel();
         useButton = new TextLabel(300, 120);
-        useButton.setImages(ResourceLoader.getUiBitmap(103),
-                ResourceLoader.getUiBitmap(104));
-        useButton.setAnchor(20);
+        useButton.setImages(ResourceCache.getUiBitmap(103),
+                ResourceCache.getUiBitmap(104));
+        useButton.setAnchorFlags(20);
         useButton.setText("使用");
         Panel.addChild(useButton);
         // Both buttons are grayed when no uses remain.
@@ -619,10 +619,10 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
         // Only kind 0 offers batch use. Any other kind has one use button, moved to x 440.
         if (neededItem.getKind() == 0) {
             batchUseButton
-                    = new TextLabel(useButton.getRight() + 75,
-                    useButton.getY());
-            batchUseButton.setImages(ResourceLoader.getUiBitmap(103),
-                    ResourceLoader.getUiBitmap(104));
+                    = new TextLabel(useButton.getRightEdge() + 75,
+                    useButton.getAnchorY());
+            batchUseButton.setImages(ResourceCache.getUiBitmap(103),
+                    ResourceCache.getUiBitmap(104));
             batchUseButton.setText("批量使用");
             Panel.addChild(batchUseButton);
             if (remaining > 0) {
@@ -633,7 +633,7 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
         } else {
             batchUseButton = null;
             useButton.setX(440);
-            useButton.setAnchor(17);
+            useButton.setAnchorFlags(17);
         }
         useCount = neededItem.getCount();
         TextLabel2 promptText
@@ -645,21 +645,21 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
                 "支付\r" + useCount + "\r金币使用招财猫获得\r" +
                         neededItem.getScore() + "\r球币,今日还可使用\r" +
                         neededItem.getRank() + "\r次。(VIP可额外增加使用次数)\r");
-        promptText.setSegmentColors(0, -1, -16777216);
-        promptText.setSegmentColors(2, -1, -16777216);
-        promptText.setSegmentColors(4, -1, -16777216);
-        promptText.setSegmentColors(6, -1, -16777216);
-        promptText.setSegmentColors(1, -256, -16777216);
-        promptText.setSegmentColors(3, -256, -16777216);
-        promptText.setSegmentColors(5, -256, -16777216);
-        promptText.setTouchEnabled(false);
+        promptText.setSegmentColor(0, -1, -16777216);
+        promptText.setSegmentColor(2, -1, -16777216);
+        promptText.setSegmentColor(4, -1, -16777216);
+        promptText.setSegmentColor(6, -1, -16777216);
+        promptText.setSegmentColor(1, -256, -16777216);
+        promptText.setSegmentColor(3, -256, -16777216);
+        promptText.setSegmentColor(5, -256, -16777216);
+        promptText.setTouchable(false);
         Panel.addChild(promptText);
     }
 
     private void setupBonusPanel(ActivityItem Task,
                                  Panel Panel) {
-        Panel.setImage(ResourceLoader.getActivityBitmap("714"));
-        rewardIcon = ResourceLoader.getActivityBitmap("713");
+        Panel.setImage(ResourceCache.getActivityBitmap("714"));
+        rewardIcon = ResourceCache.getActivityBitmap("713");
         Condition Visibility = Task.getStyle();
         List List = Visibility.getRecords();
         if (List != null) {
@@ -668,7 +668,7 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
                 RankBadge Rank
                         = new RankBadge((ItemRecord) List
                                 .get(Index));
-                Rank.setAnchor(6);
+                Rank.setAnchorFlags(6);
                 // Badges go left to right from x 210, each width plus 15 px apart. For example,
                 // width 60 gives 210, 285 and 360.
                 Rank.setPosition((Rank.getWidth() + 15) * Index + 210,
@@ -678,26 +678,26 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
             rewardText = Visibility.getText();
         }
         upgradeTitleImage
-                = ResourceLoader.getActivityBitmap("20");
+                = ResourceCache.getActivityBitmap("20");
     }
 
     private void setupRechargePanel(ActivityItem Task,
                                     Panel Panel) {
         GemRefreshData layout = Task.getHint();
-        Panel.setImage(ResourceLoader.getActivityBitmap("11"));
+        Panel.setImage(ResourceCache.getActivityBitmap("11"));
         if (layout.getType() == 0) {
-            bonusLabel = ResourceLoader.getActivityBitmap("6");
-            bonusValue = ResourceLoader.getActivityBitmap(
+            bonusLabel = ResourceCache.getActivityBitmap("6");
+            bonusValue = ResourceCache.getActivityBitmap(
                     "" + layout.getGoldCost());
-            barBg = ResourceLoader.getActivityBitmap("2");
-            barFill = ResourceLoader.getActivityBitmap("4");
-            barCap = ResourceLoader.getActivityBitmap("3");
+            barBg = ResourceCache.getActivityBitmap("2");
+            barFill = ResourceCache.getActivityBitmap("4");
+            barCap = ResourceCache.getActivityBitmap("3");
             rechargeButton
                     = new TextLabel(Panel.getWidth() - 20, 30);
-            rechargeButton.setAnchor(24);
-            rechargeButton.setFont(Fonts.button);
+            rechargeButton.setAnchorFlags(24);
+            rechargeButton.setFont(UiStyles.FONT_SIZE_20);
             rechargeButton.setImage(
-                    ResourceLoader.getActivityBitmap("5"));
+                    ResourceCache.getActivityBitmap("5"));
             Panel.addChild(rechargeButton);
             if (layout.getMode() == 0) {
                 rechargeButton.setText("立即充值");
@@ -708,33 +708,33 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
                     = new TextLabel2(Panel.getWidth() - 10,
                     Panel.getHeight() - 5, 210);
             messageText.setText(layout.getName());
-            messageText.setAnchor(40);
+            messageText.setAnchorFlags(40);
             messageText.setTextColors(-1, -16777216);
             Panel.addChild(messageText);
         } else if (layout.getType() == 1) {
-            starBanner = ResourceLoader.getActivityBitmap("12");
-            starFrame = ResourceLoader.getActivityBitmap("18");
+            starBanner = ResourceCache.getActivityBitmap("12");
+            starFrame = ResourceCache.getActivityBitmap("18");
             starImages = new Bitmap[3];
-            starImages[0] = ResourceLoader.getActivityBitmap("15");
-            starImages[1] = ResourceLoader.getActivityBitmap("16");
-            starImages[2] = ResourceLoader.getActivityBitmap("17");
+            starImages[0] = ResourceCache.getActivityBitmap("15");
+            starImages[1] = ResourceCache.getActivityBitmap("16");
+            starImages[2] = ResourceCache.getActivityBitmap("17");
             rewardImages = new Bitmap[2];
             rewardImages[0]
-                    = ResourceLoader.getActivityBitmap("13");
+                    = ResourceCache.getActivityBitmap("13");
             rewardImages[1]
-                    = ResourceLoader.getActivityBitmap("14");
-            rewardBox = ResourceLoader.getActivityBitmap("1");
-            rewardArrow = ResourceLoader.getUiBitmap(749);
+                    = ResourceCache.getActivityBitmap("14");
+            rewardBox = ResourceCache.getActivityBitmap("1");
+            rewardArrow = ResourceCache.getUiBitmap(749);
             claimRewardButton
                     = new TextLabel(starFrame.getWidth() + 20,
                     Panel.getHeight() - 16);
-            claimRewardButton.setAnchor(36);
+            claimRewardButton.setAnchorFlags(36);
             claimRewardButton.setImages(
-                    ResourceLoader.getActivityBitmap("21"),
-                    ResourceLoader.getActivityBitmap("19"));
+                    ResourceCache.getActivityBitmap("21"),
+                    ResourceCache.getActivityBitmap("19"));
             claimRewardButton.setText("领奖");
-            claimRewardButton.setFont(Fonts.emphasis);
-            claimRewardButton.setEnabled(layout.isEnabled());
+            claimRewardButton.setFont(UiStyles.FONT_BOLD_20);
+            claimRewardButton.setTouchable(layout.isEnabled());
             Panel.addChild(claimRewardButton);
         }
     }
@@ -748,7 +748,7 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
                 taskList.setVisible(true);
                 infoPanel.setVisible(false);
                 if (taskList != null) {
-                    taskList.removeAllChildren();
+                    taskList.clearChildren();
                 }
                 List activities = ((SceneData) tabs.get(tabIndex)).getWidgets();
                 if (activities != null) {
@@ -775,7 +775,7 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
                 detailPanel.setVisible(true);
                 taskList.setVisible(false);
                 infoPanel.setVisible(true);
-                cellPanel.removeAllChildren();
+                cellPanel.clearChildren();
                 List overlays
                         = ((SceneData) tabs.get(tabIndex))
                                   .getOverlays();
@@ -859,7 +859,7 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
                             // Clicking one moves the highlight without changing the task.
                             cells[Index]
                                     = new Cell(
-                                    ResourceLoader.getActivityBitmap("716"));
+                                    ResourceCache.getActivityBitmap("716"));
                             cells[Index].setPosition((cells[Index]
                                                          .getWidth() +
                                                     30) *
@@ -959,7 +959,7 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
             }
             // The list is reset to the top and rebuilt, because expanding or collapsing changes
             // every item's height.
-            taskList.setScrollY(0);
+            taskList.setScrollOffset(0);
             refreshTabContent();
         }
     }
@@ -970,9 +970,9 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
         int ScreenY = getScreenY();
         super.draw(Canvas, Paint);
         // The level badge is drawn 22 px above the dialog top, over the border.
-        DrawUtil.drawImage(Canvas, Paint, levelBadge,
+        GraphicsUtil.drawBitmap(Canvas, Paint, levelBadge,
                 ScreenX + (getWidth() >> 1), ScreenY - 22, 17);
-        DrawUtil.drawImage(Canvas, Paint, frame,
+        GraphicsUtil.drawBitmap(Canvas, Paint, frame,
                 ScreenX + getWidth(),
                 ScreenY +
                         (levelBadge.getHeight() - frame.getHeight()) /
@@ -994,37 +994,37 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
                                 // ends.
                                 int textX = x + 180;
                                 String prefix = "[" + Schedule.getName() + "]将在";
-                                DrawUtil.drawString(Canvas, Fonts.caption, prefix,
+                                GraphicsUtil.drawText(Canvas, UiStyles.FONT_SIZE_16F, prefix,
                                         -1, textX, y + 3, 20);
-                                textX += Fonts.caption.measureText(prefix);
-                                String timeText = DrawUtil.formatTime(
+                                textX += UiStyles.FONT_SIZE_16F.measureText(prefix);
+                                String timeText = GraphicsUtil.formatTime(
                                         (long) Schedule.getRemainingTime());
-                                DrawUtil.drawString(Canvas, Fonts.caption, timeText,
+                                GraphicsUtil.drawText(Canvas, UiStyles.FONT_SIZE_16F, timeText,
                                         -256, textX, y + 3, 20);
-                                textX += Fonts.caption.measureText(timeText);
-                                DrawUtil.drawString(Canvas, Fonts.caption, "后关闭",
+                                textX += UiStyles.FONT_SIZE_16F.measureText(timeText);
+                                GraphicsUtil.drawText(Canvas, UiStyles.FONT_SIZE_16F, "后关闭",
                                         -1, textX, y + 3, 20);
                             }
-                            DrawUtil.drawString(Canvas, Fonts.body,
-                                    "" + PlayerInfo.getInstance().getBalance(),
+                            GraphicsUtil.drawText(Canvas, UiStyles.FONT_SIZE_18,
+                                    "" + PlayerData.getInstance().getGold(),
                                     -256, x + 30, y + 36, 6);
-                            DrawUtil.drawImage(Canvas, Paint, coinIcon, x + 153,
+                            GraphicsUtil.drawBitmap(Canvas, Paint, coinIcon, x + 153,
                                     detailPanel.getHeight() + y - 20, 6);
                             if (phase == 1) {
-                                DrawUtil.drawImage(Canvas, Paint, rechargeIcon,
+                                GraphicsUtil.drawBitmap(Canvas, Paint, rechargeIcon,
                                         x + width / 2, y + 74, 3);
                                 int count = getCurrentTask().getLayout()
                                         .getRemainingCount();
-                                DrawUtil.drawString(Canvas, Fonts.body, "" + count,
+                                GraphicsUtil.drawText(Canvas, UiStyles.FONT_SIZE_18, "" + count,
                                         -256, width / 2 + x + 15, y + 74, 6);
                             } else if (phase == 5) {
-                                DrawUtil.drawString(Canvas, Fonts.body,
+                                GraphicsUtil.drawText(Canvas, UiStyles.FONT_SIZE_18,
                                         "活动次数已用尽", -256,
                                         x + width / 2, y + 74, 3);
                             } else if (phase == 2 || phase == 3 || phase == 4) {
                                 // The slot strips are clipped to a 55 px band starting 48 px below
                                 // the panel top.
-                                DrawUtil.clipRect(Canvas, x, y + 48,
+                                GraphicsUtil.setClip(Canvas, x, y + 48,
                                         detailPanel.getWidth(), 55);
                                 if (phase == 2 || phase == 3 || phase == 4) {
                                     for (int Index = 0; Index < slots.length; Index++) {
@@ -1056,19 +1056,19 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
                         case 2: {
                             if (upgradeText != null
                                         && badgeIcon != null) {
-                                DrawUtil.drawImage(Canvas, Paint, badgeIcon,
+                                GraphicsUtil.drawBitmap(Canvas, Paint, badgeIcon,
                                         x + (width >> 1),
                                         y + 20, 10);
-                                DrawUtil.drawRegion(Canvas, Paint, badgeIcon,
+                                GraphicsUtil.drawBitmapRegion(Canvas, Paint, badgeIcon,
                                         0, 0, badgeIcon.getWidth(),
                                         badgeIcon.getHeight(), 2,
                                         x + (width >> 1), y + 20, 6);
-                                DrawUtil.drawOutlinedString(Canvas, Fonts.title,
+                                GraphicsUtil.drawOutlinedString(Canvas, UiStyles.FONT_SIZE_22,
                                         upgradeText, x + (width >> 1),
                                         y + 20, -256, -16777216, 3);
                             }
                             if (upgradeTitleImage != null) {
-                                DrawUtil.drawImage(Canvas, Paint, upgradeTitleImage,
+                                GraphicsUtil.drawBitmap(Canvas, Paint, upgradeTitleImage,
                                         x, y, 20);
                             }
                             ItemStats Info2
@@ -1081,7 +1081,7 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
                                                  upgradeBarEmpty
                                                          .getWidth();
                             int deltaY = y + 20;
-                            DrawUtil.drawImage(Canvas, Paint, upgradeBarEmpty,
+                            GraphicsUtil.drawBitmap(Canvas, Paint, upgradeBarEmpty,
                                     deltaX, deltaY, 20);
                             // The filled height is the full bar height times quality over power.
                             // For example, a 100 px bar with 3 of 10 gives 30.
@@ -1095,20 +1095,20 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
                             Canvas.save();
                             // The clip keeps only the bottom barHeight pixels of the full image,
                             // so the bar fills upward from its base.
-                            DrawUtil.clipRect(Canvas, deltaX,
+                            GraphicsUtil.setClip(Canvas, deltaX,
                                     upgradeBarFull.getHeight() + deltaY -
                                             barHeight,
                                     upgradeBarFull.getWidth(),
                                     barHeight);
-                            DrawUtil.drawImage(Canvas, Paint,
+                            GraphicsUtil.drawBitmap(Canvas, Paint,
                                     upgradeBarFull, deltaX, deltaY, 20);
                             Canvas.restore();
                             int Value
-                                    = upgradeButton.getX() + x +
+                                    = upgradeButton.getAnchorX() + x +
                                               (upgradeButton.getWidth() >>
                                                        1);
-                            int deltaY2 = y + upgradeButton.getY();
-                            DrawUtil.drawOutlinedString(Canvas, Fonts.body,
+                            int deltaY2 = y + upgradeButton.getAnchorY();
+                            GraphicsUtil.drawOutlinedString(Canvas, UiStyles.FONT_SIZE_18,
                                     "进修次数" + (int) Phase3 + "/" + (int) Level,
                                     Value, deltaY2, -1, -16777216, 33);
                             drawOverlay(Canvas, Paint);
@@ -1117,41 +1117,41 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
                         case 3:
                             if (battleTitle != null
                                         && badgeIcon != null) {
-                                DrawUtil.drawImage(Canvas, Paint, badgeIcon,
+                                GraphicsUtil.drawBitmap(Canvas, Paint, badgeIcon,
                                         x + (width >> 1),
                                         y + 20, 10);
-                                DrawUtil.drawRegion(Canvas, Paint, badgeIcon,
+                                GraphicsUtil.drawBitmapRegion(Canvas, Paint, badgeIcon,
                                         0, 0, badgeIcon.getWidth(),
                                         badgeIcon.getHeight(), 2,
                                         x + (width >> 1), y + 20, 6);
-                                DrawUtil.drawOutlinedString(Canvas, Fonts.caption,
+                                GraphicsUtil.drawOutlinedString(Canvas, UiStyles.FONT_SIZE_16F,
                                         battleTitle,
                                         x + (width >> 1),
                                         y + 20, -1, -16777216, 3);
                             }
                             break;
                         case 4:
-                            DrawUtil.drawOutlinedString(Canvas, Fonts.title,
+                            GraphicsUtil.drawOutlinedString(Canvas, UiStyles.FONT_SIZE_22,
                                     rechargeText,
                                     x + 425, y + 22, -256, -16777216, 3);
                             break;
                         case 5:
                             if (rewardText != null
                                         && rewardIcon != null) {
-                                DrawUtil.drawImage(Canvas, Paint, rewardIcon,
+                                GraphicsUtil.drawBitmap(Canvas, Paint, rewardIcon,
                                         x + (width >> 1),
                                         y + 20, 10);
-                                DrawUtil.drawRegion(Canvas, Paint, rewardIcon,
+                                GraphicsUtil.drawBitmapRegion(Canvas, Paint, rewardIcon,
                                         0, 0, rewardIcon.getWidth(),
                                         rewardIcon.getHeight(), 2,
                                         x + (width >> 1), y + 20, 6);
-                                DrawUtil.drawOutlinedString(Canvas, Fonts.caption,
+                                GraphicsUtil.drawOutlinedString(Canvas, UiStyles.FONT_SIZE_16F,
                                         rewardText,
                                         (width >> 1) + x + 40,
                                         y + 20, -1, -16777216, 3);
                             }
                             if (upgradeTitleImage != null) {
-                                DrawUtil.drawImage(Canvas, Paint, upgradeTitleImage,
+                                GraphicsUtil.drawBitmap(Canvas, Paint, upgradeTitleImage,
                                         x, y, 20);
                             }
                             break;
@@ -1161,18 +1161,18 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
                             if (layout != null) {
                                 if (layout.getType() == 0) {
                                     layout.updateTime();
-                                    String timeText = DrawUtil.formatCountdown(
+                                    String timeText = GraphicsUtil.formatTime(
                                             (int) layout.getRemainingTime());
                                     int textX = x + 20;
-                                    DrawUtil.drawString(Canvas, Fonts.title, timeText,
+                                    GraphicsUtil.drawText(Canvas, UiStyles.FONT_SIZE_22, timeText,
                                             -256, textX, y + 30, 20);
-                                    textX += Fonts.title.measureText(timeText);
-                                    DrawUtil.drawString(Canvas, Fonts.title,
+                                    textX += UiStyles.FONT_SIZE_22.measureText(timeText);
+                                    GraphicsUtil.drawText(Canvas, UiStyles.FONT_SIZE_22,
                                             "后累计停止，开始返利！",
                                             -1, textX, y + 30, 20);
-                                    DrawUtil.drawImage(Canvas, Paint, bonusLabel,
+                                    GraphicsUtil.drawBitmap(Canvas, Paint, bonusLabel,
                                             x + 5, y + height - 3, 36);
-                                    DrawUtil.drawImage(Canvas, Paint, bonusValue,
+                                    GraphicsUtil.drawBitmap(Canvas, Paint, bonusValue,
                                             (bonusLabel.getWidth() >> 1) + x - 10,
                                             y + height - 3, 33);
                                     float target = layout.getTargetAmount();
@@ -1197,12 +1197,12 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
                                         drawRechargeCoins(Canvas, Paint, amount, barX - 60,
                                                 130 - fillHeight + barY - barCap.getHeight());
                                     }
-                                    DrawUtil.drawString(Canvas, Fonts.body, "" + (int) target,
+                                    GraphicsUtil.drawText(Canvas, UiStyles.FONT_SIZE_18, "" + (int) target,
                                             -16711936, barX + 40, barY, 20);
-                                    DrawUtil.drawString(Canvas, Fonts.body, "0",
+                                    GraphicsUtil.drawText(Canvas, UiStyles.FONT_SIZE_18, "0",
                                             -16711936, barX + 40, barY + 130, 36);
                                 } else if (layout.getType() == 1) {
-                                    DrawUtil.drawImage(Canvas, Paint, starBanner,
+                                    GraphicsUtil.drawBitmap(Canvas, Paint, starBanner,
                                             x + (width >> 1), y + 10, 17);
                                     ProgressHolder[] progressItems = layout.getProgressItems();
                                     for (int Index = 0; Index < progressItems.length; Index++) {
@@ -1213,7 +1213,7 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
                                                 (starWidth + starImages[2].getWidth()) * Index
                                                         + x + 8, y + 15);
                                     }
-                                    DrawUtil.drawImage(Canvas, Paint, starFrame,
+                                    GraphicsUtil.drawBitmap(Canvas, Paint, starFrame,
                                             x + 10, y + height - 10, 36);
                                     NoticeItem[] notices = layout.getNotices();
                                     for (int Index = 0; Index < notices.length; Index++) {
@@ -1227,14 +1227,14 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
                                                 x + 10 + Index * 116, y + 110, flag);
                                     }
                                     int textY = (height >> 1) + y + 30;
-                                    DrawUtil.drawOutlinedString(Canvas, Fonts.body, "返还时间",
+                                    GraphicsUtil.drawOutlinedString(Canvas, UiStyles.FONT_SIZE_18, "返还时间",
                                             x + width - 10, textY, -256, -16777216, 10);
-                                    textY += Fonts.caption.getLineHeight();
-                                    DrawUtil.drawOutlinedString(Canvas, Fonts.caption,
+                                    textY += UiStyles.FONT_SIZE_16F.getLineHeight();
+                                    GraphicsUtil.drawOutlinedString(Canvas, UiStyles.FONT_SIZE_16F,
                                             layout.getReturnStart(),
                                             x + width - 10, textY, -1, -16777216, 10);
-                                    textY += Fonts.caption.getLineHeight();
-                                    DrawUtil.drawOutlinedString(Canvas, Fonts.caption,
+                                    textY += UiStyles.FONT_SIZE_16F.getLineHeight();
+                                    GraphicsUtil.drawOutlinedString(Canvas, UiStyles.FONT_SIZE_16F,
                                             layout.getReturnEnd(),
                                             x + width - 10, textY, -1, -16777216, 10);
                                 }
@@ -1269,7 +1269,7 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
         overlayShown = Visible;
         if (Visible) {
             overlayAnim
-                    = new Animator(ResourceLoader.getAnimation("83"));
+                    = new Animator(ResourceCache.getAnimation("83"));
             overlayAnim.setAction(0);
             overlayAnim.setLoopCount(1);
             // centered on the screen
@@ -1300,12 +1300,12 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
                         tabIndex = Index;
                         tabButtons[previousTab]
                                 .setImage(
-                                        ResourceLoader.getUiBitmap(592));
+                                        ResourceCache.getUiBitmap(592));
                         tabButtons[previousTab]
                                 .setPlainColor(-16449540);
                         tabButtons[tabIndex]
                                 .setImage(
-                                        ResourceLoader.getUiBitmap(591));
+                                        ResourceCache.getUiBitmap(591));
                         tabButtons[tabIndex]
                                 .setPlainColor(-1);
                         previousTab = tabIndex;
@@ -1456,7 +1456,7 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
                                         // Scene 25 only closes the dialog. Any other scene sends
                                         // the 26 request.
                                         if (Manager.getCurrentScene()
-                                                    .getSceneId() == 25) {
+                                                    .getKind() == 25) {
                                             closeDialog();
                                             return;
                                         }
@@ -1531,7 +1531,7 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
                                             ((ItemAdapter) ModuleDispatcher.getInstance()
                                                                    .getModule(
                                                                            (byte) 53))
-                                                    .setRewardInfo(Layout3.getHint());
+                                                    .setInputText(Layout3.getHint());
                                             ConnectionManager.getInstance()
                                                     .sendMessage(
                                                             (byte) 53,
@@ -1601,7 +1601,7 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
         cellPanel = null;
         detailPanel = null;
         // Recycles the badge bitmap under the same levelId key the constructor loaded.
-        ResourceLoader.recycleActivityBitmap("" +
+        ResourceCache.recycleActivityBitmap("" +
                 levelId);
         host = null;
         battleTitleView = null;
@@ -1642,7 +1642,7 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
             sparkButtons = null;
         }
         // Recycles the spark animation that setupSpinPanel loaded.
-        ResourceLoader.recycleAnimation("39");
+        ResourceCache.recycleAnimation("39");
         rewardText = null;
         rewardIcon = null;
         bonusLabel = null;
@@ -1677,8 +1677,8 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
      * It needs rankList to have been created by setupBattlePanel.
      */
     public void refreshBattleList() {
-        int Position = rankList.getScrollY();
-        rankList.removeAllChildren();
+        int Position = rankList.getScrollOffset();
+        rankList.clearChildren();
         ArrayList<AssistantTask> Data = getCurrentTask()
                                                 .getChildren();
         SubItemWidget[] Item
@@ -1693,14 +1693,14 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
                     (AssistantTask) Data.get(Index));
             rankList.addChild((Panel) Item[Index]);
             positionY
-                    = Item[Index].getBottom() + 10;
+                    = Item[Index].getBottomEdge() + 10;
         }
-        int maxY = rankList.getMaxScrollY();
+        int maxY = rankList.getMaxScroll();
         // The old scroll is clamped to the new list's range. For example, 300 on a list whose new
         // maximum is 200 becomes 200.
         int finalY = Position <= maxY ? Position
                              : maxY;
-        rankList.setScrollY(finalY);
+        rankList.setScrollOffset(finalY);
     }
 
     /**

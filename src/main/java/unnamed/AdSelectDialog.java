@@ -29,9 +29,9 @@ public class AdSelectDialog extends TipPanel {
 		super(GameActivity.getDesignWidth()>>1, GameActivity.getDesignHeight() >> 1, 455,290);
 		setAnchorFlags(3);
 		setVisible(false);
-		// showTip creates the title label on first use, so this call builds it; later calls only
+		// setTitle creates the title label on first use, so this call builds it; later calls only
 		// replace its text.
-		showTip("请选择广告类型");
+		setTitle("请选择广告类型");
 
 		Bitmap tipFrame = ResourceCache.getUiBitmap(59);
 		setCacheType((byte) 41);
@@ -65,7 +65,7 @@ public class AdSelectDialog extends TipPanel {
 		addChild(confirmButton);
 	}
 	@Override
-	public void showTip(String tip){
+	public void setTitle(String tip){
 		if (titleLabel == null) {
 			titleLabel = new TextLabel2(getWidth() >> 1, ResourceCache.getUiBitmap(59).getHeight() >> 1);
 			titleLabel.setAnchorFlags(3);
@@ -73,7 +73,7 @@ public class AdSelectDialog extends TipPanel {
 			titleLabel.setVisible(false);
 		}
 		titleLabel.setText(tip, UiStyles.FONT_SIZE_22);
-		// Added only once, so repeated showTip calls never stack duplicate labels.
+		// Added only once, so repeated setTitle calls never stack duplicate labels.
 		if (titleLabel.getParent() == null) {
 			addChild(titleLabel);
 		}
@@ -86,17 +86,17 @@ public class AdSelectDialog extends TipPanel {
 		if(cards!=null){
 			cards[currentIndex].setFrameA(ResourceCache.getUiBitmap(191));
 			titleLabels[currentIndex].setTextColor(0xFFFFFFFF);
-			timeLabels[currentIndex].setShadowColors(0, 0xFF08ACD8);
-			timeLabels[currentIndex].setShadowColors(1, 0xFFFFFFFF);
-			incomeLabels[currentIndex].setShadowColors(0, 0xFF08ACD8);
-			incomeLabels[currentIndex].setShadowColors(1, 0xFFFFFFFF);
+			timeLabels[currentIndex].setSegmentColor(0, 0xFF08ACD8);
+			timeLabels[currentIndex].setSegmentColor(1, 0xFFFFFFFF);
+			incomeLabels[currentIndex].setSegmentColor(0, 0xFF08ACD8);
+			incomeLabels[currentIndex].setSegmentColor(1, 0xFFFFFFFF);
 			selectedIndex=index;
 			cards[selectedIndex].setFrameA(ResourceCache.getUiBitmap(192));
 			titleLabels[selectedIndex].setTextColor(0xFF000000);
-			timeLabels[selectedIndex].setShadowColors(0, 0xFF0000FF);
-			timeLabels[selectedIndex].setShadowColors(1, 0xFFFFFFFF);
-			incomeLabels[selectedIndex].setShadowColors(0, 0xFF0000FF);
-			incomeLabels[selectedIndex].setShadowColors(1, 0xFFFFFFFF);
+			timeLabels[selectedIndex].setSegmentColor(0, 0xFF0000FF);
+			timeLabels[selectedIndex].setSegmentColor(1, 0xFFFFFFFF);
+			incomeLabels[selectedIndex].setSegmentColor(0, 0xFF0000FF);
+			incomeLabels[selectedIndex].setSegmentColor(1, 0xFFFFFFFF);
 			currentIndex=selectedIndex;
 		}
 	}
@@ -137,8 +137,8 @@ public class AdSelectDialog extends TipPanel {
 			cards[i].addChild(button);
 			timeLabels[i]=new TextLabel2(5, button.getBottomEdge()+5);
 			timeLabels[i].setText("时长：\r"+GraphicsUtil.formatTime(items[i].getDuration())+"\r");
-			timeLabels[i].setShadowColors(0, 0xFF08ACD8);
-			timeLabels[i].setShadowColors(1, 0xFFFFFFFF);
+			timeLabels[i].setSegmentColor(0, 0xFF08ACD8);
+			timeLabels[i].setSegmentColor(1, 0xFFFFFFFF);
 			cards[i].addChild(timeLabels[i]);
 			int income=items[i].getIncome();
 			// Above 100000 the income is shown in tens of thousands, truncated: 123456 becomes
@@ -146,8 +146,8 @@ public class AdSelectDialog extends TipPanel {
 			String incomeText=income>100000?(income/10000+"W"):(income+"");
 			incomeLabels[i]=new TextLabel2(5, timeLabels[i].getBottomEdge()+3);
 			incomeLabels[i].setText("收益：\r"+incomeText+"\r");
-			incomeLabels[i].setShadowColors(0, 0xFF08ACD8);
-			incomeLabels[i].setShadowColors(1, 0xFFFFFFFF);
+			incomeLabels[i].setSegmentColor(0, 0xFF08ACD8);
+			incomeLabels[i].setSegmentColor(1, 0xFFFFFFFF);
 			cards[i].addChild(incomeLabels[i]);
 			
 			// Check mark anchored to the income label's right end, centred on its height.
@@ -171,8 +171,8 @@ public class AdSelectDialog extends TipPanel {
 	 * nothing. The card loop needs setItems to have run.
 	 */
 	@Override
-	public void handleInput() {
-		super.handleInput();
+	public void update() {
+		super.update();
 		if(adButton.isClicked()){
 			if(listener!=null){
 				listener.onResult(this, 1);
@@ -194,15 +194,15 @@ public class AdSelectDialog extends TipPanel {
 			}
 		}
 	}
-	public TextLabel getConfirmButton(){
+	public TextLabel getButton(){
 		return confirmButton;
 	}
 	/**
 	 * Items are released here, so Listing objects given to setItems must not be used after reset.
 	 */
 	@Override
-	public void reset() {
-		super.reset();
+	public void release() {
+		super.release();
 		adButton=null;
 		confirmButton=null;
 		titleLabel=null;

@@ -55,11 +55,11 @@ public class AnimationData {
 		return name;
 	}
 
-	public String[] getFrameNames() {
+	public String[] getStrings() {
 		return frameNames;
 	}
 
-	public int[] getFrameIndexes() {
+	public int[] getInts() {
 		return frameIndexes;
 	}
 	

@@ -42,7 +42,7 @@ public class AppearanceData {
 	}
 
 	public Bitmap getImage() {
-		return ResourceLoader.getPlayerBitmap(imagePath);
+		return ResourceCache.getPlayerBitmap(imagePath);
 	}
 
 	public String getName() {

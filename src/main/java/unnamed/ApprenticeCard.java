@@ -33,8 +33,8 @@ public class ApprenticeCard extends Widget {
 		avatar = new TextLabel(10, getHeight() >> 1);
 		avatar.setVisible(false);
 		avatar.setImage(ResourceCache.getUiBitmap(34));
-		avatar.setMargin(6);
-        onClick(avatar);
+		avatar.setAnchorFlags(6);
+        addChild(avatar);
 
 		// Add action buttons based on mode
 		this.mode = mode;
@@ -54,8 +54,8 @@ public class ApprenticeCard extends Widget {
 			learnButton.setFont(UiStyles.FONT_SIZE_20);
 			learnButton.setPlainColor(Color.WHITE);
 			learnButton.setListener(this);
-			learnButton.setMargin(10);
-			onClick(learnButton);
+			learnButton.setAnchorFlags(10);
+			addChild(learnButton);
 
 			avatar.setVisible(true);
 			avatar.setListener(this);
@@ -67,8 +67,8 @@ public class ApprenticeCard extends Widget {
 	}
 
 	@Override
-	public void onDraw(Canvas canvas, Paint paint) {
-		super.onDraw(canvas, paint);
+	public void draw(Canvas canvas, Paint paint) {
+		super.draw(canvas, paint);
 
 		// Nothing is drawn until the card is in view, shown and has a skill set.
 		if (!inView || !shown || apprentice == null) {
@@ -76,13 +76,13 @@ public class ApprenticeCard extends Widget {
 		}
 
 		// Draw card background
-		drawFrame(canvas);
+		clipToBounds(canvas);
 
 		// Calculate text position
 		int textX = avatar.getScreenX() + avatar.getWidth();
 		int textY = getScreenY();
 		int textH = getHeight();
-		TextStyle font = UiStyles.FONT_SIZE_16F;
+		TextStyle2 font = UiStyles.FONT_SIZE_16F;
 
 		byte widgetMode = mode;
 
@@ -124,14 +124,14 @@ public class ApprenticeCard extends Widget {
 					+ (int) apprentice.getLevel(), levelColor, textX + 145, infoY,
 					20);
 			GraphicsUtil.drawText(canvas, font, "经理"
-					+ (int) apprentice.getUnlockLevel() + "级后解锁", levelColor,
+					+ (int) apprentice.getRequiredLevel() + "级后解锁", levelColor,
 					textX + 10, textY + (textH >> 1),
 					6);
 
 			int posY = avatar.getScreenY() + avatar.getHeight();
 
 			GraphicsUtil.drawText(canvas, font, "位置："
-					+ apprentice.getPosition(), levelColor, textX + 10,
+					+ apprentice.getRecommendedPosition(), levelColor, textX + 10,
 					posY, 36);
 		}
 			break;
@@ -150,8 +150,8 @@ public class ApprenticeCard extends Widget {
 	}
 
 	@Override
-	public void onClick(Widget2 clickedWidget) {
-		super.onClick(clickedWidget);
+	public void onPress(Widget2 clickedWidget) {
+		super.onPress(clickedWidget);
 
 		// Clicks are reported to resultHandler as 100 for the learn button and 101 for the avatar.
 		// Without a handler they are dropped.
@@ -173,8 +173,8 @@ public class ApprenticeCard extends Widget {
 	}
 
 	@Override
-	public void onRelease() {
-		super.onRelease();
+	public void release() {
+		super.release();
 		apprentice = null;
 		avatar = null;
 	}

@@ -121,9 +121,9 @@ public class ArmyScene extends BattleView
 	private void processInput() {
 		if (indicator != null) {
 			animator.update();
-			// Input is handled only while animator.isPlaying() returns true. handleResult and
+			// Input is handled only while no summon reveal plays. handleResult and
 			// onResult use the same gate.
-			if (animator.isPlaying()) {
+			if (animator.isFinished()) {
 				switch (indicator.getQueuedAction()) {
 				case 0:
 					ConnectionManager.getInstance().sendMessageWithData(
@@ -238,39 +238,39 @@ public class ArmyScene extends BattleView
 		// Each "\r" starts a new row. Row 0 is the prompt and row 1 is the hero name in its own
 		// colour.
 		TextLabel2 nameLabel = new TextLabel2(body.getWidth() >> 1, 10);
-		nameLabel.setBackgroundEnabled(false);
+		nameLabel.setVisible(false);
 		nameLabel.setText(
 				"招募\r" + hero.getName() + "\r",
-				UiStyles.dialogFont);
-		nameLabel.setRowColor(0, -1);
-		nameLabel.setRowColor(1, hero.getNameColor());
-		nameLabel.setAnchor(17);
+				UiStyles.FONT_SIZE_20);
+		nameLabel.setSegmentColor(0, -1);
+		nameLabel.setSegmentColor(1, hero.getNameColor());
+		nameLabel.setAnchorFlags(17);
 		body.addChild(nameLabel);
 
 		TextLabel2 priceLabel = new TextLabel2(body.getWidth() >> 1,
-				nameLabel.getBottom() + 10);
-		priceLabel.setText("需要消耗\r球币\r", UiStyles.dialogFont);
-		priceLabel.setBackgroundEnabled(false);
-		priceLabel.setAnchor(17);
-		priceLabel.setLineColor(0, -1);
-		priceLabel.setLineColor(1, -15283201);
+				nameLabel.getBottomEdge() + 10);
+		priceLabel.setText("需要消耗\r球币\r", UiStyles.FONT_SIZE_20);
+		priceLabel.setVisible(false);
+		priceLabel.setAnchorFlags(17);
+		priceLabel.setSegmentColor(0, -1);
+		priceLabel.setSegmentColor(1, -15283201);
 		priceLabel.setTextAlign(3);
 		body.addChild(priceLabel);
 
 		TextLabel coinIcon = new TextLabel((body.getWidth() >> 1) - 20,
-				priceLabel.getBottom() + 5);
-		coinIcon.setBackgroundEnabled(false);
-		coinIcon.setImage(ResourceCache.getBitmap(
+				priceLabel.getBottomEdge() + 5);
+		coinIcon.setVisible(false);
+		coinIcon.setImage(ResourceCache.getUiBitmap(
 				184));
-		coinIcon.setAnchor(24);
+		coinIcon.setAnchorFlags(24);
 		body.addChild(coinIcon);
 
-		TextLabel2 coinAmount = new TextLabel2(coinIcon.getRight() + 5, coinIcon.getTop()
+		TextLabel2 coinAmount = new TextLabel2(coinIcon.getRightEdge() + 5, coinIcon.getAnchorY()
 				+ (coinIcon.getHeight() >> 1), 100);
-		coinAmount.setBackgroundEnabled(false);
-		coinAmount.setText(":" + hero.getPrice());
+		coinAmount.setVisible(false);
+		coinAmount.setText(":" + hero.getValue());
 		coinAmount.setTextColor(-1);
-		coinAmount.setAnchor(6);
+		coinAmount.setAnchorFlags(6);
 		body.addChild(coinAmount);
 
 		confirmDialog.setConfirmText("确定");
@@ -327,15 +327,15 @@ public class ArmyScene extends BattleView
 		}
 		// The tab being left gets image 132 and a 5-pixel offset. The new tab gets image 131 and a
 		// 20-pixel offset, so only one tab ever shows as raised.
-		tabButtons[previousTab].setImage(ResourceCache.getBitmap(
+		tabButtons[previousTab].setImage(ResourceCache.getUiBitmap(
 				132));
-		tabButtons[previousTab].setOffsetX(5);
+		tabButtons[previousTab].setX(5);
 
 		selectedTab = tabIndex;
 
-		tabButtons[selectedTab].setImage(ResourceCache.getBitmap(
+		tabButtons[selectedTab].setImage(ResourceCache.getUiBitmap(
 				131));
-		tabButtons[selectedTab].setOffsetX(20);
+		tabButtons[selectedTab].setX(20);
 
 		previousTab = selectedTab;
 
@@ -345,61 +345,61 @@ public class ArmyScene extends BattleView
 	private void buildTrainingPanel() {
 		contentPanel = new Panel(rootPanel.getWidth() >> 1, 10, rootPanel.getWidth() - 28,
 				215);
-		contentPanel.setBackgroundEnabled(false);
-		contentPanel.setAnchor(17);
+		contentPanel.setVisible(false);
+		contentPanel.setAnchorFlags(17);
 		rootPanel.addChild(contentPanel);
 
 		// rebuildHeroCards must run first, because the badges below take their x position and
 		// width from the trainingSlots entry at the same index.
 		rebuildHeroCards();
 
-		Bitmap buttonBg = ResourceCache.getBitmap(52);
+		Bitmap buttonBg = ResourceCache.getUiBitmap(52);
 		sellAllButton = new TextLabel(rootPanel.getWidth() - 15,
 				rootPanel.getHeight() - 10);
-		sellAllButton.setImages(buttonBg, ResourceCache.getBitmap(51));
+		sellAllButton.setImages(buttonBg, ResourceCache.getUiBitmap(51));
 		sellAllButton.setTextColors(-921103, -9338713);
 		sellAllButton.setText("全部解除");
-		sellAllButton.setFont(UiStyles.buttonFont);
-		sellAllButton.setTextAnchor(3);
-		sellAllButton.setAnchor(40);
+		sellAllButton.setFont(UiStyles.FONT_SIZE_20);
+		sellAllButton.setTextAlign(3);
+		sellAllButton.setAnchorFlags(40);
 		rootPanel.addChild(sellAllButton);
 
 		friendButton = new TextLabel(15, rootPanel.getHeight() - 10);
-		friendButton.setImages(buttonBg, ResourceCache.getBitmap(51));
+		friendButton.setImages(buttonBg, ResourceCache.getUiBitmap(51));
 		friendButton.setTextColors(-921103, -9338713);
 		friendButton.setText("好友酒吧");
-		friendButton.setFont(UiStyles.buttonFont);
-		friendButton.setTextAnchor(3);
-		friendButton.setAnchor(36);
+		friendButton.setFont(UiStyles.FONT_SIZE_20);
+		friendButton.setTextAlign(3);
+		friendButton.setAnchorFlags(36);
 		rootPanel.addChild(friendButton);
 
-		int tipStartX = friendButton.getRight() + 5;
-		int tipStartY = friendButton.getTop();
+		int tipStartX = friendButton.getRightEdge() + 5;
+		int tipStartY = friendButton.getAnchorY();
 		// The tip fills the space between the two buttons, leaving a 5-pixel gap on each side.
-		int tipWidth = sellAllButton.getLeft()
+		int tipWidth = sellAllButton.getAnchorX()
 				- tipStartX - 5;
 		TextLabel2 infoLabel = new TextLabel2(tipStartX, tipStartY, tipWidth);
-		infoLabel.setBackgroundEnabled(false);
+		infoLabel.setVisible(false);
 		infoLabel
 				.setText("挂单球员每天0点会被卖出，球员被炒作达到5次后根据当前球员色阶可获得5-10代金券额外收益。");
-		infoLabel.setAnchor(20);
+		infoLabel.setAnchorFlags(20);
 		infoLabel.setTextAlign(3);
 		infoLabel.setTextColor(-11405568);
 		rootPanel.addChild(infoLabel);
 
-		Panel slotsPanel = new Panel(contentPanel.getLeft(),
-				contentPanel.getBottom() + 10,
+		Panel slotsPanel = new Panel(contentPanel.getAnchorX(),
+				contentPanel.getBottomEdge() + 10,
 				contentPanel.getWidth(), 65);
 		slotsPanel
-				.setBackgroundStyle((byte) 34);
-		slotsPanel.setBackgroundImage(ResourceCache.getBitmap(
+				.setCacheType((byte) 34);
+		slotsPanel.setFrameA(ResourceCache.getUiBitmap(
 				156));
-		slotsPanel.setBackgroundEnabled(false);
+		slotsPanel.setVisible(false);
 
-		Bitmap badgeBg = ResourceCache.getBitmap(56);
+		Bitmap badgeBg = ResourceCache.getUiBitmap(56);
 		trainingLabels = new BadgeView[trainingSlots.length];
 		for (int i = 0; i < trainingLabels.length; i++) {
-			trainingLabels[i] = new BadgeView(trainingSlots[i].getLeft(),
+			trainingLabels[i] = new BadgeView(trainingSlots[i].getAnchorX(),
 					slotsPanel.getHeight() >> 1, trainingSlots[i].getWidth(),
 					badgeBg.getHeight());
 			trainingLabels[i].setTitle("炒作次数");
@@ -411,7 +411,7 @@ public class ArmyScene extends BattleView
 				byte max = ((TrainingInfo) trainingList.get(i)).getMaxHypeCount();
 				trainingLabels[i].setValue(current + "/" + max);
 			}
-			trainingLabels[i].setAnchor(6);
+			trainingLabels[i].setAnchorFlags(6);
 			slotsPanel.addChild((Panel) trainingLabels[i]);
 		}
 		rootPanel.addChild(slotsPanel);
@@ -419,11 +419,11 @@ public class ArmyScene extends BattleView
 
 	private void buildTabScreen() {
 		contentPanel = new Panel(rootPanel.getWidth() - 20, 10, 600, 240);
-		contentPanel.setBackgroundEnabled(false);
-		contentPanel.setAnchor(24);
+		contentPanel.setVisible(false);
+		contentPanel.setAnchorFlags(24);
 		rootPanel.addChild(contentPanel);
 
-		Bitmap buttonBg = ResourceCache.getBitmap(
+		Bitmap buttonBg = ResourceCache.getUiBitmap(
 				132);
 		// The free height is split evenly among the region buttons. For example, a height of 300
 		// with a 30-pixel button gives (300 - 40 - 30*6) / 6 = 13, which places buttons at y = 20,
@@ -438,27 +438,27 @@ public class ArmyScene extends BattleView
 			tabButtons[i] = new TextLabel(5, yPos);
 			tabButtons[i].setImage(buttonBg);
 			tabButtons[i].setText(REGION_NAMES[i]);
-			tabButtons[i].setTextAnchor(3);
-			tabButtons[i].setFont(UiStyles.normalFont);
+			tabButtons[i].setTextAlign(3);
+			tabButtons[i].setFont(UiStyles.FONT_SIZE_18);
 			tabButtons[i].setTextColors(-921103, 255);
-			tabButtons[i].setAnchor(20);
+			tabButtons[i].setAnchorFlags(20);
 			rootPanel.addChild(tabButtons[i]);
 			yPos += buttonBg.getHeight() + spacing;
 		}
 
-		Bitmap sideBg = ResourceCache.getBitmap(115);
+		Bitmap sideBg = ResourceCache.getUiBitmap(115);
 		Panel sidePanel = new Panel(5, 5, sideBg.getWidth(),
 				rootPanel.getHeight() - 10);
-		sidePanel.setBackgroundEnabled(false);
+		sidePanel.setVisible(false);
 		sidePanel
-				.setBackgroundStyle((byte) 42);
-		sidePanel.setBackgroundImage(sideBg);
+				.setCacheType((byte) 42);
+		sidePanel.setFrameA(sideBg);
 		rootPanel.addChild(sidePanel);
 
 		heroListPanel = new HeroStatsView();
 		heroListPanel
-				.setPosition(contentPanel.getLeft(), rootPanel.getHeight() - 10);
-		heroListPanel.setAnchor(36);
+				.setPosition(contentPanel.getAnchorX(), rootPanel.getHeight() - 10);
+		heroListPanel.setAnchorFlags(36);
 		rootPanel.addChild((Panel) heroListPanel);
 
 		refreshTeamLabel();
@@ -469,7 +469,7 @@ public class ArmyScene extends BattleView
 			heroCards[i] = new RankPanel((byte) 1);
 			heroCards[i].setIndex(i);
 			heroCards[i].setButtonText("召唤");
-			heroCards[i].setListener(this);
+			heroCards[i].setResultHandler(this);
 			heroCards[i].setHero((BallHero) callList.get(i));
 			int stride = heroCards[i].getWidth();
 			heroCards[i].setPosition((stride + 15) * i, 0);
@@ -496,7 +496,7 @@ public class ArmyScene extends BattleView
 	}
 
 	private void rebuildHeroCards() {
-		contentPanel.removeAllChildren();
+		contentPanel.clearChildren();
 		switch (indicator.getSelectedIndex()) {
 		default:
 			return;
@@ -510,7 +510,7 @@ public class ArmyScene extends BattleView
 				heroCards[i] = new RankPanel((byte) 1);
 				heroCards[i].setIndex(i);
 				heroCards[i].setButtonText("召唤");
-				heroCards[i].setListener(this);
+				heroCards[i].setResultHandler(this);
 				heroCards[i].setHero((BallHero) callList.get(i));
 				int stride = heroCards[i].getWidth();
 				// Cards sit side by side with a 6-pixel gap. For example, a card width of 100
@@ -528,7 +528,7 @@ public class ArmyScene extends BattleView
 			for (int i = 0; i < slotCount; i++) {
 				trainingSlots[i] = new TradeItemPanel((byte) 1);
 				trainingSlots[i].setIndex(i);
-				trainingSlots[i].setListener(this);
+				trainingSlots[i].setResultHandler(this);
 				if (i < trainingList.size()) {
 					trainingSlots[i].setTradeInfo((TrainingInfo) trainingList.get(i));
 				}
@@ -555,7 +555,7 @@ public class ArmyScene extends BattleView
 	}
 
 	private void buildTeamCards() {
-		contentPanel.removeAllChildren();
+		contentPanel.clearChildren();
 		if (!clearHeroList()) {
 			int heroCount = heroList.size();
 			// There are always five recruit cards. List entries past index 4 are not shown, and
@@ -571,7 +571,7 @@ public class ArmyScene extends BattleView
 				if (i < heroCount) {
 					BallHero hero = (BallHero) heroList.get(i);
 					heroCards[i].setHero(hero);
-					heroCards[i].setListener(this);
+					heroCards[i].setResultHandler(this);
 					// The first non-null hero among the first five becomes the initial selection.
 					if ((hero != null) && (firstValidIndex == -1)) {
 						firstValidIndex = i;
@@ -580,7 +580,7 @@ public class ArmyScene extends BattleView
 					heroCards[i].setHero((BallHero) null);
 				}
 
-				nextX = heroCards[i].getRight() + 6;
+				nextX = heroCards[i].getRightEdge() + 6;
 				contentPanel.addChild((Panel) heroCards[i]);
 			}
 			selectedCardIndex = -1;
@@ -596,9 +596,9 @@ public class ArmyScene extends BattleView
 				heroCards[i].setPosition(nextX, 0);
 				heroCards[i].setButtonText("招募");
 				heroCards[i].setHero((BallHero) null);
-				heroCards[i].setBackgroundEnabled(false);
+				heroCards[i].setVisible(false);
 				contentPanel.addChild((Panel) heroCards[i]);
-				nextX = heroCards[i].getRight() + 6;
+				nextX = heroCards[i].getRightEdge() + 6;
 			}
 			if (heroListPanel != null) {
 				heroListPanel.setHero((BallHero) null);
@@ -630,11 +630,11 @@ public class ArmyScene extends BattleView
 		Panel panel = null;
 		switch (childId) {
 		case 0:
-			indicator = new TableSelectDialog(UiStyles.getStyle((byte) 4), 474, TAB_NAMES);
-			indicator.setModal(false);
+			indicator = new TableSelectDialog(UiStyles.getPlaceName((byte) 4), 474, TAB_NAMES);
+			indicator.setAutoMode(false);
 			// All tab contents are added to the indicator's content panel, so rootPanel is valid
 			// only while the indicator exists.
-			rootPanel = indicator.getContentPanel();
+			rootPanel = indicator.getPanel();
 			indicator.setListener(this);
 			indicator.requestAction(level);
 			panel = indicator;
@@ -687,7 +687,7 @@ public class ArmyScene extends BattleView
 
 	@Override
 	public void handleResult(Widget panel, Widget2 widget, int value) {
-		if (!this.animator.isPlaying()) {
+		if (!this.animator.isFinished()) {
 			DebugLog.log("正在播放动画中，暂时按键无效。--onClick(UIAdapter adapter,UI ui, int event)");
 			return;
 		}
@@ -704,7 +704,7 @@ public class ArmyScene extends BattleView
 					default:
 						break;
 					case 0:
-						widget.setPressed(false);
+						widget.setAltFrames(false);
 
 						selectHero(panel.getIndex());
 						if (heroListPanel != null) {
@@ -754,7 +754,7 @@ public class ArmyScene extends BattleView
 			case 4:
 				selectedId = slot.getTradeInfo().getHeroId();
 				BallHero hero = new BallHero();
-				hero.setHeroId(selectedId);
+				hero.setId(selectedId);
 				BallHeroProtocol.getInstance().setCurrentHero(hero);
 				BallHeroProtocol.getInstance().setModuleType((byte) 8);
 
@@ -771,7 +771,7 @@ public class ArmyScene extends BattleView
 
 	@Override
 	protected void draw(Canvas canvas, Paint paint) {
-		switch (state) {
+		switch (selectedIndex) {
 		default:
 			break;
 		case 0:
@@ -786,9 +786,9 @@ public class ArmyScene extends BattleView
 				int width = refreshHint.getWidth();
 				int height = refreshHint.getHeight();
 
-				GraphicsUtil.drawString(
+				GraphicsUtil.drawText(
 						canvas,
-						UiStyles.digitFont,
+						UiStyles.FONT_SIZE_16F,
 						GraphicsUtil.formatTime(secondsLeft),
 						-7367773,
 						x + (width >> 1),
@@ -814,7 +814,7 @@ public class ArmyScene extends BattleView
 
 	@Override
 	public void onResult(ClickablePanel panel, int value) {
-		if (!this.animator.isPlaying()) {
+		if (!this.animator.isFinished()) {
 			DebugLog.log("正在播放动画中，暂时按键无效。--onClick()");
 			return;
 		}
@@ -827,38 +827,38 @@ public class ArmyScene extends BattleView
 			contentPanel = new Panel(rootPanel.getWidth() >> 1, 10,
 					rootPanel.getWidth() - 20,
 					230);
-			contentPanel.setBackgroundEnabled(false);
-			contentPanel.setAnchor(17);
+			contentPanel.setVisible(false);
+			contentPanel.setAnchorFlags(17);
 			rootPanel.addChild(contentPanel);
 
 			refreshTeamLabel();
 
 			heroListPanel = new HeroStatsView();
 			heroListPanel.setPosition(10, rootPanel.getHeight() - 10);
-			heroListPanel.setAnchor(36);
+			heroListPanel.setAnchorFlags(36);
 			rootPanel.addChild((Panel) heroListPanel);
 
-			Bitmap buttonBg = ResourceCache.getBitmap(52);
-			int btnX = heroListPanel.getRight()
-					+ (rootPanel.getWidth() - heroListPanel.getRight() >> 1);
+			Bitmap buttonBg = ResourceCache.getUiBitmap(52);
+			int btnX = heroListPanel.getRightEdge()
+					+ (rootPanel.getWidth() - heroListPanel.getRightEdge() >> 1);
 			refreshButton = new TextLabel(btnX, rootPanel.getHeight() - 10);
-			refreshButton.setImages(buttonBg, ResourceCache.getBitmap(51));
+			refreshButton.setImages(buttonBg, ResourceCache.getUiBitmap(51));
 			refreshButton.setTextColors(-921103, -9338713);
 			refreshButton.setText("立即刷新");
-			refreshButton.setFont(UiStyles.buttonFont);
-			refreshButton.setTextAnchor(3);
-			refreshButton.setAnchor(33);
+			refreshButton.setFont(UiStyles.FONT_SIZE_20);
+			refreshButton.setTextAlign(3);
+			refreshButton.setAnchorFlags(33);
 			rootPanel.addChild(refreshButton);
 
 			refreshHint = new TextLabel2(
-					refreshButton.getLeft() + (refreshButton.getWidth() >> 1),
-					refreshButton.getTop() - 35);
-			refreshHint.setBackgroundEnabled(false);
+					refreshButton.getAnchorX() + (refreshButton.getWidth() >> 1),
+					refreshButton.getAnchorY() - 35);
+			refreshHint.setVisible(false);
 			refreshHint.setText("距球员刷新时间：",
-					UiStyles.normalFont);
+					UiStyles.FONT_SIZE_18);
 			refreshHint.setTextColor(-7367773);
 			refreshHint.setTextAlign(33);
-			refreshHint.setAnchor(33);
+			refreshHint.setAnchorFlags(33);
 			rootPanel.addChild(refreshHint);
 			break;
 		case 1:
@@ -893,7 +893,7 @@ public class ArmyScene extends BattleView
 	protected void removeChild(byte childId) {
 		switch (childId) {
 		case 0:
-			indicator.destroy();
+			indicator.release();
 			indicator = null;
 		}
 	}
@@ -924,8 +924,8 @@ public class ArmyScene extends BattleView
 	}
 
 	@Override
-	protected void update() {
-		switch (state) {
+	protected void layout() {
+		switch (selectedIndex) {
 		default:
 			break;
 		case 0:
@@ -950,10 +950,10 @@ public class ArmyScene extends BattleView
 	}
 
 	@Override
-	protected void layout() {
-		super.layout();
+	protected void clearSelection() {
+		super.clearSelection();
 		if (indicator != null) {
-			indicator.destroy();
+			indicator.release();
 			indicator = null;
 		}
 
@@ -1048,7 +1048,7 @@ public class ArmyScene extends BattleView
 				+ destroyAvatar);
 		// Avatars are released only when leaving through onResult value 100.
 		if (destroyAvatar)
-			ResourceCache.releaseAvatars("");
+			ResourceCache.recycleAvatarBitmap("");
 	}
 
 	public void setSelectedSlot(byte slot) {
@@ -1103,21 +1103,21 @@ public class ArmyScene extends BattleView
 		if (teamCountLabel == null) {
 			// The label is anchored to the top-right corner of the content panel, 15 pixels in
 			// from the right edge.
-			int x = rootPanel.getRight() - 15;
-			int y = rootPanel.getTop() - 1;
+			int x = rootPanel.getRightEdge() - 15;
+			int y = rootPanel.getAnchorY() - 1;
 
 			teamCountLabel = new TextLabel2(x, y);
-			teamCountLabel.setBackgroundEnabled(false);
+			teamCountLabel.setVisible(false);
 
 			teamCountLabel.setTextColor(-16711936);
 			teamCountLabel.setTextAlign(3);
-			teamCountLabel.setAnchor(40);
+			teamCountLabel.setAnchorFlags(40);
 
 			indicator.addChild(teamCountLabel);
 		}
 
 		teamCountLabel.setText("球员人数:" + teamCount + "/" + teamLimit,
-				UiStyles.labelFont);
+				UiStyles.FONT_SIZE_18);
 
 		// The label is created once, but onResult may have detached it, so it is re-attached
 		// whenever it has no parent.

@@ -104,11 +104,11 @@ public class AssistPacket extends Channel {
 					}
 				} else {
 					String hint = "<助教>服务器的数据不合发..此活动ID没有在图标平铺类里。。activityId:" + activityId;
-					GraphicsUtil.showTip(hint);
+					GraphicsUtil.showToast(hint);
 				}
 			} else {
 				String hint = "<助教>服务器的数据不合发..活动中心里没有此ID的活动。服务器请检查代码。。activityId:" + activityId;
-				GraphicsUtil.showTip(hint);
+				GraphicsUtil.showToast(hint);
 			}
 		}
 	}
@@ -143,7 +143,7 @@ public class AssistPacket extends Channel {
 					byte s = dis.readByte();
 					String messgae = GraphicsUtil.readString(dis);
 					
-					GraphicsUtil.showTip(messgae);
+					GraphicsUtil.showToast(messgae);
 					
 					// On success, the child whose id matches rewardId, as set by setRewardId for
 					// the request, is removed before the list is redrawn.
@@ -180,9 +180,9 @@ public class AssistPacket extends Channel {
 						
 						// During step 1 of guide 16 the box cannot be closed, and guide input is
 						// switched off.
-						if(SceneManager.getInstance().getCurrentScene().getGuideId()==16 && SceneManager.getInstance().getCurrentScene().getGuideStep()==1){
+						if(SceneManager.getInstance().getCurrentScene().getKind()==16 && SceneManager.getInstance().getCurrentScene().getSelectedIndex()==1){
 							messageBox.setClosable(false);
-							SceneManager.getInstance().getCurrentScene().setGuideEnabled(false);
+							SceneManager.getInstance().getCurrentScene().setEnabled(false);
 						}
 					}
 					
@@ -221,7 +221,7 @@ public class AssistPacket extends Channel {
 						
 					}else{
 						String messgae = GraphicsUtil.readString(dis);
-						MessageBox.showMessage(messgae);
+						MessageBox.show(messgae);
 					
 					}
 				} catch (Exception e) {
@@ -247,7 +247,7 @@ public class AssistPacket extends Channel {
 						
 					}else{
 						String messgae = GraphicsUtil.readString(dis);
-						MessageBox.showMessage(messgae);
+						MessageBox.show(messgae);
 					}
 				} catch (Exception e) {
 					DebugLog.log("--- decode()...活动-助教--解码异常"+e.toString());

@@ -78,12 +78,12 @@ public class AttributePacket extends Channel {
                                 case CURREXP:
                                     // Exp is sampled before and after so the listener gets both
                                     // ends of the change, e.g. 120 and 170 for a +50 record.
-                                    int j = localPlayerData.getCurrentExp();
+                                    int j = localPlayerData.getExp();
                                     if (arrayOfByte[b2] == 0)
                                         localPlayerData.addCurrentExp(arrayOfInt2[b2]);
                                     else
                                         localPlayerData.subtractCurrentExp(arrayOfInt2[b2]);
-                                    int k = localPlayerData.getCurrentExp();
+                                    int k = localPlayerData.getExp();
                                     AttributeListener localAttributeListener = this.screen.getTouchLayer();
                                     // When the touch layer is absent, the change is still applied
                                     // but no callback is made.
@@ -105,12 +105,12 @@ public class AttributePacket extends Channel {
                                     // MAXMONEY change, because either side can flip the
                                     // comparison. Money 5000 against max 4000 flashes; raising max
                                     // to 6000 stops it.
-                                    if (localPlayerData.getMoney() > localPlayerData
-                                            .getMaxMoney()) {
+                                    if (localPlayerData.getCoins() > localPlayerData
+                                            .getCoinLimit()) {
                                         UiStyles.setFlashing((byte) 0, true);
                                         this.screen.setMoneyOverflow(true);
-                                    } else if (localPlayerData.getMoney() <= localPlayerData
-                                            .getMaxMoney()) {
+                                    } else if (localPlayerData.getCoins() <= localPlayerData
+                                            .getCoinLimit()) {
                                         UiStyles.setFlashing((byte) 0, false);
                                         this.screen.setMoneyOverflow(false);
                                     }
@@ -120,12 +120,12 @@ public class AttributePacket extends Channel {
                                         localPlayerData.addMaxMoney(arrayOfInt2[b2]);
                                     else
                                         localPlayerData.subtractMaxMoney(arrayOfInt2[b2]);
-                                    if (localPlayerData.getMoney() > localPlayerData
-                                            .getMaxMoney()) {
+                                    if (localPlayerData.getCoins() > localPlayerData
+                                            .getCoinLimit()) {
                                         UiStyles.setFlashing((byte) 0, true);
                                         this.screen.setMoneyOverflow(true);
-                                    } else if (localPlayerData.getMoney() <= localPlayerData
-                                            .getMaxMoney()) {
+                                    } else if (localPlayerData.getCoins() <= localPlayerData
+                                            .getCoinLimit()) {
                                         UiStyles.setFlashing((byte) 0, false);
                                         this.screen.setMoneyOverflow(false);
                                     }
@@ -225,9 +225,9 @@ public class AttributePacket extends Channel {
                                     break;
                                 case EXPPOOL:
                                     if (arrayOfByte[b2] == 0)
-                                        localPlayerData.getExpPool().add(arrayOfInt2[b2]);
+                                        localPlayerData.getFormationState().addPoolExp(arrayOfInt2[b2]);
                                     else
-                                        localPlayerData.getExpPool().subtract(arrayOfInt2[b2]);
+                                        localPlayerData.getFormationState().subtractPoolExp(arrayOfInt2[b2]);
                                     break;
                                 case EXCHANGE_EQUIP:
                                     if (arrayOfByte[b2] == 0)
@@ -258,7 +258,7 @@ public class AttributePacket extends Channel {
                                     else
                                         localPlayerData.subtractLevel((short) arrayOfInt2[b2]);
                                     if (localPlayerData.getLevel() > s) {
-                                        GameActivity.getInstance().getGameView().getLevelUpHandler().onLevelUp();
+                                        GameActivity.getInstance().getGameView().getLevelUpHandler().start();
                                     }
                                     break;
                                 case MAXACTION:

@@ -8,7 +8,7 @@ import com.zalrovik.game.main.GameActivity;
 
 import java.util.HashMap;
 
-public class AvatarScreen extends SelectableWidget {
+public class AvatarScreen extends BaseScene {
     private static final int[] AVATAR_IDS = { 1, 2, 3, 4, 5, 6 };
     private static final int[] VIP_AVATAR_IDS = { 200, 201, 202, 203, 204, 205 };
     private Panel panel;
@@ -100,7 +100,7 @@ public class AvatarScreen extends SelectableWidget {
         infoLabel.setCacheOffsets(3, 3);
         infoLabel.setCacheParamA(2);
         infoLabel.setAnchorFlags(17);
-        infoLabel.setBitmapAlign(3);
+        infoLabel.setTextAlign(3);
         infoLabel.setText("选择特殊形象，彰显与众不同的经理风采");
         infoLabel.setTextColor(-14564875);
         portraitPanel.addChild(infoLabel);
@@ -243,7 +243,7 @@ public class AvatarScreen extends SelectableWidget {
             }
             else if((this.confirmButton != null) && (this.confirmButton.isClicked())) {
                 if(this.getSelectedAvatar().getId() == (PlayerData.getInstance().getAvatarId())) {
-                    GraphicsUtil.showTip("目标头像与自身头像一致\n无需修改");
+                    GraphicsUtil.showToast("目标头像与自身头像一致\n无需修改");
                     return;
                 }
 
@@ -265,7 +265,7 @@ public class AvatarScreen extends SelectableWidget {
                 contentPanel.addChild(t);
                 confirmDialog.setConfirmText("");
                 confirmDialog.setCancelText("");
-                confirmDialog.setConfirmListener(new ItemActionListener3(this, price));
+                confirmDialog.setListener(new ItemActionListener3(this, price));
                 confirmDialog.show();
                 return;
             }
@@ -285,7 +285,7 @@ public class AvatarScreen extends SelectableWidget {
         }
     }
 
-    @Override // unnamed.SelectableWidget
+    @Override // unnamed.BaseScene
     protected Panel createChild(byte index) {
         Panel child;
         switch(index) {
@@ -303,16 +303,16 @@ public class AvatarScreen extends SelectableWidget {
         return child;
     }
 
-    @Override // unnamed.SelectableWidget
+    @Override // unnamed.BaseScene
     protected void refresh() {
         this.avatarData = DataLoader.loadAvatarData("data/playeravatar.rui");
     }
 
-    @Override // unnamed.SelectableWidget
+    @Override // unnamed.BaseScene
     protected void draw(Canvas canvas, Paint paint) {
         switch(this.selectedIndex) {
         case 0: {
-            this.panel.render(canvas, paint);
+            this.panel.draw(canvas, paint);
             break;
         }
         }
@@ -324,11 +324,11 @@ public class AvatarScreen extends SelectableWidget {
         }
     }
 
-    @Override // unnamed.SelectableWidget
+    @Override // unnamed.BaseScene
     protected void removeChild(byte index) {
         switch (index) {
         case 0:
-            this.panel.releaseResources();
+            this.panel.release();
             this.panel = null;
             this.closeButton = null;
             this.headerPanel = null;
@@ -339,7 +339,7 @@ public class AvatarScreen extends SelectableWidget {
             if (this.avatarSlots != null) {
                 for (int i = 0; i < this.avatarSlots.length; i++) {
                     if (this.avatarSlots[i] != null) {
-                        this.avatarSlots[i].releaseResources();
+                        this.avatarSlots[i].release();
                         this.avatarSlots[i] = null;
                     }
                 }
@@ -353,7 +353,7 @@ public class AvatarScreen extends SelectableWidget {
         }
     }
 
-    @Override // unnamed.SelectableWidget
+    @Override // unnamed.BaseScene
     protected void layout() {
         switch (this.selectedIndex) {
         case 0:
@@ -367,13 +367,13 @@ public class AvatarScreen extends SelectableWidget {
     protected void clearSelection() {
         super.clearSelection();
         if (this.panel != null) {
-            this.panel.releaseResources();
+            this.panel.release();
             this.panel = null;
         }
         if (this.avatarSlots != null) {
             for (int i = 0; i < this.avatarSlots.length; i++) {
                 if (this.avatarSlots[i] != null) {
-                    this.avatarSlots[i].releaseResources();
+                    this.avatarSlots[i].release();
                     this.avatarSlots[i] = null;
                 }
             }

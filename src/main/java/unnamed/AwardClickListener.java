@@ -16,10 +16,10 @@ class AwardClickListener implements ResultListener2 {
 
     @Override
     public void onResult(TipPanel panel, int result) {
-        // Only result 100 acts, and only when MessageBox.canProceed allows heroId. Mode 0 sends
+        // Only result 100 acts, and only when MessageBox.hasEnoughGold allows heroId. Mode 0 sends
         // request 16/2; any other mode sends 16/3.
         if(result == 100) {
-            if(MessageBox.canProceed(heroId)) {
+            if(MessageBox.hasEnoughGold(heroId)) {
                 if(mode == 0) {
                     ConnectionManager.getInstance().sendMessage(
                             (byte) 16, (byte) 2);

@@ -10,7 +10,7 @@ public class BackgroundLayer
 {
   protected void drawBackground(Canvas canvas, Paint paint)
   {
-      GraphicsUtil.fillRect(canvas, 0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
+      GraphicsUtil.setClip(canvas, 0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
   }
   
 	/**
@@ -23,9 +23,9 @@ public class BackgroundLayer
 	}
 
 	@Override
-	public void recycle() {
+	public void release() {
 		// The parent is dropped only after the superclass recycle has run.
-		super.recycle();
+		super.release();
 		this.setParent((Panel) null);
 	}
 }

@@ -21,9 +21,9 @@ public class BadgeView extends Widget {
         setPosition(x, y);
         setSize(w, h);
 
-        setType((byte) 6);
+        setCacheType((byte) 6);
 
-        setBackground(ResourceCache.getUiBitmap(56));
+        setFrameA(ResourceCache.getUiBitmap(56));
         icon = ResourceCache.getUiBitmap(163);
         title = "";
         subtitle = "";
@@ -38,16 +38,16 @@ public class BadgeView extends Widget {
     public void draw(Canvas canvas, Paint paint) {
         super.draw(canvas, paint);
         // Content is drawn only while visible and enabled; super.draw always runs first.
-        if (visible && enabled) {
+        if (shown && inView) {
             //绘制背景图
-            drawBackground(canvas);
+            clipToBounds(canvas);
             //绘制图标和文字
-            int x = getX();
-            int y = getY();
+            int x = getScreenX();
+            int y = getScreenY();
             int centerY = y + getHeight() / 2;
-            Tools.drawImage(canvas, paint, icon, x, y, 20);
-            Tools.drawString(canvas, UiStyles.FONT_SIZE_18, title, -16777216, x + 5, centerY, 6);
-            Tools.drawString(canvas, UiStyles.FONT_SIZE_18, subtitle, -14486784, x + getWidth() - 10, centerY, 10);
+            GraphicsUtil.drawBitmap(canvas, paint, icon, x, y, 20);
+            GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_18, title, -16777216, x + 5, centerY, 6);
+            GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_18, subtitle, -14486784, x + getWidth() - 10, centerY, 10);
 
         }
     }

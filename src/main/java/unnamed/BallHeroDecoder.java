@@ -54,30 +54,30 @@ public class BallHeroDecoder {
 	/** 1战斗属性 */
 	private void decodeCombatAttrs(DataInputStream dis) {
 		try {
-			//类型
-			ballHero.setHeroType(dis.readByte());
-			//姿势
-			ballHero.setStance(dis.readByte());
+			//位置
+			ballHero.setPositionType(dis.readByte());
+			//阵形中的位置
+			ballHero.setLineupIndex(dis.readByte());
 			//攻击力
 			ballHero.setAttack(dis.readShort());
 			//防守力
 			ballHero.setDefense(dis.readShort());
-			//速度等级
-			ballHero.setSpeedLevel(dis.readByte());
-			//幸运
-			ballHero.setLuck(dis.readByte());
+			//等级
+			ballHero.setLevel(dis.readByte());
+			//年龄
+			ballHero.setAge(dis.readByte());
 			//经验
 			ballHero.setExp(dis.readInt());
 			//当前经验 / 最大经验
 			ballHero.setRatio(dis.readFloat());
-			//带球技能个数
-			ballHero.setCapacity(dis.readByte());
-			//规则类型
-			ballHero.setBuildType(dis.readByte());
-			//规则
-			ballHero.setBuild(dis.readByte());
-			//阵营
-			ballHero.setCamp(dis.readByte());
+			//技能栏个数
+			ballHero.setSkillSlotCount(dis.readByte());
+			//技能个数
+			ballHero.setSkillCount(dis.readByte());
+			//品阶
+			ballHero.setGrade(dis.readByte());
+			//星级
+			ballHero.setStarCount(dis.readByte());
 		} catch (Exception e) {
 			DebugLog.log("<<---------MODE:" + mode + ":解码失败------------------------>>");
 		}
@@ -85,24 +85,24 @@ public class BallHeroDecoder {
 	/** 2技能属性 */
 	private void decodeSkillAttrs(DataInputStream dis) {
 		try {
-			//射门力量
-			ballHero.setShootPower(dis.readFloat());
+			//综合能力
+			ballHero.setRating(dis.readFloat());
 			//射门方式
 			ballHero.setShootType(dis.readByte());
-			//射门次数
-			ballHero.setShotCount(dis.readInt());
-			//盘球
-			ballHero.setDribble(dis.readFloat());
+			//工资
+			ballHero.setSalary(dis.readInt());
+			//健康
+			ballHero.setHealth(dis.readFloat());
 			//传球方式
 			ballHero.setPassType(dis.readByte());
-			//控球
-			ballHero.setControl(dis.readFloat());
-			//精力状态
+			//必杀
+			ballHero.setSpecialSkill(dis.readFloat());
+			//体力
 			ballHero.setStamina(dis.readInt());
-			//耐力
-			ballHero.setEndurance(dis.readInt());
-			//士气
-			ballHero.setMorale(dis.readInt());
+			//体力上限
+			ballHero.setMaxStamina(dis.readInt());
+			//身价
+			ballHero.setValue(dis.readInt());
 			//成长空间
 			ballHero.setPotential(dis.readInt());
 		} catch (Exception e) {
@@ -112,22 +112,15 @@ public class BallHeroDecoder {
 	/** 20球员基本属性 */
 	private void decodeBasicProps(DataInputStream dis) {
 		try {
-			//速度
-			ballHero.setSpeedBase(dis.readFloat());
-			//灵敏
-			ballHero.setAgility(dis.readFloat());
-			//爆射强度
-			ballHero.setPower(dis.readFloat());
-			//传球
-			ballHero.setSkill(dis.readFloat());
-			//抢断/反应速度
-			ballHero.setReaction(dis.readFloat());
-			//力量
-			ballHero.setStrength(dis.readFloat());
-			//头球
-			ballHero.setJump(dis.readFloat());
-			//射门质量
-			ballHero.setFinish(dis.readFloat());
+			// The eight attributes in BallHero's order (values only).
+			ballHero.setTackle(dis.readFloat());
+			ballHero.setPassing(dis.readFloat());
+			ballHero.setDribbling(dis.readFloat());
+			ballHero.setInterception(dis.readFloat());
+			ballHero.setShooting(dis.readFloat());
+			ballHero.setGoalkeeping(dis.readFloat());
+			ballHero.setHeading(dis.readFloat());
+			ballHero.setTrick(dis.readFloat());
 		} catch (Exception e) {
 			DebugLog.log("--------------球员基本属性解码异常 ----------");
 		}
@@ -136,38 +129,23 @@ public class BallHeroDecoder {
 	/** 3扩展属性 */
 	private void decodeExtAttrs(DataInputStream dis) {
 		try {
-			//移动速度
-			ballHero.setSpeedBase(dis.readFloat());
-			//稳定
-			ballHero.setStability(dis.readFloat());
-			//灵敏
-			ballHero.setAgility(dis.readFloat());
-			//疲劳值
-			ballHero.setFatigue(dis.readFloat());
-			//爆射强度
-			ballHero.setPower(dis.readFloat());
-			//受伤时间
-			ballHero.setInjury(dis.readFloat());
-			//盘球控球
-			ballHero.setSkill(dis.readFloat());
-			//急停变线
-			ballHero.setSpirit(dis.readFloat());
-			//抢断反应
-			ballHero.setReaction(dis.readFloat());
-			//体力恢复
-			ballHero.setRecovery(dis.readFloat());
-			//力量
-			ballHero.setStrength(dis.readFloat());
-			//守门球员反应时间
-			ballHero.setGuard(dis.readFloat());
-			//跳跃
-			ballHero.setJump(dis.readFloat());
-			//盯人
-			ballHero.setFocus(dis.readFloat());
-			//射门质量
-			ballHero.setFinish(dis.readFloat());
-			//默契
-			ballHero.setTeamwork(dis.readFloat());
+			// The eight attributes in BallHero's order, each value followed by its bonus.
+			ballHero.setTackle(dis.readFloat());
+			ballHero.setTackleBonus(dis.readFloat());
+			ballHero.setPassing(dis.readFloat());
+			ballHero.setPassingBonus(dis.readFloat());
+			ballHero.setDribbling(dis.readFloat());
+			ballHero.setDribblingBonus(dis.readFloat());
+			ballHero.setInterception(dis.readFloat());
+			ballHero.setInterceptionBonus(dis.readFloat());
+			ballHero.setShooting(dis.readFloat());
+			ballHero.setShootingBonus(dis.readFloat());
+			ballHero.setGoalkeeping(dis.readFloat());
+			ballHero.setGoalkeepingBonus(dis.readFloat());
+			ballHero.setHeading(dis.readFloat());
+			ballHero.setHeadingBonus(dis.readFloat());
+			ballHero.setTrick(dis.readFloat());
+			ballHero.setTrickBonus(dis.readFloat());
 		} catch (Exception e) {
 			DebugLog.log("<<---------MODE:" + mode + ":解码失败------------------------>>");
 		}
@@ -178,7 +156,7 @@ public class BallHeroDecoder {
 			//装备的有效个数
 			int size = dis.readByte();
 			if (size <= 0)
-				ballHero.setEquips((ArrayList<EquipmentData>) null);
+				ballHero.setEquipments((ArrayList<EquipmentData>) null);
 			else {
 				ArrayList<EquipmentData> equips = new ArrayList<EquipmentData>();
 				GemValidator equipHandler;
@@ -200,7 +178,7 @@ public class BallHeroDecoder {
 				}
 
 				DebugLog.log("球员_name="+ballHero.getName()+"_装备长度：" + equips.size());		
-				ballHero.setEquips(equips);
+				ballHero.setEquipments(equips);
 			}
 		} catch (Exception e) {
 			DebugLog.log("<<---------MODE:" + mode + ":解码失败------------------------>>");
@@ -210,12 +188,12 @@ public class BallHeroDecoder {
 	private void decodeSkillList(DataInputStream dis) {
 		int size = 0;
 		try{
-			// These two bytes overwrite capacity and build type, which decodeCombatAttrs also
+			// These two bytes overwrite the skill-slot and skill counts, which decodeCombatAttrs also
 			// sets. Whichever section runs later wins; in mode 8 it is this one.
 			byte buffLen = dis.readByte();
-			ballHero.setCapacity(buffLen);
+			ballHero.setSkillSlotCount(buffLen);
 			byte hasSkillCount = dis.readByte();
-			ballHero.setBuildType(hasSkillCount);
+			ballHero.setSkillCount(hasSkillCount);
 			// A count of zero or less stores null instead of an empty array.
 			if(hasSkillCount <= 0)
 				ballHero.setSkills((Skill[])null);
@@ -232,9 +210,9 @@ public class BallHeroDecoder {
 					name = GraphicsUtil.readString(dis);
 	 
 					skills[i] = new Skill();
-					skills[i].setSkillId(id);
-					skills[i].setSkillLevel(lv);
-					skills[i].setSkillName(name);
+					skills[i].setId(id);
+					skills[i].setLevel(lv);
+					skills[i].setName(name);
 				}
 				
 				DebugLog.log("_球员："+ballHero.getName()+"_技能个数:"+hasSkillCount);
@@ -250,17 +228,17 @@ public class BallHeroDecoder {
 			// 先复位状态数据
 			this.ballHero.setStartTime(0);
 			this.ballHero.setEndTime(0);
-			this.ballHero.setDuration(0);
-			this.ballHero.setTag((byte) -1);
+			this.ballHero.setExpGain(0);
+			this.ballHero.setTrainType((byte) -1);
 			// The branch depends on the state type the hero already holds. No type byte is read
 			// here. State 4 reads 21 bytes, state 2 reads 8, and any other state reads nothing.
-			byte state = this.ballHero.getStateType();
+			byte state = this.ballHero.getState();
 			if (state == 4) {
 				this.ballHero.setStartTime(dis.readLong());
 				this.ballHero.setEndTime(dis.readLong());
 				int duration = dis.readInt();
-				this.ballHero.setDuration(duration);
-				this.ballHero.setTag(dis.readByte());
+				this.ballHero.setExpGain(duration);
+				this.ballHero.setTrainType(dis.readByte());
 			} else if (state == 2) {
 				this.ballHero.setTimer(dis.readLong());
 			}
@@ -277,9 +255,9 @@ public class BallHeroDecoder {
 			if (dis.readByte() == 0) {
 				Gear ball = new Gear();
 				new DataDecoder(ball,dis).clear();
-				ballHero.setBall(ball);
+				ballHero.setGear(ball);
 			} else
-				ballHero.setBall((Gear) null);
+				ballHero.setGear((Gear) null);
 		} catch (Exception e) {
 			DebugLog.log("<<---------MODE:" + mode + ":解码失败------------------------>>");
 		}

@@ -27,7 +27,7 @@ public class BallHeroInfoDialog extends TipPanel {
 		this.mode = mode;
 		// Uses the current player's ArmyDetail; byMode makes setup build the detail panel from
 		// mode.
-		this.heroInfo = PlayerData.getArmyDetail();
+		this.heroInfo = PlayerData.getInstance();
 		this.byMode = true;
 		setup(ballHero);
 	}
@@ -73,7 +73,7 @@ public class BallHeroInfoDialog extends TipPanel {
 			throw new NullPointerException("异常。BallHeroInforEffectDialog.java -- > init()。");
 		}
 		ballPanel.setBallHero(this.ballHero);
-		ballPanel.setDismissListener(new HeroDialogDismissListener(this));
+		ballPanel.setListener(new HeroDialogDismissListener(this));
 		// With a mode, the detail panel sits at mid height with anchor 6; otherwise at the origin
 		// with anchor 20.
 		if (isByMode()) {

@@ -27,7 +27,7 @@ public class BallHeroProtocol extends Channel {
 	private BallHero inviteBallHero;
 	private BallHero[] trainingHeroes;
 
-	private Lineup lineup;
+	private ActionHandler lineup;
 	private TacticInfoPanel tactic;
 	private HeroPickerPanel heroPicker;
 	private Skill skillSet;
@@ -39,7 +39,7 @@ public class BallHeroProtocol extends Channel {
 	private ItemBoostDialog enhancer;
 	LevelDialog sessionContext;
 
-	private OpponentRecord extraRecord;
+	private PlayerInfo extraRecord;
 	private int requestId;
 	private int addExp;
 
@@ -50,7 +50,7 @@ public class BallHeroProtocol extends Channel {
 	 * class.
 	 */
 	public static BallHeroProtocol getInstance() {
-		return (BallHeroProtocol) ChannelRegistry.getInstance().getChannel(
+		return (BallHeroProtocol) ModuleDispatcher.getInstance().getModule(
 				(byte) 9);
 	}
 
@@ -102,7 +102,7 @@ public class BallHeroProtocol extends Channel {
 				subType = dis.readByte();
 				if (subType == 0) {
 					if (currentHero != null) {
-						heroManager.removePlayer(currentHero.getPlayerId());// 球员ID
+						heroManager.removePlayer(currentHero.getId());// 球员ID
 						heroManager.refreshList(heroManager.getFilterIndex());
 						currentHero = null;
 						int playerCount = heroManager.getPlayerCount();
@@ -118,8 +118,8 @@ public class BallHeroProtocol extends Channel {
 
 				FormationState formation = PlayerData.getInstance()
 						.getFormationState();
-				formation.setExp(playerExp);
-				formation.setExpLimit(expLimit);
+				formation.setPoolExp(playerExp);
+				formation.setMaxPoolExp(expLimit);
 				// 启用经验分配对话框
 				ExpAllocateDialog.create(currentHero, primary);
 				break;
@@ -139,8 +139,8 @@ public class BallHeroProtocol extends Channel {
 
 				FormationState formation = PlayerData.getInstance()
 						.getFormationState();
-				formation.setExp(playerExp);
-				formation.setExpLimit(expLimit);
+				formation.setPoolExp(playerExp);
+				formation.setMaxPoolExp(expLimit);
 				updateHeroInfo(dis);
 
 				switch (primary) {
@@ -171,11 +171,11 @@ public class BallHeroProtocol extends Channel {
 					MessageBox box = new MessageBox();
 					box.setTitle("提升成功");
 					box.setMessage("球员潜力提升至" + currentHero.getPotential());
-					box.addButton("确定", (ButtonListener) null);
+					box.setPositiveButton("确定", (ResultListener2) null);
 					box.show();
 					break;
 				case 1:
-					MessageBox.showMessage(GraphicsUtil.readString(dis));
+					MessageBox.show(GraphicsUtil.readString(dis));
 					break;
 
 				case 2:
@@ -183,7 +183,7 @@ public class BallHeroProtocol extends Channel {
 					// the right place.
 					dis.readInt();
 					String message = "" + GraphicsUtil.readString(dis);
-					MessageBox.showMessage(message + "不足");
+					MessageBox.show(message + "不足");
 					break;
 				default:
 					break;
@@ -205,19 +205,19 @@ public class BallHeroProtocol extends Channel {
 					MessageBox box = new MessageBox();
 					box.setTitle(message);
 					box.setMessage(message2);
-					box.addButton("确定", (ButtonListener) null);
+					box.setPositiveButton("确定", (ResultListener2) null);
 					box.show();
 
 					break;
 				case 1:
-					MessageBox.showMessage(GraphicsUtil.readString(dis));
+					MessageBox.show(GraphicsUtil.readString(dis));
 					break;
 
 				case 2:
 					dis.readInt();
 					String message11 = "" + GraphicsUtil.readString(dis)
 							+ "不足";
-					MessageBox.showMessage(message11);
+					MessageBox.show(message11);
 					break;
 
 				case 3:// 进阶失败
@@ -225,7 +225,7 @@ public class BallHeroProtocol extends Channel {
 					// shown.
 					dis.readShort();
 					dis.readFloat();
-					MessageBox.showMessage("进阶失败");
+					MessageBox.show("进阶失败");
 					break;
 
 				}
@@ -243,19 +243,19 @@ public class BallHeroProtocol extends Channel {
 					MessageBox box = new MessageBox();
 					box.setTitle("返老还童成功");
 					box.setMessage(message);
-					box.addButton("确定", (ButtonListener) null);
+					box.setPositiveButton("确定", (ResultListener2) null);
 					box.show();
 
 					break;
 				case 1:
-					MessageBox.showMessage(GraphicsUtil.readString(dis));
+					MessageBox.show(GraphicsUtil.readString(dis));
 					break;
 
 				case 2:
 					dis.readInt();
 					String message11 = "" + GraphicsUtil.readString(dis)
 							+ "不足";
-					MessageBox.showMessage(message11);
+					MessageBox.show(message11);
 					break;
 
 				}
@@ -264,11 +264,11 @@ public class BallHeroProtocol extends Channel {
 				// 遗忘技能回复
 				int skillID_1 = dis.readInt();
 				int skillID_2 = dis.readInt();
-				ConfirmDialog2 dialog = new ConfirmDialog2();
-				dialog.setMessage("遗忘技能\n" + this.skillSet.getName());
-				dialog.setValues(skillID_1, skillID_2);
+				RechargeDialog dialog = new RechargeDialog();
+				dialog.showMessage("遗忘技能\n" + this.skillSet.getName());
+				dialog.setCosts(skillID_1, skillID_2);
 
-				dialog.setListener(new ForgetSkillListener(this));
+				dialog.setListener(new CoinBuyListener(this));
 				dialog.show();
 				break;
 			}
@@ -282,7 +282,7 @@ public class BallHeroProtocol extends Channel {
 
 				} else {
 					String message = GraphicsUtil.readString(dis);
-					MessageBox.showMessage(message);
+					MessageBox.show(message);
 				}
 				break;
 			case 19:
@@ -292,7 +292,7 @@ public class BallHeroProtocol extends Channel {
 				// This first byte is stored as the tactic id. The tactic whose type equals it is
 				// marked active and saved as the current tactic.
 				byte lineupID = dis.readByte();
-				DebugLog.debug("启用阵形ID：" + (int) lineupID);
+				DebugLog.log("启用阵形ID：" + (int) lineupID);
 				PlayerData.getInstance().getFormationState()
 						.setTacticId(lineupID);
 
@@ -337,14 +337,14 @@ public class BallHeroProtocol extends Channel {
 					PlayerData.getInstance().getFormationState()
 							.setTacticId(tacticType);
 					if (tactic.getId() == tacticType) {
-						DebugLog.debug("启用新战术成功。_name:" + tactic.getName());
+						DebugLog.log("启用新战术成功。_name:" + tactic.getName());
 
 					}
 
 					this.heroPanelController.refreshTactic();
 
 				} else {
-					MessageBox.showMessage(GraphicsUtil.readString(dis));
+					MessageBox.show(GraphicsUtil.readString(dis));
 				}
 				break;
 			case 22:
@@ -363,11 +363,11 @@ public class BallHeroProtocol extends Channel {
 						// A recruit flag of 0 disables the message label, and any other value
 						// enables it.
 						if (inviteBallHero.getRecruitFlag() == 0) {
-							dialog.getMessageLabel().setEnabled(false);
+							dialog.getMessageLabel().setTouchable(false);
 						} else {
-							dialog.getMessageLabel().setEnabled(true);
+							dialog.getMessageLabel().setTouchable(true);
 						}
-						dialog.setListener(new InviteListener(this));
+						dialog.setListener(new PlayerSkillListener(this));
 
 					} else if (primary == 1) {// 查看球员信息
 						String message_str = "确定";
@@ -375,12 +375,12 @@ public class BallHeroProtocol extends Channel {
 						dialog.setButtonText(message_str);
 						dialog.show();
 
-						dialog.setListener(new HeroInfoListener(this, dialog));
+						dialog.setListener(new ExpCloseListener(this, dialog));
 
 					}
 
 				} else {
-					MessageBox.showMessage(GraphicsUtil.readString(dis));
+					MessageBox.show(GraphicsUtil.readString(dis));
 				}
 				break;
 			case 23:
@@ -400,7 +400,7 @@ public class BallHeroProtocol extends Channel {
 					GraphicsUtil.showToast("强化成功");
 
 				} else if (subType == 1) {
-					MessageBox.showMessage(GraphicsUtil.readString(dis));
+					MessageBox.show(GraphicsUtil.readString(dis));
 				} else {
 					byte index = dis.readByte();
 					int weakValue = dis.readInt();
@@ -408,7 +408,7 @@ public class BallHeroProtocol extends Channel {
 
 					createWeakAttributeDialog(index, weakValue, minValue);
 
-					DebugLog.debug("弱势项不足" + "\n弱势项：" + (int) index
+					DebugLog.log("弱势项不足" + "\n弱势项：" + (int) index
 							+ "\n当前弱势项值:" + weakValue + "\n最小需要值:"
 							+ minValue);
 				}
@@ -444,10 +444,10 @@ public class BallHeroProtocol extends Channel {
 				int toolNum = dis.readInt();
 				int needNum = dis.readInt();
 
-				ConfirmDialog2 dialog = new ConfirmDialog2();
-				dialog.setValues(toolNum, needNum);
-				dialog.setMessage("立即完成全部球员训练");
-				dialog.setListener(new FinishTrainingListener(this));
+				RechargeDialog dialog = new RechargeDialog();
+				dialog.setCosts(toolNum, needNum);
+				dialog.showMessage("立即完成全部球员训练");
+				dialog.setListener(new GoldCouponBuyListener(this));
 				dialog.show();
 
 				break;
@@ -455,7 +455,7 @@ public class BallHeroProtocol extends Channel {
 			case 34:
 				subType = dis.readByte();
 				if (subType == 1) {
-					MessageBox.showMessage(GraphicsUtil.readString(dis));
+					MessageBox.show(GraphicsUtil.readString(dis));
 				} else {
 					// On any status other than 1, this re-requests cmd 0 on channel 9, the same
 					// channel getInstance looks up. That refreshes the hero list.
@@ -468,7 +468,7 @@ public class BallHeroProtocol extends Channel {
 			case 35:
 				subType = dis.readByte();
 				if (subType == 1) {
-					MessageBox.showMessage(GraphicsUtil.readString(dis));
+					MessageBox.show(GraphicsUtil.readString(dis));
 				} else {
 					ConnectionManager.getInstance().sendMessage((byte) 9,
 							(byte) 0);
@@ -482,19 +482,19 @@ public class BallHeroProtocol extends Channel {
 				int forwardCfgId = dis.readInt();
 				int foreardCount = dis.readInt();
 				heroManager.setForwardInfo(forwardCfgId, foreardCount);
-				Lineup lineup = new Lineup();
+				ActionHandler lineup = new ActionHandler();
 				TacticInfoPanel tactic = new TacticInfoPanel();
 				PlayerData playerData = PlayerData.getInstance();
 
 				BallHeroProtocol.decodeLineup(dis, lineup);
-				DebugLog.debug("数据请求成功_阵形设置完毕");
+				DebugLog.log("数据请求成功_阵形设置完毕");
 				decodeTactic(dis, tactic);
-				DebugLog.debug("数据请求成功_战术设置完毕");
+				DebugLog.log("数据请求成功_战术设置完毕");
 				playerData.getFormationState().setLineup(lineup);
 				playerData.getFormationState().setTactic(tactic);
 
 				// 球员数据
-				DebugLog.debug("准备请求球员数据---");
+				DebugLog.log("准备请求球员数据---");
 				byte size = dis.readByte();
 				ArrayList list = null;
 				if (size > 0) {
@@ -514,7 +514,7 @@ public class BallHeroProtocol extends Channel {
 				heroManager.setPlayers(list);
 
 				this.trainingManager.setPlayers(list);
-				DebugLog.debug("数据请求成功_ballHeroNum = " + (int) size
+				DebugLog.log("数据请求成功_ballHeroNum = " + (int) size
 						+ "_切换场景··");
 
 				// primary picks which scene opens after the data is loaded. Unlisted values switch
@@ -566,7 +566,7 @@ public class BallHeroProtocol extends Channel {
 					heroManager.getHeroInfoPanel().setHero(currentHero);
 
 				} else {
-					MessageBox.showMessage(GraphicsUtil.readString(dis));
+					MessageBox.show(GraphicsUtil.readString(dis));
 				}
 				break;
 			case 50:
@@ -593,10 +593,10 @@ public class BallHeroProtocol extends Channel {
 
 			case 55: {
 				byte length = dis.readByte();
-				TrainingOption[] datas = null;
+				ChallengeRecord[] datas = null;
 				// datas stays null for a zero or negative count and is passed on as null.
 				if (length > 0) {
-					datas = new TrainingOption[length];
+					datas = new ChallengeRecord[length];
 
 					byte index;
 					int cfgId;
@@ -611,19 +611,19 @@ public class BallHeroProtocol extends Channel {
 						limitCoin = dis.readInt();
 						limitTime = dis.readLong();
 
-						datas[i] = new TrainingOption();
-						datas[i].setIndex(index);
-						datas[i].setCoin(limitCoin);
-						datas[i].setConfigId(cfgId);
-						datas[i].setLimitTime(limitTime);
-						datas[i].setIconCode(iconCode);
+						datas[i] = new ChallengeRecord();
+						datas[i].setStatus(index);
+						datas[i].setLosses(limitCoin);
+						datas[i].setWins(cfgId);
+						datas[i].setEndTime(limitTime);
+						datas[i].setStartTime(iconCode);
 
 					}
 				}
 				// trainingHeroes must be set through setTrainingHeroes before this reply arrives.
 				// Here its length is read with no null check.
 				int ballHeroSize = this.trainingHeroes.length;
-				DebugLog.debug("训练选项数据请求完毕。_训练球员个数：" + ballHeroSize);
+				DebugLog.log("训练选项数据请求完毕。_训练球员个数：" + ballHeroSize);
 				TrainingSetupPanel.createWithPlayers(datas, ballHeroSize);
 
 				break;
@@ -648,7 +648,7 @@ public class BallHeroProtocol extends Channel {
 					// heroList must already hold the dialog opened by decodeTrainingInfo (cmd 54).
 					hero = heroList.findHeroById(playerId);
 					if (hero == null) {
-						DebugLog.debug("异常。列表中无此球员，请注意查看。确定训练命令。");
+						DebugLog.log("异常。列表中无此球员，请注意查看。确定训练命令。");
 					} else {
 						// 设置训练数据。
 						BallHeroDecoder.decodeBallHero(dis, attribute, hero);
@@ -656,7 +656,7 @@ public class BallHeroProtocol extends Channel {
 					}
 				}
 
-				DebugLog.debug("数据更新完毕,需要重新刷新列表。");
+				DebugLog.log("数据更新完毕,需要重新刷新列表。");
 
 				heroList.refresh();
 				break;
@@ -679,16 +679,16 @@ public class BallHeroProtocol extends Channel {
 					playerId = dis.readInt();
 					hero = heroList.findHeroById(playerId);
 					if (hero == null) {
-						DebugLog.debug("异常。列表中无此球员，请注意查看。确定训练命令。");
+						DebugLog.log("异常。列表中无此球员，请注意查看。确定训练命令。");
 					} else {
 						// 设置训练数据。
 						BallHeroDecoder.decodeBallHero(dis, attribute, hero);
-						DebugLog.debug("_取消球员 :" + hero.getName()
+						DebugLog.log("_取消球员 :" + hero.getName()
 								+ "_isTrain ：" + hero.isTraining());
 					}
 				}
 
-				DebugLog.debug("数据更新完毕,需要重新刷新列表。");
+				DebugLog.log("数据更新完毕,需要重新刷新列表。");
 
 				// 执行更新
 				heroList.refresh();
@@ -699,7 +699,7 @@ public class BallHeroProtocol extends Channel {
 				if (subType == 1) {
 					String errorMsg = GraphicsUtil.readString(dis);
 
-					MessageBox.showMessage(errorMsg);
+					MessageBox.show(errorMsg);
 
 					return;
 				}
@@ -715,7 +715,7 @@ public class BallHeroProtocol extends Channel {
 			}
 			} // end-switch
 		} catch (Exception e) {
-			DebugLog.debug("--- decode()...解码异常" + e.toString());
+			DebugLog.log("--- decode()...解码异常" + e.toString());
 		} finally {
 			if (dis != null) {
 				try {
@@ -794,14 +794,14 @@ public class BallHeroProtocol extends Channel {
 				// With subType2 0 only the hero id is sent. Any other value sends the other
 				// player's id first, then the hero id.
 				if (subType2 == 0) {
-					dos.writeInt(currentHero.getPlayerId());
+					dos.writeInt(currentHero.getId());
 				} else {
 					dos.writeInt(playerId);
-					dos.writeInt(currentHero.getPlayerId());
+					dos.writeInt(currentHero.getId());
 				}
 
 				dos.writeByte(moduleType);
-				DebugLog.debug("请求球员ID：" + currentHero.getPlayerId()
+				DebugLog.log("请求球员ID：" + currentHero.getId()
 						+ ",模块类型：" + (int) moduleType + " 查看类型："
 						+ (int) subType2 + ",玩家ID：" + playerId);
 				// subType2 goes back to 0 after every send, so the next cmd 6 request views the
@@ -824,12 +824,12 @@ public class BallHeroProtocol extends Channel {
 				break;
 			case 10:
 				dos.writeByte(this.lineup.getId());
-				dos.writeByte(currentHero.getFieldIndex());
-				dos.writeInt(targetHero.getPlayerId());
+				dos.writeByte(currentHero.getLineupIndex());
+				dos.writeInt(targetHero.getId());
 				buffer = bos.toByteArray();
 				break;
 			case 11:
-				dos.writeInt(currentHero.getPlayerId());
+				dos.writeInt(currentHero.getId());
 				buffer = bos.toByteArray();
 				break;
 			case 12:
@@ -838,47 +838,47 @@ public class BallHeroProtocol extends Channel {
 				break;
 			case 13:
 				// 增加球员经验
-				dos.writeInt(currentHero.getPlayerId());
+				dos.writeInt(currentHero.getId());
 				dos.writeInt(addExp);
-				DebugLog.debug("client-send-ok：_name = "
+				DebugLog.log("client-send-ok：_name = "
 						+ currentHero.getName() + "_增加经验 = " + addExp);
 				buffer = bos.toByteArray();
 				break;
 			case 14:// 提升潜力发送
-				dos.writeInt(currentHero.getPlayerId());
+				dos.writeInt(currentHero.getId());
 				buffer = bos.toByteArray();
 				break;
 			case 15:// 球员进阶发送
-				dos.writeInt(currentHero.getPlayerId());
+				dos.writeInt(currentHero.getId());
 				buffer = bos.toByteArray();
 				break;
 
 			case 16:// 球员返老还童
-				dos.writeInt(currentHero.getPlayerId());
+				dos.writeInt(currentHero.getId());
 				buffer = bos.toByteArray();
 				break;
 			case 17:
-				dos.writeInt(currentHero.getPlayerId());
+				dos.writeInt(currentHero.getId());
 				buffer = bos.toByteArray();
 				break;
 			case 18:
-				dos.writeInt(currentHero.getPlayerId());
+				dos.writeInt(currentHero.getId());
 				dos.writeByte(skillSet.getId());
 				dos.writeByte(heroTrainType);
 				buffer = bos.toByteArray();
 				break;
 			case 19:// 球员所有属性
-				dos.writeInt(currentHero.getPlayerId());
+				dos.writeInt(currentHero.getId());
 				buffer = bos.toByteArray();
 				break;
 			case 20:
-				DebugLog.debug("<<--获取战术列表请求已发送，等待接受服务器消息-->>");
+				DebugLog.log("<<--获取战术列表请求已发送，等待接受服务器消息-->>");
 				buffer = bos.toByteArray();
 				break;
 			case 21:
 				// 启用战术
 				dos.writeByte(tactic.getId());
-				DebugLog.debug("当前战术ID："
+				DebugLog.log("当前战术ID："
 						+ (int) PlayerData.getInstance().getFormationState()
 								.getTacticId() + ",将要开启ID："
 						+ tactic.getId());
@@ -891,16 +891,16 @@ public class BallHeroProtocol extends Channel {
 
 			case 23:// 强化--发送
 				dos.writeByte(enhanceType);
-				dos.writeInt(currentHero.getPlayerId());
+				dos.writeInt(currentHero.getId());
 
-				DebugLog.debug("_name = " + currentHero.getName() + "_强化类型："
+				DebugLog.log("_name = " + currentHero.getName() + "_强化类型："
 						+ (int) enhanceType);
 				buffer = bos.toByteArray();
 				break;
 			case 24:// 提交强化
 				dos.writeByte(enhanceType);
-				dos.writeInt(currentHero.getPlayerId());
-				DebugLog.debug("提交强化：_name = " + currentHero.getName()
+				dos.writeInt(currentHero.getId());
+				DebugLog.log("提交强化：_name = " + currentHero.getName()
 						+ "_强化类型：" + (int) enhanceType);
 				buffer = bos.toByteArray();
 				break;
@@ -909,8 +909,8 @@ public class BallHeroProtocol extends Channel {
 				break;
 			case 32:// 确定能力刷新强化
 				dos.writeByte(enhanceType);
-				dos.writeInt(currentHero.getPlayerId());
-				DebugLog.debug("确定能力刷新强化   类型：" + (int) enhanceType + ",球员："
+				dos.writeInt(currentHero.getId());
+				DebugLog.log("确定能力刷新强化   类型：" + (int) enhanceType + ",球员："
 						+ currentHero.getName());
 				buffer = bos.toByteArray();
 				break;
@@ -930,27 +930,27 @@ public class BallHeroProtocol extends Channel {
 				break;
 			case 49:
 			case 50:
-				dos.writeInt(currentHero.getPlayerId());
-				DebugLog.debug("_发送一键事件：_name = " + currentHero.getName()
+				dos.writeInt(currentHero.getId());
+				DebugLog.log("_发送一键事件：_name = " + currentHero.getName()
 						+ "_cmd = " + (int) cmd);
 				buffer = bos.toByteArray();
 				break;
 			case 51:// 球员进阶请求
-				dos.writeInt(currentHero.getPlayerId());
+				dos.writeInt(currentHero.getId());
 				buffer = bos.toByteArray();
 				break;
 
 			case 52:
-				dos.writeInt(currentHero.getPlayerId());
+				dos.writeInt(currentHero.getId());
 				buffer = bos.toByteArray();
 				break;
 			case 53:// 返老还童
-				dos.writeInt(currentHero.getPlayerId());
+				dos.writeInt(currentHero.getId());
 				buffer = bos.toByteArray();
 				break;
 
 			case 54:
-				DebugLog.debug("--训练对话框信息请求--");
+				DebugLog.log("--训练对话框信息请求--");
 				buffer = bos.toByteArray();
 				break;
 			case 55:
@@ -964,9 +964,9 @@ public class BallHeroProtocol extends Channel {
 				// negative count, for example 200 goes out as -56.
 				dos.writeByte(length);
 				for (int i = 0; i < length; i++) {
-					dos.writeInt(this.trainingHeroes[i].getPlayerId());
+					dos.writeInt(this.trainingHeroes[i].getId());
 				}
-				DebugLog.debug("--训练类型选项--_训练球员长度:" + length);
+				DebugLog.log("--训练类型选项--_训练球员长度:" + length);
 
 				buffer = bos.toByteArray();
 				break;
@@ -983,9 +983,9 @@ public class BallHeroProtocol extends Channel {
 				dos.writeByte(length);
 
 				for (int i = 0; i < length; i++) {
-					dos.writeInt(this.trainingHeroes[i].getPlayerId());
+					dos.writeInt(this.trainingHeroes[i].getId());
 				}
-				DebugLog.debug("确定训练_类型：" + (int) trainType + "_时间索引："
+				DebugLog.log("确定训练_类型：" + (int) trainType + "_时间索引："
 						+ (int) trainTimeIndex);
 
 				buffer = bos.toByteArray();
@@ -999,10 +999,10 @@ public class BallHeroProtocol extends Channel {
 					length = this.trainingHeroes.length;
 					dos.writeByte(length);
 					for (int i = 0; i < length; i++) {
-						dos.writeInt(this.trainingHeroes[i].getPlayerId());
+						dos.writeInt(this.trainingHeroes[i].getId());
 					}
 
-					DebugLog.debug("取消训练长度_size = " + length);
+					DebugLog.log("取消训练长度_size = " + length);
 				} else {
 					dos.writeByte(length);
 				}
@@ -1010,14 +1010,14 @@ public class BallHeroProtocol extends Channel {
 				buffer = bos.toByteArray();
 				break;
 			case 58:// 球员还薪
-				dos.writeInt(currentHero.getPlayerId());
-				DebugLog.debug("_球员还薪：_name = " + currentHero.getName());
+				dos.writeInt(currentHero.getId());
+				DebugLog.log("_球员还薪：_name = " + currentHero.getName());
 				buffer = bos.toByteArray();
 				break;
 			} // end-switch
 
 		} catch (Exception e) {
-			DebugLog.debug("----编码-- encoder()...发送数据时异常" + e.toString());
+			DebugLog.log("----编码-- encoder()...发送数据时异常" + e.toString());
 		} finally {
 			if (dos != null) {
 				try {
@@ -1058,7 +1058,7 @@ public class BallHeroProtocol extends Channel {
 					data.add(ballHero);
 				}
 			}
-			DebugLog.debug("附表四：请求获取球员训练信息完毕。_ballHeroSize :"
+			DebugLog.log("附表四：请求获取球员训练信息完毕。_ballHeroSize :"
 					+ (int) ballHeroSize);
 
 			// The returned dialog is kept in heroList. The training replies for cmd 56 and 57 look
@@ -1066,7 +1066,7 @@ public class BallHeroProtocol extends Channel {
 			this.heroList = TrainingDialog.show(data);
 			this.heroList.setMaxLevel(maxLevel);
 		} catch (Exception ex) {
-			DebugLog.debug("异常。解码球员训练列表信息异常。");
+			DebugLog.log("异常。解码球员训练列表信息异常。");
 		}
 	}
 
@@ -1075,14 +1075,14 @@ public class BallHeroProtocol extends Channel {
 		try {
 
 			byte listSize = dis.readByte();
-			DebugLog.debug("<<-读取阵形列表长度：--->>：：：" + (int) listSize);
+			DebugLog.log("<<-读取阵形列表长度：--->>：：：" + (int) listSize);
 			ArrayList list = null;
 			if (listSize > 0) {
 				list = new ArrayList();
-				Lineup lineup;
+				ActionHandler lineup;
 				for (byte i = 0; i < listSize; i++) {
 
-					lineup = new Lineup();
+					lineup = new ActionHandler();
 					lineup.setId((int) dis.readByte());
 					lineup.setLevel(dis.readShort());
 					lineup.setName(GraphicsUtil.readString(dis));
@@ -1121,7 +1121,7 @@ public class BallHeroProtocol extends Channel {
 
 			}
 
-			DebugLog.debug("+resultCode+" + (int) primary);
+			DebugLog.log("+resultCode+" + (int) primary);
 
 			switch (primary) {
 			case 67:
@@ -1132,7 +1132,7 @@ public class BallHeroProtocol extends Channel {
 			NoviceGuide.check();
 
 		} catch (Exception ex) {
-			DebugLog.debug("<<-ERROR::---解码阵形列表异常！！-->>");
+			DebugLog.log("<<-ERROR::---解码阵形列表异常！！-->>");
 		}
 
 	}
@@ -1163,8 +1163,8 @@ public class BallHeroProtocol extends Channel {
 					data.add(ballHero);
 
 					DebugLog.logIf("_名字：" + ballHero.getName() + "_Id:"
-							+ ballHero.getPlayerId() + "_球场Id:"
-							+ (int) ballHero.getFieldIndex(), false);
+							+ ballHero.getId() + "_球场Id:"
+							+ (int) ballHero.getLineupIndex(), false);
 				}
 			}
 			// 设置阵型对象的球员队列。
@@ -1177,9 +1177,9 @@ public class BallHeroProtocol extends Channel {
 			case 67:
 				this.heroPanelController.getLineupView().setLineup(lineup);
 
-				DebugLog.debug("设置阵形成功：" + this.lineup.getName());
+				DebugLog.log("设置阵形成功：" + this.lineup.getName());
 				this.heroPanelController.setTechIndex(secondary);
-				DebugLog.debug("选择科技索引：" + (int) secondary);
+				DebugLog.log("选择科技索引：" + (int) secondary);
 
 				break;
 			}
@@ -1188,7 +1188,7 @@ public class BallHeroProtocol extends Channel {
 			this.lineup = null;
 
 		} catch (Exception ex) {
-			DebugLog.debug("<<-ERROR::---解码阵形具体配置信息异常！！-->>");
+			DebugLog.log("<<-ERROR::---解码阵形具体配置信息异常！！-->>");
 		}
 
 	}
@@ -1197,7 +1197,7 @@ public class BallHeroProtocol extends Channel {
 	 * Reads a lineup header and its heroes into the given object. Active when the state byte is 0.
 	 * A zero or negative count sets the heroes to null.
 	 */
-	public static void decodeLineup(DataInputStream dis, Lineup lineup) {
+	public static void decodeLineup(DataInputStream dis, ActionHandler lineup) {
 		try {
 			lineup.setId((int) dis.readByte());
 			lineup.setLevel(dis.readShort());
@@ -1221,7 +1221,7 @@ public class BallHeroProtocol extends Channel {
 				lineup.setHeroes((ArrayList) null);
 			}
 		} catch (Exception e) {
-			DebugLog.debug("异常。_读取阵形数据异常。_name = " + lineup.getName());
+			DebugLog.log("异常。_读取阵形数据异常。_name = " + lineup.getName());
 		}
 	}
 
@@ -1236,7 +1236,7 @@ public class BallHeroProtocol extends Channel {
 			tactic.setDescription(GraphicsUtil.readString(dis));
 			tactic.setValue(dis.readFloat());
 		} catch (Exception e) {
-			DebugLog.debug("异常。_读取阵形数据异常。_name = " + tactic.getName());
+			DebugLog.log("异常。_读取阵形数据异常。_name = " + tactic.getName());
 		}
 
 	}
@@ -1252,19 +1252,19 @@ public class BallHeroProtocol extends Channel {
 		ballHero.setName(GraphicsUtil.readString(dis));
 		ballHero.setRating(dis.readFloat());
 		ballHero.setQuality(dis.readByte());
-		ballHero.setPosition(dis.readByte());
-		ballHero.setStar(dis.readByte());
+		ballHero.setPositionType(dis.readByte());
+		ballHero.setStarCount(dis.readByte());
 		ballHero.setGrade(dis.readByte());
 		ballHero.setPower(dis.readInt());
-		ballHero.setShooting(dis.readFloat());
+		ballHero.setTackle(dis.readFloat());
 		ballHero.setPassing(dis.readFloat());
 		ballHero.setDribbling(dis.readFloat());
-		ballHero.setDefending(dis.readFloat());
-		ballHero.setSpeed(dis.readFloat());
-		ballHero.setStrength(dis.readFloat());
-		ballHero.setStamina(dis.readFloat());
-		ballHero.setTechnique(dis.readFloat());
-		ballHero.setExtraData(BallHero.readExtraData(dis));
+		ballHero.setInterception(dis.readFloat());
+		ballHero.setShooting(dis.readFloat());
+		ballHero.setGoalkeeping(dis.readFloat());
+		ballHero.setHeading(dis.readFloat());
+		ballHero.setTrick(dis.readFloat());
+		ballHero.setData(BallHero.readData(dis));
 	}
 
 	private void decodeEnableFormation(DataInputStream dis) {
@@ -1282,7 +1282,7 @@ public class BallHeroProtocol extends Channel {
 			} else {
 
 				String resultMessage = GraphicsUtil.readString(dis);
-				MessageBox.showMessage(resultMessage);
+				MessageBox.show(resultMessage);
 
 			}
 			// lineup is cleared on both success and failure. The next enable request needs a fresh
@@ -1290,7 +1290,7 @@ public class BallHeroProtocol extends Channel {
 			this.lineup = null;
 
 		} catch (Exception e) {
-			DebugLog.debug("<<-ERROR::---解码启用阵形异常！！-->>");
+			DebugLog.log("<<-ERROR::---解码启用阵形异常！！-->>");
 		}
 
 	}
@@ -1321,12 +1321,12 @@ public class BallHeroProtocol extends Channel {
 				}
 
 				this.lineup.setHeroes(list);
-				DebugLog.debug("_0x090a 阵形列表请求完毕---");
+				DebugLog.log("_0x090a 阵形列表请求完毕---");
 
 				tibuNum = dis.readByte();
 
 				if (tibuNum > 0) {
-					DebugLog.debug("_0x090a tibuNum = " + (int) tibuNum);
+					DebugLog.log("_0x090a tibuNum = " + (int) tibuNum);
 					tibuSet = new ArrayList();
 					BallHero tibuHero;
 					for (int i = 0; i < tibuNum; i++) {
@@ -1336,7 +1336,7 @@ public class BallHeroProtocol extends Channel {
 					}
 				}
 
-				DebugLog.debug("_0x090a 替补球员列表请求完毕---");
+				DebugLog.log("_0x090a 替补球员列表请求完毕---");
 
 				this.heroManager.setSubstitutes(tibuSet);
 			}
@@ -1348,14 +1348,14 @@ public class BallHeroProtocol extends Channel {
 			this.lineup = null;
 
 		} catch (Exception e) {
-			DebugLog.debug("<<-ERROR::---解码替换球员异常！！-->>");
+			DebugLog.log("<<-ERROR::---解码替换球员异常！！-->>");
 		}
 
 	}
 
 	private void decodeHeroInfo(DataInputStream dis) {
 		try {
-			DebugLog.debug("<<--------请求球员具体信息模块：-------ballHeroModeID--------->>"
+			DebugLog.log("<<--------请求球员具体信息模块：-------ballHeroModeID--------->>"
 					+ (int) moduleType);
 
 			subType = dis.readByte();
@@ -1365,7 +1365,7 @@ public class BallHeroProtocol extends Channel {
 				// moduleType sent with the cmd 6 request.
 				BallHeroDecoder.decodeBallHero(dis, new byte[] { moduleType },
 						currentHero);
-				DebugLog.debug("<<--------解码球员信息成功--------->>");
+				DebugLog.log("<<--------解码球员信息成功--------->>");
 
 				if (primary == 53) {
 					PlayerInfoDialog.createTrainingDialog(currentHero);
@@ -1394,14 +1394,14 @@ public class BallHeroProtocol extends Channel {
 			} else {
 
 				String resultMessage = GraphicsUtil.readString(dis);
-				MessageBox.showMessage(resultMessage);
+				MessageBox.show(resultMessage);
 
 			}
 			// currentHero is cleared after every cmd 6 reply, even on an error message. The next
 			// request must set it again.
 			this.currentHero = null;
 		} catch (Exception e) {
-			DebugLog.debug("<<-ERROR::---解码球员具体属性异常！！-->>");
+			DebugLog.log("<<-ERROR::---解码球员具体属性异常！！-->>");
 		}
 
 	}
@@ -1446,7 +1446,7 @@ public class BallHeroProtocol extends Channel {
 			// On a decode failure the hero is dropped so that a half-filled object is not reused
 			// by later requests.
 			currentHero = null;
-			DebugLog.debug("<<-ERROR::---解码球员全属性+球员列表失败！！-->>");
+			DebugLog.log("<<-ERROR::---解码球员全属性+球员列表失败！！-->>");
 		}
 
 	}
@@ -1468,7 +1468,7 @@ public class BallHeroProtocol extends Channel {
 						ability = new Ability();
 						ability.setName(GraphicsUtil.readString(dis));
 						ability.setValue(dis.readInt());
-						ability.setLevel(dis.readShort());
+						ability.setBonus(dis.readShort());
 						possibleData.add(ability);
 					}
 				}
@@ -1479,7 +1479,7 @@ public class BallHeroProtocol extends Channel {
 						ability = new Ability();
 						ability.setName(GraphicsUtil.readString(dis));
 						ability.setValue(dis.readInt());
-						ability.setLevel(dis.readShort());
+						ability.setBonus(dis.readShort());
 						bestData.add(ability);
 					}
 				}
@@ -1531,7 +1531,7 @@ public class BallHeroProtocol extends Channel {
 				// The int before the message is read only to stay aligned.
 				dis.readInt();
 
-				MessageBox.showMessage(GraphicsUtil.readString(dis));
+				MessageBox.show(GraphicsUtil.readString(dis));
 			} else if (subType == 2) {
 				// 弱势项不足
 				byte index = dis.readByte();
@@ -1542,7 +1542,7 @@ public class BallHeroProtocol extends Channel {
 			}
 
 		} catch (Exception ex) {
-			DebugLog.debug("---球员强化解码失败----");
+			DebugLog.log("---球员强化解码失败----");
 		}
 	}
 
@@ -1552,7 +1552,7 @@ public class BallHeroProtocol extends Channel {
 			subType = dis.readByte();
 
 			if (subType == 1) {
-				MessageBox.showMessage(GraphicsUtil.readString(dis));
+				MessageBox.show(GraphicsUtil.readString(dis));
 			} else {
 
 				short askLevel = dis.readShort();
@@ -1577,20 +1577,20 @@ public class BallHeroProtocol extends Channel {
 				boolean costFlag;
 
 				// 创建升阶弹出对话框
-				PanelDialog dialog = new PanelDialog();
+				SelectionWindow dialog = new SelectionWindow();
 				dialog.setTitle("球员进阶");
 
-				Panel panel = dialog.getContentPanel();
+				Panel panel = dialog.getContentArea();
 				panelWidth = panel.getWidth();
 
 				titleLabel = new TextLabel2(5, 15, panelWidth - 10);
 				titleLabel.setText("升级为" + (currentHero.getStage() + 1)
 						+ "阶段球员条件", font);
-				titleLabel.setAnchor(20);
-				titleLabel.setColor(-1);
-				panel.add(titleLabel);
+				titleLabel.setAnchorFlags(20);
+				titleLabel.setTextColor(-1);
+				panel.addChild(titleLabel);
 
-				backTop = titleLabel.getBottom() + 2;
+				backTop = titleLabel.getBottomEdge() + 2;
 				askLevelLabel = new TextLabel2(25, backTop, panelWidth - 10);
 
 				askLevelLabel.setText("需要球员等级：" + (int) askLevel + "(\r当前"
@@ -1601,11 +1601,11 @@ public class BallHeroProtocol extends Channel {
 				askLevelLabel.setSegmentColor(0, -1);
 				askLevelLabel.setSegmentColor(1, levelFlag ? -16711936
 						: -65536);
-				askLevelLabel.setAnchor(20);
+				askLevelLabel.setAnchorFlags(20);
 
-				panel.add(askLevelLabel);
+				panel.addChild(askLevelLabel);
 
-				backTop = askLevelLabel.getBottom() + 2;
+				backTop = askLevelLabel.getBottomEdge() + 2;
 				askPowerLabel = new TextLabel2(25, backTop, panelWidth - 10);
 				askPowerLabel.setText("需要球员潜力：" + askPower + "(\r当前"
 						+ currentHero.getPotential() + ")\r", font);
@@ -1613,18 +1613,18 @@ public class BallHeroProtocol extends Channel {
 				askPowerLabel.setSegmentColor(0, -1);
 				askPowerLabel.setSegmentColor(1, powerFlag ? -16711936
 						: -65536);
-				askPowerLabel.setAnchor(20);
+				askPowerLabel.setAnchorFlags(20);
 
-				panel.add(askPowerLabel);
+				panel.addChild(askPowerLabel);
 
-				backTop = askPowerLabel.getBottom() + 25;
+				backTop = askPowerLabel.getBottomEdge() + 25;
 				costTitleLabel = new TextLabel2(5, backTop, panelWidth - 10);
 				costTitleLabel.setText("需消耗", font);
-				costTitleLabel.setColor(-1);
-				costTitleLabel.setAnchor(20);
-				panel.add(costTitleLabel);
+				costTitleLabel.setTextColor(-1);
+				costTitleLabel.setAnchorFlags(20);
+				panel.addChild(costTitleLabel);
 
-				backTop = costTitleLabel.getBottom() + 2;
+				backTop = costTitleLabel.getBottomEdge() + 2;
 				costLabel = new TextLabel2(25, backTop, panelWidth - 10);
 				costLabel.setText(costName + "X1      当前:\r" + (int) costNum
 						+ "\r", font);
@@ -1633,12 +1633,12 @@ public class BallHeroProtocol extends Channel {
 				costLabel.setSegmentColor(0, -1);
 				costLabel.setSegmentColor(1, costFlag ? -16711936 : -65536);
 
-				costLabel.setAnchor(20);
-				panel.add(costLabel);
+				costLabel.setAnchorFlags(20);
+				panel.addChild(costLabel);
 
-				panel.setScrollable(false);
+				panel.setScrollEnabled(false);
 
-				dialog.setListener(new AdvanceListener(this, levelFlag,
+				dialog.setListener(new EvolveConfirmListener(this, levelFlag,
 						powerFlag, costFlag, costName, id));
 
 				dialog.show();
@@ -1646,7 +1646,7 @@ public class BallHeroProtocol extends Channel {
 			}
 
 		} catch (Exception ex) {
-			DebugLog.debug("异常。decoderBallHeroJinJieRequest()-");
+			DebugLog.log("异常。decoderBallHeroJinJieRequest()-");
 		}
 	}
 
@@ -1655,7 +1655,7 @@ public class BallHeroProtocol extends Channel {
 			subType = dis.readByte();
 			if (subType == 1) {
 				String text = GraphicsUtil.readString(dis);
-				MessageBox.showMessage(text);
+				MessageBox.show(text);
 			} else {
 				Item2 tool = new Item2();
 				tool.setId(dis.readShort());
@@ -1667,7 +1667,7 @@ public class BallHeroProtocol extends Channel {
 				HeroSkillTracker.open(currentHero, tool);
 			}
 		} catch (Exception ex) {
-			DebugLog.debug("异常。decoderBallHeroAddQianLiRequest()-");
+			DebugLog.log("异常。decoderBallHeroAddQianLiRequest()-");
 		}
 	}
 
@@ -1677,7 +1677,7 @@ public class BallHeroProtocol extends Channel {
 			subType = dis.readByte();
 			if (subType == 1) {
 				String text = GraphicsUtil.readString(dis);
-				MessageBox.showMessage(text);
+				MessageBox.show(text);
 			} else {
 				String title_str = "返老还童";
 				String title2_str = "球员当前年龄";
@@ -1696,10 +1696,10 @@ public class BallHeroProtocol extends Channel {
 
 				TextLabel2 label2;
 				TextLabel2 label3;
-				PanelDialog dialog = new PanelDialog();
+				SelectionWindow dialog = new SelectionWindow();
 				dialog.setTitle(title_str);
 
-				Panel panel = dialog.getContentPanel();
+				Panel panel = dialog.getContentArea();
 				panelWidth = panel.getWidth();
 
 				xPosition = 5;
@@ -1710,19 +1710,19 @@ public class BallHeroProtocol extends Channel {
 						panelWidth - xPosition * 2);
 				titleLabel.setText(title2_str + ":" + currentHero.getAge(),
 						font);
-				titleLabel.setAnchor(20);
-				titleLabel.setColor(-1);
-				panel.add(titleLabel);
+				titleLabel.setAnchorFlags(20);
+				titleLabel.setTextColor(-1);
+				panel.addChild(titleLabel);
 
-				backTop = titleLabel.getBottom() + offset;
+				backTop = titleLabel.getBottomEdge() + offset;
 
 				label2 = new TextLabel2(5, backTop, panelWidth - xPosition * 2);
 				label2.setText(title3_str, font);
-				label2.setColor(-1);
-				label2.setAnchor(20);
-				panel.add(label2);
+				label2.setTextColor(-1);
+				label2.setAnchorFlags(20);
+				panel.addChild(label2);
 
-				backTop = label2.getBottom() + offset;
+				backTop = label2.getBottomEdge() + offset;
 
 				// Exactly as in the advance dialog, one tool is enough, because each use costs
 				// one.
@@ -1732,21 +1732,21 @@ public class BallHeroProtocol extends Channel {
 				label3 = new TextLabel2(5, backTop, panelWidth - xPosition * 2);
 				label3.setText("需道具:" + needTool_str + "X1      " + "当前:\r"
 						+ (int) needToolNum + "\r", font);
-				label3.setAnchor(20);
+				label3.setAnchorFlags(20);
 
 				label3.setSegmentColor(0, -1);
 				label3.setSegmentColor(1, needFlag ? -16711936 : -65536);
 
-				panel.add(label3);
+				panel.addChild(label3);
 
-				panel.setScrollable(false);
-				dialog.setListener(new YoungListener(this, needFlag,
+				panel.setScrollEnabled(false);
+				dialog.setListener(new ItemShortageDialog(this, needFlag,
 						needTool_str, toolId));
 
 				dialog.show();
 			}
 		} catch (Exception ex) {
-			DebugLog.debug("异常。decoderBallHeroYoungRequest()-");
+			DebugLog.log("异常。decoderBallHeroYoungRequest()-");
 		}
 	}
 
@@ -1758,7 +1758,7 @@ public class BallHeroProtocol extends Channel {
 			BallHeroDecoder.decodeBallHero(dis, new byte[] { 0, 1, 2, 3 },
 					currentHero);
 		} catch (Exception ex) {
-			DebugLog.debug("<<---异常：-----------更新球员信息 ballTeamListener updateBallHeroInfo------------------->>");
+			DebugLog.log("<<---异常：-----------更新球员信息 ballTeamListener updateBallHeroInfo------------------->>");
 		}
 	}
 
@@ -1774,7 +1774,7 @@ public class BallHeroProtocol extends Channel {
 		this.tactic = tactic;
 	}
 
-	public void setLineup(Lineup lineup) {
+	public void setLineup(ActionHandler lineup) {
 		this.lineup = lineup;
 	}
 
@@ -1786,7 +1786,7 @@ public class BallHeroProtocol extends Channel {
 		this.skillSet = skillSet;
 	}
 
-	public void setExtraRecord(OpponentRecord extraRecord) {
+	public void setExtraRecord(PlayerInfo extraRecord) {
 		this.extraRecord = extraRecord;
 	}
 
@@ -1823,47 +1823,47 @@ public class BallHeroProtocol extends Channel {
 		TextLabel2 label = new TextLabel2(panelWidth >> 1, 10);
 		label.setTouchable(false);
 		label.setText(title, UiStyles.FONT_SIZE_20);
-		label.setAnchor(17);
-		panel.add(label);
+		label.setAnchorFlags(17);
+		panel.addChild(label);
 
-		int backTop = label.getBottom() + 10;// 间隔
+		int backTop = label.getBottomEdge() + 10;// 间隔
 
 		label = new TextLabel2(panelWidth >> 1, backTop);
 		label.setText(messageStr, UiStyles.FONT_SIZE_20);
 		label.setTouchable(false);
-		label.setAnchor(17);
-		label.setColor(-1);
+		label.setAnchorFlags(17);
+		label.setTextColor(-1);
 		label.setLineSpacing(3);
-		panel.add(label);
+		panel.addChild(label);
 
-		backTop = label.getBottom() + 10;// 间隔
+		backTop = label.getBottomEdge() + 10;// 间隔
 
 		label = new TextLabel2(panelWidth >> 1, backTop);
 		label.setText(hintStr, UiStyles.FONT_SIZE_20);
 		label.setTouchable(false);
-		label.setAnchor(17);
+		label.setAnchorFlags(17);
 		label.setSegmentColor(0, -1);
 		// The count segment gets the second color only when more than one remains. A count of
 		// exactly 1 is colored like 0.
 		label.setSegmentColor(1, needNum > 1 ? -16711936 : -65536);
 		label.setSegmentColor(2, -1);
 		label.setLineSpacing(3);
-		panel.add(label);
+		panel.addChild(label);
 
-		backTop = label.getBottom() + 10;
+		backTop = label.getBottomEdge() + 10;
 		label = new TextLabel2(panelWidth >> 1, backTop);
 		label.setText(confirmStr, UiStyles.FONT_SIZE_20);
 		label.setTouchable(false);
-		label.setAnchor(17);
-		label.setColor(-1);
+		label.setAnchorFlags(17);
+		label.setTextColor(-1);
 		label.setLineSpacing(3);
-		panel.add(label);
+		panel.addChild(label);
 
-		dialog.setContentOffset(panel.getContentBottom() + 10);
+		dialog.setContentOffset(panel.getContentHeight() + 10);
 		dialog.setConfirmText("是");
 		dialog.setCancelText("否");
 
-		dialog.setListener(new AbilityRefreshListener(this, needNum, needName,
+		dialog.setListener(new ItemBuyConfirmDialog(this, needNum, needName,
 				needId));
 		dialog.show();
 	}
@@ -1885,64 +1885,64 @@ public class BallHeroProtocol extends Channel {
 		SelectionWindow dialog = new SelectionWindow(
 				GameActivity.getDesignWidth() >> 1,
 				GameActivity.getDesignHeight() >> 1, dialogWidth, dialogHeight);
-		dialog.setAnchor(3);
+		dialog.setAnchorFlags(3);
 		dialog.setTitle(title);
 
 		Panel panel = dialog.getContentArea();
 		panel.setTouchable(false);
 		// 创建消息面板
 		Panel messagePanel = new Panel(10, 25, panel.getWidth() - 20, 155);
-		messagePanel.setRadius((byte) 20);
-		messagePanel.setGradientColors(new int[] { -16709311, -16433775 });
-		messagePanel.setInsets(3, 3);
-		messagePanel.setBorderWidth(1);
+		messagePanel.setCacheType((byte) 20);
+		messagePanel.setTints(new int[] { -16709311, -16433775 });
+		messagePanel.setCacheOffsets(3, 3);
+		messagePanel.setCacheParamA(1);
 
-		panel.add(messagePanel);
+		panel.addChild(messagePanel);
 
 		// 显示标题
 		int backTop = 10;
 		TextLabel2 label1 = new TextLabel2(messagePanel.getWidth() >> 1,
 				backTop, messagePanel.getWidth() - 10);
 		label1.setText("能力强化可将弱势项属性分配优势项", UiStyles.FONT_SIZE_18);
-		label1.setAnchor(17);
+		label1.setAnchorFlags(17);
 		label1.setLineSpacing(3);
-		label1.setColor(-1);
-		messagePanel.add(label1);
+		label1.setTextColor(-1);
+		messagePanel.addChild(label1);
 
 		backTop = messagePanel.getHeight() >> 1;
 		label1 = new TextLabel2(20, backTop - 15, messagePanel.getWidth() - 20);
 		label1.setText(message1 + "\r"
-				+ AttributeInfo.getAttributeName(attributeTypeId) + "\r");
+				+ EquipmentData.getTypeName(attributeTypeId) + "\r");
 		label1.setSegmentColor(0, -1);
 		label1.setSegmentColor(1, -65536);
-		label1.setAnchor(36);
-		messagePanel.add(label1);
+		label1.setAnchorFlags(36);
+		messagePanel.addChild(label1);
 
 		backTop = messagePanel.getHeight() >> 1;
 		label1 = new TextLabel2(20, backTop, messagePanel.getWidth() - 20);
 		label1.setText(message2 + "\r" + minValue + "\r");
 		label1.setSegmentColor(0, -1);
 		label1.setSegmentColor(1, -65536);
-		label1.setAnchor(6);
-		messagePanel.add(label1);
+		label1.setAnchorFlags(6);
+		messagePanel.addChild(label1);
 
 		backTop = messagePanel.getHeight() >> 1;
 		label1 = new TextLabel2(20, 15 + backTop, messagePanel.getWidth() - 20);
 		label1.setText(message3 + "\r" + currentValue + "\r");
 		label1.setSegmentColor(0, -1);
 		label1.setSegmentColor(1, -65536);
-		label1.setAnchor(20);
-		messagePanel.add(label1);
-		messagePanel.setScrollable(false);
+		label1.setAnchorFlags(20);
+		messagePanel.addChild(label1);
+		messagePanel.setScrollEnabled(false);
 
 		TextLabel comp = new TextLabel(panel.getWidth() >> 1,
 				panel.getHeight() - 13);
 		comp.setImages(ResourceCache.getUiBitmap(110),
 				ResourceCache.getUiBitmap(111));
-		comp.setAnchor(33);
+		comp.setAnchorFlags(33);
 		comp.setText(confirm);
 		comp.setTextColor(-1);
-		panel.add(comp);
+		panel.addChild(comp);
 
 		dialog.show();
 		return dialog;
@@ -2016,7 +2016,7 @@ public class BallHeroProtocol extends Channel {
 		switch (primary) {
 		case 54: {
 
-			TeamManageScreen managerScreen = (TeamManageScreen) SceneManager
+			ArmyScene managerScreen = (ArmyScene) SceneManager
 					.getInstance().getScene((byte) 10);
 
 			switch (secondary) {

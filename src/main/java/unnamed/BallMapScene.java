@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class BallMapScene
-  extends SelectableWidget
+  extends BaseScene
 {
   private static final byte[] ballTypes = {};
   private boolean hasInit;
@@ -133,29 +133,29 @@ public class BallMapScene
         score1 = this.mapGame.getAwayScore();
         score2 = this.mapGame.getHomeScore();
       }
-      GraphicsUtil.drawRegion(c, p, this.topBitmap, 0, 0, this.topBitmap.getWidth(), this.topBitmap.getHeight(), 0, i, 0, 20);
-      GraphicsUtil.drawRegion(c, p, this.topBitmap, 0, 0, this.topBitmap.getWidth(), this.topBitmap.getHeight(), 2, j, 0, 24);
-      GraphicsUtil.drawRegion(c, p, localBitmap1, 0, 0, localBitmap1.getWidth(), localBitmap1.getHeight(), n, i, 0, 20);
-      GraphicsUtil.drawRegion(c, p, localBitmap2, 0, 0, localBitmap2.getWidth(), localBitmap2.getHeight(), n, j, 0, 24);
+      GraphicsUtil.drawBitmapRegion(c, p, this.topBitmap, 0, 0, this.topBitmap.getWidth(), this.topBitmap.getHeight(), 0, i, 0, 20);
+      GraphicsUtil.drawBitmapRegion(c, p, this.topBitmap, 0, 0, this.topBitmap.getWidth(), this.topBitmap.getHeight(), 2, j, 0, 24);
+      GraphicsUtil.drawBitmapRegion(c, p, localBitmap1, 0, 0, localBitmap1.getWidth(), localBitmap1.getHeight(), n, i, 0, 20);
+      GraphicsUtil.drawBitmapRegion(c, p, localBitmap2, 0, 0, localBitmap2.getWidth(), localBitmap2.getHeight(), n, j, 0, 24);
       int i5 = i + (localBitmap1.getWidth() >> 1);
       int i3 = j - (localBitmap2.getWidth() >> 1);
       int i6 = this.rightBitmap.getHeight() >> 1;
-      GraphicsUtil.drawString(c, UiStyles.FONT_SIZE_20, k, -1, i5, i6, 3);
-      GraphicsUtil.drawString(c, UiStyles.FONT_SIZE_20, m, -1, i3, i6, 3);
+      GraphicsUtil.drawText(c, UiStyles.FONT_SIZE_20, k, -1, i5, i6, 3);
+      GraphicsUtil.drawText(c, UiStyles.FONT_SIZE_20, m, -1, i3, i6, 3);
       GraphicsUtil.drawScore(c, p, this.centerBitmap, GameActivity.getDesignWidth() >> 1, 16, 3, score1, score2);
       int i7 = this.topBitmap.getHeight() - 32;
-      GraphicsUtil.drawString(c, UiStyles.FONT_SIZE_20, localObject1.getZoneText(), -3487030, GameActivity.getDesignWidth() >> 1, 32 + i7 / 2, 3);
+      GraphicsUtil.drawText(c, UiStyles.FONT_SIZE_20, localObject1.getZoneText(), -3487030, GameActivity.getDesignWidth() >> 1, 32 + i7 / 2, 3);
     }
   }
   
   private void setPointerIndex(byte index)
   {
     TextLabel localObject = (TextLabel)this.cardPanels[this.currentIndex].findChildById(100 + this.currentIndex);
-    ((TextLabel)localObject).setBackground(ResourceCache.getUiBitmap(127));
+    ((TextLabel)localObject).setFrameA(ResourceCache.getUiBitmap(127));
     ((TextLabel)localObject).setPlainColor(-1);
     this.selectedIndex2 = index;
     TextLabel localTextLabel = (TextLabel)this.cardPanels[this.selectedIndex2].findChildById(100 + this.selectedIndex2);
-    localTextLabel.setBackground(ResourceCache.getUiBitmap(129));
+    localTextLabel.setFrameA(ResourceCache.getUiBitmap(129));
     localTextLabel.setPlainColor(-16777216);
     this.currentIndex = this.selectedIndex2;
   }
@@ -163,21 +163,21 @@ public class BallMapScene
   private void initLayout()
   {
     this.rootPanel = new Panel(0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
-    this.rootPanel.setBackgrounds(new Bitmap[] {});
-    this.rootPanel.setStyle((byte)14);
-    this.rootPanel.setTitle(UiStyles.getPlaceName((byte)2));
-    this.rootPanel.setTouchEnabled(false);
+    this.rootPanel.setFrames(new Bitmap[] {});
+    this.rootPanel.setCacheType((byte)14);
+    this.rootPanel.setTag(UiStyles.getPlaceName((byte)2));
+    this.rootPanel.setTouchable(false);
     this.titleLabel = new TextLabel(this.rootPanel.getWidth() - (ResourceCache.getUiBitmap(60).getWidth() - 3 >> 1), ResourceCache.getUiBitmap(60).getHeight() >> 1);
-    this.titleLabel.setButtonImages(ResourceCache.getUiBitmap(77), ResourceCache.getUiBitmap(78));
-    this.titleLabel.setAnchor(3);
+    this.titleLabel.setImages(ResourceCache.getUiBitmap(77), ResourceCache.getUiBitmap(78));
+    this.titleLabel.setAnchorFlags(3);
     this.rootPanel.addChild(this.titleLabel);
     Panel localPanel = new Panel(this.rootPanel.getWidth() >> 1, this.rootPanel.getHeight() - 25, 775, 400);
-    localPanel.setTouchEnabled(false);
-    localPanel.setStyle((byte)37);
-    localPanel.setBackgrounds(new Bitmap[] { ResourceCache.getUiBitmap(95), ResourceCache.getUiBitmap(157) });
-    localPanel.setAnchor(33);
+    localPanel.setTouchable(false);
+    localPanel.setCacheType((byte)37);
+    localPanel.setFrames(new Bitmap[] { ResourceCache.getUiBitmap(95), ResourceCache.getUiBitmap(157) });
+    localPanel.setAnchorFlags(33);
     this.rootPanel.addChild(localPanel);
-    HashMap localObject1 = DataLoader.loadMap("data/pkdes.rui");
+    HashMap localObject1 = DataLoader.loadDescriptionTable("data/pkdes.rui");
     this.listPanel = new Panel(15, 13, localPanel.getWidth() - 30, 345);
     localPanel.addChild(this.listPanel);
     Bitmap cardBitmap = ResourceCache.getUiBitmap(96);
@@ -190,32 +190,32 @@ public class BallMapScene
       byte localObject3 = ballTypes[j];
       CompetitionDesc localObject4 = (CompetitionDesc)localObject1.get(localObject3);
       this.cardPanels[j] = new Panel(i, 0, 160, this.listPanel.getHeight());
-      this.cardPanels[j].setId(localObject3);
-      this.cardPanels[j].setStyle((byte)46);
-      this.cardPanels[j].setBackgrounds(new Bitmap[] { cardBitmap, ResourceCache.getBallmapBitmap(new StringBuilder().append("").append(localObject4.getType()).toString()) });
+      this.cardPanels[j].setIndex(localObject3);
+      this.cardPanels[j].setCacheType((byte)46);
+      this.cardPanels[j].setFrames(new Bitmap[] { cardBitmap, ResourceCache.getBallmapBitmap(new StringBuilder().append("").append(localObject4.getType()).toString()) });
       TextLabel localObject5 = new TextLabel(this.cardPanels[j].getWidth() >> 1, 5, this.cardPanels[j].getWidth() - 10, localBitmap.getHeight());
-      localObject5.setId(100 + j);
-      localObject5.setAnchor(17);
-      localObject5.setStyle((byte)6);
-      localObject5.setBackground(localBitmap);
+      localObject5.setIndex(100 + j);
+      localObject5.setAnchorFlags(17);
+      localObject5.setCacheType((byte)6);
+      localObject5.setFrameA(localBitmap);
       localObject5.setText(localObject4.getName());
       localObject5.setPlainColor(-1);
       localObject5.setFont(UiStyles.FONT_SIZE_22);
-      localObject5.setTouchEnabled(false);
+      localObject5.setTouchable(false);
       this.cardPanels[j].addChild(localObject5);
       if ((this.unlockInfos != null) && (this.unlockInfos[j] != null))
       {
         this.lockOverlays[j] = new LevelUnlockPanel(this.cardPanels[j].getWidth(), this.cardPanels[j].getHeight(), ((CompetitionDesc)localObject1.get(localObject3)).getDescription(), this.unlockInfos[j].getTier());
         this.lockOverlays[j].setState(this.unlockInfos[j]);
         this.lockOverlays[j].setPosition(this.cardPanels[j].getWidth() >> 1, this.cardPanels[j].getHeight() >> 1);
-        this.lockOverlays[j].setAnchor(3);
-        this.lockOverlays[j].setTouchEnabled(false);
+        this.lockOverlays[j].setAnchorFlags(3);
+        this.lockOverlays[j].setTouchable(false);
         this.cardPanels[j].addChild((Panel)this.lockOverlays[j]);
       }
       this.listPanel.addChild(this.cardPanels[j]);
-      i = this.cardPanels[j].getRight() + 3;
+      i = this.cardPanels[j].getRightEdge() + 3;
     }
-    DataLoader.releaseMap(localObject1);
+    DataLoader.releaseDescriptionTable(localObject1);
     int k = this.listPanel.getContentWidth() / this.listPanel.getWidth();
     int pageCount;
     if (this.listPanel.getContentWidth() % this.listPanel.getWidth() == 0) {
@@ -226,7 +226,7 @@ public class BallMapScene
     this.listPanel.setScrollX(this.scrollOffset);
     this.pageBar = new PageIndicator();
     this.pageBar.setPosition(localPanel.getWidth() >> 1, localPanel.getHeight() - 8);
-    this.pageBar.setAnchor(33);
+    this.pageBar.setAnchorFlags(33);
     this.pageBar.setCountAndSelected(0, pageCount);
     localPanel.addChild((Panel)this.pageBar);
     updateScrollBar();
@@ -258,11 +258,11 @@ public class BallMapScene
     this.centerBitmap = ResourceCache.getUiBitmap(229);
     panelVisible = true;
     this.popupPanel = new Panel(0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
-    this.popupPanel.setTouchEnabled(false);
+    this.popupPanel.setTouchable(false);
     this.messagePanel = new Panel(this.popupPanel.getWidth() >> 1, this.topBitmap.getHeight(), 600, UiStyles.FONT_SIZE_20.getLineHeight() * 4);
-    this.messagePanel.setAnchor(17);
-    this.messagePanel.setBackgroundColor(-1524423901);
-    this.messagePanel.enableScrolling();
+    this.messagePanel.setAnchorFlags(17);
+    this.messagePanel.setShadowColor(-1524423901);
+    this.messagePanel.setScrollEnabled(true);
     this.popupPanel.addChild(this.messagePanel);
     boolean isEnded;
     if (this.mapGame != null)
@@ -283,28 +283,28 @@ public class BallMapScene
     if (isEnded)
     {
       this.confirmButton = new TextLabel((this.popupPanel.getWidth() >> 1) + 20, this.popupPanel.getHeight() - 15);
-      this.confirmButton.setAnchor(33);
-      this.confirmButton.setButtonImages(ResourceCache.getUiBitmap(768), ResourceCache.getUiBitmap(769));
+      this.confirmButton.setAnchorFlags(33);
+      this.confirmButton.setImages(ResourceCache.getUiBitmap(768), ResourceCache.getUiBitmap(769));
       if (this.mapGame.getViewCount() == 0)
       {
-        this.confirmButton.setEnabled(false);
+        this.confirmButton.setTouchable(false);
         this.countdownState = 2;
         this.countdownStart = ((int)System.currentTimeMillis());
       }
       else
       {
-        this.confirmButton.setEnabled(true);
+        this.confirmButton.setTouchable(true);
         this.countdownState = 1;
       }
     }
     else
     {
       this.confirmButton = new TextLabel(this.popupPanel.getWidth() - 3, 3);
-      this.confirmButton.setButtonImages(ResourceCache.getUiBitmap(103), ResourceCache.getUiBitmap(104));
+      this.confirmButton.setImages(ResourceCache.getUiBitmap(103), ResourceCache.getUiBitmap(104));
       this.confirmButton.setText("");
       this.confirmButton.setFont(UiStyles.FONT_SIZE_20);
       this.confirmButton.setShadowColors(-1, -7895161);
-      this.confirmButton.setAnchor(24);
+      this.confirmButton.setAnchorFlags(24);
     }
     this.popupPanel.addChild(this.confirmButton);
     if (!isEnded)
@@ -326,7 +326,7 @@ public class BallMapScene
     else if (!this.listPanel.isScrolling())
     {
       for (byte b = 0; b < this.cardPanels.length; b = (byte)(b + 1)) {
-        if (this.cardPanels[b].isTouchDown())
+        if (this.cardPanels[b].isPressed())
         {
           setPointerIndex(b);
           break;
@@ -335,16 +335,16 @@ public class BallMapScene
         {
           if ((this.unlockInfos != null) && (PlayerData.getInstance().getLevel() < this.unlockInfos[b].getTier()))
           {
-            MessageBox.showTip("该功能尚未解锁，需要经理" + this.unlockInfos[b].getTier() + "");
+            MessageBox.show("该功能尚未解锁，需要经理" + this.unlockInfos[b].getTier() + "");
             return;
           }
-          switch (this.cardPanels[b].getId())
+          switch (this.cardPanels[b].getIndex())
           {
           case 10: 
             ConnectionManager.getInstance().sendMessageWithTwoData((byte)26, (byte)1, (byte)1, (byte)0);
             break;
           case 11: 
-            GameActivity.getInstance().getGameView().showLoading(true);
+            GameActivity.getInstance().getGameView().setWaiting(true);
             ConnectionManager.getInstance().sendMessage((byte)18, (byte)3);
             break;
           case 12: 
@@ -354,7 +354,7 @@ public class BallMapScene
             ConnectionManager.getInstance().sendMessageWithData((byte)27, (byte)1, (byte)1);
             break;
           case 14: 
-            GameActivity.getInstance().getGameView().showLoading(true);
+            GameActivity.getInstance().getGameView().setWaiting(true);
             ConnectionManager.getInstance().sendMessageWithData((byte)24, (byte)1, (byte)1);
             break;
           case 15: 
@@ -397,7 +397,7 @@ public class BallMapScene
       this.lockOverlays[i].checkReward(false);
     }
     if (this.rootPanel != null) {
-      this.rootPanel.setTouchEnabled(this.canOpen);
+      this.rootPanel.setTouchable(this.canOpen);
     }
   }
   
@@ -417,11 +417,11 @@ public class BallMapScene
         NoviceGuide.triggerGuideById();
       }
     }
-    else if ((this.messagePanel != null) && (this.messagePanel.isTouchDown()))
+    else if ((this.messagePanel != null) && (this.messagePanel.isPressed()))
     {
       this.panelVisible = false;
     }
-    else if ((this.messagePanel != null) && (this.messagePanel.isTouchUp()))
+    else if ((this.messagePanel != null) && (this.messagePanel.isReleased()))
     {
       this.pausing = true;
       this.pauseStartMillis = System.currentTimeMillis();
@@ -433,7 +433,7 @@ public class BallMapScene
       if (i <= 0)
       {
         if (this.confirmButton != null) {
-          this.confirmButton.setEnabled(true);
+          this.confirmButton.setTouchable(true);
         }
         this.countdownState = 1;
       }
@@ -482,8 +482,8 @@ public class BallMapScene
     {
     case 0: 
       GraphicsUtil.drawBitmap(c, p, this.backgroundBitmap, 0, 0, 20);
-      GraphicsUtil.drawImageRegion(c, p, this.backgroundBitmap, 0, 0, this.backgroundBitmap.getWidth(), this.backgroundBitmap.getHeight(), 2, GameActivity.getDesignWidth(), 0, 24);
-      this.rootPanel.onDraw(c, p);
+      GraphicsUtil.drawBitmapRegion(c, p, this.backgroundBitmap, 0, 0, this.backgroundBitmap.getWidth(), this.backgroundBitmap.getHeight(), 2, GameActivity.getDesignWidth(), 0, 24);
+      this.rootPanel.draw(c, p);
       break;
     case 1: 
       try
@@ -491,7 +491,7 @@ public class BallMapScene
         if (this.mapGame != null) {
           this.mapGame.drawBackground(c, p);
         }
-        this.popupPanel.onDraw(c, p);
+        this.popupPanel.draw(c, p);
         drawTopBar(c, p);
         if (this.mapGame != null) {
           this.mapGame.drawOverlay(c, p);
@@ -509,16 +509,16 @@ public class BallMapScene
     int i = this.messagePanel.getContentHeight() == 0 ? 0 : this.messagePanel.getContentHeight();
     TextLabel2 localObject2 = new TextLabel2(0, i, this.messagePanel.getWidth());
     localObject2.setText(text, UiStyles.FONT_SIZE_20, 0);
-    localObject2.setColor(-1);
-    localObject2.setTouchEnabled(false);
+    localObject2.setTextColor(-1);
+    localObject2.setTouchable(false);
     if (params != null) {
       for (Map.Entry<Integer, Integer> localObject3 : params.entrySet()) {
-        localObject2.setSpanColor(localObject3.getKey(), localObject3.getValue());
+        localObject2.setSegmentColor(localObject3.getKey(), localObject3.getValue());
       }
     }
     this.messagePanel.addChild(localObject2);
     if (this.panelVisible) {
-      this.messagePanel.setScrollY(this.messagePanel.getMaxScrollY());
+      this.messagePanel.setScrollOffset(this.messagePanel.getMaxScroll());
     }
   }
   
@@ -539,7 +539,7 @@ public class BallMapScene
   
   public void refreshMessage()
   {
-    this.messagePanel.removeAllChildren();
+    this.messagePanel.clearChildren();
   }
   
   @Override
@@ -548,7 +548,7 @@ public class BallMapScene
     switch (index)
     {
     case 0: 
-      this.rootPanel.destroy();
+      this.rootPanel.release();
       this.rootPanel = null;
       this.listPanel = null;
       this.titleLabel = null;
@@ -580,7 +580,7 @@ public class BallMapScene
       ResourceCache.recycleBallmapBitmap("");
       break;
     case 1: 
-      this.popupPanel.destroy();
+      this.popupPanel.release();
       this.popupPanel = null;
       this.confirmButton = null;
       this.messagePanel = null;
@@ -647,7 +647,7 @@ public class BallMapScene
     int i;
     if (this.rootPanel != null)
     {
-      this.rootPanel.destroy();
+      this.rootPanel.release();
       this.rootPanel = null;
     }
     this.listPanel = null;
@@ -662,7 +662,7 @@ public class BallMapScene
     this.pageBar = null;
     if (this.popupPanel != null)
     {
-      this.popupPanel.destroy();
+      this.popupPanel.release();
       this.popupPanel = null;
     }
     this.confirmButton = null;

@@ -19,7 +19,7 @@ public class BallSelectPanel extends Widget{
 	/**
 	 * Loaded once at class initialisation and shared by every instance.
 	 */
-	public static HashMap ballConfigs = DataLoader.loadMap("data/zhenxing.rui");    //!< 全部配置表
+	public static HashMap ballConfigs = DataLoader.loadFormation("data/zhenxing.rui");    //!< 全部配置表
 	/**
 	 * 构造函数
 	 * @param background
@@ -46,7 +46,7 @@ public class BallSelectPanel extends Widget{
 				ball = (BallHero)balls.get(i);
 				// Table values are divided by 3 and offset. For example, a first value of 300
 				// gives x = 110. Rows are indexed from 1.
-				ball.setPosition(currentConfig.getFirst(ball.getIndex() + 1) / 3+10, currentConfig.getSecond(ball.getIndex() + 1) / 3+7);
+				ball.setPitchPosition(currentConfig.getFirst(ball.getIndex() + 1) / 3+10, currentConfig.getSecond(ball.getIndex() + 1) / 3+7);
 			}
 
 		// Dropped after use; only the computed positions are kept.
@@ -65,10 +65,10 @@ public class BallSelectPanel extends Widget{
 		
 		balls = new ArrayList();
 		BallHero ball;
-		// Always builds 11 heroes with types 0 to 10.
+		// Always builds 11 heroes with indexes 0 to 10.
 		for(byte i = 0; i < 11; ++i) {
 			ball = new BallHero();
-			ball.setHeroType(i);
+			ball.setIndex(i);
 			balls.add(ball);
 		}
 		
@@ -89,21 +89,21 @@ public class BallSelectPanel extends Widget{
 	    	for(int i = 0; i < balls.size(); ++i) {
 	    		// Horizontal offset plus half the bitmap width; vertical offset below the top
 	    		// offset plus the bitmap height.
-	    		int offsetX = getScreenX() + ((BallHero)balls.get(i)).getOffsetX() + (ballBitmap.getWidth() >> 1);
-	    		int offsetY = painterY + ballBitmap.getHeight() + ((BallHero)balls.get(i)).getOffsetY();
+	    		int offsetX = getScreenX() + ((BallHero)balls.get(i)).getPitchX() + (ballBitmap.getWidth() >> 1);
+	    		int offsetY = painterY + ballBitmap.getHeight() + ((BallHero)balls.get(i)).getPitchY();
 	    		GraphicsUtil.drawBitmap(canvas, paint, ballBitmap, offsetX, offsetY, 33);
 	    	}
 	    }
 	}
 	
 	@Override
-	protected void onInit() {
-		super.onInit();
+	protected void resetState() {
+		super.resetState();
 	}
 	
 	@Override
-	public void onRelease() {
-		super.onRelease();
+	public void release() {
+		super.release();
 		
 		// 释放内存
 		ballBitmap = null;

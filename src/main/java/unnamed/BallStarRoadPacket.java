@@ -28,7 +28,7 @@ public class BallStarRoadPacket extends Channel
 		try
 		{
 			int i=0;
-			StarRoadInfo team=new StarRoadInfo();
+			RankItemData team=new RankItemData();
 			List<ShopItemView> teamList=new ArrayList<ShopItemView>();
 			byte result = input.readByte();
 			team.setKind(result);
@@ -39,7 +39,7 @@ public class BallStarRoadPacket extends Channel
 				byte hasWarning=input.readByte();
 				if(hasWarning==1)
 				{
-					MessageBox.showAlert(GraphicsUtil.readString(input));
+					MessageBox.show(GraphicsUtil.readString(input));
 				}
 				
 				// Field order must match the server exactly. The order is position, item count,
@@ -115,7 +115,7 @@ public class BallStarRoadPacket extends Channel
 					left=new BallHero();
 					
 					left.setName(GraphicsUtil.readString(input));
-					left.setHeroInfo(BallHero.readHeroInfo(input));
+					left.setData(BallHero.readData(input));
 					mainInfoStore.setLeftPlayer(left);
 				
 					byte challengeNum=input.readByte();
@@ -124,7 +124,7 @@ public class BallStarRoadPacket extends Channel
 						right=new BallHero();
 						
 						right.setName(GraphicsUtil.readString(input));
-						right.setHeroInfo(BallHero.readHeroInfo(input));
+						right.setData(BallHero.readData(input));
 						
 						right.setScore((float)input.readInt());
 						byte reuslt=input.readByte();
@@ -151,7 +151,7 @@ public class BallStarRoadPacket extends Channel
 					{
 						BallHero bossPet=new BallHero();
 						bossPet.setName(GraphicsUtil.readString(input));
-						bossPet.setHeroInfo(BallHero.readHeroInfo(input));
+						bossPet.setData(BallHero.readData(input));
 						
 						byte open=input.readByte(); 
 						
@@ -204,7 +204,7 @@ public class BallStarRoadPacket extends Channel
                          break;
 				default:
 					String tip=GraphicsUtil.readString(input);
-					MessageBox.showAlert(tip);
+					MessageBox.show(tip);
 				
 			}
 		}catch (IOException e)
@@ -230,7 +230,7 @@ public class BallStarRoadPacket extends Channel
 			
 			pet=new BallHero();
 			pet.setName(GraphicsUtil.readString(input));
-			pet.setHeroInfo(BallHero.readHeroInfo(input));
+			pet.setData(BallHero.readData(input));
 			
 			byte resultType = input.readByte();
 			String summary="";
@@ -261,7 +261,7 @@ public class BallStarRoadPacket extends Channel
 		}else
 		{
 			String error=GraphicsUtil.readString(input);
-			MessageBox.showError(error);
+			MessageBox.show(error);
 		}
 		
 		
@@ -301,14 +301,14 @@ public class BallStarRoadPacket extends Channel
 				 {
 					 MessageBox dialog=new MessageBox();
 					 String tip =GraphicsUtil.readString(in);
-					 dialog.setContent(tip);
+					 dialog.setMessage(tip);
 					 int effiecncy=in.readInt();
-					 dialog.addButton("确定",new IndexedCallback(this,effiecncy));
+					 dialog.setPositiveButton("确定",new IndexedCallback(this,effiecncy));
 					 dialog.show();
 				 }else
 				 {
 					 String tip1 =GraphicsUtil.readString(in);
-					 MessageBox.showError(tip1);
+					 MessageBox.show(tip1);
 				 }
 				 break;
 			}

@@ -15,7 +15,7 @@ import java.util.List;
  * selectedIndex picks the page that update and draw use, and createChild and removeChild build and
  * drop each page.
  */
-public class BallStarRoadScene extends BaseScene implements DialogResultListener{
+public class BallStarRoadScene extends BaseScene implements MatchResultListener{
 	private TableSelectDialog mainPage;
 	private TableSelectDialog resultPage;
 	private Panel rootPanel;//主界面
@@ -28,13 +28,13 @@ public class BallStarRoadScene extends BaseScene implements DialogResultListener
 	private TextLabel2 playerNameLabel;
 	private TextLabel startButton;
 	private TextLabel backButton;
-	private StarRoadInfo team;
+	private RankItemData team;
 	private TextLabel[] stageButtons;//关卡选择
 	private Bitmap[] stageIcons;
 	private byte selectedStage;//选中关卡
 	private byte currentStage;
 	private int previousStage;
-	private Player selectedPlayer;
+	private BallHero selectedPlayer;
 	private HashMap ruleMap;
 	private String lockedHint;//提示信息
 	/**
@@ -62,8 +62,8 @@ public class BallStarRoadScene extends BaseScene implements DialogResultListener
 	private int teamLimit;
 	private int stageLevel;
 	private int stageMaxLevel;
-	private Player rightPlayer;
-	private Player leftPlayer;
+	private BallHero rightPlayer;
+	private BallHero leftPlayer;
 	private byte challengeResult;
 	private short countdownSeconds;
 	private int remainingSeconds;
@@ -99,7 +99,7 @@ public class BallStarRoadScene extends BaseScene implements DialogResultListener
 		text = text.replace("$C", (roundCount) + "次");
 		text = text.replace("$D", "特训符");
 		ruleLabel.setText(text);
-		if(ruleLabel.isSegmented()) {//说明标签已被分割,需要设置颜色
+		if(ruleLabel.hasSegments()) {//说明标签已被分割,需要设置颜色
 			RichText[] segments=ruleLabel.getSegments();
 			// Colors segments 1, 3, 5 and 7, so a segmented label must hold at least 8 segments.
 			for(int index1=1;index1<=8;index1+=2){
@@ -119,11 +119,11 @@ public class BallStarRoadScene extends BaseScene implements DialogResultListener
 			stageLevel = ((ShopItemView)team.getStages().get(mapId)).getMinLevel();
 			stageMaxLevel = ((ShopItemView)team.getStages().get(mapId)).getMaxLevel();
 			stageLabel.setText(continentNames[levelNum] + "\r" + openStatus 
-					+ "，单挑完成后 \r" + stageLevel + "-" + stageMaxLevel + "\r级球员的潜力随机提升。\r", UiStyles.detailStyle);
-			stageLabel.setLineColor(0, -418048);
-			stageLabel.setLineColor(1, -16526083);
-			stageLabel.setLineColor(2, -16712192);
-			stageLabel.setLineColor(3, -16526083);
+					+ "，单挑完成后 \r" + stageLevel + "-" + stageMaxLevel + "\r级球员的潜力随机提升。\r", UiStyles.FONT_SIZE_18);
+			stageLabel.setSegmentColor(0, -418048);
+			stageLabel.setSegmentColor(1, -16526083);
+			stageLabel.setSegmentColor(2, -16712192);
+			stageLabel.setSegmentColor(3, -16526083);
 		}
 	}
 
@@ -132,15 +132,15 @@ public class BallStarRoadScene extends BaseScene implements DialogResultListener
 	 * stageIcons, so the stage list must hold at least that many.
 	 */
 	private void drawRemainingChallenges(Canvas canvas, Paint paint) {
-		TextStyle2 lbo1 = UiStyles.infoStyle;
+		TextStyle2 lbo1 = UiStyles.FONT_SIZE_18;
 		
 		String ball = "剩余挑战次数: " + remainingChallenges + "次";
-		GraphicsUtil.drawString(canvas, lbo1, ball, -1, 595, 290, 20);
+		GraphicsUtil.drawText(canvas, lbo1, ball, -1, 595, 290, 20);
 		// The second line sits one line height plus 15 px below the first.
 		int afterballY = 290 + lbo1.getLineHeight() + 15;
 		
 		String item = "还可使用特训符: " + specialItemCount + "次";
-		GraphicsUtil.drawString(canvas, lbo1, item, -1, 595, afterballY, 20);
+		GraphicsUtil.drawText(canvas, lbo1, item, -1, 595, afterballY, 20);
 		
 		if (team == null || teamPanel == null)
 			return;
@@ -171,38 +171,38 @@ public class BallStarRoadScene extends BaseScene implements DialogResultListener
 		int panelWidth = teamPanel.getWidth();
 		int panelQuarterHeight = teamPanel.getHeight() >> 2;
 		int panelHalfHeight = teamPanel.getHeight() >> 1;
-		Bitmap itembtmp = ResourceCache.getBitmap(230);
-		GraphicsUtil.drawImage(canvas, paint, itembtmp, panelX + (panelWidth >> 1), panelY + panelQuarterHeight + 20 ,17);
-		String lblString = GraphicsUtil.formatSeconds(remainingSeconds);
-		GraphicsUtil.drawString(canvas, UiStyles.infoStyle, lblString, -7896189, panelX + (panelWidth >> 1), panelY + panelHalfHeight + 20, 17);
+		Bitmap itembtmp = ResourceCache.getUiBitmap(230);
+		GraphicsUtil.drawBitmap(canvas, paint, itembtmp, panelX + (panelWidth >> 1), panelY + panelQuarterHeight + 20 ,17);
+		String lblString = GraphicsUtil.formatTime(remainingSeconds);
+		GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_18, lblString, -7896189, panelX + (panelWidth >> 1), panelY + panelHalfHeight + 20, 17);
 		String winString = "成功" + winCount;
 		// The win/loss line starts 45 px left of the panel center. Each piece is placed after the
 		// measured width of the one before, so "成功N/失败M" stays joined whatever the digits.
-		GraphicsUtil.drawString(canvas, UiStyles.infoStyle, winString, -16711936, panelX + (teamPanel.getWidth() >> 1) - 45, panelY + 20, 20);
-		int offsetX = (panelX + (teamPanel.getWidth() >> 1) - 45) + UiStyles.infoStyle.stringWidth(winString);
-		GraphicsUtil.drawString(canvas, UiStyles.infoStyle, "/", -1, offsetX, panelY + 20, 20);
-		 offsetX=offsetX+UiStyles.infoStyle.stringWidth("/");
-		GraphicsUtil.drawString(canvas, UiStyles.infoStyle, "失败" + loseCount, -65536, offsetX, panelY+20, 20);
+		GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_18, winString, -16711936, panelX + (teamPanel.getWidth() >> 1) - 45, panelY + 20, 20);
+		int offsetX = (panelX + (teamPanel.getWidth() >> 1) - 45) + UiStyles.FONT_SIZE_18.measureText(winString);
+		GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_18, "/", -1, offsetX, panelY + 20, 20);
+		 offsetX=offsetX+UiStyles.FONT_SIZE_18.measureText("/");
+		GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_18, "失败" + loseCount, -65536, offsetX, panelY+20, 20);
 	}
 
 	private void drawRetryIcons(Canvas canvas, Paint paint) {
 		int y = resultPanel.getScreenY() + 15;
-		TextStyle2 lboString = UiStyles.infoStyle;
+		TextStyle2 lboString = UiStyles.FONT_SIZE_18;
 		String lblString = "剩余重试次数:";
-		GraphicsUtil.drawString(canvas, lboString, lblString, -1, 656, y, 20);
+		GraphicsUtil.drawText(canvas, lboString, lblString, -1, 656, y, 20);
 		// retryIcon holds two frames side by side, so one icon is half its width. The row of
 		// retryCount icons is centered under the label: with a 40 px bitmap and 3 icons the row is
 		// 60 px wide and starts 30 px left of the label center. The 2 px gaps are not counted.
-		int startX = lboString.stringWidth(lblString) / 2 + 656 - ((retryIcon.getWidth()*retryCount)/2)/2;
+		int startX = lboString.measureText(lblString) / 2 + 656 - ((retryIcon.getWidth()*retryCount)/2)/2;
 		y += lboString.getLineHeight() + 10;
 		for (int itemn = 0; itemn < retryCount; itemn++) {
 			// The first availableRetries icons use the left frame and the rest use the right
 			// frame. A value above retryCount shows every icon as available.
 			if (itemn < availableRetries) {
-				GraphicsUtil.drawRegion(canvas, paint, retryIcon, 0, 0, retryIcon.getWidth() >> 1,
+				GraphicsUtil.drawBitmapRegion(canvas, paint, retryIcon, 0, 0, retryIcon.getWidth() >> 1,
 						retryIcon.getHeight(), startX + (retryIcon.getWidth() / 2 + 2) * itemn, y, 20);
 			} else {
-				GraphicsUtil.drawRegion(canvas, paint, retryIcon, retryIcon.getWidth() >> 1, 0, retryIcon.getWidth() >> 1,
+				GraphicsUtil.drawBitmapRegion(canvas, paint, retryIcon, retryIcon.getWidth() >> 1, 0, retryIcon.getWidth() >> 1,
 						retryIcon.getHeight(), startX + (retryIcon.getWidth() / 2 + 2) * itemn, y, 20);
 			}
 		}
@@ -213,7 +213,7 @@ public class BallStarRoadScene extends BaseScene implements DialogResultListener
 	 * page 0 also needs team.
 	 */
 	private void buildLayout() {
-		rootPanel.removeAllChildren();
+		rootPanel.clearChildren();
 		switch (selectedIndex) {
 		case 0:
 			remainingChallenges = team.getRemainingChallenges();
@@ -227,23 +227,23 @@ public class BallStarRoadScene extends BaseScene implements DialogResultListener
 			challengeResult = team.getChallengeResult();
 			
 			teamPanel = new Panel(10, rootPanel.getHeight() >> 1, 490, 350);
-			teamPanel.setFrameVisible(false);
-			teamPanel.setAnchor(6);
-			teamPanel.setBackgroundMode((byte) 20);
-			teamPanel.setGradientColors(new int[] { -15922058, -5133654 });
-			teamPanel.setMargin(1, 1);
-			teamPanel.setBorderWidth(1);
+			teamPanel.setVisible(false);
+			teamPanel.setAnchorFlags(6);
+			teamPanel.setCacheType((byte) 20);
+			teamPanel.setTints(new int[] { -15922058, -5133654 });
+			teamPanel.setCacheOffsets(1, 1);
+			teamPanel.setCacheParamA(1);
 			rootPanel.addChild(teamPanel);
 			
 			Panel icon = new Panel(0, 0, teamPanel.getWidth(), teamPanel.getHeight());
-			icon.setBackgroundMode((byte) 6);
-			icon.setBackgroundImage(ResourceCache.getBitmap(359));
+			icon.setCacheType((byte) 6);
+			icon.setFrameA(ResourceCache.getUiBitmap(359));
 			teamPanel.addChild(icon);
 			
 			Panel stageSelector = new Panel(10, 30, teamPanel.getWidth(), teamPanel.getHeight());
-			stageSelector.setAnchor(20);
+			stageSelector.setAnchorFlags(20);
 			stageSelector.setScrollEnabled(false);
-			stageSelector.setImage(ResourceCache.getBitmap(241));
+			stageSelector.setImage(ResourceCache.getUiBitmap(241));
 			teamPanel.addChild(stageSelector);
 			
 			// Keeps previousStage in step with the highlighted button so the first stage click can
@@ -256,10 +256,10 @@ public class BallStarRoadScene extends BaseScene implements DialogResultListener
 			stageIcons = new Bitmap[stageButtons.length];
 			
 			for (int num = stageButtons.length - 1; num >= 0; num--) {
-				stageIcons[num] = ResourceCache.getBitmap(num+390);
+				stageIcons[num] = ResourceCache.getUiBitmap(num+390);
 				stageButtons[num] = new TextLabel(stageCoords[num * 2], stageCoords[num * 2 + 1],
 						stageIcons[num].getWidth(), stageIcons[num].getHeight());
-				stageButtons[num].setAnchor(20);
+				stageButtons[num].setAnchorFlags(20);
 				stageSelector.addChild(stageButtons[num]);
 			}
 			ShopItemView curStageInfo = null;
@@ -267,8 +267,8 @@ public class BallStarRoadScene extends BaseScene implements DialogResultListener
 			// picked.
 			stageButtons[selectedStage].setImage(stageIcons[selectedStage]);
 			stageLabel = new TextLabel2(15, teamPanel.getHeight() - 10);
-			stageLabel.setAnchor(36);
-			stageLabel.setColor(-16722437);
+			stageLabel.setAnchorFlags(36);
+			stageLabel.setTextColor(-16722437);
 			// Stage state 2 means open, the same test handleClicks uses.
 			curStageInfo = (ShopItemView) team.getStages().get(selectedStage);
 			if (curStageInfo.getState() == 2)
@@ -277,108 +277,108 @@ public class BallStarRoadScene extends BaseScene implements DialogResultListener
 				showStageDetail((int) selectedStage, "未开启");
 			teamPanel.addChild(stageLabel);
 			
-			infoPanel = new Panel(teamPanel.getRight() + 5, teamPanel.getY(), 255, 168);
-			infoPanel.setAnchor(20);
-			infoPanel.setBackgroundMode((byte) 20);
-			infoPanel.setGradientColors(new int[] { -16375752, -16375752 });
-			infoPanel.setMargin(3, 3);
-			infoPanel.setBorderWidth(1);
+			infoPanel = new Panel(teamPanel.getRightEdge() + 5, teamPanel.getAnchorY(), 255, 168);
+			infoPanel.setAnchorFlags(20);
+			infoPanel.setCacheType((byte) 20);
+			infoPanel.setTints(new int[] { -16375752, -16375752 });
+			infoPanel.setCacheOffsets(3, 3);
+			infoPanel.setCacheParamA(1);
 			rootPanel.addChild(infoPanel);
 			
 			TextLabel2 ballLabel = new TextLabel2(infoPanel.getWidth() >> 1, 10);
-			ballLabel.setText("球星之路", UiStyles.titleStyle);
-			ballLabel.setFrameVisible(false);
-			ballLabel.setAnchor(17);
-			ballLabel.setColor(-1);
+			ballLabel.setText("球星之路", UiStyles.FONT_SIZE_22);
+			ballLabel.setVisible(false);
+			ballLabel.setAnchorFlags(17);
+			ballLabel.setTextColor(-1);
 			infoPanel.addChild(ballLabel);
 			
-			ruleLabel = new TextLabel2(5, ballLabel.getBottom() , infoPanel.getWidth() - 10);
+			ruleLabel = new TextLabel2(5, ballLabel.getBottomEdge() , infoPanel.getWidth() - 10);
 			infoPanel.addChild(ruleLabel);
 			// ruleMap must be loaded before showRuleText reads it.
 			ruleMap = DataLoader.loadTextTable("data/ballstaractivtydes.rui");
 			showRuleText((byte) 0, unlockHint);
 			
-			Panel playerPanel = new Panel(infoPanel.getX(),infoPanel.getBottom() + 20 , 250, 100);
-			playerPanel.setBackgroundMode((byte) 20);
-			playerPanel.setGradientColors(new int[] { -15389072, -14003820 });
-			playerPanel.setFrameVisible(false);
+			Panel playerPanel = new Panel(infoPanel.getAnchorX(),infoPanel.getBottomEdge() + 20 , 250, 100);
+			playerPanel.setCacheType((byte) 20);
+			playerPanel.setTints(new int[] { -15389072, -14003820 });
+			playerPanel.setVisible(false);
 			rootPanel.addChild(playerPanel);
 			
 			playerPhoto = new TextLabel(10, 10);
-			playerPhoto.setImage(ResourceCache.getBitmap(669));
+			playerPhoto.setImage(ResourceCache.getUiBitmap(669));
 			playerPanel.addChild(playerPhoto);
 			
 			playerNameLabel = new TextLabel2(
-					playerPhoto.getX() + (playerPhoto.getWidth() >> 1),
-					playerPhoto.getY() + playerPhoto.getHeight());
-			playerNameLabel.setText("选择球员", UiStyles.nameStyle);
-			playerNameLabel.setColor(-15153681);
-			playerNameLabel.setAnchor(17);
+					playerPhoto.getAnchorX() + (playerPhoto.getWidth() >> 1),
+					playerPhoto.getAnchorY() + playerPhoto.getHeight());
+			playerNameLabel.setText("选择球员", UiStyles.FONT_SIZE_20);
+			playerNameLabel.setTextColor(-15153681);
+			playerNameLabel.setAnchorFlags(17);
 			playerPanel.addChild(playerNameLabel);
 			
 			// Must run after playerPhoto and playerNameLabel exist, since it writes into both.
 			updateSelectedPlayer();//初始化中有可能已经选中球员
 			
-			backButton = new TextLabel(playerPanel.getWidth() - 10, playerPhoto.getY());
-			backButton.setAnchor(24);
-			backButton.setImage(ResourceCache.getBitmap(235));
+			backButton = new TextLabel(playerPanel.getWidth() - 10, playerPhoto.getAnchorY());
+			backButton.setAnchorFlags(24);
+			backButton.setImage(ResourceCache.getUiBitmap(235));
 			playerPanel.addChild(backButton);
 			
-			startButton = new TextLabel(infoPanel.getX() + (infoPanel.getWidth() >> 1), rootPanel.getHeight()- 20);
-			startButton.setButtonImages(ResourceCache.getBitmap(52), ResourceCache.getBitmap(51));
+			startButton = new TextLabel(infoPanel.getAnchorX() + (infoPanel.getWidth() >> 1), rootPanel.getHeight()- 20);
+			startButton.setImages(ResourceCache.getUiBitmap(52), ResourceCache.getUiBitmap(51));
 			startButton.setText("开始挑战");
 			startButton.setTextColor(-1);
-			startButton.setTextStyle(UiStyles.buttonStyle);
-			startButton.setAnchor(33);
+			startButton.setFont(UiStyles.FONT_SIZE_20);
+			startButton.setAnchorFlags(33);
 			rootPanel.addChild(startButton);
 			break;
 
 		case 1:
-			retryIcon = ResourceCache.getBitmap(243);
+			retryIcon = ResourceCache.getUiBitmap(243);
 			// This page always shows three retry icons.
 			retryCount = 3;
 			
-			memberPanel = new Panel(rootPanel.getWidth() >> 1, 10, rootPanel.getWidth() - 10, ResourceCache.getBitmap(535).getHeight());
-			memberPanel.setFrameVisible(false);
-			memberPanel.setBackgroundMode((byte) 34);
-			memberPanel.setBackgroundImage(ResourceCache.getBitmap(156));
-			memberPanel.setAnchor(17);
+			memberPanel = new Panel(rootPanel.getWidth() >> 1, 10, rootPanel.getWidth() - 10, ResourceCache.getUiBitmap(535).getHeight());
+			memberPanel.setVisible(false);
+			memberPanel.setCacheType((byte) 34);
+			memberPanel.setFrameA(ResourceCache.getUiBitmap(156));
+			memberPanel.setAnchorFlags(17);
 			rootPanel.addChild(memberPanel);
 			
-			teamPanel = new Panel(10, memberPanel.getBottom() + 7, 310, 130);
-			teamPanel.setFrameVisible(false);
-			teamPanel.setBackgroundMode((byte) 20);
-			teamPanel.setGradientColors(new int[] { -16709311, -16433775 });
-			teamPanel.setMargin(3, 3);
-			teamPanel.setBorderWidth(1);
+			teamPanel = new Panel(10, memberPanel.getBottomEdge() + 7, 310, 130);
+			teamPanel.setVisible(false);
+			teamPanel.setCacheType((byte) 20);
+			teamPanel.setTints(new int[] { -16709311, -16433775 });
+			teamPanel.setCacheOffsets(3, 3);
+			teamPanel.setCacheParamA(1);
 			rootPanel.addChild(teamPanel);
 			
-			resultPanel = new Panel(teamPanel.getRight() + 5, teamPanel.getY(), 294, 130);
-			resultPanel.setFrameVisible(false);
-			resultPanel.setBackgroundMode((byte) 20);
-			resultPanel.setGradientColors(new int[] { -16709311, -16433775 });
-			resultPanel.setMargin(3, 3);
-			resultPanel.setBorderWidth(1);
+			resultPanel = new Panel(teamPanel.getRightEdge() + 5, teamPanel.getAnchorY(), 294, 130);
+			resultPanel.setVisible(false);
+			resultPanel.setCacheType((byte) 20);
+			resultPanel.setTints(new int[] { -16709311, -16433775 });
+			resultPanel.setCacheOffsets(3, 3);
+			resultPanel.setCacheParamA(1);
 			rootPanel.addChild(resultPanel);
 			
 			// Shift binds looser than minus, so this is the center of the space right of
 			// resultPanel. An 800 px root and a right edge of 630 give 630 + 85 = 715, and the two
 			// buttons sit 35 px to either side.
-			int teamPhotoX = resultPanel.getRight() + (rootPanel.getWidth() - resultPanel.getRight() >> 1);
-			continueButton = new TextLabel(teamPhotoX - 35, resultPanel.getBottom(), 50, 36);
-			continueButton.setBackgroundMode((byte) 22);
-			continueButton.setFrameImages(ResourceCache.getBitmap(103), ResourceCache.getBitmap(104));
+			int teamPhotoX = resultPanel.getRightEdge() + (rootPanel.getWidth() - resultPanel.getRightEdge() >> 1);
+			continueButton = new TextLabel(teamPhotoX - 35, resultPanel.getBottomEdge(), 50, 36);
+			continueButton.setCacheType((byte) 22);
+			continueButton.setFrameAB(ResourceCache.getUiBitmap(103), ResourceCache.getUiBitmap(104));
 			continueButton.setText("继续");
-			continueButton.setTextStyle(UiStyles.titleStyle);
-			continueButton.setAnchor(33);
+			continueButton.setFont(UiStyles.FONT_SIZE_22);
+			continueButton.setAnchorFlags(33);
 			rootPanel.addChild(continueButton);
 			
-			exitButton = new TextLabel(teamPhotoX + 35, resultPanel.getBottom(), 50, 36);
-			exitButton.setBackgroundMode((byte) 22);
-			exitButton.setFrameImages(ResourceCache.getBitmap(103), ResourceCache.getBitmap(104));
+			exitButton = new TextLabel(teamPhotoX + 35, resultPanel.getBottomEdge(), 50, 36);
+			exitButton.setCacheType((byte) 22);
+			exitButton.setFrameAB(ResourceCache.getUiBitmap(103), ResourceCache.getUiBitmap(104));
 			exitButton.setText("退出");
-			exitButton.setTextStyle(UiStyles.titleStyle);
-			exitButton.setAnchor(33);
+			exitButton.setFont(UiStyles.FONT_SIZE_22);
+			exitButton.setAnchorFlags(33);
 			rootPanel.addChild(exitButton);
 			
 			// These three calls fill the panels built above. showBattlePanel also needs
@@ -392,16 +392,16 @@ public class BallStarRoadScene extends BaseScene implements DialogResultListener
 
 	private void updateSelectedPlayer() {
 		if (selectedPlayer != null) {
-			Bitmap lradi = selectedPlayer.getPortrait();
-			playerPhoto.setOverlayImage(lradi);
+			Bitmap lradi = selectedPlayer.getAvatar();
+			playerPhoto.setBitmap(lradi);
 			// Scales the portrait to the photo width less 5 px: an 80 px photo and a 150 px
 			// portrait give 0.5.
 			float lrf = (float) (playerPhoto.getWidth() - 5) / lradi.getWidth();
-			playerPhoto.setOverlayScale(lrf);
+			playerPhoto.setIconScale(lrf);
 			playerNameLabel.setText(selectedPlayer.getName());
 		} else {
 			// Without a player, the name label keeps its previous text.
-			playerPhoto.setOverlayImage((Bitmap) null);
+			playerPhoto.setBitmap((Bitmap) null);
 		}
 	}
 
@@ -414,37 +414,37 @@ public class BallStarRoadScene extends BaseScene implements DialogResultListener
 		if (mainPage != null) {
 			if (startButton != null && startButton.isClicked()) {
 				if (selectedPlayer == null) {
-					ConfirmDialog3.showToast("请先选择要挑战的球员");
+					MessageBox.show("请先选择要挑战的球员");
 					return;
 				}
 				// When team is null, the stage state check is skipped.
 				if (team != null) {
 					ShopItemView item = (ShopItemView) team.getStages().get(selectedStage);
 					if (item.getState() != 2) {
-						ConfirmDialog3.showToast(lockedHint);
+						MessageBox.show(lockedHint);
 						return;
 					}
 				}
 				
 				//判定球员等级跟挑战的星球等级范围直接，不符合提示
 				if (selectedPlayer.getLevel() > stageMaxLevel) {
-					ConfirmDialog3 lboDialog = new ConfirmDialog3();
+					MessageBox lboDialog = new MessageBox();
 					lboDialog.setPositiveButton("确定", (ResultListener2) null);
 					lboDialog.setNegativeButton("取消", null);
 					lboDialog.setMessage("您选择的球员等级不符合当前挑战奖励范围，是否需继续挑战？");
-					lboDialog.setConfirmListener(new LevelMismatchListener(this));
+					lboDialog.setListener(new LevelMismatchListener(this));
 					lboDialog.show();
 				} else {
 					// Result 0 is recorded before request 27/2. Continue sends result 1 and a
 					// timeout sends result 2, both with the same request.
 					setChallengeResult((byte) 0);
-					ConnectionManager.getInstance().sendRequest((byte) 27, (byte) 2);
+					ConnectionManager.getInstance().sendMessage((byte) 27, (byte) 2);
 				}
 			} else if (backButton != null && backButton.isClicked()) {
-				ConnectionManager.getInstance().sendRequest((byte) 27, (byte) 7);
+				ConnectionManager.getInstance().sendMessage((byte) 27, (byte) 7);
 			} else {
 				if ((playerNameLabel != null) && playerNameLabel.isClicked() || (playerPhoto != null && playerPhoto.isClicked())) {
-					ConnectionManager.getInstance().sendRequestWithParam((byte) 9, (byte) 48, (byte) 56);
+					ConnectionManager.getInstance().sendMessageWithData((byte) 9, (byte) 48, (byte) 56);
 				}
 			}
 			// Stage clicks are handled in the same frame as a button click above, unless the start
@@ -488,14 +488,14 @@ public class BallStarRoadScene extends BaseScene implements DialogResultListener
 	private void handleExitClick() {
 		if (resultPage != null) {
 			if (exitButton.isClicked()) {
-				ConfirmDialog3 lboDialog = new ConfirmDialog3();
+				MessageBox lboDialog = new MessageBox();
 				lboDialog.setMessage("是否退出挑战？");
 				lboDialog.setPositiveButton("确定", new ExitConfirmListener(this));
 				lboDialog.setNegativeButton("取消", null);
 				lboDialog.show();
 			} else if (continueButton != null && continueButton.isClicked()) {
 				setChallengeResult((byte) 1);
-				ConnectionManager.getInstance().sendRequest((byte) 27, (byte) 2);
+				ConnectionManager.getInstance().sendMessage((byte) 27, (byte) 2);
 			}
 		}
 	}
@@ -514,14 +514,14 @@ public class BallStarRoadScene extends BaseScene implements DialogResultListener
 		Panel tempPanel = new Panel();
 		tempPanel.setPosition(lPanel.getWidth() >> 1, lPanel.getHeight() >> 1);
 		tempPanel.setSize(lPanel.getWidth() - 10, lPanel.getHeight() - 10);
-		tempPanel.setAnchor(3);
+		tempPanel.setAnchorFlags(3);
 		TextLabel2 textPanel = new TextLabel2(tempPanel.getWidth() >> 1,
 				tempPanel.getHeight() >> 1, tempPanel.getWidth());
 		// Entry 13 holds the rule detail. The table is released once its text is on the label.
-		DescriptionEntry desc = (DescriptionEntry) lhMap.get((byte) 13);
+		DataTableInfo desc = (DataTableInfo) lhMap.get((byte) 13);
 		String descstr = desc.getDetail();
-		textPanel.setText(descstr,UiStyles.ruleStyle);
-		textPanel.setAnchor(3);
+		textPanel.setText(descstr,UiStyles.FONT_SIZE_18);
+		textPanel.setAnchorFlags(3);
 		tempPanel.addChild(textPanel);
 		lPanel.addChild(tempPanel);
 		DataLoader.releaseDescriptionTable(lhMap);
@@ -534,9 +534,9 @@ public class BallStarRoadScene extends BaseScene implements DialogResultListener
 		case 0:
 			mainPage = new TableSelectDialog("球星之路", 291);
 			mainPage.clearCancelButton(true);
-			mainPage.setResultListener(this);
+			mainPage.setListener(this);
 			rootPanel = mainPage.getPanel();
-			rootPanel.setBackgroundResource(385);
+			rootPanel.setImage(ResourceCache.getUiBitmap(385));
 			// Default hint for a locked stage. Stage clicks replace it for stages past the first.
 			lockedHint = "此洲还未开启";
 			buildLayout();
@@ -550,9 +550,9 @@ public class BallStarRoadScene extends BaseScene implements DialogResultListener
 		case 1:
 			resultPage = new TableSelectDialog("球星之路", 291);
 			resultPage.clearCancelButton(true);
-			resultPage.setResultListener(this);
+			resultPage.setListener(this);
 			rootPanel = resultPage.getPanel();
-			rootPanel.setBackgroundResource(385);
+			rootPanel.setImage(ResourceCache.getUiBitmap(385));
 			buildLayout();
 			dummy = resultPage;
 			break;
@@ -593,12 +593,12 @@ public class BallStarRoadScene extends BaseScene implements DialogResultListener
 					// once.
 					timerState = 1;
 					setChallengeResult((byte) 2);
-					ConnectionManager.getInstance().sendRequest((byte) 27, (byte) 2);
+					ConnectionManager.getInstance().sendMessage((byte) 27, (byte) 2);
 				}
 			}
 			drawResultCounters(canvas, paint);
 			drawRetryIcons(canvas, paint);
-			GraphicsUtil.drawString(canvas, UiStyles.titleStyle, "需获胜7回合才能挑战下一轮", -16711936, resultPage.getWidth() - 55, 50, 24);
+			GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_22, "需获胜7回合才能挑战下一轮", -16711936, resultPage.getWidth() - 55, 50, 24);
 			break;
 		}
 	}
@@ -611,20 +611,20 @@ public class BallStarRoadScene extends BaseScene implements DialogResultListener
 		resultLines = resultlist;
 	}
 
-	public void setTeam(StarRoadInfo team) {
+	public void setTeam(RankItemData team) {
 		this.team = team;
 	}
 
-	public void setSelectedPlayer(Player player) {
+	public void setSelectedPlayer(BallHero player) {
 		selectedPlayer = player;
 	}
 
 	@Override
-	public void onResult(BaseDialog uvDialog2, int feedback) {
+	public void onResult(ClickablePanel uvDialog2, int feedback) {
 		// Code 100 from either page sends request 52/1, and code 101 opens the rules.
 		if (feedback == 100) {
 			if (uvDialog2 == mainPage || uvDialog2 == resultPage) {
-				ConnectionManager.getInstance().sendRequest((byte) 52, (byte) 1);
+				ConnectionManager.getInstance().sendMessage((byte) 52, (byte) 1);
 			}
 		} else if (feedback == 101) {
 			showRules();
@@ -652,22 +652,22 @@ public class BallStarRoadScene extends BaseScene implements DialogResultListener
 	 * lines are cleared after that check, so only an empty list panel follows.
 	 */
 	public void showResultPanel(boolean isTrue) {
-		resultPanel.removeAllChildren();
+		resultPanel.clearChildren();
 		TextLabel2 btLbo2 = new TextLabel2(resultPanel.getWidth() >> 1, 15);
-		btLbo2.setText("挑战\r" + challengeName + "\r战果\r", UiStyles.titleStyle);
-		btLbo2.setAnchor(17);
-		btLbo2.setLineColor(0, -1);
-		btLbo2.setLineColor(1, -256);
-		btLbo2.setLineColor(2, -1);
+		btLbo2.setText("挑战\r" + challengeName + "\r战果\r", UiStyles.FONT_SIZE_22);
+		btLbo2.setAnchorFlags(17);
+		btLbo2.setSegmentColor(0, -1);
+		btLbo2.setSegmentColor(1, -256);
+		btLbo2.setSegmentColor(2, -1);
 		resultPanel.addChild(btLbo2);
 		if (resultLines == null || resultLines.size() == 0)
 			return;
 		if (isTrue && resultLines != null) {
 			resultLines.clear();
 		}
-		Panel lPanel = new Panel(resultPanel.getWidth() >> 1, btLbo2.getBottom() + 8, resultPanel.getWidth() - 15, resultPanel.getHeight() - 10 - btLbo2.getBottom());
-		lPanel.setFrameVisible(false);
-		lPanel.setAnchor(17);
+		Panel lPanel = new Panel(resultPanel.getWidth() >> 1, btLbo2.getBottomEdge() + 8, resultPanel.getWidth() - 15, resultPanel.getHeight() - 10 - btLbo2.getBottomEdge());
+		lPanel.setVisible(false);
+		lPanel.setAnchorFlags(17);
 		int curY = 0;
 		// Each entry is an ItemData2 array. Each item becomes one "\r" line, colored with its own
 		// color at the same line index.
@@ -675,19 +675,19 @@ public class BallStarRoadScene extends BaseScene implements DialogResultListener
 			ItemData2[] itemList = (ItemData2[]) resultLines.get(n2);
 			StringBuilder sbuilder = new StringBuilder();
 			for (int num2 = 0; num2 < itemList.length; num2++) {
-				sbuilder.append(itemList[num2].getText() + "\r");
+				sbuilder.append(itemList[num2].getName() + "\r");
 			}
 			if (sbuilder == null || sbuilder.length() == 0)
 				continue;
 			TextLabel2 lboValueText = new TextLabel2(0, curY, lPanel.getWidth() - 4);
-			lboValueText.setFrameVisible(false);
-			lboValueText.setText(sbuilder.toString(), UiStyles.buttonStyle);
-			lboValueText.setColor(-16149834);
+			lboValueText.setVisible(false);
+			lboValueText.setText(sbuilder.toString(), UiStyles.FONT_SIZE_20);
+			lboValueText.setTextColor(-16149834);
 			for (int num = 0; num < itemList.length; num++) {
-				lboValueText.setLineColor(num, itemList[num].getColor());
+				lboValueText.setSegmentColor(num, itemList[num].getValue());
 			}
 			lPanel.addChild(lboValueText);
-			curY = lboValueText.getBottom() + 6;
+			curY = lboValueText.getBottomEdge() + 6;
 		}
 		resultPanel.addChild(lPanel);
 	}
@@ -697,18 +697,18 @@ public class BallStarRoadScene extends BaseScene implements DialogResultListener
 	 * panel empty.
 	 */
 	public void layoutTeamMembers() {
-		memberPanel.removeAllChildren();
+		memberPanel.clearChildren();
 		if (teamList == null || teamList.size() <= 0)
 			return;
 		teamSeats = new RoomSeatView[teamList.size()];
 		int curX = 15;
 		for (int num = 0; num < teamSeats.length; num++) {
 			teamSeats[num] = new RoomSeatView((byte) 2);
-			teamSeats[num].setPlayer((Player) teamList.get(num));
+			teamSeats[num].setPlayer((BallHero) teamList.get(num));
 			teamSeats[num].setPosition(curX, memberPanel.getHeight() >> 1);
-			teamSeats[num].setAnchor(6);
+			teamSeats[num].setAnchorFlags(6);
 			memberPanel.addChild((Panel) teamSeats[num]);
-			curX = teamSeats[num].getRight() + 15;
+			curX = teamSeats[num].getRightEdge() + 15;
 		}
 	}
 
@@ -717,7 +717,7 @@ public class BallStarRoadScene extends BaseScene implements DialogResultListener
 		switch (byte1) {
 		case 0:
 			if (mainPage != null) {
-				mainPage.close();
+				mainPage.release();
 				mainPage = null;
 			}
 			rootPanel = null;
@@ -759,7 +759,7 @@ public class BallStarRoadScene extends BaseScene implements DialogResultListener
 			break;
 		case 1:
 			if (resultPage != null) {
-				resultPage .close();
+				resultPage .release();
 				resultPage = null;
 			}
 			rootPanel = null;
@@ -796,7 +796,7 @@ public class BallStarRoadScene extends BaseScene implements DialogResultListener
 	 */
 	public void openPlayerSelector(ArrayList _teamList) {
 		if (_teamList == null || _teamList.size() == 0) {
-			ConfirmDialog3.showToast("球队没有球员在空闲状态中");
+			MessageBox.show("球队没有球员在空闲状态中");
 		} else {
 			playerSelector = new TeamHeroPage();
 			playerSelector.setHeroList(_teamList);
@@ -805,15 +805,15 @@ public class BallStarRoadScene extends BaseScene implements DialogResultListener
 		}
 	}
 
-	public void setLeftPlayer(Player player) {
+	public void setLeftPlayer(BallHero player) {
 		leftPlayer = player;
 	}
 
 	public void showBattlePanel() {
-		teamPanel.removeAllChildren();
+		teamPanel.clearChildren();
 		TextLabel lboAvatar = new TextLabel(10, 15);
-		lboAvatar.setFrameVisible(false);
-		Bitmap avatarBuf = ResourceCache.getBitmap(39);
+		lboAvatar.setVisible(false);
+		Bitmap avatarBuf = ResourceCache.getUiBitmap(39);
 		// The frame bitmap is scaled to 86 px and each avatar to 78 px. The same scaled frame
 		// serves both sides.
 		Bitmap sizeAvatar = GraphicsUtil.scaleBitmap(avatarBuf, 86, 86);
@@ -821,16 +821,16 @@ public class BallStarRoadScene extends BaseScene implements DialogResultListener
 		if (leftPlayer != null) {
 			Bitmap leftAvatar = leftPlayer.getAvatar();
 			Bitmap sizeLeft = GraphicsUtil.scaleBitmap(leftAvatar, 78, 78);
-			lboAvatar.setOverlayImage(sizeLeft);
+			lboAvatar.setBitmap(sizeLeft);
 		}
-		lboAvatar.setImageAlign(3);
+		lboAvatar.setBitmapAlign(3);
 		teamPanel.addChild(lboAvatar);
 		
 		int halfAvatar = lboAvatar.getWidth() >> 1;
 		int lboX = halfAvatar + 10;
 		int lboY = teamPanel.getHeight() ;
 		TextLabel2 lbo = new TextLabel2(lboX, lboY);
-		lbo.setAnchor(33);
+		lbo.setAnchorFlags(33);
 		if (leftPlayer != null) {
 			lbo.setText(leftPlayer.getName());
 		}
@@ -838,29 +838,29 @@ public class BallStarRoadScene extends BaseScene implements DialogResultListener
 		
 		int rightHalfPhoto = teamPanel.getWidth() - 10;
 		TextLabel lboRightAvatar = new TextLabel(rightHalfPhoto, 15);
-		lboRightAvatar.setFrameVisible(false);
+		lboRightAvatar.setVisible(false);
 		lboRightAvatar.setImage(sizeAvatar);
-		lboRightAvatar.setAnchor(24);
+		lboRightAvatar.setAnchorFlags(24);
 		teamPanel.addChild(lboRightAvatar);
 		if (rightPlayer != null) {
 			Bitmap rightPhoto = rightPlayer.getAvatar();
 			Bitmap rightAvatar = GraphicsUtil.scaleBitmap(rightPhoto, 78, 78);
-			lboRightAvatar.setOverlayImage(rightAvatar);
+			lboRightAvatar.setBitmap(rightAvatar);
 			 // The right name sits 50 px right of the panel center plus half the avatar width.
 			 halfAvatar = teamPanel.getWidth() >> 1;
 			 halfAvatar += 50;
 			 halfAvatar += lboRightAvatar.getWidth() >> 1;
 			lboY = teamPanel.getHeight();
 			TextLabel2 rightLbo = new TextLabel2(halfAvatar, lboY);
-			rightLbo.setAnchor(33);
+			rightLbo.setAnchorFlags(33);
 			rightLbo.setText(rightPlayer.getName());
 			teamPanel.addChild(rightLbo);
 		}
 		// Continue is enabled only when continueState is 2.
 		if (continueState == 2) {
-			continueButton.setEnabled(true);
+			continueButton.setTouchable(true);
 		} else {
-			continueButton.setEnabled(false);
+			continueButton.setTouchable(false);
 		}
 	}
 
@@ -872,12 +872,12 @@ public class BallStarRoadScene extends BaseScene implements DialogResultListener
 		teamList = list;
 	}
 
-	public void setRightPlayer(Player player) {
+	public void setRightPlayer(BallHero player) {
 		rightPlayer = player;
 	}
 
 	@Override
-	protected void update() {
+	protected void layout() {
 		switch (selectedIndex) {
 		case 0:
 			mainPage.update();
@@ -895,16 +895,16 @@ public class BallStarRoadScene extends BaseScene implements DialogResultListener
 	}
 
 	@Override
-	protected void dispose() {
+	protected void clearSelection() {
 		// Frees both pages at once. Stage icon bitmaps are released by the same ids, 390 and up,
 		// that buildLayout loaded.
-		super.dispose();
+		super.clearSelection();
 		if (mainPage != null) {
-			mainPage.close();
+			mainPage.release();
 			mainPage = null;
 		}
 		if (resultPage != null) {
-			resultPage .close();
+			resultPage .release();
 			resultPage = null;
 		}
 		rootPanel = null;
@@ -919,7 +919,7 @@ public class BallStarRoadScene extends BaseScene implements DialogResultListener
 		}
 		if (stageIcons != null) {
 			for (int num = 0; num < stageIcons.length; num++) {
-	             ResourceCache.releaseBitmap(num+390);
+	             ResourceCache.recycleUiBitmap(num+390);
 	             stageIcons[num] = null;
 	        }
 	         stageIcons = null;

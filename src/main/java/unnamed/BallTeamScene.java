@@ -10,7 +10,7 @@ import com.zalrovik.game.main.GameActivity;
 
 import java.util.ArrayList;
 
-public class BallTeamScene extends SelectableWidget implements ResultHandler {
+public class BallTeamScene extends BaseScene implements ResultHandler {
 
     private HeroPickPage callback;
     /*
@@ -200,8 +200,8 @@ public class BallTeamScene extends SelectableWidget implements ResultHandler {
 
                     this.animator.setAction(1);
                     this.animator.setLoopCount(-1);
-                    this.animator.setActive(false);
-                    this.animator.reset();
+                    this.animator.setVisible(false);
+                    this.animator.play();
 
                 }
                 // Makes the next draw() position the animation over the marked slot.
@@ -245,10 +245,10 @@ public class BallTeamScene extends SelectableWidget implements ResultHandler {
                 ResourceCache.getUiBitmap(62), ResourceCache.getUiBitmap(63),
                 ResourceCache.getUiBitmap(64)
         };
-        mainPanel.setFrameImages(bmps);
-        mainPanel.setStyle((byte) 14);
-        mainPanel.setTitle(UiStyles.getPlaceName((byte) 6));
-        mainPanel.setFocusable(false);
+        mainPanel.setFrames(bmps);
+        mainPanel.setCacheType((byte) 14);
+        mainPanel.setTag(UiStyles.getPlaceName((byte) 6));
+        mainPanel.setVisible(false);
 
 
         /*
@@ -261,16 +261,16 @@ public class BallTeamScene extends SelectableWidget implements ResultHandler {
         // The x above is width minus ((w - 3) >> 1). Minus binds tighter than shift, so a 63-pixel
         // bitmap gives 30.
         this.backButton.setImages(ResourceCache.getUiBitmap(77), ResourceCache.getUiBitmap(78));
-        backButton.setAnchor(3);
+        backButton.setAnchorFlags(3);
         this.mainPanel.addChild(this.backButton);
 
         /*
          * 上半部分，球场...
          */
         this.fieldPanel = new Panel(20, 10, mainPanel.getWidth() - 40, mainPanel.getHeight() - 25);
-        fieldPanel.setFocusable(false);
+        fieldPanel.setVisible(false);
 
-        fieldPanel.setAnchor(20);
+        fieldPanel.setAnchorFlags(20);
         this.mainPanel.addChild(fieldPanel);
 
 
@@ -278,10 +278,10 @@ public class BallTeamScene extends SelectableWidget implements ResultHandler {
 
             this.playerList = new TeamPickerView();
             playerList.setPosition(5, 10);
-            playerList.setAnchor(20);
+            playerList.setAnchorFlags(20);
             playerList.setLineup(PlayerData.getInstance().getFormationState().getLineup());
 
-            playerList.setListener(this);
+            playerList.setResultHandler(this);
             fieldPanel.addChild(playerList);
         } catch (Exception ex) {
 
@@ -294,11 +294,11 @@ public class BallTeamScene extends SelectableWidget implements ResultHandler {
         Bitmap linedown = ResourceCache.getUiBitmap(635);
         this.benchPanel = new Panel(fieldPanel.getWidth() >> 1, fieldPanel.getHeight() - 5, fieldPanel.getWidth() - 10, lineup.getHeight());
 
-        benchPanel.setFocusable(false);
+        benchPanel.setVisible(false);
 
-        benchPanel.setStyle((byte) 54);
-        benchPanel.setFrameImages(new Bitmap[]{lineup, linedown});
-        benchPanel.setAnchor(33);
+        benchPanel.setCacheType((byte) 54);
+        benchPanel.setFrames(new Bitmap[]{lineup, linedown});
+        benchPanel.setAnchorFlags(33);
         this.fieldPanel.addChild(benchPanel);
 
         //左侧小面板...
@@ -309,42 +309,42 @@ public class BallTeamScene extends SelectableWidget implements ResultHandler {
         int leftPanelWidth = leftPanelBar.getWidth();
         int leftPanelHeight = leftPanelBar.getHeight();
         Panel leftPanel = new Panel(8, leftPanelY, leftPanelWidth << 1, leftPanelHeight);
-        leftPanel.setFocusable(false);
-        leftPanel.setStyle((byte) 3);
-        leftPanel.setBackgroundImage(ResourceCache.getUiBitmap(650));
+        leftPanel.setVisible(false);
+        leftPanel.setCacheType((byte) 3);
+        leftPanel.setFrameA(ResourceCache.getUiBitmap(650));
         benchPanel.addChild(leftPanel);
         int leftPanelCenterX = leftPanel.getWidth() >> 1;
         //过滤文字信息...
         this.filterLabel = new TextLabel2(leftPanelCenterX, leftPanel.getHeight() >> 1, leftPanel.getWidth() - 10, 30);
 
-        filterLabel.setFocusable(false);
+        filterLabel.setVisible(false);
         filterLabel.setText("全部");
-        filterLabel.setAnchor(3);
-        filterLabel.setAlignment(3);
+        filterLabel.setAnchorFlags(3);
+        filterLabel.setTextAlign(3);
 
         leftPanel.addChild(this.filterLabel);
 
 
         topFilterButton = new TextLabel(leftPanelCenterX, 10);
         topFilterButton.setImages(ResourceCache.getUiBitmap(651), ResourceCache.getUiBitmap(652));
-        topFilterButton.setAnchor(17);
+        topFilterButton.setAnchorFlags(17);
 
         leftPanel.addChild(topFilterButton);
 
         bottomFilterButton = new TextLabel(leftPanelCenterX, leftPanel.getHeight() - 10);
         bottomFilterButton.setImages(ResourceCache.getUiBitmap(651), ResourceCache.getUiBitmap(652));
 
-        bottomFilterButton.setTransform(1);
-        bottomFilterButton.setAnchor(33);
+        bottomFilterButton.setRotation(1);
+        bottomFilterButton.setAnchorFlags(33);
 
         leftPanel.addChild(bottomFilterButton);
 
 
-        statusLabel = new TextLabel2(leftPanel.getLeft(), leftPanel.getTop() - 2, 135);
+        statusLabel = new TextLabel2(leftPanel.getAnchorX(), leftPanel.getAnchorY() - 2, 135);
 
-        statusLabel.setAnchor(36);
-        statusLabel.setAlignment(6);
-        statusLabel.setFocusable(false);
+        statusLabel.setAnchorFlags(36);
+        statusLabel.setTextAlign(6);
+        statusLabel.setVisible(false);
 
         statusLabel.setFont(UiStyles.FONT_SIZE_20);
         /*
@@ -352,14 +352,14 @@ public class BallTeamScene extends SelectableWidget implements ResultHandler {
          */
         benchPanel.addChild(statusLabel);
         //替补更多球员固定位置...
-        int subLeft = leftPanel.getRight() + 5;
+        int subLeft = leftPanel.getRightEdge() + 5;
 
         Bitmap bg = ResourceCache.getUiBitmap(649);
         substitutePanel = new Panel(subLeft, leftPanelY, 660, bg.getHeight());
-        substitutePanel.setFocusable(false);
+        substitutePanel.setVisible(false);
 
-        substitutePanel.setStyle((byte) 6);
-        substitutePanel.setBackgroundImage(bg);
+        substitutePanel.setCacheType((byte) 6);
+        substitutePanel.setFrameA(bg);
         benchPanel.addChild(substitutePanel);
         //替补槽板条目...
         int slotWidth = ResourceCache.getUiBitmap(637).getWidth();
@@ -368,8 +368,8 @@ public class BallTeamScene extends SelectableWidget implements ResultHandler {
         int subWidth = slotWidth * 6 + SPACING * 5;
 
         slotPanel = new Panel(substitutePanel.getWidth() >> 1, 5, subWidth, ResourceCache.getUiBitmap(637).getHeight() + 2);
-        slotPanel.setAnchor(17);
-        slotPanel.setFocusable(false);
+        slotPanel.setAnchorFlags(17);
+        slotPanel.setVisible(false);
         substitutePanel.addChild(slotPanel);
 
         // Each slot starts 15 pixels after the previous slot's right edge.
@@ -380,19 +380,19 @@ public class BallTeamScene extends SelectableWidget implements ResultHandler {
 
             playerSlots[i] = new TextLabel(oldRight, 0);
             playerSlots[i].setImage(ResourceCache.getUiBitmap(637));
-            playerSlots[i].setAnchor(20);
+            playerSlots[i].setAnchorFlags(20);
             slotPanel.addChild(playerSlots[i]);                //放置替补槽
 
-            oldRight = playerSlots[i].getRight() + SPACING;
+            oldRight = playerSlots[i].getRightEdge() + SPACING;
 
             // The labels belong to substitutePanel, not slotPanel, so slotPanel's left is added to
             // each slot's x to centre the label under its slot.
-            int left = (slotPanel.getLeft() + playerSlots[i].getLeft()) + (playerSlots[i].getWidth() >> 1);
-            int top = slotPanel.getBottom() + 2;
+            int left = (slotPanel.getAnchorX() + playerSlots[i].getAnchorX()) + (playerSlots[i].getWidth() >> 1);
+            int top = slotPanel.getBottomEdge() + 2;
             playerLabels[i] = new TextLabel2(left, top);
-            playerLabels[i].setAnchor(17);
-            playerLabels[i].setAlignment(3);
-            playerLabels[i].setFocusable(false);
+            playerLabels[i].setAnchorFlags(17);
+            playerLabels[i].setTextAlign(3);
+            playerLabels[i].setShown(false);
             substitutePanel.addChild(playerLabels[i]);
 
         }
@@ -400,30 +400,30 @@ public class BallTeamScene extends SelectableWidget implements ResultHandler {
         /*
          * 上下场球员替换框...
          */
-        this.infoPanel = new Panel(fieldPanel.getWidth(), playerList.getBottom(), 230, 265);
-        infoPanel.setFocusable(false);
-        infoPanel.setAnchor(40);
+        this.infoPanel = new Panel(fieldPanel.getWidth(), playerList.getBottomEdge(), 230, 265);
+        infoPanel.setVisible(false);
+        infoPanel.setAnchorFlags(40);
 
 
         fieldPanel.addChild(infoPanel);
 
         Bitmap sub = ResourceCache.getUiBitmap(645);
-        actionPanel = new Panel(0, benchPanel.getTop(), sub.getWidth(), sub.getHeight());
+        actionPanel = new Panel(0, benchPanel.getAnchorY(), sub.getWidth(), sub.getHeight());
         this.actionPanel.setImage(sub);
-        actionPanel.setAnchor(36);
+        actionPanel.setAnchorFlags(36);
         this.fieldPanel.addChild(actionPanel);
 
-        this.prevPageButton = new TextLabel(slotPanel.getLeft() - 5, (slotPanel.getHeight() >> 1) + 15);
+        this.prevPageButton = new TextLabel(slotPanel.getAnchorX() - 5, (slotPanel.getHeight() >> 1) + 15);
         prevPageButton.setImages(ResourceCache.getUiBitmap(618), ResourceCache.getUiBitmap(619));
 
-        prevPageButton.setAnchor(10);
+        prevPageButton.setAnchorFlags(10);
         substitutePanel.addChild(prevPageButton);
 
-        this.playerSlotNextButton = new TextLabel(slotPanel.getRight() + 5, (slotPanel.getHeight() >> 1) + 15);
+        this.playerSlotNextButton = new TextLabel(slotPanel.getRightEdge() + 5, (slotPanel.getHeight() >> 1) + 15);
         playerSlotNextButton.setImages(ResourceCache.getUiBitmap(618), ResourceCache.getUiBitmap(619));
 
-        playerSlotNextButton.setTransform(2);
-        playerSlotNextButton.setAnchor(6);
+        playerSlotNextButton.setRotation(2);
+        playerSlotNextButton.setAnchorFlags(6);
         substitutePanel.addChild(playerSlotNextButton);
 
         // setupMode must run last, because it uses playerList, infoPanel, actionPanel and the slot
@@ -448,9 +448,9 @@ public class BallTeamScene extends SelectableWidget implements ResultHandler {
             statusLabel.setText("替补席  \r" + count + "\r 人\r");
 
         }
-        statusLabel.setPartColors(0, 0xffdbde08, 0xff000000);
-        statusLabel.setPartColors(1, 0xfff9192e, 0xff000000);
-        statusLabel.setPartColors(2, 0xffdbde08, 0xff000000);
+        statusLabel.setSegmentColor(0, 0xffdbde08, 0xff000000);
+        statusLabel.setSegmentColor(1, 0xfff9192e, 0xff000000);
+        statusLabel.setSegmentColor(2, 0xffdbde08, 0xff000000);
     }
 
     public byte getFilterIndex() {
@@ -470,15 +470,15 @@ public class BallTeamScene extends SelectableWidget implements ResultHandler {
         DebugLog.log("需要显示的球员长度:_" + filteredPlayers.size());
         for (int i = 0; i < playerSlots.length; i++) {
             playerSlots[i].setImage(null);
-            playerSlots[i].setVisible(false);
+            playerSlots[i].setShown(false);
             playerLabels[i].setVisible(false);
         }
         // Every slot and both page buttons are hidden first. setPage then shows only the slots
         // that get a player.
         pageIndex = 0;
         this.visibleSlots = 0;
-        prevPageButton.setVisible(false);
-        playerSlotNextButton.setVisible(false);
+        prevPageButton.setShown(false);
+        playerSlotNextButton.setShown(false);
         /*
          * 需要的总槽数 以及 显示在槽中的数量...
          */
@@ -497,7 +497,7 @@ public class BallTeamScene extends SelectableWidget implements ResultHandler {
             visibleSlots = totalPlayers;
             if (visibleSlots > playerSlots.length) {
                 visibleSlots = playerSlots.length;
-                playerSlotNextButton.setVisible(true);
+                playerSlotNextButton.setShown(true);
             }
 
         }
@@ -563,7 +563,7 @@ public class BallTeamScene extends SelectableWidget implements ResultHandler {
                         } else {
                             //找出指定位置的球员...
                             //通过过滤值过滤所有球员...
-                            if (player.getPosition() == requiredIndex) {
+                            if (player.getPositionType() == requiredIndex) {
                                 filteredPlayers.add(player);
                             }
                         }
@@ -571,14 +571,14 @@ public class BallTeamScene extends SelectableWidget implements ResultHandler {
                         /*
                          * 替补模式,需要将那些空闲的球队球员显示出来...
                          */
-                        String state = player.getStatus();
+                        String state = player.getStateDescription();
                         if ("空闲".equals(state)) {
                             if (requiredIndex == -1) {
                                 filteredPlayers.add(player);
                             } else {
                                 //找出指定位置的球员...
                                 //通过过滤值过滤所有球员...
-                                if (player.getPosition() == requiredIndex) {
+                                if (player.getPositionType() == requiredIndex) {
                                     filteredPlayers.add(player);
                                 }
                             }
@@ -640,8 +640,8 @@ public class BallTeamScene extends SelectableWidget implements ResultHandler {
 
                 int priorAbstruct = priorPlayer.getRating();
                 int laterAbstruct = laterPlayer.getRating();
-                int priorP = priorPlayer.getPosition();
-                int laterP = laterPlayer.getPosition();
+                int priorP = priorPlayer.getPositionType();
+                int laterP = laterPlayer.getPositionType();
 
                 if (priorAbstruct == laterAbstruct && priorP > laterP) {
                     players.set(i, laterPlayer);
@@ -662,15 +662,15 @@ public class BallTeamScene extends SelectableWidget implements ResultHandler {
         // other mode are not kept as children.
         this.mode = newMode;
 
-        this.infoPanel.removeAll();
+        this.infoPanel.clearChildren();
 
-        infoPanel.setStyle((byte) -1);
+        infoPanel.setCacheType((byte) -1);
 
         FormationState playerDataFormationState = PlayerData.getInstance().getFormationState();
 
         playerList.setLineup(playerDataFormationState.getLineup());
 
-        playerList.setFormation(playerDataFormationState.getTactic().getFormation());
+        playerList.setFormation(playerDataFormationState.getTactic().getId());
 
 
 
@@ -690,21 +690,21 @@ public class BallTeamScene extends SelectableWidget implements ResultHandler {
                  * 阵容状态策略
                  *    动作和阵型...
                  */
-                infoPanel.setStyle((byte) 6);
-                infoPanel.setBackgroundImage(ResourceCache.getUiBitmap(740));
+                infoPanel.setCacheType((byte) 6);
+                infoPanel.setFrameA(ResourceCache.getUiBitmap(740));
                 //文本标签添加球队当前实力...
                 PlayerData playerData = PlayerData.getInstance();
 
                 TextLabel2 conditionLabel = new TextLabel2(15, 15, infoWidth - 30);
 
-                conditionLabel.setFocusable(false);
-                conditionLabel.setText("球队实力:\r" + playerData.getTeamStrength() + "\r");
-                conditionLabel.setPartColor(0, 0xff40d0ff);
-                conditionLabel.setPartColor(1, 0xffffffff);
-                conditionLabel.setAnchor(20);
+                conditionLabel.setVisible(false);
+                conditionLabel.setText("球队实力:\r" + playerData.getPower() + "\r");
+                conditionLabel.setSegmentColor(0, 0xff40d0ff);
+                conditionLabel.setSegmentColor(1, 0xffffffff);
+                conditionLabel.setAnchorFlags(20);
 
                 infoPanel.addChild(conditionLabel);
-                int top = conditionLabel.getBottom() + 2;
+                int top = conditionLabel.getBottomEdge() + 2;
                 //动作...
 
                 ActionHandler action = playerData.getFormationState().getLineup();
@@ -712,18 +712,18 @@ public class BallTeamScene extends SelectableWidget implements ResultHandler {
 
                 TextLabel2 actionLabel = action.createLabel(15, top + 8, infoWidth - 30);
 
-                actionLabel.setFocusable(false);
+                actionLabel.setVisible(false);
                 infoPanel.addChild(actionLabel);
-                TextLabel2 tacticLabel = tactic.createTextPanel(15, (actionLabel.getBottom() + 2) + 8, infoWidth - 30);
+                TextLabel2 tacticLabel = tactic.createLabel(15, (actionLabel.getBottomEdge() + 2) + 8, infoWidth - 30);
 
-                tacticLabel.setFocusable(false);
+                tacticLabel.setVisible(false);
                 infoPanel.addChild(tacticLabel);
 
                 trainButton = new TextLabel((infoWidth >> 1) - 5, infoHeight - 7);
 
                 trainButton.setImages(ResourceCache.getUiBitmap(103), ResourceCache.getUiBitmap(104));
                 trainButton.setText("球员训练");
-                trainButton.setAnchor(40);
+                trainButton.setAnchorFlags(40);
                 trainButton.setFont(UiStyles.FONT_SIZE_20);
                 trainButton.setTextAlign(3);
                 trainButton.setPlainColor(0xffffffff);
@@ -734,7 +734,7 @@ public class BallTeamScene extends SelectableWidget implements ResultHandler {
 
                 formationButton.setImages(ResourceCache.getUiBitmap(103), ResourceCache.getUiBitmap(104));
                 formationButton.setText("战术阵型");
-                formationButton.setAnchor(36);
+                formationButton.setAnchorFlags(36);
                 formationButton.setFont(UiStyles.FONT_SIZE_20);
                 formationButton.setTextAlign(3);
                 formationButton.setPlainColor(0xffffffff);
@@ -749,19 +749,19 @@ public class BallTeamScene extends SelectableWidget implements ResultHandler {
 
 
                 firstSubstituteSlot.setPosition(infoWidth >> 1, 0);
-                firstSubstituteSlot.setTag(0);
-                firstSubstituteSlot.setAnchor(17);
-                firstSubstituteSlot.setListener(this);
+                firstSubstituteSlot.setIndex(0);
+                firstSubstituteSlot.setAnchorFlags(17);
+                firstSubstituteSlot.setResultHandler(this);
 
                 this.infoPanel.addChild(firstSubstituteSlot);
 
                 secondSubstituteSlot = new SubstituteSlot((byte) 1);
 
                 secondSubstituteSlot.setPosition(infoWidth >> 1, firstSubstituteSlot.getHeight() + 40);
-                secondSubstituteSlot.setTag(1);
+                secondSubstituteSlot.setIndex(1);
 
-                secondSubstituteSlot.setAnchor(17);
-                secondSubstituteSlot.setListener(this);
+                secondSubstituteSlot.setAnchorFlags(17);
+                secondSubstituteSlot.setResultHandler(this);
 
                 infoPanel.addChild(secondSubstituteSlot);
 
@@ -769,7 +769,7 @@ public class BallTeamScene extends SelectableWidget implements ResultHandler {
 
                 resetButton.setImages(ResourceCache.getUiBitmap(103), ResourceCache.getUiBitmap(104));
                 resetButton.setText("球员重置");
-                resetButton.setAnchor(40);
+                resetButton.setAnchorFlags(40);
                 resetButton.setFont(UiStyles.FONT_SIZE_20);
                 resetButton.setTextAlign(3);
                 resetButton.setPlainColor(0xffffffff);
@@ -779,7 +779,7 @@ public class BallTeamScene extends SelectableWidget implements ResultHandler {
 
                 substituteButton.setImages(ResourceCache.getUiBitmap(103), ResourceCache.getUiBitmap(104));
                 substituteButton.setText("球员替换");
-                substituteButton.setAnchor(36);
+                substituteButton.setAnchorFlags(36);
                 substituteButton.setFont(UiStyles.FONT_SIZE_20);
                 substituteButton.setTextAlign(3);
                 substituteButton.setPlainColor(0xffffffff);
@@ -854,16 +854,16 @@ public class BallTeamScene extends SelectableWidget implements ResultHandler {
 
                 playerSlots[i].setTag(slotIndex);
 
-                playerSlots[i].setVisible(true);
+                playerSlots[i].setShown(true);
 
                 playerLabels[i].setText(player.getName() + "\n" + player.getTitle());
-                playerLabels[i].setVisible(true);
+                playerLabels[i].setShown(true);
 
             } else {
                 playerSlots[i].setImage(null);
 
-                playerSlots[i].setVisible(false);
-                playerLabels[i].setVisible(false);
+                playerSlots[i].setShown(false);
+                playerLabels[i].setShown(false);
             }
         }
     }
@@ -884,12 +884,12 @@ public class BallTeamScene extends SelectableWidget implements ResultHandler {
             case 0:
                 drawBackground(canvas, paint);
 
-                this.mainPanel.paint(canvas, paint);
+                this.mainPanel.draw(canvas, paint);
 
                 if (this.infoPanel != null) {
                     int infoX = this.infoPanel.getScreenX();
                     int infoY = this.infoPanel.getScreenY();
-                    GraphicsUtil.drawString(canvas, UiStyles.FONT_SIZE_20, "球员人数:" + playerCount + "/" + maxPlayers, 0xff00ff00,
+                    GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_20, "球员人数:" + playerCount + "/" + maxPlayers, 0xff00ff00,
                             infoX, infoY, 36);
                 }
                 drawSubstituteHint(canvas, paint);
@@ -924,7 +924,7 @@ public class BallTeamScene extends SelectableWidget implements ResultHandler {
                             // page, needsRedraw stays true and the animation is not drawn.
                             if (needsRedraw && this.hasSelectedTeam()) {
                                 animator.setPosition(slotX + (slotWidth >> 1), slotY + (slotHeight >> 1) - 4);
-                                animator.setActive(true);
+                                animator.setVisible(true);
                                 needsRedraw = false;
 
                             }
@@ -933,7 +933,7 @@ public class BallTeamScene extends SelectableWidget implements ResultHandler {
                         GraphicsUtil.setClip(canvas, slotX, slotY, slotWidth, slotHeight - 4);
                         int heroX = slotX + (slotWidth >> 1) + 3;
                         int heroY = slotY + 5;
-                        player.drawAvatar(canvas, paint, heroX, heroY);
+                        player.draw(canvas, paint, heroX, heroY);
 
                         GraphicsUtil.drawOutlinedString(canvas, UiStyles.FONT_SIZE_14, "Lv" + (int) player.getLevel(), slotX + slotWidth - 2, slotY + 3, 0xff280401, 0xffffed28, 24);
                         // The clip is widened to the full screen so the stars, drawn from 2 pixels
@@ -947,7 +947,7 @@ public class BallTeamScene extends SelectableWidget implements ResultHandler {
                         int starX = slotX + ((slotWidth - starBmp.getWidth() * star) >> 1);
 
                         for (int j = 0; j < star; j++) {
-                            GraphicsUtil.drawImage(canvas, paint, starBmp, starX, slotY + slotHeight - 2, 36);
+                            GraphicsUtil.drawBitmap(canvas, paint, starBmp, starX, slotY + slotHeight - 2, 36);
                             starX += starBmp.getWidth();
                         }
                         GraphicsUtil.setClip(canvas, slotX, slotY, slotWidth, slotHeight);
@@ -1008,8 +1008,8 @@ public class BallTeamScene extends SelectableWidget implements ResultHandler {
         Bitmap bg = ResourceCache.getUiBitmap(219);
         int bgWidth = bg.getWidth();
         int bgHeight = bg.getHeight();
-        GraphicsUtil.drawImage(canvas, paint, bg, 0, 0, 20);
-        GraphicsUtil.drawRegion(canvas, paint,
+        GraphicsUtil.drawBitmap(canvas, paint, bg, 0, 0, 20);
+        GraphicsUtil.drawBitmapRegion(canvas, paint,
                 bg, 0, 0,
                 bgWidth, bgHeight, 2,
                 GameActivity.getDesignWidth(), 0,
@@ -1110,12 +1110,12 @@ public class BallTeamScene extends SelectableWidget implements ResultHandler {
                 this.pageIndex--;
                 this.setPage(pageIndex);
                 if (pageIndex <= 0) {
-                    prevPageButton.setVisible(false);
+                    prevPageButton.setShown(false);
                 }
                 if (this.pageIndex + 1 < pageCount) {
-                    playerSlotNextButton.setVisible(true);
+                    playerSlotNextButton.setShown(true);
                 } else {
-                    playerSlotNextButton.setVisible(false);
+                    playerSlotNextButton.setShown(false);
                 }
                 return;
             }
@@ -1128,13 +1128,13 @@ public class BallTeamScene extends SelectableWidget implements ResultHandler {
                 setPage(pageIndex);
 
                 if (pageIndex > 0) {
-                    prevPageButton.setVisible(true);
+                    prevPageButton.setShown(true);
                 }
 
                 if (pageIndex + 1 < pageCount) {
-                    playerSlotNextButton.setVisible(true);
+                    playerSlotNextButton.setShown(true);
                 } else {
-                    playerSlotNextButton.setVisible(false);
+                    playerSlotNextButton.setShown(false);
                 }
                 return;
 
@@ -1256,14 +1256,14 @@ public class BallTeamScene extends SelectableWidget implements ResultHandler {
      * substitute slots.
      */
     @Override
-    public void onResult(Widget source, Widget2 target, int code) {
+    public void handleResult(Widget source, Widget2 target, int code) {
         if (source instanceof SubstituteSlot) {
             SubstituteSlot srcSlot = (SubstituteSlot) source;
             switch (code) {
                 // Code 100 from a slot empties it. Only the second slot (tag 1) also resets the
                 // arrow state, which clears the marked bench player.
                 case 100:
-                    int slotAdminIndex = source.getTag();
+                    int slotAdminIndex = source.getIndex();
                     switch (slotAdminIndex) {
                         case 1:
                             setSubstituteState((byte) 0);
@@ -1306,7 +1306,7 @@ public class BallTeamScene extends SelectableWidget implements ResultHandler {
                         if (f != null && player.getId() == f.getId()) {
                             firstSubstituteSlot.setHero(null);
                             if (s != null) {
-                                if ("替补".equals(s.getRole())) {
+                                if ("替补".equals(s.getPositionName())) {
                                     setSubstituteState((byte) 1);
                                     setSelectedTeam(s.getId());
                                 } else {
@@ -1331,7 +1331,7 @@ public class BallTeamScene extends SelectableWidget implements ResultHandler {
                                 cell.setSelected(true);
                                 firstSubstituteSlot.setHero(player);
                             } else {
-                                if ("替补".equals(s.getRole())) {
+                                if ("替补".equals(s.getPositionName())) {
                                     firstSubstituteSlot.setHero(player);
                                 } else {
                                     secondSubstituteSlot.setHero(player);
@@ -1369,11 +1369,11 @@ public class BallTeamScene extends SelectableWidget implements ResultHandler {
         boolean k = true;
         if (playerA != null && playerB != null) {
             if (playerA.getId() == playerB.getId()) {
-                GraphicsUtil.showTip("请选择2个不同球员进行替换");
+                GraphicsUtil.showToast("请选择2个不同球员进行替换");
                 k = false;
             }
         } else {
-            GraphicsUtil.showTip("请选择需替换球员");
+            GraphicsUtil.showToast("请选择需替换球员");
             k = false;
         }
         return k;
@@ -1383,7 +1383,7 @@ public class BallTeamScene extends SelectableWidget implements ResultHandler {
         LevelDialog confirm = new LevelDialog(skill);
         confirm.setMessage("遗忘技能");
 
-        confirm.setOnClickListener(new SessionAction(this, skill, player));
+        confirm.setListener(new SessionAction(this, skill, player));
 
         confirm.show();
     }
@@ -1396,8 +1396,8 @@ public class BallTeamScene extends SelectableWidget implements ResultHandler {
         dialog.setTarget(equip);
         dialog.showActionButton("穿戴");
         dialog.showRightButton("展示");
-        dialog.getActionButton().setEnabled(canSubstitute(equip, getSelectedPlayer()));
-        dialog.setOnClickListener(new EquipClickListener(this, dialog));
+        dialog.getActionButton().setTouchable(canSubstitute(equip, getSelectedPlayer()));
+        dialog.setListener(new EquipClickListener(this, dialog));
         dialog.show();
     }
 
@@ -1407,7 +1407,7 @@ public class BallTeamScene extends SelectableWidget implements ResultHandler {
         ItemDetailPanel dialog = adapter.getDetailPanel();
         dialog.showActionButton("穿戴");
         dialog.showRightButton("展示");
-        dialog.getActionButton().setEnabled(canSubstitute(current, getSelectedPlayer()));
+        dialog.getActionButton().setTouchable(canSubstitute(current, getSelectedPlayer()));
         adapter.setOnClickListener(new ItemClickListener3(this, adapter, current));
         adapter.show();
     }
@@ -1419,7 +1419,7 @@ public class BallTeamScene extends SelectableWidget implements ResultHandler {
     private boolean canSubstitute(EquipmentData equip, BallHero player) {
         boolean k = equip != null && player != null;
         if (k) {
-            k = equip.getRequiredLevel() <= player.getLevel();
+            k = equip.getLevel() <= player.getLevel();
         }
         return k;
     }
@@ -1427,9 +1427,9 @@ public class BallTeamScene extends SelectableWidget implements ResultHandler {
     /*
      * 发送球员穿戴装备请求...
      */
-    private void wearEquipment(EquipmentData equip, BallHero player) {
-        EquipProtocol protocol = EquipProtocol.getInstance();
-        protocol.setHero(player);
+    void wearEquipment(EquipmentData equip, BallHero player) {
+        EquipmentPacket protocol = EquipmentPacket.getInstance();
+        protocol.setPlayer(player);
         protocol.setEquipment(equip);
         ConnectionManager.getInstance().sendMessage((byte) 12, (byte) 6);
     }
@@ -1481,13 +1481,13 @@ public class BallTeamScene extends SelectableWidget implements ResultHandler {
         switch (animState) {
             case 1:
 
-                GraphicsUtil.drawImage(canvas, paint,
+                GraphicsUtil.drawBitmap(canvas, paint,
                         ResourceCache.getUiBitmap(643),
                         startX - 60,
                         posY,
                         3
                  );
-                GraphicsUtil.drawImage(canvas, paint,
+                GraphicsUtil.drawBitmap(canvas, paint,
                         ResourceCache.getUiBitmap(644),
                         startX + 60,
                         posY,
@@ -1496,7 +1496,7 @@ public class BallTeamScene extends SelectableWidget implements ResultHandler {
 
                 break;
             case 2:
-                GraphicsUtil.drawImage(canvas, paint,
+                GraphicsUtil.drawBitmap(canvas, paint,
                         ResourceCache.getUiBitmap(741),
                         startX,
                         posY,
@@ -1521,7 +1521,7 @@ public class BallTeamScene extends SelectableWidget implements ResultHandler {
      */
     private void releaseResources() {
         if (mainPanel != null) {
-            mainPanel.destroy();
+            mainPanel.release();
             mainPanel = null;
         }
         this.fieldPanel = null;

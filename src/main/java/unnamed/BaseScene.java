@@ -87,7 +87,6 @@ public abstract class BaseScene {
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
         if (this.currentChild != null) {
-            this.currentChild.setEnabled(enabled);
             this.currentChild.setTouchable(enabled);
         }
     }

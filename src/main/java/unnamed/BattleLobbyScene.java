@@ -16,7 +16,7 @@ import java.net.URL;
  * createChild, drawn in draw, ticked in layout and recycled in removeChild, all keyed on the same
  * state.
  */
-public class BattleLobbyScene extends SelectableWidget implements ItemClickListener2
+public class BattleLobbyScene extends BaseScene implements ItemClickListener2
 {
 	private FrameProgressBar countdownBar;
 
@@ -109,15 +109,15 @@ public class BattleLobbyScene extends SelectableWidget implements ItemClickListe
 			case STATE_MAIN:
 				// A page field stays null until its build method runs, so each render is guarded.
 				if(mainPanel != null)
-					mainPanel.render(c, p);
+					mainPanel.draw(c, p);
 				break;
 			case STATE_BATTLE:
 				if(battlePage != null)
-					battlePage.render(c, p);
+					battlePage.draw(c, p);
 				break;
 			case STATE_SEND:
 				if(sendPage != null)
-					sendPage.render(c, p);
+					sendPage.draw(c, p);
 				break;
 			default:
 				break;
@@ -162,20 +162,20 @@ public class BattleLobbyScene extends SelectableWidget implements ItemClickListe
 		mainPanel = new Panel(0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
 		mainPanel.setVisible(true);
 		mainPanel.setListener(this);
-		mainPanel.setId(0);
+		mainPanel.setIndex(0);
 
 		//滚动背景
 		listPanel = new Panel(15, 40, 770, 420);
 		listPanel.setVisible(true);
 		listPanel.setListener(this);
-		listPanel.setId(1);
+		listPanel.setIndex(1);
 		//内容背景
 		dialogPanel = new Panel(20, 80, 650, 320);
 		dialogPanel.setVisible(true);
-		dialogPanel.setBorderColor(0xFF0000FF);
+		dialogPanel.setOutlineColor(0xFF0000FF);
 
 		dialogPanel.setListener(this);
-		dialogPanel.setId(2);
+		dialogPanel.setIndex(2);
 
 		playerCards = new Panel[100];
 		// With length 100 the id blocks are: cards 4-103, avatars 104-203, names 204-303, power
@@ -188,18 +188,18 @@ public class BattleLobbyScene extends SelectableWidget implements ItemClickListe
 
 		//内容标题1
 		titleLabel = new TextLabel2(dialogPanel.getWidth(), dialogPanel.getHeight() - 100 >> 1);
-		titleLabel.setAnchor(3);
+		titleLabel.setAnchorFlags(3);
 		titleLabel.setText("m_TextView\r文本测试啊打发都破\r这只是一个测试用力干什么的啊的啊哒发大水低价\r阿松\r", UiStyles.FONT_SIZE_30);
 		titleLabel.setTextAlign(24);
-		titleLabel.setLineColors(0, 0xFFFF0000, 0xFFFFFFFF);
-		titleLabel.setLineColors(1, 0xFFFFFFFF, 0xFFFF0000);
-		titleLabel.setLineOutlineColors(1, 0xFF000000, 0xFFFFFFFF);
+		titleLabel.setSegmentColor(0, 0xFFFF0000, 0xFFFFFFFF);
+		titleLabel.setSegmentColor(1, 0xFFFFFFFF, 0xFFFF0000);
+		titleLabel.setSegmentColor(1, 0xFF000000, 0xFFFFFFFF);
 		titleLabel.setVisible(true);
-		titleLabel.setId(3);
+		titleLabel.setIndex(3);
 		dialogPanel.addChild(titleLabel);
 		//内容标题和内容
 		messageLabel = new TextLabel2(dialogPanel.getWidth(), (dialogPanel.getHeight() >> 1) + 250, 400, 300);
-		messageLabel.setAnchor(3);
+		messageLabel.setAnchorFlags(3);
 		messageLabel.setText("这只是一个测试用力干什么的啊的啊哒发大水低价阿松平的发岁的批发饭店阿凡达啊的身份爱是啥地方", 20);
 		messageLabel.setTextColors(0xFFFFFFFF, 0xFFFF0000, 0xFFFFFF00);
 		messageLabel.setVisible(true);
@@ -217,71 +217,71 @@ public class BattleLobbyScene extends SelectableWidget implements ItemClickListe
 			playerCards[i] = new Panel(50, (i << 1) * 60 + 50, 260, 80);
 			playerCards[i].setListener(this);
 			playerCards[i].setVisible(true);
-			playerCards[i].setId(i + 4);
+			playerCards[i].setIndex(i + 4);
 
 			playerAvatars[i] = new TextLabel(10, playerCards[i].getHeight() >> 1);
-			playerAvatars[i].setAnchor(6);
+			playerAvatars[i].setAnchorFlags(6);
 			playerAvatars[i].setListener(this);
-			playerAvatars[i].setId(length + 4 + i);
+			playerAvatars[i].setIndex(length + 4 + i);
 			playerCards[i].addChild(playerAvatars[i]);
 
 			// The labels sit right of the avatar, and each one below the previous label's
 			// getBottom. Avatar, name, power and level must be created in this order.
-			playerNameLabels[i] = new TextLabel2(playerAvatars[i].getRight() + 10, 10, 100);
+			playerNameLabels[i] = new TextLabel2(playerAvatars[i].getRightEdge() + 10, 10, 100);
 			// The name shows the avatar id, not i; card 0 shows 104.
-			playerNameLabels[i].setText("玩家：" + playerAvatars[i].getId());
+			playerNameLabels[i].setText("玩家：" + playerAvatars[i].getIndex());
 			playerNameLabels[i].setVisible(true);
 			playerNameLabels[i].setTextColors(0xFF0000FF, 0xFFFFFFFF);
-			playerNameLabels[i].setAnchor(20);
-			playerNameLabels[i].setId((length << 1) + 4 + i);
+			playerNameLabels[i].setAnchorFlags(20);
+			playerNameLabels[i].setIndex((length << 1) + 4 + i);
 			playerCards[i].addChild(playerNameLabels[i]);
 
-			playerPowerLabels[i] = new TextLabel2(playerAvatars[i].getRight() + 10, playerNameLabels[i].getBottom(),
+			playerPowerLabels[i] = new TextLabel2(playerAvatars[i].getRightEdge() + 10, playerNameLabels[i].getBottomEdge(),
 					110);
 			// The "0" is appended as text, so avatar id 104 shows as 1040.
-			playerPowerLabels[i].setText("战斗力：" + playerAvatars[i].getId() + "0");
+			playerPowerLabels[i].setText("战斗力：" + playerAvatars[i].getIndex() + "0");
 			playerPowerLabels[i].setVisible(true);
 			playerPowerLabels[i].setTextColors(0xFFFF0000, 0xFFFFFFFF);
-			playerPowerLabels[i].setAnchor(20);
-			playerPowerLabels[i].setId(length * 3 + 4 + i);
+			playerPowerLabels[i].setAnchorFlags(20);
+			playerPowerLabels[i].setIndex(length * 3 + 4 + i);
 			playerCards[i].addChild(playerPowerLabels[i]);
 
-			playerLevelLabels[i] = new TextLabel2(playerAvatars[i].getRight() + 10, playerPowerLabels[i].getBottom(),
+			playerLevelLabels[i] = new TextLabel2(playerAvatars[i].getRightEdge() + 10, playerPowerLabels[i].getBottomEdge(),
 					80);
 			playerLevelLabels[i].setText("等级：" + String.valueOf(i));
 			playerLevelLabels[i].setTextColors(0xFF000000, 0xFFFFFFFF);
 			playerLevelLabels[i].setVisible(true);
-			playerLevelLabels[i].setAnchor(20);
-			playerLevelLabels[i].setId((length << 2) + 4 + i);
+			playerLevelLabels[i].setAnchorFlags(20);
+			playerLevelLabels[i].setIndex((length << 2) + 4 + i);
 			playerCards[i].addChild(playerLevelLabels[i]);
 		}
 
 		backButton = new TextLabel(100, 100);
 		backButton.setImage(ResourceCache.getUiBitmap(24));
-		backButton.setImageAnchor(7);
+		backButton.setBitmapAlign(7);
 		backButton.setVisible(true);
-		backButton.setForeColor(0xFF0000FF);
-		backButton.setId(58);
+		backButton.setPlainColor(0xFF0000FF);
+		backButton.setIndex(58);
 		dialogPanel.addChild(backButton);
 
 		confirmButton = new TextLabel(700, 200, 100, 100);
 		confirmButton.setText("确定");
 		confirmButton.setToggle(false);
 		confirmButton.setVisible(true);
-		confirmButton.setTextAnchor(36);
+		confirmButton.setTextAlign(36);
 		confirmButton.setTextColors(0xFFFF0000, 0xFFFFFFFF, 0xFFFFFF00);
 		confirmButton.setFont(UiStyles.FONT_SIZE_30);
-		confirmButton.setAnchor(3);
+		confirmButton.setAnchorFlags(3);
 		confirmButton.setListener(this);
-		confirmButton.setId(59);
+		confirmButton.setIndex(59);
 		dialogPanel.addChild(confirmButton);
 
 		dialogPanel.addChildren(playerCards);
 
 		//滚动条加内容面板
-		scrollBar = new ScrollBar(listPanel.getWidth() - 60, dialogPanel.getY(), 25, 320);
+		scrollBar = new ScrollBar(listPanel.getWidth() - 60, dialogPanel.getAnchorY(), 25, 320);
 		scrollBar.setTarget(dialogPanel);
-		scrollBar.setId(60);
+		scrollBar.setIndex(60);
 		listPanel.addChild(scrollBar);
 		listPanel.addChild(dialogPanel);
 
@@ -292,7 +292,7 @@ public class BattleLobbyScene extends SelectableWidget implements ItemClickListe
 		// The page content is fetched over HTTP while the page is built, so the build waits for
 		// the request. A non-200 reply or any error passes null to setContent.
 		webPanel.setContent(checkNetwork());
-		webPanel.setAnchor(20);
+		webPanel.setAnchorFlags(20);
 		webPanel.setAlertListener(new WebViewAlertListener(this));
 		mainPanel.addChild(webPanel);
 	}
@@ -318,13 +318,13 @@ public class BattleLobbyScene extends SelectableWidget implements ItemClickListe
 			switch(state)
 			{
 			case STATE_MAIN:
-				mainPanel.recycle();
+				mainPanel.release();
 				break;
 			case STATE_BATTLE:
-				battlePage.recycle();
+				battlePage.release();
 				break;
 			case STATE_SEND:
-				sendPage.recycle();
+				sendPage.release();
 				break;
 			default:
 				break;
@@ -473,34 +473,34 @@ public class BattleLobbyScene extends SelectableWidget implements ItemClickListe
 			{
 			case STATE_MAIN:
 				mainPanel.update();
-				if(dialogPanel.isReleasedOutside())
+				if(dialogPanel.isReleased())
 					DebugLog.log("-----------抬起：外部-------------");
-				if(dialogPanel.isReleasedInside())
+				if(dialogPanel.isClicked())
 					DebugLog.log("-----------抬起：内部-------------");
 				if(dialogPanel.isPressed())
 					DebugLog.log("-----------按下-------------");
-				if(dialogPanel.isHolding())
+				if(dialogPanel.isPressed())
 					DebugLog.log("-----------ishold-------------");
-				if(dialogPanel.isMoving())
+				if(dialogPanel.isScrolling())
 					DebugLog.log("-----------isMoveing-------------");
 				break;
 			case STATE_BATTLE:
 				battlePage.update();
-				if(animationView != null && animationView.isReleasedInside())
+				if(animationView != null && animationView.isClicked())
 				{
 					DebugLog.log("---------点击了动画区域------");
-					GraphicsUtil.showTip("点击了动画区域");
+					GraphicsUtil.showToast("点击了动画区域");
 
-					// A tap switches the animation from play mode 1, set in buildBattlePage, to -1
-					// and restarts it.
-					animationView.getAnimator().setPlayMode(-1);
+					// A tap switches the animation from loop count 1, set in buildBattlePage, to -1
+					// (forever) and plays it again.
+					animationView.getAnimator().setLoopCount(-1);
 					animationView.getAnimator().play();
 				}
-				if(battlePage.isMovingHorizontally())
+				if(battlePage.isScrolling())
 				{
 					System.out.println("------------水平移动呢------------");
 				}
-				if(battlePage.isMovingVertically())
+				if(battlePage.isScrolling())
 				{
 					System.out.println("------------竖直移动呢------------");
 				}
@@ -509,7 +509,7 @@ public class BattleLobbyScene extends SelectableWidget implements ItemClickListe
 				sendPage.update();
 				if(sendButton != null)
 				{
-					if(sendButton.isReleasedInside())
+					if(sendButton.isClicked())
 					{
 						// Each release of the send button appends one row. Its id comes from
 						// itemIndex (10000 upward) and its text from nextTextId.
@@ -519,7 +519,7 @@ public class BattleLobbyScene extends SelectableWidget implements ItemClickListe
 						title.setText("添加的文本ID：" + nextTextId);
 						title.setTextAlign(3);
 						panel.addChild(title);
-						panel.setId(itemIndex++);
+						panel.setIndex(itemIndex++);
 
 						// The first row goes at 50. Later rows go 30 px below the current content
 						// height, so a content height of 90 puts the next row at 120.
@@ -528,18 +528,18 @@ public class BattleLobbyScene extends SelectableWidget implements ItemClickListe
 						{
 							start = contentPanel.getContentHeight() + 30;
 						}
-						panel.setTop(start);
+						panel.setY(start);
 						DebugLog.log("  start  = " + start);
 
-						panel.setAnchor(6);
+						panel.setAnchorFlags(6);
 						contentPanel.addChild(panel);
 
-						DebugLog.log(" content.getScrollMaxY() = " + contentPanel.getScrollMaxY());
+						DebugLog.log(" content.getScrollMaxY() = " + contentPanel.getMaxScroll());
 						DebugLog.log(" content.getOffsetY() = " + contentPanel.getOffsetY());
 
 						// The maximum is read after addChild, so it can include the new row and
 						// the view shows it.
-						contentPanel.setOffsetY(contentPanel.getScrollMaxY());
+						contentPanel.setScrollOffset(contentPanel.getMaxScroll());
 
 						nextTextId++;
 					}
@@ -587,7 +587,7 @@ public class BattleLobbyScene extends SelectableWidget implements ItemClickListe
 		super.clearSelection();
 		// mainPanel may never have been built, hence the check.
 		if(mainPanel != null)
-			mainPanel.recycle();
+			mainPanel.release();
 	}
 
 	int itemIndex = 10000;
@@ -595,16 +595,16 @@ public class BattleLobbyScene extends SelectableWidget implements ItemClickListe
 	void buildBattlePage()
 	{
 		battlePage = new Panel(0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
-		battlePage.setBackColor(0xFFFF0000);
-		battlePage.setBorderColor(0xFF0000FF);
+		battlePage.setShadowColor(0xFFFF0000);
+		battlePage.setOutlineColor(0xFF0000FF);
 
 		SpriteData sd = ResourceCache.getAnimation("1");
 		animationView = new AnimatedButton(sd, 100, 100);
-		animationView.setBackColor(0xFFFF0000);
-		animationView.setId(9999);
-		animationView.getAnimator().setPlayMode(1);
+		animationView.setShadowColor(0xFFFF0000);
+		animationView.setIndex(9999);
+		animationView.getAnimator().setLoopCount(1);
 		animationView.getAnimator().play();
-		animationView.setDraggable(false);
+		animationView.setScrollEnabled(false);
 		battlePage.addChild(animationView);
 
 		slotRows = new Panel[20];
@@ -617,9 +617,9 @@ public class BattleLobbyScene extends SelectableWidget implements ItemClickListe
 		for(int i = 0; i < slotRows.length; i++)
 		{
 			slotRows[i] = new Panel(x, y, row_w, 150);
-			slotRows[i].setBackColor(0xFFFF0000);
-			slotRows[i].setAnchor(17);
-			slotRows[i].setBorderColor(0xFF0000FF);
+			slotRows[i].setShadowColor(0xFFFF0000);
+			slotRows[i].setAnchorFlags(17);
+			slotRows[i].setOutlineColor(0xFF0000FF);
 			battlePage.addChild(slotRows[i]);
 
 			y += 170;
@@ -642,23 +642,23 @@ public class BattleLobbyScene extends SelectableWidget implements ItemClickListe
 		for(int i = 0; i < groupRowsA.length; i++)
 		{
 			groupRowsA[i] = new Panel(group_x, group_y, group_w, 50);
-			groupRowsA[i].setBackColor(0xFFFF0000);
-			groupRowsA[i].setAnchor(17);
+			groupRowsA[i].setShadowColor(0xFFFF0000);
+			groupRowsA[i].setAnchorFlags(17);
 			slotRows[0].addChild(groupRowsA[i]);
 
 			groupRowsB[i] = new Panel(group_x, group_y, group_w, 50);
-			groupRowsB[i].setBackColor(0xFFFF0000);
-			groupRowsB[i].setAnchor(17);
+			groupRowsB[i].setShadowColor(0xFFFF0000);
+			groupRowsB[i].setAnchorFlags(17);
 			slotRows[1].addChild(groupRowsB[i]);
 
 			groupRowsC[i] = new Panel(group_x, group_y, group_w, 50);
-			groupRowsC[i].setBackColor(0xFFFF0000);
-			groupRowsC[i].setAnchor(17);
+			groupRowsC[i].setShadowColor(0xFFFF0000);
+			groupRowsC[i].setAnchorFlags(17);
 			slotRows[2].addChild(groupRowsC[i]);
 
 			groupRowsD[i] = new Panel(group_x, group_y, group_w, 50);
-			groupRowsD[i].setBackColor(0xFFFF0000);
-			groupRowsD[i].setAnchor(17);
+			groupRowsD[i].setShadowColor(0xFFFF0000);
+			groupRowsD[i].setAnchorFlags(17);
 			slotRows[3].addChild(groupRowsD[i]);
 
 			group_y += 70;
@@ -669,15 +669,15 @@ public class BattleLobbyScene extends SelectableWidget implements ItemClickListe
 		int slot_x = groupRowsA[0].getWidth() >> 1;
 		int slot_w = groupRowsA[0].getWidth() >> 1;
 		int slot_y = 10;
-		groupRowsA[0].setBorderColor(0xFFFFFF00);
+		groupRowsA[0].setOutlineColor(0xFFFFFF00);
 
 		for(int i = 0; i < slotButtons.length; i++)
 		{
 			slotButtons[i] = new TextLabel(slot_x, slot_y, slot_w, 20);
 			slotButtons[i].setText("按钮：" + i);
-			slotButtons[i].setTextAnchor(3);
-			slotButtons[i].setBackColor(0xFFFFFFFF);
-			slotButtons[i].setAnchor(17);
+			slotButtons[i].setTextAlign(3);
+			slotButtons[i].setShadowColor(0xFFFFFFFF);
+			slotButtons[i].setAnchorFlags(17);
 			groupRowsA[0].addChild(slotButtons[i]);
 
 			slot_y += 40;
@@ -688,35 +688,35 @@ public class BattleLobbyScene extends SelectableWidget implements ItemClickListe
 	{
 
 		sendPage = new Panel(0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
-		sendPage.setBackColor(0xFFFF0000);
-		sendPage.setBorderColor(0xFF0000FF);
+		sendPage.setShadowColor(0xFFFF0000);
+		sendPage.setOutlineColor(0xFF0000FF);
 
 		contentPanel = new Panel(20, 40, 600, 400);
-		contentPanel.setBackColor(0xFFFFFFFF);
-		contentPanel.setBorderColor(0xFF0000FF);
-		contentPanel.setAnchor(20);
-		contentPanel.setId(99999);
+		contentPanel.setShadowColor(0xFFFFFFFF);
+		contentPanel.setOutlineColor(0xFF0000FF);
+		contentPanel.setAnchorFlags(20);
+		contentPanel.setIndex(99999);
 		sendPage.addChild(contentPanel);
 
 		// No listener is set. The button is polled with isReleasedInside in layout.
 		sendButton = new TextLabel(sendPage.getWidth() - 10, 10, 200, 100);
 		sendButton.setText("发送");
 		sendButton.setTextColor(0xFFFF0000);
-		sendButton.setTextAnchor(3);
-		sendButton.setAnchor(24);
-		sendButton.setBackColor(0xFFFFFFFF);
+		sendButton.setTextAlign(3);
+		sendButton.setAnchorFlags(24);
+		sendButton.setShadowColor(0xFFFFFFFF);
 
 		sendPage.addChild(sendButton);
 
 		countdownBar = new FrameProgressBar(GameActivity.getDesignWidth() >> 1, 1000, 450);
 
-		countdownBar.setFrameImage(ResourceCache.getUiBitmap(30));
+		countdownBar.setEdgeBitmap(ResourceCache.getUiBitmap(30));
 		countdownBar.setInterval(100L);
 		countdownBar.setDuration(500L);
 		countdownBar.setLoop(true);
 		// layout reads this frame count to wrap tickIndex.
 		countdownBar.setFrameCount(3);
-		countdownBar.setAnchor(3);
+		countdownBar.setAnchorFlags(3);
 		countdownBar.setColors(0xFFFFFFFF, 0xFFFF0000);
 
 		sendPage.addChild(countdownBar);

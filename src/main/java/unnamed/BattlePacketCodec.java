@@ -47,7 +47,7 @@ public class BattlePacketCodec extends Channel {
 
 			/** 获取战报槽信息 */
 			case 3:
-				dos.writeInt(PlayerData.getInstance().getUserId());
+				dos.writeInt(PlayerData.getInstance().getPlayerId());
 				break;
 
 			/** 开启友谊赛 */
@@ -60,7 +60,7 @@ public class BattlePacketCodec extends Channel {
 				// reads them in this order.
 				dos.writeByte(6);
 				dos.writeByte(1);
-				dos.writeInt(PlayerData.getInstance().getUserId());
+				dos.writeInt(PlayerData.getInstance().getPlayerId());
 				dos.writeByte(1);
 				dos.writeInt(friendManager.getSelectedFriendId());
 				break;
@@ -236,8 +236,8 @@ public class BattlePacketCodec extends Channel {
 			h.setId(pId);
 			h.setName(pName);
 			h.setLevel(level);
-			h.setRoleName(heroName);
-			h.setKind(heroId);
+			h.setTitle(heroName);
+			h.setConfigId(heroId);
 			h.setSpeed(heroSpeed);
 			h.setIndex((byte) (i + 1));
 			h.setSide(teamHomeRoundBall);
@@ -276,8 +276,8 @@ public class BattlePacketCodec extends Channel {
 			h.setId(pId);
 			h.setName(pName);
 			h.setLevel(level);
-			h.setRoleName(heroName);
-			h.setKind(heroId);
+			h.setTitle(heroName);
+			h.setConfigId(heroId);
 			h.setSpeed(heroSpeed);
 			h.setIndex((byte) (i + 1));
 			h.setSide(teamAwayRoundBall);
@@ -443,7 +443,7 @@ public class BattlePacketCodec extends Channel {
 				MessageBox mb = new MessageBox();
 				String errString = GraphicsUtil.readString(dis);
 				mb.setMessage(errString);
-				mb.setPositiveButton("确定", new ToggleClickListener(this));
+				mb.setPositiveButton("确定", new FriendBattleListener(this));
 				mb.show();
 			} else {
 				String error = GraphicsUtil.readString(dis);

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * 战绩记录
  */
 public class BattleRecordDialog extends SelectionWindow {
-    private ScoreTable scoreTable;
+    private ClipListView scoreTable;
     private PageNavigator detailList;
     private ChallengeScreen roundRecords;
 
@@ -18,11 +18,11 @@ public class BattleRecordDialog extends SelectionWindow {
     public BattleRecordDialog() {
         super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1,
                 GameActivity.getDesignWidth() - 10, GameActivity.getDesignHeight() - 10);
-        showTip("查看战绩");
+        setTitle("查看战绩");
         setAnchorFlags(Graphics.HCENTER | Graphics.VCENTER);
 
         // 战绩列表
-        scoreTable = new ScoreTable(
+        scoreTable = new ClipListView(
                 contentArea.getWidth() >> 1,
                 5,
                 contentArea.getWidth() - 10,
@@ -96,7 +96,7 @@ public class BattleRecordDialog extends SelectionWindow {
             // In list state 4 it asks for the page after the highest one already loaded, e.g.
             // pages 1, 2, 3 of 5 loaded requests 4. Nothing is sent past the last page or for a
             // page already present. The rank list must not be empty.
-            if (m_list.getState() == 4) {
+            if (m_list.getScrollDirection() == 4) {
                 ArrayList<Integer> rankList = roundRecords.getRankList();
                 int max = rankList.get(0);
                 for (int i = 0; i < rankList.size(); i++) {
@@ -116,8 +116,8 @@ public class BattleRecordDialog extends SelectionWindow {
     }
 
     @Override
-    public void recycle() {
-        super.recycle();
+    public void release() {
+        super.release();
         scoreTable = null;
         detailList = null;
     }

@@ -358,7 +358,7 @@ public class BattleReport {
 			for (int i = 0; i < eventsA.size(); i++) {
 				BallHero bh = (BallHero) eventsA.get(i);
 				if (bh != null) {
-					bh.dispose();
+					bh.release();
 				}
 			}
 			eventsA.clear();
@@ -368,7 +368,7 @@ public class BattleReport {
 			for (int i = 0; i < eventsB.size(); i++) {
 				BallHero bh = (BallHero) eventsB.get(i);
 				if (bh != null) {
-					bh.dispose();
+					bh.release();
 				}
 			}
 			eventsB.clear();

@@ -33,30 +33,30 @@ public class BattleRewardDialog extends TipPanel {
 
     public BattleRewardDialog() {
         super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 730, 435);
-        Bitmap bmp = UiImages.getUiBitmap(59);
+        Bitmap bmp = ResourceCache.getUiBitmap(59);
         setAnchorFlags(Graphics.HCENTER | Graphics.VCENTER);
         setCacheType((byte) 41);
         setFrames(new Bitmap[] {
                 bmp,
                 null,
-                UiImages.getUiBitmap(95),
-                UiImages.getUiBitmap(157),
-                UiImages.getUiBitmap(171)
+                ResourceCache.getUiBitmap(95),
+                ResourceCache.getUiBitmap(157),
+                ResourceCache.getUiBitmap(171)
         });
         // Stays hidden until shown.
         setVisible(false);
         // Right-aligned 2 px inside the edge, centred on half the first frame bitmap's height.
         closeButton = new TextLabel(getWidth() - 2, bmp.getHeight() >> 1);
-        closeButton.setImages(UiImages.getUiBitmap(57), UiImages.getUiBitmap(58));
+        closeButton.setImages(ResourceCache.getUiBitmap(57), ResourceCache.getUiBitmap(58));
         closeButton.setAnchorFlags(Graphics.RIGHT | Graphics.VCENTER);
         addChild(closeButton);
-        showTip("战斗奖励");
+        setTitle("战斗奖励");
         initSlots();
 
-        iconGoal = UiImages.getUiBitmap(53);
-        iconBlack = UiImages.getUiBitmap(182);
-        iconGrey = UiImages.getUiBitmap(183);
-        iconWhite = UiImages.getUiBitmap(184);
+        iconGoal = ResourceCache.getUiBitmap(53);
+        iconBlack = ResourceCache.getUiBitmap(182);
+        iconGrey = ResourceCache.getUiBitmap(183);
+        iconWhite = ResourceCache.getUiBitmap(184);
     }
 
     /**
@@ -101,13 +101,13 @@ public class BattleRewardDialog extends TipPanel {
     @Override
     public void draw(Canvas canvas, Paint paint) {
         super.draw(canvas, paint);
-        drawFrame(canvas);
+        clipToBounds(canvas);
 
         int screenX = getScreenX();
         int screenY = getScreenY();
         int x = screenX + 5;
         int y = screenY + 48;
-        BorderDrawer.draw(canvas,
+        BorderDrawer.drawLine(canvas,
                 paint,
                 iconGoal,
                 265,
@@ -123,7 +123,7 @@ public class BattleRewardDialog extends TipPanel {
                 Graphics.LEFT | Graphics.VCENTER);
 
         x = screenX + 350;
-        GraphicsUtil.drawImage(canvas,
+        GraphicsUtil.drawBitmap(canvas,
                 paint,
                 iconBlack,
                 x,
@@ -138,7 +138,7 @@ public class BattleRewardDialog extends TipPanel {
                 y,
                 Graphics.LEFT | Graphics.VCENTER);
         x = screenX + 470;
-        GraphicsUtil.drawImage(canvas,
+        GraphicsUtil.drawBitmap(canvas,
                 paint,
                 iconGrey,
                 x,
@@ -153,7 +153,7 @@ public class BattleRewardDialog extends TipPanel {
                 y,
                 Graphics.LEFT | Graphics.VCENTER);
         x = screenX + 590;
-        GraphicsUtil.drawImage(canvas,
+        GraphicsUtil.drawBitmap(canvas,
                 paint,
                 iconWhite,
                 x,
@@ -212,7 +212,7 @@ public class BattleRewardDialog extends TipPanel {
                                         .sendMessage((byte) 21, (byte) 18);
                             }
                         } else {
-                            GraphicsUtil.showMessage("该盒子里木有数据,服务器没发");
+                            GraphicsUtil.showToast("该盒子里木有数据,服务器没发");
                         }
                         break;
                     }
@@ -244,8 +244,8 @@ public class BattleRewardDialog extends TipPanel {
     }
 
     @Override
-    public void recycle() {
-        super.recycle();
+    public void release() {
+        super.release();
         if (closeButton != null) {
             closeButton = null;
         }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  *
  */
 
-public class BattleScreen extends ItemWidget implements MatchResultListener {
+public class BattleScreen extends BattleView implements MatchResultListener {
 
     // 控件事件
     /** 仓库主界面 */
@@ -167,9 +167,9 @@ public class BattleScreen extends ItemWidget implements MatchResultListener {
             return;
         }
         // 切换高亮边框
-        this.itemCells[this.lastClickedItem].setFrameA(ResourceLoader.getUiBitmap(191));
+        this.itemCells[this.lastClickedItem].setFrameA(ResourceCache.getUiBitmap(191));
         this.selectedItem = index;
-        this.itemCells[this.selectedItem].setFrameA(ResourceLoader.getUiBitmap(192));
+        this.itemCells[this.selectedItem].setFrameA(ResourceCache.getUiBitmap(192));
         this.lastClickedItem = this.selectedItem;
     }
 
@@ -233,7 +233,7 @@ public class BattleScreen extends ItemWidget implements MatchResultListener {
         }
         // 定位到底部
         if (followUp)
-            itemList.scrollTo(itemList.getMaxScroll());
+            itemList.setScrollOffset(itemList.getMaxScroll());
 
         // Selects the first item of the current page, since items hold all loaded pages in order.
         // Example: page 3 with pageSize 8 selects index 16.
@@ -244,8 +244,8 @@ public class BattleScreen extends ItemWidget implements MatchResultListener {
     private void confirmDestroy(int amount) {
         MessageBox prompt = new MessageBox();
         prompt.setMessage("是否摧毁[" + getSelectedItem().getName() + "]x" + amount + "?");
-        prompt.setConfirmButton("确定", new SkillClickListener(this, amount));
-        prompt.setCancelButton("取消", null);
+        prompt.setPositiveButton("确定", new SkillClickListener(this, amount));
+        prompt.setNegativeButton("取消", null);
         prompt.show();
     }
 
@@ -272,9 +272,9 @@ public class BattleScreen extends ItemWidget implements MatchResultListener {
         // The page is the number of list heights covered by the bottom of the view. Example:
         // height 264 and scrollY 300 give 564 / 264 = 2. The remainder bumps this to 3 only if
         // items exceed 2 pages' worth.
-        int view = itemList.getScrollY() + itemList.getHeight();
+        int view = itemList.getScrollOffset() + itemList.getHeight();
         int cpg = view / itemList.getHeight();
-        if (itemList.getScrollY() % itemList.getHeight() != 0) {
+        if (itemList.getScrollOffset() % itemList.getHeight() != 0) {
             if (items != null && items.size() > pageSize * cpg)
                 cpg++;
         }
@@ -343,7 +343,7 @@ public class BattleScreen extends ItemWidget implements MatchResultListener {
         titleButtons = new TextLabel[labels.length];
         // 左侧顶部离边框的短距
         int titleY = 20;
-        Bitmap tmp = ResourceLoader.getUiBitmap(18);
+        Bitmap tmp = ResourceCache.getUiBitmap(18);
 
         // Buttons stack downward from y = 20, each one bitmap height plus 3 px below the last.
         for (byte key = 0; key < titleButtons.length; key++) {
@@ -405,7 +405,7 @@ public class BattleScreen extends ItemWidget implements MatchResultListener {
                 case 3: {
                     // 第一页
                     currentPage = 1;
-                    InputController.getInstance().setMode(currentPage);
+                    InputController.getInstance().setPageIndex(currentPage);
                     // 切换tab发送请求
                     ConnectionManager.getInstance().sendMessageWithTwoData(
                                                  (byte) 8,
@@ -434,7 +434,7 @@ public class BattleScreen extends ItemWidget implements MatchResultListener {
                     if (selectedTitle != id) {
                         // 第一页
                         currentPage = 1;
-                        InputController.getInstance().setMode(currentPage);
+                        InputController.getInstance().setPageIndex(currentPage);
                         // 点击子菜单按钮发送请求
                         ConnectionManager.getInstance().sendMessageWithTwoData(
                                                      (byte) 8,
@@ -483,7 +483,7 @@ public class BattleScreen extends ItemWidget implements MatchResultListener {
                                         // 装备
                                         packet.setEquipment(piece);
                                         // 由谁来请求
-                                        packet.setPlayer(PlayerData.getInstance());
+                                        packet.setSession(PlayerData.getInstance());
 
                                         // 发送
                                         ConnectionManager.getInstance().sendMessageWithData(
@@ -559,7 +559,7 @@ public class BattleScreen extends ItemWidget implements MatchResultListener {
 
     @Override
     protected void draw(Canvas screen, Paint ps) {
-        switch (state) {
+        switch (selectedIndex) {
             case 0: {
                 indicator.draw(screen, ps);
                 break;
@@ -615,7 +615,7 @@ public class BattleScreen extends ItemWidget implements MatchResultListener {
     }
 
     @Override
-    public void onResult(ScrollEvent source, int index) {
+    public void onResult(ClickablePanel source, int index) {
         switch (index) {
             case 0:
             case 1:
@@ -623,7 +623,7 @@ public class BattleScreen extends ItemWidget implements MatchResultListener {
             case 3: {
                 //UI 同步
                 // 位图
-                Bitmap decorator = ResourceLoader.getUiBitmap(115);
+                Bitmap decorator = ResourceCache.getUiBitmap(115);
 
                 // 左侧装饰条
                 Panel accent = new Panel(5, 5, decorator.getWidth(), mainPanel.getHeight() - 10);
@@ -640,7 +640,7 @@ public class BattleScreen extends ItemWidget implements MatchResultListener {
                 listPanel.setAnchorFlags(36);
                 listPanel.setCacheType((byte) 26);
                 listPanel.setTints(new int[]{UiStyles.DEFAULT_FLASH_COLORS[0], UiStyles.DEFAULT_FLASH_COLORS[1]});
-                listPanel.setFrameA(ResourceLoader.getUiBitmap(96));
+                listPanel.setFrameA(ResourceCache.getUiBitmap(96));
                 listPanel.setVisible(false);
                 mainPanel.addChild(listPanel);
 
@@ -658,7 +658,7 @@ public class BattleScreen extends ItemWidget implements MatchResultListener {
                 // 仓库扩容按钮
                 expandButton = new TextLabel(mainPanel.getWidth() - 20, mainPanel.getHeight() - 10);
                 expandButton.setAnchorFlags(40);
-                expandButton.setBitmaps(ResourceLoader.getUiBitmap(52), ResourceLoader.getUiBitmap(51));
+                expandButton.setImages(ResourceCache.getUiBitmap(52), ResourceCache.getUiBitmap(51));
                 expandButton.setText("仓库扩容");
                 expandButton.setFont(UiStyles.FONT_SIZE_25);
                 expandButton.setPlainColor(0xffffffff);
@@ -711,7 +711,7 @@ public class BattleScreen extends ItemWidget implements MatchResultListener {
 
         switch (type) {
             case BUTTON_INV: {
-                indicator.dispose();
+                indicator.release();
                 indicator = null;
                 break;
             }
@@ -821,7 +821,7 @@ public class BattleScreen extends ItemWidget implements MatchResultListener {
 
     @Override
     protected void layout() {
-        switch (state) {
+        switch (selectedIndex) {
             case 0: { ///当前状态同步
                 // The indicator is updated before clicks are read, so the clicks belong to this
                 // frame's state.
@@ -844,16 +844,16 @@ public class BattleScreen extends ItemWidget implements MatchResultListener {
             return;
         }
         // 还原上次按下的按钮
-        this.titleButtons[this.lastSelectedTitle].setImage(ResourceLoader
+        this.titleButtons[this.lastSelectedTitle].setImage(ResourceCache
                 .getUiBitmap(18));
         // The restored button gets bitmap 18 and offset 3. The selected one gets bitmap 16 and
         // offset 10.
-        this.titleButtons[this.lastSelectedTitle].setOffset(3);
+        this.titleButtons[this.lastSelectedTitle].setX(3);
         this.selectedTitle = i;
         // 标题按钮立即高亮
-        this.titleButtons[this.selectedTitle].setImage(ResourceLoader
+        this.titleButtons[this.selectedTitle].setImage(ResourceCache
                 .getUiBitmap(16));
-        this.titleButtons[this.selectedTitle].setOffset(10);
+        this.titleButtons[this.selectedTitle].setX(10);
         this.lastSelectedTitle = this.selectedTitle;
     }
 
@@ -861,7 +861,7 @@ public class BattleScreen extends ItemWidget implements MatchResultListener {
     protected void clearSelection() {
         super.clearSelection();
         if (indicator != null) {
-            indicator.dispose();
+            indicator.release();
             indicator = null;
         }
         if (titleButtons != null) {
@@ -903,7 +903,7 @@ public class BattleScreen extends ItemWidget implements MatchResultListener {
         listPanel = null;
         destroyDialog = null;
         overlay = null;
-        ResourceLoader.recycleIconBitmap("");
+        ResourceCache.recycleIconBitmap("");
     }
 
     public byte getTabKey() {
@@ -960,7 +960,7 @@ public class BattleScreen extends ItemWidget implements MatchResultListener {
     public TextLabel getDestroyButton() {
         if (destroyDialog != null) {
             // Getting the button also disables the dialog.
-            destroyDialog.setEnabled(false);
+            destroyDialog.setTouchable(false);
             return destroyDialog.getActionButton();
         }
         return null;

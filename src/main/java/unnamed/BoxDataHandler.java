@@ -23,8 +23,8 @@ public class BoxDataHandler extends Channel {
 
 	public void showMessage(String showMessage) {
 		final MessageBox box = new MessageBox();
-		box.setText(showMessage);
-		box.addButton("确定", new CloseListener5(this));
+		box.setMessage(showMessage);
+		box.setPositiveButton("确定", new CloseListener5(this));
 		box.show();
 	}
 
@@ -127,7 +127,7 @@ public class BoxDataHandler extends Channel {
 
 					ItemListDialog2 chipChange = new ItemListDialog2(itemList);
 					chipChange.show();
-					chipChange.setCallback(new StageCallback(this, selfChip, rew, change));
+					chipChange.setListener(new StageCallback(this, selfChip, rew, change));
 					// A value of 1 marks the last box open, which also updates the main UI.
 					if (b == 1) {
 						uiManager.update(b, new String[0]);
@@ -139,20 +139,20 @@ public class BoxDataHandler extends Channel {
 
 			case 2: {
 				int selfChip;
-				List<ItemData4> categories = new ArrayList<ItemData4>();
+				List<BoxInfo> categories = new ArrayList<BoxInfo>();
 				List<HashMap<String, Item2>> items = new ArrayList<HashMap<String, Item2>>();
 				// The count is a signed byte, so a negative value gives no categories.
 				int count = dis.readByte();
 				for (int i = 0; i < count; i++) {
-					ItemData4 li = new ItemData4();
+					BoxInfo li = new BoxInfo();
 					byte openCount = dis.readByte();
-					li.setOpenCount(openCount);
-					li.setIconId(dis.readShort());
-					li.setQuality(dis.readByte());
+					li.setKind(openCount);
+					li.setRank(dis.readShort());
+					li.setTier(dis.readByte());
 					li.setName(GraphicsUtil.readString(dis));
-					li.setLevel(dis.readByte());
-					li.setDescription(GraphicsUtil.readString(dis));
-					li.setInfo(GraphicsUtil.readString(dis));
+					li.setGrade(dis.readByte());
+					li.setLabel(GraphicsUtil.readString(dis));
+					li.setCode(GraphicsUtil.readString(dis));
 					HashMap<String, Item2> item34 = new HashMap<String, Item2>();
 					selfChip = dis.readByte();// 道具数量
 					for (int j = 0; j < selfChip; j++) {
@@ -165,14 +165,14 @@ public class BoxDataHandler extends Channel {
 						item34.put(j + "", item);
 					}
 					items.add(item34);
-					li.setHint(GraphicsUtil.readString(dis));
+					li.setNote(GraphicsUtil.readString(dis));
 
 					// The availability byte is sent only when openCount is 2; reading it in any
 					// other case would shift every later field.
 					if (openCount == 2) {// 消耗道具
-						li.setAvailable(dis.readByte() == 0);
+						li.setActive(dis.readByte() == 0);
 					} else {
-						li.setAvailable(true);
+						li.setActive(true);
 					}
 
 					categories.add(li);
@@ -243,7 +243,7 @@ public class BoxDataHandler extends Channel {
 				if (dis.readByte() == 0) {
 					lotteryResult.refresh();
 				}
-				MessageBox.showTip(GraphicsUtil.readString(dis));
+				MessageBox.show(GraphicsUtil.readString(dis));
 			}
 		} catch (Exception e) {
 			DebugLog.log("--- decode()...宝箱、抽奖+【" + type + "】解码异常"

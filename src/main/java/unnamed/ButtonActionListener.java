@@ -27,9 +27,9 @@ class ButtonActionListener implements ResultListener2 {
                 ExtraPanel panel = ExtraPanel.getInstance();
                 panel.setHasExtraData(false);
                 panel.setExtraData((byte[]) null);
-                panel.setTarget(target);
-                panel.setPet(pet);
-                panel.setPageIndex((byte) 10);
+                panel.setGear(target);
+                panel.setHero(pet);
+                panel.setShowCount((byte) 10);
                 ConnectionManager.getInstance().sendMessageWithData((byte) 20, (byte) 0, (byte) 62);
                 closer.dispose();
                 break;

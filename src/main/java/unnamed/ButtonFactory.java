@@ -12,7 +12,7 @@ class ButtonFactory implements WidgetFactory {
       TextLabel button;
       if(type == 3) {
          button = new TextLabel();
-         button.setMaxLines(2);
+         button.setIndex(2);
          button.setImage(ResourceCache.getUiBitmap(312));
       } else {
          button = null;

@@ -1,7 +1,7 @@
 package unnamed;
 
-class BuyCardListener implements ClickListener2 {
-  BuyCardListener(TeamManageScreen clazz_, BallHero player_) {
+class BuyCardListener implements ResultListener2 {
+  BuyCardListener(ArmyScene clazz_, BallHero player_) {
      this.owner = clazz_; this.player = player_;
   }
 
@@ -22,6 +22,6 @@ class BuyCardListener implements ClickListener2 {
 
   }
 
-  private final TeamManageScreen owner;
+  private final ArmyScene owner;
   private final BallHero player;
 }

@@ -37,21 +37,21 @@ public class BuyItemDialog extends TipPanel {
 		super((GameActivity.getDesignWidth() >> 1), (GameActivity
 				.getDesignHeight() >> 1), 315,
 				GameActivity.getDesignHeight() - 30);
-		setAnchor(Graphics.HCENTER | Graphics.VCENTER);
+		setAnchorFlags(Graphics.HCENTER | Graphics.VCENTER);
 		setVisible(false);
-		setBackgroundColor(0xFF062038);
+		setShadowColor(0xFF062038);
 		playerInfo = uiElementItem.getDetail();
 		Bitmap topBg = ResourceCache.getUiBitmap(59);
 		topPanel = new Panel(0, 0, getWidth(), topBg.getHeight());
-		topPanel.setMode((byte) 6);
-		topPanel.setBackground(topBg);
+		topPanel.setCacheType((byte) 6);
+		topPanel.setFrameA(topBg);
 		topPanel.setVisible(false);
 		// 关闭按钮
 		closeButton = new TextLabel(topPanel.getWidth() - 5,
 				topPanel.getHeight() >> 1);
 		closeButton.setImages(ResourceCache.getUiBitmap(57),
 				ResourceCache.getUiBitmap(58));
-		closeButton.setAnchor(Graphics.RIGHT | Graphics.VCENTER);
+		closeButton.setAnchorFlags(Graphics.RIGHT | Graphics.VCENTER);
 		topPanel.addChild(closeButton);
 		
 		// add widget
@@ -60,9 +60,9 @@ public class BuyItemDialog extends TipPanel {
 		Bitmap bottomBg = ResourceCache.getUiBitmap(218);
 		TextLabel buttonPanel = new TextLabel(0, getHeight(), getWidth(),
 				bottomBg.getHeight());
-		buttonPanel.setAnchor(Graphics.LEFT | Graphics.BOTTOM);
-		buttonPanel.setMode((byte) 6);
-		buttonPanel.setBackground(bottomBg);
+		buttonPanel.setAnchorFlags(Graphics.LEFT | Graphics.BOTTOM);
+		buttonPanel.setCacheType((byte) 6);
+		buttonPanel.setFrameA(bottomBg);
 		buttonPanel.setVisible(false);
 		addChild(buttonPanel);
 		
@@ -112,7 +112,7 @@ public class BuyItemDialog extends TipPanel {
 		// showMessage must run before the dialog is used. It creates the confirm button that
 		// update() checks, and the listener is only called from that button.
 		BuyItemDialog dialog = new BuyItemDialog(listItem);
-		dialog.showTip("购买");
+		dialog.setTitle("购买");
 
 		dialog.showMessage("确定");
 		dialog.setListener(new ContractConfirmListener(listItem));
@@ -132,8 +132,8 @@ public class BuyItemDialog extends TipPanel {
 	    Bitmap bg = ResourceCache.getUiBitmap(195);
 		// ////////////////////////////顶部
 		Panel petInfoPanel = new Panel(0, 0, host.getWidth(), 80);
-		petInfoPanel.setMode((byte) 36);
-		petInfoPanel.setBackground(bg);
+		petInfoPanel.setCacheType((byte) 36);
+		petInfoPanel.setFrameA(bg);
 		petInfoPanel.setVisible(false);
 		// 如果是装备则需要这些分支
 		if (playerInfo.getColorType() == 0) {
@@ -142,29 +142,29 @@ public class BuyItemDialog extends TipPanel {
 	        TextLabel avatarPanel = new TextLabel(25, petInfoPanel.getHeight() >> 1);
 		    avatarPanel.setImage(ResourceCache.getUiBitmap(34));
 		    avatarPanel.setVisible(false);
-            avatarPanel.setAnchor(Graphics.LEFT | Graphics.VCENTER);
+            avatarPanel.setAnchorFlags(Graphics.LEFT | Graphics.VCENTER);
 		    avatarPanel.setBitmap(pet.getIcon());
 		    petInfoPanel.addChild(avatarPanel);
 			// 中间名字
-			RichTextLabel levelLabel = new RichTextLabel(
+			TextLabel2 levelLabel = new TextLabel2(
 					avatarPanel.getRightEdge() + 17, avatarPanel.getAnchorY());
 			levelLabel.setText( pet.getName());
 			levelLabel.setText(pet.getSubtitle());
 			levelLabel.setVisible(false);
 			petInfoPanel.addChild(levelLabel);
 			// 中间属性值
-			RichTextLabel gradeLabel = new RichTextLabel(levelLabel.getAnchorX(),
+			TextLabel2 gradeLabel = new TextLabel2(levelLabel.getAnchorX(),
 					levelLabel.getBottomEdge() + 5);
 		    String strl = "等级：\r";
-                strl+=(int) pet.getLevel3()+"\r";
+                strl+=(int) pet.getLevel()+"\r";
             gradeLabel.setText(strl);
-            gradeLabel.setStateColors(0, 0xFF56B4DE, 0xFF000000);
-			gradeLabel.setStateColors(1, 0xFFFFFFFF,
+            gradeLabel.setSegmentColor(0, 0xFF56B4DE, 0xFF000000);
+			gradeLabel.setSegmentColor(1, 0xFFFFFFFF,
 					0xFF000000);
             gradeLabel.setVisible(false);
             petInfoPanel.addChild(gradeLabel);
 
-            RichTextLabel strengthenLabel = new RichTextLabel(gradeLabel.getAnchorX(),
+            TextLabel2 strengthenLabel = new TextLabel2(gradeLabel.getAnchorX(),
 					gradeLabel.getBottomEdge() + 5);
 		    String str2;
             // A bonus of zero or less shows "无". A positive bonus is truncated to int before the
@@ -175,8 +175,8 @@ public class BuyItemDialog extends TipPanel {
                 str2 = "强化：基础属性\r+" +(int) pet.getAttackBonus() + "%\r";
             }
 		    strengthenLabel.setText(str2);
-            strengthenLabel.setStateColors(0, 0xFF56B4DE, 0xFF000000);
-			strengthenLabel.setStateColors(1, 0xFFFFFFFF,
+            strengthenLabel.setSegmentColor(0, 0xFF56B4DE, 0xFF000000);
+			strengthenLabel.setSegmentColor(1, 0xFFFFFFFF,
 					0xFF000000);
             strengthenLabel.setVisible(false);
             petInfoPanel.addChild(strengthenLabel);
@@ -184,25 +184,25 @@ public class BuyItemDialog extends TipPanel {
 		// ////////////////////////////镶嵌
 		Panel inlayPanel = new Panel(0, petInfoPanel.getBottomEdge(),
 				host.getWidth(), 50);
-		inlayPanel.setMode((byte) 36);
-		inlayPanel.setBackground(bg);
+		inlayPanel.setCacheType((byte) 36);
+		inlayPanel.setFrameA(bg);
 		inlayPanel.setVisible(false);
 		if (playerInfo.getColorType() == 0) {
 		EquipmentData pet=(EquipmentData)playerInfo;
 			// With no owner a text placeholder is shown; otherwise the owner's icon is drawn at
 			// 0.8 opacity.
 			if (pet.getOwner() == null) {
-				RichTextLabel gemBg = new RichTextLabel(inlayPanel.getWidth() >> 1,
+				TextLabel2 gemBg = new TextLabel2(inlayPanel.getWidth() >> 1,
 				inlayPanel.getHeight() >> 1);
 				gemBg.setText("无镶嵌");
 				gemBg.setTextColor(0xFF5ABDEA);
-				gemBg.setAnchor(Graphics.HCENTER | Graphics.VCENTER);
+				gemBg.setAnchorFlags(Graphics.HCENTER | Graphics.VCENTER);
 				inlayPanel.addChild(gemBg);
 			} else {
 				TextLabel gemBg = new TextLabel(inlayPanel.getWidth() >> 1,
 						inlayPanel.getHeight() >> 1);
 				gemBg.setImage(ResourceCache.getUiBitmap(35));
-				gemBg.setAnchor(Graphics.HCENTER | Graphics.VCENTER);
+				gemBg.setAnchorFlags(Graphics.HCENTER | Graphics.VCENTER);
 				gemBg.setBitmap(pet.getOwner().getIcon());
 				gemBg.setOpacity(0.8f);
 				inlayPanel.addChild(gemBg);
@@ -210,32 +210,32 @@ public class BuyItemDialog extends TipPanel {
 		}
 		Panel attrPanel = new Panel(0, inlayPanel.getBottomEdge(),
 				host.getWidth(), 111);
-		attrPanel.setMode((byte) 36);
-		attrPanel.setBackground(bg);
+		attrPanel.setCacheType((byte) 36);
+		attrPanel.setFrameA(bg);
 		attrPanel.setVisible(false);
 		if (playerInfo.getColorType() == 0) {
 		EquipmentData pet=(EquipmentData)playerInfo;
 		int i;
 		int j=0;
 		byte k;
-		byte[] typs=pet.getFlags();
+		byte[] typs=pet.getPropertyIds();
 		if(typs.length>0){
 		    // k is i cast to byte, so indexing stays valid for at most 128 flags. getFloats() must
 		    // be at least as long as getFlags().
 		    for (i = 0, k = 0; i < typs.length; i++,k = (byte)i) {
 		    	// Stats whose value truncates to 0 or less get no row. j counts only the rows
 		    	// shown, so rows pack 20px apart with no gaps.
-		    	if((int)pet.getFloats()[k]>0){
-	    		RichTextLabel minusLabels =new RichTextLabel(60,8+j*20);
+		    	if((int)pet.getPropertyValues()[k]>0){
+	    		TextLabel2 minusLabels =new TextLabel2(60,8+j*20);
 	    		String strs=EquipmentData.getTypeName(typs[k]);
 					strs+="：\r";
-					strs+=(int)pet.getFloats()[k]+"\r";
+					strs+=(int)pet.getPropertyValues()[k]+"\r";
 				minusLabels.setText(strs);
 				minusLabels.setVisible(false);
-				minusLabels.setAlign(Graphics.LEFT | Graphics.VCENTER);
-				minusLabels.setStateColors(0, 0xFF5ABDEA, 0xFF000000);
-				minusLabels.setStateColors(1, 0xFFB5B5B5,0xFF000000);
-				minusLabels.setAnchor( Graphics.LEFT | Graphics.TOP);
+				minusLabels.setTextAlign(Graphics.LEFT | Graphics.VCENTER);
+				minusLabels.setSegmentColor(0, 0xFF5ABDEA, 0xFF000000);
+				minusLabels.setSegmentColor(1, 0xFFB5B5B5,0xFF000000);
+				minusLabels.setAnchorFlags( Graphics.LEFT | Graphics.TOP);
 				attrPanel.addChild(minusLabels);	
 				j++;
 		    	}
@@ -246,14 +246,14 @@ public class BuyItemDialog extends TipPanel {
      	// ////////////////////////////购买
 		Panel countPanel = new Panel(0, attrPanel.getBottomEdge(),
 				host.getWidth(), 114);
-		countPanel.setMode((byte) 36);
-		countPanel.setBackground(bg);
+		countPanel.setCacheType((byte) 36);
+		countPanel.setFrameA(bg);
 		countPanel.setVisible(false);
 
-		RichTextLabel label = new RichTextLabel(10, 35);
+		TextLabel2 label = new TextLabel2(10, 35);
 		label.setVisible(false);
 		label.setText("购买数量", UiStyles.FONT_SIZE_20);
-		label.setAnchor(Graphics.LEFT | Graphics.VCENTER);
+		label.setAnchorFlags(Graphics.LEFT | Graphics.VCENTER);
 		label.setTextColor(0xFF5ABDEA);
 		countPanel.addChild(label);
 
@@ -261,24 +261,24 @@ public class BuyItemDialog extends TipPanel {
 		minusButton = new TextLabel(label.getRightEdge() + 7, 35);
 		minusButton.setImages(ResourceCache.getUiBitmap(149),
 				ResourceCache.getUiBitmap(154));
-		minusButton.setAnchor(Graphics.LEFT | Graphics.VCENTER);
+		minusButton.setAnchorFlags(Graphics.LEFT | Graphics.VCENTER);
 		countPanel.addChild(minusButton);
 
 		// 数字输入框
 		Bitmap textInputBg = ResourceCache.getUiBitmap(56);
 		countInput = new TextInputWidget(minusButton.getRightEdge() + 5, 35,
 				100, textInputBg.getHeight());
-		countInput.setMode((byte) 6);
-		countInput.setBackground(textInputBg);
-		countInput.notifyParent();
+		countInput.setCacheType((byte) 6);
+		countInput.setFrameA(textInputBg);
+		countInput.setNumeric();
 		// Four characters allow values up to 9999. Anything above 99 is rejected on confirm
 		// instead of here.
 		countInput.setMaxLength(4);
 		countInput.setWrapText(true);
-		countInput.setAnchor(Graphics.LEFT | Graphics.VCENTER);
+		countInput.setAnchorFlags(Graphics.LEFT | Graphics.VCENTER);
 		countInput.setFont(UiStyles.FONT_SIZE_18);
 		countInput.setAlign(Graphics.HCENTER | Graphics.VCENTER);
-		countInput.setCursor(0xFFFFFFFF);
+		countInput.setTextColor(0xFFFFFFFF);
 		countInput.setListener(new NumberInputWatcher(this));
 		// The quantity starts at 1, which matches the cost label's initial value of 1*ballCoins.
 		countInput.setText("1");
@@ -288,22 +288,22 @@ public class BuyItemDialog extends TipPanel {
 		plusButton = new TextLabel(countInput.getRightEdge() + 7, 35);
 		plusButton.setImages(ResourceCache.getUiBitmap(155),
 				ResourceCache.getUiBitmap(148));
-		plusButton.setAnchor(Graphics.LEFT | Graphics.VCENTER);
+		plusButton.setAnchorFlags(Graphics.LEFT | Graphics.VCENTER);
 		countPanel.addChild(plusButton);
         
 		// 件
-		RichTextLabel unitLabel = new RichTextLabel(plusButton.getRightEdge() + 7, 35);
+		TextLabel2 unitLabel = new TextLabel2(plusButton.getRightEdge() + 7, 35);
 		unitLabel.setVisible(false);
 		unitLabel.setText("件", UiStyles.FONT_SIZE_20);
-		unitLabel.setAnchor(Graphics.LEFT | Graphics.VCENTER);
+		unitLabel.setAnchorFlags(Graphics.LEFT | Graphics.VCENTER);
 		unitLabel.setTextColor(0xFF5ABDEA);
 		countPanel.addChild(unitLabel);
 
-		RichTextLabel label2 = new RichTextLabel(label.getAnchorX(), 80);
+		TextLabel2 label2 = new TextLabel2(label.getAnchorX(), 80);
 		label2.setVisible(false);
 		label2.setText("花费球币", UiStyles.FONT_SIZE_20);
 		label2.setTextColor(0xFF5ABDEA);
-		label2.setAnchor(Graphics.LEFT | Graphics.VCENTER);
+		label2.setAnchorFlags(Graphics.LEFT | Graphics.VCENTER);
 
 		Bitmap numberbg = ResourceCache.getUiBitmap(217);
 		costLabel = new TextLabel(label2.getRightEdge() + 5, 80, 190,
@@ -313,9 +313,9 @@ public class BuyItemDialog extends TipPanel {
 		// shows "150".
 		costLabel.setText(""+ballCoins*1);
 		costLabel.setFont(UiStyles.FONT_SIZE_20);
-		costLabel.setMode((byte) 6);
-		costLabel.setBackground(numberbg);
-		costLabel.setAnchor(Graphics.LEFT | Graphics.VCENTER);
+		costLabel.setCacheType((byte) 6);
+		costLabel.setFrameA(numberbg);
+		costLabel.setAnchorFlags(Graphics.LEFT | Graphics.VCENTER);
 		costLabel.setVisible(false);
 	
 		countPanel.addChild(label2);
@@ -338,7 +338,7 @@ public class BuyItemDialog extends TipPanel {
 		} else {
 			int num = -1;
 			try {
-				num = Integer.parseInt(countInput.getHitRect());
+				num = Integer.parseInt(countInput.getText());
 			} catch (Exception e) {
 			}
 			return num;
@@ -484,7 +484,7 @@ public class BuyItemDialog extends TipPanel {
 			messageLabel.setImages(leftBg, leftBgHL);
 			messageLabel.setPlainColor(0xFFFFFFFF);
 			messageLabel.setFont(UiStyles.FONT_SIZE_20);
-			messageLabel.setAnchor(Graphics.HCENTER | Graphics.BOTTOM);
+			messageLabel.setAnchorFlags(Graphics.HCENTER | Graphics.BOTTOM);
 		} 
 		messageLabel.setText(message);
 		if (messageLabel.getParent() == null) {
@@ -498,8 +498,8 @@ public class BuyItemDialog extends TipPanel {
 	 * Drops the widget references. After this, getBuyCount() falls back to 1.
 	 */
 	@Override
-	public void recycle() {
-		super.recycle();
+	public void release() {
+		super.release();
 		topPanel = null;
 		closeButton = null;
 		bottomPanel = null;

@@ -19,11 +19,11 @@ class BuyItemListener implements ResultListener2 {
          box.show();
       } else if(!dialog.tryPay(dialog)) {//购买
          DataReader writer = DataReader.getInstance();
-         writer.write(this.panel.getItemId());
-         writer.write(this.panel.itemCount);
-         writer.writeData(dialog.getPayMode());
+         writer.setItemId(this.panel.getItemId());
+         writer.setItemCount(this.panel.itemCount);
+         writer.setPayMode(dialog.getPayMode());
          ConnectionManager.getInstance().sendMessageWithTwoData((byte)11, (byte)6, (byte)109, (byte)(this.panel.shopType + 0));
-         dialog.close();
+         dialog.dismiss();
       }
    }
 }

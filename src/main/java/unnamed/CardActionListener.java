@@ -23,8 +23,8 @@ package unnamed;
 					MessageBox messageBox = new MessageBox();
 					messageBox.setTitle("代金券不足");
 					messageBox.setMessage( "是否使用金币进行支付?");
-					messageBox.setConfirmButton("确定", new ShowInfoClickListener(this, dialog));
-					messageBox.setCancelButton("取消", null);
+					messageBox.setPositiveButton("确定", new ShowInfoClickListener(this, dialog));
+					messageBox.setNegativeButton("取消", null);
 					messageBox.show();
 				}else if (!dialog.checkGoldInsufficient(dialog)) {
 					// Owner, money type and position go into the shared handler before the send.

@@ -15,7 +15,7 @@ public class CardFramePanel extends Widget {
         Bitmap bitmap = getIcon(0);
         setSize(bitmap.getWidth() << 1, bitmap.getHeight());
         setVisible(false);
-        setType((byte) 3);
+        setCacheType((byte) 3);
         setImage(bitmap);
     }
 
@@ -55,18 +55,18 @@ public class CardFramePanel extends Widget {
         if (!inView || !shown || pet == null) {
             return;
         }
-        drawChildren(canvas);
+        clipToBounds(canvas);
         int sx = getScreenX();
         int sy = getScreenY();
         int width = getWidth();
         Rect clipBounds = canvas.getClipBounds();
-        GraphicsUtil.fillRect(canvas, 0, 0,
+        GraphicsUtil.setClip(canvas, 0, 0,
                 GameActivity.getDesignWidth(),
                 GameActivity.getDesignHeight());
-        pet.drawCard(canvas, paint, sx + (width >> 1), sy, 0.86F);
+        pet.draw(canvas, paint, sx + (width >> 1), sy, 0.86F);
         canvas.clipRect(clipBounds, Region.Op.REPLACE);
         Bitmap bitmap = ResourceCache.getUiBitmap(674);
-        byte stars = pet.getStars();
+        byte stars = pet.getStarCount();
         int x = sx + width - bitmap.getWidth() * stars - 5;
         for (int k = 0; k < stars; k++) {
             GraphicsUtil.drawBitmap(canvas, paint, bitmap, x, sy + 10, 20);
@@ -77,12 +77,12 @@ public class CardFramePanel extends Widget {
     public void setPet(BallHero pet) {
         this.pet = pet;
         if (this.pet != null)
-            setImage(getIcon(pet.getIconIndex()));
+            setImage(getIcon(pet.getPositionType()));
     }
 
     @Override
-    public void recycle() {
-        super.recycle();
+    public void release() {
+        super.release();
         pet = null;
     }
 }

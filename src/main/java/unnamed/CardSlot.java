@@ -30,9 +30,9 @@ public class CardSlot extends Widget {
 		this.slotType = slotType;
 		setSize(width, height);
 		
-		setBackgroundType((byte) 35);
+		setCacheType((byte) 35);
 		
-		setBackground(ResourceCache.getUiBitmap(191));
+		setFrameA(ResourceCache.getUiBitmap(191));
 		
 		// Only types 0 and 1 create children. For any other type both buttons stay null, and draw
 		// and setHero skip every type-specific step.
@@ -41,14 +41,14 @@ public class CardSlot extends Widget {
 		case 0:
 			
 			primaryButton = new TextLabel(10, getHeight() >> 1);
-			primaryButton.setClickable(false);
+			primaryButton.setVisible(false);
 			primaryButton.setImage(ResourceCache.getUiBitmap(34));
-			primaryButton.setAnchor(6);
+			primaryButton.setAnchorFlags(6);
 			this.addChild(primaryButton);
 			
 			badge = new Animator(ResourceCache.getAnimation("3"));
-			badge.setPlayMode(0);
-			badge.setAction(-1);
+			badge.setAction(0);
+			badge.setLoopCount(-1);
 			badge.play();
 			
 			break;
@@ -59,11 +59,11 @@ public class CardSlot extends Widget {
 			secondaryButton.setImage(GraphicsUtil.scaleBitmap(ResourceCache.getUiBitmap(110), 60, 35));
 			
 			secondaryButton.setText("未启用");
-			secondaryButton.setTextWidth(100);
+			secondaryButton.setWidth(100);
 			secondaryButton.setTextColors(-1, 0xff878787);
-			secondaryButton.setClickListener((ClickListener) this);
-			secondaryButton.setFont(FontStyles.FONT_SIZE_16F);
-			secondaryButton.setAnchor(10);
+			secondaryButton.setListener((ItemClickListener2) this);
+			secondaryButton.setFont(UiStyles.FONT_SIZE_16F);
+			secondaryButton.setAnchorFlags(10);
 			this.addChild(secondaryButton);
 			
 			break;
@@ -85,21 +85,21 @@ public class CardSlot extends Widget {
 		if (!inView || !shown || hero == null) return;
 		
 		// 画面框
-		drawFrame(g);
+		clipToBounds(g);
 		
 		// 计算坐标
 		int sX = getScreenX();
 		int sY = getScreenY();
 		int h = getHeight(), w = getWidth();
 		// 字体
-		TextStyle2 font = FontStyles.FONT_SIZE_16F;
+		TextStyle2 font = UiStyles.FONT_SIZE_16F;
 
 		switch (slotType) {
 		case 0:
 			
 			// Text starts at the right edge of the icon button, in screen coordinates.
 			int ax = primaryButton.getScreenX() + primaryButton.getWidth();
-			byte status = hero.getStatus();
+			byte status = hero.getState();
 			
 			// Colors are reassigned on every frame from selected, so setSelected shows on the next
 			// draw without any other call.
@@ -118,28 +118,28 @@ public class CardSlot extends Widget {
 			// a different anchor. Other statuses draw only name and level.
 			if (status == 1) {
 				// 球员
-				GraphicsUtil.drawString(g, font, hero.getName(), nameColor,
+				GraphicsUtil.drawText(g, font, hero.getName(), nameColor,
 						ax + 5, sY + (h >> 1), 36);
 				// 球员等级
-				GraphicsUtil.drawString(g, font, "Lv." + hero.getLevel(), levelColor,
+				GraphicsUtil.drawText(g, font, "Lv." + hero.getLevel(), levelColor,
 						ax + 110, sY + (h >> 1), 36);
 				// 剩余时间
-				GraphicsUtil.drawString(g, FontStyles.FONT_SIZE_14, "剩余时间："
+				GraphicsUtil.drawText(g, UiStyles.FONT_SIZE_14, "剩余时间："
 						+ GraphicsUtil.formatTime(hero.getRemainingTime()), timeColor, ax + 5, sY
 						+ (h >> 1) + 10, 20);
 				
 				// The badge is repositioned at the bottom-right corner every frame, so it follows
 				// the slot if the slot moves.
 				badge.setPosition(getScreenX() + getWidth() - badge.getWidth(), sY + h - 5);
-				badge.nextFrame();
+				badge.update();
 				badge.draw(g,p);
 
 			} else {
 				// 球员
-				GraphicsUtil.drawString(g, font, hero.getName(), nameColor,
+				GraphicsUtil.drawText(g, font, hero.getName(), nameColor,
 						ax + 5, sY + (h >> 1), 6);
 				// 球员等级
-				GraphicsUtil.drawString(g, font, "Lv." + hero.getLevel(), levelColor,
+				GraphicsUtil.drawText(g, font, "Lv." + hero.getLevel(), levelColor,
 						ax + 110, sY + (h >> 1), 6);
 			}
 			break;
@@ -154,10 +154,10 @@ public class CardSlot extends Widget {
 				levelColor = 0xffffffff;
 			}
 			// 球员
-			GraphicsUtil.drawString(g, font, hero.getName() + "", nameColor,
+			GraphicsUtil.drawText(g, font, hero.getName() + "", nameColor,
 					sX + 10, sY + (h >> 1), 6);
 			// 球员等级
-			GraphicsUtil.drawString(g, font, hero.getLevel() + "级", levelColor,
+			GraphicsUtil.drawText(g, font, hero.getLevel() + "级", levelColor,
 					sX + 100, sY + (h >> 1), 6);
 			break;
 		default:
@@ -177,13 +177,13 @@ public class CardSlot extends Widget {
 		switch (slotType) {
 		case 0:
 			if (primaryButton != null) {
-				primaryButton.setIcon(hero.getIcon());
-				primaryButton.setIconAnchor(3);
+				primaryButton.setBitmap(hero.getIcon());
+				primaryButton.setBitmapAlign(3);
 			}
 			break;
 		case 1:
 			
-			boolean isEnable = hero.isEnabled();//是否启用
+			boolean isEnable = hero.isActive();//是否启用
 			secondaryButton.setText(isEnable ? "启用" : "未启用");
 			if (isEnable) {//已启用
 				secondaryButton.setImage(GraphicsUtil.scaleBitmap(ResourceCache.getUiBitmap(111), 60, 35));
@@ -197,12 +197,12 @@ public class CardSlot extends Widget {
 	
 	// 单击事件
 	@Override
-	public void onClick(Widget2 item) {
+	public void onPress(Widget2 item) {
 		
 		// Forwards the child's id so the owner can tell which button in this slot was clicked.
-		super.onClick(item);
-		if (listener != null) {
-			listener.onClick(this, item, item.getId());
+		super.onPress(item);
+		if (resultHandler != null) {
+			resultHandler.handleResult(this, item, item.getIndex());
 		}
 	}
 	
@@ -215,8 +215,8 @@ public class CardSlot extends Widget {
 	 * 自动更新数据
 	 */
 	@Override
-	protected void autoUpdate() {
-		super.autoUpdate();
+	public void update() {
+		super.update();
 
 		switch (slotType) {
 		
@@ -235,8 +235,8 @@ public class CardSlot extends Widget {
 	}
 
 	@Override
-	public void dispose() {
-		super.dispose();
+	public void release() {
+		super.release();
 		
 		badge = null;
 		

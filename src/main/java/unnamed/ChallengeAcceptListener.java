@@ -17,7 +17,7 @@ class ChallengeAcceptListener implements ResultListener2
     @Override
     public void onResult(TipPanel event, int eventType)
     {
-        owner.owner.pendingCode = 12;
+        owner.owner.groupIndex = 12;
         ConnectionManager.getInstance().sendMessage((byte) 14, (byte) 2);
         menu.dismiss();
     }

@@ -131,26 +131,26 @@ public class ChallengeCard extends Widget {
 	@Override
 	public void draw(Canvas canvas, Paint paint) {
 		super.draw(canvas, paint);
-		drawFrame(canvas);
+		clipToBounds(canvas);
 		// The animation follows the challenge button and advances once per draw, so its speed
 		// depends on the frame rate.
 		if (animation != null && challengeButton != null) {
 			animation.setPosition(challengeButton.getScreenX(),
 					challengeButton.getScreenY());
 			animation.draw(canvas, paint);
-			animation.advance();
+			animation.update();
 		}
 		// Locked entries only: the rank value sits 10 px left of the vs icon and the power value
 		// 10 px right.
 		if (avatarButton != null && opponent != null && opponent.isLocked()) {
-			GraphicsUtil.drawIcon(canvas, paint, rankIcon, opponent.getSlot(),
+			GraphicsUtil.drawNumber(canvas, paint, rankIcon, opponent.getSlot(),
 					avatarButton.getScreenX() + (avatarButton.getWidth() >> 1)
 							- 10, avatarButton.getScreenY()
 							+ (avatarButton.getHeight() >> 1) - 10, 10, 10);
 			GraphicsUtil.drawBitmap(canvas, paint, vsIcon, avatarButton.getScreenX()
 					+ (avatarButton.getWidth() >> 1), avatarButton.getScreenY()
 					+ (avatarButton.getHeight() >> 1) - 10, 3);
-			GraphicsUtil.drawIcon(canvas, paint, powerIcon, opponent.getMinLevel(),
+			GraphicsUtil.drawNumber(canvas, paint, powerIcon, opponent.getMinLevel(),
 					avatarButton.getScreenX() + (avatarButton.getWidth() >> 1)
 							+ 10, avatarButton.getScreenY()
 							+ (avatarButton.getHeight() >> 1) - 10, 6, 10);
@@ -170,11 +170,11 @@ public class ChallengeCard extends Widget {
 	}
 
 	@Override
-	public void onClick(Event event) {
-		super.onClick(event);
+	public void onPress(Widget2 event) {
+		super.onPress(event);
 		byte btnIndex = (byte) event.getIndex();
-		if (playSound != null) {
-			playSound.handleResult(this, event, btnIndex);
+		if (resultHandler != null) {
+			resultHandler.handleResult(this, event, btnIndex);
 		}
 	}
 
@@ -183,8 +183,8 @@ public class ChallengeCard extends Widget {
 	}
 
 	@Override
-	public void recycle() {
-		super.recycle();
+	public void release() {
+		super.release();
 		opponent = null;
 		challengeButton = null;
 		avatarButton = null;

@@ -60,10 +60,10 @@ public class ChallengeRecordCell extends BasePanel{
 	@Override
 	public void draw(Canvas canvas, Paint paint) {
 		super.draw(canvas, paint);
-		int baseX = owner.getScreenX();
-		int baseY = owner.getScreenY();
-		int[] columnWidths = owner.getLayout().getColumnWidths();
-		int centerY = baseY + owner.getHeight() / 2;         //	绘制中心位置Y
+		int baseX = host.getScreenX();
+		int baseY = host.getScreenY();
+		int[] columnWidths = host.getColumnLayout().getColumnWidths();
+		int centerY = baseY + host.getHeight() / 2;         //	绘制中心位置Y
 		TextStyle2 font = UiStyles.FONT_SIZE_22;
 
 		GraphicsUtil.drawText(canvas, font, title, -1, baseX + columnWidths[0] / 2, centerY, 3);
@@ -80,7 +80,7 @@ public class ChallengeRecordCell extends BasePanel{
 			textWidth = font.measureText(detail)+font.measureText(result)+22;
 			if(textWidth > columnWidths[3]){
 				state = 1;
-				this.textX = GraphicsUtil.computeOffset(0, columnWidths[3]) + baseX;
+				this.textX = GraphicsUtil.randomInt(0, columnWidths[3]) + baseX;
 				// Stored in the field because the local baseX shadows it. The scroll wrap needs
 				// the column's left edge on later frames.
 				this.baseX = baseX;
@@ -104,7 +104,7 @@ public class ChallengeRecordCell extends BasePanel{
 			// The text is clipped to the column, and the previous clip is restored with REPLACE
 			// afterwards.
 			Rect oldClip =  canvas.getClipBounds();
-			canvas.clipRect(baseX, baseY, baseX + columnWidths[3], baseY + owner.getHeight(), Region.Op.INTERSECT);
+			canvas.clipRect(baseX, baseY, baseX + columnWidths[3], baseY + host.getHeight(), Region.Op.INTERSECT);
 			GraphicsUtil.drawText(canvas, font, result, resultColor,
 					textX, centerY, 6);
 			GraphicsUtil.drawText(canvas, font, detail, -1,

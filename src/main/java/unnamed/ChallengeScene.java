@@ -8,7 +8,7 @@ import com.zalrovik.game.main.GameActivity;
 
 import java.util.ArrayList;
 
-public class ChallengeScene extends SelectableWidget {
+public class ChallengeScene extends BaseScene {
 	private static final byte INDEX_ROOT = 0x00;
 
 	private Panel root;// 活动页面
@@ -159,18 +159,18 @@ public class ChallengeScene extends SelectableWidget {
 		int top = this.levelIcon.getScreenY();
 		TextStyle2 font = UiStyles.FONT_SIZE_25;
 		PlayerData player = PlayerData.getInstance();
-		GraphicsUtil.drawText(canvas, font, player.getPlayerName(), -1, x, top, 20);
+		GraphicsUtil.drawText(canvas, font, player.getName(), -1, x, top, 20);
 		int spacing = 5;
 		int y = top + (font.getLineHeight() + spacing);
 		font = UiStyles.FONT_SIZE_16F;
-		GraphicsUtil.drawText(canvas, font, "", x, y, -16729895, -16104106, 20);
-		GraphicsUtil.drawText(canvas, font, player.getGold() + "", x + 50, y, -16711930, -16104106, 20);
+		GraphicsUtil.drawOutlinedString(canvas, font, "", x, y, -16729895, -16104106, 20);
+		GraphicsUtil.drawOutlinedString(canvas, font, player.getGold() + "", x + 50, y, -16711930, -16104106, 20);
 		y += font.getLineHeight() + spacing;
-		GraphicsUtil.drawText(canvas, font, "", x, y, -16729895, -16104106, 20);
-		GraphicsUtil.drawText(canvas, font, (int) player.getEnergy() + "", x + 50, y, -16711930, -16104106, 20);
+		GraphicsUtil.drawOutlinedString(canvas, font, "", x, y, -16729895, -16104106, 20);
+		GraphicsUtil.drawOutlinedString(canvas, font, (int) player.getActionPower() + "", x + 50, y, -16711930, -16104106, 20);
 		y += font.getLineHeight() + spacing;
-		GraphicsUtil.drawText(canvas, font, "", x, y, -16729895, -16104106, 20);
-		GraphicsUtil.drawText(canvas, font, (int) player.getStamina() + "", x + 50, y, -16711930, -16104106, 20);
+		GraphicsUtil.drawOutlinedString(canvas, font, "", x, y, -16729895, -16104106, 20);
+		GraphicsUtil.drawOutlinedString(canvas, font, (int) player.getMaxActionPower() + "", x + 50, y, -16711930, -16104106, 20);
 		y += font.getLineHeight() + spacing;
 	}
 
@@ -179,13 +179,13 @@ public class ChallengeScene extends SelectableWidget {
 		int top = this.titlePanel.getScreenY();
 		int height = this.titlePanel.getHeight();
 		TextStyle2 font = UiStyles.FONT_SIZE_20;
-		GraphicsUtil.drawText(canvas, font, "", 25 + x, top + (height >> 1), -6370, -10978449, 6);
+		GraphicsUtil.drawOutlinedString(canvas, font, "", 25 + x, top + (height >> 1), -6370, -10978449, 6);
 		x += font.measureText("");
 		font = UiStyles.FONT_SIZE_16F;
-		GraphicsUtil.drawText(canvas, font, this.label, 25 + x, top + (height >> 1), -16711930, -16104106, 6);
+		GraphicsUtil.drawOutlinedString(canvas, font, this.label, 25 + x, top + (height >> 1), -16711930, -16104106, 6);
 		font = UiStyles.FONT_SIZE_20;
 		x += 100 + 120;
-		GraphicsUtil.drawText(canvas, font, "", 50 + x, top + (height >> 1), -6370, -10978449, 6);
+		GraphicsUtil.drawOutlinedString(canvas, font, "", 50 + x, top + (height >> 1), -6370, -10978449, 6);
 		font = UiStyles.FONT_SIZE_16F;
 		x += 95;
 		int elapsed;
@@ -197,7 +197,7 @@ public class ChallengeScene extends SelectableWidget {
 			}
 		}
 
-		GraphicsUtil.drawText(canvas, font, "" + GraphicsUtil.formatSeconds(this.remainingSeconds), 50 + x,
+		GraphicsUtil.drawOutlinedString(canvas, font, "" + GraphicsUtil.formatTime(this.remainingSeconds), 50 + x,
 				top + (height >> 1), -6370, -10978449, 6);
 	}
 
@@ -209,7 +209,7 @@ public class ChallengeScene extends SelectableWidget {
 		x += 5;
 		GraphicsUtil.drawText(canvas, font, "", -6119, x, top + (height >> 1), 6);
 		x += font.measureText("");
-		GraphicsUtil.drawText(canvas, font, (int) PlayerData.getInstance().getEnergy() + "", -1, x, top + (height >> 1),
+		GraphicsUtil.drawText(canvas, font, (int) PlayerData.getInstance().getActionPower() + "", -1, x, top + (height >> 1),
 				6);
 		x += 30;
 		String text = this.nowCount + "/" + this.maxCount;
@@ -232,7 +232,7 @@ public class ChallengeScene extends SelectableWidget {
 			}
 		}
 
-		text = "" + GraphicsUtil.formatSeconds(this.displayedSeconds);
+		text = "" + GraphicsUtil.formatTime(this.displayedSeconds);
 		GraphicsUtil.drawText(canvas, font, text, -4539455, x - 5, top + (height >> 1), 10);
 	}
 
@@ -287,7 +287,7 @@ public class ChallengeScene extends SelectableWidget {
 		this.rewardPanel = new Panel(rightX, 5, this.mainPanel.getWidth() - rightX - 5,
 				this.mainPanel.getHeight() - 10);
 		this.rewardPanel.setVisible(false);
-		this.rewardPanel.setClipEnabled(false);
+		this.rewardPanel.setClipping(false);
 		this.rewardPanel.setAnchorFlags(20);
 		this.mainPanel.addChild(this.rewardPanel);
 		this.background = ResourceCache.getUiBitmap(219);
@@ -300,7 +300,7 @@ public class ChallengeScene extends SelectableWidget {
 			this.levelIcon = new TextLabel(5, 5);
 			this.levelIcon.setImage(ResourceCache.getUiBitmap(39));
 			this.levelIcon.setBitmap(
-					GraphicsUtil.fadeBitmap(PlayerData.getInstance().getIconBitmap(), 0.8F));
+					GraphicsUtil.fadeBitmap(PlayerData.getInstance().getAvatar(), 0.8F));
 			this.infoPanel.addChild(this.levelIcon);
 			Panel titleBox = new Panel(this.infoPanel.getWidth() >> 1, this.levelIcon.getBottomEdge() + 40,
 					this.infoPanel.getWidth() - 10, 190);
@@ -318,12 +318,12 @@ public class ChallengeScene extends SelectableWidget {
 					titleBox.getWidth());
 			titleText.setAnchorFlags(17);
 			titleText.setText(this.title, UiStyles.FONT_SIZE_18, 5);
-			titleText.setAlignment(3);
-			titleText.setColorAt(0, -256);
-			titleText.setColorAt(1, -256);
-			titleText.setColorAt(2, -256);
-			titleText.setColorAt(3, -1);
-			titleText.setColorAt(4, -1);
+			titleText.setTextAlign(3);
+			titleText.setSegmentColor(0, -256);
+			titleText.setSegmentColor(1, -256);
+			titleText.setSegmentColor(2, -256);
+			titleText.setSegmentColor(3, -1);
+			titleText.setSegmentColor(4, -1);
 			titleBox.addChild(titleText);
 			this.helpButton = new TextLabel(titleBox.getWidth() >> 1, titleBox.getHeight() - 5);
 			this.helpButton.setImages(ResourceCache.getUiBitmap(315), ResourceCache.getUiBitmap(316));
@@ -461,7 +461,7 @@ public class ChallengeScene extends SelectableWidget {
 			for (int count = this.labelViews.length; i < count; ++i) {
 				this.labelViews[i] = new TextLabel2(10, y, this.statusPanel.getWidth() - 20);
 				this.labelViews[i].setText(this.names[i] + "", font, 5);
-				RichText[] parts = this.labelViews[i].getRichTexts();
+				RichText[] parts = this.labelViews[i].getSegments();
 				parts[0].setColor(-16711936);
 				parts[1].setColor(-256);
 				this.labelViews[i].setAnchorFlags(20);
@@ -503,7 +503,7 @@ public class ChallengeScene extends SelectableWidget {
 
 					for (int count = this.labelViews.length; i < count; ++i) {
 						if (this.labelViews[i] != null) {
-							RichText[] parts = this.labelViews[i].getRichTexts();
+							RichText[] parts = this.labelViews[i].getSegments();
 							if (parts != null && parts[1].isHoverIn()) {
 								this.pending = false;
 								BallMapScene.openFor(this.ids[i], false, (byte) 3);
@@ -584,7 +584,7 @@ public class ChallengeScene extends SelectableWidget {
 				GraphicsUtil.drawBitmap(canvas, paint, this.background, 0, 0, 20);
 				GraphicsUtil.drawBitmapRegion(canvas, paint, this.background, 0, 0, this.background.getWidth(),
 						this.background.getHeight(), 2, GameActivity.getDesignWidth(), 0, 24);
-				this.root.render(canvas, paint);
+				this.root.draw(canvas, paint);
 				this.drawInfo(canvas, paint);
 				this.drawTimer(canvas, paint);
 				this.drawStatus(canvas, paint);

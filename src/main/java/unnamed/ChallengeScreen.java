@@ -9,7 +9,7 @@ import com.zalrovik.game.main.GameActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class ChallengeScreen extends SelectableWidget {
+public class ChallengeScreen extends BaseScene {
     private static final String[] buttonLabels = new String[]{"", ""};
     private byte spareCount;
     private byte specialItemCount;
@@ -106,11 +106,11 @@ public class ChallengeScreen extends SelectableWidget {
 
             GraphicsUtil.fillRect(canvas, paint, 2130706432, x, y, 155, 170);
             int titleY = y + 20;
-            GraphicsUtil.drawString(canvas, UiStyles.FONT_SIZE_18, (int)slot.getFloor() + "\u5c42\u53ef\u80fd\u83b7\u5f97\u5956\u52b1:", -2565928, x + 77, titleY, 17);
+            GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_18, (int)slot.getFloor() + "\u5c42\u53ef\u80fd\u83b7\u5f97\u5956\u52b1:", -2565928, x + 77, titleY, 17);
             int itemY = titleY + (UiStyles.FONT_SIZE_18.getLineHeight() + 2);
 
             for(int i = 0; i < items.length; ++i) {
-                GraphicsUtil.drawString(canvas, UiStyles.FONT_SIZE_16F, items[i].getName(), items[i].getColor(), x + 77, itemY + (UiStyles.FONT_SIZE_20.getLineHeight() + 2) * i, 17);
+                GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_16F, items[i].getName(), items[i].getColor(), x + 77, itemY + (UiStyles.FONT_SIZE_20.getLineHeight() + 2) * i, 17);
             }
         }
 
@@ -118,14 +118,14 @@ public class ChallengeScreen extends SelectableWidget {
 
     private void drawScorePanel(Canvas canvas, Paint paint) {
         int x = GameActivity.getDesignWidth() - 440 >> 1;
-        TextRenderer.drawStretched(canvas, paint, this.panelBitmap, 440, x, 57);
+        GraphicsUtil.drawStretchedBitmap(canvas, paint, this.panelBitmap, x, 57, 440);
         int x1 = x + 30;
-        GraphicsUtil.drawString(canvas, UiStyles.FONT_SIZE_22, this.titleTexts[this.mode], -15809041, x1, 74, 6);
+        GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_22, this.titleTexts[this.mode], -15809041, x1, 74, 6);
         int x2 = x1 + 95;
-        GraphicsUtil.drawString(canvas, UiStyles.FONT_SIZE_22, "" + this.round + "", -1, x2, 74, 6);
+        GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_22, "" + this.round + "", -1, x2, 74, 6);
         int x3 = x2 + 118;
-        GraphicsUtil.drawString(canvas, UiStyles.FONT_SIZE_22, "", -15809041, x3, 74, 6);
-        GraphicsUtil.drawString(canvas, UiStyles.FONT_SIZE_22, "" + this.targetRound + "", -1, x3 + 95, 74, 6);
+        GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_22, "", -15809041, x3, 74, 6);
+        GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_22, "" + this.targetRound + "", -1, x3 + 95, 74, 6);
         this.drawRankBar(canvas, paint);
         int labelY = 0;
         if (this.scoreLabel != null) {
@@ -133,32 +133,32 @@ public class ChallengeScreen extends SelectableWidget {
         }
 
         String s = this.round == 1 ? "\u5f53\u524d\u573a\u6b21\u6bd4\u5206:" : "";
-        GraphicsUtil.drawString(canvas, UiStyles.FONT_SIZE_16F, s, -12727297, GameActivity.getDesignWidth() / 2, labelY, 3);
+        GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_16F, s, -12727297, GameActivity.getDesignWidth() / 2, labelY, 3);
         int y5 = UiStyles.FONT_SIZE_16F.getLineHeight() + labelY + 5;
         GraphicsUtil.drawNumber(canvas, paint, this.scoreDigits, this.minScore, GameActivity.getDesignWidth() / 2 - 20, y5, 10);
         GraphicsUtil.drawNumber(canvas, paint, this.scoreDigits, -1, GameActivity.getDesignWidth() / 2, y5, 3);
         GraphicsUtil.drawNumber(canvas, paint, this.scoreDigits, this.maxScore, GameActivity.getDesignWidth() / 2 + 20, y5, 6);
         int y6 = this.scoreDigits.getHeight() + y5 - 5;
         TextStyle2 style = UiStyles.FONT_SIZE_16F;
-        int x7 = (GameActivity.getDesignWidth() >> 1) - (style.stringWidth("") >> 1);
-        GraphicsUtil.drawString(canvas, style, "", -12727297, x7, y6, 20);
-        int x8 = style.stringWidth("") / 2 + x7 - this.starBitmap.getWidth() * 3 / 2 / 2;
+        int x7 = (GameActivity.getDesignWidth() >> 1) - (style.measureText("") >> 1);
+        GraphicsUtil.drawText(canvas, style, "", -12727297, x7, y6, 20);
+        int x8 = style.measureText("") / 2 + x7 - this.starBitmap.getWidth() * 3 / 2 / 2;
         int y9 = y6 + style.getLineHeight();
 
         // Left half of the bitmap is a filled star, right half an empty one
         for(int i = 0; i < 3; ++i) {
             if (i < this.starCount) {
-                GraphicsUtil.drawRegion(canvas, paint, this.starBitmap, 0, 0, this.starBitmap.getWidth() >> 1, this.starBitmap.getHeight(), x8 + (this.starBitmap.getWidth() / 2 + 2) * i, y9, 20);
+                GraphicsUtil.drawBitmapRegion(canvas, paint, this.starBitmap, 0, 0, this.starBitmap.getWidth() >> 1, this.starBitmap.getHeight(), x8 + (this.starBitmap.getWidth() / 2 + 2) * i, y9, 20);
             } else {
-                GraphicsUtil.drawRegion(canvas, paint, this.starBitmap, this.starBitmap.getWidth() >> 1, 0, this.starBitmap.getWidth() >> 1, this.starBitmap.getHeight(), x8 + (this.starBitmap.getWidth() / 2 + 2) * i, y9, 20);
+                GraphicsUtil.drawBitmapRegion(canvas, paint, this.starBitmap, this.starBitmap.getWidth() >> 1, 0, this.starBitmap.getWidth() >> 1, this.starBitmap.getHeight(), x8 + (this.starBitmap.getWidth() / 2 + 2) * i, y9, 20);
             }
         }
 
     }
 
     private void drawRankBar(Canvas canvas, Paint paint) {
-        TextRenderer.drawStretched(canvas, paint, this.barBitmap, this.boardWidth, this.boardX, this.boardY);
-        GraphicsUtil.drawImage(canvas, paint, this.ticksBitmap, this.tickOriginX, this.tickOriginY, 20);
+        GraphicsUtil.drawStretchedBitmap(canvas, paint, this.barBitmap, this.boardX, this.boardY, this.boardWidth);
+        GraphicsUtil.drawBitmap(canvas, paint, this.ticksBitmap, this.tickOriginX, this.tickOriginY, 20);
         int offset = this.toPixelX(this.round);
         if (this.leftPlayer != null && this.rightPlayer != null) {
             this.leftPlayer.draw(canvas, paint);
@@ -168,15 +168,15 @@ public class ChallengeScreen extends SelectableWidget {
         }
 
         int iconX = this.toPixelX(this.targetRound);
-        GraphicsUtil.drawImage(canvas, paint, this.iconBitmap, iconX + 0 + 10, this.boardY + 5, 40);
+        GraphicsUtil.drawBitmap(canvas, paint, this.iconBitmap, iconX + 0 + 10, this.boardY + 5, 40);
 
         for(int i = 0; i < 105; i += 5) {
             int x1 = this.toPixelX(i) - this.tickSize / 2;
             int y2 = this.boardY + this.barBitmap.getHeight();
             GraphicsUtil.fillRect(canvas, paint, 2130706432, x1, y2, this.tickSize, this.tickSize);
-            GraphicsUtil.drawRectOutline(canvas, paint, -11646904, x1, y2, this.tickSize, this.tickSize, 3);
+            GraphicsUtil.strokeRect(canvas, paint, -11646904, x1, y2, this.tickSize, this.tickSize, 3);
             String s = i == 0 ? "1" : "" + i;
-            GraphicsUtil.drawString(canvas, UiStyles.FONT_SIZE_16F, s, -3881788, x1 + this.tickSize / 2, y2 + this.tickSize / 2, 3);
+            GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_16F, s, -3881788, x1 + this.tickSize / 2, y2 + this.tickSize / 2, 3);
         }
 
     }
@@ -187,20 +187,20 @@ public class ChallengeScreen extends SelectableWidget {
 
     private void switchMode(byte mode) {
         // Re-add the selected tab last so it is drawn above the others
-        this.tabPanel.removeAll((Widget[]) this.modeButtons);
+        this.tabPanel.removeChildren((Widget2[]) this.modeButtons);
 
         for(int i = 0; i < this.modeButtons.length; ++i) {
             if (i != mode) {
-                this.tabPanel.add(this.modeButtons[i]);
+                this.tabPanel.addChild(this.modeButtons[i]);
             }
         }
 
-        this.tabPanel.add(this.modeButtons[mode]);
-        this.modeButtons[this.activeMode].setImage(ResourceLoader.getUiBitmap(65));
+        this.tabPanel.addChild(this.modeButtons[mode]);
+        this.modeButtons[this.activeMode].setImage(ResourceCache.getUiBitmap(65));
         this.modeButtons[this.activeMode].setFont(UiStyles.FONT_SIZE_20);
         this.modeButtons[this.activeMode].setTextColors(UiStyles.TEAM_COLOR_TABLES[1][0], UiStyles.TEAM_COLOR_TABLES[1][1]);
         this.selectedMode = mode;
-        this.modeButtons[this.selectedMode].setImage(ResourceLoader.getUiBitmap(66));
+        this.modeButtons[this.selectedMode].setImage(ResourceCache.getUiBitmap(66));
         this.modeButtons[this.selectedMode].setFont(UiStyles.FONT_SIZE_22);
         this.modeButtons[this.selectedMode].setTextColors(UiStyles.TEAM_COLOR_TABLES[1][2], UiStyles.TEAM_COLOR_TABLES[1][3]);
         this.activeMode = this.selectedMode;
@@ -208,15 +208,15 @@ public class ChallengeScreen extends SelectableWidget {
     }
 
     private void buildModeInfo(byte index) {
-        this.modePanel.clear();
+        this.modePanel.clearChildren();
         TextLabel2 titleLabel = new TextLabel2(this.modePanel.getWidth() >> 1, 5);
         titleLabel.setText("", UiStyles.FONT_SIZE_20);
         titleLabel.setTouchable(false);
-        titleLabel.setAnchor(17);
-        this.modePanel.add(titleLabel);
+        titleLabel.setAnchorFlags(17);
+        this.modePanel.addChild(titleLabel);
         Panel infoPanel = new Panel(this.modePanel.getWidth() >> 1, titleLabel.getHeight() + 4, this.modePanel.getWidth(), this.modePanel.getHeight() - titleLabel.getHeight() - 6);
-        infoPanel.setAnchor(17);
-        this.modePanel.add(infoPanel);
+        infoPanel.setAnchorFlags(17);
+        this.modePanel.addChild(infoPanel);
         String s = ((ActivityData)this.resourceMap.get(index)).getDescription();
         TextLabel2 textLabel = new TextLabel2(4, 5, infoPanel.getWidth() - 8);
         textLabel.setText(s);
@@ -229,30 +229,30 @@ public class ChallengeScreen extends SelectableWidget {
             }
         }
 
-        infoPanel.add(textLabel);
+        infoPanel.addChild(textLabel);
     }
 
     private void initBackground() {
         this.rootPanel = new Panel(0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
-        this.rootPanel.setBackgroundImages(new Bitmap[0]);
-        this.rootPanel.setStyle((byte)14);
-        this.rootPanel.setTitle("");
+        this.rootPanel.setFrames(new Bitmap[0]);
+        this.rootPanel.setCacheType((byte)14);
+        this.rootPanel.setTag("");
         this.rootPanel.setTouchable(false);
-        this.closeButton = new TextLabel(this.rootPanel.getWidth() - (ResourceLoader.getUiBitmap(60).getWidth() - 3 >> 1), ResourceLoader.getUiBitmap(60).getHeight() >> 1);
-        this.closeButton.setImages(ResourceLoader.getUiBitmap(77), ResourceLoader.getUiBitmap(78));
-        this.closeButton.setAnchor(3);
-        this.rootPanel.add(this.closeButton);
-        this.background = ResourceLoader.getUiBitmap(219);
+        this.closeButton = new TextLabel(this.rootPanel.getWidth() - (ResourceCache.getUiBitmap(60).getWidth() - 3 >> 1), ResourceCache.getUiBitmap(60).getHeight() >> 1);
+        this.closeButton.setImages(ResourceCache.getUiBitmap(77), ResourceCache.getUiBitmap(78));
+        this.closeButton.setAnchorFlags(3);
+        this.rootPanel.addChild(this.closeButton);
+        this.background = ResourceCache.getUiBitmap(219);
     }
 
     private void initModeList() {
         BattleReportPanel reportPanel = new BattleReportPanel(this);
         reportPanel.setPosition(15, this.rootPanel.getHeight() - 25);
-        reportPanel.setAnchor(36);
-        this.rootPanel.add((Panel) reportPanel);
-        this.tabPanel = new Panel(reportPanel.getRight() + 5, reportPanel.getY(), 427, reportPanel.getHeight());
+        reportPanel.setAnchorFlags(36);
+        this.rootPanel.addChild((Panel) reportPanel);
+        this.tabPanel = new Panel(reportPanel.getRightEdge() + 5, reportPanel.getAnchorY(), 427, reportPanel.getHeight());
         this.tabPanel.setTouchable(false);
-        Bitmap bitmap = ResourceLoader.getUiBitmap(65);
+        Bitmap bitmap = ResourceCache.getUiBitmap(65);
         this.modeButtons = new TextLabel[buttonLabels.length];
 
         for(int i = 0; i < this.modeButtons.length; ++i) {
@@ -261,216 +261,216 @@ public class ChallengeScreen extends SelectableWidget {
             this.modeButtons[i].setText(buttonLabels[i]);
             this.modeButtons[i].setFont(UiStyles.FONT_SIZE_20);
             this.modeButtons[i].setTextColors(UiStyles.TEAM_COLOR_TABLES[1][0], UiStyles.TEAM_COLOR_TABLES[1][1]);
-            this.modeButtons[i].setAnchor(17);
+            this.modeButtons[i].setAnchorFlags(17);
         }
 
-        this.tabPanel.addAll(this.modeButtons);
+        this.tabPanel.addChildren(this.modeButtons);
         TextLabel2 scoreText = new TextLabel2(260, 20);
         scoreText.setText("" + this.targetRound);
         scoreText.setTextColor(-16711924);
-        this.tabPanel.add(scoreText);
-        Panel contentPanel = new Panel(0, this.modeButtons[0].getBottom(), this.tabPanel.getWidth(), this.tabPanel.getHeight() - this.modeButtons[0].getBottom());
-        contentPanel.setStyle((byte)37);
-        contentPanel.setBackgroundImages(new Bitmap[]{ResourceLoader.getUiBitmap(95), ResourceLoader.getUiBitmap(157)});
+        this.tabPanel.addChild(scoreText);
+        Panel contentPanel = new Panel(0, this.modeButtons[0].getBottomEdge(), this.tabPanel.getWidth(), this.tabPanel.getHeight() - this.modeButtons[0].getBottomEdge());
+        contentPanel.setCacheType((byte)37);
+        contentPanel.setFrames(new Bitmap[]{ResourceCache.getUiBitmap(95), ResourceCache.getUiBitmap(157)});
         contentPanel.setTouchable(false);
         this.modePanel = new Panel(7, 7, contentPanel.getWidth() - 14, 185);
-        this.modePanel.setStyle((byte)26);
-        this.modePanel.setBackground(ResourceLoader.getUiBitmap(95));
-        this.modePanel.setGradient(new int[]{-16709311, -16756321});
+        this.modePanel.setCacheType((byte)26);
+        this.modePanel.setFrameA(ResourceCache.getUiBitmap(95));
+        this.modePanel.setTints(new int[]{-16709311, -16756321});
         this.modePanel.setTouchable(false);
-        contentPanel.add(this.modePanel);
+        contentPanel.addChild(this.modePanel);
         this.switchMode((byte)0);
-        int y = this.modePanel.getBottom() + 20;
+        int y = this.modePanel.getBottomEdge() + 20;
         this.infoLabels = new TextLabel2[3];
         int[][] values = new int[][]{{this.specialItemCount, this.bonusItemCount}, {this.itemCountX, this.itemCountY}, {this.challengeCount, this.spareCount}};
         this.infoLabels[0] = new TextLabel2(70, y);
         this.infoLabels[0].setText(this.prefixTexts[0] + values[0][0] + "");
         this.infoLabels[1] = new TextLabel2(70, y + 45);
         this.infoLabels[1].setText(this.prefixTexts[1] + values[2][0] + "");
-        contentPanel.addAll(this.infoLabels);
-        int x1 = this.infoLabels[0].getRight() + 8;
-        int y2 = this.infoLabels[0].getY();
+        contentPanel.addChildren(this.infoLabels);
+        int x1 = this.infoLabels[0].getRightEdge() + 8;
+        int y2 = this.infoLabels[0].getAnchorY();
         int y3 = this.infoLabels[0].getHeight() / 2 + y2;
         this.addButton = new TextLabel(x1, y3);
-        this.addButton.setImage(ResourceLoader.getUiBitmap(235));
-        this.addButton.setAnchor(6);
-        contentPanel.add(this.addButton);
-        Bitmap bitmap1 = ResourceLoader.getUiBitmap(52);
-        Bitmap bitmap2 = ResourceLoader.getUiBitmap(51);
+        this.addButton.setImage(ResourceCache.getUiBitmap(235));
+        this.addButton.setAnchorFlags(6);
+        contentPanel.addChild(this.addButton);
+        Bitmap bitmap1 = ResourceCache.getUiBitmap(52);
+        Bitmap bitmap2 = ResourceCache.getUiBitmap(51);
         this.confirmButton = new TextLabel(contentPanel.getWidth() >> 1, contentPanel.getHeight() - 15);
-        this.confirmButton.setAnchor(33);
+        this.confirmButton.setAnchorFlags(33);
         this.confirmButton.setImages(bitmap1, bitmap2);
         this.confirmButton.setText("");
         this.confirmButton.setTextColors(-1, -16777216);
         this.confirmButton.setFont(UiStyles.FONT_SIZE_22);
-        contentPanel.add(this.confirmButton);
-        this.tabPanel.add(contentPanel);
-        this.rootPanel.add(this.tabPanel);
+        contentPanel.addChild(this.confirmButton);
+        this.tabPanel.addChild(contentPanel);
+        this.rootPanel.addChild(this.tabPanel);
     }
 
     private void initChallengePanel() {
-        this.scoreDigits = ResourceLoader.getUiBitmap(231);
-        this.frameBitmap = ResourceLoader.getUiBitmap(39);
-        this.starBitmap = ResourceLoader.getUiBitmap(243);
-        this.barBitmap = ResourceLoader.getUiBitmap(304);
-        this.ticksBitmap = ResourceLoader.getUiBitmap(311);
-        this.panelBitmap = ResourceLoader.getUiBitmap(53);
+        this.scoreDigits = ResourceCache.getUiBitmap(231);
+        this.frameBitmap = ResourceCache.getUiBitmap(39);
+        this.starBitmap = ResourceCache.getUiBitmap(243);
+        this.barBitmap = ResourceCache.getUiBitmap(304);
+        this.ticksBitmap = ResourceCache.getUiBitmap(311);
+        this.panelBitmap = ResourceCache.getUiBitmap(53);
 
-        Animation sprite = ResourceLoader.getAnimation("32");
+        SpriteData sprite = ResourceCache.getAnimation("32");
         this.leftPlayer = new Animator(sprite);
         this.leftPlayer.setLoopCount(-1);
         this.leftPlayer.setAction(0);
         this.leftPlayer.play();
-        Animation sprite1 = ResourceLoader.getAnimation("33");
+        SpriteData sprite1 = ResourceCache.getAnimation("33");
         this.rightPlayer = new Animator(sprite1);
         this.rightPlayer.setLoopCount(-1);
         this.rightPlayer.setAction(0);
         this.rightPlayer.play();
-        this.iconBitmap = ResourceLoader.getUiBitmap(279);
+        this.iconBitmap = ResourceCache.getUiBitmap(279);
         int x1 = this.rootPanel.getWidth() >> 1;
         int y2 = this.rootPanel.getHeight() - 20;
         int w3 = this.rootPanel.getWidth() - 28;
         Panel panel1 = new Panel(x1, y2, w3, 265);
         panel1.setTouchable(false);
-        panel1.setStyle((byte)41);
-        panel1.setBackgroundImages(new Bitmap[]{null, null, ResourceLoader.getUiBitmap(95), ResourceLoader.getUiBitmap(157), null});
+        panel1.setCacheType((byte)41);
+        panel1.setFrames(new Bitmap[]{null, null, ResourceCache.getUiBitmap(95), ResourceCache.getUiBitmap(157), null});
         panel1.setTouchable(false);
-        panel1.setAnchor(33);
+        panel1.setAnchorFlags(33);
         int x4 = panel1.getWidth() >> 1;
         int w5 = panel1.getWidth() - 4;
         Panel panel2 = new Panel(x4, 10, w5, 165);
-        panel2.setAnchor(17);
-        panel2.setStyle((byte)34);
-        panel2.setBackground(ResourceLoader.getUiBitmap(156));
+        panel2.setAnchorFlags(17);
+        panel2.setCacheType((byte)34);
+        panel2.setFrameA(ResourceCache.getUiBitmap(156));
         panel2.setTouchable(false);
-        panel1.add(panel2);
+        panel1.addChild(panel2);
         int y6 = panel2.getHeight() / 2;
         this.backButton = new TextLabel(8, y6);
-        this.backButton.setImages(ResourceLoader.getUiBitmap(315), ResourceLoader.getUiBitmap(316));
+        this.backButton.setImages(ResourceCache.getUiBitmap(315), ResourceCache.getUiBitmap(316));
         this.backButton.setText("");
-        this.backButton.setAnchor(6);
+        this.backButton.setAnchorFlags(6);
         this.backButton.setFont(UiStyles.FONT_SIZE_16F);
-        this.backButton.setTextAnchor(3);
+        this.backButton.setTextAlign(3);
         this.backButton.setTextColors(-1, -7895161);
-        panel2.add(this.backButton);
+        panel2.addChild(this.backButton);
         int x7 = panel2.getWidth() >> 1;
         TextLabel2 titleLabel = new TextLabel2(x7, 5);
         titleLabel.setText("\u7d2f\u79ef\u6bcf\u540d\u7403\u5458\u5df2\u83b7\u5f97\u7ecf\u9a8c:");
         titleLabel.setTextColor(-15809041);
-        titleLabel.setAnchor(17);
+        titleLabel.setAnchorFlags(17);
         titleLabel.setTouchable(false);
-        panel2.add(titleLabel);
+        panel2.addChild(titleLabel);
         int x8 = panel2.getWidth() >> 1;
         int y9 = titleLabel.getHeight() + 5;
         int width10 = titleLabel.getWidth();
         this.scoreLabel = new TextLabel2(x8, y9, width10, 25);
-        this.scoreLabel.setStyle((byte)20);
-        this.scoreLabel.setGradient(new int[]{-16777208, -11907758});
+        this.scoreLabel.setCacheType((byte)20);
+        this.scoreLabel.setTints(new int[]{-16777208, -11907758});
         this.scoreLabel.setText("" + this.score, UiStyles.FONT_SIZE_16F);
         this.scoreLabel.setTextColor(-16711936);
-        this.scoreLabel.setAnchor(17);
+        this.scoreLabel.setAnchorFlags(17);
         this.scoreLabel.setTextAlign(3);
         this.scoreLabel.setTouchable(false);
-        panel2.add(this.scoreLabel);
+        panel2.addChild(this.scoreLabel);
         int x11 = panel2.getWidth() / 2 - 128;
         TextLabel playerAvatar = new TextLabel(x11, 10);
         playerAvatar.setImage(GraphicsUtil.scaleBitmap(this.frameBitmap, this.frameBitmap.getWidth() - 10, this.frameBitmap.getHeight() - 10));
-        playerAvatar.setIcon(GameConfig.getInstance().getAvatar());
+        playerAvatar.setBitmap(PlayerData.getInstance().getAvatar());
         playerAvatar.setScale(0.8F);
-        playerAvatar.setAnchor(24);
-        panel2.add(playerAvatar);
-        int x12 = playerAvatar.getX() + playerAvatar.getWidth() / 2;
-        int y13 = playerAvatar.getBottom() + 8;
+        playerAvatar.setAnchorFlags(24);
+        panel2.addChild(playerAvatar);
+        int x12 = playerAvatar.getAnchorX() + playerAvatar.getWidth() / 2;
+        int y13 = playerAvatar.getBottomEdge() + 8;
         TextLabel2 nameLabel = new TextLabel2(x12, y13);
-        nameLabel.setText(GameConfig.getInstance().getNickname());
+        nameLabel.setText(PlayerData.getInstance().getNickname());
         nameLabel.setTextColor(-10364673);
-        nameLabel.setAnchor(17);
-        panel2.add(nameLabel);
-        int x14 = playerAvatar.getX();
+        nameLabel.setAnchorFlags(17);
+        panel2.addChild(nameLabel);
+        int x14 = playerAvatar.getAnchorX();
         int x15 = playerAvatar.getWidth() / 2 + x14;
-        int y16 = nameLabel.getBottom() + 2;
+        int y16 = nameLabel.getBottomEdge() + 2;
         this.bestLabel = new TextLabel2(x15, y16);
-        ActionHandler handler = GameConfig.getInstance().getPlayerData().getGuild();
+        ActionHandler handler = PlayerData.getInstance().getGuild();
         String teamName = handler != null ? handler.getName() : null;
         this.bestLabel.setText("" + teamName + "" + this.bestScore, UiStyles.FONT_SIZE_16F);
         this.bestLabel.setTextColor(-1);
-        this.bestLabel.setAnchor(17);
-        panel2.add(this.bestLabel);
+        this.bestLabel.setAnchorFlags(17);
+        panel2.addChild(this.bestLabel);
         int x17 = 128 + panel2.getWidth() / 2;
         this.avatarButton = new TextLabel(x17, 10);
         this.avatarButton.setImage(GraphicsUtil.scaleBitmap(this.frameBitmap, this.frameBitmap.getWidth() - 10, this.frameBitmap.getHeight() - 10));
         this.avatarButton.setScale(0.8F);
-        this.avatarButton.setAnchor(20);
-        panel2.add(this.avatarButton);
-        int x18 = this.avatarButton.getX() + this.avatarButton.getWidth() / 2;
-        int y19 = this.avatarButton.getBottom() + 8;
+        this.avatarButton.setAnchorFlags(20);
+        panel2.addChild(this.avatarButton);
+        int x18 = this.avatarButton.getAnchorX() + this.avatarButton.getWidth() / 2;
+        int y19 = this.avatarButton.getBottomEdge() + 8;
         this.nicknameLabel = new TextLabel2(x18, y19);
         this.nicknameLabel.setText(this.nickname);
         this.nicknameLabel.setTextColor(-10364673);
-        this.nicknameLabel.setAnchor(17);
-        panel2.add(this.nicknameLabel);
-        int x20 = this.avatarButton.getX() + this.avatarButton.getWidth() / 2;
-        int y21 = this.bestLabel.getBottom();
+        this.nicknameLabel.setAnchorFlags(17);
+        panel2.addChild(this.nicknameLabel);
+        int x20 = this.avatarButton.getAnchorX() + this.avatarButton.getWidth() / 2;
+        int y21 = this.bestLabel.getBottomEdge();
         this.rankLabel = new TextLabel2(x20, y21);
         this.rankLabel.setTextColor(-1);
-        this.rankLabel.setAnchor(33);
-        panel2.add(this.rankLabel);
+        this.rankLabel.setAnchorFlags(33);
+        panel2.addChild(this.rankLabel);
         int x22 = panel2.getWidth() - 8;
         this.replayButton = new TextLabel(x22, y6 - 8);
-        this.replayButton.setImages(ResourceLoader.getUiBitmap(315), ResourceLoader.getUiBitmap(316));
+        this.replayButton.setImages(ResourceCache.getUiBitmap(315), ResourceCache.getUiBitmap(316));
         this.replayButton.setText("");
-        this.replayButton.setAnchor(40);
+        this.replayButton.setAnchorFlags(40);
         this.replayButton.setFont(UiStyles.FONT_SIZE_16F);
-        this.replayButton.setTextAnchor(3);
+        this.replayButton.setTextAlign(3);
         this.replayButton.setTextColor(-1);
-        panel2.add(this.replayButton);
+        panel2.addChild(this.replayButton);
         int x23 = panel2.getWidth() - 8;
         y6 += 8;
         this.sortButton = new TextLabel(x23, y6);
-        this.sortButton.setImages(ResourceLoader.getUiBitmap(315), ResourceLoader.getUiBitmap(316));
+        this.sortButton.setImages(ResourceCache.getUiBitmap(315), ResourceCache.getUiBitmap(316));
         this.sortButton.setText("");
-        this.sortButton.setAnchor(24);
+        this.sortButton.setAnchorFlags(24);
         this.sortButton.setFont(UiStyles.FONT_SIZE_16F);
-        this.sortButton.setTextAnchor(3);
+        this.sortButton.setTextAlign(3);
         this.sortButton.setTextColors(-1, -7895161);
-        panel2.add(this.sortButton);
-        Bitmap bitmap = ResourceLoader.getUiBitmap(103);
-        Bitmap bitmap1 = ResourceLoader.getUiBitmap(104);
+        panel2.addChild(this.sortButton);
+        Bitmap bitmap = ResourceCache.getUiBitmap(103);
+        Bitmap bitmap1 = ResourceCache.getUiBitmap(104);
         int y24 = panel1.getHeight() - 35;
         int height = bitmap.getHeight();
         this.rankButton = new TextLabel(10, y24, 90, height);
-        this.rankButton.setAnchor(6);
-        this.rankButton.setStyle((byte)22);
-        this.rankButton.setBackgrounds(bitmap, bitmap1);
+        this.rankButton.setAnchorFlags(6);
+        this.rankButton.setCacheType((byte)22);
+        this.rankButton.setFrameAB(bitmap, bitmap1);
         this.rankButton.setText("");
         this.rankButton.setTextColor(-1);
         this.rankButton.setFont(UiStyles.FONT_SIZE_16F);
-        panel1.add(this.rankButton);
+        panel1.addChild(this.rankButton);
         int x25 = panel1.getWidth() >> 1;
         int y26 = panel1.getHeight() - 35 - 10;
         this.challengeButton = new TextLabel(x25, y26);
-        this.challengeButton.setImage(ResourceLoader.getUiBitmap(314));
-        this.challengeButton.setAnchor(3);
+        this.challengeButton.setImage(ResourceCache.getUiBitmap(314));
+        this.challengeButton.setAnchorFlags(3);
         this.challengeButton.setText("");
         this.challengeButton.setTextColors(-1, -16777216);
         this.challengeButton.setFont(UiStyles.FONT_SIZE_26);
-        panel1.add(this.challengeButton);
+        panel1.addChild(this.challengeButton);
         int x27 = panel1.getWidth() - 10;
         int y28 = panel1.getHeight() - 35;
         int height1 = bitmap.getHeight();
         this.giveUpButton = new TextLabel(x27, y28, 90, height1);
-        this.giveUpButton.setAnchor(10);
-        this.giveUpButton.setStyle((byte)22);
-        this.giveUpButton.setBackgrounds(ResourceLoader.getUiBitmap(242), ResourceLoader.getUiBitmap(317));
+        this.giveUpButton.setAnchorFlags(10);
+        this.giveUpButton.setCacheType((byte)22);
+        this.giveUpButton.setFrameAB(ResourceCache.getUiBitmap(242), ResourceCache.getUiBitmap(317));
         this.giveUpButton.setText("");
         this.giveUpButton.setTextColor(-1);
         this.giveUpButton.setFont(UiStyles.FONT_SIZE_16F);
-        panel1.add(this.giveUpButton);
-        this.rootPanel.add(panel1);
+        panel1.addChild(this.giveUpButton);
+        this.rootPanel.addChild(panel1);
         int screenW = GameActivity.getDesignWidth();
         int screenH = GameActivity.getDesignHeight();
         this.overlayPanel = new Panel(0, 0, screenW, screenH);
-        this.overlayPanel.setBackgroundEnabled(false);
+        this.overlayPanel.setVisible(false);
         this.tickSize = 30;
         this.boardWidth = 762;
         this.boardX = GameActivity.getDesignWidth() - this.boardWidth >> 1;
@@ -486,8 +486,8 @@ public class ChallengeScreen extends SelectableWidget {
                 int y30 = this.boardY + this.barBitmap.getHeight() + this.tickSize / 2;
                 this.rewardIcons[i] = new TextLabel(x29, y30);
                 this.rewardIcons[i].setImage(slot.getIcon());
-                this.rewardIcons[i].setAnchor(3);
-                this.overlayPanel.add(this.rewardIcons[i]);
+                this.rewardIcons[i].setAnchorFlags(3);
+                this.overlayPanel.addChild(this.rewardIcons[i]);
             }
         } else {
             this.rewardIcons = new TextLabel[0];
@@ -512,7 +512,7 @@ public class ChallengeScreen extends SelectableWidget {
                                 this.switchMode(this.selectedMode);
                                 break;
                             case 1:
-                                MessageBox.showNotice("\u6b64\u529f\u80fd\u6b63\u5728\u5efa\u8bbe\u4e2d\uff0c\u656c\u8bf7\u671f\u5f85\uff01");
+                                MessageBox.show("\u6b64\u529f\u80fd\u6b63\u5728\u5efa\u8bbe\u4e2d\uff0c\u656c\u8bf7\u671f\u5f85\uff01");
                         }
                     }
 
@@ -522,9 +522,9 @@ public class ChallengeScreen extends SelectableWidget {
 
             if (this.confirmButton != null && this.confirmButton.isClicked()) {
                 if (this.specialItemCount <= 0) {
-                    MessageBox.showAlert("\u5269\u4f59\u6311\u6218\u6b21\u6570\u4e0d\u8db3\uff0c\u65e0\u6cd5\u6311\u6218\uff01");
+                    MessageBox.show("\u5269\u4f59\u6311\u6218\u6b21\u6570\u4e0d\u8db3\uff0c\u65e0\u6cd5\u6311\u6218\uff01");
                 } else {
-                    GameActivity.getInstance().getGameView().setLoading(true);
+                    GameActivity.getInstance().getGameView().setWaiting(true);
                     this.round = 1;
                     ((GamePacket2) ModuleDispatcher.getInstance().getModule((byte)18)).setMode((byte)1);
                     ConnectionManager.getInstance().sendMessage((byte)18, (byte)2);
@@ -537,7 +537,7 @@ public class ChallengeScreen extends SelectableWidget {
     private void handleActions() {
         if (this.closeButton.isClicked()) {
             if (this.mode == 0) {
-                this.showPage((byte)0);
+                this.select((byte)0);
             } else {
                 ConnectionManager.getInstance().sendMessage((byte)52, (byte)1);
             }
@@ -580,7 +580,7 @@ public class ChallengeScreen extends SelectableWidget {
                         ConnectionManager.getInstance().sendMessage((byte)18, (byte)4);
                         break;
                     case 1:
-                        this.challengeButton.setEnabled(false);
+                        this.challengeButton.setTouchable(false);
                         ConnectionManager.getInstance().sendMessage((byte)18, (byte)5);
                         break;
                     case 2:
@@ -654,7 +654,7 @@ public class ChallengeScreen extends SelectableWidget {
     }
 
     private void showHelp() {
-        HashMap map = DataLoader.readDescriptions("data/pkdes.rui");
+        HashMap map = DataLoader.loadDescriptionTable("data/pkdes.rui");
         SelectDialog dialog = new SelectDialog(GameActivity.getDesignWidth() - 20, GameActivity.getDesignHeight() - 20);
         dialog.setTitle("");
         dialog.show();
@@ -667,13 +667,13 @@ public class ChallengeScreen extends SelectableWidget {
         panel2.setPosition(panel1.getWidth() >> 1, panel1.getHeight() >> 1);
         panel2.setTouchable(false);
         panel2.setSize(panel1.getWidth() - 10, panel1.getHeight() - 10);
-        panel2.setAnchor(3);
+        panel2.setAnchorFlags(3);
         TextLabel2 label = new TextLabel2(panel2.getWidth() >> 1, panel2.getHeight() >> 1, panel2.getWidth());
         label.setText(((CompetitionDesc) map.get((byte) 11)).getText(), UiStyles.FONT_SIZE_25);
-        label.setAnchor(3);
-        panel2.add(label);
-        panel1.add(panel2);
-        DataLoader.clearDescriptions(map);
+        label.setAnchorFlags(3);
+        panel2.addChild(label);
+        panel1.addChild(panel2);
+        DataLoader.releaseDescriptionTable(map);
     }
 
     @Override
@@ -736,25 +736,25 @@ public class ChallengeScreen extends SelectableWidget {
 
     public void setAvatar(Bitmap bitmap) {
         if (this.avatarButton != null && bitmap != null) {
-            this.avatarButton.setIcon(bitmap);
+            this.avatarButton.setBitmap(bitmap);
         }
 
     }
 
     @Override
     protected void draw(Canvas canvas, Paint paint) {
-        switch (this.currentPage) {
+        switch (this.selectedIndex) {
             case 0:
             case 1:
-                GraphicsUtil.drawImage(canvas, paint, this.background, 0, 0, 20);
-                GraphicsUtil.drawRegionTransformed(canvas, paint, this.background, 0, 0, this.background.getWidth(), this.background.getHeight(), 2, GameActivity.getDesignWidth(), 0, 24);
+                GraphicsUtil.drawBitmap(canvas, paint, this.background, 0, 0, 20);
+                GraphicsUtil.drawBitmapRegion(canvas, paint, this.background, 0, 0, this.background.getWidth(), this.background.getHeight(), 2, GameActivity.getDesignWidth(), 0, 24);
                 this.rootPanel.draw(canvas, paint);
-                if (this.currentPage == 1) {
+                if (this.selectedIndex == 1) {
                     this.drawScorePanel(canvas, paint);
                     this.overlayPanel.draw(canvas, paint);
                     this.drawRewardPanel(canvas, paint);
-                    GraphicsUtil.drawString(canvas, UiStyles.FONT_SIZE_18, this.hintTexts[this.mode], -1, this.challengeButton.getRight() + 20, this.challengeButton.getScreenY() + (this.challengeButton.getHeight() >> 1) - 15, 6);
-                    GraphicsUtil.drawString(canvas, UiStyles.FONT_SIZE_18, "" + GraphicsUtil.formatTime(this.remainingSeconds * 1000L) + ")", -1, this.challengeButton.getRight() + 20, this.challengeButton.getScreenY() + (this.challengeButton.getHeight() >> 1) + 15, 6);
+                    GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_18, this.hintTexts[this.mode], -1, this.challengeButton.getRightEdge() + 20, this.challengeButton.getScreenY() + (this.challengeButton.getHeight() >> 1) - 15, 6);
+                    GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_18, "" + GraphicsUtil.formatTime(this.remainingSeconds * 1000L) + ")", -1, this.challengeButton.getRightEdge() + 20, this.challengeButton.getScreenY() + (this.challengeButton.getHeight() >> 1) + 15, 6);
                 }
             default:
         }
@@ -800,11 +800,11 @@ public class ChallengeScreen extends SelectableWidget {
     protected void removeChild(byte type) {
         switch (type) {
             case 0:
-                this.rootPanel.destroy();
+                this.rootPanel.release();
                 this.rootPanel = null;
                 break;
             case 1:
-                this.rootPanel.destroy();
+                this.rootPanel.release();
                 this.rootPanel = null;
                 this.score = 0;
                 this.minScore = 0;
@@ -822,13 +822,13 @@ public class ChallengeScreen extends SelectableWidget {
                 }
 
                 this.popup = null;
-                ResourceLoader.releaseAnimation("32");
+                ResourceCache.recycleAnimation("32");
                 if (this.rightPlayer != null) {
                     this.rightPlayer.release();
                     this.rightPlayer = null;
                 }
 
-                ResourceLoader.releaseAnimation("33");
+                ResourceCache.recycleAnimation("33");
         }
 
     }
@@ -846,7 +846,7 @@ public class ChallengeScreen extends SelectableWidget {
 
     public void trimList(ArrayList list) {
         if (list.size() > 5) {
-            ResourceView view = (ResourceView)list.get(0);
+            RankEntry view = (RankEntry)list.get(0);
             list.remove(view);
             view.release();
         }
@@ -855,6 +855,20 @@ public class ChallengeScreen extends SelectableWidget {
 
     public ArrayList getMedals() {
         return this.ownedRewards;
+    }
+
+    /**
+     * Appends the battle reports of a 18/1 reply, keeping the newest five; the caller empties
+     * its list afterwards.
+     */
+    public void setRankEntries(ArrayList entries) {
+        if (this.ownedRewards == null) {
+            this.ownedRewards = new ArrayList();
+        }
+        for (int i = 0; i < entries.size(); ++i) {
+            this.ownedRewards.add(entries.get(i));
+            this.trimList(this.ownedRewards);
+        }
     }
 
     public void setMode(byte mode) {
@@ -871,62 +885,62 @@ public class ChallengeScreen extends SelectableWidget {
                 case 0:
                     this.challengeButton.setText("");
                     this.challengeButton.setTextColors(-1, -16777216);
-                    this.challengeButton.setEnabled(true);
-                    this.replayButton.setEnabled(false);
-                    this.giveUpButton.setVisible(false);
+                    this.challengeButton.setTouchable(true);
+                    this.replayButton.setTouchable(false);
+                    this.giveUpButton.setShown(false);
                     this.remainingSeconds = 0L;
                     this.showPopup = true;
                     break;
                 case 1:
                     this.challengeButton.setText("");
                     this.challengeButton.setTextColor(-65536);
-                    this.challengeButton.setEnabled(true);
-                    this.replayButton.setEnabled(false);
-                    this.giveUpButton.setVisible(true);
+                    this.challengeButton.setTouchable(true);
+                    this.replayButton.setTouchable(false);
+                    this.giveUpButton.setShown(true);
                     this.showPopup = false;
                     break;
                 case 2:
                     this.challengeButton.setText("");
                     this.challengeButton.setTextColor(-16711936);
-                    this.challengeButton.setEnabled(true);
-                    this.replayButton.setEnabled(false);
-                    this.giveUpButton.setVisible(true);
+                    this.challengeButton.setTouchable(true);
+                    this.replayButton.setTouchable(false);
+                    this.giveUpButton.setShown(true);
                     this.showPopup = false;
                     break;
                 case 3:
                     if (this.starCount > 0) {
                         this.challengeButton.setText("");
                         this.challengeButton.setTextColor(-16711936);
-                        this.challengeButton.setEnabled(true);
+                        this.challengeButton.setTouchable(true);
                         this.showPopup = false;
                     } else {
                         this.challengeButton.setText("");
                         this.challengeButton.setTextColors(-1, -16777216);
-                        this.challengeButton.setEnabled(true);
+                        this.challengeButton.setTouchable(true);
                     }
 
                     if (this.minScore >= this.maxScore && this.minScore != this.maxScore) {
-                        this.replayButton.setEnabled(false);
+                        this.replayButton.setTouchable(false);
                     } else {
-                        this.replayButton.setEnabled(true);
+                        this.replayButton.setTouchable(true);
                     }
 
-                    this.giveUpButton.setVisible(true);
+                    this.giveUpButton.setShown(true);
                     break;
                 case 4:
                     this.challengeButton.setText("");
                     this.challengeButton.setTextColors(-1, -16777216);
-                    this.challengeButton.setEnabled(false);
-                    this.replayButton.setEnabled(false);
-                    this.giveUpButton.setVisible(true);
+                    this.challengeButton.setTouchable(false);
+                    this.replayButton.setTouchable(false);
+                    this.giveUpButton.setShown(true);
                     this.showPopup = false;
                     break;
                 case 5:
                     this.challengeButton.setText("");
                     this.challengeButton.setTextColors(-1, -16777216);
-                    this.challengeButton.setEnabled(false);
-                    this.replayButton.setEnabled(false);
-                    this.giveUpButton.setVisible(false);
+                    this.challengeButton.setTouchable(false);
+                    this.replayButton.setTouchable(false);
+                    this.giveUpButton.setShown(false);
                     this.showPopup = false;
                     break;
                 default:
@@ -953,7 +967,7 @@ public class ChallengeScreen extends SelectableWidget {
 
     @Override
     protected void layout() {
-        switch (this.currentPage) {
+        switch (this.selectedIndex) {
             case 0:
                 this.rootPanel.update();
                 this.handleClick();
@@ -995,12 +1009,12 @@ public class ChallengeScreen extends SelectableWidget {
     protected void clearSelection() {
         super.clearSelection();
         if (this.rootPanel != null) {
-            this.rootPanel.destroy();
+            this.rootPanel.release();
             this.rootPanel = null;
         }
 
         if (this.overlayPanel != null) {
-            this.overlayPanel.destroy();
+            this.overlayPanel.release();
             this.overlayPanel = null;
         }
 
@@ -1029,7 +1043,7 @@ public class ChallengeScreen extends SelectableWidget {
         int i;
         if (this.ownedRewards != null) {
             for(i = 0; i < this.ownedRewards.size(); ++i) {
-                ((ResourceView)this.ownedRewards.get(i)).release();
+                ((RankEntry)this.ownedRewards.get(i)).release();
             }
 
             this.ownedRewards.clear();
@@ -1061,13 +1075,13 @@ public class ChallengeScreen extends SelectableWidget {
             this.leftPlayer = null;
         }
 
-        ResourceLoader.releaseAnimation("32");
+        ResourceCache.recycleAnimation("32");
         if (this.rightPlayer != null) {
             this.rightPlayer.release();
             this.rightPlayer = null;
         }
 
-        ResourceLoader.releaseAnimation("33");
+        ResourceCache.recycleAnimation("33");
         this.iconBitmap = null;
         if (this.rewardItems != null) {
             for(i = 0; i < this.rewardItems.size(); ++i) {
@@ -1098,7 +1112,7 @@ public class ChallengeScreen extends SelectableWidget {
         this.popup = null;
         DataLoader.clearActivities(this.resourceMap);
         this.resourceMap = null;
-        ResourceLoader.recycleUiBitmap(219);
+        ResourceCache.recycleUiBitmap(219);
         this.background = null;
         DebugLog.log("\u6d3b\u52a8\u6570\u636e\u3002\u3002\u9500\u6bc1\u4e86\u3002\u3002");
     }
@@ -1180,7 +1194,7 @@ public class ChallengeScreen extends SelectableWidget {
         }
 
         this.rankRequest = new BattleRecordDialog();
-        this.rankRequest.getContent().setListener(new RankListener(this));
+        this.rankRequest.getDetailList().setListener(new RankListener(this));
         this.rankRequest.show();
     }
 

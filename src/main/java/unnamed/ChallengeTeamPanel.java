@@ -62,7 +62,7 @@ public class ChallengeTeamPanel extends TipPanel implements ActionListener7 {
 	@Override
 	public void draw(Canvas canvas, Paint paint) {
 		super.draw(canvas, paint);
-		drawFrame(canvas);
+		clipToBounds(canvas);
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class ChallengeTeamPanel extends TipPanel implements ActionListener7 {
 				listPager.setPage(tabBar.getCurrentPage());
 			}
 			if (tabBar != null) {
-				switch (tabBar.getListPanel().getScrollState()) {
+				switch (tabBar.getListPanel().getScrollDirection()) {
 				case 4:
 					// request the round after the highest one loaded so far
 					short maxPage = (short) ((Byte) usedRounds.get(0)).byteValue();

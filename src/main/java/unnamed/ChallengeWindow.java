@@ -40,7 +40,7 @@ public class ChallengeWindow extends TipPanel implements ResultHandler {
         setVisible(false);
 
         // 设置弹出提示文字
-        showTip("挑战国家队");
+        setTitle("挑战国家队");
         // 关闭按钮 相对标题栏
         challengeButton = new TextLabel(getWidth() - 2, titleBack.getHeight() >> 1);
         challengeButton.setImages(ResourceCache.getUiBitmap(57), ResourceCache.getUiBitmap(58));
@@ -54,14 +54,14 @@ public class ChallengeWindow extends TipPanel implements ResultHandler {
         teamPanel.setAnchorFlags(20); // 左上对齐
         // Avatar taps in the lineup come back through handleResult, which turns them into a
         // challenge request.
-        teamPanel.setHandler(this);
+        teamPanel.setResultHandler(this);
         addChild((Panel) teamPanel);
 
         // 挑战任务标题栏
         TextLabel2 titleLabel = new TextLabel2((teamPanel.getWidth() >> 1) + 20, titleBack.getHeight() + 5, 180, 22);
         titleLabel.setAnchorFlags(17);
         titleLabel.setCacheType((byte) 6);
-        titleLabel.setIcon(ResourceCache.getUiBitmap(53));
+        titleLabel.setFrameA(ResourceCache.getUiBitmap(53));
         titleLabel.setText(data.getTeamName(), UiStyles.FONT_SIZE_22);
         titleLabel.setTextAlign(3);
         titleLabel.setTextColor(0xffffff00);
@@ -130,7 +130,7 @@ public class ChallengeWindow extends TipPanel implements ResultHandler {
         text.setText(str);
         if (players != null) {
             for (int i = 0; i < players.length; i++) {
-                text.setLineColor(i, players[i].getQualityColor());
+                text.setSegmentColor(i, players[i].getQualityColor());
             }
         }
         infoPanel.addChild(text);
@@ -152,8 +152,8 @@ public class ChallengeWindow extends TipPanel implements ResultHandler {
     private void sendChallenge(int chapterIndex) {
         BallHero hero = new BallHero();
         hero.setId(chapterIndex);
-        EquipSubmitOp op = EquipSubmitOp.create();
-        op.setType((byte) 8);
+        EquipSubmitOp op = EquipSubmitOp.getInstance();
+        op.setRequestType((byte) 8);
         op.setHero(hero);
         ConnectionManager.getInstance().sendMessage((byte) 42, (byte) 0);
     }
@@ -170,8 +170,8 @@ public class ChallengeWindow extends TipPanel implements ResultHandler {
 
     // 绘制整体面板背景
     @Override
-    public void onDraw(Canvas canvas, Paint paint) {
-        super.onDraw(canvas, paint);
+    public void draw(Canvas canvas, Paint paint) {
+        super.draw(canvas, paint);
 
         // 绘制列表背景
         int x = mainPanel.getScreenX();
@@ -245,7 +245,7 @@ public class ChallengeWindow extends TipPanel implements ResultHandler {
             }
             detailText.setText(str, font);
             for (int j = 0; j < challenge.getValues().length; j++) {
-                detailText.setLineColor(j, challenge.getValues()[j]);
+                detailText.setSegmentColor(j, challenge.getValues()[j]);
             }
         }
         if (challenge.isFinished()) {
@@ -296,7 +296,7 @@ public class ChallengeWindow extends TipPanel implements ResultHandler {
                 if (remainTime <= 0) {
                     remainTime = 0;
                     timerState = 1; // 定时器状态 计时结束
-                    ConnectionManager.getInstance().sendMessage(
+                    ConnectionManager.getInstance().sendMessageWithData(
                             (byte) 26,
                             (byte) 7,
                             (byte) 1);
@@ -306,10 +306,10 @@ public class ChallengeWindow extends TipPanel implements ResultHandler {
     }
 
     @Override
-    public void onRelease() {
+    public void release() {
         // challenge.clear() runs only when a record was bound. The references are dropped after
         // the parent releases.
-        super.onRelease();
+        super.release();
         challengeButton = null;
         mainPanel = null;
         watchButton = null;
@@ -321,5 +321,12 @@ public class ChallengeWindow extends TipPanel implements ResultHandler {
         }
         prizeImage = null;
         detailText = null;
+    }
+
+    /**
+     * The live/challenge button, which the novice guide highlights on HonorWarsScreen.
+     */
+    public TextLabel getOkButton() {
+        return liveButton;
     }
 }

@@ -55,23 +55,23 @@ public class CharacterPanel extends Widget
 		setWidth(width);
 		setHeight(height);
 		setCacheType((byte) 35);
-		setFrameA(ResourceCache.getBitmap(191));
+		setFrameA(ResourceCache.getUiBitmap(191));
 		// The avatar sits 7 pixels from the left, at half the height; a height of 60 puts it at y
 		// 30.
 		avatar = new TextLabel(7, getHeight() >> 1);
-		avatar.setClickable(false);
-		avatar.setImage(ResourceCache.getBitmap(34));
-		avatar.setAnchor(6);
+		avatar.setVisible(false);
+		avatar.setImage(ResourceCache.getUiBitmap(34));
+		avatar.setAnchorFlags(6);
 		addChild(avatar);
-		frame = ResourceCache.getBitmap(321);
+		frame = ResourceCache.getUiBitmap(321);
 		pressed = false;
 		switch (this.mode)
 		{
 			case 9:
 				// The train button is 2 pixels in from the right edge, at half the height.
 				trainButton = new TextLabel(width - 2, height >> 1);
-				trainButton.setImage(ResourceCache.getBitmap(667));
-				trainButton.setAnchor(10);
+				trainButton.setImage(ResourceCache.getUiBitmap(667));
+				trainButton.setAnchorFlags(10);
 				trainButton.setListener((ItemClickListener2) this);
 				addChild(trainButton);
 				// Runs while darkMode is still false, so the button starts with the light,
@@ -104,19 +104,19 @@ public class CharacterPanel extends Widget
 		{
 			if (training)
 			{
-				trainButton.setImage(ResourceCache.getBitmap(668));
+				trainButton.setImage(ResourceCache.getUiBitmap(668));
 			} else
 			{
-				trainButton.setImage(ResourceCache.getBitmap(675));
+				trainButton.setImage(ResourceCache.getUiBitmap(675));
 			}
 		} else
 		{
 			if (training)
 			{
-				trainButton.setImage(ResourceCache.getBitmap(677));
+				trainButton.setImage(ResourceCache.getUiBitmap(677));
 			} else
 			{
-				trainButton.setImage(ResourceCache.getBitmap(667));
+				trainButton.setImage(ResourceCache.getUiBitmap(667));
 			}
 		}
 		this.training = training;
@@ -184,10 +184,10 @@ public class CharacterPanel extends Widget
 						x + w - 50, y + (h - 10), 33);
 				if (player.isSelected())
 				{
-					GraphicsUtil.drawBitmap(g, paint, ResourceCache.getBitmap(621), x + w - 1, y + 1, 24);
+					GraphicsUtil.drawBitmap(g, paint, ResourceCache.getUiBitmap(621), x + w - 1, y + 1, 24);
 				} else
 				{
-					GraphicsUtil.drawBitmap(g, paint, ResourceCache.getBitmap(622), x + w - 1, y + 1, 24);
+					GraphicsUtil.drawBitmap(g, paint, ResourceCache.getUiBitmap(622), x + w - 1, y + 1, 24);
 				}
 				break;
 			case 1:
@@ -265,12 +265,12 @@ public class CharacterPanel extends Widget
 				hpl = f1.measureText("位置:");
 				GraphicsUtil.drawText(g, f1, "位置:", positionColor, ax + aw + 10, ay + ah, 36);
 				// An invalid position is drawn in red, whatever darkMode is.
-				GraphicsUtil.drawText(g, f1, player.getPosition(), player.isPositionValid() ? valueColor : 0xffff0000,
+				GraphicsUtil.drawText(g, f1, player.getPositionName(), player.isPositionValid() ? valueColor : 0xffff0000,
 						ax + aw + 10 + hpl, ay + ah, 36);
 				GraphicsUtil.drawText(g, f1, "实力:", powerColor, ax + aw + 115, ay + ah, 36);
 				GraphicsUtil.drawText(g, f1, player.getPower() + "", powerValueColor, ax + aw + 115 + hpl,
 						ay + ah, 36);
-				final Bitmap diamond = ResourceCache.getBitmap(476);
+				final Bitmap diamond = ResourceCache.getUiBitmap(476);
 				// The diamond sits 3 pixels inside the bottom-right corner. The amount is drawn 30
 				// pixels right of its left edge, centred on its height.
 				final int dy = y + h - diamond.getHeight() - 3;
@@ -350,7 +350,7 @@ public class CharacterPanel extends Widget
 					GraphicsUtil.drawText(g, f4, "训练中:"
 							+ GraphicsUtil.formatTime(player.getTrainingTimeLeft() * 1000L), trainingTextColor,
 							ax + aw + ((getWidth() - avatar.getRightEdge()) >> 1), ay + (ah >> 1), 17);
-					GraphicsUtil.drawText(g, f4, "获得经验:" + player.getGainedExp(), expValueColor,
+					GraphicsUtil.drawText(g, f4, "获得经验:" + player.getExpGain(), expValueColor,
 							ax
 							+ aw
 							+ ((getWidth() - avatar.getRightEdge()) >> 1), ay
@@ -454,7 +454,7 @@ public class CharacterPanel extends Widget
 				final TextStyle2 f7b = UiStyles.FONT_SIZE_14;
 				final int pl = f7b.measureText("位置:");
 				GraphicsUtil.drawText(g, f7b, "位置:", positionColor, ax + aw + 5, ay + ah, 36);
-				GraphicsUtil.drawText(g, f7b, player.getPosition(), player.isPositionValid() ? valueColor : 0xffff0000,
+				GraphicsUtil.drawText(g, f7b, player.getPositionName(), player.isPositionValid() ? valueColor : 0xffff0000,
 						ax + aw + 5 + pl, ay + ah, 36);
 				final int powl = f7b.measureText("实力:");
 				GraphicsUtil.drawText(g, f7b, "实力:", powerColor, ax + aw + 105, ay + ah, 36);
@@ -500,15 +500,15 @@ public class CharacterPanel extends Widget
 				final TextStyle2 f8b = UiStyles.FONT_SIZE_14;
 				final int pl8 = f8b.measureText("位置:");
 				GraphicsUtil.drawText(g, f8b, "位置:", positionColor, ax + aw + 5, ay + ah, 36);
-				GraphicsUtil.drawText(g, f8b, player.getPosition(), player.isPositionValid() ? valueColor : 0xffff0000,
+				GraphicsUtil.drawText(g, f8b, player.getPositionName(), player.isPositionValid() ? valueColor : 0xffff0000,
 						ax + aw + 5 + pl8, ay + ah, 36);
 				// This local shadows the field of the same name; both load bitmap 321. It is
 				// stretched to 150 pixels and ends 2 pixels short of the right edge.
-				final Bitmap frame = ResourceCache.getBitmap(321);
+				final Bitmap frame = ResourceCache.getUiBitmap(321);
 				GraphicsUtil.drawStretchedBitmap(g, paint, frame, x + w - 152, y + h - frame.getHeight() - 3, 150);
 				final int skll = f8b.measureText("技能栏:");
 				GraphicsUtil.drawText(g, f8b, "技能栏:", skillColor, ax + aw + 160, ay + ah, 36);
-				GraphicsUtil.drawText(g, f8b, (int) player.getSkillCount() + "/" + (int) player.getSkillSlots(), skillColor, ax
+				GraphicsUtil.drawText(g, f8b, (int) player.getSkillCount() + "/" + (int) player.getSkillSlotCount(), skillColor, ax
 						+ aw + 160 + skll, ay + ah, 36);
 				break;
 			case 8:
@@ -554,9 +554,9 @@ public class CharacterPanel extends Widget
 				final TextStyle2 f9b = UiStyles.FONT_SIZE_14;
 				final int pl9 = f9b.measureText("位置:");
 				GraphicsUtil.drawText(g, f9b, "位置:", positionColor, ax + aw + 5, ay + ah, 36);
-				GraphicsUtil.drawText(g, f9b, player.getPosition(), player.isPositionValid() ? valueColor : 0xffff0000,
+				GraphicsUtil.drawText(g, f9b, player.getPositionName(), player.isPositionValid() ? valueColor : 0xffff0000,
 						ax + aw + 5 + pl9, ay + ah, 36);
-				final Bitmap frame9 = ResourceCache.getBitmap(321);
+				final Bitmap frame9 = ResourceCache.getUiBitmap(321);
 				GraphicsUtil.drawStretchedBitmap(g, paint, frame9, x + w - 152, y + h - frame9.getHeight() - 3, 150);
 				final int expl9 = f9b.measureText("经验:");
 				GraphicsUtil.drawText(g, f9b, "经验:", expColor, ax + aw + 145, ay + ah, 36);
@@ -587,14 +587,14 @@ public class CharacterPanel extends Widget
 				// Any position other than exactly "替补" shows "上场", including a null position,
 				// because equals() is called on the literal.
 				GraphicsUtil.drawText(g, f2,
-						(!"替补".equals(player.getPosition()) ? "上场" : "替补") + "(" + player.getAmountText() + ")", levelColor, ax + aw + 105,
+						(!"替补".equals(player.getPositionName()) ? "上场" : "替补") + "(" + player.getAmountText() + ")", levelColor, ax + aw + 105,
 						y + h - 5, 36);
 				// Stars are only drawn while the player is not training. They run rightwards one
 				// star width apart, and a count of zero or less draws none.
 				if (!player.isTraining())
 				{
 					final byte starCount = player.getStarCount();
-					final Bitmap star = ResourceCache.getBitmap(742);
+					final Bitmap star = ResourceCache.getUiBitmap(742);
 					int sx = ax + aw + 120;
 					final int sy = y + (h >> 1);
 					for (int i = 0; i < starCount; i++)
@@ -655,7 +655,7 @@ public class CharacterPanel extends Widget
 		{
 			// The icon is 6 pixels smaller than the avatar in each dimension, and the padding of 3
 			// centres it. A 64x64 avatar gets a 58x58 icon.
-			avatar.setIcon(GraphicsUtil.scaleBitmap(player.getAvatar(), avatar.getWidth() -
+			avatar.setBitmap(GraphicsUtil.scaleBitmap(player.getAvatar(), avatar.getWidth() -
 					6,
 					avatar.getHeight() - 6));
 			avatar.setIconPadding(3);
@@ -668,9 +668,9 @@ public class CharacterPanel extends Widget
 						if (expBar == null)
 						{
 							expBar = new ProgressBar(170, 12, 110);
-							expBar.setBitmaps(ResourceCache.getBitmap(227), ResourceCache
-									.getBitmap(228));
-							expBar.setAnchor(20);
+							expBar.setBitmaps(ResourceCache.getUiBitmap(227), ResourceCache
+									.getUiBitmap(228));
+							expBar.setAnchorFlags(20);
 							expBar.setListener((ItemClickListener2) this);
 							expBar.setFont(UiStyles.FONT_SIZE_14);
 						}
@@ -698,22 +698,22 @@ public class CharacterPanel extends Widget
 	 * @param item 子对象
 	 */
 	@Override
-	public void onEvent(final Widget2 item)
+	public void onPress(final Widget2 item)
 	{
-		super.onEvent(item);
+		super.onPress(item);
 		// The train button reports event code 100 and the experience bar reports 101, and only
 		// when a listener is set.
 		if (item == trainButton)
 		{
-			if (listener != null)
+			if (resultHandler != null)
 			{
-				listener.onItemEvent(this, item, 100);
+				resultHandler.handleResult(this, item, 100);
 			}
 		} else if (item == expBar)
 		{
-			if (listener != null)
+			if (resultHandler != null)
 			{
-				listener.onItemEvent(this, item, 101);
+				resultHandler.handleResult(this, item, 101);
 			}
 		}
 	}
@@ -722,7 +722,7 @@ public class CharacterPanel extends Widget
 	 * 刷新数据。
 	 */
 	@Override
-	protected void update()
+	public void update()
 	{
 		super.update();
 		if (player != null)
@@ -752,11 +752,11 @@ public class CharacterPanel extends Widget
 	 * 释放资源。
 	 */
 	@Override
-	public void recycle()
+	public void release()
 	{
 		// References are dropped after the base class is recycled. Afterwards draw() skips the
 		// info and update() skips all player work.
-		super.recycle();
+		super.release();
 		player = null;
 		frame = null;
 		avatar = null;

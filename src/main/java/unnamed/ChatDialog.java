@@ -59,7 +59,7 @@ public class ChatDialog extends TipPanel {
 			entry.setTextColor(0xff0992b6);
 			for (int j = 0; j < c.length; j++)
 			{
-				entry.setLineValue(j,c[j].getValue());
+				entry.setSegmentColor(j,c[j].getValue());
 			}
 			messageList.addChild(entry);
 			// The next entry starts lineSpacing below everything added so far.
@@ -70,7 +70,7 @@ public class ChatDialog extends TipPanel {
 
 	public static ChatDialog create(PlayerInfo owner) {
 		ChatDialog dialog = new ChatDialog(owner);
-		dialog.setResultListener(new SendMessageListener(dialog));
+		dialog.setListener(new SendMessageListener(dialog));
 		dialog.show();
 		return dialog;
 	}
@@ -155,7 +155,7 @@ public class ChatDialog extends TipPanel {
 		inputField.setCacheType((byte) 20);
 		inputField.setCacheOffsets(3, 3);
 		inputField.setFont(UiStyles.FONT_SIZE_14);
-		inputField.setCursor(0xffffffff);
+		inputField.setTextColor(0xffffffff);
 		inputField.setAlign(20);
 		inputField.setCacheParamA(2);		
 		inputField.setTints(new int[] { 0xff00041c, 0xff5d5d5d });
@@ -163,7 +163,7 @@ public class ChatDialog extends TipPanel {
 
 		TextLabel2 nameEntry = new TextLabel2(avatarButton.getRightEdge() + 5, avatarButton.getAnchorY() + (avatarButton.getHeight() >> 1));
 		nameEntry.setVisible(false);
-		nameEntry.setText(owner.getDisplayName()+ "   " + (int) owner.getLevel()+ "级",
+		nameEntry.setText(owner.getName()+ "   " + (int) owner.getLevel()+ "级",
 				UiStyles.FONT_SIZE_20);
 		// Flags 36 put the name's bottom-left at the avatar's mid-height.
 		nameEntry.setAnchorFlags(36);
@@ -175,7 +175,7 @@ public class ChatDialog extends TipPanel {
 		clubEntry.setAnchorFlags(6);
 		clubEntry.setTextColor(0xffdfdfe3);
 		addChild(clubEntry);
-		showTip("与"+owner.getDisplayName()+"交谈..");
+		setTitle("与"+owner.getName()+"交谈..");
 		// toggleButton must exist before this call, because the options are placed from its screen
 		// position.
 		buildOptions();
@@ -213,12 +213,12 @@ public class ChatDialog extends TipPanel {
 				// Cells are 64 pixels wide with centres offset by 32. For example, i = 5 sits at
 				// (96, 96).
 				AnimatedButton button = new AnimatedButton(data, 32 + ((i % 4) * 64), 32 + ((i / 4) * 64));
-				button.getWidget().setFrameIndex(-1);
-				button.getWidget().setCode(i);
-				button.getWidget().start();
+				button.getAnimator().setLoopCount(-1);
+				button.getAnimator().setAction(i);
+				button.getAnimator().play();
 				options[i] = button;
 			}
-			optionPanel.addAll(options);
+			optionPanel.addChildren(options);
 		}
 	}
 
@@ -244,9 +244,9 @@ public class ChatDialog extends TipPanel {
 		return inputField.getText();
 	}
 	@Override
-	public void render(Canvas g, Paint paint) {
-		super.render(g, paint);
-		if (optionPanel != null) optionPanel.render(g, paint);
+	public void draw(Canvas g, Paint paint) {
+		super.draw(g, paint);
+		if (optionPanel != null) optionPanel.draw(g, paint);
 	}
 
 	/**
@@ -286,7 +286,7 @@ public class ChatDialog extends TipPanel {
 		}
 	}
 	public  int  getPlayerId(){
-		return owner.getId();
+		return owner.getPlayerId();
 	}
 
 	/**
@@ -294,10 +294,10 @@ public class ChatDialog extends TipPanel {
 	 * module.
 	 */
 	@Override
-	public void recycle() {
-		super.recycle();
+	public void release() {
+		super.release();
 		if (optionPanel != null) {
-			optionPanel.dispose();
+			optionPanel.release();
 			optionPanel = null;
 		}	
 		if (options != null) {

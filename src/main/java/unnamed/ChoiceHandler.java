@@ -37,7 +37,7 @@ class ChoiceHandler implements MatchResultListener {
                 // A page that is not in typeList is requested from the server using the current
                 // tab. Other tabs send nothing.
                 this.panel.pageIndex = ((byte)page);
-                Connection.getInstance().setPageIndex(this.panel.pageIndex);
+                ItemRequest.getInstance().setPageIndex(this.panel.pageIndex);
                 switch(this.panel.currentTab) {
                     case 0: {
                         ConnectionManager.getInstance().sendMessageWithData(((byte)10), ((byte)0), ((byte)103));

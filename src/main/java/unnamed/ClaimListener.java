@@ -9,7 +9,7 @@ class ClaimListener implements ResultListener2 {
 
     @Override
     public void onResult(TipPanel panel, int result) {
-        ShopPacket.getInstance().setItemId(this.source.itemCount);
+        MailSession.getInstance().setItemId(this.source.itemCount);
         ConnectionManager.getInstance().sendMessage((byte) 5, (byte) 3);
     }
 }

@@ -11,7 +11,7 @@ class ClampedOffsetListener implements MatchResultListener {
     @Override
     public void onResult(ClickablePanel panel, int offset) {
         int scroll = 0;
-        int page = this.owner2.pagePlug.getCurrentPage();
+        int page = this.owner2.pagePlug.getPage();
         int term;
         // The row height is the panel height. With height 100 and page 4, this branch gives
         // (4-2)*100+100 = 300. The other branch adds half the height instead and gives 250.

@@ -1,9 +1,9 @@
 package unnamed;
 
 class ClearSelectionListener implements ResultListener2 {
-   final MatchHolder owner;
+   final ModuleHandler25 owner;
 
-   ClearSelectionListener(MatchHolder holder) {
+   ClearSelectionListener(ModuleHandler25 holder) {
       this.owner = holder;
    }
 
@@ -11,7 +11,7 @@ class ClearSelectionListener implements ResultListener2 {
    public void onResult(TipPanel dialog, int btnIndex) {
       // Only button 1 clears the slot's scene. Other buttons leave it unchanged.
       if(btnIndex == 1) {
-         this.owner.slot.setScene((MatchScene)null);
+         this.owner.scene.setListener((MatchScene)null);
       }
 
    }

@@ -1,7 +1,7 @@
 package unnamed;
 
 class ClearTargetListener
-  implements ClickListener2
+  implements ResultListener2
 {
   final LegionPkPage owner;
 

@@ -1,7 +1,7 @@
 package unnamed;
 
-class ClickOkListener implements ClickListener2 {
-  ClickOkListener(Connection n) { this.owner = n; }
+class ClickOkListener implements ResultListener2 {
+  ClickOkListener(ItemRequest n) { this.owner = n; }
 
   @Override
   public void onResult(TipPanel tipPanel, int ge_) {
@@ -13,5 +13,5 @@ class ClickOkListener implements ClickListener2 {
 
   }
 
-  private final Connection owner;
+  private final ItemRequest owner;
 }

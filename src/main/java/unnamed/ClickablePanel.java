@@ -15,7 +15,7 @@ public class ClickablePanel extends Panel implements ItemClickListener2 {
     }
 
     @Override
-    public void onClick(Widget2 source) {
+    public void onPress(Widget2 source) {
     }
 
     @Override

@@ -46,10 +46,10 @@ public class ClipListView extends Panel implements ItemClickListener2, ResultHan
         int listH = ResourceCache.getUiBitmap(127).getHeight() + this.itemHeight * rows + 3 + 10;
         setPosition(x, y);
         setSize(w, listH);
-        setFlags((byte) 26);
-        setBackgroundImage(ResourceCache.getUiBitmap(95));
-        setBackgroundColors(new int[]{0xff010941, 0xff00519f});
-        setFocusable(false);
+        setCacheType((byte) 26);
+        setFrameA(ResourceCache.getUiBitmap(95));
+        setTints(new int[]{0xff010941, 0xff00519f});
+        setVisible(false);
 
         ColumnLabelView titleBar = new ColumnLabelView(items.length);
         titleBar.setLabels(items);
@@ -57,13 +57,13 @@ public class ClipListView extends Panel implements ItemClickListener2, ResultHan
         pb.setLevel(titleBar);
         pb.setSize(getWidth() - 10, ResourceCache.getUiBitmap(127).getHeight());
         pb.setPosition(getWidth() >> 1, 5);
-        pb.setAnchor(17);
+        pb.setAnchorFlags(17);
         addChild(pb);
 
         {
             // 列表区域位于标题栏下方
             listPanel = new Panel(0,
-                    pb.getBottom() + 3,
+                    pb.getBottomEdge() + 3,
                     getWidth(),
                     this.itemHeight * rows);
             listPanel.setItemClickListener((ItemClickListener2) this);
@@ -79,7 +79,7 @@ public class ClipListView extends Panel implements ItemClickListener2, ResultHan
      * must be false when newItems reuses them. A null newItems leaves the list empty.
      */
     private void rebuildItems(ArrayList newItems, boolean autoDispose, boolean toLastPage) {
-        listPanel.removeAll();
+        listPanel.clearChildren();
         itemViews.clear();
 
         if (autoDispose) {
@@ -100,25 +100,25 @@ public class ClipListView extends Panel implements ItemClickListener2, ResultHan
                         LevelScene tmp = new LevelScene(this);
                         tmp.setSize(getWidth() - 10, itemHeight);
                         tmp.setPosition(getWidth() >> 1, fH);
-                        tmp.setAnchor(17);
+                        tmp.setAnchorFlags(17);
                         tmp.setLevel(pb2);
                         tmp.setResultHandler((ResultHandler) this);
                         {
                             tmp.setIndex(i);
                         }
-                        // Only the last row has its buttons locked.
+                        // Only the last row is marked last.
                         if (i == newItems.size() - 1) {
-                            tmp.setButtonsLocked(true);
+                            tmp.setLast(true);
                         }
                         // The next row starts at this row's bottom.
-                        fH = tmp.getBottom();
+                        fH = tmp.getBottomEdge();
                         itemViews.add(tmp);
                         listPanel.addChild(tmp);
 
                     }
                 }
                 if (toLastPage) {
-                    listPanel.scrollTo(listPanel.getMaxScroll());
+                    listPanel.setScrollOffset(listPanel.getMaxScroll());
                 }
             }
         }
@@ -135,7 +135,7 @@ public class ClipListView extends Panel implements ItemClickListener2, ResultHan
         } else if (dy > listPanel.getMaxScroll()) {
             dy = listPanel.getMaxScroll();
         }
-        listPanel.scrollTo(dy);
+        listPanel.setScrollOffset(dy);
     }
 
     public int getPageCount() {
@@ -149,7 +149,7 @@ public class ClipListView extends Panel implements ItemClickListener2, ResultHan
     }
 
     public int getCurrentPage() {
-        int my = listPanel.getScrollY();
+        int my = listPanel.getScrollOffset();
         if (my < 0) {
             my = 0;
         }
@@ -178,7 +178,7 @@ public class ClipListView extends Panel implements ItemClickListener2, ResultHan
                 dy = listPanel.getMaxScroll();
             }
         }
-        listPanel.scrollTo(dy);
+        listPanel.setScrollOffset(dy);
     }
 
     /**
@@ -195,7 +195,7 @@ public class ClipListView extends Panel implements ItemClickListener2, ResultHan
 
     private void insertItems(BasePanel[] newItems, boolean toLastPage) {
         if (newItems != null) {
-            // Adds rows after the current last one, moves the button lock from the old last row to
+            // Adds rows after the current last one, moves the last-row mark from the old last row to
             // the new one, and continues its index.
             if (toLastPage) {
                 int fH = 0;
@@ -205,11 +205,11 @@ public class ClipListView extends Panel implements ItemClickListener2, ResultHan
                         iv = (LevelScene) itemViews.get(itemViews.size() - 1);
                         {
                             if (iv != null) {
-                                iv.setButtonsLocked(false);
+                                iv.setLast(false);
                             }
                         }
                         if (iv != null) {
-                            fH = iv.getBottom();
+                            fH = iv.getBottomEdge();
                         }
                     }
                 }
@@ -222,7 +222,7 @@ public class ClipListView extends Panel implements ItemClickListener2, ResultHan
                         LevelScene tmp = new LevelScene(this);
                         tmp.setSize(getWidth() - 10, itemHeight);
                         tmp.setPosition(getWidth() >> 1, fH);
-                        tmp.setAnchor(17);
+                        tmp.setAnchorFlags(17);
                         tmp.setLevel(pb2);
                         tmp.setResultHandler((ResultHandler) this);
                         {
@@ -234,9 +234,9 @@ public class ClipListView extends Panel implements ItemClickListener2, ResultHan
                             }
                         }
                         if (i == newItems.length - 1) {
-                            tmp.setButtonsLocked(true);
+                            tmp.setLast(true);
                         }
-                        fH = tmp.getBottom();
+                        fH = tmp.getBottomEdge();
                         itemViews.add(tmp);
                         listPanel.addChild(tmp);
                         iv = tmp;
@@ -254,7 +254,7 @@ public class ClipListView extends Panel implements ItemClickListener2, ResultHan
                     replaceItems(newItems2);
 
                     // 滚动到末尾
-                    listPanel.scrollTo(listPanel.getMaxScroll());
+                    listPanel.setScrollOffset(listPanel.getMaxScroll());
                 }
             }
         }
@@ -267,6 +267,13 @@ public class ClipListView extends Panel implements ItemClickListener2, ResultHan
         // Every element must be a BasePanel. New items go before the existing ones, and the view
         // returns to the top.
         prependItems((BasePanel[]) newItems.toArray(new BasePanel[0]), false);
+    }
+
+    /**
+     * Puts the rows before the existing ones and returns to the top.
+     */
+    public void prependItems(BasePanel[] newItems) {
+        prependItems(newItems, false);
     }
 
     private void prependItems(BasePanel[] newItems, boolean toFirstPage) {
@@ -286,7 +293,7 @@ public class ClipListView extends Panel implements ItemClickListener2, ResultHan
                 replaceItems(newItems2);
 
                 // 自动切换到首页
-                listPanel.scrollTo(0);
+                listPanel.setScrollOffset(0);
             }
         }
     }
@@ -306,7 +313,7 @@ public class ClipListView extends Panel implements ItemClickListener2, ResultHan
     }
 
     @Override
-    public void onItemReleased(Widget2 wi2) {
+    public void onRelease(Widget2 wi2) {
         // Any release clears the selection on every row.
         for (int i = 0; i < itemViews.size(); i++) {
             LevelScene pb = (LevelScene) itemViews.get(i);
@@ -315,18 +322,18 @@ public class ClipListView extends Panel implements ItemClickListener2, ResultHan
     }
 
     @Override
-    public void onItemPressed(Widget2 wi2) {
+    public void onPress(Widget2 wi2) {
         System.out.println("layoutClip.Pressed....");
     }
 
     @Override
-    public void onItemDragged(Widget2 wi) {
+    public void onHover(Widget2 wi) {
 
 
     }
 
     @Override
-    public void onItemCancelled(Widget2 wi2) {
+    public void onLeave(Widget2 wi2) {
         for (int i = 0; i < itemViews.size(); i++) {
             LevelScene pb = (LevelScene) itemViews.get(i);
             pb.setSelected(false);
@@ -338,8 +345,8 @@ public class ClipListView extends Panel implements ItemClickListener2, ResultHan
      * false.
      */
     @Override
-    public void dispose() {
-        super.dispose();
+    public void release() {
+        super.release();
         if (itemViews != null) {
             itemViews.clear();
         }
@@ -400,7 +407,7 @@ public class ClipListView extends Panel implements ItemClickListener2, ResultHan
         rebuildItems(newItems, true, toLastPage);
     }
 
-    public int[] getItemIds() {
+    public int[] getColumnWidths() {
         return itemIds;
     }
 

@@ -8,11 +8,11 @@ class CloseAndSendListener implements ResultListener2 {
 		// Skill and target are staged on the protocol singleton first, because the send call below
 		// carries no payload argument.
 		BallHeroProtocol proto = BallHeroProtocol.getInstance();
-		proto.setSkill(owner.skill);
-		proto.setTarget(owner.dialogOwner.forgetTarget);
+		proto.setSkillSet(owner.skill);
+		proto.setCurrentHero(owner.dialogOwner.player);
 		ConnectionManager.getInstance().sendMessageWithData((byte)9, (byte)17, (byte)51);
-		owner.dialogOwner.forgetDialog.close();
-		owner.dialogOwner.forgetDialog = null;
+		owner.dialogOwner.skillDialog.dismiss();
+		owner.dialogOwner.skillDialog = null;
 	}
 	
 	CloseAndSendListener(ConfirmForgetListener confirmforgetlistener) {

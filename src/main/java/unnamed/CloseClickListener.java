@@ -11,6 +11,6 @@ class CloseClickListener implements ResultListener2 {
 
 	@Override
 	public void onResult(TipPanel tipPanel, int result) {
-		GameActivity.getInstance().getGameView().dismissDialog();
+		GameActivity.getInstance().getGameView().exitGame();
 	}
 }

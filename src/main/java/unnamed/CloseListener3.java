@@ -12,8 +12,8 @@ class CloseListener3
   @Override
   public void onResult(TipPanel tipPanel, int index)
   {
-    Connection connection = Connection.getInstance();
-    connection.setType((byte)1);
+    ItemRequest connection = ItemRequest.getInstance();
+    connection.setMode((byte)1);
     ConnectionManager.getInstance().sendMessage((byte)10, (byte)5);
   }
 }

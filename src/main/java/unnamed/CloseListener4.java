@@ -1,10 +1,10 @@
 package unnamed;
 
 class CloseListener4 implements ResultListener2 {
-	final ShopPacket mailList;
+	final MailSession mailList;
 	final EquipmentDetailPanel screen;
 
-	CloseListener4(ShopPacket maillist,
+	CloseListener4(MailSession maillist,
 			EquipmentDetailPanel emailCheckDialog) {
 		this.mailList = maillist;
 		this.screen = emailCheckDialog;
@@ -13,6 +13,6 @@ class CloseListener4 implements ResultListener2 {
 	@Override
 	public void onResult(TipPanel tip, int result) {
 		// Closes the screen whatever the result value is.
-		screen.close();
+		screen.dismiss();
 	}
 }

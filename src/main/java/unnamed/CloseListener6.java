@@ -14,7 +14,7 @@ class CloseListener6 implements ResultListener2 {
 	 */
 	@Override
 	public void onResult(TipPanel panel, int opt) {
-		Connection.getInstance().setModuleType((byte) 12);
+		ItemRequest.getInstance().setSubType((byte) 12);
 		ConnectionManager.getInstance().sendMessage(
 				(byte) 10, (byte) 12);
 		dialog.dismiss();

@@ -22,12 +22,12 @@ public class CoinBonusView extends Widget {
 		this.style = style;
 		setPosition(x,y);
 		setSize(width,height);
-		setFrameStyle((byte)6);
-		setBackgroundImage(ResourceCache.getUiBitmap(169));		
+		setCacheType((byte)6);
+		setFrameA(ResourceCache.getUiBitmap(169));		
 		//加载资源动画
 		effect = new Animator(ResourceCache.getAnimation("56"));
-        effect.setLoopMode(1);
-		effect.setFrameDelay(0);
+        effect.setLoopCount(1);
+		effect.setAction(0);
 		effect.setVisible(false);
 		if(style==2){
 			badgeImage = ResourceCache.getUiBitmap(572);
@@ -45,8 +45,8 @@ public class CoinBonusView extends Widget {
 	public void showBonus(int coins){
 		bonusCoins = coins;
 		if(coins > 0){
-			effect.setLoopMode(1);
-			effect.restart();
+			effect.setLoopCount(1);
+			effect.play();
 			showingBonus = true;
 			// The text starts at the vertical middle of the widget. For example, with top 200 and
 			// height 100 it starts at 250 and needs about 25 draws to pass the top.
@@ -64,27 +64,27 @@ public class CoinBonusView extends Widget {
 		// bitmap.
 		byte playerHeadIndex = this.player.getAppearance();
 		if(playerHeadIndex == 1){
-			setBackgroundImage(ResourceCache.getUiBitmap(169));
+			setFrameA(ResourceCache.getUiBitmap(169));
 		}else if(playerHeadIndex == 2){
-			setBackgroundImage(ResourceCache.getUiBitmap(372));
+			setFrameA(ResourceCache.getUiBitmap(372));
 		}else if(playerHeadIndex == 3){
-			setBackgroundImage(ResourceCache.getUiBitmap(371));
+			setFrameA(ResourceCache.getUiBitmap(371));
 		}else{
-			setBackgroundImage(ResourceCache.getUiBitmap(169));
+			setFrameA(ResourceCache.getUiBitmap(169));
 		}
 	}
 	
 	@Override
 	public void draw(Canvas g, Paint p) {
 		super.draw(g,p);
-		if(!visible || !enabled)return;
+		if(!shown || !inView)return;
 		if(player != null){
 			int x = getScreenX();
 			int y = getScreenY();
 			//绘制玩家形象
 	        player.draw(g,p,x+(getWidth()>>1),y+(getHeight()>>1));
             if(showingBonus){
-            	DrawUtil.drawString(g
+            	GraphicsUtil.drawText(g
             			, UiStyles.FONT_SIZE_18
             			, "获得" + bonusCoins + "球币！"
             			, 0xFFFFFF00
@@ -106,15 +106,15 @@ public class CoinBonusView extends Widget {
 			}
 			if(style == 2){
 				if(player.hasBadge()){
-					DrawUtil.drawImage(g,p,badgeImage,x + getWidth() - 5, y + 5,24);
+					GraphicsUtil.drawBitmap(g,p,badgeImage,x + getWidth() - 5, y + 5,24);
 				}
 			}
 		}
 		
 	}
 	@Override
-	protected void onUpdate() {
-		super.onUpdate();
+	public void update() {
+		super.update();
 		if(player != null){
 			player.update();
 			//更新效果动画

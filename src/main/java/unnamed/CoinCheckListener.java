@@ -14,9 +14,9 @@ class CoinCheckListener implements ResultListener2 {
     public void onResult(TipPanel v, int arg1) {
         // Sending is blocked only when the needed coins exceed the player's coins. An equal amount
         // passes.
-        if (owner.coinCount > PlayerData.getInstance().getCoins()) {
+        if (owner.callCoinCost > PlayerData.getInstance().getCoins()) {
             // 金币不足，提示
-            MessageBox.showMessage("金币不足");
+            MessageBox.show("金币不足");
             return;
         }
 

@@ -93,14 +93,14 @@ public class CoinLimitDialog extends TipPanel implements ResultHandler {
 		addChild(description);
 		TextLabel2 label = new TextLabel2(10, description.getBottomEdge() + 10);
 		label.setText("将扣除球币数：\r" + remaining + "\n\r距系统回收还有：\r", UiStyles.FONT_SIZE_18, 10);
-		label.setColor(0, -16719881);
-		label.setColor(1, -1);
-		label.setColor(2, -14754262);
+		label.setSegmentColor(0, -16719881);
+		label.setSegmentColor(1, -1);
+		label.setSegmentColor(2, -14754262);
 		addChild(label);
 	}
 
 	@Override
-	public void handleResult(Widget source, Event event, int slot) {
+	public void handleResult(Widget source, Widget2 event, int slot) {
 		// The slot index is kept for getChoice, which is read after message 49 is answered.
 		choice = (byte) slot;
 		ConnectionManager.getInstance().sendMessage((byte) 49, (byte) 1);
@@ -133,7 +133,7 @@ public class CoinLimitDialog extends TipPanel implements ResultHandler {
 					getScreenY() + 55, getScreenX() + getWidth(),
 					getScreenY() + 55, 5);
 			GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_18,
-					GraphicsUtil.formatSeconds(countdown), 0xFFFFFF00, x + 155, y
+					GraphicsUtil.formatTime(countdown), 0xFFFFFF00, x + 155, y
 							+ getHeight() - 15, 36);
 		}
 	}
@@ -163,8 +163,8 @@ public class CoinLimitDialog extends TipPanel implements ResultHandler {
 	}
 
 	@Override
-	public void recycle() {
-		super.recycle();
+	public void release() {
+		super.release();
 		if (items != null) {
 			for (int i = 0; i < items.length; i++) {
 				if (items[i] != null) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 class CoinPayListener
-  implements ClickListener2
+  implements ResultListener2
 {
   final Preferences owner;
 

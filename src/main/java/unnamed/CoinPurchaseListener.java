@@ -21,8 +21,8 @@ class CoinPurchaseListener implements ResultListener2 {
             MessageBox message = new MessageBox();
             message.setTitle("代金券不足");
             message.setMessage("是否使用金币进行支付?");
-            message.addConfirmButton("确定", new CoinPayConfirmListener(this, dialog));
-            message.addCancelButton("取消", null);
+            message.setPositiveButton("确定", new CoinPayConfirmListener(this, dialog));
+            message.setNegativeButton("取消", null);
             message.show();
         } else {
             // 尝试进行充值

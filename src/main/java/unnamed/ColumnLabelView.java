@@ -19,14 +19,14 @@ public class ColumnLabelView extends BasePanel {
 		// setLabels must be called before the first draw, and there must be no more labels than
 		// columns.
 		super.draw(canvas, pt);
-		int drawX = rowPanel.getX(), drawY = rowPanel.getY();
-		int[] colWidths = rowPanel.getLayout().getColumnWidths();
+		int drawX = host.getScreenX(), drawY = host.getScreenY();
+		int[] colWidths = host.getColumnLayout().getColumnWidths();
 
-		int centerY = drawY + (rowPanel.getHeight() >> 1);
+		int centerY = drawY + (host.getHeight() >> 1);
 		for (int i = 0; i < labels.length; i++) {
 			// Each label is centered in its column. Widths {100, 80} put the centers at x + 50 and
 			// x + 140.
-			GraphicsUtil.drawString(canvas, UiStyles.FONT_SIZE_22, labels[i], 0xffffffff,
+			GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_22, labels[i], 0xffffffff,
 					drawX + (colWidths[i] >> 1), centerY,
 					3);
 			drawX += colWidths[i];

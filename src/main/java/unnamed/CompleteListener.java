@@ -11,11 +11,11 @@ class CompleteListener implements ResultListener2 {
     }
 
     /**
-     * Ignores sel: it always sends item request 12, then message 10/6, then closes the dialog.
+     * Ignores sel: it always sets gold pay mode 12 on module 10, then sends 10/6, then closes the dialog.
      */
     @Override
     public void onResult(TipPanel panel, int sel) {
-        ItemRequest.getInstance().send((byte) 12);
+        ItemRequest.getInstance().setSubType((byte) 12);
         ConnectionManager.getInstance().sendMessage((byte) 10, (byte) 6);
         this.dialog.dismiss();
     }

@@ -1,10 +1,10 @@
 package unnamed;
 
 class ConfirmClickListener2 implements ResultListener2 {
-    final SceneMail owner;
+    final BattleScreen owner;
     final WarehouseExpandDialog dia;
 
-    ConfirmClickListener2(SceneMail mail, WarehouseExpandDialog dia) {
+    ConfirmClickListener2(BattleScreen mail, WarehouseExpandDialog dia) {
         this.owner = mail;
         this.dia = dia;
     }

@@ -13,8 +13,8 @@ class ConfirmClickListener4 implements android.content.DialogInterface.OnClickLi
 	@Override
 	public void onClick(DialogInterface dialoginterface, int i)
 	{
-		// The flag is cleared before exit() runs.
-		owner.owner.connecting = false;
-		owner.owner.exit();
+		// The flag is cleared before requestReload() runs.
+		owner.gameView.waitDialogShown = false;
+		owner.gameView.requestReload();
 	}
 }

@@ -17,6 +17,6 @@ class ConfirmClickListener5 implements ResultListener2 {
 	public void onResult(TipPanel caller, int value) {
 		payment.owner.state = 12;
 		ConnectionManager.getInstance().sendMessage((byte) 7, (byte) 5);
-		dialog.close();
+		dialog.dismiss();
 	}
 }

@@ -19,12 +19,12 @@ public class ConfirmDialog extends TipPanel {
         super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 350, 160);
         setAnchorFlags(Graphics.HCENTER | Graphics.VCENTER);
         setCacheType((byte) 17);
-        Bitmap bmp = UiImages.getUiBitmap(50);
+        Bitmap bmp = ResourceCache.getUiBitmap(50);
         setFrames(new Bitmap[] {
-            bmp, UiImages.getUiBitmap(101)
+            bmp, ResourceCache.getUiBitmap(101)
         });
         // Leaves room at the bottom for the button row: button bitmap height plus a 6 px margin.
-        contentPanel = new Panel(0, 0, getWidth(), getHeight() - UiImages.getUiBitmap(110).getHeight() - 6);
+        contentPanel = new Panel(0, 0, getWidth(), getHeight() - ResourceCache.getUiBitmap(110).getHeight() - 6);
         contentPanel.setVisible(false);
         addChild(contentPanel);
     }
@@ -42,7 +42,7 @@ public class ConfirmDialog extends TipPanel {
         if (contentPanel != null) {
             contentPanel.setHeight(contentHeight);
         }
-        setHeight(contentHeight + UiImages.getUiBitmap(110).getHeight() + 6);
+        setHeight(contentHeight + ResourceCache.getUiBitmap(110).getHeight() + 6);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class ConfirmDialog extends TipPanel {
         // Created once; later calls only replace the text, so the default label is overwritten
         // right away.
         if (confirmButton == null) {
-            Bitmap buttonBmp = UiImages.getUiBitmap(110);
+            Bitmap buttonBmp = ResourceCache.getUiBitmap(110);
             confirmButton = new TextLabel((getWidth() - 2) >> 1, getHeight() - 3,
                     getWidth() - 6, buttonBmp.getHeight());
             confirmButton.setText("确定");
@@ -77,7 +77,7 @@ public class ConfirmDialog extends TipPanel {
             confirmButton.setFont(UiStyles.FONT_SIZE_22);
             confirmButton.setPlainColor(0xffffffff);
             confirmButton.setCacheType((byte) 22);
-            confirmButton.setBackgroundImages(buttonBmp, UiImages.getUiBitmap(111));
+            confirmButton.setFrameAB(buttonBmp, ResourceCache.getUiBitmap(111));
         }
         confirmButton.setText(text);
         // Added only while it has no parent, so repeated calls never add it twice.
@@ -109,7 +109,7 @@ public class ConfirmDialog extends TipPanel {
         cancelText = text;
 
         if (cancelButton == null) {
-            Bitmap buttonBmp = UiImages.getUiBitmap(110);
+            Bitmap buttonBmp = ResourceCache.getUiBitmap(110);
             cancelButton = new TextLabel((getWidth() + 2) >> 1, getHeight() - 3,
                     getWidth() - 6, buttonBmp.getHeight());
             cancelButton.setText("取消");
@@ -117,7 +117,7 @@ public class ConfirmDialog extends TipPanel {
             cancelButton.setFont(UiStyles.FONT_SIZE_22);
             cancelButton.setPlainColor(0xffffffff);
             cancelButton.setCacheType((byte) 22);
-            cancelButton.setBackgroundImages(buttonBmp, UiImages.getUiBitmap(111));
+            cancelButton.setFrameAB(buttonBmp, ResourceCache.getUiBitmap(111));
         }
         cancelButton.setText(text);
         if (cancelButton.getParent() == null) {
@@ -140,8 +140,8 @@ public class ConfirmDialog extends TipPanel {
     }
 
     @Override
-    public void recycle() {
-        super.recycle();
+    public void release() {
+        super.release();
         contentPanel = null;
         confirmButton = cancelButton = null;
     }

@@ -17,30 +17,30 @@ public class ConfirmDialog2 extends SelectionWindow {
         bar = new Panel(contentArea.getWidth() >> 1, 15,
                 contentArea.getWidth() - 16, 200);
         bar.setVisible(false);
-        bar.setSpacing((byte) 20);
-        bar.setGradient(new int[]{-16709311, -15764570});
-        bar.setPadding(1, 1);
-        bar.setDirection(2);
+        bar.setCacheType((byte) 20);
+        bar.setTints(new int[]{-16709311, -15764570});
+        bar.setCacheOffsets(1, 1);
+        bar.setCacheParamA(2);
         bar.setAnchorFlags(17);
-        contentArea.addWidget(bar);
+        contentArea.addChild(bar);
 
         confirmButton = new TextLabel(contentArea.getWidth() >> 1, contentArea
                 .getHeight() - 10);
-        confirmButton.setBitmaps(ResourceCache
+        confirmButton.setImages(ResourceCache
                 .getUiBitmap(110), ResourceCache
                 .getUiBitmap(111));
         confirmButton.setText("确定");
         confirmButton.setFont(UiStyles.FONT_SIZE_20);
         confirmButton.setAnchorFlags(33);
         confirmButton.setPlainColor(-1);
-        contentArea.addWidget(confirmButton);
+        contentArea.addChild(confirmButton);
     }
 
     /**
      * Runs the parent tick, so button and listener state are current before the checks below.
      */
     protected void updateBase() {
-        super.tick();
+        super.update();
     }
 
     @Override
@@ -49,7 +49,7 @@ public class ConfirmDialog2 extends SelectionWindow {
     }
 
     @Override
-    public void tick() {
+    public void update() {
         updateBase();
         // The close button dismisses without calling the listener. The confirm button reports 0
         // first, then dismisses.
@@ -70,8 +70,8 @@ public class ConfirmDialog2 extends SelectionWindow {
     }
 
     @Override
-    public void recycle() {
-        super.recycle();
+    public void release() {
+        super.release();
         confirmButton = null;
         bar = null;
     }
@@ -80,7 +80,7 @@ public class ConfirmDialog2 extends SelectionWindow {
      * The bar is laid out first, so callers get arranged children.
      */
     public Panel getProgressBar() {
-        bar.layout();
+        bar.updateBounds();
         return bar;
     }
 }

@@ -10,12 +10,12 @@ class ConfirmRestartListener implements ResultListener2 {
     }
 
     /**
-     * The result code is ignored. Status is set before the message is sent and the dialog
-     * dismissed.
+     * The result code is ignored. The gold pay mode (12) is set before the message is sent and
+     * the dialog dismissed.
      */
     @Override
     public void onResult(TipPanel source, int result) {
-        this.owner.owner.status = 12;
+        this.owner.owner.result = 12;
         ConnectionManager.getInstance().sendMessage((byte) 22, (byte) 6);
         this.callback.dismiss();
     }

@@ -14,7 +14,7 @@ class ConfirmUseListener
   @Override
   public void onResult(TipPanel tipPanel, int index)
   {
-    holder.owner.shop.setPayMode((byte)12);
+    holder.owner.shop.setResult((byte)12);
     ConnectionManager.getInstance().sendMessage((byte)22, (byte)5);
     prop.dismiss();
   }

@@ -11,7 +11,7 @@ class ConnectionErrorTask implements Runnable {
 	public void run() {				
 		// The wording depends on whether the server is still starting. Both cases offer to log in
 		// again.
-		String message = GraphicsUtil.isServerStarting() ?
+		String message = GraphicsUtil.isNetworkAvailable() ?
 				"由于服务器尚未启动或服务器无响应,导致与服务器连接失败。请等待。。"
 				: "由于网络问题,导致与服务器连接失败。请检查您的网络!!";
 		AlertDialog.Builder builder = new AlertDialog.Builder(

@@ -3,7 +3,7 @@ package unnamed;
 import com.zalrovik.game.main.GameActivity;
 
 final class ContractConfirmListener
-  implements ClickListener2
+  implements ResultListener2
 {
   final RankCell owner;
 
@@ -17,11 +17,11 @@ final class ContractConfirmListener
   {
     if ((which == 0) && ((dialog instanceof BuyItemDialog))) {
       BuyItemDialog d = (BuyItemDialog)dialog;
-      ShopPacket packet = ShopPacket.getInstance();
+      MailSession packet = MailSession.getInstance();
       packet.setMerchandise(this.owner);
       packet.setBuyInfo(d.getBuyCount(), (byte)11);
       packet.setBuyDays((byte)0);
-      GameActivity.getInstance().getGameView().setBusy(true);
+      GameActivity.getInstance().getGameView().setWaiting(true);
 
       ConnectionManager conn = ConnectionManager.getInstance();
       conn.sendMessage((byte)5, (byte)2);

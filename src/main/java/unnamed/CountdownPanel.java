@@ -94,10 +94,10 @@ public class CountdownPanel extends BasePanel {
 	@Override
 	public void draw(Canvas canvas, Paint paint) {
 		super.draw(canvas, paint);
-		int x = this.content.getX();
-		int y = this.content.getY();
-		int[] dim = this.content.getColumnLayout().getColumnWidths();
-		y += this.content.getHeight() / 2;
+		int x = this.host.getScreenX();
+		int y = this.host.getScreenY();
+		int[] dim = this.host.getColumnLayout().getColumnWidths();
+		y += this.host.getHeight() / 2;
 		int color = -1;
 		if (this.state == 1) {
 			// -65536 is opaque red (0xFFFF0000) for state 1; -1 is opaque white.
@@ -105,9 +105,9 @@ public class CountdownPanel extends BasePanel {
 		}
 		for (int i = 0; i < this.labels.length; i++) {
 			if ((i == 4) && (this.phaseOneValue == -100)) {
-				GraphicsUtil.drawText(canvas, Fonts.FONT_SIZE_22, "--:--:--", color, x + dim[i] / 2, y, 3);
+				GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_22, "--:--:--", color, x + dim[i] / 2, y, 3);
 			} else {
-				GraphicsUtil.drawText(canvas, Fonts.FONT_SIZE_22, this.labels[i], color, x + dim[i] / 2, y, 3);
+				GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_22, this.labels[i], color, x + dim[i] / 2, y, 3);
 			}
 			x += dim[i];
 		}

@@ -114,7 +114,7 @@ public class CountdownTimer
 	{
 		if (callback != null)
 		{
-			callback.dispose();
+			callback.releaseBitmap();
 			callback = null;
 		}
 	}

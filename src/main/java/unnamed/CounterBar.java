@@ -18,20 +18,20 @@ public class CounterBar extends Widget {
             iconX = this.icons[i].getRightEdge() + this.spacing;
             this.addChild(this.icons[i]);
         }
-        this.setTouchEnabled(false);
-        int totalWidth = this.getEndX() + this.spacing + 10;
-        this.setOrigin(totalWidth, this.getTopY());
+        this.setTouchable(false);
+        int totalWidth = this.getContentWidth() + this.spacing + 10;
+        this.setSize(totalWidth, this.getContentHeight());
         this.setPosition(screenX, screenY);
     }
 
     @Override
     public void draw(Canvas canvas, Paint paint) {
         super.draw(canvas, paint);
-        this.drawFrame(canvas);
+        this.clipToBounds(canvas);
         PlayerData playerData = PlayerData.getInstance();
-        this.counts[0] = playerData.getGoldCoins();
-        this.counts[1] = playerData.getGems();
-        this.counts[2] = playerData.getTickets();
+        this.counts[0] = playerData.getGold();
+        this.counts[1] = playerData.getDiamond();
+        this.counts[2] = playerData.getCoins();
         for (int i = 0; i < 3; ++i) {
             int iconX = this.icons[i].getScreenX();
             int iconY = this.icons[i].getScreenY();

@@ -11,13 +11,13 @@ class CounterIncrementListener implements UpdateListener {
 
     @Override
     public void onUpdate(Panel panel) {
-        // 各组件就绪且列表长度大于0时才请求
-        if (strategy.pager == null || strategy.scrollBar == null || strategy.pageList == null || strategy.scrollBar.getLength() <= 0) {
+        // 各组件就绪且列表已滚动时才请求
+        if (strategy.pager == null || strategy.scrollBar == null || strategy.pageList == null || strategy.scrollBar.getScrollOffset() <= 0) {
             return;
         }
-        int t = strategy.pager.getIndex();
+        int t = strategy.pager.getPage();
         // No request is made on the last page. The next index is stored as a byte.
-        if (t < strategy.pager.getCount()) {
+        if (t < strategy.pager.getPageCount()) {
             strategy.pageIndex = (byte) (t + 1);
             EquipmentFactoryListener listener = EquipmentFactoryListener
                     .getInstance();

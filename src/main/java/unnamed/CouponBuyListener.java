@@ -22,11 +22,11 @@ class CouponBuyListener implements ResultListener2 {
             messageBox.show();
         } else {
             if (!panel.tryPay(panel)) {
-                Connection conn = Connection.obtain();
-                conn.setTarget(panel.getPayMode());
+                ItemRequest conn = ItemRequest.getInstance();
+                conn.setSubType(panel.getPayMode());
                 // The type byte 1 separates this message from PayConfirmListener's identical (10,
                 // 23) message.
-                conn.setType((byte) 1);
+                conn.setLevel((byte) 1);
                 ConnectionManager.getInstance().sendMessage((byte) 10, (byte) 23);
                 panel.dismiss();
             }

@@ -49,7 +49,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     	  // shown; the previous handler is not called on this path.
     	  if (ex != null && ConnectionManager.getInstance().isOnline()) {
     		  reportError(GraphicsUtil.getStackTraceString(ex));
-    		  GameActivity.getInstance().getGameView().stop();
+    		  GameActivity.getInstance().getGameView().setWaiting(false);
               MessageBox.show("数据异常，请重试。");
           } else {
         	  if (defaultHandler != null) {

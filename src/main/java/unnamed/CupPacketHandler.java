@@ -38,7 +38,7 @@ public class CupPacketHandler extends Channel{
                     //解码杯赛项目(杯赛项目)
                     try {
                         //读取项目帮助信息
-                        final HashMap itemsHelp =DataLoader.loadMap("data/cupdes.rui");
+                        final HashMap itemsHelp =DataLoader.loadMatchHelp("data/cupdes.rui");
 
                         // Counts are signed bytes, so there are at most 127 entries. A negative
                         // count makes the allocation throw, and the case's catch handles that.
@@ -81,7 +81,7 @@ public class CupPacketHandler extends Channel{
                             SceneManager.getInstance().switchScene((byte)24,(byte)0);
                         }else if(primary==2){
                             //显示主界面
-                            cupSettings.setStage((byte)0);
+                            cupSettings.select((byte)0);
                         }else if(primary==3){
                             //显示项目
                             cupSettings.updateItems(items);
@@ -89,8 +89,8 @@ public class CupPacketHandler extends Channel{
 
                         // Reached only when every item decoded. An exception skips both the
                         // release and the unpause.
-                        DataLoader.releaseMap(itemsHelp);
-                        GameActivity.getInstance().getGameView().setPaused(false);
+                        DataLoader.releaseMatchHelp(itemsHelp);
+                        GameActivity.getInstance().getGameView().setWaiting(false);
 
                     } catch (Exception e) {
                         DebugLog.log("---PKCupListener decode()...解码异常"+e.toString());
@@ -101,7 +101,7 @@ public class CupPacketHandler extends Channel{
                     try {
                         // Two flag bytes come before the stage list, and any value other than 1
                         // counts as false.
-                        cupSettings.setEnabled(dis.readByte()==1);
+                        cupSettings.setSignUpEnabled(dis.readByte()==1);
                         cupSettings.setVisible(dis.readByte()==1);
                         //解码当前杯赛战区信息
                         byte total=dis.readByte();
@@ -124,7 +124,7 @@ public class CupPacketHandler extends Channel{
                             }else{
 
                                 if(primary==1){
-                                    cupSettings.setStage((byte)2);
+                                    cupSettings.select((byte)2);
                                 }else if(primary==2){
                                     // Index 0 exists because total is non-zero in this branch.
                                     cupSettings.setStages(stages, stages[0].getStage());
@@ -136,7 +136,7 @@ public class CupPacketHandler extends Channel{
                             }
                         }else{
                             if(primary==1){
-                                cupSettings.setStage((byte)2);
+                                cupSettings.select((byte)2);
                             }else if(primary==2){
                             }
                         }
@@ -252,7 +252,7 @@ public class CupPacketHandler extends Channel{
             if(dis.readByte()==1){
                 slots[i].setTitle(GraphicsUtil.readString(dis));
                 slots[i].setCount(dis.readInt());
-                state=PlayerData.readState(dis);
+                state=PlayerData.readHead(dis);
                 slots[i].createFrontImage(state);
                 slots[i].setSelected(dis.readByte()==1?true:false);
             }
@@ -263,7 +263,7 @@ public class CupPacketHandler extends Channel{
             if(visible){
                 slots[i].setLabel(GraphicsUtil.readString(dis));
                 slots[i].setLevel(dis.readInt());
-                state=PlayerData.readState(dis);
+                state=PlayerData.readHead(dis);
                 slots[i].createBackImage(state);
                 slots[i].setLocked(dis.readByte()==1?true:false);
             }
@@ -284,7 +284,7 @@ public class CupPacketHandler extends Channel{
         cupSettings.setSlots(slots);//设置卡槽
 
         //显示对战表主界面
-        cupSettings.setStage((byte)1);
+        cupSettings.select((byte)1);
     }
 
     //解码对战表
@@ -304,7 +304,7 @@ public class CupPacketHandler extends Channel{
             slots[i].setKind(dis.readInt());
             slots[i].setTitle(GraphicsUtil.readString(dis));
             slots[i].setCount(dis.readInt());
-            state=PlayerData.readState(dis);
+            state=PlayerData.readHead(dis);
             slots[i].createFrontImage(state);
             slots[i].setSelected(dis.readByte()==1?true:false);
 
@@ -314,7 +314,7 @@ public class CupPacketHandler extends Channel{
             if(visible){
                 slots[i].setLabel(GraphicsUtil.readString(dis));
                 slots[i].setLevel(dis.readInt());
-                state=PlayerData.readState(dis);
+                state=PlayerData.readHead(dis);
                 slots[i].createBackImage(state);
                 slots[i].setLocked(dis.readByte()==1?true:false);
             }
@@ -443,25 +443,25 @@ public class CupPacketHandler extends Channel{
             {
                 case 5:
                     //发送杯赛类型
-                    dos.writeByte(cupSettings.getCupInfo().getType());
+                    dos.writeByte(cupSettings.getCupInfo().getKind());
 
                     // toByteArray returns a copy before finally closes the streams, so closing
                     // does not touch the returned body.
                     return baos.toByteArray();
                 case 2:
                     //发送杯赛类型
-                    dos.writeByte(cupSettings.getCupInfo().getType());
+                    dos.writeByte(cupSettings.getCupInfo().getKind());
 
                     return baos.toByteArray();
                 case 6:
                     //发送杯赛类型
-                    dos.writeByte(cupSettings.getCupInfo().getType());
+                    dos.writeByte(cupSettings.getCupInfo().getKind());
                     dos.writeShort(cupSettings.getCurrentRound().getStage());
 
                     return baos.toByteArray();
                 case 3:
                     //发送杯赛类型
-                    dos.writeByte(cupSettings.getCupInfo().getType());
+                    dos.writeByte(cupSettings.getCupInfo().getKind());
 
                     dos.writeShort(cupSettings.getCurrentRound().getStage());
                     //发送页面索引
@@ -471,13 +471,13 @@ public class CupPacketHandler extends Channel{
                     return baos.toByteArray();
                 case 4:
                     //发送杯赛类型
-                    dos.writeByte(cupSettings.getCupInfo().getType());
+                    dos.writeByte(cupSettings.getCupInfo().getKind());
                     return baos.toByteArray();
                 case 1:
                     return baos.toByteArray();
                 case 7:
                     //发送杯赛类型
-                    dos.writeByte(cupSettings.getCupInfo().getType());
+                    dos.writeByte(cupSettings.getCupInfo().getKind());
                     dos.writeShort(cupSettings.getCurrentRound().getStage());
                     //发送对战索引
                     dos.writeInt(cupSettings.getSelectedSkill().getKind());

@@ -61,13 +61,13 @@ public class DailyFlipDialog extends TipPanel{
 			mascot.setPosition(sX - 20, sY - 18);
 			mascot.draw(canvas,paint);
 		}
-		GraphicsUtil.drawImage(canvas, paint, titleImage, sX - 30,sY-30, 20);
-		GraphicsUtil.drawString(canvas,FontStyles.FONT_SIZE_22, "您已连续登录：",0xffffffff, sX + getWidth() - 95, sY + 10, 24);
+		GraphicsUtil.drawBitmap(canvas, paint, titleImage, sX - 30,sY-30, 20);
+		GraphicsUtil.drawText(canvas,UiStyles.FONT_SIZE_22, "您已连续登录：",0xffffffff, sX + getWidth() - 95, sY + 10, 24);
 		GraphicsUtil.drawNumber(canvas, paint,dayImage, loginDays, sX + getWidth() - 75, sY + 10, 24);
-		GraphicsUtil.drawString(canvas,FontStyles.FONT_SIZE_22, "天",0xffffffff, sX + getWidth() - 45, sY + 10, 24);
-		GraphicsUtil.drawString(canvas,FontStyles.FONT_SIZE_20, "可每日翻牌" + dailyFlips + "次(上限为"+maxFlips+"次)", 0xff7df4ff, sX + getWidth() - 60, sY + 35, 24);
-		GraphicsUtil.drawOutlinedString(canvas, FontStyles.FONT_SIZE_18, "今日还剩" +remainingFlips+ "次翻牌机会", sX + 30 + 120, sY + 65, 0xffffffff, 0xff4c669e, 17);
-		GraphicsUtil.drawOutlinedString(canvas, FontStyles.FONT_SIZE_18, "(" + dateText + ")", sX + 34 + 120, sY + 85, 0xffffffff, 0xff4c669e, 17);
+		GraphicsUtil.drawText(canvas,UiStyles.FONT_SIZE_22, "天",0xffffffff, sX + getWidth() - 45, sY + 10, 24);
+		GraphicsUtil.drawText(canvas,UiStyles.FONT_SIZE_20, "可每日翻牌" + dailyFlips + "次(上限为"+maxFlips+"次)", 0xff7df4ff, sX + getWidth() - 60, sY + 35, 24);
+		GraphicsUtil.drawOutlinedString(canvas, UiStyles.FONT_SIZE_18, "今日还剩" +remainingFlips+ "次翻牌机会", sX + 30 + 120, sY + 65, 0xffffffff, 0xff4c669e, 17);
+		GraphicsUtil.drawOutlinedString(canvas, UiStyles.FONT_SIZE_18, "(" + dateText + ")", sX + 34 + 120, sY + 85, 0xffffffff, 0xff4c669e, 17);
 		// Darkens cells of color type 1 that already carry an icon, which are the cells update
 		// will not send a flip for. Assumes cellButtons was built from this same list.
 		if (rewards != null && cellButtons!=null) {
@@ -88,7 +88,7 @@ public class DailyFlipDialog extends TipPanel{
 		this.rewards = rewards;
 		if (rewards == null)return;
 		if (flipPanel != null) {
-			flipPanel.removeAllChildren();
+			flipPanel.clearChildren();
 		}
 		cellButtons = new TextLabel[rewards.size()];
 		for (int i = 0; i < cellButtons.length; i++) {
@@ -100,13 +100,13 @@ public class DailyFlipDialog extends TipPanel{
 			if (((Item2) rewards.get(i)).getColorType() == 1) {
 				if(((Item2) rewards.get(i)).getIconId() != -1){
 					cellButtons[i].setImage(cardBackImage);
-					cellButtons[i].setIcon(((Item2) rewards.get(i)).getIcon());
+					cellButtons[i].setBitmap(((Item2) rewards.get(i)).getIcon());
 				}else{
 					cellButtons[i].setImages(cellBackground, ResourceCache.getUiBitmap(379));
 				}
 			}else if(((Item2) rewards.get(i)).getColorType() == 2){
 				cellButtons[i].setImage(cardBackImage);
-				cellButtons[i].setIcon(((Item2) rewards.get(i)).getIcon());
+				cellButtons[i].setBitmap(((Item2) rewards.get(i)).getIcon());
 			}
 		}
 		// Needs flipPanel and cellBackground from the constructor, so setRewards must not be
@@ -139,7 +139,7 @@ public class DailyFlipDialog extends TipPanel{
 				ConnectionManager.getInstance().sendMessage((byte) 48,(byte) 2);
 			}else{
 				if (mascot != null) {
-					mascot.nextFrame();
+					mascot.update();
 				}
 			}
 		}
@@ -148,64 +148,64 @@ public class DailyFlipDialog extends TipPanel{
 		// Centered horizontally and 20 below the vertical center of the design size, at 570x390.
 		super(GameActivity.getDesignWidth() >> 1,(GameActivity.getDesignHeight() >> 1)+20, 570, 390);
 		emptyMarker = -1;
-		setAnchor(3);
-		setBackgroundType((byte) 26);
-		setBackground(ResourceCache.getUiBitmap(374));
-		setClickable(false);
+		setAnchorFlags(3);
+		setCacheType((byte) 26);
+		setFrameA(ResourceCache.getUiBitmap(374));
+		setVisible(false);
 		Panel outer = new Panel(getWidth() >> 1,getHeight() >> 1,getWidth()-10, getHeight()-10);
-		outer.setAnchor(3);
-		outer.setBackgroundType((byte) 6);
-		outer.setBackground(ResourceCache.getUiBitmap(375));
-		outer.setClickable(false);
+		outer.setAnchorFlags(3);
+		outer.setCacheType((byte) 6);
+		outer.setFrameA(ResourceCache.getUiBitmap(375));
+		outer.setVisible(false);
 		addChild(outer);
 		closeButton = new TextLabel(getWidth() - 16, 2);
 		closeButton.setImages(ResourceCache.getUiBitmap(57),ResourceCache.getUiBitmap(58));
-		closeButton.setAnchor(24);
+		closeButton.setAnchorFlags(24);
 		outer.addChild(closeButton);
 		Panel inner = new Panel(outer.getWidth() >> 1, (outer.getHeight() >> 1)+10, outer.getWidth()-20, outer.getHeight()-100);
-		inner.setAnchor(3);
-		inner.setBackgroundType((byte) 1);
-		inner.setBackgroundColors(new int[]{0xffd3e9f7});
-		inner.setClickable(false);
+		inner.setAnchorFlags(3);
+		inner.setCacheType((byte) 1);
+		inner.setTints(new int[]{0xffd3e9f7});
+		inner.setVisible(false);
 		outer.addChild(inner);
 		// The flip grid fills the left half of the inner panel, and the explanation panel fills
 		// the right half.
 		flipPanel = new Panel(10, inner.getHeight() - 10,(inner.getWidth() >> 1)-25, inner.getHeight()-55);
-		flipPanel.setAnchor(36);
-		flipPanel.setBackgroundType((byte) 20);
-		flipPanel.setBackgroundColors(new int[]{0xffd3e9f7,0xffa3b4d1});
-		flipPanel.setClickable(false);
+		flipPanel.setAnchorFlags(36);
+		flipPanel.setCacheType((byte) 20);
+		flipPanel.setTints(new int[]{0xffd3e9f7,0xffa3b4d1});
+		flipPanel.setVisible(false);
 		inner.addChild(flipPanel);
 		Panel outerMean = new Panel(inner.getWidth() - 20, inner.getHeight() >> 1, (inner.getWidth() >> 1)-40,inner.getHeight()-20);
-		outerMean.setAnchor(10);
-		outerMean.setBackgroundType((byte) 20);
-		outerMean.setBackgroundColors(new int[]{0xffffffff,0xffa3b4d1});
-		outerMean.setClickable(false);
+		outerMean.setAnchorFlags(10);
+		outerMean.setCacheType((byte) 20);
+		outerMean.setTints(new int[]{0xffffffff,0xffa3b4d1});
+		outerMean.setVisible(false);
 		inner.addChild(outerMean);
 		TextLabel2 meanText = new TextLabel2(outerMean.getWidth() >> 1, 10);
-		meanText.setText("奖励说明：", FontStyles.FONT_SIZE_20);
+		meanText.setText("奖励说明：", UiStyles.FONT_SIZE_20);
 		meanText.setTextColor(0xff4f75cb);
-		meanText.setAnchor(17);
-		meanText.setClickable(false);
+		meanText.setAnchorFlags(17);
+		meanText.setVisible(false);
 		outerMean.addChild(meanText);
 		TextLabel2 label = new TextLabel2(outerMean.getWidth() >> 1, 65, outerMean.getWidth() -20);
-		label.setText("连续每天登陆可翻牌领奖，根据连续登陆天数递增每天可翻牌次数随之增加！相应等级VIP可获得额外翻牌机会。", FontStyles.FONT_SIZE_20);
+		label.setText("连续每天登陆可翻牌领奖，根据连续登陆天数递增每天可翻牌次数随之增加！相应等级VIP可获得额外翻牌机会。", UiStyles.FONT_SIZE_20);
 		label.setTextColor(0xff4f75cb);
-		label.setAnchor(17);
-		label.setClickable(false);
+		label.setAnchorFlags(17);
+		label.setVisible(false);
 		outerMean.addChild(label);
 	    rechargeButton = new TextLabel(outer.getWidth() - 10, outer.getHeight() - 20);
-		rechargeButton.setAnchor(10);
+		rechargeButton.setAnchorFlags(10);
 		rechargeButton.setText("充值");
-		rechargeButton.setFont(FontStyles.FONT_SIZE_23);
+		rechargeButton.setFont(UiStyles.FONT_SIZE_23);
 		rechargeButton.setImage(ResourceCache.getUiBitmap(317));
 		outer.addChild(rechargeButton);
 		titleImage     = ResourceCache.getUiBitmap(376);
 		dayImage       = ResourceCache.getUiBitmap(229);
 		cardBackImage  = ResourceCache.getUiBitmap(378);
 		mascot = new Animator(ResourceCache.getAnimation("61"));
-		mascot.setAction(-1);
-		mascot.setPlayMode(0);
+		mascot.setLoopCount(-1);
+		mascot.setAction(0);
 		mascot.play();
 		cellBackground = ResourceCache.getUiBitmap(377);
 	}
@@ -213,8 +213,8 @@ public class DailyFlipDialog extends TipPanel{
 		this.dateText = dateText;
 	}
 	@Override
-	public void dispose() {
-		super.dispose();
+	public void release() {
+		super.release();
 	    closeButton = null;
 		titleImage    = null;
 		if(cellButtons!=null){

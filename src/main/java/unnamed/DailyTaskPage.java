@@ -67,7 +67,7 @@ public class DailyTaskPage extends TipPanel
 
 	private Animator coinLabel;
 
-	private UpdateListener pagerListener = new TaskScrollListener(
+	private UpdateListener pagerListener = new TickHandler(
 			this);
 
 	byte pageIndex;
@@ -106,7 +106,7 @@ public class DailyTaskPage extends TipPanel
 		this.addChild(backButton);
 
 		// 游戏小助手
-		this.showTip("游戏小助手");
+		this.setTitle("游戏小助手");
 
 		// ---------------------3.定义mainPanel的样式
 		// ---------------------------
@@ -170,9 +170,9 @@ public class DailyTaskPage extends TipPanel
 								+ "\r", UiStyles.FONT_SIZE_18);
 		activityText.setVisible(false);
 		activityText
-				.setLineColor(0, -1,
+				.setSegmentColor(0, -1,
 						-9799288);
-		activityText.setLineColor(1,
+		activityText.setSegmentColor(1,
 				-16711924);
 		this.addChild(activityText);
 
@@ -223,7 +223,7 @@ public class DailyTaskPage extends TipPanel
 		pager.setAnchorFlags(33);
 
 		// Page 1 of 1 until setData or appendData supplies the total.
-		pager.setPage(1, 1);
+		pager.setPages(1, 1);
 
 		pager.setListener(new ChoiceHandler(this));
 
@@ -262,21 +262,21 @@ public class DailyTaskPage extends TipPanel
 
 	public static DailyTaskPage create() {
 		DailyTaskPage task = new DailyTaskPage();
-		task.setVisible();
+		task.show();
 		return task;
 	}
 	
 	private void handleTravel(long taskId) {
-		int count = QuestGuideManager.getGuidePanel(taskId);
+		int count = TaskGuideManager.runGuide(taskId);
 
 		// Closes only when the guide lookup reports a positive count; otherwise a message is
 		// shown.
 		if (count > 0) {
 
-			this.close();
+			this.dismiss();
 
 		} else {
-			ConfirmDialog3.showMessage("没有前往地");
+			MessageBox.show("没有前往地");
 		}
 	}
 
@@ -311,7 +311,7 @@ public class DailyTaskPage extends TipPanel
 				listItems[i].setIndex(i);
 				listItems[i].setFriend((QuestData) data
 						.get(i));
-				listItems[i].setListener((ResultHandler) this);
+				listItems[i].setResultHandler((ResultHandler) this);
 				listItems[i]
 						.setAnchorFlags(20);
 				scrollList.addChild((Panel) listItems[i]);
@@ -337,8 +337,8 @@ public class DailyTaskPage extends TipPanel
 			// appendData passes true so the newly appended rows come into view.
 			if (goToEnd) {
 				scrollList
-						.scrollTo(scrollList
-								.getMaxOffset());
+						.setScrollOffset(scrollList
+								.getMaxScroll());
 			}
 			// 选中当前页的第一项，每页5项
 			int startIndex = (pageIndex - 1) * 5;
@@ -410,12 +410,12 @@ public class DailyTaskPage extends TipPanel
 		listPanel
 				.setAnchorFlags(20);
 		listPanel.setCacheType((byte) 26);
-		listPanel.setBitmap(ResourceCache
+		listPanel.setFrameA(ResourceCache
 				.getUiBitmap(95));
 		listPanel
 				.setTints(new int[] {
-						UiStyles.COLORS_MAIN[0],
-						UiStyles.COLORS_MAIN[1] });
+						UiStyles.DEFAULT_FLASH_COLORS[0],
+						UiStyles.DEFAULT_FLASH_COLORS[1] });
 
 		mainPanel.addChild(listPanel);
 
@@ -428,7 +428,7 @@ public class DailyTaskPage extends TipPanel
 		scrollList.setAnchorFlags(3);
 
 		// -------------对滑动列表的滚动事件设定监听器
-		scrollList.setListener(pagerListener);
+		scrollList.setUpdateListener(pagerListener);
 
 		listPanel.addChild(scrollList);
 		if (currentTab == 0) {
@@ -451,8 +451,8 @@ public class DailyTaskPage extends TipPanel
 									.getUiBitmap(111));
 			claimRewardButton.setText("领取奖励");
 			// Stays disabled until refreshCoins sees the player status turn true.
-			claimRewardButton.setEnabled(false);
-			claimRewardButton.setColor(0xFFFFFFFF);
+			claimRewardButton.setTouchable(false);
+			claimRewardButton.setPlainColor(0xFFFFFFFF);
 			claimRewardButton
 					.setAnchorFlags(10);
 
@@ -460,14 +460,14 @@ public class DailyTaskPage extends TipPanel
 
 			coinLabel = new Animator(ResourceCache
 					.getAnimation("42"));
-			coinLabel.setFrameIndex(0);
+			coinLabel.setAction(0);
 			coinLabel.setPosition(claimRewardButton
 					.getScreenX(), claimRewardButton
 					.getScreenY());
-			// Looping mirrors the player status; refreshCoins compares the two every frame.
-			coinLabel.setSpeed(-1);
-			coinLabel.setLoop(false);
-			coinLabel.start();
+			// Visibility mirrors the player status; refreshCoins compares the two every frame.
+			coinLabel.setLoopCount(-1);
+			coinLabel.setVisible(false);
+			coinLabel.play();
 			// 初始化领奖查看
 			viewRewardButton = new TextLabel(
 					claimRewardButton.getAnchorX() - 15,
@@ -479,7 +479,7 @@ public class DailyTaskPage extends TipPanel
 							ResourceCache
 									.getUiBitmap(104));
 			viewRewardButton.setText("领奖查看");
-			viewRewardButton.setColor(0xFFFFFFFF);
+			viewRewardButton.setPlainColor(0xFFFFFFFF);
 			viewRewardButton
 					.setAnchorFlags(10);
 			mainPanel.addChild(viewRewardButton);
@@ -498,8 +498,8 @@ public class DailyTaskPage extends TipPanel
 		infoPanel.setVisible(false);
 
 		infoPanel.setCacheType((byte) 20);
-		infoPanel.setOffset(3, 3);
-		infoPanel.setRounding(1);
+		infoPanel.setCacheOffsets(3, 3);
+		infoPanel.setCacheParamA(1);
 		infoPanel.setTints(new int[] { 0x60000000,
 				-12758937 });
 
@@ -516,9 +516,9 @@ public class DailyTaskPage extends TipPanel
 			PlayerData data = PlayerData.getInstance();
 
 			// Acts only on a change, so the claim button toggles once per status transition.
-			if (coinLabel.isLoop() != data.getStatus()) {
+			if (coinLabel.isVisible() != data.getStatus()) {
 
-				coinLabel.setLoop(data.getStatus());
+				coinLabel.setVisible(data.getStatus());
 
 				if (claimRewardButton != null) {
 					claimRewardButton.setEnabled(data
@@ -534,7 +534,7 @@ public class DailyTaskPage extends TipPanel
 		// selected must index tabButtons. Reselecting the current tab does nothing.
 		if (currentTab != selected) {
 
-			this.removeChildren((Event[]) tabButtons);
+			this.removeChildren((Widget2[]) tabButtons);
 
 			for (int i = 0; i < tabButtons.length; i++) {
 
@@ -586,7 +586,7 @@ public class DailyTaskPage extends TipPanel
 	 * 列表项点击
 	 */
 	@Override
-	public void handleResult(Widget widget, Event event,
+	public void handleResult(Widget widget, Widget2 event,
 			int params) {
 		if (widget instanceof FriendItem) {
 			FriendItem item = (FriendItem) widget;
@@ -598,14 +598,14 @@ public class DailyTaskPage extends TipPanel
 	}
 
 	@Override
-	public void onDraw(Canvas canvas, Paint paint) {
+	public void draw(Canvas canvas, Paint paint) {
 
-		super.onDraw(canvas, paint);
+		super.draw(canvas, paint);
 
 		// infoPanel exists only after a tab has been chosen.
 		if (infoPanel != null) {
 
-			drawFrame(canvas);
+			clipToBounds(canvas);
 		
 
 			int dx = infoPanel.getScreenX();
@@ -625,14 +625,14 @@ public class DailyTaskPage extends TipPanel
 
 			// 绘制经理名 等5个要显示的东东
 			String[] playerinfo = {
-					PlayerData.getInstance().getTeamName(),
-					PlayerData.getInstance().getTeam()
-							.getCoachName(),
+					PlayerData.getInstance().getName(),
+					PlayerData.getInstance().getFormationState()
+							.getTeamName(),
 					PlayerData.getInstance().getMatchCount()
 							+ "/"
 							+ PlayerData.getInstance()
 									.getTotalMatches(),
-					PlayerData.getInstance().getStamina()
+					PlayerData.getInstance().getMaxActionPower()
 							+ "",
 					PlayerData.getInstance().getPoints()
 							+ "" };
@@ -755,23 +755,23 @@ public class DailyTaskPage extends TipPanel
 
 		// The pager must be updated before refreshList, which reads its page count.
 		if (pager != null) {
-			pager.setPage(pageIndex, totalPageCount);
+			pager.setPages(pageIndex, totalPageCount);
 		}
 
 		refreshList(dataList, false);
 	}
 
 	@Override
-	public void onUpdate() {
+	public void update() {
 
-		super.onUpdate();
+		super.update();
 
 		refreshCoins();
 
 		// At most one action per frame, in this order: back, claim, view, tab, then scroll or row
 		// click.
 		if (backButton != null && backButton.isClicked()) {
-			this.close();
+			this.dismiss();
 			return;
 		}
 
@@ -779,7 +779,7 @@ public class DailyTaskPage extends TipPanel
 		if (claimRewardButton != null
 				&& claimRewardButton.isClicked()) {
 			// The id is reset to 0 before the claim request goes out.
-			Connection.getInstance().setId(0);
+			ItemRequest.getInstance().setSessionId(0);
 			ConnectionManager
 					.getInstance()
 					.sendMessage(
@@ -811,13 +811,13 @@ public class DailyTaskPage extends TipPanel
 
 						pageIndex = 1;
 						// 设置当前页
-						Connection.getInstance()
+						ItemRequest.getInstance()
 								.setPrimary(pageIndex);
 						if (i == 0) {
 							// 每日任务
 							ConnectionManager
 									.getInstance()
-									.sendMessage(
+									.sendMessageWithTwoData(
 											(byte) 10,
 											(byte) 0,
 											(byte) 102,
@@ -826,7 +826,7 @@ public class DailyTaskPage extends TipPanel
 							// 提升实力
 							ConnectionManager
 									.getInstance()
-									.sendMessage(
+									.sendMessageWithTwoData(
 											(byte) 10,
 											(byte) 27,
 											(byte) 102,
@@ -839,7 +839,7 @@ public class DailyTaskPage extends TipPanel
 		}
 
 		// A scroll change in the same frame takes precedence over row clicks.
-		if (scrollList != null && scrollList.isUpdated()) {
+		if (scrollList != null && scrollList.isScrolling()) {
 			updatePagerCount();
 		} else {
 			if (listItems != null) {
@@ -866,7 +866,7 @@ public class DailyTaskPage extends TipPanel
 		typeList.add(Byte.valueOf(pageIndex));
 
 		if (pager != null) {
-			pager.setPage(pageIndex, total);
+			pager.setPages(pageIndex, total);
 		}
 
 	}
@@ -874,9 +874,9 @@ public class DailyTaskPage extends TipPanel
 
 
 	@Override
-	public void dispose() {
+	public void release() {
 
-		super.dispose();
+		super.release();
 		backButton = null;
 
 		mainPanel = null;

@@ -169,7 +169,7 @@ public class DataDecoder {
             rank = source.readShort();
             effectHolder.setLevel(rank);
             type = (byte) source.readInt();
-            String actionName = BattleUnit.getActionName(type);
+            String actionName = MatchAction.getActionName(type);
             effectHolder.setEquipName(actionName);
             float chance = source.readFloat();
             effectHolder.setChance(chance);

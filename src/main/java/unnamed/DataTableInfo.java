@@ -38,7 +38,7 @@ public class DataTableInfo
         return tableId;
     }
 
-    public String getInfoText()
+    public String getDetail()
     {
         String result = null;
 

@@ -16,7 +16,7 @@ public class DebugLog {
 
 		for (int i = 0; i < lines.size(); i++) {
 			String s = (String) lines.get(i);
-			GraphicsUtil.drawString(g, UiStyles.FONT_SIZE_16, s, 0xff0000ff, 0, (UiStyles.FONT_SIZE_0.getHeight() + 3) * i, 20);
+			GraphicsUtil.drawText(g, UiStyles.FONT_SIZE_16, s, 0xff0000ff, 0, (UiStyles.FONT_SIZE_0.getLineHeight() + 3) * i, 20);
 
 		}
 

@@ -131,7 +131,7 @@ public class DesktopLayoutDecoder extends Channel {
                         layout.setMessageList(needdata);
                         ActivityRewardDialog re1 = layout.getMessageDialog();
                         if (re1 != null) {
-                            if (re1.isShowing()) {
+                            if (re1.isVisible()) {
                                 //通知页面刷新
                                 re1.setTabs(needdata);
                             }
@@ -181,7 +181,7 @@ public class DesktopLayoutDecoder extends Channel {
                         layout.setMessageList(messageList);
                         ActivityRewardDialog itd = layout.getMessageDialog();
                         if (itd != null) {
-                            if (itd.isShowing()) {
+                            if (itd.isVisible()) {
                                 //通知页面刷新
                                 itd.setTabs(messageList);
                             }

@@ -24,9 +24,9 @@ public class DetailPanel extends Widget {
     public DetailPanel(ImageSlot info, int width, int height, byte type) {
         setWidth(width);
         setHeight(height);
-        setType((byte) 35);
+        setCacheType((byte) 35);
         setImage(ResourceCache.getUiBitmap(564));
-        setLayer(1);
+        setCacheParamA(1);
         setListener(this);
         this.cupSettings = (CupSettings)SceneManager.getInstance().getScene((byte) 24);
         this.info = info;
@@ -53,7 +53,7 @@ public class DetailPanel extends Widget {
         }
         textX = getWidth() / 3;
         nameText = new TextLabel2(getWidth() >> 1, nameY);
-        nameText.setAnchor(17);
+        nameText.setAnchorFlags(17);
         nameText.setText(this.cupSettings.getTitle(), font);
         nameText.setTextColor(-16777216);
         nameText.setVisible(false);
@@ -62,22 +62,22 @@ public class DetailPanel extends Widget {
         leftIcon = new TextLabel2(
                 getWidth() >> 1, leftOffset + nameText.getBottomEdge(),
                 getWidth() - 10, bitmap.getHeight());
-        leftIcon.setAnchor(17);
-        leftIcon.setType((byte) 6);
+        leftIcon.setAnchorFlags(17);
+        leftIcon.setCacheType((byte) 6);
         leftIcon.setImage(bitmap);
         leftIcon.setTextColor(leftColor);
-        leftIcon.setBitmapAlign(10);
+        leftIcon.setTextAlign(10);
         leftIcon.setVisible(false);
         addChild(leftIcon);
         int rightColor = info.isLocked() ? -1 : -7829368;
         rightIcon = new TextLabel2(
                 getWidth() >> 1, getHeight() - rightOffset,
                 getWidth() - 10, bitmap.getHeight());
-        rightIcon.setAnchor(33);
-        rightIcon.setType((byte) 6);
+        rightIcon.setAnchorFlags(33);
+        rightIcon.setCacheType((byte) 6);
         rightIcon.setImage(bitmap);
         rightIcon.setTextColor(rightColor);
-        rightIcon.setBitmapAlign(6);
+        rightIcon.setTextAlign(6);
         rightIcon.setVisible(false);
         addChild(rightIcon);
         String text;
@@ -92,7 +92,7 @@ public class DetailPanel extends Widget {
         }
         TextLabel2 centerLabel = new TextLabel2(getWidth() >> 1,
                 textY + (getHeight() >> 1));
-        centerLabel.setAnchor(3);
+        centerLabel.setAnchorFlags(3);
         centerLabel.setText(text, font);
         centerLabel.setTextColor(-16736023);
         centerLabel.setVisible(false);
@@ -107,7 +107,7 @@ public class DetailPanel extends Widget {
     @Override
     public void draw(Canvas canvas, Paint paint) {
         super.draw(canvas, paint);
-        drawChildren(canvas);
+        clipToBounds(canvas);
         int sx = getScreenX();
         int sy = getScreenY();
         TextStyle2 labelFont = UiStyles.FONT_SIZE_16F;
@@ -141,8 +141,8 @@ public class DetailPanel extends Widget {
     }
 
     @Override
-    public void onEvent(Widget2 event) {
-        super.onEvent(event);
+    public void onPress(Widget2 event) {
+        super.onPress(event);
         if (info == null || info.isHidden() || info.isVisible()) {
             if (resultHandler != null)
                 resultHandler.handleResult(this, event, event.getIndex());
@@ -154,8 +154,8 @@ public class DetailPanel extends Widget {
     }
 
     @Override
-    public void recycle() {
-        super.recycle();
+    public void release() {
+        super.release();
         info = null;
         cupSettings = null;
         leftIcon = null;

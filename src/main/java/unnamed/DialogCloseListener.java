@@ -12,6 +12,6 @@ class DialogCloseListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		this.owner.owner.close();
+		this.owner.gameView.requestReload();
 	}
 }

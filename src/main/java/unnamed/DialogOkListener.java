@@ -13,7 +13,7 @@ class DialogOkListener implements ResultListener2 {
     public void onResult(TipPanel v, int checked) {
         // Only result 0 acts. The page switches before the request is sent.
         if (checked == 0) {
-            owner.switchPage((byte) 2);
+            owner.setPageState((byte) 2);
             ConnectionManager.getInstance().sendMessage((byte) 10, (byte) 9);
         }
     }

@@ -13,7 +13,7 @@ class EditTextWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable editable) {
 		if (this.owner.owner.textListener != null) {
-			this.owner.owner.textListener.onAfterText(this.owner.owner, editable);
+			this.owner.owner.textListener.onTextChanged(this.owner.owner, editable);
 		}
 
 	}
@@ -21,7 +21,7 @@ class EditTextWatcher implements TextWatcher {
 	@Override
 	public void beforeTextChanged(CharSequence text, int start, int count, int after) {
 		if (this.owner.owner.textListener != null) {
-			this.owner.owner.textListener.onBeforeText(this.owner.owner, "" + text, start, count, after);
+			this.owner.owner.textListener.onTextChanging(this.owner.owner, "" + text, start, count, after);
 		}
 
 	}
@@ -29,7 +29,7 @@ class EditTextWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence text, int start, int before, int count) {
 		if (this.owner.owner.textListener != null) {
-			this.owner.owner.textListener.onTextChanged(this.owner.owner, "" + text, start, before, count);
+			this.owner.owner.textListener.onTextChanged2(this.owner.owner, "" + text, start, before, count);
 		}
 
 	}

@@ -44,7 +44,7 @@ public class EffectPanel extends ItemListDialog2 {
 
     private void drawEffects(Canvas canvas, Paint paint) {
         if(this.effects != null) {
-            GraphicsUtil.fillRect(canvas, 0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
+            GraphicsUtil.setClip(canvas, 0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
             for(int i = 0; i < this.effects.length; ++i) {
                 if((this.effects[i] != null) && (this.effectVisible[i])) {
                     this.effects[i].draw(canvas, paint);
@@ -103,10 +103,10 @@ public class EffectPanel extends ItemListDialog2 {
         this.effectVisible = new boolean[3];
         for(int i = 0; i < this.effects.length; ++i) {
             this.effects[i] = new Animator(ResourceCache.getAnimation("40"));
-            this.effects[i].setLoopMode(0);
-            this.effects[i].setSpeed(1);
+            this.effects[i].setAction(0);
+            this.effects[i].setLoopCount(1);
             this.effects[i].setPosition(this.originX[i], this.originY[i]);
-            this.effects[i].start();
+            this.effects[i].play();
         }
 
         this.effectVisible[0] = true;
@@ -116,8 +116,8 @@ public class EffectPanel extends ItemListDialog2 {
     }
 
     @Override // unnamed.ItemListDialog2
-    public void destroy() {
-        super.destroy();
+    public void release() {
+        super.release();
         this.releaseEffects();
         this.effectVisible = null;
     }

@@ -22,43 +22,43 @@ public class EnhanceScreen extends Widget {
 	public EnhanceScreen() {
 		background = ResourceCache.getUiBitmap(657);
 		setSize(225, 310);
-		setLayoutStatus((byte) 30);
+		setCacheType((byte) 30);
 		// The height of background also sets where the caption is centred in draw().
-		setBackgroundImages(new Bitmap[] { background, null, ResourceCache.getUiBitmap(96), });		
-		setBackgroundColors(new int[] { 0x70000000, 0xff0A2F8C });
-		setMargin(4, 4);
-		setBorderWidth(2);
-		setFocusable(false);		
+		setFrames(new Bitmap[] { background, null, ResourceCache.getUiBitmap(96), });		
+		setTints(new int[] { 0x70000000, 0xff0A2F8C });
+		setCacheOffsets(4, 4);
+		setCacheParamA(2);
+		setVisible(false);		
 
 		// Both buttons sit 5 px above the bottom edge and 8 px either side of the centre, which
 		// leaves a 16 px gap between them.
 		materialButton = new TextLabel((getWidth() >> 1) - 8, getHeight() - 5);
 		materialButton.setImages(ResourceCache.getUiBitmap(103), ResourceCache
 				.getUiBitmap(104));
-		materialButton.setAnchor(Graphics.BOTTOM | Graphics.RIGHT);
+		materialButton.setAnchorFlags(Graphics.BOTTOM | Graphics.RIGHT);
 		materialButton.setText("材料强化");
 		materialButton.setTextColor(UiStyles.TEAM_COLOR_TABLES[3][0]);
-		// This cast assumes the widget is a ComponentListener. Clicks come back through
+		// This cast assumes the widget is an ItemClickListener2. Clicks come back through
 		// onComponentClick.
-		materialButton.setListener((ComponentListener) this);
-		add(materialButton);		
+		materialButton.setListener((ItemClickListener2) this);
+		addChild(materialButton);		
 		coinButton = new TextLabel((getWidth() >> 1) + 8, getHeight() - 5);
 		coinButton.setImages(ResourceCache.getUiBitmap(103), ResourceCache
 				.getUiBitmap(104));
-		coinButton.setAnchor(Graphics.BOTTOM | Graphics.LEFT);
+		coinButton.setAnchorFlags(Graphics.BOTTOM | Graphics.LEFT);
 		coinButton.setText("金币强化");
 		coinButton.setTextColor(UiStyles.TEAM_COLOR_TABLES[3][0]);
-		coinButton.setListener((ComponentListener) this);
-		add(coinButton);
+		coinButton.setListener((ItemClickListener2) this);
+		addChild(coinButton);
 		
 		// The bottom of the hint text sits 5 px above the top of the buttons.
-		TextLabel2 detailText = new TextLabel2(getWidth() >> 1, coinButton.getTop() - 5, getWidth());
-		detailText.setFocusable(false);
+		TextLabel2 detailText = new TextLabel2(getWidth() >> 1, coinButton.getAnchorY() - 5, getWidth());
+		detailText.setVisible(false);
 		detailText.setText("金币强化不消耗材料", UiStyles.FONT_SIZE_16F);
-		detailText.setColor(0xffffffff);
-		detailText.setAnchor(Graphics.BOTTOM | Graphics.HCENTER);
-		detailText.setTextAnchor(Graphics.BOTTOM | Graphics.HCENTER);
-		add(detailText);
+		detailText.setTextColor(0xffffffff);
+		detailText.setAnchorFlags(Graphics.BOTTOM | Graphics.HCENTER);
+		detailText.setTextAlign(Graphics.BOTTOM | Graphics.HCENTER);
+		addChild(detailText);
 		
 		selectedItem = null;
 	}
@@ -70,21 +70,21 @@ public class EnhanceScreen extends Widget {
 	@Override
 	public void draw(Canvas canvas, Paint paint) {
 		super.draw(canvas, paint);
-		int x = getAbsoluteX(), y = getAbsoluteY(), w = getWidth(), h = getHeight();
+		int x = getScreenX(), y = getScreenY(), w = getWidth(), h = getHeight();
 		TextStyle2 fontRenderer = UiStyles.FONT_SIZE_16F;
-		GraphicsUtil.drawStrokeText(canvas, fontRenderer, "当前装备", x + (w >> 1), y + (background.getHeight() >> 1),
+		GraphicsUtil.drawOutlinedString(canvas, fontRenderer, "当前装备", x + (w >> 1), y + (background.getHeight() >> 1),
 				0xff000000, 0xffAEADAD, Graphics.VCENTER | Graphics.HCENTER);			
 		int frameX = x + 20;
 		int frameY = y + 35;
 		Bitmap frameBitmap = ResourceCache.getUiBitmap(34);
-		GraphicsUtil.drawImage(canvas, paint, frameBitmap, frameX, frameY, Graphics.TOP
+		GraphicsUtil.drawBitmap(canvas, paint, frameBitmap, frameX, frameY, Graphics.TOP
 				| Graphics.LEFT);
 		if (selectedItem != null) {
 
 			int itemX = frameX + (frameBitmap.getWidth() >> 1);
 			int itemY = frameY + (frameBitmap.getHeight() >> 1);
 			if (selectedItem.getIcon() != null) {
-				GraphicsUtil.drawImage(canvas, paint, selectedItem.getIcon(), itemX, itemY,
+				GraphicsUtil.drawBitmap(canvas, paint, selectedItem.getIcon(), itemX, itemY,
 						Graphics.VCENTER | Graphics.HCENTER);
 			}
 			// The quality badge goes at the bottom-right corner of the item frame.
@@ -95,10 +95,10 @@ public class EnhanceScreen extends Widget {
 			// centre and the enhance level starts 5 px below it.
 			int textX = x + 20 + frameBitmap.getWidth() + 20;
 			GraphicsUtil.drawText(canvas, fontRenderer,
-					selectedItem.getName(), selectedItem.getNameColor(), textX, itemY - 5,
+					selectedItem.getName(), selectedItem.getQualityColor(), textX, itemY - 5,
 					Graphics.BOTTOM | Graphics.LEFT);
 			GraphicsUtil.drawText(canvas, fontRenderer, "强化等级："
-					+ "+" + (int) selectedItem.getEnhanceLevel(), -1, textX, itemY + 5,
+					+ "+" + (int) selectedItem.getCurrentLevel(), -1, textX, itemY + 5,
 					Graphics.TOP | Graphics.LEFT);
 		} else {
 			GraphicsUtil.drawText(canvas, fontRenderer, "未选中装备", 0xCCFFFFFF, x + (w >> 1), y
@@ -149,15 +149,15 @@ public class EnhanceScreen extends Widget {
 	}
 
 	@Override
-	public void onComponentClick(Event e) {
-		super.onComponentClick(e);
-		if (actionListener != null) {
+	public void onPress(Widget2 e) {
+		super.onPress(e);
+		if (resultHandler != null) {
 			// The buttons are matched by identity. Action code 99 is sent for the material button
 			// and 100 for the coin button, and nothing is sent without an actionListener.
 			if (e == materialButton) {
-				actionListener.onAction(this, e, 99);
+				resultHandler.handleResult(this, e, 99);
 			} else if (e == coinButton) {
-				actionListener.onAction(this, e, 100);
+				resultHandler.handleResult(this, e, 100);
 			}
 		}
 	}

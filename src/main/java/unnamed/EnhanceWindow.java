@@ -36,7 +36,7 @@ public class EnhanceWindow extends TipPanel {
 		}
 
 		Bitmap buttonBitmap = ResourceCache.getUiBitmap(59);
-		this.setBorderStyle((byte) 41);
+		this.setCacheType((byte) 41);
 
 		Bitmap[] windowBitmap = new Bitmap[] {
 				buttonBitmap,
@@ -53,7 +53,7 @@ public class EnhanceWindow extends TipPanel {
 		confirmButton.setImages(ResourceCache.getUiBitmap(57),
 				ResourceCache.getUiBitmap(58));
 		confirmButton.setAnchorFlags(10);
-		confirmButton.setMode(1);
+		confirmButton.setIndex(1);
 		this.addChild(confirmButton);
 
 		cancelButton = new TextLabel(this.getWidth() >> 1,
@@ -71,39 +71,39 @@ public class EnhanceWindow extends TipPanel {
 		infoPanel = new Panel(10, buttonBitmap.getHeight() + 5, this.getWidth()
 				- 20, 190);
 		infoPanel.setVisible(false);
-		infoPanel.setBorderStyle((byte) 20);
+		infoPanel.setCacheType((byte) 20);
 		infoPanel.setTints(new int[] { -16574115, -16377498 });
-		infoPanel.setPadding(3, 3);
-		infoPanel.setLayout(1);
+		infoPanel.setCacheOffsets(3, 3);
+		infoPanel.setCacheParamA(1);
 		this.addChild(infoPanel);
 
 		if (this.mode == MODE_METERIAL) {
 			materialPanel = new Panel(10, infoPanel.getBottomEdge() + 5,
 					this.getWidth() - 20, 100);
 			materialPanel.setVisible(false);
-			materialPanel.setBorderStyle((byte) 20);
+			materialPanel.setCacheType((byte) 20);
 			materialPanel.setTints(new int[] { -16574115, -16377498 });
-			materialPanel.setPadding(3, 3);
-			materialPanel.setLayout(1);
+			materialPanel.setCacheOffsets(3, 3);
+			materialPanel.setCacheParamA(1);
 			this.addChild(materialPanel);
-			showTip("\u6750\u6599\u5f3a\u5316");
+			setTitle("\u6750\u6599\u5f3a\u5316");
 		} else {
 			materialPanel = new Panel(10, infoPanel.getBottomEdge() + 5,
 					this.getWidth() - 20, 50);
 			materialPanel.setVisible(false);
-			materialPanel.setBorderStyle((byte) 20);
+			materialPanel.setCacheType((byte) 20);
 			materialPanel.setTints(new int[] { -16574115, -16377498 });
-			materialPanel.setPadding(3, 3);
-			materialPanel.setLayout(1);
+			materialPanel.setCacheOffsets(3, 3);
+			materialPanel.setCacheParamA(1);
 			this.addChild(materialPanel);
-			showTip("\u91d1\u5e01\u5f3a\u5316");
+			setTitle("\u91d1\u5e01\u5f3a\u5316");
 		}
 
 		// The effect is only positioned later, in updateResultLabel, once nameLabel exists.
 		effectView = new Animator(ResourceCache.getAnimation("125"));
-		effectView.setStartFrame(0);
-		effectView.setPlayMode(1);
-		effectView.setLooping(false);
+		effectView.setAction(0);
+		effectView.setLoopCount(1);
+		effectView.setVisible(false);
 		effectView.play();
 	}
 
@@ -127,7 +127,7 @@ public class EnhanceWindow extends TipPanel {
 		infoPanel.clearChildren();
 		nameLabel = new TextLabel(25, 8);
 		nameLabel.setImage(ResourceCache.getUiBitmap(34));
-		nameLabel.setPlainColor(item.getColor());
+		nameLabel.setPlainColor(item.getQualityColor());
 		nameLabel.setVisible(false);
 		nameLabel.setAnchorFlags(20);
 		infoPanel.addChild(nameLabel);
@@ -156,7 +156,7 @@ public class EnhanceWindow extends TipPanel {
 			materialPanel.addChild(itemLabel);
 			y = itemLabel.getBottomEdge() + 4;
 
-			Item2[] data = item.getItems();
+			Item2[] data = item.getMaterials();
 			if (data != null && data.length > 0) {
 				costSlots = new TextLabel[data.length];
 				int size = 24;
@@ -172,7 +172,7 @@ public class EnhanceWindow extends TipPanel {
 					}
 					costSlots[i] = new TextLabel(x, y);
 					costSlots[i].setImage(ResourceCache.getUiBitmap(34));
-					costSlots[i].setPlainColor(data[i].getIcon());
+					costSlots[i].setBitmap(data[i].getIcon());
 					costSlots[i].setAnchorFlags(size);
 					costSlots[i].setVisible(false);
 					materialPanel.addChild(costSlots[i]);
@@ -214,7 +214,7 @@ public class EnhanceWindow extends TipPanel {
 					materialPanel.getWidth() - 40);
 			label.setVisible(false);
 			label.setText("\u5f3a\u5316\u9700\u8981\u91d1\u5e01:"
-					+ item.getCount2());
+					+ item.getUpgradeGold());
 			label.setTextColor(Color.WHITE);
 			label.setAnchorFlags(36);
 			materialPanel.addChild(label);
@@ -246,7 +246,7 @@ public class EnhanceWindow extends TipPanel {
 			int h = nameLabel.getHeight();
 			TextStyle2 style2 = UiStyles.FONT_SIZE_18;
 			GraphicsUtil.drawText(canvas, style2, item.getName(),
-					item.getNameColor(), x + w + 5, y + (h >> 1) - 5,
+					item.getQualityColor(), x + w + 5, y + (h >> 1) - 5,
 					36);
 			GraphicsUtil.drawText(canvas, style2, "\u5f3a\u5316\u7b49\u7ea7\uff1a+"
 							+ (int) item.getCurrentLevel(), 0xFFFFFFFF, x + w + 5,
@@ -268,20 +268,20 @@ public class EnhanceWindow extends TipPanel {
 			x = getScreenX() + 22;
 			String s = null;
 			int delta = 0;
-			byte[] flags = item.getFlags();
+			byte[] flags = item.getPropertyIds();
 			// getFloats and getFloatsU are indexed in parallel with flags and must be at least as
 			// long. Only positive current values get a row. The delta is the truncated difference:
 			// 120.0 and 135.0 draw "120(+15)" in green, while a delta of 0 draws "(0)" in red.
 			if (flags != null && flags.length > 0) {
 				for (byte i = 0; i < flags.length; i++) {
-					int value = (int) item.getFloats()[i];
+					int value = (int) item.getPropertyValues()[i];
 					if (value > 0) {
 						int short1 = x;
 						s = EquipmentData.getTypeName(flags[i]) + "：";
 						String number = ""
-								+ (int) item.getFloats()[i];
-						delta = (int) (item.getFloatsU()[i] - item
-								.getFloats()[i]);
+								+ (int) item.getPropertyValues()[i];
+						delta = (int) (item.getNextPropertyValues()[i] - item
+								.getPropertyValues()[i]);
 						String upString = "";
 						if (delta > 0) {
 							upString = "(+" + delta + ")";
@@ -321,7 +321,7 @@ public class EnhanceWindow extends TipPanel {
 		if (effectView != null) {
 			effectView.update();
 			if (effectView.isFinished()) {
-				effectView.setLooping(false);
+				effectView.setVisible(false);
 			}
 		}
 
@@ -365,9 +365,9 @@ public class EnhanceWindow extends TipPanel {
 	 * Restarts the effect as a loop, unlike the single play set up in the constructor.
 	 */
 	public void reset() {
-		effectView.setStartFrame(0);
-		effectView.setPlayMode(1);
-		effectView.setLooping(true);
+		effectView.setAction(0);
+		effectView.setLoopCount(1);
+		effectView.setVisible(true);
 		effectView.play();
 	}
 }

@@ -25,7 +25,7 @@ class EquipClickListener implements ResultListener2
 			case 0:	//装备
 				BallTeamScene.access$700(this.owner, equipment, this.owner.getSelectedPlayer());
 				DebugLog.log("点击装备:" + equipment.getName() + ",ID:" + equipment.getId());
-				item.close();	//移除消息框
+				item.dismiss();	//移除消息框
 				if(owner.sceneListener != null)
 					owner.sceneListener.update();
 			break;

@@ -50,24 +50,24 @@ public class EquipmentDetailPanel extends TipPanel implements ItemClickListener2
 				GameActivity.getDesignHeight());
 
 		setTouchable(false);
-		setBackgroundColor(0xFF062038);
+		setShadowColor(0xFF062038);
 		// 其父部件的中心投放在屏幕中央
-		setAnchor(3);
+		setAnchorFlags(3);
 
 		this.purchaseType = type;
 
 		// 初始化面板头
 		Bitmap headerBackground = ResourceCache.getUiBitmap(59);
 		headerPanel = new Panel(0, 0, 275, headerBackground.getHeight());
-		headerPanel.setBackgroundMode((byte) 6);
-		headerPanel.setBackground(headerBackground);
+		headerPanel.setCacheType((byte) 6);
+		headerPanel.setFrameA(headerBackground);
 		headerPanel.setTouchable(false);
 
 		// 初始化关闭按钮
 		closeButton = new TextLabel(270, headerPanel.getHeight() >> 1);
 		closeButton.setImages(ResourceCache.getUiBitmap(57),ResourceCache.getUiBitmap(58));
 		closeButton.setListener(this);
-		closeButton.setAnchor(10);
+		closeButton.setAnchorFlags(10);
 		headerPanel.addChild(closeButton);
 
 		// 添加面板头
@@ -76,7 +76,7 @@ public class EquipmentDetailPanel extends TipPanel implements ItemClickListener2
 		// 初始化面板内容
 		contentPanel = new Panel(0, headerPanel.getHeight(), getWidth(), getHeight()
 				- headerPanel.getHeight() - 25);
-		contentPanel.setAnchor(20);
+		contentPanel.setAnchorFlags(20);
 		contentPanel.setTouchable(false);
 
 		// 添加面板内容
@@ -94,16 +94,16 @@ public class EquipmentDetailPanel extends TipPanel implements ItemClickListener2
 
 		if (promptButton == null) {
 			Bitmap pbb = ResourceCache.getUiBitmap(218);
-			promptButton = new TextLabel(0, contentPanel.getBottom() + 5,
+			promptButton = new TextLabel(0, contentPanel.getBottomEdge() + 5,
 					getWidth(), pbb.getHeight());
-			promptButton.setAnchor(20);
-			promptButton.setBackgroundMode((byte) 6);
-			promptButton.setBackground(pbb);
+			promptButton.setAnchorFlags(20);
+			promptButton.setCacheType((byte) 6);
+			promptButton.setFrameA(pbb);
 			promptButton.setTouchable(false);
 		}
 
 		// 布局提示
-		promptButton.setY(contentPanel.getBottom() + 10);
+		promptButton.setY(contentPanel.getBottomEdge() + 10);
 		if (promptButton.getParent() == null) {
 			this.addChild(promptButton);
 		}
@@ -130,10 +130,10 @@ public class EquipmentDetailPanel extends TipPanel implements ItemClickListener2
 	private void initEffectView() {
 		
 		effectView  = new Animator(ResourceCache.getAnimation("42"));
-		effectView.setAnchor(6);
+		effectView.setAction(6);
 		effectView.setLoopCount(-1);
 		effectView.setVisible(false);
-		effectView.start();
+		effectView.play();
 	}
 	/**
 	 * Rebuilds all content from itemInfo. With purchaseType 1, couponItem must already be set,
@@ -141,7 +141,7 @@ public class EquipmentDetailPanel extends TipPanel implements ItemClickListener2
 	 */
 	private void buildItemDetails() {
 		
-		contentPanel.removeAllChildren();
+		contentPanel.clearChildren();
 
 		Bitmap background = ResourceCache.getUiBitmap(195);
 		
@@ -149,10 +149,10 @@ public class EquipmentDetailPanel extends TipPanel implements ItemClickListener2
 		Bitmap qualinfo = ResourceCache.getUiBitmap(34);
 		Panel scrollingHeader = new Panel(0, 0, contentPanel.getWidth(),
 				qualinfo.getHeight() + 20);
-		scrollingHeader.setAnchor(20);
+		scrollingHeader.setAnchorFlags(20);
 		scrollingHeader.setTouchable(false);
-		scrollingHeader.setBackgroundMode((byte) 36);
-		scrollingHeader.setBackground(background);
+		scrollingHeader.setCacheType((byte) 36);
+		scrollingHeader.setFrameA(background);
 
 		// 装备头像
 		TextLabel playerIcon = new TextLabel(
@@ -161,44 +161,44 @@ public class EquipmentDetailPanel extends TipPanel implements ItemClickListener2
 					qualinfo.getHeight());
 		playerIcon.setImage(qualinfo);
 		playerIcon.setTouchable(false);
-		playerIcon.setAnchor(20);
+		playerIcon.setAnchorFlags(20);
 		// 设置icon值
-		playerIcon.setPlainColor(itemInfo.getIcon());
+		playerIcon.setBitmap(itemInfo.getIcon());
 		playerIcon.setBitmapAlign(3);
 
 		scrollingHeader.addChild(playerIcon);
 
 		// 装备等级
 		TextLabel2 pll = new TextLabel2(
-				playerIcon.getRight() + 5,
-				playerIcon.getTop() + (playerIcon.getHeight() >> 1));
+				playerIcon.getRightEdge() + 5,
+				playerIcon.getAnchorY() + (playerIcon.getHeight() >> 1));
 		pll.setText("等级：" + itemInfo.getLevel2());
-		pll.setColors(0xFFAAB3BA, 0xFF000000);
+		pll.setTextColors(0xFFAAB3BA, 0xFF000000);
 		pll.setTouchable(false);
-		pll.setAnchor(6);
+		pll.setAnchorFlags(6);
 		scrollingHeader.addChild(pll);
 		
 		// 装备名字
 		TextLabel2 plnl = new TextLabel2(
-				playerIcon.getRight() + 5,
-				pll.getTop() - 5);
+				playerIcon.getRightEdge() + 5,
+				pll.getAnchorY() - 5);
 		plnl.setTouchable(false);
-		plnl.setAnchor(36);
+		plnl.setAnchorFlags(36);
 		plnl.setText(itemInfo.getName());
-		plnl.setColors(itemInfo.getNameColor(),0xFF000000);
+		plnl.setTextColors(itemInfo.getNameColor(),0xFF000000);
 		scrollingHeader.addChild(plnl);
 		
 		// 推荐位置
 		TextLabel2 cdf = new TextLabel2(
-				playerIcon.getRight() + 5,
-				pll.getBottom() + 5);
+				playerIcon.getRightEdge() + 5,
+				pll.getBottomEdge() + 5);
 		// The \r markers split the text into parts that the indexed colour calls address: part 0
 		// is the label and part 1 is the position name.
 		cdf.setText("推荐位置：\r" + itemInfo.getPositionName() +"\r");
 		cdf.setSegmentColor(0,0xFF5ABDEA);
 		cdf.setSegmentColor(1,0xFFFFFFFF);
 		cdf.setTouchable(false);
-		cdf.setAnchor(20);
+		cdf.setAnchorFlags(20);
 		scrollingHeader.addChild(cdf);
 		
 
@@ -206,11 +206,11 @@ public class EquipmentDetailPanel extends TipPanel implements ItemClickListener2
 		contentPanel.addChild(scrollingHeader);
 		
 		
-		Panel scrollingHeader2 = new Panel(0, scrollingHeader.getBottom(), contentPanel.getWidth(),50);
-		scrollingHeader2.setAnchor(20);
+		Panel scrollingHeader2 = new Panel(0, scrollingHeader.getBottomEdge(), contentPanel.getWidth(),50);
+		scrollingHeader2.setAnchorFlags(20);
 		scrollingHeader2.setTouchable(false);
-		scrollingHeader2.setBackgroundMode((byte) 36);
-		scrollingHeader2.setBackground(background);
+		scrollingHeader2.setCacheType((byte) 36);
+		scrollingHeader2.setFrameA(background);
 
 		byte[] datas = itemInfo.getRolls();
 		
@@ -228,7 +228,7 @@ public class EquipmentDetailPanel extends TipPanel implements ItemClickListener2
 				equipsProp.setTextAlign(6);
 				equipsProp.setSegmentColor(0,0xFF5ABDEA,0xFF000000);
 				equipsProp.setSegmentColor(1,0xFFB5B5B5,0xFF000000);
-				equipsProp.setAnchor(20);
+				equipsProp.setAnchorFlags(20);
 				scrollingHeader2.addChild(equipsProp);
 				offset++;
 				}
@@ -238,14 +238,14 @@ public class EquipmentDetailPanel extends TipPanel implements ItemClickListener2
 		scrollingHeader2.setHeight(scrollingHeader2.getContentHeight() + 8);
 		contentPanel.addChild(scrollingHeader2);
 
-		Panel scrollingHeader3 = new Panel(0, scrollingHeader2.getBottom(), contentPanel.getWidth(), 50);
-		scrollingHeader3.setAnchor(20);
+		Panel scrollingHeader3 = new Panel(0, scrollingHeader2.getBottomEdge(), contentPanel.getWidth(), 50);
+		scrollingHeader3.setAnchorFlags(20);
 		scrollingHeader3.setTouchable(false);
-		scrollingHeader3.setBackgroundMode((byte) 36);
-		scrollingHeader3.setBackground(background);
+		scrollingHeader3.setCacheType((byte) 36);
+		scrollingHeader3.setFrameA(background);
 		
 		TextLabel2 equips2 = new TextLabel2(scrollingHeader3.getWidth() >> 1, 10, scrollingHeader3.getWidth()-20);
-		equips2.setAnchor(17);
+		equips2.setAnchorFlags(17);
 		equips2.setTouchable(false);
 			// With upgrade text, the colours for parts 2 to 4 apply to further \r-separated parts
 			// that this text carries.
@@ -253,26 +253,26 @@ public class EquipmentDetailPanel extends TipPanel implements ItemClickListener2
 			{
 				equips2.setText("特殊效果：\r"+itemInfo.getUpgradeText());
 				equips2.setTextAlign(20);
-				equips2.setPartColor(0,0xFF36799C);
-				equips2.setPartColor(1,0xFFFFFFFF);
-				equips2.setPartColor(2,0xFF5ABDEA);
-				equips2.setPartColor(3,0xFFFFFFFF);
-				equips2.setPartColor(4,0xFF41E600);
+				equips2.setSegmentColor(0,0xFF36799C);
+				equips2.setSegmentColor(1,0xFFFFFFFF);
+				equips2.setSegmentColor(2,0xFF5ABDEA);
+				equips2.setSegmentColor(3,0xFFFFFFFF);
+				equips2.setSegmentColor(4,0xFF41E600);
 			}
 			else
 			{
 				equips2.setText("特殊效果：\r无\r");
 				equips2.setTextAlign(20);
-				equips2.setPartColor(0,0xFF36799C);
-				equips2.setPartColor(1,0xFFFFFFFF);
+				equips2.setSegmentColor(0,0xFF36799C);
+				equips2.setSegmentColor(1,0xFFFFFFFF);
 			}
 			scrollingHeader3.addChild(equips2);
 			scrollingHeader3.setHeight(10+scrollingHeader3.getContentHeight());
 			contentPanel.addChild(scrollingHeader3);
 		
 		// 初始化期限面板
-		periodPanel = new Panel(0, scrollingHeader3.getBottom(), contentPanel.getWidth(), 50);
-		periodPanel.setAnchor(20);
+		periodPanel = new Panel(0, scrollingHeader3.getBottomEdge(), contentPanel.getWidth(), 50);
+		periodPanel.setAnchorFlags(20);
 		periodPanel.setTouchable(false);
 		
 		// Purchase mode shows a button for choosing the period. Any other type shows the time left
@@ -284,7 +284,7 @@ public class EquipmentDetailPanel extends TipPanel implements ItemClickListener2
 					periodPanel.getWidth() >> 1, 12,backgroundPB.getWidth() << 1,
 					backgroundPB.getHeight());
 			purchaseButton.setListener(this);
-			purchaseButton.setAnchor(17);
+			purchaseButton.setAnchorFlags(17);
 			periodPanel.addChild(purchaseButton);
 			
 			periodLabel = new TextLabel2(purchaseButton.getWidth() >> 1,
@@ -297,20 +297,20 @@ public class EquipmentDetailPanel extends TipPanel implements ItemClickListener2
 				msg = couponItem.getSingleItemName()+"x"+couponItem.getSingleItemId();
 				msg="需\r["+msg+"]\r";
 				periodLabel.setText(msg, UiStyles.FONT_SIZE_20);
-				periodLabel.setPartColor(0,0xFF1EB8F1);
-				periodLabel.setPartColor(1,0xFFEFDC03);
+				periodLabel.setSegmentColor(0,0xFF1EB8F1);
+				periodLabel.setSegmentColor(1,0xFFEFDC03);
 			}
 			else
 			{
-				purchaseButton.setBackgroundMode((byte)3);
-				purchaseButton.setBackground(ResourceCache.getUiBitmap(129));
+				purchaseButton.setCacheType((byte)3);
+				purchaseButton.setFrameA(ResourceCache.getUiBitmap(129));
 				periodLabel.setText(msg, UiStyles.FONT_SIZE_20);
-				periodLabel.setColors(0xFF000000,0xFFFFFFFF);
+				periodLabel.setTextColors(0xFF000000,0xFFFFFFFF);
 				//提示动画
 				effectView.setVisible(true);
 			}
 			periodLabel.setTextAlign(3);
-            periodLabel.setAnchor(3);
+            periodLabel.setAnchorFlags(3);
 			
             purchaseButton.addChild(periodLabel);
 			
@@ -330,11 +330,11 @@ public class EquipmentDetailPanel extends TipPanel implements ItemClickListener2
 			if (timestamp < 0) {
 				
 				pl.setText("(永久时装)无期限", UiStyles.FONT_SIZE_20);
-				pl.setColor(0xFFFF0000);
+				pl.setTextColor(0xFFFF0000);
 			} else if (timestamp == 0) {
 				
 				pl.setText("已到期", UiStyles.FONT_SIZE_20);
-				pl.setColor(0xFFFF0000);
+				pl.setTextColor(0xFFFF0000);
 			} else {
 
 				
@@ -342,10 +342,10 @@ public class EquipmentDetailPanel extends TipPanel implements ItemClickListener2
 										+ GraphicsUtil.formatTime(timestamp),
 						UiStyles.FONT_SIZE_20);
 				
-				pl.setColor(0xFFFFFF00);
+				pl.setTextColor(0xFFFFFF00);
 			}
 
-			pl.setAnchor(3);
+			pl.setAnchorFlags(3);
 			pl.setTextAlign(3);
 
 			periodPanel.addChild(pl);
@@ -403,9 +403,9 @@ public class EquipmentDetailPanel extends TipPanel implements ItemClickListener2
 					}
 
 					periodLabel.setText(str);
-					periodLabel.setPartColor(0,0xFF000000);
-					periodLabel.setPartColor(1,0xFF002EC4);
-					periodLabel.setPartColor(2,0xFFFF0000);
+					periodLabel.setSegmentColor(0,0xFF000000);
+					periodLabel.setSegmentColor(1,0xFF002EC4);
+					periodLabel.setSegmentColor(2,0xFFFF0000);
 				}
 			}
 		}
@@ -428,7 +428,7 @@ public class EquipmentDetailPanel extends TipPanel implements ItemClickListener2
 	public void showPrimaryButton(String text) {
 		if (primaryButton == null) {
 			int sb_x = 20;
-			int sb_y = periodPanel.getBottom() + 10;
+			int sb_y = periodPanel.getBottomEdge() + 10;
 
 			Bitmap sbb = ResourceCache.getUiBitmap(103);
 			Bitmap sbb2 = ResourceCache.getUiBitmap(104);
@@ -438,7 +438,7 @@ public class EquipmentDetailPanel extends TipPanel implements ItemClickListener2
 			primaryButton.setListener(this);
 			primaryButton.setPlainColor(0xFFFFFFFF);
 			primaryButton.setFont(UiStyles.FONT_SIZE_20);
-			primaryButton.setAnchor(20);
+			primaryButton.setAnchorFlags(20);
 		}
 
 		primaryButton.setText(text);
@@ -559,7 +559,7 @@ public class EquipmentDetailPanel extends TipPanel implements ItemClickListener2
 
 	public void setCloseEnabled(boolean enabled) {
 		if (closeButton != null) {
-			closeButton.setEnabled(enabled);
+			closeButton.setTouchable(enabled);
 		}
 	}
 
@@ -574,7 +574,7 @@ public class EquipmentDetailPanel extends TipPanel implements ItemClickListener2
 		// Like the primary button, this is created and positioned only on the first call.
 		if (secondaryButton == null) {
 			int sb_x = contentPanel.getWidth() - 20;
-			int sb_y = periodPanel.getBottom() + 10;
+			int sb_y = periodPanel.getBottomEdge() + 10;
 
 			Bitmap sbb = ResourceCache.getUiBitmap(103);
 			Bitmap sbb2 = ResourceCache.getUiBitmap(104);
@@ -585,7 +585,7 @@ public class EquipmentDetailPanel extends TipPanel implements ItemClickListener2
 			secondaryButton.setTextStyle(2);
 			secondaryButton.setPlainColor(0xFFFFFFFF);
 			secondaryButton.setFont(UiStyles.FONT_SIZE_20);
-			secondaryButton.setAnchor(24);
+			secondaryButton.setAnchorFlags(24);
 		}
 
 		secondaryButton.setText(text);
@@ -605,7 +605,7 @@ public class EquipmentDetailPanel extends TipPanel implements ItemClickListener2
 	public void showCenterButton(String text) {
 		if (centerButton == null) {
 			int sb_x = contentPanel.getWidth() >> 1;
-			int sb_y = periodPanel.getBottom() + 10;
+			int sb_y = periodPanel.getBottomEdge() + 10;
 
 			Bitmap sbb = ResourceCache.getUiBitmap(103);
 			Bitmap sbb2 = ResourceCache.getUiBitmap(104);
@@ -615,7 +615,7 @@ public class EquipmentDetailPanel extends TipPanel implements ItemClickListener2
 			centerButton.setTextStyle(2);
 			centerButton.setPlainColor(0xFFFFFFFF);
 			centerButton.setFont(UiStyles.FONT_SIZE_20);
-			centerButton.setAnchor(17);
+			centerButton.setAnchorFlags(17);
 		}
 
 		centerButton.setText(text);
@@ -641,7 +641,7 @@ public class EquipmentDetailPanel extends TipPanel implements ItemClickListener2
 	public void onRelease(Widget2 component) {
 	}
 	@Override
-	protected void update() {
+	public void update() {
 		super.update();
 		if (effectView != null) {
 			// The effect follows the purchase button's screen position every frame.
@@ -653,9 +653,9 @@ public class EquipmentDetailPanel extends TipPanel implements ItemClickListener2
 		}
 	}
 	@Override
-	public void dispose() {
+	public void release() {
 		
-		super.dispose();
+		super.release();
 		
 
 		// Clears the selected effect so the item keeps no chosen period after the panel closes.

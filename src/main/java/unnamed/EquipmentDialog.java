@@ -15,7 +15,7 @@ public class EquipmentDialog extends TipPanel {
 		super((GameActivity.getDesignWidth() >> 1),
 				(GameActivity.getDesignHeight() >> 1), 560,
 				GameActivity.getDesignHeight());
-		setAnchor(Graphics.HCENTER | Graphics.VCENTER);
+		setAnchorFlags(Graphics.HCENTER | Graphics.VCENTER);
 		setVisible(false);
 	}
 
@@ -29,7 +29,7 @@ public class EquipmentDialog extends TipPanel {
 		displayPanel = new EquipmentDetailPanel((byte) 0);
 		displayPanel.setListener(new ButtonRelayListener(this));
 		displayPanel.setPosition(getWidth(), getHeight() >> 1);
-		displayPanel.setAnchor(Graphics.RIGHT | Graphics.VCENTER);
+		displayPanel.setAnchorFlags(Graphics.RIGHT | Graphics.VCENTER);
 		displayPanel.setItemInfo(itemInfo2);
 		displayPanel.showPrimaryButton("装备");
 		displayPanel.showSecondaryButton("展示");
@@ -40,10 +40,10 @@ public class EquipmentDialog extends TipPanel {
 		// Both panels sit at the dialog's vertical center: the right one is centered on it, and
 		// the left one starts at it.
 		equippedPanel.setPosition(0, displayPanel.getAnchorY());
-		equippedPanel.setAnchor(Graphics.LEFT | Graphics.TOP);
+		equippedPanel.setAnchorFlags(Graphics.LEFT | Graphics.TOP);
 		equippedPanel.setItemInfo(itemInfo1);
 		equippedPanel.setCloseEnabled(false);
-		equippedPanel.showTip("当前装备时装");
+		equippedPanel.setTitle("当前装备时装");
 		addChild(equippedPanel);
 	}
 

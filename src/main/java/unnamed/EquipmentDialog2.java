@@ -52,7 +52,7 @@ public class EquipmentDialog2 extends Widget {
         button.setImages(ResourceCache.getUiBitmap(103), ResourceCache.getUiBitmap(104));
         button.setAnchorFlags(40);
         button.setText("镶 嵌");
-        button.setPlainColor(UiStyles.TEXT_COLORS[3][0]);
+        button.setPlainColor(UiStyles.TEAM_COLOR_TABLES[3][0]);
         button.setListener(this);
         addChild(button);
         // 重铸按钮
@@ -60,7 +60,7 @@ public class EquipmentDialog2 extends Widget {
         button.setImages(ResourceCache.getUiBitmap(103), ResourceCache.getUiBitmap(104));
         button.setAnchorFlags(36);
         button.setText("重 铸");
-        button.setPlainColor(UiStyles.TEXT_COLORS[3][0]);
+        button.setPlainColor(UiStyles.TEAM_COLOR_TABLES[3][0]);
         button.setListener(this);
         addChild(button);
         // 装备栏按钮
@@ -80,12 +80,12 @@ public class EquipmentDialog2 extends Widget {
         equipped = null;
         inlayMode = true;
 
-        // The animator is started but not playing; it only plays after setEquipped.
+        // The animator is started but hidden; it only shows after setEquipped.
         animator = new Animator(ResourceCache.getAnimation("126"));
-        animator.setLoopType(0);
-        animator.setSpeed(1);
-        animator.setPlaying(false);
-        animator.start();
+        animator.setAction(0);
+        animator.setLoopCount(1);
+        animator.setVisible(false);
+        animator.play();
     }
 
     /**
@@ -97,7 +97,7 @@ public class EquipmentDialog2 extends Widget {
         if (animator != null) {
             animator.update();
             if (animator.isFinished()) {
-                animator.setPlaying(false);
+                animator.setVisible(false);
                 inlayButton.setTouchable(true);
                 reforgeButton.setTouchable(true);
                 // 重新设置装备
@@ -123,8 +123,8 @@ public class EquipmentDialog2 extends Widget {
         int y = getScreenY();
         int width = getWidth();
         int height = getHeight();
-        GameFont font = UiStyles.FONT_SIZE_16F;
-        GraphicsUtil.drawText(g, font, "当前装备", x + (width >> 1), y + (headerImage.getHeight() >> 1), 0xff000000, 0xffaeadad, 3);
+        TextStyle2 font = UiStyles.FONT_SIZE_16F;
+        GraphicsUtil.drawOutlinedString(g, font, "当前装备", x + (width >> 1), y + (headerImage.getHeight() >> 1), 0xff000000, 0xffaeadad, 3);
         // 绘画图标
         x += 20;
         y += 35;
@@ -138,7 +138,7 @@ public class EquipmentDialog2 extends Widget {
             }
             ItemCardView.drawQualityBadge(equipped, g, paint, x + ic.getWidth(), y + ic.getHeight());
             x = getScreenX() + 20 + ic.getWidth() + 20;
-            GraphicsUtil.drawText(g, font, equipped.getName(), equipped.getColor(), x, centerY - 5, 36);
+            GraphicsUtil.drawText(g, font, equipped.getName(), equipped.getQualityColor(), x, centerY - 5, 36);
             GraphicsUtil.drawText(g, font, "强化等级：+" + (int) equipped.getCurrentLevel(), 0xffffffff, x, centerY + 5, 20);
         } else {
             GraphicsUtil.drawText(g, font, "未选中装备", 0xccffffff, getScreenX() + (width >> 1), getScreenY() + (height >> 1), 3);
@@ -148,15 +148,15 @@ public class EquipmentDialog2 extends Widget {
         y = getScreenY() + 35;
         y = y + ic.getHeight() + 10;
         Bitmap frame = ResourceCache.getUiBitmap(630);
-        BorderDrawer.drawFrame(g, paint, frame, (getWidth() - 6), (x + 3), y);
+        BorderDrawer.drawLine(g, paint, frame, (getWidth() - 6), (x + 3), y);
         if (equipped != null) {
             x += 25;
             y += 10;
-            byte[] propertys = equipped.getFlags();
+            byte[] propertys = equipped.getPropertyIds();
             // Up to 4 positive properties fit in one column at an inset of 25. With more than 4,
             // the inset is 10 and the 5th onward move to the right half, starting again at the
             // first row's y. For example, 6 positive values give 4 on the left and 2 on the right.
-            if (equipped.countPositive() <= 4) {
+            if (equipped.getPropertyCount() <= 4) {
                 x = getScreenX() + 25;
             } else {
                 x = getScreenX() + 10;
@@ -168,14 +168,14 @@ public class EquipmentDialog2 extends Widget {
                     // getFloats is indexed by the flags index, so it must be at least as long as
                     // getFlags. Values are truncated before the test, so 0.7 counts as 0 and is
                     // skipped.
-                    if ((int) equipped.getFloats()[i] > 0) {
+                    if ((int) equipped.getPropertyValues()[i] > 0) {
                         // 超过4条属性时换到右半边
                         if (count == 4) {
                             x = getScreenX() + (getWidth() >> 1);
                             y = endY;
                         }
                         String name = EquipmentData.getTypeName(propertys[i]) + "：";
-                        String value = "" + ((int) equipped.getFloats()[i]);
+                        String value = "" + ((int) equipped.getPropertyValues()[i]);
                         int nameWidth = font.measureText(name);
                         GraphicsUtil.drawText(g, font, name, 0xff48a5d9, x, y, 20);
                         GraphicsUtil.drawText(g, font, value, 0xffffffff, x + nameWidth, y, 20);
@@ -193,7 +193,7 @@ public class EquipmentDialog2 extends Widget {
             PagedItemList slot = equipped.getOwner();
             if (slot != null) {
                 // Gem data and the slot icon are hidden while the slot animation plays.
-                if (!animator.isRunning()) {
+                if (!animator.isVisible()) {
                     gems = slot.getItems();
                     if (slot.getIcon() != null) {
                         GraphicsUtil.drawBitmap(g, paint, slot.getIcon(), slotButton.getScreenX()+(slotButton.getWidth()>>1), slotButton.getScreenY()+(slotButton.getHeight()>>1), 3);
@@ -206,8 +206,8 @@ public class EquipmentDialog2 extends Widget {
         // Three gem frames are always drawn. Indices past the gem count read "未激活", and an empty
         // or absent gem list leaves all three frames blank.
         for (int i = 0; i < 3; i++) {
-            BorderDrawer.drawFrame(g, paint, frame, 100, (x - 10), y);
-            if (!animator.isRunning()) {
+            BorderDrawer.drawLine(g, paint, frame, 100, (x - 10), y);
+            if (!animator.isVisible()) {
                 if (gems != null && gems.size() > 0) {
                     if (i < gems.size()) {
                         GemSlot gem = (GemSlot) gems.get(i);
@@ -236,10 +236,10 @@ public class EquipmentDialog2 extends Widget {
         int x = slotButton.getScreenX() + (slotButton.getWidth() >> 1);
         int y = slotButton.getScreenY() + (slotButton.getHeight() - 1);
         animator.setPosition(x, y);
-        animator.setLoopType(0);
-        animator.setSpeed(1);
-        animator.setPlaying(true);
-        animator.start();
+        animator.setAction(0);
+        animator.setLoopCount(1);
+        animator.setVisible(true);
+        animator.play();
         // inlayMode and the button text keep their old values until the animation finishes and
         // tickAnimation calls updateEquipped. Disabling inlay and reforge blocks actions until
         // then.
@@ -249,18 +249,18 @@ public class EquipmentDialog2 extends Widget {
     }
 
     @Override
-    public void onComponentClick(Widget2 widget) {
-        super.onComponentClick(widget);
+    public void onPress(Widget2 widget) {
+        super.onPress(widget);
         if (listener != null) {
             // 根据不同类型的Action事件,统一用onAction这个事件
             if (widget == inlayButton) {
                 // The inlay button sends 99 in inlay mode and 100 in unload mode; reforge sends
                 // 101 and the slot button sends 102.
-                listener.onAction(this, widget, (inlayMode ? 99 : 100));
+                resultHandler.handleResult(this, widget, (inlayMode ? 99 : 100));
             } else if (widget == reforgeButton) {
-                listener.onAction(this, widget, 101);
+                resultHandler.handleResult(this, widget, 101);
             } else if (widget == slotButton) {
-                listener.onAction(this, widget, 102);
+                resultHandler.handleResult(this, widget, 102);
             }
         }
     }
@@ -286,8 +286,8 @@ public class EquipmentDialog2 extends Widget {
     }
 
     @Override
-    protected void updateFrame() {
-        super.updateFrame();
+    public void update() {
+        super.update();
         tickAnimation();
     }
 

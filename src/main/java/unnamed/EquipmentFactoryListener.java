@@ -29,7 +29,7 @@ public class EquipmentFactoryListener extends Channel{
 	 * followed by an error text.
 	 */
 	private byte status; 
-	private EquipmentListHandler handler;
+	private EquipmentPage handler;
 	private byte mode;
 	private BallHero target;
 	
@@ -156,7 +156,7 @@ public class EquipmentFactoryListener extends Channel{
 					// 62 builds the handler from target, equipment and mode set beforehand. 63 and
 					// 64 reuse that handler, so a 62 reply must have come first.
 					case 62:
-						handler = EquipmentListHandler.create(target, equipment, mode);
+						handler = EquipmentPage.create(target, equipment, mode);
 						handler.setRecipes(list, total);
 						break;
 					case 63:
@@ -190,7 +190,7 @@ public class EquipmentFactoryListener extends Channel{
 							newItems[i].setCount(dis.readShort());
 							newItems[i].setWeight(dis.readShort());
 						}
-						equipment.setItems(newItems);
+						equipment.setMaterials(newItems);
 					}
 					reinforceView = EnhanceWindow.create(equipment, (byte) 0);
 				}
@@ -204,8 +204,8 @@ public class EquipmentFactoryListener extends Channel{
 				} else {
 					GemValidator.decodeEquipment(dis, new byte[]{6},
 							equipment);
-					// The int after the equipment data is stored as count2.
-					equipment.setCount2(dis.readInt());
+					// The int after the equipment data is stored as the upgrade gold.
+					equipment.setUpgradeGold(dis.readInt());
 					reinforceView = EnhanceWindow.create(equipment, (byte) 1);
 				}
 				break;
@@ -234,10 +234,10 @@ public class EquipmentFactoryListener extends Channel{
 									newItems[i].setCount(dis.readShort());
 									newItems[i].setWeight(dis.readShort());
 								}
-								equipment.setItems(newItems);
+								equipment.setMaterials(newItems);
 							}								
 						}else if(strongType == 1){
-							equipment.setCount2(dis.readInt());																
+							equipment.setUpgradeGold(dis.readInt());																
 						}
 					}						
 					DebugLog.log("*************** 装备强化完毕。更新数据---> 直接设置到对话框中进行数据更新。");
@@ -350,19 +350,19 @@ public class EquipmentFactoryListener extends Channel{
 		if(items != null && items.size()>0){
 			SelectionWindow selectionWindow = new SelectionWindow(GameActivity.getDesignWidth() >> 1,
 					GameActivity.getDesignHeight() >> 1, 255, 220);
-			selectionWindow.setAlignment(3);
+			selectionWindow.setAnchorFlags(3);
 			selectionWindow.setTitle("分解获得");
 			Panel area = selectionWindow.getContentArea();
 			
 			Panel container = new Panel(area.getWidth() >> 1, 10, area.getWidth() - 20, 100);
-			container.setAlignment(17);
-			container.setSpacing((byte) 20);
+			container.setAnchorFlags(17);
+			container.setCacheType((byte) 20);
 			container.setTints(new int[]{-16709311, -16756321});
-			container.setOffsets(3, 3);
-			container.setColumns(1);
+			container.setCacheOffsets(3, 3);
+			container.setCacheParamA(1);
 			container.setVisible(false);
-			container.setLimit(1000);
-			area.add(container);
+			container.setLayerIndex(1000);
+			area.addChild(container);
 			
 			int len = items.size();
 			int x = container.getWidth() >> 1;
@@ -376,9 +376,9 @@ public class EquipmentFactoryListener extends Channel{
 				itemTxt.setVisible(false);
 				itemTxt.setText(item.getName()+"x"+item.getCount(),UiStyles.FONT_SIZE_16F);
 				itemTxt.setTextColor(item.getQualityColor());
-				itemTxt.setAlignment(17);
-				itemTxt.setBitmapAlign(3);
-				container.add(itemTxt);
+				itemTxt.setAnchorFlags(17);
+				itemTxt.setTextAlign(3);
+				container.addChild(itemTxt);
 				y = y + step + 1;
 				// Items are reset and the list is cleared below, so the caller's list is empty
 				// once the dialog is built.
@@ -391,13 +391,13 @@ public class EquipmentFactoryListener extends Channel{
 			
 			TextLabel label = new TextLabel(selectionWindow.getWidth() >> 1,
 					selectionWindow.getHeight() - 10);
-			label.setBitmaps(ResourceCache.getUiBitmap(110),
+			label.setImages(ResourceCache.getUiBitmap(110),
 					ResourceCache.getUiBitmap(111));
-			label.setAlignment(33);
+			label.setAnchorFlags(33);
 			label.setText("确定");
-			label.setLimit(100);
+			label.setWidth(100);
 			label.setPlainColor(0xffffffff);
-			selectionWindow.add(label);
+			selectionWindow.addChild(label);
 			selectionWindow.setListener(new ShopActionListener(this));
 			
 			selectionWindow.show();

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class EquipmentFactoryScreen extends ItemWidget implements
+public class EquipmentFactoryScreen extends BattleView implements
 		MatchResultListener, UpdateListener, ResultHandler {
 	private static final String[] TAB_NAMES = { "装备强化", "装备分解", "宝石镶嵌", "宝石加工",
 			"时装合成" };
@@ -49,12 +49,12 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 	protected Panel createChild(byte style) {
 		switch (style) {
 		case 0: {
-			tabDialog = new TableSelectDialog(UiStyles.getStyle((byte) 5), 19, TAB_NAMES);
-			rootPanel = tabDialog.getPanel();
-			tabDialog.setListener(this);
-			tabDialog.setAutoMode(false);
-			tabDialog.selectTab(level);
-			return tabDialog;
+			indicator = new TableSelectDialog(UiStyles.getPlaceName((byte) 5), 19, TAB_NAMES);
+			rootPanel = indicator.getPanel();
+			indicator.setListener(this);
+			indicator.setAutoMode(false);
+			indicator.requestAction(level);
+			return indicator;
 		}
 		}
 		return null;
@@ -70,7 +70,7 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 		// 进场特效
 		hintPanel = new Animator(ResourceCache.getAnimation("57"));
 		hintPanel.setPosition(0, 0);
-		hintPanel.setStartFrame(0);
+		hintPanel.setAction(0);
 		hintPanel.setLoopCount(-1);
 		hintPanel.setVisible(false);
 		hintPanel.play();
@@ -82,7 +82,7 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 	}
 
 	@Override
-	public void onChildAction(Widget widget, Event event, int actionType) {
+	public void handleResult(Widget widget, Widget2 event, int actionType) {
 		if (widget instanceof EnhanceScreen) {
 			EnhanceScreen strengthen = (EnhanceScreen) widget;
 			EquipmentData equipment = strengthen.getSelectedItem();
@@ -131,8 +131,8 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 						this.selectedIds = null;
 						MessageBox mb = new MessageBox();
 						mb.setMessage("分解装备含高品质装备\n是否继续分解？");
-						mb.setButton("确定", new DecomposeConfirmListener(this));
-						mb.setCancelButton("取消", null);
+						mb.setPositiveButton("确定", new ModeSwitchListener2(this));
+						mb.setNegativeButton("取消", null);
 						mb.show();
 					} else {
 						this.selectedIds = null;
@@ -156,8 +156,8 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 				} else {
 					MessageBox mb = new MessageBox();
 					mb.setMessage("是否分解[" + stone.getName() + "]?");
-					mb.setButton("确定", new DecomposeGemListener(this, stone));
-					mb.setCancelButton("取消", null);
+					mb.setPositiveButton("确定", new DecomposeGemListener(this, stone));
+					mb.setNegativeButton("取消", null);
 					mb.show();
 				}
 				break;
@@ -166,7 +166,7 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 				if (stone == null) {
 					MessageBox.show("请先选中要重铸的宝石！");
 				} else {
-					forgeManager = ForgeManager.create(stone, false);
+					forgeManager = ForgeDialog.create(stone, false);
 				}
 				break;
 			}
@@ -217,7 +217,7 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 					if (gem == null) {
 						MessageBox.show("当前装备无宝石,无法重铸！");
 					} else {
-						forgeManager = ForgeManager.create(gem, false);
+						forgeManager = ForgeDialog.create(gem, false);
 					}
 				}
 				break;
@@ -225,8 +225,8 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 			}
 		}
 
-		else if (widget instanceof SynthesisPanelHolder) {
-			SynthesisPanelHolder panel = (SynthesisPanelHolder) widget;
+		else if (widget instanceof ItemMergeScene) {
+			ItemMergeScene panel = (ItemMergeScene) widget;
 			Gear item;
 			switch (actionType) {
 			case 97:
@@ -361,7 +361,7 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 
 	private MessageBanner infoPanel;
 
-	private ForgeManager forgeManager; // 重铸界面
+	private ForgeDialog forgeManager; // 重铸界面
 
 	private GemRefreshDialog confirmDialog; // 批量确认界面
 
@@ -381,7 +381,7 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 
 	private ResultWidget refineView; // 装备分解界面
 
-	private SynthesisPanelHolder synthesisView; // 时装合成界面
+	private ItemMergeScene synthesisView; // 时装合成界面
 
 	private CardFramePanel slotHolder;
 
@@ -395,12 +395,12 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 
 	private ArrayList recipeList;
 
-	private void sendForgeRequest(PagedItemList gem, byte forgeCommandCode,
+	void sendForgeRequest(PagedItemList gem, byte forgeCommandCode,
 			byte forgeIconCode) {
 		GemPacketHandler handler = GemPacketHandler.getInstance();
 		handler.setGem(gem);
-		handler.setForgeCommand(forgeCommandCode);
-		handler.setForgeIcon(forgeIconCode);
+		handler.setCuiLianType(forgeCommandCode);
+		handler.setMoneyType(forgeIconCode);
 		ConnectionManager.getInstance().sendMessage((byte) 13, (byte) 9);
 	}
 
@@ -408,7 +408,7 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 		innerPanel.clearChildren();
 		selectedIndex12 = -1;
 		prevSelectedIndex = 0;
-		byte dialogIndex = tabDialog.getSelectedIndex();
+		byte dialogIndex = indicator.getSelectedIndex();
 		if (clearEquipIfEmpty(recipes)) {
 			int panelWidth, panelHeight;
 			panelWidth = innerPanel.getWidth();
@@ -417,7 +417,7 @@ public class EquipmentFactoryScreen extends ItemWidget implements
                     panelHeight >> 1, panelWidth - 10);
 			noItemLabel.setVisible(false);
 			noItemLabel.setAnchorFlags(3);
-			noItemLabel.setAlign(3);
+			noItemLabel.setTextAlign(3);
 			noItemLabel.setTextColor(0xccffffff);
 			switch (dialogIndex) {
 			case 0:
@@ -480,7 +480,7 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 					
 				}
 				if (type == 4 || type == 5) {
-					equipSlots[i].setListener(this);
+					equipSlots[i].setResultHandler(this);
 				}
 				innerPanel.addChild(equipSlots[i]);
 				nextY = (remain == 1) ? (equipSlots[i].getBottomEdge() + ITEM_INTERVAL_X)
@@ -496,7 +496,7 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 				}
 			}
 			if (autoPosition) {
-				innerPanel.setScrollIndex(innerPanel.getSelectedIndex());
+				innerPanel.setScrollOffset(innerPanel.getScrollOffset());
 			}
 			// Eight records are shown per page, so page 2 selects slot 8, the first slot of the
 			// newly appended page; page 1 selects slot 0. If the list was replaced rather than
@@ -509,7 +509,7 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 
 	private void drawFunctionIcons(Canvas canvas, Paint paint) {
 		int index;
-		byte dialogIndex = tabDialog.getSelectedIndex();
+		byte dialogIndex = indicator.getSelectedIndex();
 		int screenX, screenY, width, height;
 		switch (dialogIndex) {
 		case 0:
@@ -518,7 +518,7 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 				for (int i = 0; i < functionButtons.length; i++) {
 					index = functionButtons[i].getIndex() - 1000; 
 					if (index >= 0 && index <= 5) {
-						if(functionButtons[index].notifyParent() != null && index !=5){
+						if(functionButtons[index].getBitmap() != null && index !=5){
 							screenX = functionButtons[i].getScreenX();
 							screenY = functionButtons[i].getScreenY();
 							width = functionButtons[i].getWidth();
@@ -547,7 +547,7 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 					panelHeight >> 1, panelWidth - 10);
 			noItemLabel.setVisible(false);
 			noItemLabel.setAnchorFlags(3);
-			noItemLabel.setAlign(3);
+			noItemLabel.setTextAlign(3);
 			noItemLabel.setText("无穿戴装备球员", UiStyles.FONT_MEDIUM);
 			noItemLabel.setTextColor(0xccffffff);
 			innerPanel.addChild(noItemLabel);
@@ -576,7 +576,7 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 		innerPanel.clearChildren();
 		selectedIndex12 = -1;
 		prevSelectedIndex = 0;
-		byte dialogIndex = tabDialog.getSelectedIndex();
+		byte dialogIndex = indicator.getSelectedIndex();
 		if (clearEquipIfEmpty(recipes)) {
 			int panelWidth, panelHeight;
 			panelWidth = innerPanel.getWidth();
@@ -585,7 +585,7 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 					panelHeight >> 1, panelWidth - 10);
 			noItemLabel.setVisible(false);
 			noItemLabel.setAnchorFlags(3);
-			noItemLabel.setAlign(3);
+			noItemLabel.setTextAlign(3);
 			noItemLabel.setTextColor(0xccffffff);
 			switch (dialogIndex) {
 			case 0:
@@ -633,7 +633,7 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 					equipSlots[i].setAnchorFlags(20);
 				}
 				if (type == 4 || type == 5) {
-					equipSlots[i].setListener(this);
+					equipSlots[i].setResultHandler(this);
 				}
 				innerPanel.addChild(equipSlots[i]);
 				nextY = (remain == 1) ? (equipSlots[i].getBottomEdge() + ITEM_INTERVAL_X)
@@ -693,14 +693,14 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 		} else {
 			// descriptions.get receives the byte autoboxed to a Byte, so the table's keys must be
 			// Byte objects for a lookup to match. A missing table or entry yields null.
-			EquipmentFactoryEntry entry = (EquipmentFactoryEntry)descriptions.get(code);
-			text = (entry == null) ? null : entry.getText();
+			DataTableInfo entry = (DataTableInfo)descriptions.get(code);
+			text = (entry == null) ? null : entry.getDetail();
 		}
 		return text;
 	}
 
 	private boolean selectEquipSlot(int index) {
-		byte dialogIndex = tabDialog.getSelectedIndex();
+		byte dialogIndex = indicator.getSelectedIndex();
 		switch (dialogIndex) {
 		case 3:
 			decomposeView.setStone(selectedRecipe);
@@ -723,13 +723,13 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 		
 		// prevSelectedIndex starts at 0 after a rebuild, so the first call resets slot 0's
 		// background even if it was never selected.
-		equipSlots[prevSelectedIndex].setBackground(ResourceCache
+		equipSlots[prevSelectedIndex].setFrameA(ResourceCache
 				.getUiBitmap(191));
 		equipSlots[prevSelectedIndex].setSelected(false);
 
 		selectedIndex12 = index;
 
-		equipSlots[selectedIndex12].setBackground(ResourceCache
+		equipSlots[selectedIndex12].setFrameA(ResourceCache
 				.getUiBitmap(192));
 		equipSlots[selectedIndex12].setSelected(true);
 
@@ -811,7 +811,7 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 	 */
 	private Rect getPanelRect() {
 		int x, y, width, height;
-		switch (tabDialog.getSelectedIndex()) {
+		switch (indicator.getSelectedIndex()) {
 		case 0:
 		case 2:
 			if (mode == 1) {
@@ -867,10 +867,10 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 		// Worked example: 250 items with a height of 100 gives (250 + 100) / 100 = 3 pages. A
 		// fourth page is added only when the remainder is nonzero and recipeList holds more than 3
 		// * 8 records. The result is at least 1 whenever the height is positive.
-		int pageCount = (innerPanel.getItemCount() + innerPanel.getHeight())
+		int pageCount = (innerPanel.getScrollOffset() + innerPanel.getHeight())
 				/ innerPanel.getHeight();
 
-		if ((innerPanel.getItemCount() % innerPanel.getHeight()) != 0
+		if ((innerPanel.getScrollOffset() % innerPanel.getHeight()) != 0
 				&& recipeList != null
 				&& recipeList.size() > pageCount * 8) {
 			pageCount++;
@@ -895,10 +895,10 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 							DebugLog.log("异常。请检查点击功能按钮索引：" + functionIndex);
 							return;
 						} else {
-							if(functionButtons[functionIndex].notifyParent() == null){
+							if(functionButtons[functionIndex].getBitmap() == null){
 								DebugLog.log("点击功能按钮索引："+functionIndex+"_无装备。");
 							} else {
-								dialogIndex = tabDialog.getSelectedIndex();
+								dialogIndex = indicator.getSelectedIndex();
 								if (functionIndex == 5) {
 									switch (dialogIndex) {
 									case 0:
@@ -951,8 +951,8 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 				.height());
 		contentPanel.setAnchorFlags(20);
 		contentPanel.setCacheType((byte) 26);
-		contentPanel.setBackground(ResourceCache.getUiBitmap(96));
-		contentPanel.setTints(new int[] { UiStyles.PANEL_TINTS[0], UiStyles.PANEL_TINTS[1] });
+		contentPanel.setFrameA(ResourceCache.getUiBitmap(96));
+		contentPanel.setTints(new int[] { UiStyles.DEFAULT_FLASH_COLORS[0], UiStyles.DEFAULT_FLASH_COLORS[1] });
 		contentPanel.setVisible(false);
 		rootPanel.addChild(contentPanel);
 
@@ -964,12 +964,12 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 				contentPanel.getHeight() - 8);
 		innerPanel.setAnchorFlags(3);
 		innerPanel.setVisible(false);
-		innerPanel.setListener(this);
+		innerPanel.setUpdateListener(this);
 		contentPanel.addChild(innerPanel);
 	}
 
 	private boolean isActionMode() {
-		switch (tabDialog.getSelectedIndex()) {
+		switch (indicator.getSelectedIndex()) {
 		case 0:
 		case 2: // 镶嵌
 		case 4:
@@ -979,7 +979,7 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 	}
 
 	private boolean isFilterAvailable() {
-		switch (tabDialog.getSelectedIndex()) {
+		switch (indicator.getSelectedIndex()) {
 		case 0:
 		case 2: // 镶嵌
 			// Falls through to true when mode is 0; in mode 1 these tabs show function buttons
@@ -993,7 +993,7 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 
 	private String getStatusText() {
 		String text;
-		byte dialogIndex = tabDialog.getSelectedIndex();
+		byte dialogIndex = indicator.getSelectedIndex();
 		switch (dialogIndex) {
 		case 0:
 		case 2:
@@ -1043,8 +1043,8 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 
 	private void processAction() {
 		byte action;
-		if (tabDialog != null) {
-			action = tabDialog.getQueuedAction();
+		if (indicator != null) {
+			action = indicator.getQueuedAction();
 			switch (action) {
 			// Tabs 0 and 2 reuse the cached player list when there is one. Tabs 1, 3 and 4 always
 			// reload their data from page 1.
@@ -1086,9 +1086,9 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 			case 4: {
 				FilterPanel.closeAll();
 				ExtraPanel panel = ExtraPanel.getInstance();
-				panel.setVisible(false);
-				panel.setPayload(null);
-				panel.setMoneyType((byte) 8);
+				panel.setHasExtraData(false);
+				panel.setExtraData(null);
+				panel.setShowCount((byte) 8);
 				ConnectionManager.getInstance().sendMessageWithData(
 						(byte) 20, (byte) 0, (byte) 51);
 			}
@@ -1104,7 +1104,7 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 			if (hintPanel != null) {
 				hintPanel.update();
 			}
-			final byte select = tabDialog.getSelectedIndex();
+			final byte select = indicator.getSelectedIndex();
 
 			switch (select) {
 			case 0: // 强化
@@ -1163,7 +1163,7 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 				selectFirstAvailable();
 				if (stateButton.isClicked()) {
 					keepEquipData = true;
-					PurchaseDialog purchase = PurchaseDialog.getInstance();
+					MailSession purchase = MailSession.getInstance();
 					purchase.setPage((byte) 1);
 					purchase.setWaiting(true);
 					ConnectionManager.getInstance().sendMessageWithTwoData(
@@ -1212,7 +1212,7 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 				}
 			}
 
-			if (innerPanel.hasChildren()) {
+			if (innerPanel.isScrolling()) {
 				if (pagePlug != null) {
 					updatePagePlug();
 				}
@@ -1221,9 +1221,9 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 	}
 
 	private void release() {
-		if (tabDialog != null) {
-			tabDialog.release();
-			tabDialog = null;
+		if (indicator != null) {
+			indicator.release();
+			indicator = null;
 		}
 		// Matches the animation "57" loaded in refresh.
 		ResourceCache.recycleAnimation("57");
@@ -1313,21 +1313,21 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 			infoPanel = null;
 		}
 		selectedIds = null;
-		ResourceCache.setSlotCount(""); 
-		ResourceCache.setText("");
-		ResourceCache.setName("");
-		ResourceCache.setLevel(-1);
+		ResourceCache.recycleIconBitmap(""); 
+		ResourceCache.recycleFlagBitmap("");
+		ResourceCache.recycleCupBitmap("");
+		ResourceCache.recycleUiBitmap(-1);
 		DebugLog.log("是否销毁时装数据：" + keepEquipData);
 		// keepEquipData is set only by the fashion purchase button on tab 4, so the cached data
 		// survives opening the purchase dialog. The flag is always cleared afterwards.
 		if (!keepEquipData) {
-			ResourceCache.clearAll("");
+			ResourceCache.recycleFashionAnimation("");
 		}
 		keepEquipData = false;
 	}
 
 	@Override
-	protected void clear(byte style) {
+	protected void removeChild(byte style) {
 		switch (style) {
 		case 0: {
 			release();
@@ -1356,7 +1356,7 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 		}
 	}
 
-	public ForgeManager getForgeManager() {
+	public ForgeDialog getForgeManager() {
 		return forgeManager;
 	}
 
@@ -1367,7 +1367,7 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 		mode = byM;
 		rootPanel.clearChildren();
 		hintPanel.setVisible(false);
-		byte typeId = tabDialog.getSelectedIndex();
+		byte typeId = indicator.getSelectedIndex();
 		int nextX = rootPanel.getWidth() - 20;
 		
 		switch (typeId) {
@@ -1377,14 +1377,14 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 			int rightEdge;
 			if (typeId == 0) {
 				strengthenView = new EnhanceScreen();
-				strengthenView.setListener(this);
+				strengthenView.setResultHandler(this);
 				strengthenView.setPosition(nextX, 50);
 				strengthenView.setAnchorFlags(24);
 				rootPanel.addChild(strengthenView);
 				rightEdge = strengthenView.getAnchorX();
 			} else {
 				inlayView = new EquipmentDialog2();
-				inlayView.setListener(this);
+				inlayView.setResultHandler(this);
 				inlayView.setPosition(nextX, 50);
 				inlayView.setAnchorFlags(24);
 				rootPanel.addChild(inlayView);
@@ -1409,15 +1409,15 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 						background.getHeight());
 				nameLabel.setVisible(false);
 				nameLabel.setCacheType((byte) 6);
-				nameLabel.setBackground(background);
-				nameLabel.setAlign(3);
+				nameLabel.setFrameA(background);
+				nameLabel.setTextAlign(3);
 				nameLabel.setAnchorFlags(17);
 				rootPanel.addChild(nameLabel);
 				positionLabel = new TextLabel2(startX, rootPanel.getHeight()
 						- 10, rightEdge);
 				positionLabel.setVisible(false);
 				positionLabel.setTextColor(0xffffffff);
-				positionLabel.setAlign(3);
+				positionLabel.setTextAlign(3);
 				positionLabel.setAnchorFlags(33);
 				rootPanel.addChild(positionLabel);
 				Bitmap image = ResourceCache.getUiBitmap(603);
@@ -1447,7 +1447,7 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 					functionButtons[i] = new TextLabel(halfX, nextY);
 					functionButtons[i].setImage(ResourceCache
 							.getUiBitmap(id));
-					functionButtons[i].setAlign(3);
+					functionButtons[i].setBitmapAlign(3);
 					functionButtons[i].setAnchorFlags(anchor | 0x10);
 					functionButtons[i].setBitmap(null);
 					// Button ids are 1000 + i, so subtracting 1000 later yields the same position
@@ -1469,20 +1469,20 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 			createPagePlug();
 			if (typeId == 3) { // 宝石加工
 				decomposeView = new GemRecastPanel();
-				decomposeView.setListener(this);
+				decomposeView.setResultHandler(this);
 				decomposeView.setPosition(nextX, 50);
 				decomposeView.setAnchorFlags(24);
 				rootPanel.addChild(decomposeView);
 			} else if (typeId == 4) { // 时装合成
-				synthesisView = new SynthesisPanelHolder();
-				synthesisView.setListener(this);
+				synthesisView = new ItemMergeScene();
+				synthesisView.setResultHandler(this);
 				synthesisView.setPosition(nextX, 50);
 				synthesisView.setAnchorFlags(24);
 				rootPanel.addChild(synthesisView);
 			} 
 			else if (typeId == 1) { //装备分解
 				refineView = new ResultWidget();
-				refineView.setListener(this);
+				refineView.setResultHandler(this);
 				refineView.setPosition(nextX, 50);
 				refineView.setAnchorFlags(24);
 				rootPanel.addChild(refineView);
@@ -1490,7 +1490,7 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 			else {
 				strengthenView = new EnhanceScreen();
 				strengthenView.setSelectedItem(new EquipmentData());
-				strengthenView.setListener(this);
+				strengthenView.setResultHandler(this);
 				strengthenView.setPosition(nextX, 50);
 				strengthenView.setAnchorFlags(24);
 				rootPanel.addChild(strengthenView);
@@ -1503,7 +1503,7 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 		// summary at the top.
 		if (isActionMode()) {
 			stateButton = new TextLabel(contentX, 10);
-			stateButton.setBitmaps(ResourceCache.getUiBitmap(103),
+			stateButton.setImages(ResourceCache.getUiBitmap(103),
 					ResourceCache.getUiBitmap(104));
 			stateButton.setText(getStatusText());
 			rootPanel.addChild(stateButton);
@@ -1518,7 +1518,7 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 		summaryPanel = new Panel(statusCenterX, statusCenterY, 644, 38);
 		summaryPanel.setVisible(false);
 		summaryPanel.setCacheType((byte) 6);
-		summaryPanel.setBackground(ResourceCache.getUiBitmap(656));
+		summaryPanel.setFrameA(ResourceCache.getUiBitmap(656));
 		summaryPanel.setAnchorFlags(anchor);
 		rootPanel.addChild(summaryPanel);
 		int summaryX = summaryPanel.getScreenX();
@@ -1536,7 +1536,7 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 			statusCenterX = rootPanel.getAnchorX();
 			statusCenterY = rootPanel.getHeight() - 10;
 			filterButton = new TextLabel(statusCenterX, statusCenterY);
-			filterButton.setBitmaps(ResourceCache.getUiBitmap(103),
+			filterButton.setImages(ResourceCache.getUiBitmap(103),
 					ResourceCache.getUiBitmap(104));
 			filterButton.setAnchorFlags(36);
 			filterButton.setText("筛   选");
@@ -1571,9 +1571,9 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 
 	@Override
 	protected void layout() {
-		switch (state) {
+		switch (selectedIndex) {
 		case 0:
-			tabDialog.refresh();
+			indicator.update();
 			processAction();
 			break;
 		}
@@ -1584,17 +1584,17 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 	}
 
 	@Override
-	protected void dispose() {
-		super.dispose();
+	protected void clearSelection() {
+		super.clearSelection();
 		release();
 	}
 
 	@Override
 	protected void draw(Canvas canvas, Paint paint) {
-		switch (state) {
+		switch (selectedIndex) {
 		case 0:
-			tabDialog.draw(canvas, paint);
-			if (tabDialog != null) {
+			indicator.draw(canvas, paint);
+			if (indicator != null) {
 				drawFunctionIcons(canvas, paint);
 				if(infoPanel != null){
 					infoPanel.draw(canvas);
@@ -1645,26 +1645,26 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 		if (obtainedItem != null) {
 			ArrayList addedItems = new ArrayList();
 			addedItems.add(obtainedItem);
-			ObtainedItemPanel dialog = new ObtainedItemPanel(addedItems);
+			ItemListDialog2 dialog = new ItemListDialog2(addedItems);
 			dialog.setTitle("获得新时装");
-			dialog.setListener(new PurchaseFailureListener(this, obtainedItem));
+			dialog.setListener(new PaymentFailureListener(this, obtainedItem));
 			dialog.show();
 		}
 	}
 
 	@Override
-	public void onPageChanged(Panel scrollable) {
+	public void onUpdate(Panel scrollable) {
 		if (pagePlug != null) {
 			if (innerPanel != null) {
 				if (recipeList != null) {
-					if (innerPanel.getItemCount() > 0) {
+					if (innerPanel.getScrollOffset() > 0) {
 						int picPage = pagePlug.getPage(); 
 						int pageCount = pagePlug.getPageCount();
 						// A new page is requested only while the current page is below the page
 						// count, and only for tabs 0 to 2 outside mode 1; tabs 3 and 4 never fetch
 						// more here.
 						if (picPage < pageCount) {
-							byte dialogIndex = tabDialog.getSelectedIndex();
+							byte dialogIndex = indicator.getSelectedIndex();
 							page = (byte) (picPage + 1);
 							switch (dialogIndex) {
 							case 0:
@@ -1712,7 +1712,7 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 
 			// Equipment from the previous player is dropped first, so a player without an
 			// equipment list leaves all six buttons blank.
-			ArrayList list = player.getEquipList();
+			ArrayList list = player.getEquipments();
 			if (list != null) {
 				equipments = (EquipmentData[])list.toArray(new EquipmentData[0]);
 			}
@@ -1725,19 +1725,19 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 					functionButtons[slotIndex].setBitmap(equipments[i].getIcon());
 				}
 			}
-			Gear accessory = player.getAccessory();
+			Gear accessory = player.getGear();
 			if(accessory != null){
 				functionButtons[5].setBitmap(accessory.getIcon());
 			}
 			nameLabel.setText(player.getName(), UiStyles.FONT_BOLD_18);
-			nameLabel.setTextColor(player.getTitleColor());
+			nameLabel.setTextColor(player.getNameColor());
 			positionLabel.setText("当前位置：" + player.getPositionName(),
 					UiStyles.FONT_SIZE_16);
 		}
 	}
 
 	@Override
-	public void onResult(DialogView type, int select) {
+	public void onResult(ClickablePanel type, int select) {
 		if (type instanceof TableSelectDialog) {
 			switch (select) {
 			// Tabs 0 and 2 open in mode 1 and the other tabs in mode 0; result 100 leaves the
@@ -1772,17 +1772,17 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 			return false;
 		}
 
-		itemSlots[prevSelectedSlot].setBackground(ResourceCache.getUiBitmap(191));
+		itemSlots[prevSelectedSlot].setFrameA(ResourceCache.getUiBitmap(191));
 		itemSlots[prevSelectedSlot].setSelected(false);
 		selectedSlotIndex = selectedNextIndex12;
 
-		itemSlots[selectedSlotIndex].setBackground(ResourceCache.getUiBitmap(192));
+		itemSlots[selectedSlotIndex].setFrameA(ResourceCache.getUiBitmap(192));
 		itemSlots[selectedSlotIndex].setSelected(true);
 		prevSelectedSlot = selectedSlotIndex;
 		BallHero hold = getSelectedItem();
 		slotHolder.setHero(hold);
 		showEquipInfo(hold);
-		switch (tabDialog.getSelectedIndex()) {
+		switch (indicator.getSelectedIndex()) {
 		case 0:
 			strengthenView.setSelectedItem(null);
 			break;
@@ -1814,7 +1814,7 @@ public class EquipmentFactoryScreen extends ItemWidget implements
 		return confirmDialog;
 	}
 
-	public SynthesisPanelHolder getSynthesisView() {
+	public ItemMergeScene getSynthesisView() {
 		return synthesisView;
 	}
 

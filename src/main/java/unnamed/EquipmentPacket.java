@@ -14,7 +14,7 @@ import java.io.IOException;
 public class EquipmentPacket extends Channel {
     private ArmyDetail session;
     private BallHero equipTarget;
-    private SceneMail manager;
+    private BattleScreen manager;
     private int targetId;
     private byte mode;
     private boolean pending = false;
@@ -24,7 +24,7 @@ public class EquipmentPacket extends Channel {
 
     public EquipmentPacket(byte primary) {
         super(primary);
-        this.manager = (SceneMail)SceneManager.getInstance().getScene((byte)7);
+        this.manager = (BattleScreen)SceneManager.getInstance().getScene((byte)7);
     }
 
     /**
@@ -147,11 +147,11 @@ public class EquipmentPacket extends Channel {
                         // Here 1 means failure, shown as a tip, and anything else is success.
                         // Success decodes fields 0 and 1 into equipment.
                         if (value == 1) {
-                            GraphicsUtil.showTip(GraphicsUtil.readString(input));
+                            GraphicsUtil.showToast(GraphicsUtil.readString(input));
                             SoundManager.getInstance().play(8, 1);
                         } else {
                             GemValidator.decodeEquipment(input, new byte[]{0, 1}, this.equipment);
-                            MessageBox.show(this.equipment.getName() + "强化至" + this.equipment.getLevel() + "级");
+                            MessageBox.show(this.equipment.getName() + "强化至" + this.equipment.getCurrentLevel() + "级");
                             SoundManager.getInstance().play(7, 1);
                             this.equipment = null;
                         }
@@ -165,7 +165,7 @@ public class EquipmentPacket extends Channel {
                         // Result 1 is a failure tip. Anything else decodes into equipTarget, which
                         // must be non-null, and refreshes the player info in scene 14.
                         if (this.resultCode == 1) {
-                            GraphicsUtil.showTip(GraphicsUtil.readString(input));
+                            GraphicsUtil.showToast(GraphicsUtil.readString(input));
                         } else {
                             this.readPlayerEquip(this.equipTarget, input);
                             ((BallTeamScene)SceneManager.getInstance().getScene((byte)14)).getPlayerInfo().updateHero(this.equipTarget);
@@ -179,7 +179,7 @@ public class EquipmentPacket extends Channel {
                         this.resultCode = input.readByte();
                         // Same reply layout and handling as case 6.
                         if (this.resultCode == 1) {
-                            GraphicsUtil.showTip(GraphicsUtil.readString(input));
+                            GraphicsUtil.showToast(GraphicsUtil.readString(input));
                         } else {
                             this.readPlayerEquip(this.equipTarget, input);
                             ((BallTeamScene)SceneManager.getInstance().getScene((byte)14)).getPlayerInfo().updateHero(this.equipTarget);
@@ -246,16 +246,16 @@ public class EquipmentPacket extends Channel {
                         // The ten floats must arrive in exactly this order. Any non-zero result
                         // reads nothing further.
                         if (value == 0) {
-                            this.equipTarget.setHeading(input.readFloat());
-                            this.equipTarget.setGoalkeeping(input.readFloat());
-                            this.equipTarget.setPassing(input.readFloat());
-                            this.equipTarget.setStamina(input.readFloat());
-                            this.equipTarget.setStrength(input.readFloat());
-                            this.equipTarget.setDefense(input.readFloat());
-                            this.equipTarget.setSpeed(input.readFloat());
-                            this.equipTarget.setShooting(input.readFloat());
-                            this.equipTarget.setDribbling(input.readFloat());
-                            this.equipTarget.setTackling(input.readFloat());
+                            this.equipTarget.setTackleBonus(input.readFloat());
+                            this.equipTarget.setPassingBonus(input.readFloat());
+                            this.equipTarget.setDribblingBonus(input.readFloat());
+                            this.equipTarget.setInterceptionBonus(input.readFloat());
+                            this.equipTarget.setShootingBonus(input.readFloat());
+                            this.equipTarget.setGoalkeepingBonus(input.readFloat());
+                            this.equipTarget.setHeadingBonus(input.readFloat());
+                            this.equipTarget.setTrickBonus(input.readFloat());
+                            this.equipTarget.setSpecialSkill(input.readFloat());
+                            this.equipTarget.setRating(input.readFloat());
                             this.equipTarget.setStatsUpdated(true);
                         }
                     } catch (Exception e) {
@@ -328,8 +328,8 @@ public class EquipmentPacket extends Channel {
                     try {
                         output.writeInt(this.equipTarget.getId());
                         // This command sends the equipment type byte, not its id.
-                        output.writeByte(this.equipment.getType());
-                        DebugLog.log("<<--装备卸下：-球员：" + this.equipTarget.getName() + ",卸下：【" + this.equipment.getName() + "】装备,装备类型：" + this.equipment.getType() + "->>");
+                        output.writeByte(this.equipment.getKind());
+                        DebugLog.log("<<--装备卸下：-球员：" + this.equipTarget.getName() + ",卸下：【" + this.equipment.getName() + "】装备,装备类型：" + this.equipment.getKind() + "->>");
                         result = byteOutput.toByteArray();
                         return result;
                     } catch (Exception e) {
@@ -339,7 +339,7 @@ public class EquipmentPacket extends Channel {
                 case 8:
                     try {
                         // The session id is sent before the equipment id.
-                        output.writeInt(this.session.getId());
+                        output.writeInt(this.session.getPlayerId());
                         output.writeInt(this.equipment.getId());
                         result = byteOutput.toByteArray();
                         return result;

@@ -1,12 +1,12 @@
 package unnamed;
 
-class EvolveConfirmListener implements ClickListener2 {
+class EvolveConfirmListener implements ResultListener2 {
   /**
    * These flags are fixed when the listener is built, so later changes are not seen at click time.
    */
   private final boolean levelEnough, potentialEnough, itemsEnough;
   private final String itemName;
-  private final int playerPotential;
+  final int cost;
 
   EvolveConfirmListener(BallHeroProtocol o, boolean levelEnough_,
      boolean potentialEnough_, boolean itemsEnough_,
@@ -16,7 +16,7 @@ class EvolveConfirmListener implements ClickListener2 {
      potentialEnough = potentialEnough_;
      itemsEnough = itemsEnough_;
      itemName = itemName_;
-     playerPotential = playerPotential_;
+     cost = playerPotential_;
   }
 
   @Override
@@ -26,12 +26,12 @@ class EvolveConfirmListener implements ClickListener2 {
      switch (ge_) {
         case 0:
            if (!this.levelEnough) {
-              MessageBox.showMessage("球员等级不足\n无法进阶");
+              MessageBox.show("球员等级不足\n无法进阶");
            } else if (!this.potentialEnough) {
-              MessageBox.showMessage("球员潜力不足\n无法进阶");
+              MessageBox.show("球员潜力不足\n无法进阶");
            } else if (!this.itemsEnough) {
               MessageBox messageBox = new MessageBox();
-              messageBox.showTip("道具不足");
+              messageBox.setTitle("道具不足");
               messageBox.setMessage(this.itemName + "不足\n是否购买？");
               messageBox.setPositiveButton("购买", new SourceCallback(this));
               messageBox.setNegativeButton("取消", null);

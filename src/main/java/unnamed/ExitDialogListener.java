@@ -11,6 +11,6 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		dialogs.owner.exitGame();
+		dialogs.gameView.requestReload();
 	}
 }

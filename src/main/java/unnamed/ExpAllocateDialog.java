@@ -29,108 +29,108 @@ public class ExpAllocateDialog extends TipPanel {
 		this.selectedExp = 0;
 		this.mode = mode;
 		Bitmap title = ResourceCache.getUiBitmap(59);
-		setAnchor(3);
-		setBackgroundType((byte)41);
-		setBackgroundImages(new Bitmap[]{title, null,
+		setAnchorFlags(3);
+		setCacheType((byte)41);
+		setFrames(new Bitmap[]{title, null,
 				ResourceCache.getUiBitmap(95),
 				ResourceCache.getUiBitmap(157),
 				ResourceCache.getUiBitmap(171) });
-		setPadding(4, 4);
-		setBorderWidth(2);
-		showTip("经验分配");
+		setCacheOffsets(4, 4);
+		setCacheParamA(2);
+		setTitle("经验分配");
 		
 		this.player = p;
 		
 		Panel panel = new Panel(getWidth() >> 1, title.getHeight() + 25,
 				getWidth() - 30, 195);
-		panel.setAnchor(17);
-		panel.setBackgroundType((byte)20);
-		panel.setBackgroundColors(new int[]{0xff062038, 0xff00519f});
-		panel.setPadding(2, 2);
-		panel.setBorderWidth(2);
-		panel.setTouchEnabled(false);
+		panel.setAnchorFlags(17);
+		panel.setCacheType((byte)20);
+		panel.setTints(new int[]{0xff062038, 0xff00519f});
+		panel.setCacheOffsets(2, 2);
+		panel.setCacheParamA(2);
+		panel.setTouchable(false);
 		addChild(panel);
 		
 		TextLabel2 playerExpLabel = new TextLabel2(8, 40);
 		playerExpLabel.setText("球员分配");
-		playerExpLabel.setAnchor(6);
+		playerExpLabel.setAnchorFlags(6);
 		playerExpLabel.setTextColor(0xff5abdea);
 		panel.addChild(playerExpLabel);
 
-		this.expInput = new FrameProgressBar(playerExpLabel.getRight() + 5, 40, 274);
+		this.expInput = new FrameProgressBar(playerExpLabel.getRightEdge() + 5, 40, 274);
 		this.expInput.setBarImage(ResourceCache.getUiBitmap(30));
-		this.expInput.setAnchor(6);
+		this.expInput.setAnchorFlags(6);
 		this.expInput.setBarColors(0xffff0000, 0xffffff00);
 		// The player bar runs from 0 to the experience needed for the next level, filled to the
 		// current experience.
-		this.expInput.setMax(player.getLevelUpExp());
+		this.expInput.setMax(player.getMaxExp());
 		this.expInput.setValue(player.getExp());
 		this.expInput.setShowValue(true);
-		this.expInput.setTouchEnabled(false);
+		this.expInput.setTouchable(false);
 		panel.addChild(this.expInput);
 		
 		TextLabel2 label = new TextLabel2(8, 100);
 		label.setText("分配数量");
-		label.setAnchor(6);
+		label.setAnchorFlags(6);
 		label.setTextColor(0xff5abdea);
 		panel.addChild(label);
 
-		this.expText = new TextInputWidget(expInput.getLeft(), 100, 94, 30);
-		expText.setFont(UiStyles.inputFont);
+		this.expText = new TextInputWidget(expInput.getAnchorX(), 100, 94, 30);
+		expText.setFont(UiStyles.FONT_SIZE_18);
 		expText.setTextColor(0xff959595);
 		expText.setNumeric();
-		expText.setAnchor(6);
-		expText.setBackgroundType((byte)20);
-		expText.setBackgroundColors(new int[]{0xff232325, 0xff31445a});
-		expText.setPadding(2, 2);
-		expText.setBorderWidth(4);
+		expText.setAnchorFlags(6);
+		expText.setCacheType((byte)20);
+		expText.setTints(new int[]{0xff232325, 0xff31445a});
+		expText.setCacheOffsets(2, 2);
+		expText.setCacheParamA(4);
 		panel.addChild(expText);
 		
-		this.upgradeButton = new TextLabel(expText.getRight() + 5, 100);
+		this.upgradeButton = new TextLabel(expText.getRightEdge() + 5, 100);
 		this.upgradeButton.setImages(ResourceCache.getUiBitmap(103),
 				ResourceCache.getUiBitmap(104));
-		this.upgradeButton.setAnchor(6);
+		this.upgradeButton.setAnchorFlags(6);
 		this.upgradeButton.setText("升级");
-		this.upgradeButton.setFontColor(0xffffffff);
+		this.upgradeButton.setPlainColor(0xffffffff);
 		panel.addChild(this.upgradeButton);
 		
-		this.allButton = new TextLabel(upgradeButton.getRight() + 5, 100);
+		this.allButton = new TextLabel(upgradeButton.getRightEdge() + 5, 100);
 		this.allButton.setImages(ResourceCache.getUiBitmap(103),
 				ResourceCache.getUiBitmap(104));
-		this.allButton.setAnchor(6);
+		this.allButton.setAnchorFlags(6);
 		this.allButton.setText("全部");
-		this.allButton.setFontColor(0xffffffff);
+		this.allButton.setPlainColor(0xffffffff);
 		panel.addChild(this.allButton);
 		
 		TextLabel2 poolLabel = new TextLabel2(8, 160);
 		poolLabel.setText("经验池");
-		poolLabel.setAnchor(6);
+		poolLabel.setAnchorFlags(6);
 		poolLabel.setTextColor(0xff5abdea);
 		panel.addChild(poolLabel);
 		
 		FormationState state = PlayerData.getInstance().getFormationState();
-		this.poolInput = new FrameProgressBar(expInput.getLeft(),160, 274);
+		this.poolInput = new FrameProgressBar(expInput.getAnchorX(),160, 274);
 		this.poolInput.setBarImage(ResourceCache.getUiBitmap(30));
-		this.poolInput.setAnchor(6);
+		this.poolInput.setAnchorFlags(6);
 		this.poolInput.setBarColors(0xffff0000, 0xffffff00);
 		this.poolInput.setMax(state.getMaxPoolExp());
 		this.poolInput.setValue(state.getPoolExp());
 		this.poolInput.setShowValue(true);
-		this.poolInput.setTouchEnabled(false);
+		this.poolInput.setTouchable(false);
 		panel.addChild(poolInput);
 		
 		this.cancelButton = new TextLabel(getWidth() - 2, title.getHeight() >> 1);
 		this.cancelButton.setImages(ResourceCache.getUiBitmap(57),
 				ResourceCache.getUiBitmap(58));
-		this.cancelButton.setAnchor(10);
+		this.cancelButton.setAnchorFlags(10);
 		addChild(this.cancelButton);
 		
 		this.okButton = new TextLabel(getWidth() >> 1, getHeight() - 10);
 		this.okButton.setImages(ResourceCache.getUiBitmap(110),
 				ResourceCache.getUiBitmap(111));
 		this.okButton.setText("确定");
-		this.okButton.setAnchor(33);
-		this.okButton.setFontColor(0xffffffff);
+		this.okButton.setAnchorFlags(33);
+		this.okButton.setPlainColor(0xffffffff);
 		addChild(this.okButton);
 		
 	}
@@ -145,7 +145,7 @@ public class ExpAllocateDialog extends TipPanel {
 	private void upgradeExp(){
 		if(player != null){
 			//增加到球员身上的经验（全部加到球员身上）
-			int lbp = player.getLevelUpExp() - player.getExp();
+			int lbp = player.getMaxExp() - player.getExp();
 			//经验库经验
 			int pool = PlayerData.getInstance().getFormationState().getPoolExp();
 			//判断经验库经验是否足够
@@ -154,7 +154,7 @@ public class ExpAllocateDialog extends TipPanel {
 				expText.setText(selectedExp+"");
 				poolInput.setValue(pool - lbp);
 			}else{
-				GraphicsUtil.showMessage("经验池经验不足升级！");
+				GraphicsUtil.showToast("经验池经验不足升级！");
 			}
 		}
 	}
@@ -171,7 +171,7 @@ public class ExpAllocateDialog extends TipPanel {
 				expText.setText(pool+"");
 				poolInput.setValue(0L);
 			}else{
-				GraphicsUtil.showMessage("经验池无经验！");
+				GraphicsUtil.showToast("经验池无经验！");
 			}
 		}
 	}

@@ -1,7 +1,7 @@
 package unnamed;
 
-class ExpCloseListener implements ClickListener2 {
-  ExpCloseListener(BallHeroProtocol t, ConfirmDialog n) {
+class ExpCloseListener implements ResultListener2 {
+  ExpCloseListener(BallHeroProtocol t, PlayerInfoDialog2 n) {
      owner = t; target = n;
   }
 
@@ -14,5 +14,5 @@ class ExpCloseListener implements ClickListener2 {
   }
 
   private final BallHeroProtocol owner;
-  private final ConfirmDialog target;
+  private final PlayerInfoDialog2 target;
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Customer-service page. Tab 0 builds a new-ticket form. Tab 1 lists tickets (mode 0) or shows one
  * ticket's replies (mode 1).
  */
-public class FeedbackPage extends ItemWidget implements MatchResultListener {
+public class FeedbackPage extends BattleView implements MatchResultListener {
 	private static final String typeNames[] = { "漏洞", "意见", "盗号", "充值", "其他" };
 	/**
 	 * typeCodes[i] is the code sent for typeNames[i], so both arrays must keep the same length and
@@ -78,7 +78,7 @@ public class FeedbackPage extends ItemWidget implements MatchResultListener {
 	 * @param view 问题单回复
 	 * @return 内容面板
 	 */
-	private Panel buildRecordView(FeedbackReply view) {
+	private Panel buildRecordView(FeedbackRecord view) {
 		// Returns null when view or listView is null.
 		Panel item = null;
 		if(view != null){
@@ -94,18 +94,18 @@ public class FeedbackPage extends ItemWidget implements MatchResultListener {
 				nameLabel.setText(s, UiStyles.FONT_SIZE_20);
 				// Lines sent by the GM are drawn in white (-1); other senders get a different
 				// colour.
-				nameLabel.setColor(isGm ? -1 : -3267585);
-				nameLabel.setLineAlign(20);
-				nameLabel.setAnchor(20);
-				item.add(nameLabel);
+				nameLabel.setTextColor(isGm ? -1 : -3267585);
+				nameLabel.setTextAlign(20);
+				nameLabel.setAnchorFlags(20);
+				item.addChild(nameLabel);
 		        
-		        TextLabel2 recond = new TextLabel2(2, nameLabel.getBottom()+5, item.getWidth()-4);
+		        TextLabel2 recond = new TextLabel2(2, nameLabel.getBottomEdge()+5, item.getWidth()-4);
 		        recond.setTouchable(false);
 		        recond.setText(view.getContent(), UiStyles.FONT_SIZE_18);
-		        recond.setLineAlign(20);
-		        recond.setColor(isGm ? -1 : -65536);
-		        recond.setAnchor(20);
-			    item.add(recond);
+		        recond.setTextAlign(20);
+		        recond.setTextColor(isGm ? -1 : -65536);
+		        recond.setAnchorFlags(20);
+			    item.addChild(recond);
 			    // The height is set after both labels are added, so the row wraps them.
 			    item.setHeight(item.getContentHeight());
 			}
@@ -123,10 +123,10 @@ public class FeedbackPage extends ItemWidget implements MatchResultListener {
 			if(j<0||j>itemViews.length-1){
 				 DebugLog.log("<< -------setChooseEmail 索引越界---- >>");
 			}else{
-				itemViews[prevSelectedIndex].setBackground(ResourceCache.getUiBitmap(191));
+				itemViews[prevSelectedIndex].setFrameA(ResourceCache.getUiBitmap(191));
 				itemViews[prevSelectedIndex].setHighlight(false);
 				selectedIndex14 = j;
-				itemViews[selectedIndex14].setBackground(ResourceCache.getUiBitmap(192));
+				itemViews[selectedIndex14].setFrameA(ResourceCache.getUiBitmap(192));
 				itemViews[selectedIndex14].setHighlight(true);
 				prevSelectedIndex = selectedIndex14;
 			}
@@ -141,7 +141,7 @@ public class FeedbackPage extends ItemWidget implements MatchResultListener {
 	private void fillItems(ArrayList list, boolean autoScroll) {
 		// The selection is reset to -1 so that the selectItem call below is not skipped by its
 		// equality check.
-		listView.removeAll();
+		listView.clearChildren();
 		selectedIndex14 = -1;
 		prevSelectedIndex = 0;
 		// hasItems() is true when questions is empty, so rows are built only for a non-empty list.
@@ -157,13 +157,13 @@ public class FeedbackPage extends ItemWidget implements MatchResultListener {
 				// Rows are stacked with no gap, each one starting at the bottom of the previous
 				// row.
 				itemViews[i].setPosition(width >> 1, dy);
-				itemViews[i].setAnchor(17);
-				listView.add((Panel) itemViews[i]);
-				dy = itemViews[i].getBottom();
+				itemViews[i].setAnchorFlags(17);
+				listView.addChild((Panel) itemViews[i]);
+				dy = itemViews[i].getBottomEdge();
 				dy += 0;
 			}
 			if(autoScroll){
-				listView.scrollTo(listView.getMaxScroll());
+				listView.setScrollOffset(listView.getMaxScroll());
 			}
 			// Selects the first row of the current page at 5 per page: page 1 gives 0, page 2
 			// gives 5. An index past the rows is only logged.
@@ -187,7 +187,7 @@ public class FeedbackPage extends ItemWidget implements MatchResultListener {
 				    int labelY = typeButtons[i].getScreenY();
 				    int labelHeight = typeButtons[i].getHeight();
 				    int labelCenter = (labelHeight >> 1) + labelY;
-				    GraphicsUtil.drawString(g, font_item, typeNames[i], -1, labelX, labelCenter, 6);
+				    GraphicsUtil.drawText(g, font_item, typeNames[i], -1, labelX, labelCenter, 6);
 	    		}
 	    	}
 	    }
@@ -195,14 +195,14 @@ public class FeedbackPage extends ItemWidget implements MatchResultListener {
 			TextStyle2 font_16 = UiStyles.FONT_SIZE_16F; 
 			int labelX = contentInput.getScreenX();
 			int labelY = contentInput.getScreenY();
-		    GraphicsUtil.drawString(g, font_16, "内容:", -1, labelX, labelY, 24);
+		    GraphicsUtil.drawText(g, font_16, "内容:", -1, labelX, labelY, 24);
 		    
 		    labelX = contentInput.getScreenX();
 		    int limitLabelY = contentInput.getScreenY() + contentInput.getHeight() + 10;
 		    int inputSize = contentInput.getTextLength();
 		    // The counter shows the typed length against the 250 limit set in buildForm, e.g.
 		    // "37/250字".
-		    GraphicsUtil.drawString(g, font_16, inputSize + "/" + 250 + "字", -12794895, labelX, limitLabelY, 20);
+		    GraphicsUtil.drawText(g, font_16, inputSize + "/" + 250 + "字", -12794895, labelX, limitLabelY, 20);
 		}
 	}
 	
@@ -222,65 +222,65 @@ public class FeedbackPage extends ItemWidget implements MatchResultListener {
 		for (int i = 0; i < typeButtons.length; i++) {
 			typeButtons[i] = new TextLabel(Gdx, 50);
 			typeButtons[i].setImage(ResourceCache.getUiBitmap(160));
-			typeButtons[i].setCode(typeCodes[i]);
+			typeButtons[i].setIndex(typeCodes[i]);
 			Gdx += spaceX;
-			root.add(typeButtons[i]);
+			root.addChild(typeButtons[i]);
 			// All buttons share y 50, so Gdy ends as their common bottom.
-			Gdy = typeButtons[i].getBottom();
+			Gdy = typeButtons[i].getBottomEdge();
 		}
 		Bitmap background = ResourceCache.getUiBitmap(53);
 		TextLabel typeLabel = new TextLabel(root.getWidth()>>1, 45, background.getWidth()<<1, background.getHeight());
 		typeLabel.setTouchable(false);
-		typeLabel.setFrameType((byte) 3);
-		typeLabel.setBackground(background);
+		typeLabel.setCacheType((byte) 3);
+		typeLabel.setFrameA(background);
 		typeLabel.setText("问题类型");
 		typeLabel.setPlainColor(-1);
 		typeLabel.setTextAlign(3);
-		typeLabel.setAnchor(33);
-		root.add(typeLabel);
+		typeLabel.setAnchorFlags(33);
+		root.addChild(typeLabel);
 		
 		Gdy += 15;
 		TextLabel detailLabel = new TextLabel(root.getWidth()>>1, Gdy, background.getWidth()<<1, background.getHeight());
 		detailLabel.setTouchable(false);
-		detailLabel.setFrameType((byte) 3);
-		detailLabel.setBackground(background);
+		detailLabel.setCacheType((byte) 3);
+		detailLabel.setFrameA(background);
 		detailLabel.setText("提交内容");
 		detailLabel.setPlainColor(-1);
 		detailLabel.setTextAlign(3);
-		detailLabel.setAnchor(17);
-		root.add(detailLabel);
+		detailLabel.setAnchorFlags(17);
+		root.addChild(detailLabel);
 		
 //		详细
-		int inputY = detailLabel.getBottom()+20;
+		int inputY = detailLabel.getBottomEdge()+20;
 		int inputWidth = root.getWidth() - 120;
 		// The input height is 25 + 20 * 7 = 165 px.
 		contentInput = new TextInputWidget(60, inputY, inputWidth, 25 + 20 * 7);
-		contentInput.setFrameType((byte) 20);
-		contentInput.setFrameParts(3, 3);
-		contentInput.setFrameEdge(2);
+		contentInput.setCacheType((byte) 20);
+		contentInput.setCacheOffsets(3, 3);
+		contentInput.setCacheParamA(2);
 		// Must match the 250 shown by the counter in drawFormLabels.
 		contentInput.setMaxLength(250);
 		contentInput.setFont(UiStyles.FONT_SIZE_14);
-		contentInput.setFillColors(new int[]{-16709311, -15906687});
-		contentInput.setCursor(-1);
+		contentInput.setTints(new int[]{-16709311, -15906687});
+		contentInput.setTextColor(-1);
 		contentInput.setAlign(20);
-		root.add(contentInput);
+		root.addChild(contentInput);
 		
-		submitButton = new TextLabel(contentInput.getRight(), root.getHeight() - 10);
-		submitButton.setButtonImages(ResourceCache.getUiBitmap(110), ResourceCache.getUiBitmap(111));
+		submitButton = new TextLabel(contentInput.getRightEdge(), root.getHeight() - 10);
+		submitButton.setImages(ResourceCache.getUiBitmap(110), ResourceCache.getUiBitmap(111));
 		submitButton.setText("提交");
-		submitButton.setAnchor(40);
-		root.add(submitButton);
+		submitButton.setAnchorFlags(40);
+		root.addChild(submitButton);
 		
 		// The hint is as wide as the input minus two submit-button widths.
 		int messageWidth = contentInput.getWidth() - (submitButton.getWidth()<<1);
-		TextLabel2 hint = new TextLabel2(root.getWidth()>>1, submitButton.getTop() + (submitButton.getHeight()>>1), messageWidth);
+		TextLabel2 hint = new TextLabel2(root.getWidth()>>1, submitButton.getAnchorY() + (submitButton.getHeight()>>1), messageWidth);
 		hint.setText("您提交的问题将在12小时之内为您做出解答.", UiStyles.FONT_SIZE_14);
 		hint.setTouchable(false);
-		hint.setColor(-12794895);
-		hint.setLineAlign(3);
-		hint.setAnchor(3);
-		root.add(hint);
+		hint.setTextColor(-12794895);
+		hint.setTextAlign(3);
+		hint.setAnchorFlags(3);
+		root.addChild(hint);
 		
 	    // The first type is highlighted by default.
 	    selectType((byte) 0);
@@ -308,14 +308,14 @@ public class FeedbackPage extends ItemWidget implements MatchResultListener {
 	 */
 	private void createPager() {
 		// The pager is centred under listPanel, 5 px above the bottom of the root.
-		int pageCenterWidth = listPanel.getLeft() + (listPanel.getWidth()>>1);
+		int pageCenterWidth = listPanel.getAnchorX() + (listPanel.getWidth()>>1);
 	    pager = new PageNavigator();
-	    pager.setAnchor(33);
+	    pager.setAnchorFlags(33);
 	    pager.setPosition(pageCenterWidth, root.getHeight()-5);
 	    pager.setPages(1,1);
-		pager.setPageListener(new ScrollListener(this));
+		pager.setListener(new ScrollListener(this));
 		if (pager.getParent() == null) {
-			root.add((Panel) pager);
+			root.addChild((Panel) pager);
 		}
 	}
 	
@@ -328,10 +328,10 @@ public class FeedbackPage extends ItemWidget implements MatchResultListener {
 	        return;
 	    }
 	    // 设置页码
-	    int pageCount = (listView.getScrollY() + listView.getHeight()) / listView.getHeight();
+	    int pageCount = (listView.getScrollOffset() + listView.getHeight()) / listView.getHeight();
 	    // On a partly scrolled page, one more page is counted when more than pageCount * 5
 	    // questions exist.
-	    if (listView.getScrollY() % listView.getHeight() != 0 && questions != null) {
+	    if (listView.getScrollOffset() % listView.getHeight() != 0 && questions != null) {
 	        if(questions.size() > pageCount*5){
 	        	pageCount += 1;
 	        }
@@ -368,7 +368,7 @@ public class FeedbackPage extends ItemWidget implements MatchResultListener {
 	private void handleClick() {
 		if(indicator != null){
 			// Action 1 requests the ticket list from the server again.
-			byte actionType = indicator.getAction();
+			byte actionType = indicator.getQueuedAction();
 			switch(actionType){
 			case 0:
 				setIndicatorValue(actionType);
@@ -395,16 +395,16 @@ public class FeedbackPage extends ItemWidget implements MatchResultListener {
 				if (submitButton != null && submitButton.isClicked()) {
 //					提交按钮
 					if (contentInput == null) {
-						GraphicsUtil.printLog("edInputContent == null");
+						DebugLog.log("edInputContent == null");
 						return;
 					}
 	            	String inputContent = contentInput.getText();
 	            	if(inputContent == null || "".equals(inputContent)){
-	            		GraphicsUtil.printLog("内容都没编辑，赶紧编辑内容....");
+	            		DebugLog.log("内容都没编辑，赶紧编辑内容....");
 	            		return;
 	            	}
 	            	// selectedType is at least 0 here, because buildForm always selects type 0.
-	            	int type = typeButtons[selectedType].getCode();
+	            	int type = typeButtons[selectedType].getIndex();
 	            	// A new ticket sends an empty first argument. A reply sends the ticket level
 	            	// as text instead.
 	            	LoginRequestHandler.getInstance().sendFeedback("", type, inputContent);
@@ -413,7 +413,7 @@ public class FeedbackPage extends ItemWidget implements MatchResultListener {
 			}else if(selectedIndex == 1){//历史记录
 	        	// While the list is scrolled in mode 0, this update only refreshes the page number
 	        	// and handles no clicks.
-	        	if(mode == 0 && listView != null && listView.isScrolled() && pager != null){
+	        	if(mode == 0 && listView != null && listView.isScrolling() && pager != null){
 		        	updatePageCount();
 	        	}else{
 	        		if (itemViews != null) {
@@ -437,12 +437,12 @@ public class FeedbackPage extends ItemWidget implements MatchResultListener {
 	        			LoginRequestHandler.getInstance().requestTicketList();
 	            	}else if (submitButton != null && submitButton.isClicked()) {
 	                	if (contentInput == null) {
-	                		GraphicsUtil.printLog("edInputContent == null");
+	                		DebugLog.log("edInputContent == null");
 	                		return;
 	                	}
 	                	String inputContent = contentInput.getText();
 	                	if(inputContent == null || "".equals(inputContent)){
-	                		GraphicsUtil.printLog("内容都没编辑，赶紧编辑内容....");
+	                		DebugLog.log("内容都没编辑，赶紧编辑内容....");
 	                		return;
 	                	}else{
 	                		FeedbackTicket gm = getSelectedItem();
@@ -469,16 +469,16 @@ public class FeedbackPage extends ItemWidget implements MatchResultListener {
 	 * @return Panel 面板
 	 */
 	@Override
-	protected Panel createLayer(byte type) {
+	protected Panel createChild(byte type) {
 		// Only layer 0 exists; any other type returns null.
 		Panel j = null;
 		switch (type) {
 		case 0:
 			indicator = new TableSelectDialog("联系客服", tabNames);
 			root = indicator.getPanel();
-			indicator.setResultListener(this);
-			indicator.setShowClose(false);
-			indicator.selectTab(level);
+			indicator.setListener(this);
+			indicator.setAutoMode(false);
+			indicator.requestAction(level);
 			j = indicator;
 			break;
 		default:
@@ -491,7 +491,7 @@ public class FeedbackPage extends ItemWidget implements MatchResultListener {
 	 * 场景初始
 	 */
 	@Override
-	protected void initData() {
+	protected void refresh() {
 		questions = new ArrayList();
         history = new ArrayList();
 		// currentTab is 1-based, as (currentTab - 1) * 5 in fillItems expects.
@@ -503,7 +503,7 @@ public class FeedbackPage extends ItemWidget implements MatchResultListener {
 	 * @param emailView 回复对象
 	 * @param autoScroll 是否滚动到底部
 	 */
-	public void addReply(FeedbackReply emailView, boolean autoScroll) {
+	public void addReply(FeedbackRecord emailView, boolean autoScroll) {
 		// A null reply is ignored. listView must already exist, which setMode guarantees.
 		if(emailView == null){
 			return;
@@ -514,17 +514,17 @@ public class FeedbackPage extends ItemWidget implements MatchResultListener {
 		int y = listView.getContentHeight() + 2;
 		Panel complainView = buildRecordView(emailView);
 		complainView.setPosition(x, y);
-		complainView.setAnchor(17);
+		complainView.setAnchorFlags(17);
 		complainView.setTouchable(true);
-		listView.add(complainView);
+		listView.addChild(complainView);
 		if(autoScroll){
-			listView.scrollTo(listView.getMaxScroll());
+			listView.setScrollOffset(listView.getMaxScroll());
 		}
 	}
 	
 	@Override
-	protected void drawLayer(Canvas g, Paint g_get_paint) {
-		switch (currentLayer) {
+	protected void draw(Canvas g, Paint g_get_paint) {
+		switch (selectedIndex) {
 		case 0:
 			indicator.draw(g, g_get_paint);
 			if(indicator != null){
@@ -542,17 +542,17 @@ public class FeedbackPage extends ItemWidget implements MatchResultListener {
 					case 0:
 						// questionCount is the value last refreshed by hasItems().
 						String msg = "共" + questionCount + "问题";
-						GraphicsUtil.drawString(g, font_18, msg, -1, width+x-25, centerY, 10);
+						GraphicsUtil.drawText(g, font_18, msg, -1, width+x-25, centerY, 10);
 						break;
 					case 1:
 						FeedbackTicket ticketInfo = getSelectedItem();
 						if(ticketInfo != null){
 							// Title, state, type and time sit at fixed x offsets of 100, 250, 350
 							// and 620 from the header.
-							GraphicsUtil.drawString(g, font_18, ticketInfo.getTitle(), -1, x+100, centerY, 3);
-							GraphicsUtil.drawString(g, font_18, ticketInfo.getStateText(), -1, x+250, centerY, 3);
-							GraphicsUtil.drawString(g, font_18, ticketInfo.getTypeText(), -1, x+350, centerY, 6);
-							GraphicsUtil.drawString(g, font_18, ticketInfo.getTime(), -1, x+620, centerY, 3);
+							GraphicsUtil.drawText(g, font_18, ticketInfo.getTitle(), -1, x+100, centerY, 3);
+							GraphicsUtil.drawText(g, font_18, ticketInfo.getStateText(), -1, x+250, centerY, 3);
+							GraphicsUtil.drawText(g, font_18, ticketInfo.getTypeText(), -1, x+350, centerY, 6);
+							GraphicsUtil.drawText(g, font_18, ticketInfo.getTime(), -1, x+620, centerY, 3);
 						}
 						break;
 					default:
@@ -619,10 +619,10 @@ public class FeedbackPage extends ItemWidget implements MatchResultListener {
 	}	
 	
 	@Override
-	protected void releaseLayer(byte j) {
+	protected void removeChild(byte j) {
 		switch (j) {
 		case 0:
-			indicator.destroy();
+			indicator.release();
 			indicator = null;
 			break;
 		default:
@@ -639,7 +639,7 @@ public class FeedbackPage extends ItemWidget implements MatchResultListener {
         // the reply row below it.
         this.mode = mode;
         if(root != null){
-        	root.removeAll();
+        	root.clearChildren();
         }
         int height = 0;
         if(mode == 0){
@@ -650,31 +650,31 @@ public class FeedbackPage extends ItemWidget implements MatchResultListener {
         // root must already exist here; it is created in createLayer.
         listPanel = new Panel(root.getWidth()>>1, 10, root.getWidth() - 60, height);
         listPanel.setTouchable(false);
-        listPanel.setAnchor(17);
-        listPanel.setFrameType((byte) 26);
-        listPanel.setFillColors(new int[]{UiStyles.CELL_FILL_COLORS[0], UiStyles.CELL_FILL_COLORS[1]});
-        listPanel.setBackground(ResourceCache.getUiBitmap(95));
-        root.add(listPanel);
+        listPanel.setAnchorFlags(17);
+        listPanel.setCacheType((byte) 26);
+        listPanel.setTints(new int[]{UiStyles.DEFAULT_FLASH_COLORS[0], UiStyles.DEFAULT_FLASH_COLORS[1]});
+        listPanel.setFrameA(ResourceCache.getUiBitmap(95));
+        root.addChild(listPanel);
         
         Bitmap bitmapTop = ResourceCache.getUiBitmap(120);
         headerImage = new Panel(listPanel.getWidth()>>1, 1, listPanel.getWidth() - 4, bitmapTop.getHeight());
         headerImage.setTouchable(false);
-        headerImage.setFrameType((byte) 22);
-        headerImage.setBackground(bitmapTop);
-        headerImage.setAnchor(17);
-        listPanel.add(headerImage);
+        headerImage.setCacheType((byte) 22);
+        headerImage.setFrameA(bitmapTop);
+        headerImage.setAnchorFlags(17);
+        listPanel.addChild(headerImage);
         
-        int listTop = headerImage.getBottom() + 1;
+        int listTop = headerImage.getBottomEdge() + 1;
         // The list fills listPanel under the header, keeping a 6 px bottom margin.
         int listHeight = listPanel.getHeight() - listTop - 6;
         listView = new Panel(listPanel.getWidth()>>1, listTop, listPanel.getWidth() - 10, listHeight);
-        listView.setAnchor(17);
-        listPanel.add(listView);
+        listView.setAnchorFlags(17);
+        listPanel.addChild(listView);
       
         if(mode == 0){
         	createPager();
         }else if(mode == 1){//详细问题单展示
-        	int listBottom = listPanel.getBottom();
+        	int listBottom = listPanel.getBottomEdge();
             // This is the free height below the list; the buttons are centred in it. A root of 400
             // with listBottom 280 gives 120, so buttonY is 340.
             int pageCount = root.getHeight() - listBottom;
@@ -682,53 +682,53 @@ public class FeedbackPage extends ItemWidget implements MatchResultListener {
             DebugLog.log("空闲高度 = " + (pageCount>>1));
             
             int buttonY = listBottom + (pageCount>>1);
-            backButton = new TextLabel(listPanel.getRight(), buttonY);
-            backButton.setButtonImages(ResourceCache.getUiBitmap(52), ResourceCache.getUiBitmap(51));
+            backButton = new TextLabel(listPanel.getRightEdge(), buttonY);
+            backButton.setImages(ResourceCache.getUiBitmap(52), ResourceCache.getUiBitmap(51));
             backButton.setText("返回");
             backButton.setFont(UiStyles.FONT_SIZE_22);
             backButton.setPlainColor(-1);
-            backButton.setAnchor(10);
-            root.add(backButton);
+            backButton.setAnchorFlags(10);
+            root.addChild(backButton);
             
-            submitButton = new TextLabel(backButton.getLeft()-25, backButton.getTop());
-			submitButton.setButtonImages(ResourceCache.getUiBitmap(52), ResourceCache.getUiBitmap(51));
+            submitButton = new TextLabel(backButton.getAnchorX()-25, backButton.getAnchorY());
+			submitButton.setImages(ResourceCache.getUiBitmap(52), ResourceCache.getUiBitmap(51));
 			submitButton.setText("提交");
 			submitButton.setFont(UiStyles.FONT_SIZE_22);
 			submitButton.setPlainColor(-1);
-			submitButton.setAnchor(24);
-			root.add(submitButton);
+			submitButton.setAnchorFlags(24);
+			root.addChild(submitButton);
 			
-			int inputX = listPanel.getLeft();
+			int inputX = listPanel.getAnchorX();
 			// The input runs from the list's left edge to 50 px before the submit button.
-			int inputWidth = submitButton.getLeft() - listPanel.getLeft() - 50;
+			int inputWidth = submitButton.getAnchorX() - listPanel.getAnchorX() - 50;
             contentInput = new TextInputWidget(inputX, buttonY, inputWidth, 45);
-            contentInput.setFrameType((byte) 20);
-            contentInput.setFrameParts(3, 3);
-            contentInput.setFrameEdge(2);
+            contentInput.setCacheType((byte) 20);
+            contentInput.setCacheOffsets(3, 3);
+            contentInput.setCacheParamA(2);
 			contentInput.setFont(UiStyles.FONT_SIZE_16F);
-			contentInput.setFillColors(new int[]{-16709311, -12631208});
-			contentInput.setCursor(-1);
+			contentInput.setTints(new int[]{-16709311, -12631208});
+			contentInput.setTextColor(-1);
 			contentInput.setAlign(20);
-			contentInput.setAnchor(6);
-			root.add(contentInput);
+			contentInput.setAnchorFlags(6);
+			root.addChild(contentInput);
 			
 			// Mode 1 relies on a row having been selected in the list first.
 			FeedbackTicket ticket = getSelectedItem();
-			if(!ticket.hasNoReplies()){
-				ArrayList question = ticket.getReplies();
+			if(!ticket.hasNoAttachments()){
+				ArrayList question = ticket.getAttachments();
 				for(int i=0;i<question.size();i++){
-					FeedbackReply view = (FeedbackReply) question.get(i);
+					FeedbackRecord view = (FeedbackRecord) question.get(i);
 					addReply(view, false);
 				}
 				// Scrolls once, after all replies are added, not after each one.
-				listView.scrollTo(listView.getMaxScroll());
+				listView.setScrollOffset(listView.getMaxScroll());
 			}
         }
     }
     
     @Override
-    protected void updateLayer() {
-		switch (currentLayer) {
+    protected void layout() {
+		switch (selectedIndex) {
 		case 0:
 			indicator.update();
 			handleClick();
@@ -739,11 +739,11 @@ public class FeedbackPage extends ItemWidget implements MatchResultListener {
 	}
     
     @Override
-    protected void unload() {
+    protected void clearSelection() {
     	// The base class is unloaded first. Tickets are disposed before their list is cleared.
-    	super.unload();
+    	super.clearSelection();
     	if(indicator != null){
-    		indicator.destroy();
+    		indicator.release();
     		indicator = null;
     	}
         if (questions != null) {

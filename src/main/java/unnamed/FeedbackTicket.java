@@ -126,7 +126,7 @@ public class FeedbackTicket {
 	public void release(){
 		if( attachments != null ){
 			for(int i=0;i<attachments.size();i++){
-				Attachment attachInfo=(Attachment)attachments.get(i);
+				FeedbackRecord attachInfo=(FeedbackRecord)attachments.get(i);
 				attachInfo.release();
 			}
 			attachments.clear();

@@ -44,25 +44,25 @@ public class FilterPanel extends TipPanel {
         // Centred on the design screen. The width here is provisional; setFilterType resets it
         // from the column count.
         super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 250, 450);
-        setAnchor(3);
+        setAnchorFlags(3);
 
-        icon = ResourceLoader.getUiBitmap(59);
+        icon = ResourceCache.getUiBitmap(59);
 
-        setModuleId((byte) 41);
+        setCacheType((byte) 41);
 
-        setFrameImages(new Bitmap[]{icon, null, ResourceLoader.getUiBitmap(95), ResourceLoader.getUiBitmap(157), ResourceLoader.getUiBitmap(171)});
+        setFrames(new Bitmap[]{icon, null, ResourceCache.getUiBitmap(95), ResourceCache.getUiBitmap(157), ResourceCache.getUiBitmap(171)});
 
         closeButton = new TextLabel(getWidth() - 2, (icon.getHeight() >> 1));
-        closeButton.setImages(ResourceLoader.getUiBitmap(57), ResourceLoader.getUiBitmap(58));
-        closeButton.setAnchor(10);
-        closeButton.setPadding(1);
+        closeButton.setImages(ResourceCache.getUiBitmap(57), ResourceCache.getUiBitmap(58));
+        closeButton.setAnchorFlags(10);
+        closeButton.setAnchorFlags(1);
         addButton(closeButton);
 
         confirmButton = new TextLabel(getWidth() - 10, getHeight() - 10);
-        confirmButton.setImages(ResourceLoader.getUiBitmap(110), ResourceLoader.getUiBitmap(111));
+        confirmButton.setImages(ResourceCache.getUiBitmap(110), ResourceCache.getUiBitmap(111));
         confirmButton.setText("确 定");
         confirmButton.setFont(UiStyles.FONT_SIZE_20);
-        confirmButton.setAnchor(40);
+        confirmButton.setAnchorFlags(40);
         confirmButton.setTextColor(-1);
         addButton(confirmButton);
     }
@@ -105,9 +105,9 @@ public class FilterPanel extends TipPanel {
     private void createPartList(int x, int y) {
         partList = new SportsEquipmentFilter(partOptions);
         partList.setPosition(x, y);
-        partList.setAnchor(20);
-        partList.setFramed(false);
-        addPanel((Panel) partList);
+        partList.setAnchorFlags(20);
+        partList.setVisible(false);
+        addChild((Panel) partList);
     }
 
     /**
@@ -118,28 +118,28 @@ public class FilterPanel extends TipPanel {
         int[] options = null;
         switch (type) {
             case 0:
-                options = partList.getSelected();
+                options = partList.getSelectedIndices();
                 break;
             case 1:
-                options = levelList.getSelected();
+                options = levelList.getSelectedIndices();
                 break;
             case 2:
-                options = qualityList.getSelected();
+                options = qualityList.getSelectedIndices();
                 break;
             case 3:
-                options = rangeList.getSelected();
+                options = rangeList.getSelectedIndices();
                 break;
             case 4:
-                options = equipList.getSelected();
+                options = equipList.getSelectedIndices();
                 break;
             case 5:
-                options = gemList.getSelected();
+                options = gemList.getSelectedIndices();
                 break;
             case 6:
-                options = propertyList.getSelected();
+                options = propertyList.getSelectedIndices();
                 break;
             case 7:
-                options = periodList.getSelected();
+                options = periodList.getSelectedIndices();
                 break;
             default:
                 options = null;
@@ -151,25 +151,25 @@ public class FilterPanel extends TipPanel {
     private void createLevelList(int x, int y) {
         levelList = new LevelOptions(levelOptions);
         levelList.setPosition(x, y);
-        levelList.setAnchor(20);
-        levelList.setFramed(false);
-        addPanel((Panel) levelList);
+        levelList.setAnchorFlags(20);
+        levelList.setVisible(false);
+        addChild((Panel) levelList);
     }
 
     private void createQualityList(int x, int y) {
         qualityList = new QualitySelector(qualityOptions);
         qualityList.setPosition(x, y);
-        qualityList.setAnchor(20);
-        qualityList.setFramed(false);
-        addPanel((Panel) qualityList);
+        qualityList.setAnchorFlags(20);
+        qualityList.setVisible(false);
+        addChild((Panel) qualityList);
     }
 
     private void createRangeList(int x, int y) {
         rangeList = new EquipRangeOption(rangeOptions);
         rangeList.setPosition(x, y);
-        rangeList.setAnchor(20);
-        rangeList.setFramed(false);
-        addPanel((Panel) rangeList);
+        rangeList.setAnchorFlags(20);
+        rangeList.setVisible(false);
+        addChild((Panel) rangeList);
     }
 
     /**
@@ -178,28 +178,28 @@ public class FilterPanel extends TipPanel {
     private void cacheOptions(int type) {//每次操作缓存数组
         switch (type) {
             case 0:
-                partOptions = partList.getCheckStates();
+                partOptions = partList.getSelectedIndicesCopy();
                 break;
             case 1:
-                levelOptions = levelList.getCheckStates();
+                levelOptions = levelList.getSelectedIndicesCopy();
                 break;
             case 2:
-                qualityOptions = qualityList.getCheckStates();
+                qualityOptions = qualityList.getSelectedIndicesCopy();
                 break;
             case 3:
-                rangeOptions = rangeList.getCheckStates();
+                rangeOptions = rangeList.getSelectedIndicesCopy();
                 break;
             case 4:
-                equipOptions = equipList.getCheckStates();
+                equipOptions = equipList.getSelectedIndicesCopy();
                 break;
             case 5:
-                gemOptions = gemList.getCheckStates();
+                gemOptions = gemList.getSelectedIndicesCopy();
                 break;
             case 6:
-                propertyOptions = propertyList.getCheckStates();
+                propertyOptions = propertyList.getSelectedIndicesCopy();
                 break;
             case 7:
-                periodOptions = periodList.getCheckStates();
+                periodOptions = periodList.getSelectedIndicesCopy();
                 break;
             default:
                 break;
@@ -209,9 +209,9 @@ public class FilterPanel extends TipPanel {
     private void createEquipList(int x, int y) {
         equipList = new IndexedChoiceGroup(equipOptions);
         equipList.setPosition(x, y);
-        equipList.setAnchor(20);
-        equipList.setFramed(false);
-        addPanel((Panel) equipList);
+        equipList.setAnchorFlags(20);
+        equipList.setVisible(false);
+        addChild((Panel) equipList);
     }
 
     /**
@@ -231,39 +231,39 @@ public class FilterPanel extends TipPanel {
     private void createGemList(int x, int y) {
         gemList = new QualityOption(gemOptions);
         gemList.setPosition(x, y);
-        gemList.setAnchor(20);
-        gemList.setFramed(false);
-        addPanel((Panel) gemList);
+        gemList.setAnchorFlags(20);
+        gemList.setVisible(false);
+        addChild((Panel) gemList);
     }
 
     private void createPeriodList(int x, int y) {
         periodList = new PeriodOption(periodOptions);
         periodList.setPosition(x, y);
-        periodList.setAnchor(20);
-        periodList.setFramed(false);
-        addPanel((Panel) periodList);
+        periodList.setAnchorFlags(20);
+        periodList.setVisible(false);
+        addChild((Panel) periodList);
     }
 
     private void createPropertyList(int x, int y) {
         propertyList = new PropertyOption(propertyOptions);
         propertyList.setPosition(x, y);
-        propertyList.setAnchor(20);
-        propertyList.setFramed(false);
-        addPanel((Panel) propertyList);
+        propertyList.setAnchorFlags(20);
+        propertyList.setVisible(false);
+        addChild((Panel) propertyList);
     }
 
     @Override
     public void draw(Canvas canvas, Paint paint) {
         super.draw(canvas, paint);
-        drawChildren(canvas);
+        clipToBounds(canvas);
 
-        int i = this.getX();
-        int y = this.getY();
+        int i = this.getScreenX();
+        int y = this.getScreenY();
         int w = this.getWidth();
         int h = this.getHeight();
 
         String s = "通过勾选对应选项,来选定显示内容";
-        GraphicsUtil.drawString(canvas, UiStyles.FONT_SIZE_14, s, 0xffffffff, (w >> 1) + i, y + h - 10, 33);
+        GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_14, s, 0xffffffff, (w >> 1) + i, y + h - 10, 33);
     }
 
     /**
@@ -309,35 +309,35 @@ public class FilterPanel extends TipPanel {
             switch (filterType[i]) {
                 case 0:
                     createPartList(xx, yy);
-                    xx = partList.getRight();
+                    xx = partList.getRightEdge();
                     break;
                 case 1:
                     createLevelList(xx, yy);
-                    xx = levelList.getRight();
+                    xx = levelList.getRightEdge();
                     break;
                 case 2:
                     createQualityList(xx, yy);
-                    xx = qualityList.getRight();
+                    xx = qualityList.getRightEdge();
                     break;
                 case 3:
                     createRangeList(xx, yy);
-                    xx = rangeList.getRight();
+                    xx = rangeList.getRightEdge();
                     break;
                 case 4:
                     createEquipList(xx, yy);
-                    xx = equipList.getRight();
+                    xx = equipList.getRightEdge();
                     break;
                 case 5:
                     createGemList(xx, yy);
-                    xx = gemList.getRight();
+                    xx = gemList.getRightEdge();
                     break;
                 case 6:
                     createPropertyList(xx, yy);
-                    xx = propertyList.getRight();
+                    xx = propertyList.getRightEdge();
                     break;
                 case 7:
                     createPeriodList(xx, yy);
-                    xx = periodList.getRight();
+                    xx = periodList.getRightEdge();
                     break;
                 default:
                     break;
@@ -373,50 +373,50 @@ public class FilterPanel extends TipPanel {
             type = filterTypes[i];
             switch (type) {
                 case 0:
-                    if (partList.getSelected() == null) {
-                        GraphicsUtil.showTip("请选择部位");
+                    if (partList.getSelectedIndices() == null) {
+                        GraphicsUtil.showToast("请选择部位");
                         return result;
                     }
                     break;
                 case 1:
-                    if (levelList.getSelected() == null) {
-                        GraphicsUtil.showTip("请选择等级");
+                    if (levelList.getSelectedIndices() == null) {
+                        GraphicsUtil.showToast("请选择等级");
                         return result;
                     }
                     break;
                 case 2:
-                    if (qualityList.getSelected() == null) {
-                        GraphicsUtil.showTip("请选择品质");
+                    if (qualityList.getSelectedIndices() == null) {
+                        GraphicsUtil.showToast("请选择品质");
                         return result;
                     }
                     break;
                 case 3:
-                    if (rangeList.getSelected() == null) {
-                        GraphicsUtil.showTip("请选择范围");
+                    if (rangeList.getSelectedIndices() == null) {
+                        GraphicsUtil.showToast("请选择范围");
                         return result;
                     }
                     break;
                 case 4:
-                    if (equipList.getSelected() == null) {
-                        GraphicsUtil.showTip("请选择时装类型");
+                    if (equipList.getSelectedIndices() == null) {
+                        GraphicsUtil.showToast("请选择时装类型");
                         return result;
                     }
                     break;
                 case 5:
-                    if (gemList.getSelected() == null) {
-                        GraphicsUtil.showTip("请选择宝石类型");
+                    if (gemList.getSelectedIndices() == null) {
+                        GraphicsUtil.showToast("请选择宝石类型");
                         return result;
                     }
                     break;
                 case 6:
-                    if (propertyList.getSelected() == null) {
-                        GraphicsUtil.showTip("请选择属性类型");
+                    if (propertyList.getSelectedIndices() == null) {
+                        GraphicsUtil.showToast("请选择属性类型");
                         return result;
                     }
                     break;
                 case 7:
-                    if (periodList.getSelected() == null) {
-                        GraphicsUtil.showTip("请选择期限类型");
+                    if (periodList.getSelectedIndices() == null) {
+                        GraphicsUtil.showToast("请选择期限类型");
                         return result;
                     }
                     break;
@@ -428,8 +428,8 @@ public class FilterPanel extends TipPanel {
     }
 
     @Override
-    public void handleInput() {
-        super.handleInput();
+    public void update() {
+        super.update();
         if (closeButton != null) {
             if (closeButton.isClicked()) {
                 dismiss();
@@ -463,8 +463,8 @@ public class FilterPanel extends TipPanel {
     }
 
     @Override
-    public void onRecycle() {
-        super.onRecycle();
+    public void release() {
+        super.release();
         closeButton = null;
         confirmButton = null;
         icon = null;

@@ -104,7 +104,7 @@ public class FilterPanel2 extends Widget {
     public void draw(Canvas canvas, Paint paint) {
         int i;
         super.draw(canvas, paint);
-        this.drawFrame(canvas);
+        this.clipToBounds(canvas);
         i = this.getScreenX();
         int screenY = this.getScreenY();
         int screenW = this.getWidth();
@@ -129,8 +129,8 @@ public class FilterPanel2 extends Widget {
     }
 
     @Override
-    public void onClick(Widget2 source) {
-        super.onClick(source);
+    public void onPress(Widget2 source) {
+        super.onPress(source);
         if (source == this.selectAllButton) {
             // values are used as item positions, so each must lie in 0..n-1 or toggleSelect
             // throws. When all are selected a click clears all; otherwise it selects every listed

@@ -13,19 +13,19 @@ import java.util.ArrayList;
  * as 0 for coin, 1 for free or shard, and 2 for batch.
  */
 public class ForgeDialog extends TipPanel {
-		   private Button batchButton;
+		   private TextLabel batchButton;
 		    private int ballWidth;
 		    private String ballText;
-		    private Button confirmButton;
+		    private TextLabel confirmButton;
 		    private int coinWidth;
 		    private String coinText;
 		    private int costWidth;
 		    private String costText;
 		    private int freeCount;
-		    private Button freeButton;
-		    private Button coinButton;
+		    private TextLabel freeButton;
+		    private TextLabel coinButton;
 		    private int fragmentCount;
-		    private Button[] gemSlots;
+		    private TextLabel[] gemSlots;
 		    private boolean consumeCost;
 		    private TextStyle2 font = UiStyles.FONT_SIZE_14;
 		   PagedItemList gem;
@@ -84,7 +84,7 @@ public class ForgeDialog extends TipPanel {
 		        if(this.coinButton == null) {
 		            Bitmap normal = ResourceCache.getUiBitmap(750);
 		            Bitmap pressed = ResourceCache.getUiBitmap(751);
-		            this.coinButton = new Button(10, this.getHeight() - 10);
+		            this.coinButton = new TextLabel(10, this.getHeight() - 10);
 		            this.coinButton.setAnchorFlags(36);
 		            this.coinButton.setImages(normal, pressed);
 		            this.coinButton.setPlainColor(-1);
@@ -106,7 +106,7 @@ public class ForgeDialog extends TipPanel {
 		        if(this.batchButton == null) {
 		            Bitmap normal = ResourceCache.getUiBitmap(752);
 		            Bitmap pressed = ResourceCache.getUiBitmap(753);
-		            this.batchButton = new Button(this.getWidth() >> 1, this.getHeight() - 10);
+		            this.batchButton = new TextLabel(this.getWidth() >> 1, this.getHeight() - 10);
 		            this.batchButton.setAnchorFlags(33);
 		            this.batchButton.setImages(normal, pressed);
 		            this.batchButton.setPlainColor(-1);
@@ -125,7 +125,7 @@ public class ForgeDialog extends TipPanel {
 		        if(this.freeButton == null) {
 		            Bitmap normal = ResourceCache.getUiBitmap(750);
 		            Bitmap pressed = ResourceCache.getUiBitmap(751);
-		            this.freeButton = new Button(this.getWidth() - 10, this.getHeight() - 10);
+		            this.freeButton = new TextLabel(this.getWidth() - 10, this.getHeight() - 10);
 		            this.freeButton.setAnchorFlags(40);
 		            this.freeButton.setImages(normal, pressed);
 		            this.freeButton.setPlainColor(-1);
@@ -144,21 +144,21 @@ public class ForgeDialog extends TipPanel {
 		     * previous one's bottom. For a card height h this gives 130, 142+h and 154+2h.
 		     */
 		    private void buildLayout() {
-		        Button titleButton = new Button(this.getWidth() >> 1, 45);
+		        TextLabel titleButton = new TextLabel(this.getWidth() >> 1, 45);
 		        titleButton.setAnchorFlags(17);
 		        titleButton.setImage(ResourceCache.getUiBitmap(34));
 		        titleButton.setPlainColor(this.gem.getTitleColor());
 		        titleButton.setVisible(false);
 		        titleButton.setBitmapAlign(3);
 		        this.addChild(titleButton);
-		        ConfirmTextLabel descLabel = new ConfirmTextLabel(this.getWidth() >> 1, titleButton.getBottomEdge() + 3);
-		        descLabel.setTextAndFont(this.gem.getTitle(), UiStyles.FONT_SIZE_20);
+		        TextLabel2 descLabel = new TextLabel2(this.getWidth() >> 1, titleButton.getBottomEdge() + 3);
+		        descLabel.setText(this.gem.getTitle(), UiStyles.FONT_SIZE_20);
 		        descLabel.setVisible(false);
 		        descLabel.setText(this.gem.getDescription());
 		        descLabel.setAnchorFlags(17);
 		        this.addChild(descLabel);
 		        this.slots = new SkillCard[3];
-		        this.gemSlots = new Button[3];
+		        this.gemSlots = new TextLabel[3];
 		        int top = 130;
 
 		        for(int i = 0; i < 3; ++i) {
@@ -168,7 +168,7 @@ public class ForgeDialog extends TipPanel {
 		            this.addChild(this.slots[i]);
 		            // The lock button sits 25 right of its card and is vertically centered on the
 		            // row.
-		            this.gemSlots[i] = new Button(this.slots[i].getRightEdge() + 25, top + (this.slots[i].getHeight() >> 1));
+		            this.gemSlots[i] = new TextLabel(this.slots[i].getRightEdge() + 25, top + (this.slots[i].getHeight() >> 1));
 		            this.gemSlots[i].setImage(GraphicsUtil.scaleBitmap(ResourceCache.getUiBitmap(103), 76, 36));
 		            this.gemSlots[i].setAnchorFlags(6);
 		            this.gemSlots[i].setText("激活");
@@ -267,7 +267,7 @@ public class ForgeDialog extends TipPanel {
 			@Override
 			public void draw(Canvas canvas, Paint paint) {
 				super.draw(canvas, paint);
-				this.drawFrame(canvas);
+				this.clipToBounds(canvas);
 				this.getScreenX();
 				int screenY = this.getScreenY();
 				this.getWidth();
@@ -283,7 +283,7 @@ public class ForgeDialog extends TipPanel {
 						int height = this.coinButton.getHeight();
 						this.font = UiStyles.FONT_SIZE_16F;
 						GraphicsUtil.drawText(canvas, this.font, "金币重铸", -1, x + (width >> 1), y + (height >> 1), 33);
-						GraphicsUtil.drawIcon(canvas, paint, ResourceCache.getUiBitmap(749), x + (width >> 1), y + height - (height >> 2), 10);
+						GraphicsUtil.drawBitmap(canvas, paint, ResourceCache.getUiBitmap(749), x + (width >> 1), y + height - (height >> 2), 10);
 						GraphicsUtil.drawText(canvas, this.font, "x" + this.gem.getCoinCost(), -1, x + (width >> 1), y + height - (height >> 2), 6);
 					}
 					if (this.freeButton != null) {
@@ -303,7 +303,7 @@ public class ForgeDialog extends TipPanel {
 						} else {
 							this.freeCount = 0;
 							GraphicsUtil.drawText(canvas, this.font, "碎片重铸", -1, x + (width >> 1), y + (height >> 1), 33);
-							GraphicsUtil.drawIcon(canvas, paint, ResourceCache.getUiBitmap(748), x + (width >> 1), y + height - (height >> 2), 10);
+							GraphicsUtil.drawBitmap(canvas, paint, ResourceCache.getUiBitmap(748), x + (width >> 1), y + height - (height >> 2), 10);
 							GraphicsUtil.drawText(canvas, this.font, "x" + this.gem.getShardCount(), -1, x + (width >> 1), y + height - (height >> 2), 6);
 						}
 					}
@@ -390,13 +390,13 @@ public class ForgeDialog extends TipPanel {
 		        this.setCacheType((byte)41);
 		        this.setFrames(new Bitmap[]{frame, null, ResourceCache.getUiBitmap(95), ResourceCache.getUiBitmap(157), ResourceCache.getUiBitmap(171)});
 		        this.setVisible(false);
-		        this.confirmButton = new Button(this.getWidth() - 2, frame.getHeight() >> 1);
+		        this.confirmButton = new TextLabel(this.getWidth() - 2, frame.getHeight() >> 1);
 		        this.confirmButton.setImages(ResourceCache.getUiBitmap(57), ResourceCache.getUiBitmap(58));
 		        this.confirmButton.setAnchorFlags(10);
 		        this.addChild(this.confirmButton);
 		        this.freeCount = PlayerData.getInstance().getFreeCount();
 		        this.fragmentCount = PlayerData.getInstance().getFragmentCount();
-		        this.showTip("宝石重铸");
+		        this.setTitle("宝石重铸");
 		        // Placeholder text until refreshCost runs. totalWidth is the sum of the three
 		        // piece widths. Example: freeCount 3 gives the pieces "(今日可免费重铸3", "" and "次)".
 		        this.costText = new StringBuilder().append("(今日可免费重铸").append(this.freeCount).toString();
@@ -494,9 +494,9 @@ public class ForgeDialog extends TipPanel {
 		    }
 
 		    @Override
-		    public void destroy() {
+		    public void release() {
 		        // The parent is torn down before the references are cleared.
-		        super.destroy();
+		        super.release();
 		        this.clearReferences();
 		    }
 }

@@ -9,7 +9,7 @@ final class ForgeResultListener implements ResultListener2 {
 
     @Override
     public void onResult(TipPanel panel, int index) {
-        Connection.getInstance().select(index);
+        ItemRequest.getInstance().setSessionId(index);
         ConnectionManager.getInstance().sendMessage((byte) 10, (byte) 26);
     }
 }

@@ -17,10 +17,10 @@ public class FrameProgressBar extends ProgressBar {
 	}
 
 	private void releaseResources() {
-		setLayoutStatus((byte) 20);
-		setBackgroundColors(new int[] { 0xff232325, 0xff31445A });
-		setMargin(2, 2);
-		setBorderWidth(4);
+		setCacheType((byte) 20);
+		setTints(new int[] { 0xff232325, 0xff31445A });
+		setCacheOffsets(2, 2);
+		setCacheParamA(4);
 	}
 
 	private void drawSegments(Canvas canvas, Paint paint) {
@@ -35,18 +35,18 @@ public class FrameProgressBar extends ProgressBar {
 			remainder2 = (int) (tempWidth / notifyParent() % frameWidth);
 			if (frameCount == 0) {
 				if (remainder2 != 0) {
-					GraphicsUtil.drawImageRegion(canvas, paint, edgeBitmap,
-							0, 0, remainder2, frameHeight, 0, getAbsoluteX() + 5, getAbsoluteY() + 5,
+					GraphicsUtil.drawBitmapRegion(canvas, paint, edgeBitmap,
+							0, 0, remainder2, frameHeight, 0, getScreenX() + 5, getScreenY() + 5,
 							barHeight);
 				}
 			} else if (frameCount == 1) {
-				GraphicsUtil.drawImageRegion(canvas, paint, edgeBitmap,
+				GraphicsUtil.drawBitmapRegion(canvas, paint, edgeBitmap,
 						frameWidth, 0, frameWidth, frameHeight, 0,
-						getAbsoluteX() + 5, getAbsoluteY() + 5, barHeight);
+						getScreenX() + 5, getScreenY() + 5, barHeight);
 				if (remainder2 != 0) {
-					GraphicsUtil.drawImageRegion(canvas, paint, edgeBitmap,
+					GraphicsUtil.drawBitmapRegion(canvas, paint, edgeBitmap,
 							frameWidth, 0, remainder2, frameHeight, 0,
-							getAbsoluteX() + 5 + frameWidth, getAbsoluteY() + 5, barHeight);
+							getScreenX() + 5 + frameWidth, getScreenY() + 5, barHeight);
 				}
 			} else {
 				// The first frame is the plain cap. The last frame is the cap with transform 2,
@@ -54,24 +54,24 @@ public class FrameProgressBar extends ProgressBar {
 				// frame.
 				for (int j = 0; j < frameCount; j++) {
 					if (j == 0) {
-						GraphicsUtil.drawImageRegion(canvas, paint, edgeBitmap,
+						GraphicsUtil.drawBitmapRegion(canvas, paint, edgeBitmap,
 								0, 0, frameWidth, frameHeight, 0,
-								getAbsoluteX() + 5, getAbsoluteY() + 5, barHeight);
+								getScreenX() + 5, getScreenY() + 5, barHeight);
 					} else if ((frameCount - 1) == j) {
-						GraphicsUtil.drawImageRegion(canvas, paint, edgeBitmap,
+						GraphicsUtil.drawBitmapRegion(canvas, paint, edgeBitmap,
 								0, 0, frameWidth, frameHeight, 2,
-								getAbsoluteX() + 5 + frameWidth * j + remainder2,
-								getAbsoluteY() + 5, barHeight);
+								getScreenX() + 5 + frameWidth * j + remainder2,
+								getScreenY() + 5, barHeight);
 						if (remainder2 != 0) {
-							GraphicsUtil.drawImageRegion(canvas, paint,
+							GraphicsUtil.drawBitmapRegion(canvas, paint,
 									edgeBitmap, frameWidth, 0, remainder2,
-									frameHeight, 0, getAbsoluteX() + 5 + frameWidth
-											* j, getAbsoluteY() + 5, barHeight);
+									frameHeight, 0, getScreenX() + 5 + frameWidth
+											* j, getScreenY() + 5, barHeight);
 						}
 					} else {
-						GraphicsUtil.drawImageRegion(canvas, paint, edgeBitmap,
+						GraphicsUtil.drawBitmapRegion(canvas, paint, edgeBitmap,
 								frameWidth, 0, frameWidth, frameHeight, 0,
-								getAbsoluteX() + 5 + frameWidth * j, getAbsoluteY() + 5, barHeight);
+								getScreenX() + 5 + frameWidth * j, getScreenY() + 5, barHeight);
 
 					}
 				}
@@ -98,7 +98,7 @@ public class FrameProgressBar extends ProgressBar {
 		// Segments are drawn after clipContent so that they stay inside the clip. The border is
 		// drawn last, on top.
 		if (visible && shown) {
-			clipContent(canvas);
+			clipToBounds(canvas);
 			drawSegments(canvas, paint);
 			drawText(canvas, paint);
 			drawForeground(canvas, paint);

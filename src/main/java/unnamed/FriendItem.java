@@ -36,7 +36,7 @@ public class FriendItem extends Widget {
 	public void draw(Canvas g, Paint p) {
 		super.draw(g, p);
 		if (inView && shown && this.friend != null) {
-			drawFrame(g);
+			clipToBounds(g);
 
 			int centerY, left, top, width, height;
 			left = getScreenX();
@@ -123,8 +123,8 @@ public class FriendItem extends Widget {
 	}
 
 	@Override
-	public void onTouch(Widget2 event) {
-		super.onTouch(event);
+	public void onPress(Widget2 event) {
+		super.onPress(event);
 
 		if (this.goButton != null) {
 			if (this.goButton.isClicked()) {
@@ -134,8 +134,8 @@ public class FriendItem extends Widget {
 					MessageBox.show("您的等级不足"+this.friend.getIconIndex()+"级\n无法前往。");
 					return;
 				}
-				if (playSound != null) {
-					playSound.dispatch(this, event, 100);
+				if (resultHandler != null) {
+					resultHandler.handleResult(this, event, 100);
 				}
 			}
 		}

@@ -29,7 +29,7 @@ final class FriendMenuHandler implements ResultListener2 {
 				} else {
 					ConnectionManager.getInstance().sendMessage((byte) 4,
 							(byte) 1);
-					dialog.close();
+					dialog.dismiss();
 				}
 				break;
 			case 1:
@@ -71,7 +71,7 @@ final class FriendMenuHandler implements ResultListener2 {
 				if (isSelf) {
 					GraphicsUtil.showToast("不能对自己进行此操作");
 				} else {
-					FriendModule module = (FriendModule) ModuleDispatcher
+					ActivityModule module = (ActivityModule) ModuleDispatcher
 							.getInstance().getModule((byte) 19);
 					// The target id is stored on module 19 before the request is sent.
 					module.setTargetId(player.getPlayerId());
@@ -105,15 +105,15 @@ final class FriendMenuHandler implements ResultListener2 {
 			// without closing it, and unlisted results do nothing.
 			case 8:
 				ConnectionManager.getInstance().sendMessage((byte) 4, (byte) 6);
-				dialog.close();
+				dialog.dismiss();
 				break;
 			case 10:
 				ConnectionManager.getInstance().sendMessage((byte) 4, (byte) 3);
-				dialog.close();
+				dialog.dismiss();
 				break;
 			case 11:
 				ConnectionManager.getInstance().sendMessage((byte) 4, (byte) 4);
-				dialog.close();
+				dialog.dismiss();
 				break;
 			case 100:
 				ConnectionManager.getInstance().sendMessage((byte) 4, (byte) 9);

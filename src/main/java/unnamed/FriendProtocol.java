@@ -118,8 +118,8 @@ public class FriendProtocol extends Channel
                 switch (primary)
                 {
                     case 79:
-                        // Here subType is used as the page index.
-                        friendModel.setPageIndex(subType);
+                        // Here the secondary byte is used as the page index.
+                        friendModel.setPageIndex(secondary);
                         friendModel.setFriends(friends, totalPages);
                         break;
                     case 80:
@@ -145,21 +145,22 @@ public class FriendProtocol extends Channel
                         friendModel.setFriends(friends, totalPages);
                         break;
                     case 105:
-                        // subType maps to a panel mode of its own: 0 to 0, 1 to 3, 2 to 2, 3 to 1.
+                        // The secondary byte maps to a panel mode of its own: 0 to 0, 1 to 3, 2 to 2,
+                        // 3 to 1.
                         // Any other value keeps whatever panel was created before.
-                        if (subType == 0)
+                        if (secondary == 0)
                         {
                             friendView = FriendPanel.create((byte) 0, 640, 405);
                         }
-                        else if (subType == 2)
+                        else if (secondary == 2)
                         {
                             friendView = FriendPanel.create((byte) 2, 640, 405);
                         }
-                        else if (subType == 1)
+                        else if (secondary == 1)
                         {
                             friendView = FriendPanel.create((byte) 3, 640, 405);
                         }
-                        else if (subType == 3)
+                        else if (secondary == 3)
                         {
                             friendView = FriendPanel.create((byte) 1, 640, 405);
                         }
@@ -202,7 +203,7 @@ public class FriendProtocol extends Channel
         // entry. Exceptions are logged and the partly filled friend is still added by the caller.
         try
         {
-            friend.setPartner(dataInputStream.readInt()); // playerId
+            friend.setPlayerId(dataInputStream.readInt()); // playerId
             friend.setAccount(GraphicsUtil.readString(dataInputStream)); // account
                                                                          // 名称
             friend.setTitles(PlayerInfo.readTitles(dataInputStream));
@@ -261,7 +262,7 @@ public class FriendProtocol extends Channel
             String content = GraphicsUtil.readString(dataInputStream);
             // The model is refreshed before the server message is shown.
             resetFriendModel();
-            GraphicsUtil.showMessage(content);
+            GraphicsUtil.showToast(content);
         }
         catch (Exception e)
         {
@@ -309,7 +310,7 @@ public class FriendProtocol extends Channel
         }
         catch (Exception e)
         {
-            DebugLog.log("异常。读取玩家【" + friendr.getUid() + "】阵形数据异常");
+            DebugLog.log("异常。读取玩家【" + friendr.getAccount() + "】阵形数据异常");
         }
     }
 
@@ -318,7 +319,7 @@ public class FriendProtocol extends Channel
         try
         {
             String content = GraphicsUtil.readString(dataInputStream);
-            GraphicsUtil.showMessage(content);
+            GraphicsUtil.showToast(content);
             resetFriendModel();
         }
         catch (Exception e)
@@ -334,7 +335,7 @@ public class FriendProtocol extends Channel
         {
             String content = GraphicsUtil.readString(dataInputStream);
             resetFriendModel();
-            GraphicsUtil.showMessage(content);
+            GraphicsUtil.showToast(content);
         }
         catch (Exception e)
         {
@@ -364,12 +365,12 @@ public class FriendProtocol extends Channel
         int range = dataInputStream.readInt();
         int size = dataInputStream.readInt();
         int userOwnId = dataInputStream.readInt();
-        player.setX(x);
-        player.setY(y);
-        player.setWidth(width);
-        player.setHeight(height);
-        player.setFlag(range);
-        player.setSize(size);
+        player.setPower(x);
+        player.setExp(y);
+        player.setExpMax(width);
+        player.setFame(height);
+        player.setFameMax(range);
+        player.setSalary(size);
         player.setExtraData(userOwnId);
 
         CityManager cityManager = new CityManager((byte) 1);
@@ -408,7 +409,7 @@ public class FriendProtocol extends Channel
             }
             else
             {
-                building.setStatus((byte) 0); // 最后设置
+                building.setState((byte) 0); // 最后设置
             }
         }
         SceneManager.getInstance().reloadScene((byte) 2, (byte) 2, (byte) -1, (byte) -1);
@@ -433,18 +434,18 @@ public class FriendProtocol extends Channel
             currentFriend.setExtraData(dataInputStream.readInt()); // 等级
 
             // 解析经理信息 参考信息
-            currentFriend.setX(dataInputStream.readInt()); // X坐标位置
-            currentFriend.setY(dataInputStream.readInt()); // Y坐标位置
-            currentFriend.setWidth(dataInputStream.readInt()); // 点父的宽度
-            currentFriend.setHeight(dataInputStream.readInt()); // 点父的高度
-            currentFriend.setGroupTitle(GraphicsUtil.readString(dataInputStream)); // 点王工会名
-            currentFriend.setCount(dataInputStream.readInt());
-            currentFriend.setSpeed(dataInputStream.readFloat());
-            currentFriend.setHp(dataInputStream.readFloat());
-            currentFriend.setDamage(dataInputStream.readFloat());
-            currentFriend.setRange(dataInputStream.readFloat());
-            currentFriend.setDefense(dataInputStream.readFloat());
-            currentFriend.setMorale(dataInputStream.readFloat());
+            currentFriend.setPower(dataInputStream.readInt()); // 实力
+            currentFriend.setExp(dataInputStream.readInt()); // 经验
+            currentFriend.setExpMax(dataInputStream.readInt()); // 经验上限
+            currentFriend.setFame(dataInputStream.readInt()); // 知名度
+            currentFriend.setAllianceName(GraphicsUtil.readString(dataInputStream)); // 联盟
+            currentFriend.setSalary(dataInputStream.readInt());
+            currentFriend.setAttackBonus(dataInputStream.readFloat());
+            currentFriend.setDefenseBonus(dataInputStream.readFloat());
+            currentFriend.setStaminaBonus(dataInputStream.readFloat());
+            currentFriend.setPassBonus(dataInputStream.readFloat());
+            currentFriend.setSpeedBonus(dataInputStream.readFloat());
+            currentFriend.setIncomeBonus(dataInputStream.readFloat());
             currentFriend.setNickname(GraphicsUtil.readString(dataInputStream));
 
             // The primary code is passed through so the dialog can vary by request.
@@ -623,7 +624,7 @@ public class FriendProtocol extends Channel
                     // Types 4 and 5 send the friend's uid string in place of the page number.
                     if (requestType == 4 || requestType == 5)
                     {
-                        GraphicsUtil.writeString(dataOutputStream, currentFriend.getUid());
+                        GraphicsUtil.writeString(dataOutputStream, currentFriend.getAccount());
 
                     }
                     else
@@ -638,35 +639,35 @@ public class FriendProtocol extends Channel
                     return byteArrayOutputStream.toByteArray();
 
                 case 1:
-                    dataOutputStream.writeInt(currentFriend.getFriendId()); // 请求的好友ID
+                    dataOutputStream.writeInt(currentFriend.getPlayerId()); // 请求的好友ID
                     return byteArrayOutputStream.toByteArray();
 
                 case 2: // 发送删除好友请求
-                    dataOutputStream.writeInt(currentFriend.getFriendId()); // 好友ID
+                    dataOutputStream.writeInt(currentFriend.getPlayerId()); // 好友ID
                     return byteArrayOutputStream.toByteArray();
                 case 3:
-                    dataOutputStream.writeInt(currentFriend.getFriendId()); // 请求的好友ID
+                    dataOutputStream.writeInt(currentFriend.getPlayerId()); // 请求的好友ID
                     return byteArrayOutputStream.toByteArray();
 
                 case 4: // 发送删除自己发送的好友请求
-                    dataOutputStream.writeInt(currentFriend.getFriendId()); // 请求的好友ID
+                    dataOutputStream.writeInt(currentFriend.getPlayerId()); // 请求的好友ID
                     return byteArrayOutputStream.toByteArray();
 
                 case 5: // 发送添加到黑名单请求
-                    dataOutputStream.writeInt(currentFriend.getFriendId()); // 要添加到黑名单的好友ID
+                    dataOutputStream.writeInt(currentFriend.getPlayerId()); // 要添加到黑名单的好友ID
                     return byteArrayOutputStream.toByteArray();
 
                 case 6: // 发送删除黑名单好友请求
-                    dataOutputStream.writeInt(currentFriend.getFriendId()); // 要删除黑名单的好友ID
+                    dataOutputStream.writeInt(currentFriend.getPlayerId()); // 要删除黑名单的好友ID
                     return byteArrayOutputStream.toByteArray();
                 case 7: //请求好友的城市数据
                     encodeState(dataOutputStream);
                     return byteArrayOutputStream.toByteArray();
                 case 8: // 发送好友经理信息请求
-                    dataOutputStream.writeInt(currentFriend.getFriendId()); // 好友ID
+                    dataOutputStream.writeInt(currentFriend.getPlayerId()); // 好友ID
                     return byteArrayOutputStream.toByteArray();
                 case 9: // 请求卡牌阵形数据
-                    dataOutputStream.writeInt(currentFriend.getFriendId()); // 阵形玩家ID
+                    dataOutputStream.writeInt(currentFriend.getPlayerId()); // 阵形玩家ID
                     return byteArrayOutputStream.toByteArray();
                 default:
                     break;

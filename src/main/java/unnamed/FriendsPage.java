@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Friends screen with four tabs: friends, social, blacklist and requests. Entries arrive six per
  * server page and are laid out two per row.
  */
-public class FriendsPage extends ItemWidget implements MatchResultListener {
+public class FriendsPage extends BattleView implements MatchResultListener {
 
 	/**
 	 * One-based number of the page being requested. Page p starts at index (p - 1) * 6 in
@@ -97,14 +97,14 @@ public class FriendsPage extends ItemWidget implements MatchResultListener {
 		if (this.pager != null) {
 			/* 多于一页且请求第一页时，偏移量设为最大滚动值-1，否则按表头高度设置 */
 			if (this.pager.getPageCount() > 1 && this.requestPage == 1) {
-				listPanel.setScrollY(listPanel.getMaxScroll() - 1);
+				listPanel.setScrollOffset(listPanel.getMaxScroll() - 1);
 			} else {
-				listPanel.setScrollY(this.headerPanel.getHeight() - 8);
+				listPanel.setScrollOffset(this.headerPanel.getHeight() - 8);
 			}
 		}
 		// This runs after the scroll offset above, so scrolling to the bottom overrides it.
 		if (scrollDown) {
-			listPanel.setScrollPos(listPanel.getContentHeight());
+			listPanel.setScrollOffset(listPanel.getContentHeight());
 		}
 		/* 默认选择当前请求页的第一项 */
 		this.selectItem((this.requestPage - 1) * 6);
@@ -145,7 +145,7 @@ public class FriendsPage extends ItemWidget implements MatchResultListener {
 	}
 
 	private void buildSearchBar() {
-		int viewIndex = this.tabs.getSelectedIndex();
+		int viewIndex = this.indicator.getSelectedIndex();
 		switch (viewIndex) {
 		case 0:
 		case 1: {
@@ -167,7 +167,7 @@ public class FriendsPage extends ItemWidget implements MatchResultListener {
 			nameInput = new TextInputWidget(headerPanel.getAnchorX(), searchCenterY, 130, barHeight + 6);
 			nameInput.setCacheType((byte) 6);
 			nameInput.setFrameA(ResourceCache.getUiBitmap(56));
-			nameInput.setCursor(-1);
+			nameInput.setTextColor(-1);
 			nameInput.setHint("输入经理名字");
 			nameInput.setAlign(Graphics.VCENTER | Graphics.LEFT);
 			nameInput.setAnchorFlags(Graphics.VCENTER | Graphics.LEFT);
@@ -224,8 +224,8 @@ public class FriendsPage extends ItemWidget implements MatchResultListener {
 	 * handled.
 	 */
 	private void handleClick() {
-		if (this.tabs != null) {
-			byte action = this.tabs.getQueuedAction();
+		if (this.indicator != null) {
+			byte action = this.indicator.getQueuedAction();
 			switch (action) {
 			case 0:
 			case 1:
@@ -245,12 +245,12 @@ public class FriendsPage extends ItemWidget implements MatchResultListener {
 				// An empty name only shows a tip and sends nothing. Search sets request type 4 on
 				// tab 0 and 5 on tab 1. Other tabs leave the type unchanged.
 				if (searchText.equals("")) {
-					GraphicsUtil.showTip("请输入经理名字");
+					GraphicsUtil.showToast("请输入经理名字");
 				} else {
 					PlayerInfo player = new PlayerInfo();
-					player.setManagerName(searchText);
+					player.setName(searchText);
 					FriendProtocol.getInstance().setCurrentFriend(player);
-					int vindex = this.tabs.getSelectedIndex();
+					int vindex = this.indicator.getSelectedIndex();
 					if (vindex == 0) {
 						FriendProtocol.getInstance().setRequestType((byte) 4);
 					} else if (vindex == 1) {
@@ -272,18 +272,18 @@ public class FriendsPage extends ItemWidget implements MatchResultListener {
 							if (this.selectedIndex3 != i) {
 								this.selectItem(i);
 							}
-							switch (this.tabs.getSelectedIndex()) {
+							switch (this.indicator.getSelectedIndex()) {
 							case 0:
-								TeamInfoDialog.openPlayerInfo(getSelectedFriend().getId(), (byte) 0);
+								TeamInfoDialog.openPlayerInfo(getSelectedFriend().getPlayerId(), (byte) 0);
 								break;
 							case 1:
-								TeamInfoDialog.openPlayerInfo(getSelectedFriend().getId(), (byte) 1);
+								TeamInfoDialog.openPlayerInfo(getSelectedFriend().getPlayerId(), (byte) 1);
 								break;
 							case 2:
-								TeamInfoDialog.openPlayerInfo(getSelectedFriend().getId(), (byte) 2);
+								TeamInfoDialog.openPlayerInfo(getSelectedFriend().getPlayerId(), (byte) 2);
 								break;
 							case 3:
-								TeamInfoDialog.openPlayerInfo(getSelectedFriend().getId(), (byte) 3);
+								TeamInfoDialog.openPlayerInfo(getSelectedFriend().getPlayerId(), (byte) 3);
 								break;
 							}
 						}
@@ -292,7 +292,7 @@ public class FriendsPage extends ItemWidget implements MatchResultListener {
 
 				// The page indicator is refreshed only when no button was tapped in this pass.
 				if (listPanel != null) {
-					if (listPanel.isScrollable()) {
+					if (listPanel.isScrolling()) {
 						if (this.pager != null) {
 							updatePageCount();
 						}
@@ -310,8 +310,8 @@ public class FriendsPage extends ItemWidget implements MatchResultListener {
 			// Derives the page from the scroll position. With height 280 and scrollY 300, (300 +
 			// 280) / 280 = 2. The remainder is non-zero, so with more than 12 entries it becomes
 			// 3. The result is never below 1.
-			int pageCounts = (listPanel.getScrollY() + listPanel.getHeight()) / listPanel.getHeight();
-			if (listPanel.getScrollY() % listPanel.getHeight() != 0) {
+			int pageCounts = (listPanel.getScrollOffset() + listPanel.getHeight()) / listPanel.getHeight();
+			if (listPanel.getScrollOffset() % listPanel.getHeight() != 0) {
 				if (this.friendList != null) {
 					if (this.friendList.size() > (pageCounts * 6)) {
 						pageCounts++;
@@ -330,12 +330,12 @@ public class FriendsPage extends ItemWidget implements MatchResultListener {
 		Panel ret = null;
 		switch (childid) {
 		case 0:
-			tabs = new TableSelectDialog("好友", 94, FriendsPage.TAB_NAMES);
-			contentPanel = tabs.getPanel();
-			tabs.setListener(this);
-			tabs.setAutoMode(false);
-			tabs.requestAction(tabIndex);
-			ret = tabs;
+			indicator = new TableSelectDialog("好友", 94, FriendsPage.TAB_NAMES);
+			contentPanel = indicator.getPanel();
+			indicator.setListener(this);
+			indicator.setAutoMode(false);
+			indicator.requestAction(level);
+			ret = indicator;
 			break;
 		}
 		return ret;
@@ -344,7 +344,7 @@ public class FriendsPage extends ItemWidget implements MatchResultListener {
 	@Override
 	protected void refresh() {
 		// Returns to the first tab and page 1 with empty lists.
-		tabIndex = 0;
+		level = 0;
 		friendList = new ArrayList();
 		pageHistory = new ArrayList();
 		requestPage = 1;
@@ -357,10 +357,10 @@ public class FriendsPage extends ItemWidget implements MatchResultListener {
 
 	@Override
 	protected void draw(Canvas g, Paint p) {
-		switch (mode) {
+		switch (selectedIndex) {
 		case 0: {
-			tabs.draw(g, p);
-			if (this.tabs != null) {
+			indicator.draw(g, p);
+			if (this.indicator != null) {
 				// Anchored bottom-right at the content panel's top edge, so the count sits just
 				// above the panel.
 				GraphicsUtil.drawText(g, UiStyles.FONT_SIZE_23, "已加好友" + this.friendCount + "/" + this.maxFriendCount,
@@ -410,14 +410,14 @@ public class FriendsPage extends ItemWidget implements MatchResultListener {
 					headerPanel.getHeight() - 8);
 			listPanel.setAnchorFlags(Graphics.VCENTER | Graphics.HCENTER);
 			listPanel.setCacheType((byte) 20);
-			listPanel.setListener(this.scrollListener);
+			listPanel.setUpdateListener(this.scrollListener);
 			headerPanel.addChild(listPanel);
 			buildSearchBar();
 			buildPager();
 			break;
 		}
 		case 100: {
-			if (this.pendingCode == 100) {
+			if (this.groupIndex == 100) {
 				SceneManager.getInstance().restorePreviousScene();
 			} else {
 				SceneManager.getInstance().switchScene((byte) 2, (byte) 1);
@@ -431,7 +431,7 @@ public class FriendsPage extends ItemWidget implements MatchResultListener {
 	 * Refetches the page shown by the pager, except on the social tab.
 	 */
 	public void applyOperation() {
-		int vindex = this.tabs.getSelectedIndex();
+		int vindex = this.indicator.getSelectedIndex();
 		if (vindex == 1) {
 			DebugLog.log("在社交table下操作，不需要更新当前页面。");
 		} else {
@@ -439,7 +439,7 @@ public class FriendsPage extends ItemWidget implements MatchResultListener {
 				requestPage = (byte) this.pager.getPage();
 			}
 			FriendProtocol.getInstance().setPageIndex(requestPage);
-			FriendProtocol.getInstance().setRequestType(this.tabs.getSelectedIndex());
+			FriendProtocol.getInstance().setRequestType(this.indicator.getSelectedIndex());
 			ConnectionManager.getInstance().sendMessageWithData((byte) 4, (byte) 0, (byte) 82);
 		}
 
@@ -449,8 +449,8 @@ public class FriendsPage extends ItemWidget implements MatchResultListener {
 	protected void removeChild(byte childid) {
 		switch (childid) {
 		case 0:
-			tabs.release();
-			tabs = null;
+			indicator.release();
+			indicator = null;
 			break;
 		}
 	}
@@ -505,7 +505,7 @@ public class FriendsPage extends ItemWidget implements MatchResultListener {
 			DebugLog.log("<<------获得好友对象null------->>");
 			heroId = -1;
 		} else {
-			heroId = herInfo.getId();
+			heroId = herInfo.getPlayerId();
 		}
 		return heroId;
 	}
@@ -524,10 +524,10 @@ public class FriendsPage extends ItemWidget implements MatchResultListener {
 
 	@Override
 	protected void layout() {
-		switch (mode) {
+		switch (selectedIndex) {
 		case 0: {
 			// Pending tab changes are applied first so that handleClick reads the queued action.
-			this.tabs.applyPending();
+			this.indicator.update();
 			this.handleClick();
 			break;
 		}
@@ -537,9 +537,9 @@ public class FriendsPage extends ItemWidget implements MatchResultListener {
 	@Override
 	protected void clearSelection() {
 		super.clearSelection();
-		if (this.tabs != null) {
-			this.tabs.release();
-			this.tabs = null;
+		if (this.indicator != null) {
+			this.indicator.release();
+			this.indicator = null;
 		}
 		if (this.listItems != null) {
 			for (int i = 0; i < listItems.length; i++) {

@@ -15,6 +15,6 @@ class GameExitListener implements ResultListener2 {
 	 */
 	@Override
 	public void onResult(TipPanel caller, int value) {
-		GameActivity.getInstance().getGameView().resetGame();
+		GameActivity.getInstance().getGameView().requestReload();
 	}
 }

@@ -136,7 +136,7 @@ public class GameItem {
     public void setIcon(int iconId) {
         // Each call creates a new ArmyDetail and loads the given resource id into it.
         icon = new ArmyDetail();
-        icon.load(iconId);
+        icon.loadIcon(iconId);
     }
 	
     /**
@@ -193,7 +193,7 @@ public class GameItem {
      */
     public Bitmap getIcon() {
         // Requires setIcon to have been called, since icon starts as null.
-        return icon.getBitmap();
+        return icon.getAvatar();
     }
 	
     /**
@@ -230,7 +230,7 @@ public class GameItem {
     public void setIconSelected(int iconId) {
         // Each call creates a new ArmyDetail and loads the given resource id into it.
         iconSelected = new ArmyDetail();
-        iconSelected.load(iconId);
+        iconSelected.loadIcon(iconId);
     }
 	
     /**
@@ -273,7 +273,7 @@ public class GameItem {
      */
     public Bitmap getIconSelected() {
         // Requires setIconSelected to have been called, since iconSelected starts as null.
-        return iconSelected.getBitmap();
+        return iconSelected.getAvatar();
     }
 	
     /**

@@ -37,9 +37,9 @@ public class GamePacket extends Channel {
             ActionHandler config = readConfig(stream);
             // The slot byte just read from the stream is replaced by the id set through
             // setTargetId.
-            config.setSlot(getTargetId());
+            config.setId(getTargetId());
             TeamInfoPanel panel = new TeamInfoPanel(getName(), config, getRoomId());
-            panel.show(this.session.getSelectedName());
+            panel.setTitle(this.session.getSelectedName());
             panel.show();
         } catch (Exception error) {
             DebugLog.log("<<-ERROR::---解码阵形具体配置信息异常！！-->>");
@@ -53,7 +53,7 @@ public class GamePacket extends Channel {
      */
     public static ActionHandler readConfig(DataInputStream stream) throws IOException {
         ActionHandler config = new ActionHandler();
-        config.setSlot(stream.readByte());
+        config.setId(stream.readByte());
         config.setName(GraphicsUtil.readString(stream));
         byte heroCount = stream.readByte();
         // The hero list stays null, not empty, when the count is zero or negative. A count byte
@@ -370,7 +370,7 @@ public class GamePacket extends Channel {
                         executeTask.run();
                     } else {
                         // On a non-zero result the payload holds only the warning text.
-                        MessageBox.showWarning(GraphicsUtil.readString(dataInput));
+                        MessageBox.show(GraphicsUtil.readString(dataInput));
                     }
                 } catch (Exception error) {
                     DebugLog.log("--- decode()...球场 - 荣誉之战+【" + opCode + "】解码异常" + error.toString());
@@ -401,7 +401,7 @@ public class GamePacket extends Channel {
                         this.session.onRewardClaimed(code);
                     } else {
                         String message = GraphicsUtil.readString(dataInput);
-                        MessageBox.showNotice(message);
+                        MessageBox.show(message);
                     }
                 } catch (Exception exception) {
                     DebugLog.log("--- decode()...球场 - 荣誉之战+【" + opCode + "】解码异常" + exception.toString());
@@ -428,7 +428,7 @@ public class GamePacket extends Channel {
                     ActionHandler actionHandler = readConfig(dataInput);
                     BattleRecord battleRecord = new BattleRecord();
                     battleRecord.setTeamName(teamName);
-                    battleRecord.setExtra(actionHandler.getSlot());
+                    battleRecord.setExtra(actionHandler.getId());
                     battleRecord.setDetail(actionHandler);
                     battleRecord.setRound(dataInput.readInt());
                     battleRecord.setExtra(dataInput.readInt());
@@ -594,10 +594,10 @@ public class GamePacket extends Channel {
                             messageBox.show();
                             // The button is added after show(), so the dialog is already visible
                             // when its button is attached.
-                            messageBox.addButton("确定", new LogoutListener2(this));
+                            messageBox.setPositiveButton("确定", new LogoutListener2(this));
                         } else {
                             message = GraphicsUtil.readString(dataInput);
-                            MessageBox.showWarning(message);
+                            MessageBox.show(message);
                         }
                     }
                 } catch (Exception exception) {

@@ -131,7 +131,7 @@ public class GamePacket2 extends Channel{
 				if (list != null) {
 					list.clear();
 				}
-				GameActivity.getInstance().getGameView().setPaused(false);
+				GameActivity.getInstance().getGameView().setWaiting(false);
 			} catch (Exception e) {
 				DebugLog.log(subId
 						+ "--- decode()...解码异常" + e.toString());
@@ -185,7 +185,7 @@ public class GamePacket2 extends Channel{
 				
 				if (mode == 1) {
 					state.setPhase((byte) 1);
-					GameActivity.getInstance().getGameView().setPaused(false);
+					GameActivity.getInstance().getGameView().setWaiting(false);
 				} else if (mode == 2) {
 					DebugLog.log("直接进入第二个页面。内容获得完毕。获得中间数据。8。。");
 					transitioning = true;
@@ -264,7 +264,7 @@ public class GamePacket2 extends Channel{
 							(byte) 18,
 							(byte) 8);
 				} else {
-					GraphicsUtil.showText(GraphicsUtil.readString(dis));
+					GraphicsUtil.showToast(GraphicsUtil.readString(dis));
 				}
 			} catch (Exception e) {
 				DebugLog.log(subId
@@ -294,7 +294,7 @@ public class GamePacket2 extends Channel{
 				} else if (result == 1) {
 					MessageBox mb = new MessageBox();
 					mb.setMessage("您已不在百强比赛中");
-					mb.setButton("确定",new OkListener(this));
+					mb.setPositiveButton("确定",new OkListener(this));
 					mb.show();
 				} else if (result == 2 || result == 3) {
 					ConnectionManager.getInstance().sendMessage(
@@ -335,15 +335,15 @@ public class GamePacket2 extends Channel{
 					// Cleared once the page has switched, so later subId 8 messages only refresh
 					// data.
 					transitioning  = false;
-					GameActivity.getInstance().getGameView().setPaused(false);
+					GameActivity.getInstance().getGameView().setWaiting(false);
 				}
 				state.setNickname(GraphicsUtil.readString(dis));// 玩家昵称
 				int rank = dis.readInt();
 				state.setRank(rank);
 				state.setRankText(GraphicsUtil.readString(dis));
 				ArmyDetail data = new ArmyDetail();
-				data.setData(PlayerData.readPlayerData(dis));
-				Bitmap avatar = data.getBitmap();
+				data.setAvatarId(PlayerData.readHead(dis));
+				Bitmap avatar = data.getAvatar();
 				state.setAvatar(avatar);
 				int costlyTime = dis.readInt();
 				state.setScore(costlyTime);
@@ -472,7 +472,7 @@ public class GamePacket2 extends Channel{
 					MessageBox mb = new MessageBox();
 					mb.setMessage(GraphicsUtil.readString(dis));
 					int peerId = dis.readInt();
-					mb.setButton("确定", new RetryListener(this, peerId));
+					mb.setPositiveButton("确定", new RetryListener(this, peerId));
 					mb.show();
 				} else {
 					MessageBox.show(GraphicsUtil.readString(dis));

@@ -109,7 +109,7 @@ public class GamePacketCodec extends Channel {
                             }
                             playerData.setRewardTexts(tmpDesc, tmpNames);
                         } else {
-                            MessageBox.showMessage(GraphicsUtil.readString(dis));
+                            MessageBox.show(GraphicsUtil.readString(dis));
                         }
                     } catch (Exception e) {
                         DebugLog.log(
@@ -168,10 +168,10 @@ public class GamePacketCodec extends Channel {
                             }
 
                             playerData.setItems(items, true);
-                            MessageBox.showMessage("领取成功!");
+                            MessageBox.show("领取成功!");
                         } else {
                             String tips = GraphicsUtil.readString(dis);
-                            MessageBox.showMessage(tips);
+                            MessageBox.show(tips);
                         }
                     } catch (Exception e) {
                         DebugLog.log(

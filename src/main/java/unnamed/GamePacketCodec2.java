@@ -10,14 +10,14 @@ import java.util.ArrayList;
 public class GamePacketCodec2 extends Channel {
   private TrainingDialog session;
   private byte state;
-  private TeamManageScreen dataSource = (TeamManageScreen) SceneManager.getInstance().getScene((byte) 10);
+  private ArmyScene dataSource = (ArmyScene) SceneManager.getInstance().getScene((byte) 10);
 
   public GamePacketCodec2(byte type) {
     super(type);
   }
 
-  private TrainingItem readItem(DataInputStream dataIn) throws IOException {
-    TrainingItem item = new TrainingItem();
+  private TrainingInfo readItem(DataInputStream dataIn) throws IOException {
+    TrainingInfo item = new TrainingInfo();
     byte slot = dataIn.readByte();
     item.setSlot(slot);
     item.setIndex(dataIn.readByte());
@@ -34,10 +34,10 @@ public class GamePacketCodec2 extends Channel {
       player.setRating(dataIn.readFloat());
       item.setCost(dataIn.readInt());
       item.setRemainingTime(dataIn.readInt());
-      item.setHeroType(player.getHeroType());
+      item.setHeroType(player.getPositionType());
       item.setRank((byte) player.getRank());
       item.setTitle(player.getTitle());
-      player.recycle();
+      player.release();
     }
     return item;
   }
@@ -61,7 +61,7 @@ public class GamePacketCodec2 extends Channel {
       switch (code) {
         case 1:
           byte count = dataIn.readByte();
-          ArrayList<TrainingItem> items = new ArrayList<>();
+          ArrayList<TrainingInfo> items = new ArrayList<>();
 
           for (byte i = 0; i < count; i++) {
             items.add(readItem(dataIn));
@@ -69,7 +69,7 @@ public class GamePacketCodec2 extends Channel {
 
           if (this.primary == 1) {
             dataSource.setTrainingList(items);
-            dataSource.setMode((byte) 2);
+            dataSource.setIndicatorValue((byte) 2);
           } else if (this.primary == 100) {
             dataSource.setTrainingList(items);
             SceneManager.getInstance().switchScene((byte) 10, (byte) 0, (byte) 2);
@@ -84,14 +84,14 @@ public class GamePacketCodec2 extends Channel {
           byte result = dataIn.readByte();
           String message = GraphicsUtil.readString(dataIn);
           if (message != null && !message.equals("")) {
-            Tips.show(message);
+            MessageBox.show(message);
           }
 
           if (result == 0) {
             byte subCode = dataIn.readByte();
             switch (subCode) {
               case 0:
-                TrainingItem item = this.readItem(dataIn);
+                TrainingInfo item = this.readItem(dataIn);
                 this.dataSource.setTraining(this.dataSource.getSelectedSlot(), item);
                 SceneManager.getInstance().restorePreviousScene();
                 break;
@@ -114,7 +114,7 @@ public class GamePacketCodec2 extends Channel {
           byte status = dataIn.readByte();
           String notice = GraphicsUtil.readString(dataIn);
           if (notice != null && !notice.equals("")) {
-            Tips.show(notice);
+            MessageBox.show(notice);
           }
 
           if (status == 0) {

@@ -93,7 +93,7 @@ public class GameStateHandler extends Channel {
             if (stream.readByte() != 0) {
                 MessageBox box = new MessageBox();
                 box.setMessage(GraphicsUtil.readString(stream));
-                box.addButton("确定", (ResultListener2) null);
+                box.setPositiveButton("确定", (ResultListener2) null);
                 box.show();
                 box.setListener(new DeviceStateListener(this));
             } else {
@@ -127,9 +127,9 @@ public class GameStateHandler extends Channel {
                     // Here the name comes before the id. The player-info and type-25 layouts order
                     // these fields differently.
                     hero.setName(GraphicsUtil.readString(stream));
-                    hero.setId(stream.readInt());
+                    hero.setPlayerId(stream.readInt());
                     hero.setPower(stream.readInt());
-                    hero.setTroopInfo(ArmyDetail.readTroopInfo(stream));
+                    hero.setAvatarId(ArmyDetail.readHead(stream));
                     hero.setRank(ArmyDetail.readRank(stream));
                     hero.setType(stream.readByte());
                     member.setHero(hero);
@@ -158,8 +158,8 @@ public class GameStateHandler extends Channel {
         MessageBox box = new MessageBox();
         box.setMessage(message);
         // This OK button gets a SwapCancelCallback, unlike the plain boxes from
-        // MessageBox.showMessage.
-        box.addButton("確定", new SwapCancelCallback(this));
+        // MessageBox.show.
+        box.setPositiveButton("確定", new SwapCancelCallback(this));
         box.show();
     }
 
@@ -167,7 +167,7 @@ public class GameStateHandler extends Channel {
         byte page = stream.readByte();
         // A page of zero or less means an error string follows in place of the list.
         if (page <= 0) {
-            MessageBox.showMessage(GraphicsUtil.readString(stream));
+            MessageBox.show(GraphicsUtil.readString(stream));
         } else {
             byte count = stream.readByte();
             ArrayList slots = new ArrayList();
@@ -218,7 +218,7 @@ public class GameStateHandler extends Channel {
                 // The open rank dialog is dismissed and cleared, so applyBuildList makes a new one
                 // next time.
                 BattleRewardDialog rankInfo = this.view.getRankInfo();
-                if (rankInfo != null && rankInfo.isShowing()) {
+                if (rankInfo != null && rankInfo.isVisible()) {
                     rankInfo.dismiss();
                     this.view.setRankInfo((BattleRewardDialog) null);
                 }
@@ -234,7 +234,7 @@ public class GameStateHandler extends Channel {
                 for(byte i = 0; i < count; i = (byte)(i + 1)) {
                     PlayerData3 member = new PlayerData3();
                     ArmyDetail hero = new ArmyDetail();
-                    hero.setId(stream.readInt());
+                    hero.setPlayerId(stream.readInt());
                     hero.setName(GraphicsUtil.readString(stream));
                     hero.setPower(stream.readInt());
                     hero.setRank(stream.readShort());
@@ -322,7 +322,7 @@ public class GameStateHandler extends Channel {
 
         // The entries are read first. With zero entries only the notice is shown.
         if (count <= 0) {
-            MessageBox.showMessage("该国家还没有人建立军团！");
+            MessageBox.show("该国家还没有人建立军团！");
         } else if (super.primary == 1) {
             this.view.setPendingIndex((byte) 1);
             this.view.showSecondaryResults(slots, page);
@@ -490,10 +490,10 @@ public class GameStateHandler extends Channel {
                     // A status byte of 0 comes first. applyCityInfo then reads its own status
                     // byte.
                     if (stream.readByte() == 0) {
-                        this.view.getInviteRequest().clear();
+                        this.view.getInviteRequest().clearChildren();
                         this.applyCityInfo(stream, (byte) 1);
                     } else {
-                        MessageBox.showMessage(GraphicsUtil.readString(stream));
+                        MessageBox.show(GraphicsUtil.readString(stream));
                     }
                     break;
                 case 4:
@@ -506,7 +506,7 @@ public class GameStateHandler extends Channel {
                     if (stream.readByte() == 0) {
                         this.applyCityInfo(stream, super.primary);
                     } else {
-                        MessageBox.showMessage(GraphicsUtil.readString(stream));
+                        MessageBox.show(GraphicsUtil.readString(stream));
                     }
                     break;
                 case 7:
@@ -516,7 +516,7 @@ public class GameStateHandler extends Channel {
                         // argument 4.
                         ConnectionManager.getInstance().sendMessageWithTwoData((byte) 21, (byte) 1, (byte) 4, (byte) 0);
                     } else {
-                        MessageBox.showMessage(GraphicsUtil.readString(stream));
+                        MessageBox.show(GraphicsUtil.readString(stream));
                     }
                     break;
                 case 8:
@@ -531,7 +531,7 @@ public class GameStateHandler extends Channel {
                         if (swapResult == 5) {
                             this.showTip(message);
                         } else {
-                            MessageBox.showMessage(message);
+                            MessageBox.show(message);
                         }
                     }
                     break;
@@ -542,7 +542,7 @@ public class GameStateHandler extends Channel {
                     } else if (playerResult == 9) {
                         this.showTip(GraphicsUtil.readString(stream));
                     } else {
-                        MessageBox.showMessage(GraphicsUtil.readString(stream));
+                        MessageBox.show(GraphicsUtil.readString(stream));
                     }
                     break;
                 case 17:
@@ -550,7 +550,7 @@ public class GameStateHandler extends Channel {
                     break;
                 case 18:
                     if (stream.readByte() != 0) {
-                        MessageBox.showMessage(GraphicsUtil.readString(stream));
+                        MessageBox.show(GraphicsUtil.readString(stream));
                     }
                     break;
                 case 19:

@@ -31,6 +31,8 @@ implements GestureDetector.OnGestureListener, SurfaceHolder.Callback, Runnable{
 	private Paint paint;
 	private SceneManager uiManager;
 	private ArrayList sprites;
+	/** Dialog lists put aside by pushLayer, the latest last. */
+	private ArrayList layers = new ArrayList();
 	private NoviceGuide stageManager;
 	private TipToast effectManager;
 	private SpriteHolder overlay;
@@ -85,7 +87,7 @@ implements GestureDetector.OnGestureListener, SurfaceHolder.Callback, Runnable{
 		setLongClickable(true);
 		setFocusable(true);     
 		setFocusableInTouchMode(true);
-		setLoading(false);
+		setWaiting(false);
 		
 		waitDialogShown=false;
     }
@@ -154,7 +156,7 @@ implements GestureDetector.OnGestureListener, SurfaceHolder.Callback, Runnable{
 	 * @param state
 	 */
 	private void setState(byte state) {
-		// Stored before the switch, so isLoading() already sees the new value. Entering 2 restarts
+		// Stored before the switch, so isWaiting() already sees the new value. Entering 2 restarts
 		// the clock, so the 20 s timeout counts from the waiting state, not from the start of
 		// connecting.
 		this.state=state;
@@ -222,7 +224,7 @@ implements GestureDetector.OnGestureListener, SurfaceHolder.Callback, Runnable{
 	private void drawAll(Canvas canvas) {
 		//清屏，实在没办法，用多少次黑方块就铺满了屏幕
 		canvas.drawColor(Color.BLACK);
-		GraphicsUtil.fillRect(canvas, 0, 0, GameActivity.getDesignWidth() , GameActivity.getDesignHeight());
+		GraphicsUtil.setClip(canvas, 0, 0, GameActivity.getDesignWidth() , GameActivity.getDesignHeight());
 		paint.reset();
 		paint.setAntiAlias(true);
 		//首先画背景中的内容。
@@ -257,7 +259,7 @@ implements GestureDetector.OnGestureListener, SurfaceHolder.Callback, Runnable{
 		}
 		// Black with alpha 0x70 (112 of 255) dims everything behind the panels. It is drawn only
 		// when at least one panel is shown.
-		GraphicsUtil.fillRectWithPaint(canvas,paint, 0x70 << 24, 0 , 0 , GameActivity.getDesignWidth() , GameActivity.getDesignHeight());
+		GraphicsUtil.fillRect(canvas,paint, 0x70 << 24, 0 , 0 , GameActivity.getDesignWidth() , GameActivity.getDesignHeight());
 		for(int i=0;i<sprites.size();i++){
 			TipPanel sprite=(TipPanel) sprites.get(i);
 			if(sprite.isShown())
@@ -279,7 +281,7 @@ implements GestureDetector.OnGestureListener, SurfaceHolder.Callback, Runnable{
 		// nothing is posted.
 		Canvas canvas = holder.lockCanvas();
 		if (canvas != null) {
-			if (GraphicsUtil.needsScaling()) {
+			if (GraphicsUtil.isScaled()) {
 				float scaleX = GameActivity.getScaleX();
 				float scaleY = GameActivity.getScaleY();
 				// Uses one uniform scale from the smaller factor and centres the 800x480 area. For
@@ -387,7 +389,7 @@ implements GestureDetector.OnGestureListener, SurfaceHolder.Callback, Runnable{
 			sprite.setTouchable(true);
 		}
 	}
-	public void setLoading(boolean b){
+	public void setWaiting(boolean b){
 		if(b){
 			setState((byte) 1);
 		}else{
@@ -401,7 +403,7 @@ implements GestureDetector.OnGestureListener, SurfaceHolder.Callback, Runnable{
 		        Thread th = new Thread(this);
 		        th.start();
    }	 
-	public void showDialog(String msg){
+	public void showOfflineNotice(String msg){
 		//由于当前线程是其他线程，显示对话框还是用主窗线程比较好。
 		activity.runOnUiThread( new ShowDialogTask(this,msg));
 	}
@@ -431,7 +433,7 @@ implements GestureDetector.OnGestureListener, SurfaceHolder.Callback, Runnable{
 	/**
 	 * 隐藏对话框。
 	 */
-	public void hideDialog(){
+	public void onHeartbeatTimeout(){
 		//由于当前线程是其他线程，显示对话框还是用主窗线程比较好。
 		activity.runOnUiThread(new ServerErrorDialog(this));
 	}
@@ -454,7 +456,7 @@ implements GestureDetector.OnGestureListener, SurfaceHolder.Callback, Runnable{
 	/**
 	 * 等待对话框
 	 */
-	public void showWaitPrompt(){
+	public void onConnectionLost(){
 		// Only the first call posts the dialog. The flag is set back only in the constructor.
 		if(!waitDialogShown){
 			waitDialogShown=true;
@@ -464,12 +466,12 @@ implements GestureDetector.OnGestureListener, SurfaceHolder.Callback, Runnable{
 	public void showPauseDialog(){
 		activity.runOnUiThread( new PauseDialog(this));
 	}
-	public void showResumeDialog(){
+	public void onConnectFailed(){
 		activity.runOnUiThread( new ConnectionErrorTask(this));
 	}
 
 
-	public boolean isLoading(){
+	public boolean isWaiting(){
 		if(state==0)
 			return false;
 		return true;
@@ -529,6 +531,23 @@ public boolean hasPlayingSprite() {
 	}
 	
 	/**
+	 * Puts the dialogs shown aside while SceneManager.reloadScene opens a scene over the current
+	 * one; popLayer brings them back when restorePreviousScene returns to it.
+	 */
+	public void pushLayer(){
+		layers.add(sprites);
+		sprites=new ArrayList();
+	}
+
+	public void popLayer(){
+		if(!layers.isEmpty()){
+			ArrayList saved=(ArrayList) layers.remove(layers.size()-1);
+			saved.addAll(sprites);
+			sprites=saved;
+		}
+	}
+	
+	/**
 	 * 清除所有的窗
 	 */
 	public void clearSprites(){
@@ -550,7 +569,7 @@ public boolean hasPlayingSprite() {
 		for(int i=0;i<sprites.size();i++){
 			TipPanel sprite=(TipPanel) sprites.get(i);
 			//所有不可以操作
-			sprite.setEnabled(false);
+			sprite.setTouchable(false);
 		}
 	}
 	
@@ -566,7 +585,7 @@ public boolean hasPlayingSprite() {
 		for(int i=0;i<sprites.size();i++){
 			TipPanel sprite=(TipPanel) sprites.get(i);
 			//所有可以操作
-			sprite.setEnabled(true);
+			sprite.setTouchable(true);
 		}
 	}
 	
@@ -638,7 +657,7 @@ public boolean hasPlayingSprite() {
 		return bResult;
 	}
 	
-	public void pause(){
+	public void exitGame(){
 		// After the loop ends, run() sees exitPending and calls releaseResources().
 		running=false;//stop main_ui thread
 		exitPending=true;//当主线程停止后，释放资源。
@@ -702,7 +721,7 @@ public boolean hasPlayingSprite() {
 			fps=(int)(1000f/(System.currentTimeMillis()-startTime));
 		}
 		DebugLog.log("游戏线程。。停止。。"+Thread.currentThread().getName());
-		// Set only by pause(). Surface loss alone stops the loop without releasing anything.
+		// Set only by exitGame(). Surface loss alone stops the loop without releasing anything.
 		if(exitPending){//释放资源。
 			releaseResources();
 		}
@@ -739,7 +758,7 @@ public boolean hasPlayingSprite() {
 		running=false;//stop main_ui thread
 	}
 	
-	public SpriteHolder getOverlay(){
+	public SpriteHolder getLevelUpHandler(){
 		return overlay;
 	}
 }

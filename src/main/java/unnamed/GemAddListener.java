@@ -9,11 +9,11 @@ class GemAddListener implements UpdateListener {
 
 
 	@Override
-	public void onClick(Panel source) {
+	public void onUpdate(Panel source) {
 		// Advances gemCount only after the list has scrolled and while the current page is below
 		// the page count.
-		if (gemPage.progress != null && gemPage.pager != null
-				&& gemPage.items != null && gemPage.pager.getScrollOffset() > 0)
+		if (gemPage.progress != null && gemPage.scrollPanel != null
+				&& gemPage.items != null && gemPage.scrollPanel.getScrollOffset() > 0)
 		{
 			int temp = gemPage.progress.getPage();
 			if(temp < gemPage.progress.getPageCount())

@@ -28,24 +28,24 @@ public class GemInfoDialog extends TipPanel {
 	 */
 	public GemInfoDialog() {
 		super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 250, 300);
-		setAnchor(3);
-		setBackgroundVisible(false);
-		setStyle((byte)41);
+		setAnchorFlags(3);
+		setVisible(false);
+		setCacheType((byte)41);
 		
 		iconBitmap = ResourceCache.getUiBitmap(59);	// 顶部背景
-		setFrameBitmaps(new Bitmap[]{ 
+		setFrames(new Bitmap[]{ 
 				iconBitmap, 
 				null, 
 				ResourceCache.getUiBitmap(95),
 				ResourceCache.getUiBitmap(157), 
 				ResourceCache.getUiBitmap(171)
 		});
-		setPadding(4, 4);
-		setBorderWidth(2);
+		setCacheOffsets(4, 4);
+		setCacheParamA(2);
 		
 		closeButton = new TextLabel(getWidth() - 2, iconBitmap.getHeight() >> 1);
-		closeButton.setButtonImages(ResourceCache.getUiBitmap(57), ResourceCache.getUiBitmap(58));
-		closeButton.setAnchor(10);
+		closeButton.setImages(ResourceCache.getUiBitmap(57), ResourceCache.getUiBitmap(58));
+		closeButton.setAnchorFlags(10);
 		addChild(closeButton);
 	}
 
@@ -57,28 +57,28 @@ public class GemInfoDialog extends TipPanel {
 		
 		// 球魂图标
 		TextLabel iconButton = new TextLabel(40, 60);
-		iconButton.setAnchor(20);
-		iconButton.setFrameImage(ResourceCache.getUiBitmap(34));
-		iconButton.setIcon((gem.getIcon()));
-		iconButton.setBackgroundVisible(false);
+		iconButton.setAnchorFlags(20);
+		iconButton.setFrameA(ResourceCache.getUiBitmap(34));
+		iconButton.setBitmap((gem.getIcon()));
+		iconButton.setVisible(false);
 		iconButton.setBitmapAlign(3);
 		addChild(iconButton);
 		
 		// 球魂名字
-		TextLabel2 label = new TextLabel2(iconButton.getRight() + 10, iconButton.getTop() + (iconButton.getHeight() >> 1));
+		TextLabel2 label = new TextLabel2(iconButton.getRightEdge() + 10, iconButton.getAnchorY() + (iconButton.getHeight() >> 1));
 		label.setText(gem.getName(), UiStyles.FONT_SIZE_20);
-		label.setBackgroundVisible(false);
+		label.setVisible(false);
 		label.setTextColor(gem.getNameColor());
-		label.setAnchor(6);
+		label.setAnchorFlags(6);
 		addChild(label);
 		
 		//开启的属性
-		panel = new Panel(10, iconButton.getBottom() + 10, getWidth() - 20, 110);
-		panel.setBackgroundVisible(false);
-		panel.setStyle((byte)20);
-		panel.setGradientColors(new int[]{0xff010941, 0xff00519f});
-		panel.setPadding(2, 2);
-		panel.setBorderWidth(1);
+		panel = new Panel(10, iconButton.getBottomEdge() + 10, getWidth() - 20, 110);
+		panel.setVisible(false);
+		panel.setCacheType((byte)20);
+		panel.setTints(new int[]{0xff010941, 0xff00519f});
+		panel.setCacheOffsets(2, 2);
+		panel.setCacheParamA(1);
 		addChild(panel);
 	}
 	
@@ -115,14 +115,14 @@ public class GemInfoDialog extends TipPanel {
 	@Override
 	public void draw(Canvas canvas, Paint paint) {
 		super.draw(canvas, paint);
-		clipContent(canvas);
+		clipToBounds(canvas);
 		if(gem != null){
 			if(gem.getItems() != null){
 				int x = panel.getScreenX();
 				int y = panel.getScreenY();
 				int w = panel.getWidth();
 				int h = panel.getHeight();
-				TextStyle fontStyle = UiStyles.FONT_SIZE_18;
+				TextStyle2 fontStyle = UiStyles.FONT_SIZE_18;
 				int effectCount = gem.getItems().size();
 				final int LINE_COUNT = 3;
 				// Centres three rows in the panel. With line height 20, each row is 25, so the
@@ -140,14 +140,14 @@ public class GemInfoDialog extends TipPanel {
 						// "(index-value)" at centre + 10. Inactive slots draw one centred string.
 						if(!displayText.equals("未激活")){
 							GraphicsUtil.
-							drawString(canvas, fontStyle, displayText, 
+							drawText(canvas, fontStyle, displayText, 
 									slot.getQualityColor(), 
 									(w >> 1) + x - 20, 
 									iy, 
 									24);
 							
 							GraphicsUtil.
-							drawString(canvas, fontStyle, 
+							drawText(canvas, fontStyle, 
 									"(" + slot.getIndex() + "-" + slot.getValue() + ")",
 									slot.getBaseColor(),
 									(w >> 1) + x + 10,
@@ -155,7 +155,7 @@ public class GemInfoDialog extends TipPanel {
 									20);
 						}else{
 							GraphicsUtil.
-							drawString(canvas, fontStyle, displayText,
+							drawText(canvas, fontStyle, displayText,
 									slot.getBaseColor(),
 									x + (w >> 1),
 									iy,
@@ -163,7 +163,7 @@ public class GemInfoDialog extends TipPanel {
 						}
 					}else{
 						GraphicsUtil.
-						drawString(canvas, fontStyle, "未激活",
+						drawText(canvas, fontStyle, "未激活",
 								0xffb4b4b4,
 								x + (w >> 1),
 								iy,
@@ -186,12 +186,12 @@ public class GemInfoDialog extends TipPanel {
 	}
 
 	@Override
-	public void showTip(String tip) {
+	public void setTitle(String tip) {
 		// The title label is created once and reused. The parent check keeps repeated calls from
 		// adding it twice, so they only change the text.
 		if (titleLabel == null) {
 			titleLabel = new TextLabel2(getWidth() >> 1, ResourceCache.getUiBitmap(59).getHeight() >> 1);
-			titleLabel.setAnchor(3);
+			titleLabel.setAnchorFlags(3);
 		}
 		titleLabel.setText(tip, UiStyles.FONT_SIZE_25);
 		titleLabel.setTextColor(-6447715);
@@ -243,8 +243,8 @@ public class GemInfoDialog extends TipPanel {
 			Bitmap over = ResourceCache.getUiBitmap(104);
 			
 			destroyButton = new TextLabel(10, getHeight() - 10);
-			destroyButton.setAnchor(36);	// 左下角
-			destroyButton.setButtonImages(close, over);
+			destroyButton.setAnchorFlags(36);	// 左下角
+			destroyButton.setImages(close, over);
 			destroyButton.setPlainColor(-1);
 			destroyButton.setFont(UiStyles.FONT_SIZE_20);
 		}
@@ -261,8 +261,8 @@ public class GemInfoDialog extends TipPanel {
 			Bitmap over = ResourceCache.getUiBitmap(104);
 			
 			confirmButton = new TextLabel(getWidth() >> 1, getHeight() - 10);	// 底部中间
-			confirmButton.setAnchor(33);
-			confirmButton.setButtonImages(close, over);
+			confirmButton.setAnchorFlags(33);
+			confirmButton.setImages(close, over);
 			confirmButton.setPlainColor(-1);
 			confirmButton.setFont(UiStyles.FONT_SIZE_20);
 		}
@@ -281,8 +281,8 @@ public class GemInfoDialog extends TipPanel {
 			Bitmap over = ResourceCache.getUiBitmap(104);
 			
 			displayButton = new TextLabel(getWidth() - 10, getHeight() - 10);	// 右下角
-			displayButton.setAnchor(40);	// 右下角
-			displayButton.setButtonImages(close, over);
+			displayButton.setAnchorFlags(40);	// 右下角
+			displayButton.setImages(close, over);
 			displayButton.setPlainColor(-1);
 			displayButton.setFont(UiStyles.FONT_SIZE_20);
 		}

@@ -83,12 +83,12 @@ public class GemPacketHandler extends Channel {
 					MessageBox.show(GraphicsUtil.readString(dis));
 				} else {
 					GemValidator validator = new GemValidator(owner);
-					validator.readFrom(dis);
+					validator.readHeader(dis);
 					// The validator reads one general block and then blocks 0 and 1, in that fixed
 					// order.
-					validator.readFrom(dis, (byte) 0);
-					validator.readFrom(dis, (byte) 1);
-					validator.validate();
+					validator.readByMode(dis, (byte) 0);
+					validator.readByMode(dis, (byte) 1);
+					validator.release();
 
 					gemManager.getInlayView().attach(owner);
 				}
@@ -99,10 +99,10 @@ public class GemPacketHandler extends Channel {
 					MessageBox.show(GraphicsUtil.readString(dis));
 				} else {
 					GemValidator validator = new GemValidator(owner);
-					validator.readFrom(dis);
-					validator.readFrom(dis, (byte) 0);
-					validator.readFrom(dis, (byte) 1);
-					validator.validate();
+					validator.readHeader(dis);
+					validator.readByMode(dis, (byte) 0);
+					validator.readByMode(dis, (byte) 1);
+					validator.release();
 
 					// The owner link is cleared before the inlay view detaches the equipment.
 					owner.setOwner(null);
@@ -126,7 +126,7 @@ public class GemPacketHandler extends Channel {
 					// Uses the field gem set before the request was sent, so it must still refer
 					// to the decomposed gem.
 					mb1.setMessage("分解" + gem.getName() + "获得" + item2.getCount() + "宝石碎片！");
-					mb1.setButton("确定", new SoundClickListener(this));
+					mb1.setPositiveButton("确定", new SoundClickListener(this));
 					mb1.show();
 					SoundManager.getInstance().play(10, 1);
 				}

@@ -12,7 +12,7 @@ class GemPurchaseListener implements ResultListener2 {
 				// 代金券不足，弹窗询问是否用金币支付
 				final RechargeDialog finalDlg = rechargeDlg;
 				MessageBox msgBox = new MessageBox();
-				msgBox.showTip("代金券不足");
+				msgBox.setTitle("代金券不足");
 				msgBox.setMessage("是否使用金币进行支付?");
 				msgBox.setPositiveButton("确定", new UseGoldPayListener(this, finalDlg));	// 确认后改用金币支付
 				msgBox.setNegativeButton("取消", null);

@@ -57,14 +57,14 @@ public class GemRecastPanel extends Widget {
 	}
 
 	@Override
-	public void render(Canvas canvas, Paint paint) {
-		super.render(canvas, paint);
+	public void draw(Canvas canvas, Paint paint) {
+		super.draw(canvas, paint);
 		int x = getScreenX();
 		int y = getScreenY();
 		int width = getWidth();
 		// 当前宝石
 		TextStyle2 font = UiStyles.FONT_SIZE_16F;
-		GraphicsUtil.drawText(canvas, font, "当前宝石", x + (width >> 1), y
+		GraphicsUtil.drawOutlinedString(canvas, font, "当前宝石", x + (width >> 1), y
 				+ (background.getHeight() >> 1), 0xFF000000, 0xFFaeadad, 3);
 		// 宝石名称
 		int nameX = x + (width >> 1);
@@ -98,7 +98,7 @@ public class GemRecastPanel extends Widget {
 			final int SLOTS = 3;
 			Bitmap slot = ResourceCache.getUiBitmap(658);
 			for (int i = 0; i < SLOTS; i++) {
-				TextureHelper.drawSlot(canvas, paint, slot, 100, x - 10, y);
+				GraphicsUtil.drawStretchedBitmap(canvas, paint, slot, x - 10, y, 100);
 				if (items != null && items.size() > 0) {
 					if (i < items.size()) {
 						GemSlot item = (GemSlot) items.get(i);
@@ -117,8 +117,8 @@ public class GemRecastPanel extends Widget {
 		x = getScreenX();
 		y = getScreenY();
 		y = y + 145;
-		TextureHelper.drawSlot(canvas, paint,
-				ResourceCache.getUiBitmap(630), width - 6, x + 3, y);
+		GraphicsUtil.drawStretchedBitmap(canvas, paint,
+				ResourceCache.getUiBitmap(630), x + 3, y, width - 6);
 		int headX = x + (width >> 1);
 		int headY = y + 20;
 		GraphicsUtil.drawBitmap(canvas, paint,
@@ -152,13 +152,13 @@ public class GemRecastPanel extends Widget {
 	 * Nothing is reported when no listener is set.
 	 */
 	@Override
-	public void onClick(Widget2 caller) {
-		super.onClick(caller);
-		if (listener != null) {
+	public void onPress(Widget2 caller) {
+		super.onPress(caller);
+		if (resultHandler != null) {
 			if (caller == splitButton) {
-				listener.onAction(this, caller, 99);
+				resultHandler.handleResult(this, caller, 99);
 			} else if (caller == recastButton) {
-				listener.onAction(this, caller, 100);
+				resultHandler.handleResult(this, caller, 100);
 			}
 		}
 	}

@@ -58,13 +58,13 @@ public class GemRefreshDialog extends TipPanel {
         super(GameActivity.getDesignWidth() >> 1, GameActivity
                 .getDesignHeight() >> 1, 676, 415);
         Bitmap colseBg = ResourceCache.getUiBitmap(59);
-        setAnchor(3);
-        setStyle((byte) 41);
-        setBackgrounds(new Bitmap[]{colseBg,
+        setAnchorFlags(3);
+        setCacheType((byte) 41);
+        setFrames(new Bitmap[]{colseBg,
                 null, ResourceCache.getUiBitmap(95),
                 ResourceCache.getUiBitmap(157),
                 ResourceCache.getUiBitmap(171),});
-        setFocusable(false);
+        setVisible(false);
         setTitle("宝石重铸");// 设置名字
         // refreshFlag picks which cost refreshCostText shows: gold when true, gem fragments when
         // false.
@@ -72,58 +72,58 @@ public class GemRefreshDialog extends TipPanel {
         closeButton = new TextLabel(getWidth() - 2, colseBg.getHeight() >> 1);
         closeButton.setImages(ResourceCache.getUiBitmap(57),
                 ResourceCache.getUiBitmap(58));
-        closeButton.setAnchor(10);
-        add(closeButton);
+        closeButton.setAnchorFlags(10);
+        addChild(closeButton);
         this.owner = owner;
         dataList = owner.getGemSlots();
 
         saveButton = new TextLabel(getWidth() / 2 - 150, getHeight() - 8);
         saveButton.setImages(ResourceCache.getUiBitmap(110),
                 ResourceCache.getUiBitmap(111));
-        saveButton.setAnchor(40);
-        saveButton.setEnabled(false);
+        saveButton.setAnchorFlags(40);
+        saveButton.setTouchable(false);
 
         saveButton.setText("保存");
         saveButton.setTextColor(0xFFFFFFFF);
-        add(saveButton);
+        addChild(saveButton);
 
         batchButton = new TextLabel(150 + getWidth() / 2,
                 saveButton.getBottomEdge());
         batchButton.setImages(ResourceCache.getUiBitmap(110),
                 ResourceCache.getUiBitmap(111));
-        batchButton.setAnchor(36);
+        batchButton.setAnchorFlags(36);
         batchButton.setText("批量重铸");
         batchButton.setTextColor(0xFFFFFFFF);
-        add(batchButton);
+        addChild(batchButton);
 
         // A height of 210 fits the five rows that setItems lays out.
         panel = new Panel((getWidth() >> 1), saveButton.getAnchorY() - 5, 639,
                 210);
-        panel.setAnchor(33);
-        panel.setStyle((byte) 26);
-        panel.setBackgrounds(new Bitmap[]{null, ResourceCache.getUiBitmap(254)});
-        panel.setFocusable(false);
-        add(panel);
+        panel.setAnchorFlags(33);
+        panel.setCacheType((byte) 26);
+        panel.setFrames(new Bitmap[]{null, ResourceCache.getUiBitmap(254)});
+        panel.setVisible(false);
+        addChild(panel);
 
         Panel headerPanel = new Panel((getWidth() >> 1), 50, 610, 95);
-        headerPanel.setFocusable(false);
-        headerPanel.setAnchor(17);
-        headerPanel.setStyle((byte) 20);
-        headerPanel.setGradientColors(new int[]{0x04033668, 0xFF797979});
-        add(headerPanel);
+        headerPanel.setVisible(false);
+        headerPanel.setAnchorFlags(17);
+        headerPanel.setCacheType((byte) 20);
+        headerPanel.setTints(new int[]{0x04033668, 0xFF797979});
+        addChild(headerPanel);
 
         TextLabel anchorLabel = new TextLabel(20, 8);
-        anchorLabel.setFocusable(false);
-        anchorLabel.setBackground(ResourceCache.getUiBitmap(34));
+        anchorLabel.setVisible(false);
+        anchorLabel.setFrameA(ResourceCache.getUiBitmap(34));
         anchorLabel.setBitmap(owner.getIcon());
-        headerPanel.add(anchorLabel);
+        headerPanel.addChild(anchorLabel);
 
         TextLabel2 anchorLabel1 = new TextLabel2(anchorLabel.getAnchorX()
                 + (anchorLabel.getWidth() >> 1), anchorLabel.getBottomEdge());
         anchorLabel1.setText(owner.getName(), UiStyles.FONT_SIZE_20);
-        anchorLabel1.setColor(owner.getNameColor());
-        anchorLabel1.setAnchor(17);
-        headerPanel.add(anchorLabel1);
+        anchorLabel1.setTextColor(owner.getNameColor());
+        anchorLabel1.setAnchorFlags(17);
+        headerPanel.addChild(anchorLabel1);
 
         int nextX = 105;
         attrSlots = new SkillCard[3];
@@ -136,29 +136,29 @@ public class GemRefreshDialog extends TipPanel {
         for (int index = 0; index < count; index++) {
             // 技能按钮
             attrSlots[index] = new SkillCard((byte) 1, 140, 35);
-            attrSlots[index].setFocusable(false);
+            attrSlots[index].setVisible(false);
             attrSlots[index].setPosition(nextX, anchorLabel1.getBottomEdge());
-            attrSlots[index].setAnchor(36);
-            headerPanel.add((Panel) attrSlots[index]);
+            attrSlots[index].setAnchorFlags(36);
+            headerPanel.addChild((Panel) attrSlots[index]);
             // Each slot starts 35 px to the right of the previous one.
             nextX = attrSlots[index].getRightEdge() + 35;
             // 设置按钮
             attrButtons[index] = new TextLabel(attrSlots[index].getAnchorX(),
                     attrSlots[index].getAnchorY() - 2);
-            attrButtons[index].setBackground(GraphicsUtil.scaleBitmap(
+            attrButtons[index].setFrameA(GraphicsUtil.scaleBitmap(
                     ResourceCache.getUiBitmap(103), 76, 36));
-            attrButtons[index].setAnchor(36);
+            attrButtons[index].setAnchorFlags(36);
             attrButtons[index].setText("激活");
-            attrButtons[index].setEnabled(false);
-            headerPanel.add(attrButtons[index]);
+            attrButtons[index].setTouchable(false);
+            headerPanel.addChild(attrButtons[index]);
             attrLabels[index] = new TextLabel2(attrButtons[index]
                     .getRightEdge() + 2, attrButtons[index].getAnchorY()
                     + (attrButtons[index].getHeight() >> 1));
-            attrLabels[index].setFocusable(false);
+            attrLabels[index].setVisible(false);
             attrLabels[index].setText("现有属性", UiStyles.FONT_SIZE_14);
-            attrLabels[index].setColor(0xFF08ABC0);
-            attrLabels[index].setAnchor(6);
-            headerPanel.add(attrLabels[index]);
+            attrLabels[index].setTextColor(0xFF08ABC0);
+            attrLabels[index].setAnchorFlags(6);
+            headerPanel.addChild(attrLabels[index]);
         }
         // This must run after the three arrays are filled, since it returns early while they are
         // null.
@@ -202,12 +202,12 @@ public class GemRefreshDialog extends TipPanel {
         // slot states change.
         for (int index = 0; index < attrButtons.length; index++) {
             if (attrButtons[index] != null) {
-                attrButtons[index].setEnabled(true);
+                attrButtons[index].setTouchable(true);
             }
         }
         if (totalCount == 1) {
-            attrButtons[0].setEnabled(false);
-            attrButtons[2].setEnabled(false);
+            attrButtons[0].setTouchable(false);
+            attrButtons[2].setTouchable(false);
         } else if (totalCount > 1) {
             ArrayList lockedSlots = new ArrayList();
             ArrayList unlockedSlots = new ArrayList();
@@ -231,7 +231,7 @@ public class GemRefreshDialog extends TipPanel {
                 }
                 // This is the one index left, which is 1 in the example above.
                 slot = ((Byte) unlockedSlots.get(0)).byteValue();
-                attrButtons[slot].setEnabled(false);
+                attrButtons[slot].setTouchable(false);
             }
             lockedSlots.clear();
             unlockedSlots.clear();
@@ -305,18 +305,18 @@ public class GemRefreshDialog extends TipPanel {
             this.costText = "(本次刷新消耗" + gold;
             this.goldText = "金币";
             this.closeText = ")";
-            this.priceWidth = this.font.stringWidth(this.costText);
-            this.batchWidth = this.font.stringWidth(this.goldText);
-            this.closeWidth = this.font.stringWidth(this.closeText);
+            this.priceWidth = this.font.measureText(this.costText);
+            this.batchWidth = this.font.measureText(this.goldText);
+            this.closeWidth = this.font.measureText(this.closeText);
             // draw uses this sum to centre the whole line.
             this.totalPriceWidth = priceWidth + batchWidth + closeWidth;
         } else {
             this.costText = "(本次刷新消耗" + fragmentCost + "个宝石碎片";
             this.goldText = "";
             this.closeText = ")";
-            this.priceWidth = this.font.stringWidth(this.costText);
-            this.batchWidth = this.font.stringWidth(this.goldText);
-            this.closeWidth = this.font.stringWidth(this.closeText);
+            this.priceWidth = this.font.measureText(this.costText);
+            this.batchWidth = this.font.measureText(this.goldText);
+            this.closeWidth = this.font.measureText(this.closeText);
             this.totalPriceWidth = priceWidth + batchWidth + closeWidth;
         }
     }
@@ -384,16 +384,16 @@ public class GemRefreshDialog extends TipPanel {
         // The text line sits 30 px above the dialog's bottom edge.
         posY = posY + this.getHeight() - 30;
         // 三段文字整体水平居中，后两段依次紧接在前一段的右侧
-        GraphicsUtil.drawString(canvas, this.font, this.costText, 0xFFFE9500,
+        GraphicsUtil.drawText(canvas, this.font, this.costText, 0xFFFE9500,
                 (dialogWidth >> 1) + posX - (totalPriceWidth >> 1), posY,
                 20);
         // Example: width 676 at screen x 0 with widths 120, 40 and 10 gives a total of 170, so the
         // segments start at 253, 373 and 413.
-        GraphicsUtil.drawString(canvas, this.font, this.goldText, 0xFFFF0000,
+        GraphicsUtil.drawText(canvas, this.font, this.goldText, 0xFFFF0000,
                 (dialogWidth >> 1) + posX - (totalPriceWidth >> 1)
                         + priceWidth, posY,
                 20);
-        GraphicsUtil.drawString(
+        GraphicsUtil.drawText(
                 canvas,
                 this.font,
                 this.closeText,
@@ -415,7 +415,7 @@ public class GemRefreshDialog extends TipPanel {
 
         if (panel != null) {
             // Old rows are removed first so labels don't pile up across calls.
-            panel.removeAllChildren();
+            panel.clearChildren();
 
             if (itemsWmList == null) {
 
@@ -429,11 +429,11 @@ public class GemRefreshDialog extends TipPanel {
                     itemButtons = null;
                 }
 
-                saveButton.setEnabled(false);
+                saveButton.setTouchable(false);
 
             } else {
 
-                saveButton.setEnabled(true);
+                saveButton.setTouchable(true);
 
                 Bitmap rowBg = ResourceCache.getUiBitmap(53);
 
@@ -455,15 +455,15 @@ public class GemRefreshDialog extends TipPanel {
                             .getHeight() + 10) * row + rowTop, panel.getWidth() - 50,
                             rowBg.getHeight());
 
-                    rowPanel.setAnchor(17);
-                    panel.add(rowPanel);
+                    rowPanel.setAnchorFlags(17);
+                    panel.addChild(rowPanel);
 
                     itemButtons[row] = new TextLabel(10, rowPanel.getHeight() >> 1);
 
-                    itemButtons[row].setBackground(ResourceCache
+                    itemButtons[row].setFrameA(ResourceCache
                             .getUiBitmap(160));
-                    itemButtons[row].setAnchor(6);
-                    rowPanel.add(itemButtons[row]);
+                    itemButtons[row].setAnchorFlags(6);
+                    rowPanel.addChild(itemButtons[row]);
 
                     int attrX = itemButtons[row].getRightEdge() + 60;
 
@@ -471,7 +471,7 @@ public class GemRefreshDialog extends TipPanel {
                     // get only their button.
                     if (itemsWmList.size() < 5) {
 
-                        MessageBox.showToast("服务器发送过来数据错误");
+                        MessageBox.show("服务器发送过来数据错误");
 
                     } else {
                         // 显示锁定属性
@@ -503,12 +503,12 @@ public class GemRefreshDialog extends TipPanel {
                                             .getTypeName()
                                             + "+" + gemSlot.getLevel());
 
-                                    labelAccordingWidth.setColor(gemSlot.getBaseColor());
+                                    labelAccordingWidth.setTextColor(gemSlot.getBaseColor());
 
-                                    labelAccordingWidth.setAnchor(6);
+                                    labelAccordingWidth.setAnchorFlags(6);
 
-                                    labelAccordingWidth.setFocusable(false);
-                                    rowPanel.add(labelAccordingWidth);
+                                    labelAccordingWidth.setVisible(false);
+                                    rowPanel.addChild(labelAccordingWidth);
                                 }
                             }
                         }
@@ -551,27 +551,27 @@ public class GemRefreshDialog extends TipPanel {
 
                                         attrLabel.setText(kind + "+" + value);
 
-                                        attrLabel.setColor(quality);
+                                        attrLabel.setTextColor(quality);
 
-                                        attrLabel.setAnchor(6);
+                                        attrLabel.setAnchorFlags(6);
 
-                                        attrLabel.setFocusable(false);
+                                        attrLabel.setVisible(false);
 
-                                        rowPanel.add(attrLabel);
+                                        rowPanel.addChild(attrLabel);
 
                                         // Icon 162 is placed just left of the label.
                                         if (attr.isUnlocked()) {
 
                                             TextLabel lockIcon = new TextLabel(attrLabel.getAnchorX() - 5, attrLabel.getAnchorY() + (attrLabel.getHeight() >> 1));
 
-                                            lockIcon.setFocusable(false);
+                                            lockIcon.setVisible(false);
 
-                                            lockIcon.setBackground(ResourceCache
+                                            lockIcon.setFrameA(ResourceCache
                                                     .getUiBitmap(162));
 
-                                            lockIcon.setAnchor(10);
+                                            lockIcon.setAnchorFlags(10);
 
-                                            rowPanel.add(lockIcon);
+                                            rowPanel.addChild(lockIcon);
                                         }
                                     }
                                 }
@@ -579,9 +579,9 @@ public class GemRefreshDialog extends TipPanel {
                         }
                     }
 
-                    rowPanel.setScrollable(false);
+                    rowPanel.setScrollEnabled(false);
 
-                    itemButtons[row].setFocusable(true);
+                    itemButtons[row].setVisible(true);
                 }
 
                 // Reapplies the highlight and the slot preview, so selectedIndex must be 0..4
@@ -606,7 +606,7 @@ public class GemRefreshDialog extends TipPanel {
                         (byte) 9)).getForgeManager();
                 forgeDialog.refreshCost();
                 forgeDialog.refreshSlots();
-                close();
+                dismiss();
             } else {
                 MessageBox messageBox = new MessageBox();
                 messageBox.setMessage("退出批量刷新将清除未保存属性?");
@@ -689,10 +689,10 @@ public class GemRefreshDialog extends TipPanel {
     }
 
     @Override
-    public void dispose() {
+    public void release() {
         // After this the dialog must not be updated or drawn, since update reads closeButton
         // without a null check.
-        super.dispose();
+        super.release();
 
         this.closeButton = null;
         this.owner = null;
@@ -754,7 +754,7 @@ public class GemRefreshDialog extends TipPanel {
         }
         for (byte index = 0; index < 3; index = (byte) (index + 1)) {
             if (index < totalCount) {
-                attrLabels[index].setVisible(true);
+                attrLabels[index].setShown(true);
                 GemSlot gemSlot = (GemSlot) localArrayList.get(index);
                 attrSlots[index].setSkill(gemSlot);
                 // A null entry keeps the button's previous text, and update treats a click on it
@@ -763,24 +763,24 @@ public class GemRefreshDialog extends TipPanel {
                     switch (gemSlot.getLockState()) {
                         case 0:
                             attrButtons[index].setText("激活");
-                            attrButtons[index].setBackground(GraphicsUtil.scaleBitmap(
+                            attrButtons[index].setFrameA(GraphicsUtil.scaleBitmap(
                                     ResourceCache.getUiBitmap(103), 76, 36));
                             break;
                         case 1:
                             attrButtons[index].setText("锁定");
-                            attrButtons[index].setBackground(GraphicsUtil.scaleBitmap(
+                            attrButtons[index].setFrameA(GraphicsUtil.scaleBitmap(
                                     ResourceCache.getUiBitmap(103), 76, 36));
                             break;
                         case 2:
                             attrButtons[index].setText("锁定");
-                            attrButtons[index].setBackground(GraphicsUtil.scaleBitmap(
+                            attrButtons[index].setFrameA(GraphicsUtil.scaleBitmap(
                                     ResourceCache.getUiBitmap(242), 76, 36));
                             break;
                         default:
                             break;
                     }
             } else {
-                attrLabels[index].setVisible(false);
+                attrLabels[index].setShown(false);
             }
         }
         updateAttrButtons();

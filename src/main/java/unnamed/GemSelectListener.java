@@ -9,7 +9,7 @@ class GemSelectListener implements MatchResultListener{
 
 	@Override
 	public void onResult(final ClickablePanel panel, final int resultCode) {
-		final int index = (byte) pager.pageIndicator.getCurrentPage();
+		final int index = (byte) pager.progress.getPage();
 		if (resultCode == 2) {
 			if (pager.loadedPages.contains((byte) index)) {
 				// Equals height * (index - 1), clamped to 0..maxScroll. With index 3 and height
@@ -20,10 +20,10 @@ class GemSelectListener implements MatchResultListener{
 				} else if (offset > pager.scrollPanel.getMaxScroll()) {
 					offset = pager.scrollPanel.getMaxScroll();
 				}
-				pager.scrollPanel.scrollTo(offset);
+				pager.scrollPanel.setScrollOffset(offset);
 			} else {
 				pager.requestedPage = (byte) index;
-				GraphicsUtil.trace( "----请求宝石数据-----");
+				DebugLog.log( "----请求宝石数据-----");
 			}
 		} else {
 			int offset = pager.scrollPanel.getHeight() + (index - 2) * pager.scrollPanel.getHeight();
@@ -32,7 +32,7 @@ class GemSelectListener implements MatchResultListener{
 			} else if (offset > pager.scrollPanel.getMaxScroll()) {
 				offset = pager.scrollPanel.getMaxScroll();
 			}
-			pager.scrollPanel.scrollTo(offset);
+			pager.scrollPanel.setScrollOffset(offset);
 		}
 	}
 }

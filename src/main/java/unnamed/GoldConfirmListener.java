@@ -23,10 +23,10 @@ class GoldConfirmListener implements ResultListener2 {
             messageBox.show();
         } else {
             if (!payPanel.tryPay(payPanel)) {
-                // The connection target is set before the message is sent. No type byte is set
+                // The pay mode is set on module 10 before the message is sent. No type byte is set
                 // here, unlike the (10, 23) listeners.
-                Connection conn = Connection.obtain();
-                conn.setTarget(payPanel.getPayMode());
+                ItemRequest conn = ItemRequest.getInstance();
+                conn.setSubType(payPanel.getPayMode());
                 ConnectionManager.getInstance().sendMessage((byte) 10, (byte) 12);
                 payPanel.dismiss();
             }

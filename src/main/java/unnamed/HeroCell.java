@@ -24,15 +24,15 @@ public class HeroCell extends Widget {
 	public HeroCell() {
 		setSize(50, 52);
 		badgeEffect = new Animator(ResourceCache.getAnimation("77"));
-		badgeEffect.setFrameIndex(0);
-		badgeEffect.setColor(0xFFFFFFFF);
-		badgeEffect.setLoop(false);
-		badgeEffect.start();
+		badgeEffect.setAction(0);
+		badgeEffect.setLoopCount(-1);
+		badgeEffect.setVisible(false);
+		badgeEffect.play();
 		statusEffect = new Animator(ResourceCache.getAnimation("76"));
-		statusEffect.setFrameIndex(0);
-		statusEffect.setColor(0xFFFFFFFF);
-		statusEffect.setLoop(true);
-		statusEffect.start();
+		statusEffect.setAction(0);
+		statusEffect.setLoopCount(-1);
+		statusEffect.setVisible(true);
+		statusEffect.play();
 		showStatus = true;
 	}
 
@@ -40,7 +40,7 @@ public class HeroCell extends Widget {
 	public void draw(Canvas g, Paint paint) {
 		super.draw(g, paint);
 
-		drawFrame(g);
+		clipToBounds(g);
 
 		if(hero != null) {
 			// 绘制头像
@@ -51,7 +51,7 @@ public class HeroCell extends Widget {
 				// The clip is saved before and restored with REPLACE after, so the bitmap drawn in
 				// between may reach outside this cell.
 				Rect clip = g.getClipBounds();
-				GraphicsUtil.fillRect(g, 0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
+				GraphicsUtil.setClip(g, 0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
 				GraphicsUtil.drawBitmap(g, paint, ResourceCache.getUiBitmap(653),
 						sx + (w >> 1), sy + h, 33);
 				g.clipRect(clip, Region.Op.REPLACE);
@@ -63,7 +63,7 @@ public class HeroCell extends Widget {
 			// cell's bottom edge. No status effect is drawn for a dead hero.
 			Rect clip = g.getClipBounds();
 			TextStyle2 font = UiStyles.FONT_SIZE_12;
-			GraphicsUtil.fillRect(g, 0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
+			GraphicsUtil.setClip(g, 0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
 			// 绘制状态动画
 			if (showStatus && !hero.isDead()) {
 				if (statusEffect != null) {
@@ -78,11 +78,11 @@ public class HeroCell extends Widget {
 			TextStyle2 font2 = UiStyles.FONT_SIZE_14;
 			// 绘制等级
 			String f = "Lv" + hero.getLevel();
-			GraphicsUtil.drawText(g, font2, f, sx + (w >> 1), sy + h + 4, 0xFFFFED28, 0xFF280401, 33);
+			GraphicsUtil.drawOutlinedString(g, font2, f, sx + (w >> 1), sy + h + 4, 0xFFFFED28, 0xFF280401, 33);
 			// 绘制名称条
 			Bitmap b2 = ResourceCache.getUiBitmap(198);
 			GraphicsUtil.drawBitmap(g, paint, b2, sx + (w >> 1), sy + h, 17);
-			GraphicsUtil.drawText(g, font2, hero.getName(), sx + (w >> 1), sy + h + (b2.getHeight() >> 1),
+			GraphicsUtil.drawOutlinedString(g, font2, hero.getName(), sx + (w >> 1), sy + h + (b2.getHeight() >> 1),
 					hero.getNameColor(), 0xFF000000, 3);
 			g.clipRect(clip, Region.Op.REPLACE);
 		}
@@ -96,9 +96,9 @@ public class HeroCell extends Widget {
 		this.hero = hero;
 		if (statusEffect != null) {
 			if (this.hero.isDead()) {
-				statusEffect.setLoop(false);
+				statusEffect.setVisible(false);
 			} else {
-				statusEffect.setLoop(true);
+				statusEffect.setVisible(true);
 			}
 			statusEffect.setPosition(
 					getScreenX() + (getWidth() >> 1),
@@ -124,12 +124,12 @@ public class HeroCell extends Widget {
 			int x = getScreenX() + (getWidth() >> 1),
 					y = getScreenY() + getHeight();
 			badgeEffect.setPosition(x, y);
-			badgeEffect.setLoop(selected);
+			badgeEffect.setVisible(selected);
 		}
 	}
 
 	@Override
-	protected void update() {
+	public void update() {
 		super.update();
 		if (statusEffect != null) {
 			statusEffect.update();
@@ -147,8 +147,8 @@ public class HeroCell extends Widget {
 	 * draw and update null-check both effects, so they are skipped after reset.
 	 */
 	@Override
-	public void reset() {
-		super.reset();
+	public void release() {
+		super.release();
 		badgeEffect = null;
 		statusEffect = null;
 		hero = null;

@@ -118,8 +118,8 @@ public class HeroDetailDialog extends TipPanel implements ItemClickListener2 {
     }
 
     @Override
-    public void dispose() {
-        super.dispose();
+    public void release() {
+        super.release();
 
         ballHero = null;
         closeButton = null;
@@ -152,7 +152,7 @@ public class HeroDetailDialog extends TipPanel implements ItemClickListener2 {
         super(GameActivity.getDesignWidth() >> 1,
                 GameActivity.getDesignHeight() >> 1, 310, 435);
         mode = stateId;
-        manager = PlayerData.getCurrent();
+        manager = PlayerData.getInstance();
         viewingSelf = true;
         initLayout();
     }
@@ -171,8 +171,8 @@ public class HeroDetailDialog extends TipPanel implements ItemClickListener2 {
 
         // Opening one's own player through this constructor only logs. viewingSelf stays false, so
         // no action, equip, unequip or display buttons are created.
-        if(detail.getId() == PlayerData.getCurrent()
-                .getId()) {
+        if(detail.getPlayerId() == PlayerData.getInstance()
+                .getPlayerId()) {
             DebugLog.log("已查看其他球员信息的方式查看自己经理球员。");
         }
 
@@ -387,7 +387,7 @@ public class HeroDetailDialog extends TipPanel implements ItemClickListener2 {
     private void loadSkills() {
         // Does nothing without a hero, so setBallHero must set it first.
         if(ballHero != null) {
-            skillPanel.removeAll();
+            skillPanel.clearChildren();
             skills = ballHero.getSkills();
 
             // 收集技能列表
@@ -573,7 +573,7 @@ public class HeroDetailDialog extends TipPanel implements ItemClickListener2 {
             }
 
             // 待定装备默认设置
-            pendingItem = ball.getPendingGear();
+            pendingItem = ball.getGear();
             // Pending gear always goes to slot 5.
             if(pendingItem != null) {
                 slotButtons[5].setBitmap(pendingItem
@@ -594,22 +594,22 @@ public class HeroDetailDialog extends TipPanel implements ItemClickListener2 {
         TextLabel2 prompt = new TextLabel2(w >> 1, 35, w - 10);
         prompt.setText("该球员处于欠薪状态,需还薪后才能参加比赛！", font);
         prompt.setAnchorFlags(17);
-        prompt.setLineHeight(20);
-        prompt.setColor(0xffffffff);
+        prompt.setLineSpacing(20);
+        prompt.setTextColor(0xffffffff);
         progressBar.addChild(prompt);
 
         // Each line sits 20 below the bottom edge of the previous text.
         int y0 = prompt.getBottomEdge() + 20;
         TextLabel2 coin = new TextLabel2(w >> 1, y0, w - 10);
         coin.setText("欠薪球币：" + ball.getOwedSalary(), font);
-        coin.setColor(0xffffffff);
+        coin.setTextColor(0xffffffff);
         coin.setAnchorFlags(17);
-        coin.setLineHeight(20 - 3);
+        coin.setLineSpacing(20 - 3);
         progressBar.addChild(coin);
 
         int y1 = coin.getBottomEdge() + 20;
         // 玩家球币是否可以还款
-        boolean enough = PlayerData.getCurrent()
+        boolean enough = PlayerData.getInstance()
                 .getCoins() >= ball
                 .getOwedSalary();
 
@@ -617,14 +617,14 @@ public class HeroDetailDialog extends TipPanel implements ItemClickListener2 {
         // The \r marks split the text so that segment 1 is the coin amount. It turns red
         // (0xffff0000) when coins are below the owed salary.
         coin2.setText("现有球币：" + "\r"
-                + PlayerData.getCurrent().getCoins() + "\r", font);
+                + PlayerData.getInstance().getCoins() + "\r", font);
         coin2.setAnchorFlags(17);
-        coin2.setLineHeight(20 - 3);
+        coin2.setLineSpacing(20 - 3);
         coin2.setSegmentColor(0, coinColor);
         coin2.setSegmentColor(1, enough ? coinColor : 0xffff0000);
         progressBar.addChild(coin2);
 
-        progressBar.setScrollable(false);
+        progressBar.setScrollEnabled(false);
         wnd.setMessage("还薪");
         // The listener is told whether the player can afford to repay.
         wnd.setListener(new ButtonActionListener(this, enough));
@@ -746,9 +746,9 @@ public class HeroDetailDialog extends TipPanel implements ItemClickListener2 {
             int textWidth = font.measureText(text + level);
             int levelWidth = font.measureText(text);
 
-            GraphicsUtil.drawString(graphics, font, text, ballHero.getNameColor(),
+            GraphicsUtil.drawText(graphics, font, text, ballHero.getNameColor(),
                     x + (w >> 1) - (textWidth >> 1), y - 2, 4 | 32);
-            GraphicsUtil.drawString(graphics, font, level, 0xffffffff,
+            GraphicsUtil.drawText(graphics, font, level, 0xffffffff,
                     x + (w >> 1) - (textWidth >> 1) + levelWidth, y - 2, 4 | 32);
 
             drawSlotIcons(graphics, paint);
@@ -765,7 +765,7 @@ public class HeroDetailDialog extends TipPanel implements ItemClickListener2 {
             eq.showSecondaryButton("更换");
         }
         // The listener receives this dialog, the equip dialog, the item and the hero.
-        d.setListener(new EquipSwapListener(this, d, item, ball));
+        d.setListener(new ButtonActionListener(this, d, item, ball));
         d.show();
     }
 
@@ -821,7 +821,7 @@ public class HeroDetailDialog extends TipPanel implements ItemClickListener2 {
         } else if(item == displayButton) {
             if("展示".equals(displayButton.getText())) {
                 // 球员展览
-                HeroShowcase.show(ballHero);
+                TrainingMenu.createWithRg(ballHero);
                 DebugLog.log("球员展示" + ballHero.getName());
             } else {
                 // 欠薪提醒
@@ -892,9 +892,9 @@ public class HeroDetailDialog extends TipPanel implements ItemClickListener2 {
                         // The shared reader gets the manager, skill and hero before request 11/7
                         // is sent. Data 101 is sent for the own view, 108 otherwise.
                         DataReader reader = DataReader.getInstance();
-                        reader.setManager(manager);
+                        reader.setSession(manager);
                         reader.setSkill(skills[skillIndex]);
-                        reader.setHero(ballHero);
+                        reader.setPlayer(ballHero);
 
                         //查看自己[装备技能查看]
                         if(isViewingSelf()) {

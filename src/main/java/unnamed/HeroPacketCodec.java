@@ -73,15 +73,15 @@ public class HeroPacketCodec extends Channel {
 		_skill.setCategory(this.secondary);
 		_skill.setId(sId);
 		_skill.setName(name);
-		_skill.setType(type);
+		_skill.setState(type);
 		_skill.setLevel(lv);
 		_skill.setIcon(iconId);
-		_skill.setTag(introduction);
-		_skill.setAttack(sAtt);
-		_skill.setDefense(sDef);
-		_skill.setSpeed(sSpeed);
-		_skill.setCount(resc);
-		_skill.setSlot(next);
+		_skill.setDescription(introduction);
+		_skill.setValue(sAtt);
+		_skill.setNextBonus(sDef);
+		_skill.setUpgradeItemId(sSpeed);
+		_skill.setCost(resc);
+		_skill.setTimeSeconds(next);
 		return _skill;
 	}
 
@@ -172,20 +172,20 @@ public class HeroPacketCodec extends Channel {
 					BaseTask _skill = heroes.findSkillById(sId);
 					_skill.setId(sId);
 					_skill.setName(name);
-					_skill.setType(type2);
+					_skill.setState(type2);
 					_skill.setLevel(lv);
 					_skill.setIcon(iconId);
-					_skill.setTag(introduction);
-					_skill.setAttack(sAtt);
-					_skill.setDefense(sDef);
-					_skill.setSpeed(sSpeed);
-					_skill.setCount(resc);
-					_skill.setSlot(next);
+					_skill.setDescription(introduction);
+					_skill.setValue(sAtt);
+					_skill.setNextBonus(sDef);
+					_skill.setUpgradeItemId(sSpeed);
+					_skill.setCost(resc);
+					_skill.setTimeSeconds(next);
 					heroes.showNextLevelInfo();
 					heroes.refreshButtons();
 				} else {
 					String msg = GraphicsUtil.readString(dis);
-					GraphicsUtil.debugPrint("客户端认为可以升级了。服务器说-错误:" + msg);
+					DebugLog.log("客户端认为可以升级了。服务器说-错误:" + msg);
 				}
 				break;
 			case 2:
@@ -207,21 +207,21 @@ public class HeroPacketCodec extends Channel {
 					BaseTask _skill = heroes.getSelectedSkill();
 					DebugLog.log("立即完成后。名字：" + _skill.getName() + ",iconId = "
 							+ name);
-					_skill.setType(type2);
+					_skill.setState(type2);
 					_skill.setLevel(lv);
 					// The third string read above is stored as the icon.
 					_skill.setIcon(name);
-					_skill.setTag(introduction);
-					_skill.setAttack(sAtt);
-					_skill.setDefense(sDef);
-					_skill.setSpeed(sSpeed);
-					_skill.setCount(resc);
-					_skill.setSlot(next);
+					_skill.setDescription(introduction);
+					_skill.setValue(sAtt);
+					_skill.setNextBonus(sDef);
+					_skill.setUpgradeItemId(sSpeed);
+					_skill.setCost(resc);
+					_skill.setTimeSeconds(next);
 					heroes.showNextLevelInfo();
 					heroes.refreshButtons();
 
 					String str2 = null;
-					switch (_skill.getType()) {
+					switch (_skill.getCategory()) {
 					case 1:
 						str2 = "战术";
 						break;
@@ -232,14 +232,14 @@ public class HeroPacketCodec extends Channel {
 						str2 = "阵型";
 						break;
 					}
-					MessageBox.showMessage("恭喜" + _skill.getName()
+					MessageBox.show("恭喜" + _skill.getName()
 							+ (str2 == null ? "" : str2) + "升级为"
 							+ _skill.getLevel() + "级");
 				} else {
 					String msg = GraphicsUtil.readString(dis);
 					MessageBox msgBox = new MessageBox();
 					msgBox.setMessage(msg);
-					msgBox.addButton("确定", null);
+					msgBox.setPositiveButton("确定", null);
 					msgBox.show();
 				}
 				break;
@@ -248,15 +248,15 @@ public class HeroPacketCodec extends Channel {
 				if (b == 0) {
 					BaseTask _skill = heroes.getSelectedSkill();
 					int sId = dis.readInt();
-					_skill.setType((byte) 1);
-					_skill.setCount(sId);
+					_skill.setState((byte) 1);
+					_skill.setCost(sId);
 					heroes.showNextLevelInfo();
 					heroes.refreshButtons();
 				} else {
 					String msg = GraphicsUtil.readString(dis);
 					MessageBox msgBox = new MessageBox();
 					msgBox.setMessage(msg);
-					msgBox.addButton("确定", null);
+					msgBox.setPositiveButton("确定", null);
 					msgBox.show();
 				}
 				break;
@@ -304,12 +304,12 @@ public class HeroPacketCodec extends Channel {
 				dos.writeInt(type4);
 				break;
 			case 2:
-				dos.writeByte(heroes.getSelectedSkill().getType());
+				dos.writeByte(heroes.getSelectedSkill().getCategory());
 				dos.writeInt(heroes.getSelectedSkill().getId());
 				dos.writeByte(heroes.getKind2());
 				break;
 			case 3:
-				dos.writeByte(heroes.getSelectedSkill().getType());
+				dos.writeByte(heroes.getSelectedSkill().getCategory());
 				dos.writeInt(heroes.getSelectedSkill().getId());
 				break;
 			default:

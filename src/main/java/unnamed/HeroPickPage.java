@@ -69,7 +69,7 @@ public class HeroPickPage extends TipPanel implements ResultHandler {
 				UiStyles.DEFAULT_FLASH_COLORS[1] });
 		listBackground.addChild(listPanel);
 
-		showTip("");
+		setTitle("");
 		int x = listBackground.getAnchorX();
 		int y = listBackground.getAnchorY() - 2;
 		shopButton = new TextLabel(x, y);
@@ -147,7 +147,7 @@ public class HeroPickPage extends TipPanel implements ResultHandler {
 			}
 		}
 
-		if (listPanel != null && listPanel.isReady() && this.pagePlug != null) {
+		if (listPanel != null && listPanel.isScrolling() && this.pagePlug != null) {
 			refreshPageCount();
 		}
 	}
@@ -218,7 +218,7 @@ public class HeroPickPage extends TipPanel implements ResultHandler {
 				} else {
 					itemCells[i].getViewButton().setText("");
 				}
-				itemCells[i].setListener(this);
+				itemCells[i].setResultHandler(this);
 				listPanel.addChild(itemCells[i]);
 				if (listRow == 1) {
  					cellY = (itemCells[i].getBottomEdge() + 2);
@@ -282,8 +282,8 @@ public class HeroPickPage extends TipPanel implements ResultHandler {
 		if (item != null) {
 			PlayerEquipDialog dialog = new PlayerEquipDialog((byte) 0);
 			BallHero hero = new BallHero();
-			hero.initialize();
-			hero.setEquipItem(item);
+			hero.reset();
+			hero.setGear(item);
 			dialog.setPlayer(hero);
 			EquipmentDetailPanel dp = dialog.getActionMenu();
 			dp.showPrimaryButton("");
@@ -369,8 +369,8 @@ public class HeroPickPage extends TipPanel implements ResultHandler {
 	}
 
 	@Override
-	public void dispose() {
-		super.dispose();
+	public void release() {
+		super.release();
 		startButton = null;
 		equipItem = null;
 		pagePlug = null;

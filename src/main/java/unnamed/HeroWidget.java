@@ -37,7 +37,7 @@ public class HeroWidget extends Widget{
         setHeight(h);
 
         this.setCacheType((byte)35);
-        this.setFrameA(ResourceLoader.getUiBitmap(191));
+        this.setFrameA(ResourceCache.getUiBitmap(191));
         this.setListener(this);
 
         //头像
@@ -46,11 +46,11 @@ public class HeroWidget extends Widget{
         // position and size.
         avatar.setVisible(false);
         if(mode==3){
-            avatar.setImage(ResourceLoader.getUiBitmap(36));
+            avatar.setImage(ResourceCache.getUiBitmap(36));
         }else{
-            avatar.setImage(ResourceLoader.getUiBitmap(32));
+            avatar.setImage(ResourceCache.getUiBitmap(32));
         }
-        avatar.setLines(6);
+        avatar.setAnchorFlags(6);
         addChild(avatar);
 
         selected=false;
@@ -88,18 +88,18 @@ public class HeroWidget extends Widget{
 
                 // The name sits 15 px right of the avatar and the level 140 px. With the avatar at
                 // screen x 10 and width 60, they start at 85 and 210.
-                GraphicsUtil.drawText(g, font, hero.getDisplayName(), nameColor, titleX+textWidth+15,textY+(textHeight>>1),36);
+                GraphicsUtil.drawText(g, font, hero.getName(), nameColor, titleX+textWidth+15,textY+(textHeight>>1),36);
                 GraphicsUtil.drawText(g, font, "LV"+hero.getLevel(), levelColor, titleX+textWidth+140,textY+(textHeight>>1),36);
                 GraphicsUtil.drawText(g, font, "实力："+hero.getPower(), powerColor, titleX+textWidth+15,(textHeight>>1)+textY+5,20);
 
                 switch (mode) {
                     case 1:
                         if(hero.isReady())
-                            GraphicsUtil.drawImage(g,paint, ResourceLoader.getUiBitmap(23), getScreenX()+getWidth()-5, textY+textHeight-3, 40);
+                            GraphicsUtil.drawBitmap(g,paint, ResourceCache.getUiBitmap(23), getScreenX()+getWidth()-5, textY+textHeight-3, 40);
                         break;
                     case 2:
                         if(hero.isBusy())
-                            GraphicsUtil.drawImage(g,paint, ResourceLoader.getUiBitmap(373), getScreenX()+getWidth()-5, textY+textHeight-3, 40);
+                            GraphicsUtil.drawBitmap(g,paint, ResourceCache.getUiBitmap(373), getScreenX()+getWidth()-5, textY+textHeight-3, 40);
                         break;
                 }
                 break;
@@ -109,7 +109,7 @@ public class HeroWidget extends Widget{
                 }else{
                     nameColor=0xffffffff;
                 }
-                GraphicsUtil.drawText(g, UiStyles.FONT_SIZE_16F, hero.getDisplayName(), nameColor, titleX+textWidth+5 ,textY+(textHeight>>1),6);
+                GraphicsUtil.drawText(g, UiStyles.FONT_SIZE_16F, hero.getName(), nameColor, titleX+textWidth+5 ,textY+(textHeight>>1),6);
                 break;
             case 4:
                 if(selected){
@@ -130,7 +130,7 @@ public class HeroWidget extends Widget{
                     rankColor=0xffffffff;
                 }
 
-                GraphicsUtil.drawText(g, font, hero.getDisplayName(), nameColor, titleX+textWidth+15,textY+20,20);
+                GraphicsUtil.drawText(g, font, hero.getName(), nameColor, titleX+textWidth+15,textY+20,20);
                 GraphicsUtil.drawText(g, font, "LV"+hero.getLevel(), levelColor, titleX+textWidth+140,textY+20,20);
 
                 GraphicsUtil.drawText(g, UiStyles.FONT_SIZE_16F, hero.getStatusText(), rankColor, titleX+textWidth+10,textY+textHeight,36);
@@ -138,10 +138,10 @@ public class HeroWidget extends Widget{
                 // The ready and busy icons sit 10 and 60 px left of the right edge, so both fit
                 // side by side.
                 if(hero.isReady())
-                    GraphicsUtil.drawImage(g,paint, ResourceLoader.getUiBitmap(23), getScreenX()+getWidth()-10, textY+textHeight-3, 40);
+                    GraphicsUtil.drawBitmap(g,paint, ResourceCache.getUiBitmap(23), getScreenX()+getWidth()-10, textY+textHeight-3, 40);
 
                 if(hero.isBusy())
-                    GraphicsUtil.drawImage(g,paint, ResourceLoader.getUiBitmap(373), getScreenX()+getWidth()-60, textY+textHeight-3, 40);
+                    GraphicsUtil.drawBitmap(g,paint, ResourceCache.getUiBitmap(373), getScreenX()+getWidth()-60, textY+textHeight-3, 40);
                 break;
         }
     }
@@ -154,12 +154,12 @@ public class HeroWidget extends Widget{
 
     //绘制武将控件皮肤
     @Override
-    public void render(Canvas g,Paint paint){
-        super.render(g,paint);
+    public void draw(Canvas g,Paint paint){
+        super.draw(g,paint);
         // Frame and text draw only when the widget is in view, shown, bound to a hero and not
         // recycled.
         if(inView && shown && hero!=null && avatar!=null){
-            drawFrame(g);
+            clipToBounds(g);
             drawContent(g,paint);
         }
     }
@@ -169,7 +169,7 @@ public class HeroWidget extends Widget{
         // Binding null leaves the avatar's old bitmap in place, and render then skips drawing
         // because hero is null.
         if(this.hero!=null && avatar!=null){
-            Bitmap hImage=hero.getPortrait();
+            Bitmap hImage=hero.getAvatar();
             if(hImage!=null){
                 avatar.setBitmap(hImage);
                 avatar.setBitmapAlign(3);
@@ -183,8 +183,8 @@ public class HeroWidget extends Widget{
     @Override
     public void onPress(Widget2 widget) {
         super.onPress(widget);
-        if(clickHandler!=null){
-            clickHandler.onPress(this, widget,widget.getIndex());
+        if(resultHandler != null){
+            resultHandler.handleResult(this, widget,widget.getIndex());
         }
     }
 
@@ -207,9 +207,9 @@ public class HeroWidget extends Widget{
 
     //------------------------方法
     @Override
-    public void recycle(){
+    public void release(){
         // Because avatar is also cleared, render skips the frame and text afterwards.
-        super.recycle();
+        super.release();
         hero=null;
         avatar=null;
     }

@@ -14,7 +14,7 @@ import java.util.List;
  * built from matchData. PAGE_ROSTER is a paged list of team cards built from teamInfo, which must
  * be set before that page is created.
  */
-public class HonorWarsScreen extends SelectableWidget implements ResultHandler {
+public class HonorWarsScreen extends BaseScene implements ResultHandler {
 	private final int margin = 20;
 	private String[] continentNames = { "亚洲", "北美洲", "非洲", "南美洲", "欧洲" };
 	private static final byte STATE_MAIN = 0;
@@ -102,20 +102,20 @@ public class HonorWarsScreen extends SelectableWidget implements ResultHandler {
 		rootPanel = new Panel(0, 0, GameActivity.getScreenWidth(), GameActivity.getScreenHeight());
 		backgroundLayers = new Bitmap[3];
 		for (int i = 0; i < backgroundLayers.length; i++) {
-			backgroundLayers[i] = ResourceCache.getBitmap(i + 322);
+			backgroundLayers[i] = ResourceCache.getUiBitmap(i + 322);
 		}
 		scrollImages = new Bitmap[4];
-		scrollImages[0] = ResourceCache.getBitmap(345);
-		scrollImages[1] = ResourceCache.getBitmap(346);
-		scrollImages[2] = ResourceCache.getBitmap(347);
-		scrollImages[3] = ResourceCache.getBitmap(396);
+		scrollImages[0] = ResourceCache.getUiBitmap(345);
+		scrollImages[1] = ResourceCache.getUiBitmap(346);
+		scrollImages[2] = ResourceCache.getUiBitmap(347);
+		scrollImages[3] = ResourceCache.getUiBitmap(396);
 		portraitImages = new Bitmap[15];
 		for (int i = 0; i < portraitImages.length; i++) {
-			portraitImages[i] = ResourceCache.getBitmap(i + 330);
+			portraitImages[i] = ResourceCache.getUiBitmap(i + 330);
 		}
 		pillarImages = new Bitmap[5];
 		for (int i = 0; i < pillarImages.length; i++) {
-			pillarImages[i] = ResourceCache.getBitmap(i + 325);
+			pillarImages[i] = ResourceCache.getUiBitmap(i + 325);
 		}
 		for (int i = 1; i < 6; i++) {
 			// The same segment width is recomputed each pass. A 600-pixel scroll image on an
@@ -131,14 +131,14 @@ public class HonorWarsScreen extends SelectableWidget implements ResultHandler {
 		minScrollX = -(GameActivity.getScreenWidth() * (scrollImages.length - 1));
 
 		closeButton = new TextLabel(GameActivity.getScreenWidth() - 5, 5);
-		closeButton.setAnchor(24);
-		closeButton.setImages(ResourceCache.getBitmap(77), ResourceCache.getBitmap(78));
-		rootPanel.addWidget(closeButton);
+		closeButton.setAnchorFlags(24);
+		closeButton.setImages(ResourceCache.getUiBitmap(77), ResourceCache.getUiBitmap(78));
+		rootPanel.addChild(closeButton);
 
 		helpButton = new TextLabel(0, 0);
-		helpButton.setAnchor(20);
-		helpButton.setImage(ResourceCache.getBitmap(745));
-		rootPanel.addWidget(helpButton);
+		helpButton.setAnchorFlags(20);
+		helpButton.setImage(ResourceCache.getUiBitmap(745));
+		rootPanel.addChild(helpButton);
 
 		// Without match data or groups the map has no slots and ready stays false. Layout then
 		// never calls updateScroll, so the map does not scroll.
@@ -150,22 +150,22 @@ public class HonorWarsScreen extends SelectableWidget implements ResultHandler {
 			return;
 		}
 		Panel basePanel = new Panel(0, 0, rootPanel.getWidth(), rootPanel.getHeight());
-		rootPanel.addPanel(basePanel);
+		rootPanel.addChild(basePanel);
 		// Both panels keep their own scrolling off. The map scrolls through scrollX in
 		// updateScroll, and layout moves the slots by hand.
 		rootPanel.setScrollEnabled(false);
-		rootPanel.setBackgroundVisible(false);
+		rootPanel.setVisible(false);
 		basePanel.setScrollEnabled(false);
-		basePanel.setBackgroundVisible(false);
+		basePanel.setVisible(false);
 		// slotPositions holds x,y pairs, so half its length is the slot count. The sizes of all
 		// groups together must not exceed that count, or the indexing below runs past the arrays.
 		// Slots beyond that total stay null, and the later loops in this class skip null entries.
 		slotButtons = new TextLabel[slotPositions.length >> 1];
 		slotLabels = new TextLabel2[slotButtons.length];
 		slotOffsetsX = new int[slotButtons.length];
-		Bitmap empty = ResourceCache.getBitmap(257);
-		Bitmap occupied = ResourceCache.getBitmap(258);
-		Bitmap highlighted = ResourceCache.getBitmap(761);
+		Bitmap empty = ResourceCache.getUiBitmap(257);
+		Bitmap occupied = ResourceCache.getUiBitmap(258);
+		Bitmap highlighted = ResourceCache.getUiBitmap(761);
 		int teamIndex = 0;
 		for (int i = 0; i < groups.size(); i++) {
 			if (i > 0) {
@@ -185,19 +185,19 @@ public class HonorWarsScreen extends SelectableWidget implements ResultHandler {
 				// image, but it is still tagged and labelled.
 				if (((ArmyRecord) ((List) groups.get(i)).get(j)).getState() == 0) {
 					slotButtons[teamIndex + j].setImage(occupied);
-					slotButtons[teamIndex + j].setClickable(false);
+					slotButtons[teamIndex + j].setTouchable(false);
 				} else if (((ArmyRecord) ((List) groups.get(i)).get(j)).getState() == 1) {
 					slotButtons[teamIndex + j].setImages(empty, occupied);
-					slotButtons[teamIndex + j].setClickable(true);
+					slotButtons[teamIndex + j].setTouchable(true);
 				} else if (((ArmyRecord) ((List) groups.get(i)).get(j)).getState() == 2) {
 					slotButtons[teamIndex + j].setImages(highlighted, occupied);
-					slotButtons[teamIndex + j].setClickable(true);
+					slotButtons[teamIndex + j].setTouchable(true);
 				}
 				slotButtons[teamIndex + j]
-						.setTag(((ArmyRecord) ((List) groups.get(i)).get(j)).getId());
+						.setIndex(((ArmyRecord) ((List) groups.get(i)).get(j)).getId());
 				// The unscrolled x is kept here so layout can set each button to slotOffsetsX +
 				// scrollX every frame instead of shifting it cumulatively.
-				slotOffsetsX[teamIndex + j] = slotButtons[teamIndex + j].getX();
+				slotOffsetsX[teamIndex + j] = slotButtons[teamIndex + j].getAnchorX();
 
 				// these slots show their label below the button instead of above it
 				if (teamIndex + j == 8
@@ -213,13 +213,13 @@ public class HonorWarsScreen extends SelectableWidget implements ResultHandler {
 							(slotPositions[(teamIndex + j) * 2 + 1] << 2)
 									- (slotButtons[teamIndex + j].getHeight() >> 1));
 				}
-				slotLabels[teamIndex + j].setStyledText(((ArmyRecord) ((List) groups.get(i)).get(j)).getName(), UiStyles.labelStyle);
-				slotLabels[teamIndex + j].setAnchor(17);
+				slotLabels[teamIndex + j].setText(((ArmyRecord) ((List) groups.get(i)).get(j)).getName(), UiStyles.FONT_SIZE_18);
+				slotLabels[teamIndex + j].setAnchorFlags(17);
 			}
 		}
-		basePanel.addWidgets(slotButtons);
-		basePanel.addLabels(slotLabels);
-		basePanel.setContentWidth(GameActivity.getScreenWidth() * this.scrollImages.length);
+		basePanel.addChildren(slotButtons);
+		basePanel.addChildren(slotLabels);
+		basePanel.setWidth(GameActivity.getScreenWidth() * this.scrollImages.length);
 		ready = true;
 	}
 
@@ -325,46 +325,46 @@ public class HonorWarsScreen extends SelectableWidget implements ResultHandler {
 	private void initRosterPage() {
 		matchPanel = new Panel(0, 0, GameActivity.getScreenWidth(), GameActivity.getScreenHeight());
 		titleImages = new Bitmap[8];
-		titleImages[0] = ResourceCache.getBitmap(47);
-		titleImages[1] = ResourceCache.getBitmap(48);
-		titleImages[2] = ResourceCache.getBitmap(60);
-		titleImages[3] = ResourceCache.getBitmap(50);
-		titleImages[4] = ResourceCache.getBitmap(484);
-		titleImages[5] = ResourceCache.getBitmap(62);
-		titleImages[6] = ResourceCache.getBitmap(63);
-		titleImages[7] = ResourceCache.getBitmap(64);
-		matchPanel.setBackgroundVisible(false);
+		titleImages[0] = ResourceCache.getUiBitmap(47);
+		titleImages[1] = ResourceCache.getUiBitmap(48);
+		titleImages[2] = ResourceCache.getUiBitmap(60);
+		titleImages[3] = ResourceCache.getUiBitmap(50);
+		titleImages[4] = ResourceCache.getUiBitmap(484);
+		titleImages[5] = ResourceCache.getUiBitmap(62);
+		titleImages[6] = ResourceCache.getUiBitmap(63);
+		titleImages[7] = ResourceCache.getUiBitmap(64);
+		matchPanel.setVisible(false);
 
 		toggleImages = new Bitmap[2];
-		toggleImages[0] = ResourceCache.getBitmap(77);
-		toggleImages[1] = ResourceCache.getBitmap(78);
+		toggleImages[0] = ResourceCache.getUiBitmap(77);
+		toggleImages[1] = ResourceCache.getUiBitmap(78);
 		toggleButton = new TextLabel(matchPanel.getWidth()
-				- (ResourceCache.getBitmap(60).getWidth() - 3 >> 1),
-				ResourceCache.getBitmap(60).getHeight() >> 1);
+				- (ResourceCache.getUiBitmap(60).getWidth() - 3 >> 1),
+				ResourceCache.getUiBitmap(60).getHeight() >> 1);
 		toggleButton.setImages(toggleImages[0], toggleImages[1]);
-		toggleButton.setAnchor(3);
-		matchPanel.addWidget(toggleButton);
+		toggleButton.setAnchorFlags(3);
+		matchPanel.addChild(toggleButton);
 
 		arrangeButton = new TextLabel(90, matchPanel.getHeight() - 20);
 		arrangeButton.setText("调配球员");
-		arrangeButton.setTextStyle(UiStyles.buttonStyle);
-		arrangeButton.setAnchor(36);
-		arrangeButton.setImages(ResourceCache.getBitmap(38), ResourceCache.getBitmap(37));
-		matchPanel.addWidget(arrangeButton);
+		arrangeButton.setFont(UiStyles.FONT_SIZE_20);
+		arrangeButton.setAnchorFlags(36);
+		arrangeButton.setImages(ResourceCache.getUiBitmap(38), ResourceCache.getUiBitmap(37));
+		matchPanel.addChild(arrangeButton);
 
 		rewardButton = new TextLabel(matchPanel.getWidth() - 120, matchPanel.getHeight()
 				- 20);
-		rewardButton.setTextStyle(UiStyles.buttonStyle);
-		rewardButton.setAnchor(40);
-		rewardButton.setImages(ResourceCache.getBitmap(38), ResourceCache.getBitmap(37));
-		matchPanel.addWidget(rewardButton);
+		rewardButton.setFont(UiStyles.FONT_SIZE_20);
+		rewardButton.setAnchorFlags(40);
+		rewardButton.setImages(ResourceCache.getUiBitmap(38), ResourceCache.getUiBitmap(37));
+		matchPanel.addChild(rewardButton);
 
 		challengeButton = new TextLabel(matchPanel.getWidth() - 20, matchPanel.getHeight()
 				- 15);
-		challengeButton.setTextStyle(UiStyles.buttonStyle);
-		challengeButton.setAnchor(40);
-		challengeButton.setImages(ResourceCache.getBitmap(770), ResourceCache.getBitmap(771));
-		matchPanel.addWidget(challengeButton);
+		challengeButton.setFont(UiStyles.FONT_SIZE_20);
+		challengeButton.setAnchorFlags(40);
+		challengeButton.setImages(ResourceCache.getUiBitmap(770), ResourceCache.getUiBitmap(771));
+		matchPanel.addChild(challengeButton);
 
 		updateRewardButton();
 	}
@@ -389,9 +389,9 @@ public class HonorWarsScreen extends SelectableWidget implements ResultHandler {
 
 	private void initPageView() {
 		pageView = new PageNavigator();
-		pageView.init();
+		pageView.updateBounds();
 		pageView.setPosition(matchPanel.getWidth() >> 1, matchPanel.getHeight() - 20);
-		pageView.setAnchor(33);
+		pageView.setAnchorFlags(33);
 
 		// The page count rounds up. Content 1700 wide in an 800-wide panel is 2 full pages plus a
 		// remainder, so 3.
@@ -409,14 +409,14 @@ public class HonorWarsScreen extends SelectableWidget implements ResultHandler {
 		// The floor keeps the page at 1 or more when scrollX is negative.
 		pages = (pages == 0) ? 1 : pages;
 		pageView.setPages(pages, pageCount);
-		pageView.setPageListener(new ScrollSync(this));
+		pageView.setListener(new ScrollSync(this));
 		if (pageView.getParent() == null) {
-			matchPanel.addPanel(pageView);
+			matchPanel.addChild(pageView);
 		}
 	}
 
 	private void showRulesDialog() {
-		HashMap desMap = DataLoader.loadMap("data/pkdes.rui");
+		HashMap desMap = DataLoader.loadDescriptionTable("data/pkdes.rui");
 		final SelectDialog dialog = new SelectDialog(GameActivity.getScreenWidth() - 20,
 				GameActivity.getScreenHeight() - 20);
 		dialog.setTitle("规则说明");
@@ -424,7 +424,7 @@ public class HonorWarsScreen extends SelectableWidget implements ResultHandler {
 
 		int titleHeight = dialog.getTitleHeight();
 		Panel backPanel = dialog.getContentPanel();
-		backPanel.setBackgroundVisible(false);
+		backPanel.setVisible(false);
 		backPanel.setSize(dialog.getWidth() - 20, 370);
 		backPanel.setY(titleHeight + 22);
 
@@ -432,19 +432,19 @@ public class HonorWarsScreen extends SelectableWidget implements ResultHandler {
 		int height = backPanel.getHeight() - 10;
 		Panel basePanel = new Panel();
 		basePanel.setPosition(backPanel.getWidth() >> 1, backPanel.getHeight() >> 1);
-		basePanel.setBackgroundVisible(false);
+		basePanel.setVisible(false);
 		basePanel.setSize(width, height);
-		basePanel.setAnchor(3);
+		basePanel.setAnchorFlags(3);
 
 		TextLabel2 baseText = new TextLabel2(basePanel.getWidth() >> 1, basePanel.getHeight() >> 1, basePanel.getWidth());
 		// The map is looked up with a Byte key. An int literal would box to Integer and never
 		// equal a Byte key.
-		baseText.setStyledText(((CompetitionDesc) desMap.get(Byte.valueOf((byte) 10))).getText(), UiStyles.contentStyle);
-		baseText.setAnchor(3);
-		basePanel.addWidget(baseText);
+		baseText.setText(((CompetitionDesc) desMap.get(Byte.valueOf((byte) 10))).getText(), UiStyles.FONT_SIZE_18);
+		baseText.setAnchorFlags(3);
+		basePanel.addChild(baseText);
 
-		backPanel.addPanel(basePanel);
-		DataLoader.releaseMap(desMap);
+		backPanel.addChild(basePanel);
+		DataLoader.releaseDescriptionTable(desMap);
 	}
 
 	private void refreshPageView() {
@@ -453,7 +453,7 @@ public class HonorWarsScreen extends SelectableWidget implements ResultHandler {
 		if (teamListPanel.getScrollX() % teamListPanel.getWidth() != 0)
 			pages++;
 		pages = (pages == 0) ? 1 : pages;
-		pageView.setCurrentPage(pages);
+		pageView.setPage(pages);
 	}
 
 	@Override
@@ -473,21 +473,21 @@ public class HonorWarsScreen extends SelectableWidget implements ResultHandler {
 			// loadPlayerItems, which hands them to each card. initPageView comes last because it
 			// reads the list's content width.
 			initRosterPage();
-			playerBackground = ResourceCache.getBitmap(53);
-			playerFrame = ResourceCache.getBitmap(249);
-			selectedFrame = ResourceCache.getBitmap(129);
-			bottomFrame = ResourceCache.getBitmap(217);
-			battleBackground = ResourceCache.getBitmap(219);
-			avatarImage = GraphicsUtil.scaleBitmap(ResourceCache.getBitmap(199), 95, 90);
-			badgeImage = GraphicsUtil.scaleBitmap(ResourceCache.getBitmap(197), 15, 15);
+			playerBackground = ResourceCache.getUiBitmap(53);
+			playerFrame = ResourceCache.getUiBitmap(249);
+			selectedFrame = ResourceCache.getUiBitmap(129);
+			bottomFrame = ResourceCache.getUiBitmap(217);
+			battleBackground = ResourceCache.getUiBitmap(219);
+			avatarImage = GraphicsUtil.scaleBitmap(ResourceCache.getUiBitmap(199), 95, 90);
+			badgeImage = GraphicsUtil.scaleBitmap(ResourceCache.getUiBitmap(197), 15, 15);
 			teamListPanel = new Panel(matchPanel.getWidth() >> 1,
 					(matchPanel.getHeight() >> 1) - 13, matchPanel.getWidth(),
 					matchPanel.getHeight() - 135);
-			teamListPanel.setAnchor(3);
-			matchPanel.addPanel(teamListPanel);
-			arrowHint = new Animator(ResourceCache.loadAnimation("42"));
+			teamListPanel.setAnchorFlags(3);
+			matchPanel.addChild(teamListPanel);
+			arrowHint = new Animator(ResourceCache.getAnimation("42"));
 			arrowHint.setLoopCount(-1);
-			arrowHint.setSpeed(4);
+			arrowHint.setAction(4);
 			arrowHint.play();
 			loadPlayerItems();
 			initPageView();
@@ -520,13 +520,13 @@ public class HonorWarsScreen extends SelectableWidget implements ResultHandler {
 					return;
 				}
 				ChallengeCard item = (ChallengeCard) widget;
-				GamePacket packet = (GamePacket) DataManager.getInstance().get((byte) 26);
+				GamePacket packet = (GamePacket) ModuleDispatcher.getInstance().getModule((byte) 26);
 				selectedName = item.getTeamName();
 				// A recorded card is sent by record id alone. Otherwise order, quality and label
 				// go into the shared packet before request 4.
 				if (item.isRecorded()) {
 					packet.setRecordId(item.getRecordId());
-					ConnectionManager.getInstance().request((byte) 26, (byte) 5);
+					ConnectionManager.getInstance().sendMessage((byte) 26, (byte) 5);
 					return;
 				}
 				int order = item.getOrder();
@@ -536,7 +536,7 @@ public class HonorWarsScreen extends SelectableWidget implements ResultHandler {
 				packet.setQuality(quality);
 				packet.setLabel(team);
 				teamId = item.getTeamId();
-				ConnectionManager.getInstance().request((byte) 26, (byte) 4);
+				ConnectionManager.getInstance().sendMessage((byte) 26, (byte) 4);
 				break;
 			case 2:
 				ChallengeCard camp = (ChallengeCard) widget;
@@ -551,10 +551,10 @@ public class HonorWarsScreen extends SelectableWidget implements ResultHandler {
 				DebugLog.log("state = " + state);
 				if (state == 1) {
 					teamId = camp.getTeamId();
-					ConnectionManager.getInstance().request((byte) 26, (byte) 3);
+					ConnectionManager.getInstance().sendMessage((byte) 26, (byte) 3);
 				} else if (state == 2) {
 					teamId = camp.getTeamId();
-					ConnectionManager.getInstance().request((byte) 26, (byte) 3);
+					ConnectionManager.getInstance().sendMessage((byte) 26, (byte) 3);
 				}
 				if (teamListPanel != null) {
 					// Saved so loadPlayerItems restores this scroll position when the list is
@@ -577,11 +577,11 @@ public class HonorWarsScreen extends SelectableWidget implements ResultHandler {
 		switch (selectedIndex) {
 		case 0:
 			for (int i = 0; i < backgroundLayers.length; i++) {
-				GraphicsUtil.drawImage(canvas, paint, backgroundLayers[i], layerOffsets[0]
+				GraphicsUtil.drawBitmap(canvas, paint, backgroundLayers[i], layerOffsets[0]
 						+ (i * backgroundLayers[i].getWidth()), 0, 20);
 			}
 			for (int i = 0; i < pillarImages.length; i++) {
-				GraphicsUtil.drawImage(canvas, paint, pillarImages[i], layerOffsets[1]
+				GraphicsUtil.drawBitmap(canvas, paint, pillarImages[i], layerOffsets[1]
 						+ (i * pillarImages[i].getWidth()), 0, 20);
 			}
 			int offsetX = (columnOffsets[0] + layerOffsets[2] - 70);
@@ -590,56 +590,56 @@ public class HonorWarsScreen extends SelectableWidget implements ResultHandler {
 			
 			// Each group of three is placed around one column offset. The portrait between the
 			// other two is drawn last, so it overlaps them.
-			GraphicsUtil.drawImage(canvas, paint, portraitImages[0], offsetX - 150, offsetY, 3);
-			GraphicsUtil.drawImage(canvas, paint, portraitImages[2], offsetX + 150, offsetY, 3);
-			GraphicsUtil.drawImage(canvas, paint, portraitImages[1], offsetX - 50, offsetY, 3);
+			GraphicsUtil.drawBitmap(canvas, paint, portraitImages[0], offsetX - 150, offsetY, 3);
+			GraphicsUtil.drawBitmap(canvas, paint, portraitImages[2], offsetX + 150, offsetY, 3);
+			GraphicsUtil.drawBitmap(canvas, paint, portraitImages[1], offsetX - 50, offsetY, 3);
 			
 			offsetX = (columnOffsets[1] + layerOffsets[2]);
-			GraphicsUtil.drawImage(canvas, paint, portraitImages[3], offsetX - 200, offsetY, 3);
-			GraphicsUtil.drawImage(canvas, paint, portraitImages[5], offsetX + 100, offsetY, 3);
-			GraphicsUtil.drawImage(canvas, paint, portraitImages[4], offsetX - 50, offsetY, 3);
+			GraphicsUtil.drawBitmap(canvas, paint, portraitImages[3], offsetX - 200, offsetY, 3);
+			GraphicsUtil.drawBitmap(canvas, paint, portraitImages[5], offsetX + 100, offsetY, 3);
+			GraphicsUtil.drawBitmap(canvas, paint, portraitImages[4], offsetX - 50, offsetY, 3);
 			
 			
 			offsetX = columnOffsets[2] + layerOffsets[2];
-			GraphicsUtil.drawImage(canvas, paint, portraitImages[6], offsetX - 150 , offsetY, 3);
-			GraphicsUtil.drawImage(canvas, paint, portraitImages[8], offsetX + 150, offsetY, 3);
-			GraphicsUtil.drawImage(canvas, paint, portraitImages[7], offsetX, offsetY, 3);
+			GraphicsUtil.drawBitmap(canvas, paint, portraitImages[6], offsetX - 150 , offsetY, 3);
+			GraphicsUtil.drawBitmap(canvas, paint, portraitImages[8], offsetX + 150, offsetY, 3);
+			GraphicsUtil.drawBitmap(canvas, paint, portraitImages[7], offsetX, offsetY, 3);
 			
 			offsetX = columnOffsets[3] + layerOffsets[2];
-			GraphicsUtil.drawImage(canvas, paint, portraitImages[9], offsetX - 150, offsetY, 3);
-			GraphicsUtil.drawImage(canvas, paint, portraitImages[11], offsetX + 200, offsetY, 3);
-			GraphicsUtil.drawImage(canvas, paint, portraitImages[10], offsetX + 50, offsetY, 3);
+			GraphicsUtil.drawBitmap(canvas, paint, portraitImages[9], offsetX - 150, offsetY, 3);
+			GraphicsUtil.drawBitmap(canvas, paint, portraitImages[11], offsetX + 200, offsetY, 3);
+			GraphicsUtil.drawBitmap(canvas, paint, portraitImages[10], offsetX + 50, offsetY, 3);
 			
 			offsetX = columnOffsets[4] + layerOffsets[2];
 			offsetX += 100;
 			offsetY = GameActivity.getScreenHeight() / 2 - 20;
-			GraphicsUtil.drawImage(canvas, paint, portraitImages[12], offsetX - 150, offsetY, 3);
-			GraphicsUtil.drawImage(canvas, paint, portraitImages[14], offsetX + 200, offsetY, 3);
-			GraphicsUtil.drawImage(canvas, paint, portraitImages[13], offsetX, offsetY, 3);
+			GraphicsUtil.drawBitmap(canvas, paint, portraitImages[12], offsetX - 150, offsetY, 3);
+			GraphicsUtil.drawBitmap(canvas, paint, portraitImages[14], offsetX + 200, offsetY, 3);
+			GraphicsUtil.drawBitmap(canvas, paint, portraitImages[13], offsetX, offsetY, 3);
 
 			
 			for (int i = 0; i < scrollImages.length; i++) {
-				GraphicsUtil.drawImage(canvas, paint, scrollImages[i], scrollX + (i * scrollImages[i].getWidth()),
+				GraphicsUtil.drawBitmap(canvas, paint, scrollImages[i], scrollX + (i * scrollImages[i].getWidth()),
 						0, 20);
 			}
-			rootPanel.render(canvas, paint);
+			rootPanel.draw(canvas, paint);
 			break;
 		case 1:
-			GraphicsUtil.drawImage(canvas, paint, battleBackground, 0, 0, 20);
-			GraphicsUtil.drawImageRegion(canvas, paint, battleBackground, 0, 0, battleBackground.getWidth(),
+			GraphicsUtil.drawBitmap(canvas, paint, battleBackground, 0, 0, 20);
+			GraphicsUtil.drawBitmapRegion(canvas, paint, battleBackground, 0, 0, battleBackground.getWidth(),
 					battleBackground.getHeight(), 2, GameActivity.getScreenWidth(), 0, 24);
-			matchPanel.render(canvas, paint);
+			matchPanel.draw(canvas, paint);
 			BorderDrawer.drawFrame(canvas, paint, titleImages, "荣誉之战", 0, 0, matchPanel.getWidth(), matchPanel.getHeight());
 			if (toggleButton.isPressed()) {
-				GraphicsUtil.drawImage(canvas, paint, toggleImages[1], toggleButton.getX(), toggleButton.getY(), 20);
+				GraphicsUtil.drawBitmap(canvas, paint, toggleImages[1], toggleButton.getScreenX(), toggleButton.getScreenY(), 20);
 			} else {
-				GraphicsUtil.drawImage(canvas, paint, toggleImages[0], toggleButton.getX(), toggleButton.getY(), 20);
+				GraphicsUtil.drawBitmap(canvas, paint, toggleImages[0], toggleButton.getScreenX(), toggleButton.getScreenY(), 20);
 			}
 			if (inMatch) {
-				TextStyle2 style = UiStyles.timerStyle;
+				TextStyle2 style = UiStyles.FONT_SIZE_20;
 				String check = "本场比赛剩余时间：" + GraphicsUtil.formatTime(remainingSeconds);
-				int w = style.stringWidth(check) + 10;
-				int h = style.getFontHeight() + 10;
+				int w = style.measureText(check) + 10;
+				int h = style.getLineHeight() + 10;
 				int x = GameActivity.getScreenWidth() >> 1;
 				int y = 38;
 				BorderDrawer.drawBox(canvas, paint, x, y, w, h, 2130706432, -4011831, 5, 5, 2, 3);
@@ -654,9 +654,9 @@ public class HonorWarsScreen extends SelectableWidget implements ResultHandler {
 	}
 
 	public void showMessage(String message, byte handlerId) {
-		ConfirmDialog3 messageBox = new ConfirmDialog3();
+		MessageBox messageBox = new MessageBox();
 		messageBox.setMessage(message);
-		messageBox.addButton("确定", new ExitHandler(this, handlerId));
+		messageBox.setPositiveButton("确定", new ExitHandler(this, handlerId));
 		messageBox.show();
 	}
 
@@ -695,7 +695,7 @@ public class HonorWarsScreen extends SelectableWidget implements ResultHandler {
 		switch (taskId) {
 		case HonorWarsScreen.PAGE_MAIN:
 			if (this.rootPanel != null) {
-				rootPanel.destroy();
+				rootPanel.release();
 				rootPanel = null;
 			}
 			if (this.slotButtons != null) {
@@ -714,7 +714,7 @@ public class HonorWarsScreen extends SelectableWidget implements ResultHandler {
 			this.helpButton = null;
 			if (this.backgroundLayers != null) {
 				for (int i = 0; i < this.backgroundLayers.length; i++) {
-					ResourceCache.releaseBitmap(i + 322);
+					ResourceCache.recycleUiBitmap(i + 322);
 					backgroundLayers[i] = null;
 				}
 				this.backgroundLayers = null;
@@ -725,20 +725,20 @@ public class HonorWarsScreen extends SelectableWidget implements ResultHandler {
 				}
 				this.scrollImages = null;
 			}
-			ResourceCache.releaseBitmap(345);
-			ResourceCache.releaseBitmap(346);
-			ResourceCache.releaseBitmap(347);
-			ResourceCache.releaseBitmap(396);
+			ResourceCache.recycleUiBitmap(345);
+			ResourceCache.recycleUiBitmap(346);
+			ResourceCache.recycleUiBitmap(347);
+			ResourceCache.recycleUiBitmap(396);
 			if (this.portraitImages != null) {
 				for (int i = 0; i < this.portraitImages.length; i++) {
-					ResourceCache.releaseBitmap(i + 330);
+					ResourceCache.recycleUiBitmap(i + 330);
 					this.portraitImages[i] = null;
 				}
 				this.portraitImages = null;
 			}
 			if (this.pillarImages != null) {
 				for (int i = 0; i < this.pillarImages.length; i++) {
-					ResourceCache.releaseBitmap(i + 325);
+					ResourceCache.recycleUiBitmap(i + 325);
 					this.pillarImages[i] = null;
 				}
 				this.pillarImages = null;
@@ -757,7 +757,7 @@ public class HonorWarsScreen extends SelectableWidget implements ResultHandler {
 			break;
 		case HonorWarsScreen.PAGE_ROSTER:
 			if (matchPanel != null) {
-				matchPanel.dispose();
+				matchPanel.release();
 				matchPanel = null;
 			}
 			if (titleImages != null) {
@@ -805,7 +805,7 @@ public class HonorWarsScreen extends SelectableWidget implements ResultHandler {
 				arrowHint = null;
 			}
 			selectedName = null;
-			ResourceCache.releaseAnimation("42");
+			ResourceCache.recycleAnimation("42");
 			break;
 		default:
 			break;
@@ -819,15 +819,15 @@ public class HonorWarsScreen extends SelectableWidget implements ResultHandler {
 		super.setHighlighted(fromDrag);
 		setReady(!fromDrag);
 		if (teamListPanel != null) {
-			teamListPanel.setDragLocked(fromDrag);
-			this.teamListPanel.setTouchEnabled(!fromDrag);
+			teamListPanel.setScrollEnabled(!fromDrag);
+			this.teamListPanel.setTouchable(!fromDrag);
 		}
 	}
 
 	public void loadPlayerItems() {
 		updateRewardButton();
 		if (teamListPanel != null) {
-			teamListPanel.removeAllChildren();
+			teamListPanel.clearChildren();
 		}
 		int h = (teamListPanel.getHeight() >> 1) - 5;
 
@@ -839,22 +839,22 @@ public class HonorWarsScreen extends SelectableWidget implements ResultHandler {
 					playerBackground, playerFrame, selectedFrame,
 					bottomFrame, avatarImage, badgeImage);
 
-			playerItems[i].setHandler(this);
+			playerItems[i].setResultHandler(this);
 			// Cards sit in pairs that share one x and y with different anchors, one column per
 			// pair. Each new pair starts at the right edge of the previous card, and the first
 			// pair starts at 0.
 			int col = i % 2;
 			int row = i / 2;
 			if (col == 0) {
-				playerItems[i].setAnchor(36);
+				playerItems[i].setAnchorFlags(36);
 				if (row > 0) {
 					x = playerItems[i - 1].getRightEdge();
 				}
 			} else {
-				playerItems[i].setAnchor(20);
+				playerItems[i].setAnchorFlags(20);
 			}
 			playerItems[i].setPosition(x, h);
-			teamListPanel.addPanel(playerItems[i]);
+			teamListPanel.addChild(playerItems[i]);
 			// A card gets the arrow when its quality is 1 or 2 and the next card's quality is 0.
 			// Pair (0,1) is checked at i = 0 by reading ahead, and each later pair at its second
 			// index, so every adjacent pair is checked once.
@@ -882,7 +882,7 @@ public class HonorWarsScreen extends SelectableWidget implements ResultHandler {
 	}
 
 	public void onRewardClaimed(byte value) {
-		ConfirmDialog3.showTip("领取成功，获得" + value + "代金");
+		MessageBox.show("领取成功，获得" + value + "代金");
 		rewardButton.setGrayed(false);
 		rewardButton.setText("挑战国家队");
 		teamInfo.setRewardState((byte) 2);
@@ -896,7 +896,7 @@ public class HonorWarsScreen extends SelectableWidget implements ResultHandler {
 	public void setEnabled(boolean active) {
 		super.setEnabled(active);
 		// Any controller mode other than 0 forces the highlighted state.
-		if (GameActivity.getInstance().getController().getMode() != 0) {
+		if (GameActivity.getInstance().getGameView().countVisibleSprites() != 0) {
 			setHighlighted(true);
 		}
 	}
@@ -908,14 +908,14 @@ public class HonorWarsScreen extends SelectableWidget implements ResultHandler {
 			rootPanel.update();
 
 			if (closeButton != null && closeButton.isClicked()) {
-				GamePacket packet = (GamePacket) DataManager.getInstance().get((byte) 26);
+				GamePacket packet = (GamePacket) ModuleDispatcher.getInstance().getModule((byte) 26);
 				if (packet.getSource() == 0) {
-					ConnectionManager.getInstance().request((byte) 52, (byte) 1);
+					ConnectionManager.getInstance().sendMessage((byte) 52, (byte) 1);
 				} else {
-					SceneManager.getInstance().switchScreen((byte) 2, (byte) 1);
+					SceneManager.getInstance().switchScene((byte) 2, (byte) 1);
 				}
 			} else if (helpButton != null && helpButton.isClicked()) {
-				ConnectionManager.getInstance().request((byte) 26, (byte) 8);
+				ConnectionManager.getInstance().sendMessage((byte) 26, (byte) 8);
 			}
 
 			if (slotButtons != null) {
@@ -923,9 +923,9 @@ public class HonorWarsScreen extends SelectableWidget implements ResultHandler {
 					if (slotButtons[i] != null && slotButtons[i].isClicked()) {
 						// The match id and pendingAction are set before the request goes out. The
 						// team list scroll is reset for the new match.
-						setMatchId(slotButtons[i].getTag());
+						setMatchId(slotButtons[i].getIndex());
 						setPendingAction((byte) 0);
-						ConnectionManager.getInstance().request((byte) 26, (byte) 2);
+						ConnectionManager.getInstance().sendMessage((byte) 26, (byte) 2);
 						this.scrollPosition = 0;
 					}
 				}
@@ -949,26 +949,26 @@ public class HonorWarsScreen extends SelectableWidget implements ResultHandler {
 		case HonorWarsScreen.PAGE_ROSTER:
 			matchPanel.update();
 			if (toggleButton != null && toggleButton.isClicked()) {
-				ConnectionManager.getInstance().requestWithParam((byte) 26, (byte) 1, (byte) 2);
+				ConnectionManager.getInstance().sendMessageWithData((byte) 26, (byte) 1, (byte) 2);
 			}
 			if (rulesButton != null && rulesButton.isClicked()) {
 				showRulesDialog();
 			}
-			if (teamListPanel != null && teamListPanel.isScrolled()) {
+			if (teamListPanel != null && teamListPanel.isScrolling()) {
 				refreshPageView();
 			}
 			if (arrangeButton != null && arrangeButton.isClicked()) {
-				ConnectionManager.getInstance().requestWithParams((byte) 9, (byte) 48, (byte) 55, (byte) -1);
+				ConnectionManager.getInstance().sendMessageWithTwoData((byte) 9, (byte) 48, (byte) 55, (byte) -1);
 			} else if (rewardButton != null && rewardButton.isClicked()) {
 				if (teamInfo.getRewardState() == 0) {
-					ConfirmDialog3.showTip("需所有关卡达到3星才能领取奖励，同时开启单人挑战国家队模式。");
+					MessageBox.show("需所有关卡达到3星才能领取奖励，同时开启单人挑战国家队模式。");
 				} else if (teamInfo.getRewardState() == 1) {
-					ConnectionManager.getInstance().request((byte) 26, (byte) 6);
+					ConnectionManager.getInstance().sendMessage((byte) 26, (byte) 6);
 				} else if (teamInfo.getRewardState() == 2) {
-					ConnectionManager.getInstance().requestWithParam((byte) 26, (byte) 7, (byte) 0);
+					ConnectionManager.getInstance().sendMessageWithData((byte) 26, (byte) 7, (byte) 0);
 				}
 			} else if (challengeButton != null && challengeButton.isClicked()) {
-				SceneManager.getInstance().switchScreen((byte) 2, (byte) 1);
+				SceneManager.getInstance().switchScene((byte) 2, (byte) 1);
 			} else if (countdownState == 2) {
 				// Whole elapsed seconds are subtracted, so 60 seconds with 12.5 elapsed leaves 48.
 				// This branch ends an else-if chain, so it is skipped on a frame where a button
@@ -981,7 +981,7 @@ public class HonorWarsScreen extends SelectableWidget implements ResultHandler {
 					countdownState = 1;
 					setInMatch(false);
 					setPendingAction((byte) 1);
-					ConnectionManager.getInstance().request((byte) 26, (byte) 2);
+					ConnectionManager.getInstance().sendMessage((byte) 26, (byte) 2);
 				}
 			}
 			break;
@@ -1001,7 +1001,7 @@ public class HonorWarsScreen extends SelectableWidget implements ResultHandler {
 		// Tears down both pages at once, in the same way removeChild does for each.
 		super.clearSelection();
 		if (this.rootPanel != null) {
-			rootPanel.destroy();
+			rootPanel.release();
 			rootPanel = null;
 		}
 		if (this.slotButtons != null) {
@@ -1020,7 +1020,7 @@ public class HonorWarsScreen extends SelectableWidget implements ResultHandler {
 		this.helpButton = null;
 		if (this.backgroundLayers != null) {
 			for (int i = 0; i < this.backgroundLayers.length; i++) {
-				ResourceCache.releaseBitmap(i + 322);
+				ResourceCache.recycleUiBitmap(i + 322);
 				backgroundLayers[i] = null;
 			}
 			this.backgroundLayers = null;
@@ -1031,20 +1031,20 @@ public class HonorWarsScreen extends SelectableWidget implements ResultHandler {
 			}
 			this.scrollImages = null;
 		}
-		ResourceCache.releaseBitmap(345);
-		ResourceCache.releaseBitmap(346);
-		ResourceCache.releaseBitmap(347);
-		ResourceCache.releaseBitmap(396);
+		ResourceCache.recycleUiBitmap(345);
+		ResourceCache.recycleUiBitmap(346);
+		ResourceCache.recycleUiBitmap(347);
+		ResourceCache.recycleUiBitmap(396);
 		if (this.portraitImages != null) {
 			for (int i = 0; i < this.portraitImages.length; i++) {
-				ResourceCache.releaseBitmap(i + 330);
+				ResourceCache.recycleUiBitmap(i + 330);
 				this.portraitImages[i] = null;
 			}
 			this.portraitImages = null;
 		}
 		if (this.pillarImages != null) {
 			for (int i = 0; i < this.pillarImages.length; i++) {
-				ResourceCache.releaseBitmap(i + 325);
+				ResourceCache.recycleUiBitmap(i + 325);
 				this.pillarImages[i] = null;
 			}
 			this.pillarImages = null;
@@ -1052,7 +1052,7 @@ public class HonorWarsScreen extends SelectableWidget implements ResultHandler {
 		this.matchData = null;
 
 		if (this.matchPanel != null) {
-			this.matchPanel.destroy();
+			this.matchPanel.release();
 			this.matchPanel = null;
 		}
 		if (titleImages != null) {
@@ -1112,8 +1112,8 @@ public class HonorWarsScreen extends SelectableWidget implements ResultHandler {
 		}
 		selectedName = null;
 		matchInfo = null;
-		ResourceCache.releaseAnimation("42");
-		ResourceCache.releaseBitmap(219);
+		ResourceCache.recycleAnimation("42");
+		ResourceCache.recycleUiBitmap(219);
 	}
 
 	public void resetScroll() {

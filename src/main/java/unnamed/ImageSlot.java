@@ -64,7 +64,7 @@ public class ImageSlot {
 	 */
 	public Bitmap getFrontBitmap() {
 
-		return frontImage != null ? frontImage.getBitmap() : null;
+		return frontImage != null ? frontImage.getAvatar() : null;
 	}
 
 	/**
@@ -107,7 +107,7 @@ public class ImageSlot {
 
 	public Bitmap getBackBitmap() {
 
-		return backImage != null ? backImage.getBitmap() : null;
+		return backImage != null ? backImage.getAvatar() : null;
 	}
 
 	public boolean isLocked() {
@@ -135,11 +135,11 @@ public class ImageSlot {
 
 		label = null;
 		if (frontImage != null) {
-			frontImage.recycle();
+			frontImage.releaseBitmap();
 			frontImage = null;
 		}
 		if (backImage != null) {
-			backImage.recycle();
+			backImage.releaseBitmap();
 			backImage = null;
 		}
 

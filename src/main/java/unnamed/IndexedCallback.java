@@ -2,10 +2,10 @@ package unnamed;
 
 class IndexedCallback implements ResultListener2 {
 
-    final ShopPanel owner;
+    final BallStarRoadPacket owner;
     final int index;
 
-    IndexedCallback(final ShopPanel owner, final int index) {
+    IndexedCallback(final BallStarRoadPacket owner, final int index) {
         this.owner = owner;
         this.index = index;
     }
@@ -16,7 +16,7 @@ class IndexedCallback implements ResultListener2 {
      */
     @Override
     public void onResult(final TipPanel tipPanel, final int n) {
-        ShopPacket.getInstance().setItemId(this.index);
+        MailSession.getInstance().setItemId(this.index);
         ConnectionManager.getInstance().sendMessage((byte)5, (byte)3);
         tipPanel.dismiss();
     }

@@ -15,19 +15,19 @@ public class InfoPanel extends Widget {
 		setWidth(width);
 		setHeight(height);
 		setInfoType((byte) 35);
-		setBackground(ResourceLoader.getUiBitmap(191));
+		setFrameA(ResourceCache.getUiBitmap(191));
 		setListener((ItemClickListener2) this);
 
-		// The bar is 6 px wide and half the panel's height; a panel 80 high gives a bar 40 high.
+		// The bar sits 6 px in from the left edge, centred on half the panel's height.
 		bar = new TextLabel(6, getHeight() >> 1);
 		bar.setVisible(false);
-		bar.setBgBitmap(ResourceLoader.getUiBitmap(34));
+		bar.setImage(ResourceCache.getUiBitmap(34));
 
-		bar.setCornerRadius(6);
+		bar.setAnchorFlags(6);
 
 		addChild(bar);
 
-		icon = ResourceLoader.getUiBitmap(321);
+		icon = ResourceCache.getUiBitmap(321);
 		selected = false;
 
 	}
@@ -39,7 +39,7 @@ public class InfoPanel extends Widget {
 		int panelHeight = getHeight();
 
 		TextStyle2 style = UiStyles.FONT_CARBON_HEADER1;
-		GraphicsUtil.drawNumber(c, UiStyles.FONT_CARBON_HEADER1,
+		GraphicsUtil.drawText(c, UiStyles.FONT_CARBON_HEADER1,
 				target.getValue(), 0xFFFFFFFF, bgX + 78, bgY + 13, 20);
 		style = UiStyles.FONT_CARBON_TEXT;
 
@@ -48,7 +48,7 @@ public class InfoPanel extends Widget {
 
 		// Positions are offsets from the panel's screen origin. The label is centred on the icon's
 		// vertical midpoint.
-		BorderDrawer.drawFrame(c, p, icon, 175, iconImgX, iconImgY);
+		BorderDrawer.drawLine(c, p, icon, 175, iconImgX, iconImgY);
 		GraphicsUtil.drawText(c, style, target.getLabel(), target.getCount(),
 				iconImgX + 18, iconImgY + (icon.getHeight() >> 1),
 				6);
@@ -80,16 +80,16 @@ public class InfoPanel extends Widget {
 
 		// Release nulls bar, so this also stops drawing after release.
 		if (shown && inView && target != null && bar != null) {
-			drawFrame(c);
+			clipToBounds(c);
 			drawInfo(c, p);
 		}
 	}
 
 	/** 子控件发生事件 */
 	@Override
-	public void handleEvent(Widget2 source) {
+	public void onPress(Widget2 source) {
 		// 子控件发生事件时将事件向上传递
-		super.handleEvent(source);
+		super.onPress(source);
 		if (resultHandler != null) {
 			// The child's index is passed up so the handler can tell which child fired.
 			resultHandler.handleResult(this, source, source.getIndex());

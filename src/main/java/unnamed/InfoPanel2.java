@@ -18,7 +18,7 @@ public class InfoPanel2 extends Widget
 		TextLabel2 nameText = new TextLabel2(getWidth() >> 1, 10);
 		nameText.setAnchorFlags(17);
 		nameText.setText(textRecord.getName());
-		nameText.setText(textRecord.getLevel());
+		nameText.setTextColor(textRecord.getLevel());
 		nameText.setFont(textStyle);
 		nameText.setVisible(false);
 		int nameTextY = nameText.getBottomEdge();
@@ -27,38 +27,38 @@ public class InfoPanel2 extends Widget
 		TextLabel2 bodyText = new TextLabel2(getWidth() >> 1, bodyY, getWidth() * 9 / 10);
 		bodyText.setAnchorFlags(17);
 		bodyText.setText(textRecord.getDescription());
-		bodyText.setText(textRecord.getScore());
+		bodyText.setTextColor(textRecord.getScore());
 		bodyText.setFont(bodyTextStyle);
 		bodyText.setVisible(false);
 		addChild(nameText);
 		addChild(bodyText);
 		// The height is set only after both labels are added, from their lowest edge plus a 10 px
 		// margin.
-		setHeight(getContentBottom() + 10);
+		setHeight(getContentHeight() + 10);
 		// 加载背景图片
 		image = ResourceCache.getUiBitmap(586);
 	}
 
 	@Override
-	public void render(Canvas canvas, Paint paint)
+	public void draw(Canvas canvas, Paint paint)
 	{
-		super.render(canvas, paint);
+		super.draw(canvas, paint);
 		if (shown && inView)
 		{
-			drawFrame(canvas);
+			clipToBounds(canvas);
 			int x = getScreenX();
 			int y = getScreenY();
 			int width = getWidth();
 			int height = getHeight();
 			// The background image is drawn centred on the panel's bottom edge.
-			GraphicsUtil.drawImage(canvas, paint, image, x + width / 2, y + height, 33);
+			GraphicsUtil.drawBitmap(canvas, paint, image, x + width / 2, y + height, 33);
 		}
 	}
 
 	@Override
-	public void recycle()
+	public void release()
 	{
-		super.recycle();
+		super.release();
 		image = null;
 	}
 }

@@ -36,7 +36,7 @@ final class InviteFriendListener implements ResultListener2
 						// Only an online friend gets the invite and the message, and only then
 						// does the panel close. Offline friends get just a toast.
 						if (playerInfo.isOnline()){
-							Connection.getInstance().sendInvite(playerInfo);
+							ItemRequest.getInstance().setTargetPlayer(playerInfo);
 							ConnectionManager.getInstance().sendMessage((byte)10, (byte)13);
 							panel.close();
 						}
@@ -63,7 +63,7 @@ final class InviteFriendListener implements ResultListener2
 						ArrayList friendList = friends.getFriends();
 						for (int i = 0; i < friendList.size(); i++)
 						{
-							if (((PlayerInfo)friendList.get(i)).getId() == panel.getSelectedFriend().getId())
+							if (((PlayerInfo)friendList.get(i)).getPlayerId() == panel.getSelectedFriend().getPlayerId())
 							{
 								MessageBox.show("已添加到列表\n请选择其他好友");
 								return;
@@ -75,10 +75,10 @@ final class InviteFriendListener implements ResultListener2
 					case 3:
 					{
 						PlayerInfo info = panel.getSelectedFriend();
-						TeamManageScreen windowScene = (TeamManageScreen)SceneManager.getInstance().getScene((byte)10);
+						ArmyScene windowScene = (ArmyScene)SceneManager.getInstance().getScene((byte)10);
 						// All target data is stored on the scene before the message is sent.
 						windowScene.setPendingAction((byte)1);	//设置挂起动作
-				    	windowScene.setSelectedId(info.getId());			    	
+				    	windowScene.setSelectedId(info.getPlayerId());			    	
 				    	windowScene.setCallback(info);
 				    	windowScene.setHeroStat(info.getRank());
 				    	ConnectionManager.getInstance().sendMessageWithData((byte)32, (byte)1, (byte)2);
@@ -89,7 +89,7 @@ final class InviteFriendListener implements ResultListener2
 						// The friend's id and rank go to the reward scene. Modes other than 0, 2
 						// and 3 do nothing.
 						StageRewardScene stageReward = (StageRewardScene)SceneManager.getInstance().getScene((byte)15);
-						stageReward.setBonus(panel.getSelectedFriend().getId());
+						stageReward.setBonus(panel.getSelectedFriend().getPlayerId());
 						stageReward.setRateA(panel.getSelectedFriend().getRank());
 						ConnectionManager.getInstance().sendMessage((byte)22, (byte)20);
 					}

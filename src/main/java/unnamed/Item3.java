@@ -243,8 +243,8 @@ public class Item3 {
 		Bitmap bitmap = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_4444);
 		Canvas canvas = new Canvas(bitmap);
 		Paint paint=new Paint();
-		GraphicsUtil.drawImage(canvas, paint, src, 0, 0,Graphics.LEFT | Graphics.TOP);
-		GraphicsUtil.drawImageRegion(canvas, paint, bmp, width * col, 0, width,
+		GraphicsUtil.drawBitmap(canvas, paint, src, 0, 0,Graphics.LEFT | Graphics.TOP);
+		GraphicsUtil.drawBitmapRegion(canvas, paint, bmp, width * col, 0, width,
 				height, 0, bitmap.getWidth() >> 1,
 				bitmap.getHeight() >> 1, Graphics.HCENTER | Graphics.VCENTER);
 		return bitmap;

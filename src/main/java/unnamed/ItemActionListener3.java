@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Result listener for an avatar popup; tabIndex is passed to MessageBox.isAvailable.
+ * Result listener for an avatar popup; tabIndex is passed to MessageBox.hasEnoughGold.
  */
 class ItemActionListener3 implements ResultListener2
 {
@@ -14,12 +14,12 @@ class ItemActionListener3 implements ResultListener2
     }
     
     @Override
-    public void onResult(final PopupPanel popupPanel, final int n) {
+    public void onResult(final TipPanel popupPanel, final int n) {
         switch (n) {
             case 0: {
                 // Only button 0 acts, and only when that check passes. The avatar id is narrowed
                 // to a short.
-                if (MessageBox.isAvailable(this.tabIndex)) {
+                if (MessageBox.hasEnoughGold(this.tabIndex)) {
                     final int id = this.owner.getSelectedAvatar().getId();
                     TeamPacket.getInstance().setAvatarId((short)id);
                     ConnectionManager.getInstance().sendMessage((byte)41, (byte)3);

@@ -28,7 +28,7 @@ public class ItemBoostDialog extends SelectionWindow {
  	public ItemBoostDialog(byte mode) 
  	{
         super(335, 430);
-        setAlignment(3);
+        setAnchorFlags(3);
         setVisible(false);
         setTitle("球员强化");
         
@@ -37,12 +37,12 @@ public class ItemBoostDialog extends SelectionWindow {
         Panel contentPanel = getContentArea();
         topPanel = new Panel(contentPanel.getWidth()>>1, 50, 
         									contentPanel.getWidth() - 20, 190);
-        topPanel.setCornerRadius((byte) 20);
-        topPanel.setGradientColors(new int[]{0xFF010941,0xFF00519F});
-        topPanel.setPadding(3, 3);
-        topPanel.setLayout(1);
+        topPanel.setCacheType((byte) 20);
+        topPanel.setTints(new int[]{0xFF010941,0xFF00519F});
+        topPanel.setCacheOffsets(3, 3);
+        topPanel.setCacheParamA(1);
         topPanel.setVisible(false);
-        topPanel.setAlignment(17);
+        topPanel.setAnchorFlags(17);
         contentPanel.addChild(topPanel);
         
         // 刷新按钮位于上面板右上角
@@ -52,18 +52,18 @@ public class ItemBoostDialog extends SelectionWindow {
                 ResourceCache.getUiBitmap(610));
         refreshButton.setText("刷新");
         refreshButton.setFont(UiStyles.FONT_SIZE_14);
-        refreshButton.setSpacing(24);
+        refreshButton.setAnchorFlags(24);
         topPanel.addChild(refreshButton);
 
         // 底部面板
         bottomPanel = new Panel(contentPanel.getWidth()>>1, topPanel.getBottomEdge() + 20, 
 				contentPanel.getWidth() - 20, 80);
-        bottomPanel.setCornerRadius((byte) 20);
-        bottomPanel.setGradientColors(new int[]{0xFF010941,0xFF00519F});
-        bottomPanel.setPadding(3, 3);
-        bottomPanel.setLayout(1);
+        bottomPanel.setCacheType((byte) 20);
+        bottomPanel.setTints(new int[]{0xFF010941,0xFF00519F});
+        bottomPanel.setCacheOffsets(3, 3);
+        bottomPanel.setCacheParamA(1);
         bottomPanel.setVisible(false);
-        bottomPanel.setAlignment(17);
+        bottomPanel.setAnchorFlags(17);
         contentPanel.addChild(bottomPanel);
 
         //确认按钮
@@ -73,7 +73,7 @@ public class ItemBoostDialog extends SelectionWindow {
                 ResourceCache.getUiBitmap(111));
         confirmButton.setText("确定");
         confirmButton.setFont(UiStyles.FONT_SIZE_20);
-        confirmButton.setSpacing(33);
+        confirmButton.setAnchorFlags(33);
         confirmButton.setPlainColor(0xFFFFFFFF);
         addButton(confirmButton);        
         
@@ -87,7 +87,7 @@ public class ItemBoostDialog extends SelectionWindow {
 			{
 	            tabButtons[i] = new TextLabel(x, 25);
 	            tabButtons[i].setImage(ResourceCache.getUiBitmap(160));
-	            tabButtons[i].setSpacing(6);
+	            tabButtons[i].setAnchorFlags(6);
 	            contentPanel.addChild(tabButtons[i]);
 	
 	            // The tabs sit at x=12 and x=167.
@@ -162,7 +162,7 @@ public class ItemBoostDialog extends SelectionWindow {
         super.draw(g, paint);
 		drawContent(g);
         //画 tab
-        TextStyle font = UiStyles.FONT_SIZE_20;
+        TextStyle2 font = UiStyles.FONT_SIZE_20;
         if(tabButtons != null)
         {
         	for(int i =0; i<tabButtons.length; i++)
@@ -440,9 +440,9 @@ public class ItemBoostDialog extends SelectionWindow {
     }
     
     @Override
-    public void destroy() 
+    public void release() 
     {
-        super.destroy();
+        super.release();
         refreshButton = null;
         confirmButton = null;
         
@@ -518,8 +518,8 @@ public class ItemBoostDialog extends SelectionWindow {
 	    		// Scene 14 must be a BallTeamScene, or this cast fails.
 	    		BallTeamScene teamScene = (BallTeamScene)SceneManager.getInstance().getScene((byte)14);
 	    		BallHeroProtocol heroProtocol = BallHeroProtocol.getInstance();
-	    		heroProtocol.setCurrentHero(teamScene.getPlayerInfo().getId());
-	    		heroProtocol.setEnhanceType(heroProtocol.getEnhancer().getId());
+	    		heroProtocol.setCurrentHero(teamScene.getPlayerInfo().getIndex());
+	    		heroProtocol.setEnhanceType(heroProtocol.getEnhancer().getIndex());
 	    		ConnectionManager.getInstance().sendMessageWithData((byte)9, (byte)32, (byte)70);    		
     		}
     	}

@@ -26,7 +26,7 @@ class ItemBuyListener implements ResultListener2 {
         } else {
             if (!payPanel.tryPay(payPanel)) {
                 // The pay mode is saved on the owner before the request (41, 1) goes out.
-                owner.pendingId = ((RechargeDialog) v).getPayMode();
+                owner.pendingState = ((RechargeDialog) v).getPayMode();
                 ConnectionManager.getInstance().sendMessage((byte) 41,
                         (byte) 1);
                 payPanel.dismiss();

@@ -1,6 +1,6 @@
 package unnamed;
 
-class ItemBuyListener2 implements ClickListener2 {
+class ItemBuyListener2 implements ResultListener2 {
   ItemBuyListener2(TaskScreen y) { this.owner = y; }
 
   @Override
@@ -11,14 +11,14 @@ class ItemBuyListener2 implements ClickListener2 {
         RechargeDialog dialog = ((RechargeDialog) tipPanel);
         if (dialog.isCouponShort()) {
            MessageBox messageBox = new MessageBox();
-           messageBox.showTip("代金券不足");
+           messageBox.setTitle("代金券不足");
            messageBox.setMessage("是否使用金币进行支付?");
            messageBox.setPositiveButton("确定", new CompleteListener(this, dialog));
            messageBox.setNegativeButton("取消", null);
            messageBox.show();
         } else if (!dialog.checkGoldShort(dialog)) {
            // The pending item is stored before 10/6 is sent.
-           Connection.getInstance().setPendingItem(dialog.getSelectedItem());
+           ItemRequest.getInstance().setSubType(dialog.getPayMode());
            ConnectionManager.getInstance()
               .sendMessage((byte)10, (byte)6);
            dialog.dismiss();

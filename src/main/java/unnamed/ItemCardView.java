@@ -41,15 +41,15 @@ public class ItemCardView
     switch (paramByte)
     {
     default: 
-      setBackgroundType((byte)35);
-      setBackground(ResourceCache.getUiBitmap(191));
+      setCacheType((byte)35);
+      setFrameA(ResourceCache.getUiBitmap(191));
       break;
     case 8: 
       setImage(ResourceCache.getUiBitmap(691));
       break;
     case 3: 
-      setBackgroundType((byte)6);
-      setBackground(ResourceCache.getUiBitmap(349));
+      setCacheType((byte)6);
+      setFrameA(ResourceCache.getUiBitmap(349));
     }
     // mainButton sits 5 px from the left at half height and starts hidden; setItem shows it for
     // some item types. draw measures text from its right edge.
@@ -90,7 +90,7 @@ public class ItemCardView
         localBitmap = ResourceCache.getUiBitmap(103);
         Bitmap localBitmap1 = ResourceCache.getUiBitmap(104);
         this.actionButton = new TextLabel(paramInt1 - 5, paramInt2 >> 1, 70, localBitmap.getHeight());
-        this.actionButton.setBackgroundType((byte)22);
+        this.actionButton.setCacheType((byte)22);
         this.actionButton.setFrameAB(localBitmap, localBitmap1);
         this.actionButton.setText("镶嵌");
         this.actionButton.setFont(UiStyles.FONT_SIZE_20);
@@ -104,7 +104,7 @@ public class ItemCardView
         localBitmap = ResourceCache.getUiBitmap(103);
         Bitmap localBitmap1 = ResourceCache.getUiBitmap(104);
         this.viewButton = new TextLabel(paramInt1 - 5, paramInt2 >> 1, 70, localBitmap.getHeight());
-        this.viewButton.setBackgroundType((byte)22);
+        this.viewButton.setCacheType((byte)22);
         this.viewButton.setFrameAB(localBitmap, localBitmap1);
         this.viewButton.setText("查看");
         this.viewButton.setFont(UiStyles.FONT_SIZE_20);
@@ -115,7 +115,7 @@ public class ItemCardView
         // wearButton is placed 5 px left of viewButton's anchor, so viewButton has to be created
         // and positioned first.
         this.wearButton = new TextLabel(this.viewButton.getAnchorX() - 5, paramInt2 >> 1, 70, localBitmap.getHeight());
-        this.wearButton.setBackgroundType((byte)22);
+        this.wearButton.setCacheType((byte)22);
         this.wearButton.setFrameAB(localBitmap, localBitmap1);
         this.wearButton.setText("穿戴");
         this.wearButton.setFont(UiStyles.FONT_SIZE_20);
@@ -222,9 +222,9 @@ public class ItemCardView
    * mainButton 3. Without a resultHandler nothing is reported.
    */
   @Override
-  public void handleClick(Widget2 paramWidget2)
+  public void onPress(Widget2 paramWidget2)
   {
-    super.handleClick(paramWidget2);
+    super.onPress(paramWidget2);
     if (paramWidget2 == this.actionButton)
     {
       if (this.resultHandler == null) {
@@ -324,7 +324,7 @@ public class ItemCardView
   public void draw(Canvas paramCanvas, Paint paramPaint)
   {
     super.draw(paramCanvas, paramPaint);
-    drawFrame(paramCanvas);
+    clipToBounds(paramCanvas);
     if ((!this.inView) || (!this.shown)) {
       return;
     }
@@ -359,14 +359,14 @@ public class ItemCardView
           // The scaled bitmap sits 3 px above the bottom edge and 152 px in from the right. For
           // example, card height 80 and bitmap height 30 give y = top + 47.
           int i7 = i1 + (i2 - localBitmap5.getHeight() - 3);
-          GraphicsUtil.drawBitmapScaled(paramCanvas, paramPaint, localBitmap5, i + (k - 152), i7, 150);
+          GraphicsUtil.drawStretchedBitmap(paramCanvas, paramPaint, localBitmap5, i + (k - 152), i7, 150);
           // The "+N" suffix appears only for enhancement levels above zero.
           if (this.enhanceItem.getCurrentLevel() > 0) {
             GraphicsUtil.drawText(paramCanvas, localTextStyle2, this.item.getName() + "+" + this.enhanceItem.getCurrentLevel(), this.item.getQualityColor(), n + 25, i1 + (i2 >> 1), 36);
           } else {
             GraphicsUtil.drawText(paramCanvas, localTextStyle2, this.item.getName(), this.item.getQualityColor(), n + 25, i1 + (i2 >> 1), 36);
           }
-          GraphicsUtil.drawText(paramCanvas, UiStyles.FONT_SIZE_14, "(" + this.enhanceItem.getLevel3() + "级可穿)", this.subColor, i + k - 110, i7 + (localBitmap5.getHeight() >> 1), 6);
+          GraphicsUtil.drawText(paramCanvas, UiStyles.FONT_SIZE_14, "(" + this.enhanceItem.getLevel() + "级可穿)", this.subColor, i + k - 110, i7 + (localBitmap5.getHeight() >> 1), 6);
           break;
         case 1: 
         case 4: 
@@ -419,7 +419,7 @@ public class ItemCardView
           } else {
             GraphicsUtil.drawText(paramCanvas, localTextStyle2_2, this.item.getName(), this.nameColor, n + 2, i1 + (i2 >> 1), 36);
           }
-          GraphicsUtil.drawText(paramCanvas, UiStyles.FONT_SIZE_12, "(" + this.enhanceItem.getLevel3() + "级可穿)", this.subColor, n + 2, i1 + (i2 >> 1) + 5, 20);
+          GraphicsUtil.drawText(paramCanvas, UiStyles.FONT_SIZE_12, "(" + this.enhanceItem.getLevel() + "级可穿)", this.subColor, n + 2, i1 + (i2 >> 1) + 5, 20);
           break;
         case 7: 
           localTextStyle2_2 = UiStyles.FONT_SIZE_16F;
@@ -441,7 +441,7 @@ public class ItemCardView
           } else {
             GraphicsUtil.drawText(paramCanvas, localTextStyle2_2, this.item.getName(), this.nameColor, n + 2, i1 + (i2 >> 1), 36);
           }
-          GraphicsUtil.drawText(paramCanvas, UiStyles.FONT_SIZE_12, "(" + this.enhanceItem.getLevel3() + "级可穿)", this.subColor, n + 2, i1 + (i2 >> 1) + 5, 20);
+          GraphicsUtil.drawText(paramCanvas, UiStyles.FONT_SIZE_12, "(" + this.enhanceItem.getLevel() + "级可穿)", this.subColor, n + 2, i1 + (i2 >> 1) + 5, 20);
         }
         // The badge is anchored at mainButton's bottom-right corner.
         if (this.enhanceItem != null)
@@ -464,7 +464,7 @@ public class ItemCardView
         case 0: 
           Bitmap localBitmap8 = ResourceCache.getUiBitmap(321);
           int i4 = i1 + (i2 - localBitmap8.getHeight() - 3);
-          GraphicsUtil.drawBitmapScaled(paramCanvas, paramPaint, localBitmap8, i + (k - 152), i4, 150);
+          GraphicsUtil.drawStretchedBitmap(paramCanvas, paramPaint, localBitmap8, i + (k - 152), i4, 150);
           GraphicsUtil.drawText(paramCanvas, localTextStyle2, this.item.getName(), this.item.getQualityColor(), n + 25, i1 + (i2 >> 1), 6);
           Bitmap localBitmap10 = ResourceCache.getUiBitmap(153);
           Bitmap localBitmap11 = ResourceCache.getUiBitmap(415);
@@ -534,7 +534,7 @@ public class ItemCardView
           }
           this.nameColor = this.item.getQualityColor();
           Bitmap localBitmap7 = ResourceCache.getUiBitmap(321);
-          GraphicsUtil.drawBitmapScaled(paramCanvas, paramPaint, localBitmap7, i + (k - 152), j + (m - localBitmap7.getHeight() - 3), 150);
+          GraphicsUtil.drawStretchedBitmap(paramCanvas, paramPaint, localBitmap7, i + (k - 152), j + (m - localBitmap7.getHeight() - 3), 150);
           GraphicsUtil.drawText(paramCanvas, localTextStyle2, this.item.getName(), this.nameColor, n + 10, i1 + (i2 >> 1), 36);
           GraphicsUtil.drawText(paramCanvas, UiStyles.FONT_SIZE_16F, "(" + this.durableItem.getLevel2() + "级可穿)", this.subColor, i + k - 120, i1 + 5 + (i2 >> 1), 20);
           break;

@@ -33,13 +33,13 @@ public class ItemCell extends BasePanel {
 	public void draw(Canvas g, Paint paint) {
 		super.draw(g, paint);
 		// Coordinates come from owner, which must be set before drawing; y is its vertical centre.
-		int sx=owner.getScreenX(),sy=owner.getScreenY()+owner.getHeight()/2;
+		int sx=host.getScreenX(),sy=host.getScreenY()+host.getHeight()/2;
 		// Compact cells show the name alone, centred, in bold black.
 		if(compact){
 			GraphicsUtil.drawText(g, UiStyles.FONT_BOLD_22,
 					name,
 					0xFF000000,
-					owner.getWidth()/2+sx, sy,
+					host.getWidth()/2+sx, sy,
 					3);
 		}else{
 			// 绘制图标

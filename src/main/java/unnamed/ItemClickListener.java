@@ -7,9 +7,9 @@ import java.util.List;
  * 物品点击监听|验货
  */
 class ItemClickListener implements ResultListener2 {
-    final SceneMail owner;
+    final BattleScreen owner;
 
-    ItemClickListener(SceneMail mail) {
+    ItemClickListener(BattleScreen mail) {
         this.owner = mail;
     }
 
@@ -19,7 +19,7 @@ class ItemClickListener implements ResultListener2 {
         final short count = (short) qtiDialog.getQuantity();// 使用次数
         final Item2 item = owner.getSelectedItem();
         if (count <= 0 || count > item.getCount()) {// 数量不大于0或者超过物品总数
-            MessageBox.showMessage("");
+            MessageBox.show("");
             return;
         }
         switch (result) {
@@ -27,7 +27,7 @@ class ItemClickListener implements ResultListener2 {
                 // 确认提示框
                 MessageBox confirm = new MessageBox();
                 confirm.setMessage(item.getName() + "" + count + "?");
-                confirm.setConfirmButton("", new ActionListener5() {
+                confirm.setPositiveButton("", new ActionListener5() {
                     @Override
                     public void performAction(Widget2 source) {
                         InputController inputCtrl = InputController.getInstance();
@@ -37,7 +37,7 @@ class ItemClickListener implements ResultListener2 {
                         qtiDialog.dismiss();
                     }
                 });
-                confirm.setCancelButton("", null);
+                confirm.setNegativeButton("", null);
                 confirm.show();
                 break;
             case 1:

@@ -21,13 +21,13 @@ class ItemClickListener3 implements ResultListener2
 			case 0:	//装备道具
 				// Equips this listener's item, not the panel's. Index 3 only refreshes the
 				// adapter, and other indexes do nothing.
-				BallTeamScene.access$700(owner, item, owner.getSelectedPlayer());
+				owner.wearEquipment(item, owner.getSelectedPlayer());
 				adapter.refresh();
 				if(owner.sceneListener != null)
 					owner.sceneListener.update();
 			break;
 			case 1:
-				TrainingMenu.createWithEquip(item);
+				TrainingMenu.createWithCp(item);
 			break;
 			case 3:
 				adapter.refresh();

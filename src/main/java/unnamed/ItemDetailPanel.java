@@ -99,11 +99,11 @@ public class ItemDetailPanel extends TipPanel implements ItemClickListener2 {
         this.itemIcon.setImage(sectionBackground);
         this.itemIcon.setVisible(false);
         this.itemIcon.setAnchorFlags(20);
-        this.itemIcon.setIcon(this.item.getIcon());
+        this.itemIcon.setBitmap(this.item.getIcon());
         this.itemIcon.setBitmapAlign(3);
         infoPanel.addChild(this.itemIcon);
         TextLabel2 levelLabel = new TextLabel2(this.itemIcon.getRightEdge() + 5, this.itemIcon.getAnchorY() + (this.itemIcon.getHeight() >> 1));
-        levelLabel.setText("\u7b49\u7ea7\uff1a" + (int) this.item.getLevel3());
+        levelLabel.setText("\u7b49\u7ea7\uff1a" + (int) this.item.getLevel());
         levelLabel.setTextColors(-5590086, -16777216);
         levelLabel.setVisible(false);
         levelLabel.setAnchorFlags(6);
@@ -124,7 +124,7 @@ public class ItemDetailPanel extends TipPanel implements ItemClickListener2 {
         } else {
             nameLabel.setText(this.item.getName());
         }
-        nameLabel.setTextColors(this.item.getNameColor(), -16777216);
+        nameLabel.setTextColors(this.item.getQualityColor(), -16777216);
         infoPanel.addChild(nameLabel);
         TextLabel2 enhanceLabel = new TextLabel2(this.itemIcon.getRightEdge() + 5, levelLabel.getBottomEdge() + 5);
         if (this.item.getAttackBonus() <= 0) {
@@ -132,8 +132,8 @@ public class ItemDetailPanel extends TipPanel implements ItemClickListener2 {
         } else {
             enhanceLabel.setText("\u5f3a\u5316\uff1a\u57fa\u7840\u5c5e\u6027\r+" + (int) this.item.getAttackBonus() + "%\r");
         }
-        enhanceLabel.setOutlineColors(0, -5590086, -16777216);
-        enhanceLabel.setOutlineColors(1, -2900954, -16777216);
+        enhanceLabel.setSegmentColor(0, -5590086, -16777216);
+        enhanceLabel.setSegmentColor(1, -2900954, -16777216);
         enhanceLabel.setVisible(false);
         enhanceLabel.setAnchorFlags(20);
         infoPanel.addChild(enhanceLabel);
@@ -148,7 +148,7 @@ public class ItemDetailPanel extends TipPanel implements ItemClickListener2 {
             TextLabel socketLabel = new TextLabel(30, socketPanel.getHeight() >> 1);
             socketLabel.setAnchorFlags(6);
             socketLabel.setImage(ResourceCache.getUiBitmap(36));
-            socketLabel.setIcon(GraphicsUtil.scaleBitmap(this.item.getOwner().getIcon(), 38, 38));
+            socketLabel.setBitmap(GraphicsUtil.scaleBitmap(this.item.getOwner().getIcon(), 38, 38));
             socketLabel.setBitmapAlign(3);
             socketPanel.addChild(socketLabel);
             ArrayList sockets = socketList.getItems();
@@ -170,10 +170,10 @@ public class ItemDetailPanel extends TipPanel implements ItemClickListener2 {
             }
         } else {
             TextLabel2 noneLabel = new TextLabel2(socketPanel.getWidth() >> 1, socketPanel.getHeight() >> 1);
-            noneLabel.setTextAndFont("\u65e0\u9576\u5d4c", UiStyles.FONT_HINT);
+            noneLabel.setText("\u65e0\u9576\u5d4c", UiStyles.FONT_HINT);
             noneLabel.setVisible(false);
             noneLabel.setTextColor(-10961944);
-            noneLabel.setBitmapAlign(3);
+            noneLabel.setTextAlign(3);
             noneLabel.setAnchorFlags(3);
             socketPanel.addChild(noneLabel);
         }
@@ -183,18 +183,18 @@ public class ItemDetailPanel extends TipPanel implements ItemClickListener2 {
         statsPanel.setVisible(false);
         statsPanel.setCacheType((byte) 36);
         statsPanel.setFrameA(panelBackground);
-        byte[] attrFlags = this.item.getFlags();
+        byte[] attrFlags = this.item.getPropertyIds();
         if (attrFlags != null && attrFlags.length > 0) {
             int yOffset = 0;
             byte index = 0;
             while (index < attrFlags.length) {
-                if ((int) this.item.getFloats()[index] > 0) {
+                if ((int) this.item.getPropertyValues()[index] > 0) {
                     TextLabel2 statLabel = new TextLabel2(60, 8 + yOffset * 20);
-                    statLabel.setText(EquipmentData.getTypeName(attrFlags[index]) + "\uff1a\r" + (int) this.item.getFloats()[index] + "\r");
+                    statLabel.setText(EquipmentData.getTypeName(attrFlags[index]) + "\uff1a\r" + (int) this.item.getPropertyValues()[index] + "\r");
                     statLabel.setVisible(false);
-                    statLabel.setBitmapAlign(6);
-                    statLabel.setOutlineColors(0, -10830358, -16777216);
-                    statLabel.setOutlineColors(1, -4868683, -16777216);
+                    statLabel.setTextAlign(6);
+                    statLabel.setSegmentColor(0, -10830358, -16777216);
+                    statLabel.setSegmentColor(1, -4868683, -16777216);
                     statLabel.setAnchorFlags(20);
                     statsPanel.addChild(statLabel);
                     ++yOffset;
@@ -216,25 +216,25 @@ public class ItemDetailPanel extends TipPanel implements ItemClickListener2 {
             byte index = 0;
             while (index < comboLabels.length) {
                 comboLabels[index] = new TextLabel2(0, 8 + index * 20, comboPanel.getWidth());
-                comboLabels[index].setText(this.chineseDigit(comboCounts[index]) + "\u4ef6\u5957\u88c5\u5c5e\u6027            \r" + EquipmentData.getTypeName(this.item.getBytesW()[index]) + "\uff1a\r" + (int) this.item.getFloatsX()[index] + "\r+" + GraphicsUtil.formatValue(this.item.getFloatsY()[index], 0) + "\r");
+                comboLabels[index].setText(this.chineseDigit(comboCounts[index]) + "\u4ef6\u5957\u88c5\u5c5e\u6027            \r" + EquipmentData.getTypeName(this.item.getBytesW()[index]) + "\uff1a\r" + (int) this.item.getFloatsX()[index] + "\r+" + GraphicsUtil.formatDecimal(this.item.getFloatsY()[index], 0) + "\r");
                 comboLabels[index].setVisible(false);
-                comboLabels[index].setBitmapAlign(3);
+                comboLabels[index].setTextAlign(3);
                 if (this.item.getBytesZ()[index] == 0) {
-                    comboLabels[index].setOutlineColors(0, -65536, -16777216);
-                    comboLabels[index].setOutlineColors(1, -10830358, -16777216);
-                    comboLabels[index].setOutlineColors(2, -1, -16777216);
-                    comboLabels[index].setOutlineColor(3, -256);
+                    comboLabels[index].setSegmentColor(0, -65536, -16777216);
+                    comboLabels[index].setSegmentColor(1, -10830358, -16777216);
+                    comboLabels[index].setSegmentColor(2, -1, -16777216);
+                    comboLabels[index].setSegmentColor(3, -256);
                 } else {
-                    comboLabels[index].setOutlineColors(0, -11381932, -16777216);
-                    comboLabels[index].setOutlineColors(1, -11381932, -16777216);
-                    comboLabels[index].setOutlineColors(2, -11381932, -16777216);
-                    comboLabels[index].setOutlineColor(3, -11381932);
+                    comboLabels[index].setSegmentColor(0, -11381932, -16777216);
+                    comboLabels[index].setSegmentColor(1, -11381932, -16777216);
+                    comboLabels[index].setSegmentColor(2, -11381932, -16777216);
+                    comboLabels[index].setSegmentColor(3, -11381932);
                 }
                 comboLabels[index].setAnchorFlags(20);
                 ++index;
                 index = (byte) index;
             }
-            comboPanel.addAll(comboLabels);
+            comboPanel.addChildren(comboLabels);
         }
         comboPanel.setHeight(comboPanel.getContentHeight() + 8);
         this.contentPane.addChild(comboPanel);
@@ -268,7 +268,7 @@ public class ItemDetailPanel extends TipPanel implements ItemClickListener2 {
                     skillLabels[index].setTextColor(-65536);
                 }
                 skillLabels[index].setVisible(false);
-                skillLabels[index].setBitmapAlign(6);
+                skillLabels[index].setTextAlign(6);
                 skillLabels[index].setAnchorFlags(alignFlag | 0x10);
                 lineHeight = skillLabels[index].getHeight();
                 ++index;
@@ -285,7 +285,7 @@ public class ItemDetailPanel extends TipPanel implements ItemClickListener2 {
                 int idx = this.item.getActiveSuitIndex() - 1;
                 skillLabels[idx].setTextColor(-65536);
             }
-            this.skillPane.addAll(skillLabels);
+            this.skillPane.addChildren(skillLabels);
         }
         this.skillPane.setHeight(this.skillPane.getContentHeight() + 2);
         this.contentPane.addChild(this.skillPane);
@@ -317,7 +317,7 @@ public class ItemDetailPanel extends TipPanel implements ItemClickListener2 {
     public void draw(Canvas canvas, Paint paint) {
         super.draw(canvas, paint);
         if (this.item != null && this.itemIcon != null) {
-            this.drawFrame(canvas);
+            this.clipToBounds(canvas);
             int badgeX = this.itemIcon.getScreenX() + this.itemIcon.getWidth();
             int badgeY = this.itemIcon.getScreenY() + this.itemIcon.getHeight();
             ItemCardView.drawQualityBadge(this.item, canvas, paint, badgeX, badgeY);
@@ -376,7 +376,7 @@ public class ItemDetailPanel extends TipPanel implements ItemClickListener2 {
 
     public void setCloseEnabled(boolean enabled) {
         if (this.closeButton != null) {
-            this.closeButton.setEnabled(enabled);
+            this.closeButton.setTouchable(enabled);
         }
     }
 
@@ -421,7 +421,7 @@ public class ItemDetailPanel extends TipPanel implements ItemClickListener2 {
             this.rightButton = new TextLabel(btnX, btnY, btnBg.getWidth(), btnBg.getHeight());
             this.rightButton.setImages(btnBg, btnBgFocus);
             this.rightButton.setListener(this);
-            this.rightButton.setBorderWidth(2);
+            this.rightButton.setCacheParamA(2);
             this.rightButton.setPlainColor(-1);
             this.rightButton.setFont(UiStyles.FONT_BOLD_18);
             this.rightButton.setAnchorFlags(24);
@@ -447,7 +447,7 @@ public class ItemDetailPanel extends TipPanel implements ItemClickListener2 {
             this.centerButton = new TextLabel(btnX, btnY, btnBg.getWidth(), btnBg.getHeight());
             this.centerButton.setImages(btnBg, btnBgFocus);
             this.centerButton.setListener(this);
-            this.centerButton.setBorderWidth(2);
+            this.centerButton.setCacheParamA(2);
             this.centerButton.setPlainColor(-1);
             this.centerButton.setFont(UiStyles.FONT_BOLD_18);
             this.centerButton.setAnchorFlags(17);

@@ -35,18 +35,18 @@ public class ItemDetailView extends Widget {
 	private void drawItemFrame(Canvas g, Paint p, Bitmap frame, int x, int y) {
 		// 绘制物品附带的底板
 		if (frame != null) {
-			GraphicsUtil.drawRegion(g, p, frame, 0, 4, frame.getWidth(),
+			GraphicsUtil.drawBitmapRegion(g, p, frame, 0, 4, frame.getWidth(),
 					frame.getHeight() - 8, 0, x, y, 6);
-			GraphicsUtil.drawRegion(g, p, frame, 0, 4, frame.getWidth(),
+			GraphicsUtil.drawBitmapRegion(g, p, frame, 0, 4, frame.getWidth(),
 					frame.getHeight() - 8, 2,	x, y, 10);
 		}
 	}
 
 	@Override
-	public void render(Canvas g, Paint p) {
-		super.render(g, p);
+	public void draw(Canvas g, Paint p) {
+		super.draw(g, p);
 		if (inView && shown && data != null) {
-			drawFrame(g);
+			clipToBounds(g);
 			int screenX = getScreenX(), screenY = getScreenY();
 			byte goodsType = data.getType();
 			// 是否显示进度
@@ -65,7 +65,7 @@ public class ItemDetailView extends Widget {
 				countColor = 0xff394d5b;
 				drawItemFrame(g, p, ResourceCache.getUiBitmap(194), screenX + 225, screenY + 32);
 			} else {
-				GraphicsUtil.applyPaint(p, this.flashing);
+				GraphicsUtil.setDimmed(p, this.flashing);
 				if(goodsType == 1) {
 					titleColor = 0xffc1c1c1;
 					subtitleColor = 0xffc1c1c1;
@@ -80,7 +80,7 @@ public class ItemDetailView extends Widget {
 					countColor = 0xff394d5b;
 				}
 				drawItemFrame(g, p, ResourceCache.getUiBitmap(115), screenX + 225, screenY + 32);
-				GraphicsUtil.applyPaint(p, false);
+				GraphicsUtil.setDimmed(p, false);
 			}
 			// 绘制名字
 			font = UiStyles.FONT_SIZE_20;
@@ -255,8 +255,8 @@ public class ItemDetailView extends Widget {
 	 * 回收自己和所有的子控件
 	 */
 	@Override
-	public void recycle() {
-		super.recycle();
+	public void release() {
+		super.release();
 		data = null;
 		iconSprite = null;
 		valueSprite = null;

@@ -126,7 +126,7 @@ public class ItemInfoDialog extends TipPanel {
 				descHeight);
 		descView.setVisible(false);
 		descView.setAnchorFlags(3);
-		descView.setBitmapAlign(3);
+		descView.setTextAlign(3);
 		descView.setText("设置内容");
 		panel.addChild(descView);
 
@@ -269,8 +269,8 @@ public class ItemInfoDialog extends TipPanel {
 	}
 
 	@Override
-	public void dispose() {
-		super.dispose();
+	public void release() {
+		super.release();
 		item = null;
 		leftButton = null;
 		rightButton = null;

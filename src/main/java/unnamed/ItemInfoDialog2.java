@@ -29,19 +29,19 @@ public class ItemInfoDialog2 extends TipPanel {
             setHeight(340);
         }
         Bitmap localBitmap = ResourceCache.getUiBitmap(59);
-        setAnchor(3);
-        setStyle((byte) 41);
-        setFrameImages(new Bitmap[]{localBitmap, null, ResourceCache.getUiBitmap(95), null, null});
-        setBackgroundColors(new int[]{1879048192, 0xFF000000});
-        setFocusable(false);
+        setAnchorFlags(3);
+        setCacheType((byte) 41);
+        setFrames(new Bitmap[]{localBitmap, null, ResourceCache.getUiBitmap(95), null, null});
+        setTints(new int[]{1879048192, 0xFF000000});
+        setVisible(false);
         this.mode = paramByte;
         this.item = paramItem;
         // The close button sits at the right edge, vertically centred on the title bar image.
         this.closeButton = new TextLabel(getWidth() - 2, localBitmap
                 .getHeight() >> 1);
         this.closeButton.setImages((ResourceCache.getUiBitmap(57)), (ResourceCache.getUiBitmap(58)));
-        this.closeButton.setAnchor(10);
-        add(this.closeButton);
+        this.closeButton.setAnchorFlags(10);
+        addChild(this.closeButton);
         StatEntry[] arrayOfStatEntry2;
         if (paramItem != null) {
             // The inner panel fills the dialog below the title bar. With a 40 px title image it
@@ -49,18 +49,18 @@ public class ItemInfoDialog2 extends TipPanel {
             Panel localPanel = new Panel(getWidth() >> 1,
                     localBitmap.getHeight() + 5, getWidth() - 20, getHeight()
                     - (localBitmap.getHeight() + 15));
-            localPanel.setStyle((byte) 41);
-            localPanel.setFrameImages(new Bitmap[]{null, null, ResourceCache.getUiBitmap(95),
+            localPanel.setCacheType((byte) 41);
+            localPanel.setFrames(new Bitmap[]{null, null, ResourceCache.getUiBitmap(95),
                     ResourceCache.getUiBitmap(157), null});
-            setFocusable(false);
-            localPanel.setAnchor(17);
-            localPanel.setFocusable(false);
-            add(localPanel);
+            setVisible(false);
+            localPanel.setAnchorFlags(17);
+            localPanel.setVisible(false);
+            addChild(localPanel);
 
             TextLabel localTextLabel = new TextLabel(-20, -10);
-            localTextLabel.setBackground(ResourceCache.getUiBitmap(526));
-            localTextLabel.setIcon(getIconBitmap(paramItem.getType()));
-            localPanel.add(localTextLabel);
+            localTextLabel.setFrameA(ResourceCache.getUiBitmap(526));
+            localTextLabel.setBitmap(getIconBitmap(paramItem.getType()));
+            localPanel.addChild(localTextLabel);
 
             StatEntry[] arrayOfStatEntry1 = paramItem.getStats();
             if (paramByte == 0) {
@@ -175,13 +175,13 @@ public class ItemInfoDialog2 extends TipPanel {
                 arrayOfRowLabelCard[i].setPosition(localPanel.getWidth() - 10, (arrayOfRowLabelCard[i]
                         .getHeight() + 5)
                         * i + 10);
-                arrayOfRowLabelCard[i].setAnchor(24);
+                arrayOfRowLabelCard[i].setAnchorFlags(24);
                 if (paramByte == 1) {
                     arrayOfRowLabelCard[i].setValueText(str1);
                     arrayOfRowLabelCard[i].setMarkText(str4);
                 }
             }
-            localPanel.addAll(arrayOfRowLabelCard);
+            localPanel.addChildren(arrayOfRowLabelCard);
             if (paramByte == 0) {
                 // Mode 0 adds a 120 px description box anchored to the bottom of the inner panel.
                 // The description is looked up by building type in the main scene's building info,
@@ -189,11 +189,11 @@ public class ItemInfoDialog2 extends TipPanel {
                 setTitle(paramItem.getName() + "Lv" + paramItem.getLevel());
                 Panel localPanel2 = new Panel(10, localPanel.getHeight() - 10, localPanel
                         .getWidth() - 20, 120);
-                localPanel2.setStyle((byte) 20);
-                localPanel2.setBackgroundColors(new int[]{-15656365, -13941368});
-                localPanel2.setAnchor(36);
-                localPanel2.setFocusable(false);
-                localPanel.add(localPanel2);
+                localPanel2.setCacheType((byte) 20);
+                localPanel2.setTints(new int[]{-15656365, -13941368});
+                localPanel2.setAnchorFlags(36);
+                localPanel2.setVisible(false);
+                localPanel.addChild(localPanel2);
 
                 String str = ((BuildingInfo) ((MainUiScene) SceneManager
                         .getInstance().getScene((byte) 2)).getBuildingInfos()
@@ -202,9 +202,9 @@ public class ItemInfoDialog2 extends TipPanel {
                         localPanel2.getWidth() - 10);
                 localTextLabel2.setText(str, UiStyles.FONT_SIZE_18);
                 localTextLabel2.setTextColor(-1);
-                localTextLabel2.setAnchor(20);
-                localTextLabel2.setFocusable(false);
-                localPanel2.add(localTextLabel2);
+                localTextLabel2.setAnchorFlags(20);
+                localTextLabel2.setVisible(false);
+                localPanel2.addChild(localTextLabel2);
             }
             if (paramByte == 1) {
                 Object localObject;
@@ -219,17 +219,17 @@ public class ItemInfoDialog2 extends TipPanel {
                 ((TextLabel2) localObject).setSegmentColor(0, -1);
                 ((TextLabel2) localObject).setSegmentColor(1, -16711936);
                 ((TextLabel2) localObject).setSegmentColor(2, -1);
-                localPanel.add((TextLabel2) localObject);
+                localPanel.addChild((TextLabel2) localObject);
 
                 localObject = new TextLabel(localPanel.getWidth() >> 1,
                         localPanel.getHeight() - 10);
                 this.upgradeButton = ((TextLabel) localObject);
-                this.upgradeButton.setAnchor(33);
+                this.upgradeButton.setAnchorFlags(33);
                 this.upgradeButton
                         .setImages((ResourceCache.getUiBitmap(110)), (ResourceCache.getUiBitmap(111)));
                 this.upgradeButton.setText("升级");
                 this.upgradeButton.setFont(UiStyles.FONT_SIZE_22);
-                localPanel.add(this.upgradeButton);
+                localPanel.addChild(this.upgradeButton);
             }
         }
     }
@@ -369,14 +369,14 @@ public class ItemInfoDialog2 extends TipPanel {
     @Override
     public void draw(Canvas g, Paint p) {
         super.draw(g, p);
-        int i = getX();
-        int j = getY();
+        int i = getScreenX();
+        int j = getScreenY();
         int k = getWidth();
         int m = getHeight();
         // Mode 1 draws the upgrade time below the centre, 80 px above the bottom. It reads
         // this.item, so it needs the item the dialog was built with.
         if (this.mode == 1) {
-            GraphicsUtil.drawString(g, UiStyles.FONT_SIZE_18, "耗时：" + GraphicsUtil.formatDuration(this.item.getUpgradeTime()), -1, i + (k >> 1) + 30, j + m - 80, 36);
+            GraphicsUtil.drawText(g, UiStyles.FONT_SIZE_18, "耗时：" + GraphicsUtil.formatDuration(this.item.getUpgradeTime()), -1, i + (k >> 1) + 30, j + m - 80, 36);
         }
     }
 
@@ -395,7 +395,7 @@ public class ItemInfoDialog2 extends TipPanel {
                     .getInstance().getModule((byte) 7);
             localUpgradePacket.setBuilding(this.item);
             ConnectionManager.getInstance().sendMessage((byte) 7, (byte) 1);
-            GuideManager.triggerGuideById();
+            NoviceGuide.triggerGuideById();
             dismiss();
         }
     }
@@ -405,8 +405,8 @@ public class ItemInfoDialog2 extends TipPanel {
      * later update finds none to act on.
      */
     @Override
-    public void destroy() {
-        super.destroy();
+    public void release() {
+        super.release();
         this.closeButton = null;
         this.upgradeButton = null;
         this.item = null;

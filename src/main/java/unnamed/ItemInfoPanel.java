@@ -13,33 +13,33 @@ public class ItemInfoPanel extends Widget {
     public ItemInfoPanel(Item2 item) {
         this.setWidth(120);
         this.setHeight(180);
-        this.setFrameStyle((byte)35);
+        this.setCacheType((byte)35);
         if (item != null) {
             // Labels are centred at x = width>>1 = 60. Each one is placed below the previous
             // label's bottom, so their order matters.
             TextLabel2 nameLabel = new TextLabel2(this.getWidth() >> 1, 15);
-            nameLabel.setGravity(17);
+            nameLabel.setAnchorFlags(17);
             nameLabel.setText(item.getName());
-            nameLabel.setClickable(false);
+            nameLabel.setVisible(false);
             this.addChild(nameLabel);
             TextLabel infoLabel = new TextLabel(this.getWidth() >> 1, (this.getHeight() >> 1) - 15);
-            infoLabel.setGravity(3);
+            infoLabel.setAnchorFlags(3);
             infoLabel.setText(item.getInfo());
-            infoLabel.setClickable(false);
+            infoLabel.setVisible(false);
             this.addChild(infoLabel);
-            TextLabel2 descriptionLabel = new TextLabel2(this.getWidth() >> 1, infoLabel.getBottom() + 10, this.getWidth() - 6);
-            descriptionLabel.setGravity(17);
+            TextLabel2 descriptionLabel = new TextLabel2(this.getWidth() >> 1, infoLabel.getBottomEdge() + 10, this.getWidth() - 6);
+            descriptionLabel.setAnchorFlags(17);
             // Only the first description is shown; an empty descriptions array throws here.
             descriptionLabel.setText(item.getDescriptions()[0]);
-            descriptionLabel.setClickable(false);
-            descriptionLabel.setStyle(3);
+            descriptionLabel.setVisible(false);
+            descriptionLabel.setTextAlign(3);
             this.addChild(descriptionLabel);
-            TextLabel2 remainingLabel = new TextLabel2(this.getWidth() >> 1, descriptionLabel.getBottom() + 8);
-            remainingLabel.setGravity(17);
+            TextLabel2 remainingLabel = new TextLabel2(this.getWidth() >> 1, descriptionLabel.getBottomEdge() + 8);
+            remainingLabel.setAnchorFlags(17);
             // The remaining count is wrapped in a fixed prefix and suffix.
             remainingLabel.setText("\u5269\u4f59" + item.getRemaining() + "\u5f20");
-            remainingLabel.setClickable(false);
-            remainingLabel.setStyle(3);
+            remainingLabel.setVisible(false);
+            remainingLabel.setTextAlign(3);
             this.addChild(remainingLabel);
             this.activeBitmap = ResourceCache.getUiBitmap(192);
             this.normalBitmap = ResourceCache.getUiBitmap(191);
@@ -50,9 +50,9 @@ public class ItemInfoPanel extends Widget {
     public void setState(byte state) {
         // Values other than 0 and 1 leave the background unchanged.
         if (state == 0) {
-            this.setBackgroundBitmap(this.normalBitmap);
+            this.setFrameA(this.normalBitmap);
         } else if (state == 1) {
-            this.setBackgroundBitmap(this.activeBitmap);
+            this.setFrameA(this.activeBitmap);
         }
 
     }

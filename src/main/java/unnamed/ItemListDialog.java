@@ -15,10 +15,10 @@ public class ItemListDialog extends TipPanel {
 
     public ItemListDialog(List textRecords) {
         super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 530, 435);
-        setFocusable(false);
-        setLayoutStatus((byte) 6);
-        setBackground(ResourceCache.getUiBitmap(582));
-        setAnchor(Graphics.VCENTER | Graphics.HCENTER);
+        setVisible(false);
+        setCacheType((byte) 6);
+        setFrameA(ResourceCache.getUiBitmap(582));
+        setAnchorFlags(Graphics.VCENTER | Graphics.HCENTER);
 
         cornerImage = ResourceCache.getUiBitmap(583);
 
@@ -27,14 +27,14 @@ public class ItemListDialog extends TipPanel {
         // This 150 px square holds the close button at the right edge. The touch padding makes the
         // small icon easier to hit.
         Panel cotainer = new Panel(getWidth(), 0, 150, 150);
-        cotainer.setFocusable(false);
-        cotainer.setAnchor(Graphics.TOP | Graphics.RIGHT);
-        add(cotainer);
+        cotainer.setVisible(false);
+        cotainer.setAnchorFlags(Graphics.TOP | Graphics.RIGHT);
+        addChild(cotainer);
         closeButton = new TextLabel(cotainer.getWidth() - 6, 21);
         closeButton.setImage(ResourceCache.getUiBitmap(57));
-        closeButton.setAnchor(Graphics.RIGHT | Graphics.VCENTER);
-        closeButton.setTouchPadding(30, 30);
-        cotainer.add(closeButton);
+        closeButton.setAnchorFlags(Graphics.RIGHT | Graphics.VCENTER);
+        closeButton.setHitPadding(30, 30);
+        cotainer.addChild(closeButton);
 
         // With a null or empty list, the dialog shows only its frame and the close button.
         if (textRecords == null || textRecords.size() == 0) {
@@ -44,18 +44,18 @@ public class ItemListDialog extends TipPanel {
         // corner image.
         cotainer = new Panel(getWidth() * 9 / 10, getHeight() - cornerImage.getHeight() - 20);
         cotainer.setPosition(getWidth() >> 1, cornerImage.getHeight() + 8);
-        cotainer.setAnchor(Graphics.TOP | Graphics.HCENTER);
+        cotainer.setAnchorFlags(Graphics.TOP | Graphics.HCENTER);
         int tempY = 10;
         // Rows stack from y = 10, each starting at the previous row's bottom. Every element must
         // be a TextRecord.
         for (int i = 0; i < textRecords.size(); i++) {
             InfoPanel2 infoPanel2 = new InfoPanel2(0, tempY,
                     cotainer.getWidth(), (TextRecord) textRecords.get(i));
-            infoPanel2.setFocusable(false);
-            cotainer.add((Panel) infoPanel2);
-            tempY = infoPanel2.getBottom();
+            infoPanel2.setVisible(false);
+            cotainer.addChild((Panel) infoPanel2);
+            tempY = infoPanel2.getBottomEdge();
         }
-        add(cotainer);
+        addChild(cotainer);
     }
 
     @Override
@@ -63,16 +63,16 @@ public class ItemListDialog extends TipPanel {
         super.draw(canvas, paint);
         // The left copy of the corner image ends at the horizontal centre and the mirrored copy
         // starts there, so the two meet without a gap.
-        int dx = getAbsoluteX();
-        int dy = getAbsoluteY();
+        int dx = getScreenX();
+        int dy = getScreenY();
         //顶部中间的装饰图，左半正常绘制，右半翻转绘制
-        GraphicsUtil.drawImage(canvas, paint, cornerImage, (getWidth() >> 1) + dx - cornerImage.getWidth(),
+        GraphicsUtil.drawBitmap(canvas, paint, cornerImage, (getWidth() >> 1) + dx - cornerImage.getWidth(),
                 dy + 3, Graphics.TOP | Graphics.LEFT);
-        GraphicsUtil.drawRegion(canvas, paint, cornerImage, 0, 0, cornerImage.getWidth(),
+        GraphicsUtil.drawBitmapRegion(canvas, paint, cornerImage, 0, 0, cornerImage.getWidth(),
                 cornerImage.getHeight(), 2, dx + (getWidth() >> 1), dy + 3, Graphics.TOP | Graphics.LEFT);
 
         //绘制顶部标题背景
-        GraphicsUtil.drawImage(canvas, paint, titleImage, dx + (getWidth() >> 1), dy - 5, Graphics.HCENTER | Graphics.TOP);
+        GraphicsUtil.drawBitmap(canvas, paint, titleImage, dx + (getWidth() >> 1), dy - 5, Graphics.HCENTER | Graphics.TOP);
     }
 
     @Override

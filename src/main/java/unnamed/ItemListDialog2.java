@@ -11,19 +11,19 @@ public class ItemListDialog2 extends SelectionWindow {
 
     public ItemListDialog2(ArrayList list) {
         super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 295, 210);
-        this.setAnchor(3);
+        this.setAnchorFlags(3);
         this.setTitle("");
-        this.setFrameVisible(false);
+        this.setVisible(false);
         if (list != null) {
         	int size = list.size();
             Panel contentPanel = this.getContentPanel();
             this.listPanel = new Panel(contentPanel.getWidth() >> 1, 20, contentPanel.getWidth() - 20, 20);
-            this.listPanel.setBackgroundStyle((byte)20);
-            this.listPanel.setGradientColors(new int[]{-16709311, -16031057});
-            this.listPanel.setSpacing(3, 3);
-            this.listPanel.setLayoutType(1);
-            this.listPanel.setFrameVisible(false);
-            this.listPanel.setAnchor(17);
+            this.listPanel.setCacheType((byte)20);
+            this.listPanel.setTints(new int[]{-16709311, -16031057});
+            this.listPanel.setCacheOffsets(3, 3);
+            this.listPanel.setCacheParamA(1);
+            this.listPanel.setVisible(false);
+            this.listPanel.setAnchorFlags(17);
             contentPanel.addChild(this.listPanel);
             this.entries = new ItemCardView[size];
             int n = 15;
@@ -31,19 +31,19 @@ public class ItemListDialog2 extends SelectionWindow {
                 this.entries[i] = new ItemCardView((byte)3, 265, 71);
                 this.entries[i].setPosition(this.listPanel.getWidth() >> 1, n);
                 this.entries[i].setItem((Item2) list.get(i));
-                this.entries[i].setSelectable(false);
-                this.entries[i].setAnchor(17);
+                this.entries[i].setVisible(false);
+                this.entries[i].setAnchorFlags(17);
                 this.listPanel.addChild((Panel) this.entries[i]);
-                n = this.entries[i].getBottom() + 15;
-                this.entries[i].setFrameVisible(true);
+                n = this.entries[i].getBottomEdge() + 15;
+                this.entries[i].setVisible(true);
             }
             this.listPanel.setHeight(this.listPanel.getContentHeight() + 15);
             contentPanel.setHeight(contentPanel.getContentHeight());
-            this.title = new TextLabel(this.getWidth() >> 1, contentPanel.getBottom() + 15);
-            this.title.setBitmaps(ResourceCache.getUiBitmap(110), ResourceCache.getUiBitmap(111));
+            this.title = new TextLabel(this.getWidth() >> 1, contentPanel.getBottomEdge() + 15);
+            this.title.setImages(ResourceCache.getUiBitmap(110), ResourceCache.getUiBitmap(111));
             this.title.setText("");
-            this.title.setFont(UiStyles.labelFont);
-            this.title.setAnchor(17);
+            this.title.setFont(UiStyles.FONT_SIZE_18);
+            this.title.setAnchorFlags(17);
             this.title.setTextColor(-1);
             this.addChild(this.title);
             this.setHeight(this.getContentHeight() + 15);
@@ -73,12 +73,12 @@ public class ItemListDialog2 extends SelectionWindow {
             if (this.listener != null) {
                 this.listener.onResult(this, 1);
             }
-            this.close();
+            this.dismiss();
         } else if (this.title.isClicked()) {
             if (this.listener != null) {
                 this.listener.onResult(this, 0);
             }
-            this.close();
+            this.dismiss();
         } else if (this.entries != null) {
             int n = 0;
             while (n < this.entries.length) {

@@ -27,7 +27,7 @@ final class ItemMenuHandler implements ResultListener2 {
 					
 						// Swapping a player with himself is refused by comparing ids.
 						if(pbs.getPlayer().getId()==hero.getId()){
-							GraphicsUtil.showTip("选择球员与替换球员为同一球员");
+							GraphicsUtil.showToast("选择球员与替换球员为同一球员");
 							break;
 						}
 						pbs.confirmSwap(pbs);
@@ -39,8 +39,8 @@ final class ItemMenuHandler implements ResultListener2 {
 					//仓库
 				case 12:
 					BallHero hero2 = pbs.getPlayer();
-					if(hero2.getCostume()==null){
-						MessageBox.showMessage("无时装,请先穿上再查看");
+					if(hero2.getGear()==null){
+						MessageBox.show("无时装,请先穿上再查看");
 						return;
 					}
 					PlayerEquipDialog.createPlayerDialog(hero2);

@@ -29,14 +29,14 @@ public class ItemMergeScene extends Widget
 	{
 		setSize(225, 310);
 
-		setStyle((byte) 30);
+		setCacheType((byte) 30);
 		setFrames(new Bitmap[] { background, null,
 				ResourceCache.getUiBitmap(96)
 				});
 		setTints(new int[] { 0x70000000, 0xFF0A2F8C });
 
-		setPadding(4, 4);
-		setLayout(2);
+		setCacheOffsets(4, 4);
+		setCacheParamA(2);
 		setTouchable(false);
 
 		int nx = getWidth() >> 1;
@@ -46,7 +46,7 @@ public class ItemMergeScene extends Widget
 		previewButton.setImages(ResourceCache
 				.getUiBitmap(103), ResourceCache
 				.getUiBitmap(104));
-		previewButton.setAnchor(40);
+		previewButton.setAnchorFlags(40);
 		previewButton.setText("合成预览");
 		previewButton.setTextColor(UiStyles.TEAM_COLOR_TABLES[3][0]);
 		previewButton.setListener((ItemClickListener2) this);
@@ -55,7 +55,7 @@ public class ItemMergeScene extends Widget
 		startButton = new TextLabel(nx + 8, ny - 5);
 		startButton.setImages(ResourceCache.getUiBitmap(103), ResourceCache
 				.getUiBitmap(104));
-		startButton.setAnchor(36);
+		startButton.setAnchorFlags(36);
 		startButton.setText("开始合成");
 		startButton.setTextColor(UiStyles.TEAM_COLOR_TABLES[3][0]);
 		startButton.setListener((ItemClickListener2) this);
@@ -66,20 +66,20 @@ public class ItemMergeScene extends Widget
 		addChild(resultView);
 
 		int offset_second_y = 60;
-		int top = resultView.getTop() + offset_second_y;
+		int top = resultView.getAnchorY() + offset_second_y;
 
-		leftSlot = new TextLabel(resultView.getLeft() + (resultView.getWidth() >> 1), top);
+		leftSlot = new TextLabel(resultView.getAnchorX() + (resultView.getWidth() >> 1), top);
 		leftSlot.setImages(ResourceCache.getUiBitmap(36), ResourceCache
 				.getUiBitmap(35));
-		leftSlot.setAnchor(17);
+		leftSlot.setAnchorFlags(17);
 		leftSlot.setListener((ItemClickListener2) this);
 		addChild(leftSlot);
 
-		top = leftSlot.getBottom() + 5;
+		top = leftSlot.getBottomEdge() + 5;
 
-		rightSlot = new TextLabel(resultView.getLeft() + (resultView.getWidth() >> 1), top);
+		rightSlot = new TextLabel(resultView.getAnchorX() + (resultView.getWidth() >> 1), top);
 		rightSlot.setImages(ResourceCache.getUiBitmap(36), ResourceCache.getUiBitmap(35));
-		rightSlot.setAnchor(17);
+		rightSlot.setAnchorFlags(17);
 		rightSlot.setListener((ItemClickListener2) this);
 		addChild(rightSlot);
 
@@ -93,12 +93,12 @@ public class ItemMergeScene extends Widget
 	{
 		if(item != null)
 		{
-			slot.setIcon(item.getIcon());
+			slot.setBitmap(item.getIcon());
 			slot.setIconScale(0.8f);
 		}
 		else
 		{
-			slot.setIcon((Bitmap) null);
+			slot.setBitmap((Bitmap) null);
 		}
 	}
 
@@ -166,9 +166,9 @@ public class ItemMergeScene extends Widget
 	}
 
 	@Override
-	protected void onUpdate()
+	public void update()
 	{
-		super.onUpdate();
+		super.update();
 
 		switch(mergeState)
 		{
@@ -180,9 +180,9 @@ public class ItemMergeScene extends Widget
 			// still read them.
 			if(resultView.getAnimator().isFinished())
 			{
-				if(listener != null)
+				if(resultHandler != null)
 				{
-					listener.onWidgetMessage(this, startButton, 100);
+					resultHandler.handleResult(this, startButton, 100);
 				}
 				setMergeState(STATE_COMPLETE);
 			}
@@ -208,28 +208,28 @@ public class ItemMergeScene extends Widget
 		case STATE_NONE:
 			//合成动画 0 
 			resultView.getAnimator().setAction(0);
-			resultView.getAnimator().setPlayMode(1);
+			resultView.getAnimator().setLoopCount(1);
 			resultView.getAnimator().play();
-			leftSlot.setEnabled(true);
-			rightSlot.setEnabled(true);
+			leftSlot.setTouchable(true);
+			rightSlot.setTouchable(true);
 			break;
 		case STATE_MERGING:
 			resultView.getAnimator().setAction(1);
-			resultView.getAnimator().setPlayMode(1);
+			resultView.getAnimator().setLoopCount(1);
 			resultView.getAnimator().play();
 			// Slots are disabled while the animation plays, so the chosen pair stays fixed.
-			leftSlot.setEnabled(false);
-			rightSlot.setEnabled(false);
+			leftSlot.setTouchable(false);
+			rightSlot.setTouchable(false);
 			break;
 		case STATE_COMPLETE:
 			resultView.getAnimator().setAction(2);
-			resultView.getAnimator().setPlayMode(1);
+			resultView.getAnimator().setLoopCount(1);
 			resultView.getAnimator().play();
 			// Both items are cleared, so canMerge stays false until two items are chosen again.
 			setLeftItem(null);
 			setRightItem(null);
-			leftSlot.setEnabled(true);
-			rightSlot.setEnabled(true);
+			leftSlot.setTouchable(true);
+			rightSlot.setTouchable(true);
 			DebugLog.log("合成完毕");
 			break;
 		default:
@@ -294,11 +294,11 @@ public class ItemMergeScene extends Widget
 		{
 			if(w == rightSlot)
 			{
-				listener.onWidgetMessage(ItemMergeScene.this, w, 98);
+				resultHandler.handleResult(ItemMergeScene.this, w, 98);
 			}
 			else if(w == leftSlot)
 			{
-				listener.onWidgetMessage(ItemMergeScene.this, w, 97);
+				resultHandler.handleResult(ItemMergeScene.this, w, 97);
 			}
 			else if(w == startButton)
 			//合成
@@ -311,7 +311,7 @@ public class ItemMergeScene extends Widget
 				}
 				else
 				{
-					GraphicsUtil.showTip(getMergeMessage());
+					GraphicsUtil.showToast(getMergeMessage());
 				}
 			}
 			else if(w == previewButton)
@@ -319,22 +319,22 @@ public class ItemMergeScene extends Widget
 			{
 				if(canMerge())
 				{
-					listener.onWidgetMessage(ItemMergeScene.this, w, 99);
+					resultHandler.handleResult(ItemMergeScene.this, w, 99);
 				}
 				else
 				{
-					GraphicsUtil.showTip(getMergeMessage());
+					GraphicsUtil.showToast(getMergeMessage());
 				}
 			}
 		}
 	}
 
 	@Override
-	public void recycle()
+	public void release()
 	{
 		// After recycle the panel must not be rendered or updated, because render and
 		// setMergeState use these fields.
-		super.recycle();
+		super.release();
 		leftItem = null;
 		rightItem = null;
 		background = null;
@@ -346,10 +346,10 @@ public class ItemMergeScene extends Widget
 	}
 
 	@Override
-	public void render(Canvas c, Paint p)
+	public void draw(Canvas c, Paint p)
 	{
-		super.render(c, p);
-		int drawX = this.getX(), drawY = this.getY();
+		super.draw(c, p);
+		int drawX = this.getScreenX(), drawY = this.getScreenY();
 		int w = this.getWidth();
 
 		String message = "当前选择";

@@ -16,11 +16,11 @@ public class ItemRecord2 {
 	private short rank;
 	private int colorValue;
 
-	public int getAmount() {
+	public int getPort() {
 		return amount;
 	}
 
-	public String getDesc() {
+	public String getNotice() {
 		return desc;
 	}
 
@@ -28,7 +28,7 @@ public class ItemRecord2 {
 		this.desc = desc;
 	}
 
-	public String getExtra() {
+	public String getStateText() {
 		return extra;
 	}
 
@@ -44,11 +44,11 @@ public class ItemRecord2 {
 		return name;
 	}
 
-	public byte getType() {
+	public byte getStatus() {
 		return type;
 	}
 
-	public String getTitle() {
+	public String getHost() {
 		return title;
 	}
 
@@ -59,7 +59,7 @@ public class ItemRecord2 {
 	/**
 	 * Only the strings are cleared; the numeric fields keep their values.
 	 */
-	public void clear() {
+	public void release() {
 		name = null;
 		title = null;
 		desc = null;
@@ -89,7 +89,7 @@ public class ItemRecord2 {
 		this.amount = amount;
 	}
 
-	public int getColorValue() {
+	public int getStateColor() {
 		return colorValue;
 	}
 
@@ -101,5 +101,9 @@ public class ItemRecord2 {
 
 	public void setRank(short rank) {
 		this.rank = rank;
+	}
+
+	public short getNewCount() {
+		return rank;
 	}
 }

@@ -135,7 +135,7 @@ public class ItemRequest extends Channel {
             // 经验
             player.setExp(jingyan);
             // 钻石数
-            player.setCoins(diamondNum);
+            player.setDiamond(diamondNum);
 
             // The six bytes arrive in A to F order. The setters below run in a different order,
             // which is harmless, but the reads themselves must stay in this order.
@@ -249,9 +249,9 @@ public class ItemRequest extends Channel {
             }
             travelPanel.refreshView();
             // 如果当前已旅行时间 大于 最大时间。
-            if (player.isOnTravel() && player.getCurrentTravelTime() >= player.getMaxTravelTime()) {
+            if (player.isOnTravel() && player.getCurrentTravelTime() >= player.getTotalTravelTime()) {
                 DebugLog.log("服务器发送已旅行时间大于最大时间。currentTime = "
-                        + player.getCurrentTravelTime() + ",maxTime = " + player.getMaxTravelTime());
+                        + player.getCurrentTravelTime() + ",maxTime = " + player.getTotalTravelTime());
                 ConnectionManager.getInstance().sendMessage((byte) 10, (byte) 24);
             }
         } catch (Exception e) {
@@ -297,7 +297,7 @@ public class ItemRequest extends Channel {
             DebugLog.log("\n旅行玩家：\n" +
                     "_id:" + travelPlayer.getPlayerId() +
                     "_等级：" + (int) travelPlayer.getLevel() +
-                    "_旅行总时间：" + travelPlayer.getMaxTravelTime() +
+                    "_旅行总时间：" + travelPlayer.getTotalTravelTime() +
                     "_已旅行时间：" + travelPlayer.getCurrentTravelTime() +
                     "_交通工具：" + (int) travelPlayer.getTransportType());
         } catch (Exception e) {
@@ -455,7 +455,7 @@ public class ItemRequest extends Channel {
      * Any value of zero or less becomes 1, e.g. -3 gives 1. The value is sent by commands 0 and
      * 27.
      */
-    public void setPageSize(byte pageSize) {
+    public void setPageIndex(byte pageSize) {
         this.pageSize = pageSize;
         if (this.pageSize <= 0) {
             this.pageSize = 1;
@@ -617,7 +617,7 @@ public class ItemRequest extends Channel {
                         // 读取每日任务详细信息
                         readTaskInfo(dis, taskInfo);
                     } else {
-                        MessageBox.showTip(GraphicsUtil.readString(dis));
+                        MessageBox.show(GraphicsUtil.readString(dis));
                     }
                     break;
                 }
@@ -718,9 +718,9 @@ public class ItemRequest extends Channel {
                             taskBoard.setTasks(taskList);
                             taskBoard.refreshTaskList();
                         }
-                        GraphicsUtil.showHint("领取成功");
+                        GraphicsUtil.showToast("领取成功");
                     } else {
-                        MessageBox.showTip(GraphicsUtil.readString(dis));
+                        MessageBox.show(GraphicsUtil.readString(dis));
                     }
                     // 检查新手引导
                     NoviceGuide.triggerGuideById();
@@ -759,7 +759,7 @@ public class ItemRequest extends Channel {
                         }
                         taskBoard.selectTask(b);
                     } else {
-                        MessageBox.showTip(GraphicsUtil.readString(dis));
+                        MessageBox.show(GraphicsUtil.readString(dis));
                     }
                     // Cleared whether or not the request succeeded, so commands 2 and 3 need
                     // taskInfo set again before they are sent.
@@ -791,7 +791,7 @@ public class ItemRequest extends Channel {
                         taskBoard.refreshTaskList();
                         taskBoard.selectTask(selectedIndex);
                     } else {
-                        MessageBox.showTip(GraphicsUtil.readString(dis));
+                        MessageBox.show(GraphicsUtil.readString(dis));
                     }
                     taskInfo = null;
                     break;
@@ -808,9 +808,9 @@ public class ItemRequest extends Channel {
                         taskBoard.setBonusCount(rq);
                         taskBoard.setTaskCounts(foo, shenSuanZi);
                         // The increase shown is fixed text and is not taken from the reply.
-                        MessageBox.showTip("声望任务次数增加5次");
+                        MessageBox.show("声望任务次数增加5次");
                     } else {
-                        MessageBox.showTip(GraphicsUtil.readString(dis));
+                        MessageBox.show(GraphicsUtil.readString(dis));
                     }
                     break;
                 }
@@ -839,9 +839,9 @@ public class ItemRequest extends Channel {
                         taskBoard.refreshTaskList();
                         taskBoard.selectTask(kt);
 
-                        GraphicsUtil.showHint("领取成功");
+                        GraphicsUtil.showToast("领取成功");
                     } else {
-                        MessageBox.showTip(GraphicsUtil.readString(dis));
+                        MessageBox.show(GraphicsUtil.readString(dis));
                     }
                     break;
                 }
@@ -867,7 +867,7 @@ public class ItemRequest extends Channel {
                             travelPanel.addMessage(0, name, index_B);
                         } else {
                             travelPanel.setCountA(0);
-                            MessageBox.showTip(GraphicsUtil.readString(dis));
+                            MessageBox.show(GraphicsUtil.readString(dis));
                         }
                     }
                     travelPanel.setStatus(type);
@@ -926,7 +926,7 @@ public class ItemRequest extends Channel {
                         travelPanel.setTotalMoney(totalMoney);
                         travelPanel.setTicket(diamond);
                     } else {
-                        MessageBox.showTip(GraphicsUtil.readString(dis));
+                        MessageBox.show(GraphicsUtil.readString(dis));
                     }
                     break;
                 }
@@ -940,16 +940,16 @@ public class ItemRequest extends Channel {
                         travelPanel.setRank(rank);
                         travelPanel.setSeat(seat);
                     } else {
-                        MessageBox.showTip(GraphicsUtil.readString(dis));
+                        MessageBox.show(GraphicsUtil.readString(dis));
                     }
                     break;
                 }
                 case 13: {
                     resultCode = dis.readByte();
                     if (resultCode == 0) {
-                        GraphicsUtil.showHint("邀请已发送！");
+                        GraphicsUtil.showToast("邀请已发送！");
                     } else {
-                        MessageBox.showTip(GraphicsUtil.readString(dis));
+                        MessageBox.show(GraphicsUtil.readString(dis));
                     }
                     break;
                 }
@@ -967,8 +967,8 @@ public class ItemRequest extends Channel {
                         MessageBox confirm = new MessageBox();
                         String message = "好友" + name + "\n邀请你护送经理任务";
                         confirm.setMessage(message);
-                        confirm.addButton("同意", new SimpleActionListener(this));
-                        confirm.addCancelButton("拒绝", null);
+                        confirm.setPositiveButton("同意", new SimpleActionListener(this));
+                        confirm.setNegativeButton("拒绝", null);
                         confirm.show();
                     }
                     break;
@@ -977,7 +977,7 @@ public class ItemRequest extends Channel {
                     resultCode = dis.readByte();
                     // Only result 1 carries a message. Other results carry no further bytes.
                     if (resultCode == 1) {
-                        MessageBox.showTip(GraphicsUtil.readString(dis));
+                        MessageBox.show(GraphicsUtil.readString(dis));
                     }
                     break;
                 }
@@ -990,7 +990,7 @@ public class ItemRequest extends Channel {
                         MessageBox rei = new MessageBox();
                         String message = "好友" + name + "\n接受了你的邀请";
                         rei.setMessage(message);
-                        rei.addButton("确定", (ResultListener2) null);
+                        rei.setPositiveButton("确定", (ResultListener2) null);
                         rei.show();
                     }
                     travelPanel.refreshPanel();
@@ -1004,7 +1004,7 @@ public class ItemRequest extends Channel {
                     if (resultCode == 0) {
                         // 玩家Icon
                         short icon = ArmyDetail.readHead(dis);
-                        targetPlayer.setHead(icon);
+                        targetPlayer.setAvatarId(icon);
                         short caruseuIndex = ArmyDetail.readRank(dis);
                         targetPlayer.setRank(caruseuIndex);
                         // 玩家名称
@@ -1014,41 +1014,41 @@ public class ItemRequest extends Channel {
 
                         // 联盟
                         String leagueName = GraphicsUtil.readString(dis);
-                        targetPlayer.setFaction(leagueName);
-                        byte gold = dis.readByte();
-                        targetPlayer.setBadge(gold);
-                        // 在线状态
+                        targetPlayer.setAllianceName(leagueName);
+                        byte gold = dis.readByte(); // study-travel vehicle
+                        targetPlayer.setTransportType(gold);
+                        // challenges made on the target
                         byte isOnline = dis.readByte();
-                        targetPlayer.setStatus(isOnline);
-                        // 口号
+                        targetPlayer.setChallengeCount(isOnline);
+                        // escorting friend
                         String slogan = GraphicsUtil.readString(dis);
-                        targetPlayer.setSlogan(slogan);
-                        //攻击
+                        targetPlayer.setEscortFriend(slogan);
+                        // challenges allowed
                         int attack = dis.readInt();
-                        targetPlayer.setAttack(attack);
-                        //防御
+                        targetPlayer.setMaxChallenges(attack);
+                        // total travel time
                         int defense = dis.readInt();
-                        targetPlayer.setDefense(defense);
-                        //速度
+                        targetPlayer.setTotalTravelTime(defense);
+                        // travel time done
                         int speed = dis.readInt();
-                        targetPlayer.setSpeed(speed);
-                        //体力
+                        targetPlayer.setCurrentTravelTime(speed);
+                        // escort count
                         int health = dis.readInt();
-                        targetPlayer.setHealth(health);
-                        //幸运
+                        targetPlayer.setEscortCount(health);
+                        // fame and experience a robbery gains
                         int luck = dis.readInt();
-                        targetPlayer.setLuck(luck);
+                        targetPlayer.setRobReward(luck);
                         int morale = dis.readInt();
-                        targetPlayer.setMorale(morale);
+                        targetPlayer.setRobExp(morale);
                         //弹出框
                         TargetInfoDialog attackInfo = new TargetInfoDialog();
                         //显示玩家信息
                         attackInfo.showTarget(targetPlayer);
                         //添加打劫回调
-                        attackInfo.setCallback(new ClickOkListener(this));
+                        attackInfo.setListener(new ClickOkListener(this));
                         attackInfo.show();
                     } else {
-                        MessageBox.showTip(GraphicsUtil.readString(dis));
+                        MessageBox.show(GraphicsUtil.readString(dis));
                     }
                     break;
                 }
@@ -1079,7 +1079,7 @@ public class ItemRequest extends Channel {
                         // The long id from the reply is handed to the map scene.
                         BallMapScene.openFor(leieveID, true, (byte) 2);
                     } else {
-                        MessageBox.showTip(GraphicsUtil.readString(dis));
+                        MessageBox.show(GraphicsUtil.readString(dis));
                     }
                     break;
                 }
@@ -1089,7 +1089,7 @@ public class ItemRequest extends Channel {
                     int seconds = dis.readInt();
                     // The delay is added on top of the current maximum, e.g. 1800 plus 600 seconds
                     // gives 2400.
-                    int second = PlayerData.getInstance().getMaxTravelTime();
+                    int second = PlayerData.getInstance().getTotalTravelTime();
                     PlayerData.getInstance().setTotalTravelTime(seconds + second);
                     ConfirmDialog dialog = new ConfirmDialog();
                     Panel panel = dialog.getContentPanel();
@@ -1098,9 +1098,9 @@ public class ItemRequest extends Channel {
                     TextLabel2 labelD = new TextLabel2(panel.getWidth() >> 1, 10);
                     labelD.setWrap(false);
                     labelD.setText("玩家" + friendName + "打劫了你,你的旅行受到阻碍", UiStyles.FONT_SIZE_20);
-                    labelD.setColor(0xffffffff);
-                    labelD.setAlignment(17);
-                    panel.add(labelD);
+                    labelD.setTextColor(0xffffffff);
+                    labelD.setAnchorFlags(17);
+                    panel.addChild(labelD);
 
                     // Placed 10 units below the first label's height.
                     TextLabel2 labelE = new TextLabel2(panel.getWidth() >> 1, labelD.getHeight() + 10);
@@ -1108,10 +1108,10 @@ public class ItemRequest extends Channel {
                     // Minutes use integer division, so 150 seconds shows 2.
                     labelE.setText("旅行时间增加" + "\r" + "+" + seconds / 60 + "分钟" + "\r"
                             , UiStyles.FONT_SIZE_20);
-                    labelE.setStyleColor(0, 0xffffffff);
-                    labelE.setStyleColor(1, 0xff09d504);
-                    labelE.setAlignment(17);
-                    panel.add(labelE);
+                    labelE.setSegmentColor(0, 0xffffffff);
+                    labelE.setSegmentColor(1, 0xff09d504);
+                    labelE.setAnchorFlags(17);
+                    panel.addChild(labelE);
                     dialog.setContentOffset(panel.getHeight() + 10);
                     dialog.setConfirmText("确定");
                     dialog.show();
@@ -1122,9 +1122,9 @@ public class ItemRequest extends Channel {
                     if (resultCode == 0) {
                         byte gold = dis.readByte();
                         travelPanel.setTicket(gold);
-                        MessageBox.showTip("成功召唤!");
+                        MessageBox.show("成功召唤!");
                     } else {
-                        MessageBox.showTip(GraphicsUtil.readString(dis));
+                        MessageBox.show(GraphicsUtil.readString(dis));
                     }
                     break;
                 }
@@ -1180,8 +1180,8 @@ public class ItemRequest extends Channel {
                         player.setGold(gold);
                         player.setExp(coins);
                         // The third int is read inline here. The three amounts must stay in gold,
-                        // exp, coins order, followed by the six type bytes and the notice.
-                        player.setCoins(dis.readInt());
+                        // exp, diamonds order, followed by the six type bytes and the notice.
+                        player.setDiamond(dis.readInt());
 
                         byte itmeA = dis.readByte();
                         byte itemB = dis.readByte();
@@ -1200,10 +1200,10 @@ public class ItemRequest extends Channel {
                         travelPanel.setTypeD(itemD);
                         // A null or empty notice shows no hint.
                         if (notice != null && !notice.equals("")) {
-                            GraphicsUtil.showHint(notice);
+                            GraphicsUtil.showToast(notice);
                         }
                     } else {
-                        MessageBox.showTip(GraphicsUtil.readString(dis));
+                        MessageBox.show(GraphicsUtil.readString(dis));
                     }
                     // Redrawn after both success and failure.
                     travelPanel.redraw();
@@ -1212,7 +1212,7 @@ public class ItemRequest extends Channel {
                 case 22: {
                     DebugLog.log("[[推送消息：]]服务器推送旅行直播");
                     resultCode = dis.readByte();
-                    ShortcutInfo msg = new ShortcutInfo();
+                    LogEntry msg = new LogEntry();
                     msg.setKind(resultCode);
                     // The payload depends on the kind. 0 carries string, string, int, string and
                     // three ints; 1 carries two strings and an int; 2 to 4 carry a name only; any
@@ -1245,7 +1245,7 @@ public class ItemRequest extends Channel {
                         String n = GraphicsUtil.readString(dis);
                         msg.setName(n);
                     }
-                    travelPanel.addShortcut(msg);
+                    travelPanel.addTrainLog(msg);
                     break;
                 }
                 case 23: {
@@ -1299,11 +1299,11 @@ public class ItemRequest extends Channel {
                                 // Integer minutes, so 300 seconds shows 5 and 90 shows 1.
                                 int minutes = reduceTime / 60;
                                 // 提示框
-                                MessageBox.showTip("恭喜！\n旅行时间缩短" + minutes + "分钟。");
+                                MessageBox.show("恭喜！\n旅行时间缩短" + minutes + "分钟。");
                             }
                         }
                     } else {
-                        MessageBox.showTip(GraphicsUtil.readString(dis));
+                        MessageBox.show(GraphicsUtil.readString(dis));
                     }
                     break;
                 }
@@ -1333,7 +1333,7 @@ public class ItemRequest extends Channel {
                             selectedTravelPlayer.setCurrentTravelTime(currentTime);
                         }
                     } else {
-                        MessageBox.showTip(GraphicsUtil.readString(dis));
+                        MessageBox.show(GraphicsUtil.readString(dis));
                     }
                     travelPanel.redraw();
                     break;
@@ -1387,10 +1387,10 @@ public class ItemRequest extends Channel {
                             }
                             ItemListDialog2.show(arr);
                         } else {
-                            MessageBox.showTip("无可领取奖励！");
+                            MessageBox.show("无可领取奖励！");
                         }
                     } else {
-                        MessageBox.showTip(GraphicsUtil.readString(dis));
+                        MessageBox.show(GraphicsUtil.readString(dis));
                     }
                     break;
                 }

@@ -9,7 +9,7 @@ class ItemSelectListener implements ResultListener2
 	public void onResult(TipPanel panel,int action)
 	{
 		// The item id is stored before message (5,3) is sent, and the panel closes afterwards.
-		ShopPacket.getInstance().setItemId(itemId);
+		MailSession.getInstance().setItemId(itemId);
 		ConnectionManager.getInstance().sendMessage((byte)5,(byte)3);
 		panel.dismiss();
 	}

@@ -79,7 +79,7 @@ public class ItemSlot {
 	 */
 	public void setItemId(int value) {
 		itemId = value;
-		Items itemConfig = (Items) ArmyDetail.items.get(itemId);
+		AppearanceData itemConfig = (AppearanceData) ArmyDetail.items.get(itemId);
 		// Assumes the item table has an entry for this id.
 		icon = itemConfig.getImage();
 	}

@@ -18,9 +18,9 @@ final class ItemSlotActionHandler implements ResultListener2
                     break;
                 case 12:
                     final BallHero hero = playerInfo.getTeam();
-                    if (hero.getEquipment() == null)
+                    if (hero.getGear() == null)
                     {
-                        MessageBox.showMessage("无时装,请先穿上再查看");
+                        MessageBox.show("无时装,请先穿上再查看");
                     }
                     else
                     {

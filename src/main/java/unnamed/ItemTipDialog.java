@@ -14,24 +14,24 @@ public class ItemTipDialog extends TipPanel {
 
   public ItemTipDialog() {
     super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 240, 320);
-    this.setAnchor(3);
-    this.setLayer((byte) 26);
-    this.setBackground(ResourceCache.getUiBitmap(95));
-    this.setBackgroundColors(new int[]{-15590607, -16777216});
+    this.setAnchorFlags(3);
+    this.setCacheType((byte) 26);
+    this.setFrameA(ResourceCache.getUiBitmap(95));
+    this.setTints(new int[]{-15590607, -16777216});
     Bitmap iconBg = ResourceCache.getUiBitmap(163);
     this.iconView = new Panel(this.getWidth() >> 1, 5, this.getWidth() - 8, iconBg.getHeight());
     this.iconView.setTouchable(false);
-    this.iconView.setLayer((byte) 45);
-    this.iconView.setFrameImages(new Bitmap[]{});
-    this.iconView.setBackgroundColors(new int[]{-16777216, -12039081});
-    this.iconView.setPadding(1, 1);
-    this.iconView.setBorderWidth(1);
-    this.iconView.setAnchor(17);
+    this.iconView.setCacheType((byte) 45);
+    this.iconView.setFrames(new Bitmap[]{});
+    this.iconView.setTints(new int[]{-16777216, -12039081});
+    this.iconView.setCacheOffsets(1, 1);
+    this.iconView.setCacheParamA(1);
+    this.iconView.setAnchorFlags(17);
     this.addChild(this.iconView);
     Bitmap closeIcon = ResourceCache.getUiBitmap(381);
     this.closeButton = new Panel(this.getWidth() >> 1, this.getHeight() - 10, closeIcon.getWidth(), closeIcon.getHeight());
     this.closeButton.setTouchable(false);
-    this.closeButton.setAnchor(33);
+    this.closeButton.setAnchorFlags(33);
     this.closeButton.setImage(closeIcon);
     this.addChild(this.closeButton);
   }
@@ -40,19 +40,19 @@ public class ItemTipDialog extends TipPanel {
   public void draw(Canvas canvas, Paint paint) {
     super.draw(canvas, paint);
     if (this.item != null) {
-      int iconX = this.iconView.getX();
-      int iconY = this.iconView.getY();
+      int iconX = this.iconView.getScreenX();
+      int iconY = this.iconView.getScreenY();
       int iconW = this.iconView.getWidth();
       int iconH = this.iconView.getHeight();
-      GraphicsUtil.drawString(canvas, Fonts.nameFont, "", -16777216, iconX + 5, iconY + (iconH >> 1), 6);
+      GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_18, "", -16777216, iconX + 5, iconY + (iconH >> 1), 6);
       if (this.tip != null && !"".equals(this.tip)) {
-        GraphicsUtil.drawOutlinedString(canvas, Fonts.tagFont, this.tip, iconX + iconW - 10, iconY + (iconH >> 1), -65536, -16777216, 10);
+        GraphicsUtil.drawOutlinedString(canvas, UiStyles.FONT_SIZE_14, this.tip, iconX + iconW - 10, iconY + (iconH >> 1), -65536, -16777216, 10);
       }
 
-      int x = this.getX();
-      int y = this.getY();
+      int x = this.getScreenX();
+      int y = this.getScreenY();
       int w = this.getWidth();
-      this.item.drawFigure(canvas, paint, x + (w >> 1), y + 50);
+      this.item.draw(canvas, paint, x + (w >> 1), y + 50);
     }
 
   }
@@ -87,8 +87,8 @@ public class ItemTipDialog extends TipPanel {
   }
 
   @Override
-  public void reset() {
-    super.reset();
+  public void release() {
+    super.release();
     this.iconView = null;
     this.closeButton = null;
     this.item = null;

@@ -53,9 +53,9 @@ public class ItemUsagePanel extends Widget{
 	public void draw(Canvas g, Paint paint) {
 		super.draw(g, paint);
 		// Nothing beyond the base widget is drawn until setItem() supplies a record.
-		if (visible && active && item != null) {
+		if (shown && inView && item != null) {
 			drawBorder(g);
-			int cellX = getX(), cellY = getY(), w = getWidth(), h = getHeight();
+			int cellX = getScreenX(), cellY = getScreenY(), w = getWidth(), h = getHeight();
 			switch (type) {
 				case 0:
 					// Font and colors are reassigned on every draw, so values set elsewhere do not
@@ -64,7 +64,7 @@ public class ItemUsagePanel extends Widget{
 					font = UiStyles.FONT_SIZE_18;
 					byte trainTime = item.getStatus();
 					int mc = item.getWins(), lc = item.getLosses();
-					DrawUtils.drawString(g, font, "训练" + trainTime + "小时",
+					GraphicsUtil.drawText(g, font, "训练" + trainTime + "小时",
 							color, cellX + 10, cellY + (h >> 1), 6);
 					Bitmap line = ResourceCache.getUiBitmap(184);
 					int consume = 0;
@@ -81,11 +81,11 @@ public class ItemUsagePanel extends Widget{
 							break;
 					}
 					int textX = cellX + 160;
-					DrawUtils.drawString(g, font, "总消耗", color, textX, cellY + (h >> 1), 6);
+					GraphicsUtil.drawText(g, font, "总消耗", color, textX, cellY + (h >> 1), 6);
 					int iconX = textX + font.measureText("总消耗");
-					DrawUtils.drawBitmap(g, paint, line, iconX, cellY + (h >> 1), 6);
+					GraphicsUtil.drawBitmap(g, paint, line, iconX, cellY + (h >> 1), 6);
 					int iconW = line.getWidth();
-					DrawUtils.drawString(g,font,":"+consume,color,iconX+iconW, cellY + (h >> 1), 6);
+					GraphicsUtil.drawText(g,font,":"+consume,color,iconX+iconW, cellY + (h >> 1), 6);
 					break;
 				case 1:
 					if (owned) {
@@ -100,21 +100,21 @@ public class ItemUsagePanel extends Widget{
 					trainTime = item.getStatus();
 					// A negative status means permanent use.
 					String permDayStr = trainTime < 0 ? "永久使用" : "使用" + trainTime + "天";
-					cellX = getX(); cellY = getY();
+					cellX = getScreenX(); cellY = getScreenY();
 					font = UiStyles.FONT_SIZE_20;
-					DrawUtils.drawString(g, font, permDayStr, primaryColor, cellX + 10, cellY + (h >> 1), 6);
+					GraphicsUtil.drawText(g, font, permDayStr, primaryColor, cellX + 10, cellY + (h >> 1), 6);
 					line = ResourceCache.getUiBitmap(321);
 					// Moves to 2 pixels above the bottom edge. Bitmap 321 is placed there at the
 					// right edge, and the cost row is centered on half its height.
 					cellY = cellY + h - 2;
-					DrawUtils.drawBitmap(g, paint, line, cellX + w - 2, cellY, 40);
+					GraphicsUtil.drawBitmap(g, paint, line, cellX + w - 2, cellY, 40);
 					int elementY = cellY - (line.getHeight() >> 1);
 					font = UiStyles.FONT_SIZE_16F;
-					DrawUtils.drawString(g, font, "需要", mutedColor, cellX + 165, elementY, 6);
+					GraphicsUtil.drawText(g, font, "需要", mutedColor, cellX + 165, elementY, 6);
 					line = ResourceCache.getUiBitmap(182);
 					int cost = item.getLosses();
-					DrawUtils.drawBitmap(g, paint, line, cellX + 205, elementY, 6);
-					DrawUtils.drawString(g, font, " ：" + cost, accentColor, cellX + 235, elementY, 6);
+					GraphicsUtil.drawBitmap(g, paint, line, cellX + 205, elementY, 6);
+					GraphicsUtil.drawText(g, font, " ：" + cost, accentColor, cellX + 235, elementY, 6);
 					break;
 			}
 		}
@@ -133,8 +133,8 @@ public class ItemUsagePanel extends Widget{
 	}
 
 	@Override
-	public void clear() {
-		super.clear();
+	public void release() {
+		super.release();
 		item = null;
 	}
 

@@ -11,18 +11,19 @@ class ItemUseListener implements ResultListener2 {
     }
 
     /**
-     * Sends the item id and count as op 12, then sub-command 11/6/115. It then closes this dialog
-     * and refreshes the outer panel before dismissing it.
+     * Pays the skill teaching with gold (pay mode 12): the teaching dialog's player and skill go
+     * to module 11 before 11/6/115 is sent. It then closes this dialog and refreshes the teaching
+     * dialog before dismissing it.
      */
     @Override
     public void onResult(TipPanel tipPanel, int result) {
-        ClubOp op = ClubOp.getInstance();
-        op.put(this.owner.owner.itemId);
-        op.put(this.owner.owner.itemCount);
-        op.send((byte) 12);
-        ConnectionManager.getInstance().sendSubCommand((byte) 11, (byte) 6, (byte) 115);
+        DataReader op = DataReader.getInstance();
+        op.setPlayer(this.owner.dialog.player);
+        op.setSkill(this.owner.dialog.selectedSkill);
+        op.setPayMode((byte) 12);
+        ConnectionManager.getInstance().sendMessageWithData((byte) 11, (byte) 6, (byte) 115);
         this.dialog.dismiss();
-        this.owner.owner.refresh();
-        this.owner.owner.dismiss();
+        this.owner.dialog.refresh();
+        this.owner.dialog.dismiss();
     }
 }

@@ -11,7 +11,7 @@ class ItemUseListener2 implements ResultListener2 {
 
 	@Override
 	public void onResult(TipPanel panel, int result) {
-		ShopPacket.getInstance().setItemId(itemId);
+		MailSession.getInstance().setItemId(itemId);
 		ConnectionManager.getInstance().sendMessage((byte)5,(byte)3);
 		ItemBoostDialog.instance.dismiss();
 	}

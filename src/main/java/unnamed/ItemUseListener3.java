@@ -12,7 +12,7 @@ class ItemUseListener3 implements ResultListener2 {
     @Override
     public void onResult(TipPanel dlg, int key) {
         // Runs for any key: it selects the index first, then sends the message.
-        GameController.getInstance().select(index);
-        ConnectionManager.getInstance().sendMessage((byte) 8, (byte) 8, (byte) 70);
+        InputController.getInstance().setTargetId(index);
+        ConnectionManager.getInstance().sendMessageWithData((byte) 8, (byte) 8, (byte) 70);
     }
 }

@@ -15,8 +15,8 @@ class ItemUseListener4 implements ResultListener2 {
     @Override
     public void onResult(TipPanel widget, int state) {
         DataReader r = DataReader.getInstance();
-        r.setType((byte) 0);
-        r.setPlayer((((LevelDialog) widget).getPlayer()));
+        r.setMode((byte) 0);
+        r.setSkill((((LevelDialog) widget).getPlayer()));
         ConnectionManager.getInstance().sendMessageWithTwoData(
                 (byte) 11, (byte) 4,
                 (byte) 104, (byte) 109);

@@ -12,7 +12,7 @@ class ItemUseListener5 implements ResultListener2 {
 
 	@Override
 	public void onResult(TipPanel panel, int button) {
-		ShopPacket.getInstance().setItemId(this.itemId);
+		MailSession.getInstance().setItemId(this.itemId);
 		ConnectionManager.getInstance().sendMessage(((byte) 5), ((byte) 3));
 		this.screen.dismiss();
 	}

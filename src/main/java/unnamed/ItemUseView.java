@@ -13,7 +13,7 @@ public class ItemUseView extends Widget {
 	 */
 	public void bindItem(StoneItemInfo item) {
 		this.item = item;
-		removeAllChildren();
+		clearChildren();
 		if (item != null) {
 			item.setEffect(this);
 			// The label's index is the item's type, and dispatchEvent passes that index on to the
@@ -24,7 +24,7 @@ public class ItemUseView extends Widget {
 			label.setIndex(item.getType());
 			label.setAnchorFlags(10);
 			label.setListener((ItemClickListener2)this);
-			this.dispatchEvent(label);
+			this.addChild(label);
 		}
 	}
 
@@ -32,13 +32,13 @@ public class ItemUseView extends Widget {
 	public void draw(Canvas canvas, Paint paint) {
 		super.draw(canvas, paint);
 		if (this.shown && this.inView) {
-			this.drawFrame(canvas);
+			this.clipToBounds(canvas);
 			if (item != null) {
 				int x = this.getScreenX();
 				int y = this.getScreenY();
 				// Each text piece after the icon is placed by measuring the strings before it. The
 				// gaps are 5 after the icon, 10 after the title and 8 before each duration part.
-				GraphicsUtil.fillRect(canvas, paint, 0xFF777777, x, y, x + this.getWidth(), y, 5);
+				GraphicsUtil.drawLine(canvas, paint, 0xFF777777, x, y, x + this.getWidth(), y, 5);
 				x += 10;
 				y += (this.getHeight() / 2);
 				GraphicsUtil.drawBitmap(canvas, paint, item.getIcon(), x, y, 6);
@@ -65,17 +65,17 @@ public class ItemUseView extends Widget {
 	}
 	
 	@Override
-	public void dispatchEvent(Widget2 event) {
-		super.dispatchEvent(event);
-		if (this.eventHandler != null) {
+	public void onPress(Widget2 event) {
+		super.onPress(event);
+		if (this.resultHandler != null) {
 			// The handler gets the event's own index as the third argument.
-			this.eventHandler.handleEvent(this, event, event.getIndex());
+			this.resultHandler.handleResult(this, event, event.getIndex());
 		}
 	}
 	
 	@Override
-	protected void onShow() {
-		super.onShow();
+	public void update() {
+		super.update();
 		if (item != null) {
 			// Remaining time is recomputed each time the view is shown, so the countdown does not
 			// show a stale value.

@@ -21,27 +21,27 @@ public class LabelOverlay extends Widget {
 	}
 
 	@Override
-	public void render(Canvas g, Paint paint) {
-		super.render(g, paint);
+	public void draw(Canvas g, Paint paint) {
+		super.draw(g, paint);
 		if(!inView || !shown) {
 			return;
 		}
-		drawFrame(g);
+		clipToBounds(g);
 	
 		int x = getScreenX();
 		int y = getScreenY();
 		
-        GraphicsUtil.setCanvasClip(g, true);
+        GraphicsUtil.setCanvasFilter(g, true);
 		GraphicsUtil.drawBitmap(g, paint, bgImage, x+(getWidth()>>1), y+(getHeight()>>1)-10, 3);
 		GraphicsUtil.drawBitmap(g, paint, overlayImage, x+(getWidth()>>1), y+(getHeight()>>1)-10, 3);
-		GraphicsUtil.setCanvasClip(g, false);
+		GraphicsUtil.setCanvasFilter(g, false);
 		
 		GraphicsUtil.drawText(g, UiStyles.FONT_SIZE_16F, text, textColor, x+(getWidth()>>1), y+getHeight(), 33);
 	}
 	
 	@Override
-	public void recycle() {
-		super.recycle();
+	public void release() {
+		super.release();
 		bgImage = null;
 		overlayImage = null;
 	}

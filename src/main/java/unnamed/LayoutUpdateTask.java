@@ -17,7 +17,7 @@ class LayoutUpdateTask implements Runnable
 		final int selection;
 		if(owner.input==null) return;
 		// Truncate over-long input and keep the cursor inside the text.
-		if(owner.limited&&owner.releaseResources()>owner.maxLength)
+		if(owner.limited&&owner.getTextLength()>owner.maxLength)
 		{
 			selection=Selection.getSelectionEnd(owner.input.getText());
 			input=owner.input.getText().toString();

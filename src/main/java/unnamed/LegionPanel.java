@@ -36,15 +36,15 @@ public class LegionPanel extends Widget {
 	 * labels created there.
 	 */
 	@Override
-	public void render(Canvas canvas, Paint paint) {
-		super.render(canvas, paint);
+	public void draw(Canvas canvas, Paint paint) {
+		super.draw(canvas, paint);
 		if (!inView || !shown) {
 			return;
 		}
 		if (team == null) {
 			return;
 		}
-		drawFrame(canvas);
+		clipToBounds(canvas);
 		int x = getScreenX();
 		int y = getScreenY();
 		int width = getWidth();
@@ -55,7 +55,7 @@ public class LegionPanel extends Widget {
 			int iconY = y + 5;
 			// Fills the gap between the icon's right edge plus 5 and the status label.
 			int iconWidth = statusButton.getScreenX() - iconX;
-			GraphicsUtil.drawPanelBackground(canvas, paint,
+			GraphicsUtil.drawStretchedBitmap(canvas, paint,
 					ResourceCache.getUiBitmap(420), iconX, iconY, iconWidth);
 			GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_18, "房主:"
 					+ team.getName(), 0xFFFFFF00, iconX + (iconWidth >> 1),
@@ -81,7 +81,7 @@ public class LegionPanel extends Widget {
 			iconX = iconButton.getScreenX() + iconButton.getWidth() + 5;
 			iconY = y + 5;
 			iconWidth = statusButton.getScreenX() - iconX;
-			GraphicsUtil.drawPanelBackground(canvas, paint,
+			GraphicsUtil.drawStretchedBitmap(canvas, paint,
 					ResourceCache.getUiBitmap(420), iconX, iconY, iconWidth);
 			GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_18, team.getName()
 					+ "国家队", 0xFFFFFFFF, iconX + (iconWidth >> 1), iconY + 14,
@@ -106,11 +106,11 @@ public class LegionPanel extends Widget {
 			iconY = y + 5;
 			GraphicsUtil.drawBitmap(canvas, paint, frame, x, y, 20);
 			iconWidth = 138;
-			GraphicsUtil.drawPanelBackground(canvas, paint,
+			GraphicsUtil.drawStretchedBitmap(canvas, paint,
 					ResourceCache.getUiBitmap(420), iconX, iconY, iconWidth);
 			GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_18, team.getName(),
 					0xFFFFFFFF, iconX + (iconWidth >> 1), iconY + 14, 3);
-			GraphicsUtil.drawText(canvas, font,
+			GraphicsUtil.drawOutlinedString(canvas, font,
 					"剩余挑战机会：" + team.getSlot() + "/" + team.getGroup(),
 					iconX + iconWidth + 5, iconY + 14, 0xFFFFFFFF, 0xff686a81, 6);
 			GraphicsUtil.drawText(canvas, font,
@@ -169,9 +169,9 @@ public class LegionPanel extends Widget {
 						font.measureText("球星掉落：") + 65,
 						getHeight() - 5, 130, font.getLineHeight());
 				textLabel.setAnchorFlags(36);
-				textLabel.setTextWithFont(text, font);
+				textLabel.setText(text, font);
 				textLabel.setTextColor(0xFFFFFF00);
-				textLabel.setPlainColor(0xFFFFFFFF);
+				textLabel.setTextColor(0xFFFFFFFF);
 				textLabel.setVisible(false);
 				addChild(textLabel);
 				// The tag is split into lines only when it contains a newline.
@@ -188,8 +188,8 @@ public class LegionPanel extends Widget {
 	 * enabled team and otherwise shows a message.
 	 */
 	@Override
-	public void onClick(Widget2 caller) {
-		super.onClick(caller);
+	public void onPress(Widget2 caller) {
+		super.onPress(caller);
 		switch (mode) {
 		case 0:
 			legionManager.setRewardCount(team.getId());
@@ -221,8 +221,8 @@ public class LegionPanel extends Widget {
 	 * Only mode 0 advances the countdown, once per update. A team must be set.
 	 */
 	@Override
-	protected void onUpdate() {
-		super.onUpdate();
+	public void update() {
+		super.update();
 		if (mode == 0) {
 			team.updateCountdown();
 		}

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * update and draw dispatch on pageIndex. Pages 0 and 1 share the mainContent, memberList and
  * legionHomeButton fields, so only one of them can own those views at a time.
  */
-public class LegionPkPage extends ItemWidget implements MatchResultListener
+public class LegionPkPage extends BattleView implements MatchResultListener
 {
   // 倒计时（秒）
   private final short countdownMax = 15;
@@ -187,8 +187,8 @@ public class LegionPkPage extends ItemWidget implements MatchResultListener
       DebugLog.log("pagePlug == null");
       return;
     }
-    int i = (this.memberList.getX() + this.memberList.getHeight()) / this.memberList.getHeight();
-    if ((this.memberList.getX() % this.memberList.getHeight() != 0) && (this.mainEntries.size() > 6 * i))
+    int i = (this.memberList.getScrollOffset() + this.memberList.getHeight()) / this.memberList.getHeight();
+    if ((this.memberList.getScrollOffset() % this.memberList.getHeight() != 0) && (this.mainEntries.size() > 6 * i))
       i++;
     if (i == 0)
       i = 1;
@@ -237,7 +237,7 @@ public class LegionPkPage extends ItemWidget implements MatchResultListener
         showResultDialog();
         ConnectionManager.getInstance().sendMessageWithData((byte) 21, (byte) 19, (byte) 1);
       }
-      else if ((this.memberList != null) && (this.memberList.isOpened()) && (this.pageSwitcher != null))
+      else if ((this.memberList != null) && (this.memberList.isScrolling()) && (this.pageSwitcher != null))
       {
         // Returning here skips the next-page fetch below for this frame.
         updatePageCount();
@@ -309,9 +309,9 @@ public class LegionPkPage extends ItemWidget implements MatchResultListener
       DebugLog.log("pagePlug == null");
       return;
     }
-    int i = this.memberList.getX() + this.memberList.getHeight();
+    int i = this.memberList.getScrollOffset() + this.memberList.getHeight();
     int j = i / this.memberList.getHeight();
-    if (this.memberList.getX() % this.memberList.getHeight() != 0)
+    if (this.memberList.getScrollOffset() % this.memberList.getHeight() != 0)
       j++;
     if (j == 0)
       j = 1;
@@ -325,7 +325,7 @@ public class LegionPkPage extends ItemWidget implements MatchResultListener
       this.currentPage = 1;
       ConnectionManager.getInstance().sendMessageWithTwoData((byte) 21, (byte) 1, (byte) 4, this.continentIndex);
     }
-    else if ((this.memberList != null) && (this.memberList.isOpened()) && (this.pageSwitcher != null))
+    else if ((this.memberList != null) && (this.memberList.isScrolling()) && (this.pageSwitcher != null))
     {
       // Returning here skips the countdown check for this frame.
       updateHousePageCount();
@@ -413,7 +413,7 @@ public class LegionPkPage extends ItemWidget implements MatchResultListener
     this.channelSwitchButton = new TextLabel(this.toolButton.getRightEdge(), -1 + this.chatPanel.getHeight(), 55, 42);
     this.channelSwitchButton.setAnchorFlags(36);
     this.channelSwitchButton.setCacheType((byte) 22);
-    this.channelSwitchButton.setBackgroundImages(ResourceCache.getUiBitmap(110), ResourceCache.getUiBitmap(111));
+    this.channelSwitchButton.setFrameAB(ResourceCache.getUiBitmap(110), ResourceCache.getUiBitmap(111));
     this.channelSwitchButton.setText(this.channelNames[this.channelIndex]);
     this.chatPanel.addChild(this.channelSwitchButton);
     this.chatInput = new TextInputWidget(3 + this.channelSwitchButton.getRightEdge(), -2 + this.chatPanel.getHeight(), 220, 44);
@@ -437,7 +437,7 @@ public class LegionPkPage extends ItemWidget implements MatchResultListener
     this.sendButton.setFont(UiStyles.FONT_SIZE_20);
     this.sendButton.setCacheType((byte) 22);
     this.sendButton.setCanDraw(false);
-    this.sendButton.setBackgroundImages(ResourceCache.getUiBitmap(42), ResourceCache.getUiBitmap(41));
+    this.sendButton.setFrameAB(ResourceCache.getUiBitmap(42), ResourceCache.getUiBitmap(41));
     this.sendButton.setAnchorFlags(36);
     this.bottomPanel.addChild(this.sendButton);
     int i = 10 + this.chatPanel.getAnchorX() + this.chatPanel.getWidth();
@@ -495,13 +495,13 @@ public class LegionPkPage extends ItemWidget implements MatchResultListener
           long matchId = member.getMatchId();
           boolean live = member.isReady();
           if (member.isFinished())
-            MatchViewer.open(matchId, live, (byte) -1);
+            BallMapScene.openFor(matchId, live, (byte) -1);
           else
-            MatchViewer.open(matchId, live, (byte) 8);
+            BallMapScene.openFor(matchId, live, (byte) 8);
         }
         else
         {
-          GraphicsUtil.showHint("等待中。看不了。。。" + hero.getName());
+          GraphicsUtil.showToast("等待中。看不了。。。" + hero.getName());
         }
       }
     }
@@ -554,7 +554,7 @@ public class LegionPkPage extends ItemWidget implements MatchResultListener
           // type 1.
           if (this.channelTypes[this.channelIndex] == 0)
             this.channelIndex = 1;
-          this.channelData.selectChannel(this.channelTypes[this.channelIndex]);
+          this.channelData.setChannel(this.channelTypes[this.channelIndex]);
           ConnectionManager.getInstance().sendMessageWithData((byte) 2, (byte) 0, (byte) 1);
         }
         // Both send branches clear the input here and in channelData.
@@ -593,7 +593,7 @@ public class LegionPkPage extends ItemWidget implements MatchResultListener
             // Clicking the already-selected seat opens that member's info, unless the value equals
             // the player's own id.
             int j = ((PlayerData3) this.members.get(i)).getLevel();
-            if (j != PlayerData.getInstance().getId())
+            if (j != PlayerData.getInstance().getPlayerId())
               TeamInfoDialog.openPlayerInfo(j, (byte) 1);
           }
     }
@@ -622,7 +622,7 @@ public class LegionPkPage extends ItemWidget implements MatchResultListener
    */
   private void layoutMainRows(ArrayList entries, boolean scrollToEnd)
   {
-    this.memberList.clear();
+    this.memberList.clearChildren();
     int i = 0;
     this.memberRows = new LegionPanel[entries.size()];
     for (int j = 0; j < this.memberRows.length; j++)
@@ -644,7 +644,7 @@ public class LegionPkPage extends ItemWidget implements MatchResultListener
       this.memberList.addChild(this.memberRows[j]);
     }
     if (scrollToEnd)
-      this.memberList.scrollTo(this.memberList.getContentHeight());
+      this.memberList.setScrollOffset(this.memberList.getContentHeight());
   }
 
   /**
@@ -663,7 +663,7 @@ public class LegionPkPage extends ItemWidget implements MatchResultListener
     }
     else if (this.memberOnline)
     {
-      GraphicsUtil.drawImage(canvas, paint, this.liveIcon, i + (k >> 1), j + (i3 >> 2), 17);
+      GraphicsUtil.drawBitmap(canvas, paint, this.liveIcon, i + (k >> 1), j + (i3 >> 2), 17);
 
       // State 2 recomputes the remaining seconds from liveStartTime. It drops to state 1 at 0, so
       // the value never goes negative.
@@ -715,7 +715,7 @@ public class LegionPkPage extends ItemWidget implements MatchResultListener
    */
   private void layoutSecondaryRows(ArrayList entries, boolean scrollToEnd)
   {
-    this.memberList.clear();
+    this.memberList.clearChildren();
     int i = 0;
     this.memberRows = new LegionPanel[entries.size()];
     for (int j = 0; j < this.memberRows.length; j++)
@@ -737,7 +737,7 @@ public class LegionPkPage extends ItemWidget implements MatchResultListener
       this.memberList.addChild(this.memberRows[j]);
     }
     if (scrollToEnd)
-      this.memberList.scrollTo(this.memberList.getContentHeight());
+      this.memberList.setScrollOffset(this.memberList.getContentHeight());
   }
 
   /**
@@ -747,7 +747,7 @@ public class LegionPkPage extends ItemWidget implements MatchResultListener
   private void rebuildMemberSlots(boolean live)
   {
     if (this.headerPanel != null)
-      this.headerPanel.clear();
+      this.headerPanel.clearChildren();
     this.memberSlots = new RoomSeatView[5];
     int i = 30;
     for (int j = 0; j < this.memberSlots.length; j++)
@@ -774,7 +774,7 @@ public class LegionPkPage extends ItemWidget implements MatchResultListener
     TextLabel2 rewardLabel;
     if (this.infoPanel != null)
     {
-      this.infoPanel.clear();
+      this.infoPanel.clearChildren();
       playerData = PlayerData.getInstance();
       if (!live)
       {
@@ -823,12 +823,12 @@ public class LegionPkPage extends ItemWidget implements MatchResultListener
 
         this.selfAvatar = new TextLabel(10, 15);
         this.selfAvatar.setVisible(false);
-        this.selfAvatar.setIcon(ResourceCache.getUiBitmap(32));
+        this.selfAvatar.setBitmap(ResourceCache.getUiBitmap(32));
         this.infoPanel.addChild(this.selfAvatar);
 
         this.rivalAvatar = new TextLabel(-10 + this.infoPanel.getWidth(), 15);
         this.rivalAvatar.setVisible(false);
-        this.rivalAvatar.setIcon(ResourceCache.getUiBitmap(32));
+        this.rivalAvatar.setBitmap(ResourceCache.getUiBitmap(32));
         this.rivalAvatar.setAnchorFlags(24);
         this.infoPanel.addChild(this.rivalAvatar);
       }
@@ -884,7 +884,7 @@ public class LegionPkPage extends ItemWidget implements MatchResultListener
   @Override
   protected void draw(Canvas canvas, Paint paint)
   {
-    switch (this.pageIndex)
+    switch (this.selectedIndex)
     {
     case 0:
       this.indicator.draw(canvas, paint);
@@ -922,7 +922,7 @@ public class LegionPkPage extends ItemWidget implements MatchResultListener
     if ((channel != this.channelIndex) || (messages == null) || (messages.size() <= 0))
       return;
     if (this.chatList != null)
-      this.chatList.clear();
+      this.chatList.clearChildren();
     long startTime = System.currentTimeMillis();
     int i = 0;
     for (int j = 0; j < messages.size(); j++)
@@ -952,23 +952,23 @@ public class LegionPkPage extends ItemWidget implements MatchResultListener
             // Throws NumberFormatException if the first option is not numeric. A match with the
             // player's own id leaves that item unselected.
             int n = Integer.parseInt(items[m].getOptions()[0]);
-            int i1 = PlayerData.getInstance().getId();
+            int i1 = PlayerData.getInstance().getPlayerId();
             if (n != i1)
-              line.getItemSlots()[m].select();
+              line.getSegments()[m].setEnabled(true);
           }
           else
           {
-            line.getItemSlots()[m].select();
+            line.getSegments()[m].setEnabled(true);
           }
         line.setSegmentColor(m, items[m].getValue());
       }
       this.chatList.addChild(line);
       // Next line starts 10 below everything added so far.
-      i = 10 + this.chatList.getChildrenHeight();
+      i = 10 + this.chatList.getContentHeight();
     }
     long elapsed = System.currentTimeMillis() - startTime;
     DebugLog.log("解析聊天内容耗时：" + elapsed + "MS");
-    this.chatList.scrollTo(this.chatList.getContentHeight());
+    this.chatList.setScrollOffset(this.chatList.getContentHeight());
   }
 
   /**
@@ -1085,11 +1085,11 @@ public class LegionPkPage extends ItemWidget implements MatchResultListener
     String str2 = str1 + "\r\n需进球：" + goalsRequired + "\r\n本次进球：" + goalsMade + "\r\n获取球星卡玩家：\r\n" + cardWinners + "\r";
     TextStyle2 textStyle2 = UiStyles.FONT_SIZE_18;
     resultLabel.setText(str2, textStyle2);
-    resultLabel.setLineColor(0, -16711936);
-    resultLabel.setLineColor(1, -1);
-    resultLabel.setLineColor(2, -1);
-    resultLabel.setLineColor(3, -1);
-    resultLabel.setLineColor(4, -1);
+    resultLabel.setSegmentColor(0, -16711936);
+    resultLabel.setSegmentColor(1, -1);
+    resultLabel.setSegmentColor(2, -1);
+    resultLabel.setSegmentColor(3, -1);
+    resultLabel.setSegmentColor(4, -1);
     resultLabel.setVisible(false);
     this.chatPanel.addChild(resultLabel);
   }
@@ -1183,7 +1183,7 @@ public class LegionPkPage extends ItemWidget implements MatchResultListener
         this.leftName = str1;
         String str2 = member.getGuild();
         this.rightName = str2;
-        Bitmap selfBitmap = member.getHero().getPortrait();
+        Bitmap selfBitmap = member.getHero().getAvatar();
         Bitmap rivalBitmap = member.getAvatar();
         boolean live = member.isReady();
         int i = member.getScore();
@@ -1309,7 +1309,7 @@ public class LegionPkPage extends ItemWidget implements MatchResultListener
       for (int i = 0; i < this.members.size(); i++)
       {
         ArmyDetail hero = ((PlayerData3) this.members.get(i)).getHero();
-        if (hero.getId() == playerData.getId())
+        if (hero.getPlayerId() == playerData.getPlayerId())
         {
           if (hero.getStatus() == 1)
           {
@@ -1351,9 +1351,9 @@ public class LegionPkPage extends ItemWidget implements MatchResultListener
   }
 
   @Override
-  protected void update()
+  protected void layout()
   {
-    switch (this.pageIndex)
+    switch (this.selectedIndex)
     {
     case 0:
       this.indicator.update();
@@ -1400,9 +1400,9 @@ public class LegionPkPage extends ItemWidget implements MatchResultListener
    * Tears down every page and resets both page counters to 1, whichever page is showing.
    */
   @Override
-  protected void release()
+  protected void clearSelection()
   {
-    super.release();
+    super.clearSelection();
     if (this.indicator != null)
     {
       this.indicator.release();
@@ -1520,7 +1520,7 @@ public class LegionPkPage extends ItemWidget implements MatchResultListener
    */
   public int getSelectedPlayerId()
   {
-    return ((PlayerData3) this.members.get(this.pendingIndex)).getHero().getId();
+    return ((PlayerData3) this.members.get(this.pendingIndex)).getHero().getPlayerId();
   }
 
   public int getPendingIndex()

@@ -27,67 +27,67 @@ public class LegionSetupDialog extends TipPanel {
 
 	public LegionSetupDialog(byte pMode) {
 		super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 380, 260);
-		Bitmap frameBitmap = ResourceLoader.getBitmap(59);
-		setAnchor(3);
-		setStyle((byte) 41);
-		setFrames(new Bitmap[] { frameBitmap, null, ResourceLoader.getBitmap(95), ResourceLoader.getBitmap(157), ResourceLoader.getBitmap(171) });
-		setMargins(4, 4);
-		setLayer(2);
+		Bitmap frameBitmap = ResourceCache.getUiBitmap(59);
+		setAnchorFlags(3);
+		setCacheType((byte) 41);
+		setFrames(new Bitmap[] { frameBitmap, null, ResourceCache.getUiBitmap(95), ResourceCache.getUiBitmap(157), ResourceCache.getUiBitmap(171) });
+		setCacheOffsets(4, 4);
+		setCacheParamA(2);
 		setVisible(false);
 
 		// 关闭按钮
 		confirmButton = new TextLabel(getWidth() - 2, frameBitmap.getHeight() >> 1);
-		confirmButton.setImages(ResourceLoader.getBitmap(57), ResourceLoader.getBitmap(58));
-		confirmButton.setAnchor(10);
-		addWidget(confirmButton);
-		Bitmap inputBitmap = ResourceLoader.getBitmap(56);
+		confirmButton.setImages(ResourceCache.getUiBitmap(57), ResourceCache.getUiBitmap(58));
+		confirmButton.setAnchorFlags(10);
+		addChild(confirmButton);
+		Bitmap inputBitmap = ResourceCache.getUiBitmap(56);
 		countInput = new TextInputWidget(getWidth() >> 1, getHeight() >> 1, 156, inputBitmap.getHeight());
-		countInput.setStyle((byte) 6);
+		countInput.setCacheType((byte) 6);
 		countInput.setImage(inputBitmap); // 输入框图片
-		countInput.applySelection();
+		countInput.setNumeric();
 		countInput.setMaxLength(4);
-		countInput.setAnchor(17);
+		countInput.setAnchorFlags(17);
 		countInput.setFont(UiStyles.FONT_BOLD_20);
 		countInput.setTextColor(0xffffffff);
 		// maxCount is still 0 at this point, so this text reads "0". Mode 2 rewrites it after
 		// setting its range.
 		countInput.setText("" + maxCount);
 		countInput.setAlign(3);
-		addWidget(countInput);
+		addChild(countInput);
 
 		// 增加按钮
 		increaseButton = new TextLabel(countInput.scaledWidth() + 7, countInput.scaledY() + (countInput.getHeight() >> 1));
-		increaseButton.setImages(ResourceLoader.getBitmap(155), ResourceLoader.getBitmap(148));
-		increaseButton.setAnchor(6);
-		addWidget(increaseButton);
+		increaseButton.setImages(ResourceCache.getUiBitmap(155), ResourceCache.getUiBitmap(148));
+		increaseButton.setAnchorFlags(6);
+		addChild(increaseButton);
 		// 减少按钮
 		decreaseButton = new TextLabel(countInput.scaledX() - 7, countInput.scaledY() + (countInput.getHeight() >> 1));
-		decreaseButton.setImages(ResourceLoader.getBitmap(149), ResourceLoader.getBitmap(154));
-		decreaseButton.setAnchor(10);
-		addWidget(decreaseButton);
+		decreaseButton.setImages(ResourceCache.getUiBitmap(149), ResourceCache.getUiBitmap(154));
+		decreaseButton.setAnchorFlags(10);
+		addChild(decreaseButton);
 		mode = pMode;
 		// Mode 1 allows a count of 3 to 5 and has a confirm button. Mode 2 allows 1 to 100 and has
 		// stage buttons instead. Any other mode leaves both limits at 0.
 		if (mode == 1) {
-			showTip("创建军团");
+			setTitle("创建军团");
 			maxCount = 5;
 			minCount = 3;
 			startButton = new TextLabel(getWidth() >> 1, getHeight() - 15); // 确定按钮
-			startButton.setImages(ResourceLoader.getBitmap(110), ResourceLoader.getBitmap(111));
+			startButton.setImages(ResourceCache.getUiBitmap(110), ResourceCache.getUiBitmap(111));
 			startButton.setText("确定");
-			startButton.setAnchor(33);
+			startButton.setAnchorFlags(33);
 			startButton.setPlainColor(0xffffffff);
-			addWidget(startButton);
+			addChild(startButton);
 		} else if (mode == 2) {
-			showTip("闯关");
+			setTitle("闯关");
 			maxCount = 100;
 			minCount = 1;
 			countInput.setText("" + maxCount);
 			countInput.setY(90);
 			increaseButton.setY(countInput.scaledY() + (countInput.getHeight() >> 1));
 			decreaseButton.setY(countInput.scaledY() + (countInput.getHeight() >> 1));
-			Bitmap stageBitmap = ResourceLoader.getBitmap(103);
-			Bitmap stagePressedBitmap = ResourceLoader.getBitmap(104);
+			Bitmap stageBitmap = ResourceCache.getUiBitmap(103);
+			Bitmap stagePressedBitmap = ResourceCache.getUiBitmap(104);
 			// 闯关开始关卡
 			stageButtons = new TextLabel[stageLabels.length];
 			for (int i = 0; i < stageButtons.length; i++) {
@@ -95,14 +95,14 @@ public class LegionSetupDialog extends TipPanel {
 				// stageValues must be as long as stageLabels because both are indexed by the same
 				// i.
 				stageButtons[i] = new TextLabel(i * 120 + 15, getHeight() - 50, 110, stageBitmap.getHeight());
-				stageButtons[i].setAnchor(36);
-				stageButtons[i].setStyle((byte) 22);
+				stageButtons[i].setAnchorFlags(36);
+				stageButtons[i].setCacheType((byte) 22);
 				stageButtons[i].setText(stageLabels[i]);
-				stageButtons[i].setBackgroundImages(stageBitmap, stagePressedBitmap);
+				stageButtons[i].setFrameAB(stageBitmap, stagePressedBitmap);
 			}
 			setStageList(stageButtons);
 		} else {
-			showTip("未知");
+			setTitle("未知");
 		}
 	}
 
@@ -120,7 +120,7 @@ public class LegionSetupDialog extends TipPanel {
 	public void draw(Canvas canvas, Paint paint) {
 		// 绘制边框
 		super.draw(canvas, paint);
-		drawFrame(canvas);
+		clipToBounds(canvas);
 		int x = getScreenX();
 		int y = getScreenY();
 		int width = getWidth();
@@ -157,9 +157,9 @@ public class LegionSetupDialog extends TipPanel {
 				// A stage button is enabled once pValue reaches its start level. For example, 45
 				// enables levels 1 and 30 but not 80.
 				if (pValue >= stageValues[i]) {
-					stageButtons[i].setEnabled(true);
+					stageButtons[i].setTouchable(true);
 				} else {
-					stageButtons[i].setEnabled(false);
+					stageButtons[i].setTouchable(false);
 				}
 			}
 		}
@@ -177,9 +177,9 @@ public class LegionSetupDialog extends TipPanel {
 			if (listener != null) {
 				listener.onResult(this, 0);
 			}
-			close();
+			dismiss();
 		} else if (confirmButton != null && confirmButton.isClicked()) { // 关闭
-			close();
+			dismiss();
 			return;
 		} else if (increaseButton != null && increaseButton.isClicked()) { // 增加按钮
 			String text = getInputText();
@@ -239,8 +239,8 @@ public class LegionSetupDialog extends TipPanel {
 	 * 清除内存
 	 */
 	@Override
-	public void dispose() {
-		super.dispose();
+	public void release() {
+		super.release();
 		// After dispose the widgets are null, so draw and onClick must not be called. stageValues
 		// is kept.
 		decreaseButton = (increaseButton = confirmButton = null);

@@ -27,32 +27,32 @@ public class LevelDialog extends TipPanel {
 		// because the constructor ends by shrinking the dialog to its content.
 		super(GameActivity.getDesignWidth() >> 1,
 				GameActivity.getDesignHeight() >> 1, 250, 355);
-		setFocusable(false);
-		setAnchor(Graphics.HCENTER | Graphics.VCENTER);
-		setBackgroundColor(0xff062038);
+		setVisible(false);
+		setAnchorFlags(Graphics.HCENTER | Graphics.VCENTER);
+		setShadowColor(0xff062038);
 		this.player = player;
 
 		// The header is as tall as the title bitmap, so every row below is placed from that
 		// bitmap's height.
 		Bitmap title = ResourceCache.getUiBitmap(59);
 		headerPanel = new Panel(0, 0, getWidth(), title.getHeight());
-		headerPanel.setLayoutStatus((byte) 6);
-		headerPanel.setBackground(title);
-		headerPanel.setFocusable(false);
+		headerPanel.setCacheType((byte) 6);
+		headerPanel.setFrameA(title);
+		headerPanel.setVisible(false);
 		// The right edge of the close button sits 5 px inside the right edge of the header, and
 		// the button is centred vertically in the header.
 		closeButton = new TextLabel(headerPanel.getWidth() - 5, headerPanel
 				.getHeight() >> 1);
 		closeButton.setImages(ResourceCache.getUiBitmap(57), ResourceCache
 				.getUiBitmap(58));
-		closeButton.setAnchor(Graphics.RIGHT | Graphics.VCENTER);
-		headerPanel.add(closeButton);
-		add(headerPanel);
+		closeButton.setAnchorFlags(Graphics.RIGHT | Graphics.VCENTER);
+		headerPanel.addChild(closeButton);
+		addChild(headerPanel);
 		// The body starts under the header and at first fills the rest of the 355 px (355 minus
 		// the title height).
-		bodyPanel = new Panel(0, headerPanel.getBottom(), getWidth(), getHeight()
+		bodyPanel = new Panel(0, headerPanel.getBottomEdge(), getWidth(), getHeight()
 				- headerPanel.getHeight());
-		add(bodyPanel);
+		addChild(bodyPanel);
 		// This must run before the two resize lines below. The body is shrunk first so that the
 		// dialog's own content height sees the smaller body.
 		fillDetails(bodyPanel, player);
@@ -86,120 +86,120 @@ public class LevelDialog extends TipPanel {
 		// row is placed at its getBottom(). Shrinking after that point would make the rows overlap
 		// or leave gaps.
 		Panel namePanel = new Panel(0, 0, panel.getWidth(), 100);
-		namePanel.setFocusable(false);
-		namePanel.setLayoutStatus((byte) 36);
-		namePanel.setBackground(bmp);
-		panel.add(namePanel);
+		namePanel.setVisible(false);
+		namePanel.setCacheType((byte) 36);
+		namePanel.setFrameA(bmp);
+		panel.addChild(namePanel);
 
 		TextLabel nameLabel = new TextLabel(namePanel.getWidth() >> 1, 15);
 		nameLabel.setImage(ResourceCache.getUiBitmap(34));
-		nameLabel.setAnchor(Graphics.TOP | Graphics.HCENTER);
-		nameLabel.setIcon(cupPlayer.getIcon());
-		nameLabel.setFocusable(false);
-		namePanel.add(nameLabel);
+		nameLabel.setAnchorFlags(Graphics.TOP | Graphics.HCENTER);
+		nameLabel.setBitmap(cupPlayer.getIcon());
+		nameLabel.setVisible(false);
+		namePanel.addChild(nameLabel);
 		// 描述
-		TextLabel2 descLabel = new TextLabel2(10, nameLabel.getBottom() + 10,
+		TextLabel2 descLabel = new TextLabel2(10, nameLabel.getBottomEdge() + 10,
 				panel.getWidth() - 20);
 		descLabel.setText(cupPlayer.getDescription(), UiStyles.FONT_SIZE_16F);
-		descLabel.setAnchor(Graphics.TOP | Graphics.LEFT);
-		descLabel.setColor(0xff5ABDEA);
-		descLabel.setFocusable(false);
-		namePanel.add(descLabel);
+		descLabel.setAnchorFlags(Graphics.TOP | Graphics.LEFT);
+		descLabel.setTextColor(0xff5ABDEA);
+		descLabel.setVisible(false);
+		namePanel.addChild(descLabel);
 		namePanel.setHeight(namePanel.getContentHeight() + 10);		
 
-		namePanel = new Panel(0, namePanel.getBottom(), panel.getWidth(), 100);
-		namePanel.setFocusable(false);
-		namePanel.setLayoutStatus((byte) 36);
-		namePanel.setBackground(bmp);
-		panel.add(namePanel);
+		namePanel = new Panel(0, namePanel.getBottomEdge(), panel.getWidth(), 100);
+		namePanel.setVisible(false);
+		namePanel.setCacheType((byte) 36);
+		namePanel.setFrameA(bmp);
+		panel.addChild(namePanel);
 		TextLabel2 needLevel = new TextLabel2(20, 15);
 		needLevel
 				.setText("需经理等级:\r" + (int) cupPlayer.getRequiredLevel() + "\r",
 						UiStyles.FONT_SIZE_16F);
-		needLevel.setAnchor(Graphics.TOP | Graphics.LEFT);
-		needLevel.setFocusable(false);
+		needLevel.setAnchorFlags(Graphics.TOP | Graphics.LEFT);
+		needLevel.setVisible(false);
 		// Segment 0 takes the caption colour and segment 1 takes the value colour.
-		if (needLevel.isRichText()) {
-			RichText[] roleText = needLevel.getRichTexts();
+		if (needLevel.hasSegments()) {
+			RichText[] roleText = needLevel.getSegments();
 			roleText[0].setColor(0xff4C97BB);
 			// The required level shows white when the requirement is met and red when it is not.
 			roleText[1].setColor(cupPlayer.meetsLevelRequirement() ? 0xffffffff
 					: 0xffff0000);
 		}
-		namePanel.add(needLevel);
+		namePanel.addChild(needLevel);
 		namePanel.setHeight(namePanel.getContentHeight() + 10);		
 
-		namePanel = new Panel(0, namePanel.getBottom(), panel.getWidth(), 100);
-		namePanel.setFocusable(false);
-		namePanel.setLayoutStatus((byte) 36);
-		namePanel.setBackground(bmp);
-		panel.add(namePanel);
+		namePanel = new Panel(0, namePanel.getBottomEdge(), panel.getWidth(), 100);
+		namePanel.setVisible(false);
+		namePanel.setCacheType((byte) 36);
+		namePanel.setFrameA(bmp);
+		panel.addChild(namePanel);
 		TextLabel2 positionsText = new TextLabel2(
 				namePanel.getWidth() >> 1, 15);
 		positionsText
 				.setText("推荐位置：\r" + getPlayer().getRecommendedPosition() + "\r",
 						UiStyles.FONT_SIZE_16F);
-		positionsText.setAnchor(Graphics.TOP | Graphics.HCENTER);
-		positionsText.setFocusable(false);
-		if (positionsText.isRichText()) {
-			RichText[] roleText = positionsText.getRichTexts();
+		positionsText.setAnchorFlags(Graphics.TOP | Graphics.HCENTER);
+		positionsText.setVisible(false);
+		if (positionsText.hasSegments()) {
+			RichText[] roleText = positionsText.getSegments();
 			roleText[0].setColor(0xff4C97BB);
 			roleText[1].setColor(0xffffffff);
 		}
-		namePanel.add(positionsText);
+		namePanel.addChild(positionsText);
 		namePanel.setHeight(namePanel.getContentHeight() + 15);
 		// 等级
-		infoPanel = new Panel(0, namePanel.getBottom(), panel.getWidth(), 100);
-		infoPanel.setFocusable(false);
-		panel.add(infoPanel);
+		infoPanel = new Panel(0, namePanel.getBottomEdge(), panel.getWidth(), 100);
+		infoPanel.setVisible(false);
+		panel.addChild(infoPanel);
 
 		TextLabel2 levelLabel = new TextLabel2(20, 15);
 		levelLabel
 				.setText("当前等级:\r" + (int) cupPlayer.getLevel() + "\r",
 						UiStyles.FONT_SIZE_16F);
-		levelLabel.setAnchor(Graphics.TOP | Graphics.LEFT);
-		levelLabel.setFocusable(false);
-		if (levelLabel.isRichText()) {
-			RichText[] roleText = levelLabel.getRichTexts();
+		levelLabel.setAnchorFlags(Graphics.TOP | Graphics.LEFT);
+		levelLabel.setVisible(false);
+		if (levelLabel.hasSegments()) {
+			RichText[] roleText = levelLabel.getSegments();
 			roleText[0].setColor(0xff4C97BB);
 			roleText[1].setColor(0xffffffff);
 		}
 
-		infoPanel.add(levelLabel);
+		infoPanel.addChild(levelLabel);
 
-		TextLabel2 levelUpText = new TextLabel2(levelLabel.getLeft(), levelLabel
-				.getBottom() + 5);
+		TextLabel2 levelUpText = new TextLabel2(levelLabel.getAnchorX(), levelLabel
+				.getBottomEdge() + 5);
 		levelUpText.setText(cupPlayer.getUpgradeText(),
 				UiStyles.FONT_SIZE_16F);
-		levelUpText.setAnchor(Graphics.TOP | Graphics.LEFT);
-		levelUpText.setFocusable(false);
+		levelUpText.setAnchorFlags(Graphics.TOP | Graphics.LEFT);
+		levelUpText.setVisible(false);
 		// When the text is rich, getUpgradeText() must give at least four segments, or these
 		// indexes throw.
-		if (levelUpText.isRichText()) {
-			RichText[] roleText = levelUpText.getRichTexts();
+		if (levelUpText.hasSegments()) {
+			RichText[] roleText = levelUpText.getSegments();
 			roleText[0].setColor(0xffffffff);
 			roleText[1].setColor(0xff4C97BB);
 			roleText[2].setColor(0xffffffff);
 			roleText[3].setColor(0xff00EC2C);
 		}
-		infoPanel.add(levelUpText);
+		infoPanel.addChild(levelUpText);
 
 		infoPanel.setHeight(infoPanel.getContentHeight());
 
 		Bitmap button = ResourceCache.getUiBitmap(218);
 		// Id 624 is how setMessage() finds this button later to move it below the message.
-		TextLabel opButton = new TextLabel(0, infoPanel.getBottom() + 30, getWidth(),
+		TextLabel opButton = new TextLabel(0, infoPanel.getBottomEdge() + 30, getWidth(),
 				button.getHeight());
-		opButton.setAnchor(Graphics.BOTTOM | Graphics.LEFT);
-		opButton.setId(624);
-		opButton.setLayoutStatus((byte) 6);
-		opButton.setBackground(button);
-		opButton.setFocusable(false);
-		panel.add(opButton);
+		opButton.setAnchorFlags(Graphics.BOTTOM | Graphics.LEFT);
+		opButton.setIndex(624);
+		opButton.setCacheType((byte) 6);
+		opButton.setFrameA(button);
+		opButton.setVisible(false);
+		panel.addChild(opButton);
 
 		// This overrides the setFocusable(false) at the start of the constructor. The dialog takes
 		// focus only for an active skill.
-		setFocusable(cupPlayer.isActive());
+		setVisible(cupPlayer.isActive());
 	}
 
 	public Skill getPlayer() {
@@ -235,7 +235,7 @@ public class LevelDialog extends TipPanel {
 		if (message == null) {
 			int x = bodyPanel.getWidth() >> 1;
 			// The button is centred and sits 20 px below the info panel.
-			int y = infoPanel.getBottom() + 20;
+			int y = infoPanel.getBottomEdge() + 20;
 			Bitmap normal = ResourceCache.getUiBitmap(103);
 			Bitmap down = ResourceCache.getUiBitmap(104);
 			message = new TextLabel(x, y, normal.getWidth(), normal
@@ -243,18 +243,18 @@ public class LevelDialog extends TipPanel {
 			message.setImages(normal, down);
 			message.setTextColor(0xffffffff);
 			message.setFont(UiStyles.FONT_SIZE_16F);
-			message.setAnchor(Graphics.TOP | Graphics.HCENTER);
+			message.setAnchorFlags(Graphics.TOP | Graphics.HCENTER);
 		}
 		message.setText(text);
 		if (message.getParent() == null) {
-			bodyPanel.add(message);
+			bodyPanel.addChild(message);
 		}
 		TextLabel nextButton = (TextLabel) bodyPanel
-				.findById(624);
+				.findChildById(624);
 		if (nextButton != null) {
 			// The button with id 624 is moved 10 px below the message, and then the body and
 			// dialog are shrunk again.
-			nextButton.setY(message.getBottom() + 10);
+			nextButton.setY(message.getBottomEdge() + 10);
 		}
 		bodyPanel.setHeight(bodyPanel.getContentHeight());
 		setHeight(getContentHeight());

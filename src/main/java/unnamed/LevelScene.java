@@ -9,8 +9,8 @@ public class LevelScene extends Widget{
 	private TextLabel[] buttons;
 	private BasePanel level;
 	private ClipListView stage;
-	private boolean selected;
 	private boolean finished;
+	private boolean last;
 	private boolean hintEnabled;
 
 	public LevelScene(ClipListView scene) {
@@ -29,7 +29,7 @@ public class LevelScene extends Widget{
 			final int half = getHeight()/2;
 			final Bitmap active = ResourceCache.getUiBitmap(103);
 			final Bitmap inactive = ResourceCache.getUiBitmap(104);
-			final int[] viewSizes = stage.getItemIds();
+			final int[] viewSizes = stage.getColumnWidths();
 			final String[][] texts = level.getLabels();
 			final int[][] rows = level.getIntRows();
 			final boolean[][] touchable = level.getFlagRows();
@@ -81,7 +81,7 @@ public class LevelScene extends Widget{
 		final Widget2[] views = level.getViews();
 		if(views != null) {
 			int width, right;
-			final int[] viewSizes = stage.getItemIds();
+			final int[] viewSizes = stage.getColumnWidths();
 			for(int i=0; i<views.length; ++i) {
 				if(views[i] == null) {
 					continue;
@@ -102,7 +102,7 @@ public class LevelScene extends Widget{
 	/**
 	 * @return 返回关卡列表
 	 */
-	public ClipListView getStage() {
+	public ClipListView getColumnLayout() {
 		return stage;
 	}
 	
@@ -110,10 +110,10 @@ public class LevelScene extends Widget{
 	 * 绘制背景，然后绘制关卡
 	 */
 	@Override
-	public void render(Canvas g, Paint p) {
-		super.render(g, p);
+	public void draw(Canvas g, Paint p) {
+		super.draw(g, p);
 		if(shown && inView && level != null) {
-			drawFrame(g);
+			clipToBounds(g);
 			level.draw(g, p);
 		}
 		
@@ -188,6 +188,28 @@ public class LevelScene extends Widget{
 	}
 	
 	/**
+	 * Marks the list's last row, which also draws the table's bottom border.
+	 */
+	public void setLast(boolean flag) {
+		last = flag;
+	}
+
+	public boolean isLast() {
+		return last;
+	}
+
+	/**
+	 * Updates the row and then its model (timers).
+	 */
+	@Override
+	public void update() {
+		super.update();
+		if (level != null) {
+			level.update();
+		}
+	}
+
+	/**
 	 * 设置完成标记
 	 * @param flag
 	 */
@@ -253,8 +275,8 @@ public class LevelScene extends Widget{
 	 * 回收自己及子按钮
 	 */
 	@Override
-	public void recycle() {
-		super.recycle();
+	public void release() {
+		super.release();
 		level = null;
 		stage = null;
 		if(buttons != null) {

@@ -27,16 +27,16 @@ public class LevelUnlockPanel extends Widget {
 		v.setVisible(false);
 		v.setImage(ResourceCache.getUiBitmap(421));
 		v.setAnchorFlags(17);
-		addWidget(v);
+		addChild(v);
 
 		// The title sits 15 below the first label's anchor and is 20 narrower than it.
 		TextLabel2 v1 = new TextLabel2(getWidth() >> 1,
 				v.getAnchorY() + 15, v.getWidth() - 20);
-		v1.setTextWithFont(title, UiStyles.FONT_SIZE_18);
+		v1.setText(title, UiStyles.FONT_SIZE_18);
 		v1.setTextColor(-16777216);
 		v1.setAnchorFlags(17);
 		v1.setVisible(false);
-		addWidget(v1);
+		addChild(v1);
 
 		icon = new Animator(ResourceCache.getAnimation("74"));
 		this.firstShow = true;
@@ -47,9 +47,9 @@ public class LevelUnlockPanel extends Widget {
 	 * render.
 	 */
 	@Override
-	public void render(Canvas g, Paint p) {
-		super.render(g, p);
-		drawFrame(g);
+	public void draw(Canvas g, Paint p) {
+		super.draw(g, p);
+		clipToBounds(g);
 		int x = getScreenX();
 		int y = getScreenY();
 		// 奖励提示动画
@@ -58,7 +58,7 @@ public class LevelUnlockPanel extends Widget {
 		case 1:
 			icon.setPosition(x + (getWidth() >> 1), y + (getHeight() >> 1));
 			icon.update();
-			icon.render(g, p);
+			icon.draw(g, p);
 			GraphicsUtil.drawText(g, UiStyles.FONT_SIZE_18, (int) state
 					.getTier()
 					+ "级开启", -256, x + (getWidth() >> 1), y
@@ -77,19 +77,19 @@ public class LevelUnlockPanel extends Widget {
 		this.state = state;
 		if (this.state != null) {
 			icon.setSpeed(1.5f);
-			icon.start();
+			icon.play();
 			switch (state.getAmount()) {
 			case 0:
-				icon.setMode(0);
-				icon.setRepeat(-1);
+				icon.setAction(0);
+				icon.setLoopCount(-1);
 				break;
 			case 1:
-				icon.setMode(1);
-				icon.setRepeat(1);
+				icon.setAction(1);
+				icon.setLoopCount(1);
 				break;
 			case 2:
-				icon.setMode(2);
-				icon.setRepeat(-1);
+				icon.setAction(2);
+				icon.setLoopCount(-1);
 				break;
 			}
 		}
@@ -121,7 +121,7 @@ public class LevelUnlockPanel extends Widget {
 	}
 
 	@Override
-	protected void update() {
+	public void update() {
 		super.update();
 		if (state == null) {
 			return;
@@ -129,8 +129,8 @@ public class LevelUnlockPanel extends Widget {
 	}
 
 	@Override
-	public void recycle() {
-		super.recycle();
+	public void release() {
+		super.release();
 		if (state != null) {
 			state.clearLabel();
 			state = null;

@@ -16,7 +16,7 @@ class ListClickListener implements RangeListener {
       int playerId = Integer.parseInt(options[0]);
       String name = options[1];
       PlayerInfo info = new PlayerInfo();
-      info.setId(playerId);
+      info.setPlayerId(playerId);
       info.setName(name);
       ChatDialog.create(info);
     } else if (this.items[index].getCount() == 2) {

@@ -9,9 +9,9 @@ class ListScrollListener implements MatchResultListener {
 
     @Override
     public void onResult(ClickablePanel widget, int select) {
-        int targetRow = this.panel.scrollBar.isLocked();
+        int targetRow = this.panel.scrollBar.getPage();
         int targetY = this.panel.listArea.getHeight() + (targetRow - 2) * this.panel.listArea.getHeight();
-        targetY = targetY < 0 ? 0 : (targetY > this.panel.listArea.getTotalCount() ? this.panel.listArea.getTotalCount() : targetY);
-        this.panel.listArea.setStartIndex(targetY);
+        targetY = targetY < 0 ? 0 : (targetY > this.panel.listArea.getMaxScroll() ? this.panel.listArea.getMaxScroll() : targetY);
+        this.panel.listArea.setScrollOffset(targetY);
     }
 }

@@ -39,11 +39,11 @@ public class LiveSkillAnimData {
 		return this.name;
 	}
 
-	public String[] getFrameNames() {
+	public String[] getStrings() {
 		return this.frameNames;
 	}
 
-	public int[] getFrameIds() {
+	public int[] getInts() {
 		return this.frameIds;
 	}
 

@@ -41,7 +41,7 @@ public class LoginDialog extends Widget {
 	 */
 	private void drawTitle(Canvas canvas, Paint paint) {
 		Rect clip = canvas.getClipBounds();
-		GraphicsUtil.fillRect(canvas, 0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
+		GraphicsUtil.setClip(canvas, 0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
 		int sx = getScreenX(), w = getWidth(), sy = getScreenY();
 		GraphicsUtil.drawBitmap(canvas, paint, ResourceCache.getUiBitmap(366),
 				sx + (w >> 1), sy - 10, 3);
@@ -73,7 +73,7 @@ public class LoginDialog extends Widget {
 			inputFields[i].setFrameA(f);
 			inputFields[i].setIndex(TYPES[i]);
 			inputFields[i].setHint(HINTS[i]);
-			inputFields[i].setCursor(0xFFFFFFFF);
+			inputFields[i].setTextColor(0xFFFFFFFF);
 			inputFields[i].setMaxLength(20);
 			if (i == 0)
 				inputFields[i].setText(username);
@@ -135,7 +135,7 @@ public class LoginDialog extends Widget {
 	@Override
 	public void draw(Canvas canvas, Paint paint) {
 		super.draw(canvas, paint);
-		drawFrame(canvas);
+		clipToBounds(canvas);
 		drawTitle(canvas, paint);
 	}
 
@@ -144,13 +144,13 @@ public class LoginDialog extends Widget {
 	 * null source is ignored.
 	 */
 	@Override
-	public void onClick(Widget2 source) {
-		super.onClick(source);
+	public void onPress(Widget2 source) {
+		super.onPress(source);
 		if (source == null)
 			return;
 		if (source == accountListButton) {
-			if (actionListener != null)
-				actionListener.onAction(this, source,
+			if (resultHandler != null)
+				resultHandler.handleResult(this, source,
 						70);
 		} else if (source == passwordButton) {
 			// The setting flips and the icon changes before the listener hears 71, so it sees the
@@ -160,12 +160,12 @@ public class LoginDialog extends Widget {
 				passwordButton.setImage(ResourceCache.getUiBitmap(44));
 			else
 				passwordButton.setImage(ResourceCache.getUiBitmap(43));
-			if (actionListener != null)
-				actionListener.onAction(this, source,
+			if (resultHandler != null)
+				resultHandler.handleResult(this, source,
 						71);
 		} else if (source == confirmButton) {
-			if (actionListener != null)
-				actionListener.onAction(this, source,
+			if (resultHandler != null)
+				resultHandler.handleResult(this, source,
 						72);
 		}
 	}
@@ -182,7 +182,7 @@ public class LoginDialog extends Widget {
 		// 检查是否为空
 		String text;
 		for (int i = 0; i < inputFields.length; i++) {
-			text = inputFields[i].getHitRect();
+			text = inputFields[i].getText();
 			if (text == null || "".equals(text)) {
 				GraphicsUtil.showToast(LABELS[i] + "不能为空");
 				return false;
@@ -195,16 +195,16 @@ public class LoginDialog extends Widget {
 	 * Valid only before reset, which nulls the fields.
 	 */
 	public String getUsername() {
-		return inputFields[0].getHitRect();
+		return inputFields[0].getText();
 	}
 
 	public String getPassword() {
-		return inputFields[1].getHitRect();
+		return inputFields[1].getText();
 	}
 
 	@Override
-	public void reset() {
-		super.reset();
+	public void release() {
+		super.release();
 		if (inputFields != null) {
 			for (int i = 0; i < inputFields.length; i++) {
 				inputFields[i] = null;

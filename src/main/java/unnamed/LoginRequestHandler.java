@@ -27,6 +27,7 @@ public class LoginRequestHandler {
     private String userName;
     private String userToken;
     private int urlIndex = 0;
+    /** The portal addresses, unless the system property "portal.urls" lists others (comma-separated). */
     public static final String[] serverUrls = {
             "http://lp2.portal.example:38501/loginportal/clientServlet",
             "http://203.0.113.2:38501/loginportal/clientServlet"
@@ -46,37 +47,37 @@ public class LoginRequestHandler {
         switch (requestType) {
             case 1:
                 if (responseOk) {
-                    gameState.setNeedUpdating(false);
-                    gameState.setScreenState((byte) 4);
-                    gameState.setNeedUpdating(true);
+                    gameState.setUpdatesSelection(false);
+                    gameState.select((byte) 4);
+                    gameState.setUpdatesSelection(true);
                     break;
                 } else {
-                    GraphicsUtil.showMessage(errorMessage);
+                    GraphicsUtil.showToast(errorMessage);
                     break;
                 }
             case 4:
                 if (responseOk) {
-                    gameState.setScreenState((byte) 0);
+                    gameState.select((byte) 0);
                 }
-                GraphicsUtil.showMessage(errorMessage);
+                GraphicsUtil.showToast(errorMessage);
                 break;
             default:
                 break;
             case 5:
                 if (responseOk) {
-                    gameState.setScreenState(gameState.getPreviousState());
+                    gameState.select(gameState.getPreviousIndex());
                 }
-                GraphicsUtil.showMessage(errorMessage);
+                GraphicsUtil.showToast(errorMessage);
                 break;
             case 6:
                 if (responseOk) {
-                    gameState.setScreenState(gameState.getPreviousState());
+                    gameState.select(gameState.getPreviousIndex());
                 }
-                GraphicsUtil.showMessage(errorMessage);
+                GraphicsUtil.showToast(errorMessage);
                 break;
             case 7:
                 if (!responseOk) {
-                    GraphicsUtil.showMessage(errorMessage);
+                    GraphicsUtil.showToast(errorMessage);
                 }
                 break;
         }
@@ -178,7 +179,7 @@ public class LoginRequestHandler {
         byte code = stream.readByte();
         if (code != 1) {
             errorMessage = stream.readUTF();
-            GraphicsUtil.showMessage(errorMessage);
+            GraphicsUtil.showToast(errorMessage);
         } else {
             stream.readInt();
             byte flag = stream.readByte();
@@ -247,7 +248,7 @@ public class LoginRequestHandler {
                     MainUiScene.enterMainScene();
                     SceneManager.getInstance().switchScene((byte) 1, (byte) 3);
                 } else {
-                    long currVersionNum = GraphicsUtil.getResVersion();
+                    long currVersionNum = GraphicsUtil.getStoredResourceVersion();
                     DebugLog.log("@@@@@@@@@@@@@-客户端获取更新文件列表-存储卡中的资源版本号:"
                             + currVersionNum + "--客户端的资源版本号为:474");
                     FileLogger.getInstance().log("@@@@@@@@@@@@@-客户端获取更新文件列表-存储卡中的资源版本号:"
@@ -276,7 +277,7 @@ public class LoginRequestHandler {
             sendVersionLogin(username, password);
         } else {
             errorMessage = stream.readUTF();
-            GraphicsUtil.showMessage(errorMessage);
+            GraphicsUtil.showToast(errorMessage);
         }
     }
 
@@ -346,7 +347,7 @@ public class LoginRequestHandler {
                 }
                 gameState.setLastServer((ItemRecord2) null);
                 gameState.setServers(servers);
-                gameState.setScreenState((byte) 3);
+                gameState.select((byte) 3);
             } else {
                 stream.readInt();
                 String protocol = stream.readUTF();
@@ -370,16 +371,21 @@ public class LoginRequestHandler {
                 MainUiScene.enterMainScene();
                 SceneManager.getInstance().switchScene((byte) 1, (byte) 3);
             } else {
-                gameState.setScreenState((byte) 3);
+                gameState.select((byte) 3);
             }
             updateFlag = 0;
         } else {
-            GraphicsUtil.showMessage(GraphicsUtil.readString(stream));
+            GraphicsUtil.showToast(GraphicsUtil.readString(stream));
         }
     }
 
+    private static String[] getServerUrls() {
+        String urls = System.getProperty("portal.urls");
+        return urls != null ? urls.split(",") : serverUrls;
+    }
+
     private String getRequestUrl() {
-        return serverUrls[urlIndex];
+        return getServerUrls()[urlIndex];
     }
 
     private void decodeNeedUpdateList(DataInputStream stream) throws IOException {
@@ -450,21 +456,22 @@ public class LoginRequestHandler {
         }
         gameState.setServerNames(clientFilenames);
         if (!flag) {
-            gameState.setScreenState((byte) 3);
+            gameState.select((byte) 3);
         } else if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            gameState.setScreenState((byte) 102);
+            gameState.select((byte) 102);
         } else {
-            gameState.setScreenState((byte) 103);
+            gameState.select((byte) 103);
             MessageBox messageBox = new MessageBox();
             messageBox.setTitle("更新失败");
             messageBox.setMessage("未检测到存储卡，请尝试直接下载最新游戏客户端，如有疑问请联系客服QQ:123456789。");
-            messageBox.setButton("确定", new ConfirmActionListener(this));
+            messageBox.setPositiveButton("确定", new UpdateFailedListener(this));
             messageBox.show();
         }
     }
 
+    /** The gm.php address, unless the system property "gm.url" gives another. */
     private String getGmUrl() {
-        return "http://data.gm.example/api/gm.php";
+        return System.getProperty("gm.url", "http://data.gm.example/api/gm.php");
     }
 
     private String getServerAreaId() {
@@ -479,13 +486,13 @@ public class LoginRequestHandler {
             DebugLog.log("GM SubMitData = " + message);
             if (message != null && !"".equals(message)) {
                 if (message.equals("failed")) {
-                    GraphicsUtil.showMessage("发送失败");
+                    GraphicsUtil.showToast("发送失败");
                 } else if (message.equals("errPara")) {
-                    GraphicsUtil.showMessage("发送参数不完整");
+                    GraphicsUtil.showToast("发送参数不完整");
                 } else {
                     String[] msg = message.split("_");
                     if (msg == null) {
-                        GraphicsUtil.showMessage("找小明，怎么个意思？");
+                        GraphicsUtil.showToast("找小明，怎么个意思？");
                     } else {
                         if (msg != null && msg.length > 2) {
                             try {
@@ -512,19 +519,19 @@ public class LoginRequestHandler {
                                     record.setContent(content);
                                     record.setTime(submitTime);
 
-                                    feedbackPage.addRecord(record, true);
+                                    feedbackPage.addReply(record, true);
                                     if (record != null)
-                                        record.refresh();
+                                        record.release();
                                 }
                             } catch (Exception e) {
-                                GraphicsUtil.showMessage("更新提交问题列表异常。");
+                                GraphicsUtil.showToast("更新提交问题列表异常。");
                                 return;
                             }
                         }
                         if ("success".equals(msg[0])) {
-                            GraphicsUtil.showMessage("问题提交成功。");
+                            GraphicsUtil.showToast("问题提交成功。");
                         } else {
-                            GraphicsUtil.showMessage(msg[0]);
+                            GraphicsUtil.showToast(msg[0]);
                         }
                         for (int i = 0; i < msg.length; i++) {
                             msg[i] = null;
@@ -567,7 +574,7 @@ public class LoginRequestHandler {
                     feedbackList.add(t);
                 }
             } else {
-                GraphicsUtil.showMessage("无问题列表");
+                GraphicsUtil.showToast("无问题列表");
             }
             int questionNum = feedbackList.size();
             int pages = questionNum / 5 + (questionNum % 5 == 0 ? 0 : 1);
@@ -645,7 +652,7 @@ public class LoginRequestHandler {
 
                 }
             } else {
-                GraphicsUtil.showMessage("无提交问题");
+                GraphicsUtil.showToast("无提交问题");
             }
             FeedbackPage feedbackPage = (FeedbackPage) SceneManager.getInstance().getScene((byte) 29);
             FeedbackTicket feedbackTicket = feedbackPage.getSelectedItem();
@@ -677,7 +684,7 @@ public class LoginRequestHandler {
     }
 
     private void enterGameOnUiThread() {
-        GameActivity.getInstance().runOnUiThread(new EnterGameRunnable(this));
+        GameActivity.getInstance().runOnUiThread(new ActivationDialog(this));
     }
 
     public void sendGmAllContentRequest(int gmId) {
@@ -718,12 +725,12 @@ public class LoginRequestHandler {
         }
     }
 
-    public void sendGmQuestion(String contact, int type, String content) {
+    public void sendFeedback(String contact, int type, String content) {
         try {
             responseOk = false;
             PlayerData playerData = PlayerData.getInstance();
             int playerId = playerData.getPlayerId();
-            int ingot = playerData.getIngot();
+            int ingot = playerData.getGold();
             String sarea = getServerAreaId();
             String tmpArgs = new StringBuffer()
                     .append("action=write")
@@ -731,7 +738,7 @@ public class LoginRequestHandler {
                     .append("&follow=" + contact)
                     .append("&sarea=" + sarea)
                     .append("&playerid=" + playerId)
-                    .append("&playername=" + playerData.getPlayerName())
+                    .append("&playername=" + playerData.getName())
                     .append("&type=" + type)
                     .append("&RMB=" + ingot)
                     .append("&content=" + content).toString();
@@ -816,7 +823,7 @@ public class LoginRequestHandler {
             stream.writeByte(4);
             stream.writeShort(1);
             byte main, sub, sub2;
-            String[] versionString = GraphicsUtil.getAppVersion(GameActivity.getInstance()).split("\\.");
+            String[] versionString = GraphicsUtil.getVersionName(GameActivity.getInstance()).split("\\.");
             if (versionString != null) {
                 main = Byte.parseByte(versionString[0]);
                 sub = Byte.parseByte(versionString[1]);
@@ -865,7 +872,7 @@ public class LoginRequestHandler {
         }
     }
 
-    public void sendGmListRequest() {
+    public void requestTicketList() {
         try {
             responseOk = false;
             int playerId = PlayerData.getInstance().getPlayerId();
@@ -959,7 +966,7 @@ public class LoginRequestHandler {
             DataOutputStream stream = new DataOutputStream(arrayStream);
             stream.writeByte(30);
             stream.writeShort(1);
-            String[] versionString = GraphicsUtil.getAppVersion(GameActivity.getInstance()).split("\\.");
+            String[] versionString = GraphicsUtil.getVersionName(GameActivity.getInstance()).split("\\.");
             byte main, sub, sub2;
             if (versionString != null) {
                 main = Byte.parseByte(versionString[0]);
@@ -991,11 +998,11 @@ public class LoginRequestHandler {
 
     public void switchServerUrl() {
         DebugLog.log("Http。服务器返回的内容为空");
-        urlIndex = (urlIndex + 1) % serverUrls.length;
+        urlIndex = (urlIndex + 1) % getServerUrls().length;
         if (urlIndex == 0) {
-            GameActivity.getInstance().getGameView().reconnect();
+            GameActivity.getInstance().getGameView().showNetworkError();
         } else {
-            GameActivity.getInstance().getGameView().loadUrl(serverUrls[urlIndex]);
+            GameActivity.getInstance().getGameView().showNotice(getServerUrls()[urlIndex]);
         }
     }
 

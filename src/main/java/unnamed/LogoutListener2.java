@@ -8,11 +8,11 @@ class LogoutListener2 implements ResultListener2 {
     }
 
     /**
-     * The result code is ignored. The preference flag is set to 0 before the message goes out.
+     * The result code is ignored. The pay mode on module 50 is set to 0 before the message goes out.
      */
     @Override
     public void onResult(TipPanel source, int result) {
-        Preferences.getInstance().setFlag((byte) 0);
+        Preferences.getInstance().setMode((byte) 0);
         ConnectionManager.getInstance().sendMessage((byte) 50, (byte) 0);
     }
 }

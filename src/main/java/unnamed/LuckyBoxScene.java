@@ -14,7 +14,7 @@ import java.util.List;
  * centre, and slots 0 to 2 map to boxSprites[1] to [3]. setBoxes and setPrizeGroups must be called
  * before the scene is built.
  */
-public class LuckyBoxScene extends SelectableWidget {
+public class LuckyBoxScene extends BaseScene {
 
     private TextLabel openButton;
     private TextLabel2 messageLabel;
@@ -92,12 +92,12 @@ public class LuckyBoxScene extends SelectableWidget {
     }
 
     /**
-     * Slot 0 to 2 is offset by one because index 0 is the top sprite. Direction -1 is used for
-     * resting poses, and 1 for the opening pose whose end is polled with isFinished().
+     * Slot 0 to 2 is offset by one because index 0 is the top sprite. Loop count -1 (forever) is
+     * used for resting poses, and 1 for the opening pose whose end is polled with isFinished().
      */
     private void playSlotAnimation(int slot, int frame, int value) {
         this.boxSprites[slot + 1].getAnimator().setAction(frame);
-        this.boxSprites[slot + 1].getAnimator().setDirection(value);
+        this.boxSprites[slot + 1].getAnimator().setLoopCount(value);
         this.boxSprites[slot + 1].getAnimator().play();
     }
 
@@ -114,18 +114,18 @@ public class LuckyBoxScene extends SelectableWidget {
                 // The angles are 120 degrees apart. -270 equals 90, the front-centre spot, which
                 // is where slot 2 (the sprite of box 0) starts.
                 this.slotAngles = new int[]{-30, -150, -270};
-                this.spriteFrames = ResourceLoader.getAnimation("12");
+                this.spriteFrames = ResourceCache.getAnimation("12");
                 this.boxSprites = new AnimatedButton[4];
 
                 for (int i = 0; i < this.boxSprites.length; ++i) {
                     this.boxSprites[i] = new AnimatedButton(this.spriteFrames, 0, 0);
                 }
 
-                this.root.addChild(this.boxSprites);
+                this.root.addChildren(this.boxSprites);
                 this.boxSprites[0].setX(GameActivity.getDesignWidth() / 2);
                 this.boxSprites[0].setY(135);
                 this.boxSprites[0].getAnimator().setAction(0);
-                this.boxSprites[0].getAnimator().setDirection(-1);
+                this.boxSprites[0].getAnimator().setLoopCount(-1);
                 this.boxSprites[0].getAnimator().play();
                 this.applySlotPattern(this.typeFirst);
                 return this.root;
@@ -144,14 +144,14 @@ public class LuckyBoxScene extends SelectableWidget {
         switch (index) {
             case 0:
                 GraphicsUtil.drawBitmap(canvas, paint, this.background, 0, 0, 20);
-                GraphicsUtil.drawBitmap(canvas, paint, this.background, 0, 0, this.background.getWidth(), this.background.getHeight(), 2, this.root.getWidth() >> 1, 0, 20);
+                GraphicsUtil.drawBitmapRegion(canvas, paint, this.background, 0, 0, this.background.getWidth(), this.background.getHeight(), 2, this.root.getWidth() >> 1, 0, 20);
                 this.root.draw(canvas, paint);
                 // The counters sit 110 px apart: coins at 400, gems at 510, tickets at 620.
-                this.drawCountIcon(canvas, paint, 400, 15, ResourceLoader.getUiBitmap(182), PlayerData.getInstance().getCoin(), UiStyles.nextFlashColor((byte) 2));
-                this.drawCountIcon(canvas, paint, 510, 15, ResourceLoader.getUiBitmap(183), PlayerData.getInstance().getGem(), UiStyles.nextFlashColor((byte) 1));
-                this.drawCountIcon(canvas, paint, 620, 15, ResourceLoader.getUiBitmap(184), PlayerData.getInstance().getTicket(), UiStyles.nextFlashColor((byte) 0));
+                this.drawCountIcon(canvas, paint, 400, 15, ResourceCache.getUiBitmap(182), PlayerData.getInstance().getGold(), UiStyles.nextFlashColor((byte) 2));
+                this.drawCountIcon(canvas, paint, 510, 15, ResourceCache.getUiBitmap(183), PlayerData.getInstance().getDiamond(), UiStyles.nextFlashColor((byte) 1));
+                this.drawCountIcon(canvas, paint, 620, 15, ResourceCache.getUiBitmap(184), PlayerData.getInstance().getCoins(), UiStyles.nextFlashColor((byte) 0));
                 GraphicsUtil.drawBitmap(canvas, paint, this.helpBitmap, 25, 110, 20);
-                GraphicsUtil.drawBitmap(canvas, paint, this.helpBitmap, 0, 0, this.helpBitmap.getWidth(), this.helpBitmap.getHeight(), 2, GameActivity.getDesignWidth() - 25, 110, 24);
+                GraphicsUtil.drawBitmapRegion(canvas, paint, this.helpBitmap, 0, 0, this.helpBitmap.getWidth(), this.helpBitmap.getHeight(), 2, GameActivity.getDesignWidth() - 25, 110, 24);
         }
 
     }
@@ -166,13 +166,13 @@ public class LuckyBoxScene extends SelectableWidget {
             GraphicsUtil.drawBitmap(canvas, paint, bitmap, x + 5, y + (this.coinBitmap.getHeight() >> 1), 6);
         }
 
-        GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_16F, String.valueOf(count), x + this.coinBitmap.getWidth(), y + (this.coinBitmap.getHeight() >> 1), color, -16777216, 3);
+        GraphicsUtil.drawOutlinedString(canvas, UiStyles.FONT_SIZE_16F, String.valueOf(count), x + this.coinBitmap.getWidth(), y + (this.coinBitmap.getHeight() >> 1), color, -16777216, 3);
     }
 
     public void showMessage(String message) {
         MessageBox dialog = new MessageBox();
         dialog.setMessage(message);
-        dialog.addButton("确定", new DismissListener(this));
+        dialog.setPositiveButton("确定", new DismissListener(this));
         dialog.show();
     }
 
@@ -392,15 +392,15 @@ public class LuckyBoxScene extends SelectableWidget {
     private void refreshPrizes(int index) {
         if (this.prizeGroups != null && this.prizeGroups.size() != 0) {
             if (this.prizeCells != null && this.prizeCells.length != 0 && this.scrollPanel != null) {
-                this.scrollPanel.addChild(this.prizeCells);
+                this.scrollPanel.addChildren(this.prizeCells);
             }
 
             // With fewer than three boxes, the third slot shows "the activity box is not open yet"
             // and both buttons are disabled. The prize strip is left unchanged.
             if (this.boxes.size() < 3 && this.selectedBox == 2) {
-                this.priceButton.setEnabled(false);
-                this.openButton.setEnabled(false);
-                this.messageLabel.showText("活动宝箱尚未开启!\r", UiStyles.FONT_SIZE_22);
+                this.priceButton.setTouchable(false);
+                this.openButton.setTouchable(false);
+                this.messageLabel.setText("活动宝箱尚未开启!\r", UiStyles.FONT_SIZE_22);
             } else {
                 int index7;
                 // Kind 2 boxes get a double-width price button to fit the extra free-opens note.
@@ -412,15 +412,15 @@ public class LuckyBoxScene extends SelectableWidget {
                     this.priceButton.setText(((BoxInfo) this.boxes.get(this.selectedBox)).getLabel());
                 }
 
-                this.priceButton.setEnabled(true);
-                this.openButton.setEnabled(true);
+                this.priceButton.setTouchable(true);
+                this.openButton.setTouchable(true);
                 this.currentPrizes = (HashMap) this.prizeGroups.get(index);
-                this.messageLabel.showText("每开启一次 \r" + ((BoxInfo) this.boxes.get(this.selectedBox)).getCode() + "\r需要支付：\r" + ((BoxInfo) this.boxes.get(this.selectedBox)).getNote() + " \r将有机会获得：\r",UiStyles.FONT_SIZE_22);
-                this.messageLabel.setLineColor(0, -1, -8378616);
-                this.messageLabel.setLineColor(1, -256, -8378616);
-                this.messageLabel.setLineColor(2, -1, -8378616);
-                this.messageLabel.setLineColor(3, -256, -8378616);
-                this.messageLabel.setLineColor(4, -1, -8378616);
+                this.messageLabel.setText("每开启一次 \r" + ((BoxInfo) this.boxes.get(this.selectedBox)).getCode() + "\r需要支付：\r" + ((BoxInfo) this.boxes.get(this.selectedBox)).getNote() + " \r将有机会获得：\r",UiStyles.FONT_SIZE_22);
+                this.messageLabel.setSegmentColor(0, -1, -8378616);
+                this.messageLabel.setSegmentColor(1, -256, -8378616);
+                this.messageLabel.setSegmentColor(2, -1, -8378616);
+                this.messageLabel.setSegmentColor(3, -256, -8378616);
+                this.messageLabel.setSegmentColor(4, -1, -8378616);
                 this.openButton.setText(((BoxInfo) this.boxes.get(this.selectedBox)).getName());
                 this.priceButton.setText(((BoxInfo) this.boxes.get(this.selectedBox)).getLabel());
                 if (((BoxInfo) this.boxes.get(this.selectedBox)).getKind() == 2) {
@@ -444,7 +444,7 @@ public class LuckyBoxScene extends SelectableWidget {
                         this.prizeCells[index7].setAnchorFlags(6);
                     }
 
-                    this.scrollPanel.addChild(this.prizeCells);
+                    this.scrollPanel.addChildren(this.prizeCells);
                     // A strip wider than root starts at 20 and scrolls, while a narrower one is
                     // centred. Subtraction binds before >>, e.g. (800 - 480) >> 1 = 160.
                     if (this.scrollPanel.getContentWidth() > this.root.getWidth()) {
@@ -468,17 +468,17 @@ public class LuckyBoxScene extends SelectableWidget {
     private void initViews() {
         this.root = new Panel(0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
         this.root.setVisible(false);
-        this.closeButton = new TextLabel(this.root.getWidth() - (ResourceLoader.getUiBitmap(60).getWidth() - 3 >> 1), ResourceLoader.getUiBitmap(60).getHeight() >> 1);
-        this.closeButton.setImages(ResourceLoader.getUiBitmap(77), ResourceLoader.getUiBitmap(78));
+        this.closeButton = new TextLabel(this.root.getWidth() - (ResourceCache.getUiBitmap(60).getWidth() - 3 >> 1), ResourceCache.getUiBitmap(60).getHeight() >> 1);
+        this.closeButton.setImages(ResourceCache.getUiBitmap(77), ResourceCache.getUiBitmap(78));
         this.closeButton.setAnchorFlags(3);
         this.root.addChild(this.closeButton);
-        this.coinBitmap = ResourceLoader.getUiBitmap(266);
+        this.coinBitmap = ResourceCache.getUiBitmap(266);
         Panel panel = new Panel(this.root.getWidth() - 50, 15, 350, this.coinBitmap.getHeight());
         panel.setAnchorFlags(24);
-        panel.setAlignment((byte) 6);
-        panel.setBackground(this.coinBitmap);
+        panel.setCacheType((byte) 6);
+        panel.setFrameA(this.coinBitmap);
         this.root.addChild(panel);
-        this.buttonBitmap = ResourceLoader.getUiBitmap(317);
+        this.buttonBitmap = ResourceCache.getUiBitmap(317);
         this.openButton = new TextLabel((this.root.getWidth() >> 1) - 150, this.root.getHeight() - 10);
         this.openButton.setAnchorFlags(36);
         this.openButton.setText(((BoxInfo) this.boxes.get(this.selectedBox)).getName());
@@ -487,30 +487,30 @@ public class LuckyBoxScene extends SelectableWidget {
         this.root.addChild(this.openButton);
         this.priceButton = new TextLabel((this.root.getWidth() >> 1) + 55, this.root.getHeight() - 10, this.buttonBitmap.getWidth(), this.buttonBitmap.getHeight());
         this.priceButton.setAnchorFlags(36);
-        this.priceButton.setAlignment((byte) 22);
-        this.priceButton.setBackground(this.buttonBitmap);
+        this.priceButton.setCacheType((byte) 22);
+        this.priceButton.setFrameA(this.buttonBitmap);
         this.priceButton.setText(((BoxInfo) this.boxes.get(this.selectedBox)).getLabel());
         this.priceButton.setFont(UiStyles.FONT_SIZE_18);
         this.root.addChild(this.priceButton);
         Panel prizeBackground = new Panel(15, this.root.getHeight() - this.openButton.getHeight() - 20, this.root.getWidth() - 30, 150);
         prizeBackground.setAnchorFlags(36);
-        prizeBackground.setAlignment((byte) 1);
-        prizeBackground.setBackgroundColors(new int[]{1879048192});
+        prizeBackground.setCacheType((byte) 1);
+        prizeBackground.setTints(new int[]{1879048192});
         this.root.addChild(prizeBackground);
         Panel borderDrawer = new Panel(0, 0, prizeBackground.getWidth(), prizeBackground.getHeight());
         borderDrawer.setAnchorFlags(20);
         borderDrawer.setTouchable(false);
-        borderDrawer.setAlignment((byte) 26);
-        borderDrawer.setBackground(ResourceLoader.getUiBitmap(400));
+        borderDrawer.setCacheType((byte) 26);
+        borderDrawer.setFrameA(ResourceCache.getUiBitmap(400));
         prizeBackground.addChild(borderDrawer);
         Panel scrollPanel = new Panel(8, 40, borderDrawer.getWidth() - 16, borderDrawer.getHeight() - 48);
         scrollPanel.setTouchable(false);
-        scrollPanel.setAlignment((byte) 1);
-        scrollPanel.setBackgroundColors(new int[]{1879048192});
+        scrollPanel.setCacheType((byte) 1);
+        scrollPanel.setTints(new int[]{1879048192});
         borderDrawer.addChild(scrollPanel);
-        AnimatedButton spriteAnimation = new AnimatedButton(ResourceLoader.getAnimation("43"), prizeBackground.getAnchorX(), prizeBackground.getAnchorY());
+        AnimatedButton spriteAnimation = new AnimatedButton(ResourceCache.getAnimation("43"), prizeBackground.getAnchorX(), prizeBackground.getAnchorY());
         spriteAnimation.getAnimator().setAction(0);
-        spriteAnimation.getAnimator().setDirection(-1);
+        spriteAnimation.getAnimator().setLoopCount(-1);
         spriteAnimation.getAnimator().play();
         spriteAnimation.setVisible(false);
         this.root.addChild(spriteAnimation);
@@ -524,11 +524,11 @@ public class LuckyBoxScene extends SelectableWidget {
         this.touchArea = new Panel(0, 45, this.root.getWidth(), 220);
         this.touchArea.setVisible(false);
         this.root.addChild(this.touchArea);
-        this.background = ResourceLoader.getUiBitmap(367);
+        this.background = ResourceCache.getUiBitmap(367);
         // Fills the texts and the prize strip for box 0. Setting ready then starts the scroll.
         this.refreshPrizes(0);
         this.ready = true;
-        this.helpBitmap = ResourceLoader.getUiBitmap(514);
+        this.helpBitmap = ResourceCache.getUiBitmap(514);
     }
 
     /**
@@ -574,7 +574,7 @@ public class LuckyBoxScene extends SelectableWidget {
     protected void clearSelection() {
         super.clearSelection();
         if (this.root != null) {
-            this.root.recycle();
+            this.root.release();
             this.root = null;
         }
 
@@ -585,19 +585,19 @@ public class LuckyBoxScene extends SelectableWidget {
         this.priceButton = null;
         this.openButton = null;
         if (this.scrollPanel != null) {
-            this.scrollPanel.recycle();
+            this.scrollPanel.release();
             this.scrollPanel = null;
         }
 
         if (this.touchArea != null) {
-            this.touchArea.recycle();
+            this.touchArea.release();
             this.touchArea = null;
         }
 
         int i;
         if (this.prizeCells != null) {
             for (i = 0; i < this.prizeCells.length; ++i) {
-                this.prizeCells[i].recycle();
+                this.prizeCells[i].release();
                 this.prizeCells[i] = null;
             }
 
@@ -636,7 +636,7 @@ public class LuckyBoxScene extends SelectableWidget {
         if (this.spriteFrames != null) {
             // Animation 12 is released only if it was loaded. Animation 43 and UI bitmap 367 are
             // released unconditionally.
-            ResourceLoader.recycleAnimation("12");
+            ResourceCache.recycleAnimation("12");
             this.spriteFrames = null;
         }
 
@@ -650,8 +650,8 @@ public class LuckyBoxScene extends SelectableWidget {
 
         this.spinState = this.stateIdle;
         this.helpBitmap = null;
-        ResourceLoader.recycleAnimation("43");
-        ResourceLoader.recycleUiBitmap(367);
+        ResourceCache.recycleAnimation("43");
+        ResourceCache.recycleUiBitmap(367);
         if (this.rewardList != null) {
             for (i = 0; i < this.rewardList.size(); ++i) {
                 ((Item2) this.rewardList.get(i)).reset();

@@ -13,6 +13,6 @@ class MailCloseListener implements ResultListener2 {
 	public void onResult(TipPanel tip, int result) {
 		// The result value is ignored; the request (48, 2) is sent before the target closes.
 		ConnectionManager.getInstance().sendMessage((byte) 48, (byte) 2);
-		target.close();
+		target.dismiss();
 	}
 }

@@ -31,7 +31,7 @@ public class MailEditDialog extends TipPanel {
         Bitmap bitmap2 = ResourceCache.getUiBitmap(157);
         this.setFrames(new Bitmap[]{bitmap, null, bitmap3, bitmap2, null});
         this.setAnchorFlags(3);
-        this.showTip("编辑邮件内容");
+        this.setTitle("编辑邮件内容");
         this.backButton = new TextLabel(getWidth() - 4, bitmap.getHeight() >> 1);
         this.backButton.setImages(ResourceCache.getUiBitmap(57), ResourceCache.getUiBitmap(58));
         this.backButton.setWidth(ResourceCache.getUiBitmap(57).getWidth());
@@ -53,7 +53,7 @@ public class MailEditDialog extends TipPanel {
         addChild(ui3);
         TextLabel2 ui2 = new TextLabel2(0, 0, 114, ui3.getHeight());
         ui2.setText("收  件 人：");
-        ui2.setPadding(10);
+        ui2.setAnchorFlags(10);
         ui2.setTextColor(0xFFFFFFFF);
         ui3.addChild(ui2);
         // The input starts 20 past the label's right edge and ends 10 short of the row. A right
@@ -61,7 +61,7 @@ public class MailEditDialog extends TipPanel {
         int width = ui2.getRightEdge() + 20;
         int width2 = ui3.getWidth() - width - 10;
         recipientField = new TextInputWidget(width, 0, width2, ui3.getHeight());
-        recipientField.setCursor(0xFFFFFFFF);
+        recipientField.setTextColor(0xFFFFFFFF);
         recipientField.setAlign(3);
         ui3.addChild(recipientField);
         Panel panl2 = new Panel(ui3.getAnchorX(), ui3.getBottomEdge() + 8, ui3.getWidth(), ui3.getHeight());
@@ -74,7 +74,7 @@ public class MailEditDialog extends TipPanel {
         //主题label
         TextLabel2 ui = new TextLabel2(0, 0, 114, panl2.getHeight());
         ui.setText("主   题：");
-        ui.setPadding(10);
+        ui.setAnchorFlags(10);
         ui.setTextColor(0xFFFFFFFF);
         panl2.addChild(ui);
         int width3 = ui.getRightEdge() + 20;
@@ -84,7 +84,7 @@ public class MailEditDialog extends TipPanel {
         themeField = new TextInputWidget(width3, 0, width4, ui3.getHeight());
         themeField.setMaxLength(maxThemeLength);
         themeField.setAlign(3);
-        themeField.setCursor(0xFFFF0000);
+        themeField.setTextColor(0xFFFF0000);
         panl2.addChild(themeField);
         int anchorX = panl2.getAnchorX();
         // Keeps the same margin on both sides as the rows' x, e.g. x 15 in the 672 dialog gives
@@ -97,7 +97,7 @@ public class MailEditDialog extends TipPanel {
         contentField.setCacheParamA(2);
         contentField.setMaxLength(maxContentLength);
         contentField.setTints(new int[]{0xFF010941, 0xFF0D4881});
-        contentField.setCursor(0xFFFFFFFF);
+        contentField.setTextColor(0xFFFFFFFF);
         contentField.setAlign(20);
         addChild(contentField);
     }
@@ -125,7 +125,7 @@ public class MailEditDialog extends TipPanel {
     public String getRecipient() {
         String recipient = null;
         if (recipientField != null) {
-            String friend = recipientField.getHitRect();
+            String friend = recipientField.getText();
             if (!"".equals(friend)) {
                 recipient = friend;
             }
@@ -136,7 +136,7 @@ public class MailEditDialog extends TipPanel {
     @Override
     public void draw(Canvas canvas, Paint p) {
         super.draw(canvas, p);
-        drawFrame(canvas);
+        clipToBounds(canvas);
         int pixelX = contentField.getScreenX();
         int pixelY = contentField.getScreenY();
         int width = contentField.getWidth();
@@ -144,16 +144,16 @@ public class MailEditDialog extends TipPanel {
 
         // The returned count is shown as the typed length, as "n/250字"; the theme counter below
         // works the same way with 15.
-        int length = contentField.releaseResources();
+        int length = contentField.getTextLength();
         String tip = "/" + maxContentLength + "字";
-        GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_14, length + tip, pixelX, pixelY + height + 10, 0xFFC5C5CA, Color.BLACK, 20);
+        GraphicsUtil.drawOutlinedString(canvas, UiStyles.FONT_SIZE_14, length + tip, pixelX, pixelY + height + 10, 0xFFC5C5CA, Color.BLACK, 20);
         int themePixelX = themeField.getScreenX();
         int themePixelY = themeField.getScreenY();
         int themeWidth = themeField.getWidth();
         int themeHeight = themeField.getHeight();
-        int themeLength = themeField.releaseResources();
+        int themeLength = themeField.getTextLength();
         String themeTip = "/" + maxThemeLength + "字";
-        GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_14, themeLength + themeTip, themePixelX + themeWidth + 15, themePixelY + (themeHeight >> 1), 0xFFC5C5CA, Color.BLACK, 6);
+        GraphicsUtil.drawOutlinedString(canvas, UiStyles.FONT_SIZE_14, themeLength + themeTip, themePixelX + themeWidth + 15, themePixelY + (themeHeight >> 1), 0xFFC5C5CA, Color.BLACK, 6);
     }
 
     /**
@@ -163,7 +163,7 @@ public class MailEditDialog extends TipPanel {
         if (mail != null) {
             this.mail = mail;
             if (this.recipientField != null) {
-                this.recipientField.setText(mail.getDisplayName());
+                this.recipientField.setText(mail.getName());
             }
         }
     }
@@ -189,7 +189,7 @@ public class MailEditDialog extends TipPanel {
     public String getTheme() {
         String theme = null;
         if (this.themeField != null) {
-            String inputTheme = this.themeField.getHitRect();
+            String inputTheme = this.themeField.getText();
             if (!"".equals(inputTheme)) {
                 theme = inputTheme;
             }
@@ -198,9 +198,9 @@ public class MailEditDialog extends TipPanel {
     }
 
     @Override
-    public void destroy() {
+    public void release() {
         // After this the getters return null.
-        super.destroy();
+        super.release();
         this.backButton = null;
         this.sendButton = null;
         this.contentField = null;
@@ -211,7 +211,7 @@ public class MailEditDialog extends TipPanel {
     public String getContent() {
         String content = null;
         if (this.contentField != null) {
-            final String string = this.contentField.getHitRect();
+            final String string = this.contentField.getText();
             if (!"".equals(string)) {
                 content = string;
             }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public class MailHandler extends Channel {
 
-	private MailListView mailListView;
+	private MailListPage mailListView;
 	private byte requestType;// 邮件请求类型
 	private StageData currentMail;
 	private byte pageId;
@@ -23,7 +23,7 @@ public class MailHandler extends Channel {
 
 	public MailHandler(byte moduleId) {
 		super(moduleId);
-		mailListView = (MailListView) SceneManager.getInstance().getScene(
+		mailListView = (MailListPage) SceneManager.getInstance().getScene(
 				(byte) 4);
 	}
 
@@ -201,7 +201,7 @@ public class MailHandler extends Channel {
 						(byte) 103);
 			} else {
 				//打印返回消息
-				MessageBox.alert(GraphicsUtil.readString(dis));
+				MessageBox.show(GraphicsUtil.readString(dis));
 			}			
 		} catch (Exception e) {
 			DebugLog.log("-----删除单封邮件解码异常-----");
@@ -215,7 +215,7 @@ public class MailHandler extends Channel {
 	 */
 	private void parseMailRemoved(DataInputStream dis) {
 		String str = GraphicsUtil.readString(dis);
-		GraphicsUtil.showMessage(str);
+		GraphicsUtil.showToast(str);
 		// Later encodes that read currentMail need setMail to be called again.
 		currentMail = null;
 	}
@@ -234,7 +234,7 @@ public class MailHandler extends Channel {
 			if (result == 1) {
 				// 获取失败描述信息
 				String s = GraphicsUtil.readString(dis);
-				GraphicsUtil.showMessage(s);
+				GraphicsUtil.showToast(s);
 			} else {
 				byte count = dis.readByte();
 				if (count > 0) {
@@ -333,7 +333,7 @@ public class MailHandler extends Channel {
 					setPageId((byte) 1);
 					parseMailList(dis);
 				} else {
-					GraphicsUtil.showMessage("删除失败");
+					GraphicsUtil.showToast("删除失败");
 				}
 			} catch (Exception e1) {
 				DebugLog.log("--- decode()...邮件解码异常" + e1.toString());
@@ -441,7 +441,7 @@ public class MailHandler extends Channel {
 	 *            是否显示。
 	 */
 	public void setLoading(boolean loading) {
-		GameActivity.getInstance().getGameView().showLoading(
+		GameActivity.getInstance().getGameView().setWaiting(
 				loading);
 	}
 	@Override

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * unread badge order in draw(). mode is -1 until a tab is chosen, 0 while the list is shown and 1
  * while one email is open.
  */
-public class MailListPage extends ItemWidget implements MatchResultListener, ResultHandler
+public class MailListPage extends BattleView implements MatchResultListener, ResultHandler
 {
 
 	private ArrayList emails;
@@ -82,7 +82,7 @@ public class MailListPage extends ItemWidget implements MatchResultListener, Res
 		case 0:
 			indicator = new TableSelectDialog("邮箱", 61, tabTitles);
 			mainPanel = indicator.getPanel();
-			indicator.onPress(this);
+			indicator.setListener(this);
 			indicator.setAutoMode(false);
 			// level is reset to 0 in refresh(), so the dialog opens on the first tab unless level
 			// is changed in between.
@@ -101,7 +101,7 @@ public class MailListPage extends ItemWidget implements MatchResultListener, Res
 		super.clearSelection();
 		if (indicator != null)
 		{
-			indicator.destroy();
+			indicator.release();
 			indicator = null;
 		}
 		if (pageHistory != null)
@@ -175,45 +175,45 @@ public class MailListPage extends ItemWidget implements MatchResultListener, Res
 		{
 			// Every switch rebuilds the screen from scratch. Buttons from the previous mode stay
 			// referenced in their fields, but they are no longer on screen.
-			mainPanel.removeAllChildren();
+			mainPanel.clearChildren();
 		}
 		switch (mode)
 		{
 		case 0:
 			listPanel = new Panel(mainPanel.getWidth() >> 1, 10, 750, 296);
-			listPanel.setTouchEnabled(false);
-			listPanel.setAnchor(17);
-			listPanel.setBackgroundStyle((byte) 26);
-			listPanel.setBackgroundColors(new int[]
+			listPanel.setTouchable(false);
+			listPanel.setAnchorFlags(17);
+			listPanel.setCacheType((byte) 26);
+			listPanel.setTints(new int[]
 			{ UiStyles.DEFAULT_FLASH_COLORS[0], UiStyles.DEFAULT_FLASH_COLORS[1] });
-			listPanel.setBackgroundImage(ResourceLoader.getUiBitmap(95));
+			listPanel.setFrameA(ResourceCache.getUiBitmap(95));
 			mainPanel.addChild(listPanel);
 			// The scroll area is listPanel minus 8 px in height. updateEmailList uses the same
 			// "height - 8" as the visible height when it does not extend the view.
 			scrollPanel = new Panel(listPanel.getWidth() >> 1, listPanel.getHeight() >> 1, listPanel.getWidth() - 10, listPanel.getHeight() - 8);
-			scrollPanel.setAnchor(3);
-			scrollPanel.setBackgroundStyle((byte) 20);
-			scrollPanel.setSpacing(1, 1);
-			scrollPanel.setBorderWidth(1);
+			scrollPanel.setAnchorFlags(3);
+			scrollPanel.setCacheType((byte) 20);
+			scrollPanel.setCacheOffsets(1, 1);
+			scrollPanel.setCacheParamA(1);
 			scrollPanel.setUpdateListener(listener);
 			listPanel.addChild(scrollPanel);
 			deleteAllButton = new TextLabel(25, mainPanel.getHeight() - 10);
-			deleteAllButton.setImages(ResourceLoader.getUiBitmap(110), ResourceLoader.getUiBitmap(111));
-			deleteAllButton.setAnchor(36);
+			deleteAllButton.setImages(ResourceCache.getUiBitmap(110), ResourceCache.getUiBitmap(111));
+			deleteAllButton.setAnchorFlags(36);
 			deleteAllButton.setText("全部删除");
 			deleteAllButton.setPlainColor(-1);
 			deleteAllButton.setFont(UiStyles.FONT_SIZE_20);
 			mainPanel.addChild(deleteAllButton);
-			deleteReadButton = new TextLabel(deleteAllButton.getRight() + 30, mainPanel.getHeight() - 10);
-			deleteReadButton.setImages(ResourceLoader.getUiBitmap(110), ResourceLoader.getUiBitmap(111));
-			deleteReadButton.setAnchor(36);
+			deleteReadButton = new TextLabel(deleteAllButton.getRightEdge() + 30, mainPanel.getHeight() - 10);
+			deleteReadButton.setImages(ResourceCache.getUiBitmap(110), ResourceCache.getUiBitmap(111));
+			deleteReadButton.setAnchorFlags(36);
 			deleteReadButton.setText("删除已读");
 			deleteReadButton.setPlainColor(-1);
 			deleteReadButton.setFont(UiStyles.FONT_SIZE_20);
 			mainPanel.addChild(deleteReadButton);
-			totalLabel = new TextLabel2(600, deleteAllButton.getTop() + (deleteAllButton.getHeight() >> 1));
-			totalLabel.setTouchEnabled(false);
-			totalLabel.setAnchor(6);
+			totalLabel = new TextLabel2(600, deleteAllButton.getAnchorY() + (deleteAllButton.getHeight() >> 1));
+			totalLabel.setTouchable(false);
+			totalLabel.setAnchorFlags(6);
 			setTotalCount(totalCount);
 			totalLabel.setTextColor(-10830357);
 			mainPanel.addChild(totalLabel);
@@ -224,110 +224,110 @@ public class MailListPage extends ItemWidget implements MatchResultListener, Res
 			// switching to mode 1.
 			StageData email = getSelectedEmail();
 			Panel topPane = new Panel(15, 15, 575, 36);
-			topPane.setTouchEnabled(false);
-			topPane.setBackgroundStyle((byte) 20);
-			topPane.setSpacing(3, 3);
-			topPane.setBorderWidth(1);
-			topPane.setBackgroundColors(new int[]
+			topPane.setTouchable(false);
+			topPane.setCacheType((byte) 20);
+			topPane.setCacheOffsets(3, 3);
+			topPane.setCacheParamA(1);
+			topPane.setTints(new int[]
 			{ -15917530, -15906687 });
 			mainPanel.addChild(topPane);
 			TextLabel2 title = new TextLabel2(0, 0, 114, topPane.getHeight());
 			title.setText("发 件 人：");
-			title.setAlignment(10);
+			title.setTextAlign(10);
 			title.setTextColor(-1);
 			topPane.addChild(title);
-			TextLabel2 sender = new TextLabel2(title.getRight() + 20, 0, 250, topPane.getHeight());
+			TextLabel2 sender = new TextLabel2(title.getRightEdge() + 20, 0, 250, topPane.getHeight());
 			sender.setText(email.getName());
-			sender.setAlignment(3);
+			sender.setTextAlign(3);
 			sender.setTextColor(-1);
 			topPane.addChild(sender);
-			int col = topPane.getWidth() - sender.getRight();
-			TextLabel2 dateLabel = new TextLabel2(sender.getRight(), 0, col, topPane.getHeight());
+			int col = topPane.getWidth() - sender.getRightEdge();
+			TextLabel2 dateLabel = new TextLabel2(sender.getRightEdge(), 0, col, topPane.getHeight());
 			dateLabel.setText(email.formatTime(), UiStyles.FONT_SIZE_14);
-			dateLabel.setAlignment(6);
-			dateLabel.setAnchor(20);
+			dateLabel.setTextAlign(6);
+			dateLabel.setAnchorFlags(20);
 			dateLabel.setTextColor(-1);
 			topPane.addChild(dateLabel);
-			Panel infoPane = new Panel(15, topPane.getBottom() + 8, 575, 36);
-			infoPane.setTouchEnabled(false);
-			infoPane.setBackgroundStyle((byte) 20);
-			infoPane.setSpacing(3, 3);
-			infoPane.setBorderWidth(1);
-			infoPane.setBackgroundColors(new int[]
+			Panel infoPane = new Panel(15, topPane.getBottomEdge() + 8, 575, 36);
+			infoPane.setTouchable(false);
+			infoPane.setCacheType((byte) 20);
+			infoPane.setCacheOffsets(3, 3);
+			infoPane.setCacheParamA(1);
+			infoPane.setTints(new int[]
 			{ -15917530, -15906687 });
 			mainPanel.addChild(infoPane);
 			TextLabel2 tips = new TextLabel2(0, 0, 114, infoPane.getHeight());
 			tips.setText("主   题：");
-			tips.setAlignment(10);
+			tips.setTextAlign(10);
 			tips.setTextColor(-1);
 			infoPane.addChild(tips);
-			TextLabel2 extra = new TextLabel2(tips.getRight(), 0, infoPane.getWidth() - tips.getRight(), topPane.getHeight());
+			TextLabel2 extra = new TextLabel2(tips.getRightEdge(), 0, infoPane.getWidth() - tips.getRightEdge(), topPane.getHeight());
 			extra.setText(email.getExtra());
-			extra.setAlignment(3);
+			extra.setTextAlign(3);
 			extra.setTextColor(email.getNormalColor());
 			infoPane.addChild(extra);
-			Panel contentPane = new Panel(15, infoPane.getBottom() + 8, mainPanel.getWidth() - 30, 205);
-			contentPane.setBackgroundStyle((byte) 20);
-			contentPane.setSpacing(3, 3);
-			contentPane.setBorderWidth(1);
-			contentPane.setBackgroundColors(new int[]
+			Panel contentPane = new Panel(15, infoPane.getBottomEdge() + 8, mainPanel.getWidth() - 30, 205);
+			contentPane.setCacheType((byte) 20);
+			contentPane.setCacheOffsets(3, 3);
+			contentPane.setCacheParamA(1);
+			contentPane.setTints(new int[]
 			{ -16709311, -13875090 });
 			mainPanel.addChild(contentPane);
 			if (email.isLocked())
 			{
 				// + binds tighter than >>, so this is (top + 8) / 2. For example, top 100 gives y
 				// 54.
-				attachButton = new TextLabel(infoPane.getRight() + 5, contentPane.getTop() + 8 >> 1);
-				attachButton.setImage(ResourceLoader.getUiBitmap(32));
-				attachButton.setAnchor(6);
-				attachButton.setPlainColor(email.getIcon());
+				attachButton = new TextLabel(infoPane.getRightEdge() + 5, contentPane.getAnchorY() + 8 >> 1);
+				attachButton.setImage(ResourceCache.getUiBitmap(32));
+				attachButton.setAnchorFlags(6);
+				attachButton.setBitmap(email.getIcon());
 				attachButton.setPlainColor(-65536);
 				attachButton.setTextAlign(3);
 				mainPanel.addChild(attachButton);
 			}
 			deleteButton = new TextLabel(25, mainPanel.getHeight() - 10);
-			deleteButton.setImages(ResourceLoader.getUiBitmap(110), ResourceLoader.getUiBitmap(111));
-			deleteButton.setAnchor(36);
+			deleteButton.setImages(ResourceCache.getUiBitmap(110), ResourceCache.getUiBitmap(111));
+			deleteButton.setAnchorFlags(36);
 			deleteButton.setText("删除");
 			deleteButton.setPlainColor(-1);
 			deleteButton.setFont(UiStyles.FONT_SIZE_20);
 			mainPanel.addChild(deleteButton);
-			backButton = new TextLabel(mainPanel.getWidth() - 25, deleteButton.getBottom());
-			backButton.setImages(ResourceLoader.getUiBitmap(110), ResourceLoader.getUiBitmap(111));
-			backButton.setAnchor(40);
+			backButton = new TextLabel(mainPanel.getWidth() - 25, deleteButton.getBottomEdge());
+			backButton.setImages(ResourceCache.getUiBitmap(110), ResourceCache.getUiBitmap(111));
+			backButton.setAnchorFlags(40);
 			backButton.setText("返回列表");
 			backButton.setPlainColor(-1);
 			backButton.setFont(UiStyles.FONT_SIZE_20);
 			mainPanel.addChild(backButton);
-			nextButton = new TextLabel(backButton.getLeft() - 10, backButton.getTop());
-			nextButton.setImages(ResourceLoader.getUiBitmap(110), ResourceLoader.getUiBitmap(111));
-			nextButton.setAnchor(24);
+			nextButton = new TextLabel(backButton.getAnchorX() - 10, backButton.getAnchorY());
+			nextButton.setImages(ResourceCache.getUiBitmap(110), ResourceCache.getUiBitmap(111));
+			nextButton.setAnchorFlags(24);
 			nextButton.setText("下一封");
 			// "Next" stays enabled on the last loaded email while the pager reports more pages.
 			// handleInput then fetches the next page instead of moving.
 			if (hasNextPage())
 			{
-				nextButton.setEnabled(true);
+				nextButton.setTouchable(true);
 			}
 			else
 			{
-				nextButton.setEnabled(getNextIndex() >= 0);
+				nextButton.setTouchable(getNextIndex() >= 0);
 			}
 			nextButton.setPlainColor(-1);
 			nextButton.setFont(UiStyles.FONT_SIZE_20);
 			mainPanel.addChild(nextButton);
-			prevButton = new TextLabel(nextButton.getLeft() - 10, nextButton.getTop());
-			prevButton.setImages(ResourceLoader.getUiBitmap(110), ResourceLoader.getUiBitmap(111));
-			prevButton.setAnchor(24);
+			prevButton = new TextLabel(nextButton.getAnchorX() - 10, nextButton.getAnchorY());
+			prevButton.setImages(ResourceCache.getUiBitmap(110), ResourceCache.getUiBitmap(111));
+			prevButton.setAnchorFlags(24);
 			prevButton.setText("上一封");
-			prevButton.setEnabled(getPrevIndex() >= 0);
+			prevButton.setTouchable(getPrevIndex() >= 0);
 			prevButton.setPlainColor(-1);
 			prevButton.setFont(UiStyles.FONT_SIZE_20);
 			mainPanel.addChild(prevButton);
 			TextLabel2 bodyLabel = new TextLabel2(70, 20, contentPane.getWidth() - 180);
-			bodyLabel.setTouchEnabled(false);
+			bodyLabel.setTouchable(false);
 			bodyLabel.setFont(UiStyles.FONT_SIZE_18);
-			bodyLabel.setAnchor(20);
+			bodyLabel.setAnchorFlags(20);
 			contentPane.addChild(bodyLabel);
 			statusButton = null;
 			Bitmap icon = null;
@@ -339,9 +339,9 @@ public class MailListPage extends ItemWidget implements MatchResultListener, Res
 			{
 				if (selectedIndex == 2)
 				{
-					this.replyButton = new TextLabel(this.deleteButton.getRight() + 30, this.deleteButton.getBottom());
-					this.replyButton.setImages(ResourceLoader.getUiBitmap(110), ResourceLoader.getUiBitmap(111));
-					this.replyButton.setAnchor(36);
+					this.replyButton = new TextLabel(this.deleteButton.getRightEdge() + 30, this.deleteButton.getBottomEdge());
+					this.replyButton.setImages(ResourceCache.getUiBitmap(110), ResourceCache.getUiBitmap(111));
+					this.replyButton.setAnchorFlags(36);
 					this.replyButton.setText("回复");
 					this.replyButton.setPlainColor(-1);
 					this.replyButton.setFont(UiStyles.FONT_SIZE_20);
@@ -353,37 +353,37 @@ public class MailListPage extends ItemWidget implements MatchResultListener, Res
 					bodyLabel.setSegmentColor(1, -65536);
 					bodyLabel.setSegmentColor(2, -1);
 					bodyLabel.setSegmentColor(3, -65536);
-					icon = ResourceLoader.getUiBitmap(84);
+					icon = ResourceCache.getUiBitmap(84);
 				} else if (selectedIndex == 1)
 				{
 					bodyLabel.setText("此邮件由\r示例工作室\r发送。请认准系统标识，防止恶意诈骗！\r");
 					bodyLabel.setSegmentColor(0, -1);
 					bodyLabel.setSegmentColor(1, -65536);
 					bodyLabel.setSegmentColor(2, -1);
-					icon = ResourceLoader.getUiBitmap(117);
+					icon = ResourceCache.getUiBitmap(117);
 				}
-				TextLabel iconLabel = new TextLabel(bodyLabel.getLeft() - 10, bodyLabel.getTop() + (bodyLabel.getHeight() >> 1));
-				iconLabel.setTouchEnabled(false);
-				iconLabel.setAnchor(10);
+				TextLabel iconLabel = new TextLabel(bodyLabel.getAnchorX() - 10, bodyLabel.getAnchorY() + (bodyLabel.getHeight() >> 1));
+				iconLabel.setTouchable(false);
+				iconLabel.setAnchorFlags(10);
 				iconLabel.setImage(icon);
 				contentPane.addChild(iconLabel);
 			}
 			if (email.isActive())
 			{
-				statusButton = new TextLabel(contentPane.getWidth() - 30, bodyLabel.getBottom() + 5);
+				statusButton = new TextLabel(contentPane.getWidth() - 30, bodyLabel.getBottomEdge() + 5);
 				statusButton.setText(email.getHint());
-				statusButton.setAnchor(40);
+				statusButton.setAnchorFlags(40);
 				statusButton.setFont(UiStyles.FONT_ALT_22);
 				statusButton.setPlainColor(email.getColor());
 				contentPane.addChild(statusButton);
 			}
-			TextLabel2 divider = new TextLabel2(15, bodyLabel.getBottom() + 10, contentPane.getWidth() - 30, 5);
-			divider.setTouchEnabled(false);
-			divider.setBackgroundStyle((byte) 21);
-			divider.setBackgroundColors(new int[]
+			TextLabel2 divider = new TextLabel2(15, bodyLabel.getBottomEdge() + 10, contentPane.getWidth() - 30, 5);
+			divider.setTouchable(false);
+			divider.setCacheType((byte) 21);
+			divider.setTints(new int[]
 			{ -9079435, -9079435 });
 			contentPane.addChild(divider);
-			int detailTop = divider.getBottom() + 5;
+			int detailTop = divider.getBottomEdge() + 5;
 			int detailY = detailTop + 5;
 			int detailHeight = contentPane.getHeight() - detailY - 5;
 			TextStyle2 detailFont = UiStyles.FONT_SIZE_16F;
@@ -392,7 +392,7 @@ public class MailListPage extends ItemWidget implements MatchResultListener, Res
 			int rowCapacity = detailFont.measureText("你");
 			int detailWidthLimit = divider.getWidth() / rowCapacity;
 			int detailWidth = rowCapacity * detailWidthLimit;
-			TextLabel2 detail = new TextLabel2(divider.getLeft(), detailY, detailWidth, detailHeight);
+			TextLabel2 detail = new TextLabel2(divider.getAnchorX(), detailY, detailWidth, detailHeight);
 			String body = email.getSummary();
 			if (selectedIndex == 0 || selectedIndex == 1)
 			{
@@ -401,9 +401,9 @@ public class MailListPage extends ItemWidget implements MatchResultListener, Res
 				// 0 and 1.
 				body = body.replaceAll("\\$L", "\\\n");
 			}
-			detail.setMaxLines(-1);
+			detail.setLineSpacing(-1);
 			detail.setText(body, detailFont);
-			detail.setAnchor(20);
+			detail.setAnchorFlags(20);
 			detail.setTextColor(email.getSelectedColor());
 			contentPane.addChild(detail);
 			break;
@@ -422,8 +422,8 @@ public class MailListPage extends ItemWidget implements MatchResultListener, Res
 		ConfirmDialog dialog = new ConfirmDialog();
 		Panel contentPane = dialog.getContentPanel();
 		TextLabel2 alertLabel = new TextLabel2(contentPane.getWidth() >> 1, contentPane.getHeight() >> 1);
-		alertLabel.setTouchEnabled(false);
-		alertLabel.setAnchor(33);
+		alertLabel.setTouchable(false);
+		alertLabel.setAnchorFlags(33);
 		contentPane.addChild(alertLabel);
 		switch (type)
 		{
@@ -432,10 +432,10 @@ public class MailListPage extends ItemWidget implements MatchResultListener, Res
 			if (email.isLocked())
 			{
 				TextLabel2 hint = new TextLabel2(contentPane.getWidth() >> 1, contentPane.getHeight() >> 1);
-				hint.setTouchEnabled(false);
+				hint.setTouchable(false);
 				hint.setText("(注意：删除邮件同时删除附件！)", UiStyles.FONT_SIZE_18);
 				hint.setTextColor(-2238967);
-				hint.setAnchor(17);
+				hint.setAnchorFlags(17);
 				contentPane.addChild(hint);
 			}
 			break;
@@ -443,10 +443,10 @@ public class MailListPage extends ItemWidget implements MatchResultListener, Res
 		case 2:
 			alertLabel.setText("是否删除" + (type == 2 ? "全部" : "已读") + "邮件?", UiStyles.FONT_SIZE_22);
 			TextLabel2 warnLabel = new TextLabel2(contentPane.getWidth() >> 1, contentPane.getHeight() >> 1);
-			warnLabel.setTouchEnabled(false);
+			warnLabel.setTouchable(false);
 			warnLabel.setText("(注意：删除邮件同时删除附件！)", UiStyles.FONT_SIZE_18);
 			warnLabel.setTextColor(-2238967);
-			warnLabel.setAnchor(17);
+			warnLabel.setAnchorFlags(17);
 			contentPane.addChild(warnLabel);
 			break;
 		default:
@@ -454,7 +454,7 @@ public class MailListPage extends ItemWidget implements MatchResultListener, Res
 		}
 		dialog.setConfirmText("确定");
 		dialog.setCancelText("取消");
-		dialog.setCallback(new ConfirmCallback(this, type, email));
+		dialog.setListener(new ConfirmCallback(this, type, email));
 		dialog.show();
 	}
 	
@@ -484,7 +484,7 @@ public class MailListPage extends ItemWidget implements MatchResultListener, Res
 			MailHandler handler = MailHandler.getInstance();
 			handler.setMail(email);
 			handler.setRequestType(getEmailType());
-			GameActivity.getInstance().getGameView().showLoading(notify);
+			GameActivity.getInstance().getGameView().setWaiting(notify);
 			ConnectionManager.getInstance().sendMessage((byte) 3, (byte) 1);
 		}
 	}
@@ -544,10 +544,10 @@ public class MailListPage extends ItemWidget implements MatchResultListener, Res
 			{
 				// The previous highlight is cleared before the new row is marked.
 				// lastSelectedIndex must therefore always be a valid row index.
-				emailItems[lastSelectedIndex].setBackgroundImage(ResourceLoader.getUiBitmap(191));
+				emailItems[lastSelectedIndex].setFrameA(ResourceCache.getUiBitmap(191));
 				emailItems[lastSelectedIndex].setDarkMode(false);
 				currentIndex = index;
-				emailItems[currentIndex].setBackgroundImage(ResourceLoader.getUiBitmap(192));
+				emailItems[currentIndex].setFrameA(ResourceCache.getUiBitmap(192));
 				emailItems[currentIndex].setDarkMode(true);
 				lastSelectedIndex = currentIndex;
 			} else
@@ -565,11 +565,11 @@ public class MailListPage extends ItemWidget implements MatchResultListener, Res
 		{
 			if (deleteAllButton != null)
 			{
-				deleteAllButton.setEnabled(false);
+				deleteAllButton.setTouchable(false);
 			}
 			if (deleteReadButton != null)
 			{
-				deleteReadButton.setEnabled(false);
+				deleteReadButton.setTouchable(false);
 			}
 			if (emailItems != null)
 			{
@@ -586,14 +586,14 @@ public class MailListPage extends ItemWidget implements MatchResultListener, Res
 
 	private void initPager()
 	{
-		int midx = listPanel.getLeft() + (listPanel.getWidth() >> 1);
+		int midx = listPanel.getAnchorX() + (listPanel.getWidth() >> 1);
 		pager = new PageNavigator();
-		pager.setAnchor(33);
+		pager.setAnchorFlags(33);
 		pager.setPosition(midx, mainPanel.getHeight() - 5);
 		// Placeholder page counts. setEmails, appendEmails and refreshCurrentPage replace them
 		// with the server's values.
 		pager.setPages(1, 1);
-		pager.setPageListener(new SliderCallback(this));
+		pager.setListener(new SliderCallback(this));
 		if (pager.getParent() == null)
 		{
 			mainPanel.addChild((Panel) pager);
@@ -607,14 +607,14 @@ public class MailListPage extends ItemWidget implements MatchResultListener, Res
 			DebugLog.log("pagePlug == null");
 		} else
 		{
-			int pageOffset = this.scrollPanel.getScrollY();
+			int pageOffset = this.scrollPanel.getScrollOffset();
 			int pageLength = this.scrollPanel.getHeight();
 			// This is floor(scrollY / height) + 1. For example, with height 288 and scrollY 300:
 			// 588 / 288 = 2.
 			int pageCount = (pageOffset + pageLength) / pageLength;
 			// A partly scrolled view counts as the next page only if more than pageCount * 6
 			// emails are loaded. For example, scrollY 300 with 13 emails gives page 3.
-			if ((this.scrollPanel.getScrollY() % this.scrollPanel.getHeight() != 0) && (this.emails != null) && (this.emails.size() > pageCount * 6))
+			if ((this.scrollPanel.getScrollOffset() % this.scrollPanel.getHeight() != 0) && (this.emails != null) && (this.emails.size() > pageCount * 6))
 			{
 				pageCount++;
 			}
@@ -698,7 +698,7 @@ public class MailListPage extends ItemWidget implements MatchResultListener, Res
 				{
 					PlayerInfo info = new PlayerInfo();
 					// getCost() is used as the recipient's user id.
-					info.setUserId(getSelectedEmail().getCost());
+					info.setPlayerId(getSelectedEmail().getCost());
 					info.setNickname(getSelectedEmail().getName());
 					MailEditDialog.open(info);
 				} else if (attachButton != null && attachButton.isClicked())
@@ -817,7 +817,7 @@ public class MailListPage extends ItemWidget implements MatchResultListener, Res
 	private void updateEmailList(ArrayList emails, boolean preservePos)
 	{
 		DebugLog.log("updateEmailListLayoutContent()准备开始更新邮件数据..");
-		scrollPanel.removeAllChildren();
+		scrollPanel.clearChildren();
 		// -1 forces the selectEmail call at the end to take effect. lastSelectedIndex 0 makes it
 		// clear row 0's highlight, which is harmless on fresh rows.
 		currentIndex = -1;
@@ -850,12 +850,12 @@ public class MailListPage extends ItemWidget implements MatchResultListener, Res
 			emailItems[i] = new  SystemInfoBar((byte) opt, 735, 48);
 			emailItems[i].setStatus((StageData) this.emails.get(i));
 			emailItems[i].setPosition(scrollPanel.getWidth() >> 1, ySpace);
-			emailItems[i].setAnchor(17);
-			emailItems[i].onEvent(this);
-			emailItems[i].setItemIndex(i);
+			emailItems[i].setAnchorFlags(17);
+			emailItems[i].setResultHandler(this);
+			emailItems[i].setIndex(i);
 			scrollPanel.addChild((Panel) emailItems[i]);
 			// Rows are stacked with no gap, each starting at the previous row's bottom.
-			ySpace = emailItems[i].getBottom();
+			ySpace = emailItems[i].getBottomEdge();
 		}
 		DebugLog.log("updateEmailListLayoutContent()数据已生存完成..");
 		if (pager != null)
@@ -866,18 +866,18 @@ public class MailListPage extends ItemWidget implements MatchResultListener, Res
 			if (pagesize > 1 && currentPage == 1)
 			{
 				int pai = scrollPanel.getContentHeight() - 1;
-				scrollPanel.setVisibleHeight(pai);
+				scrollPanel.setScrollOffset(pai);
 			} else
 			{
 				int pai = listPanel.getHeight() - 8;
-				scrollPanel.setVisibleHeight(pai);
+				scrollPanel.setScrollOffset(pai);
 			}
 		}
 		// After appending, the list scrolls to its end so the newly loaded page is in view.
 		if (preservePos)
 		{
-			int by = scrollPanel.getMaxScrollY();
-			scrollPanel.scrollTo(by);
+			int by = scrollPanel.getMaxScroll();
+			scrollPanel.setScrollOffset(by);
 		}
 		// six emails per page
 		int index = (currentPage - 1) * 6;
@@ -930,13 +930,13 @@ public class MailListPage extends ItemWidget implements MatchResultListener, Res
 	}
 
 	@Override
-	public void handleResult(Widget sender, Event e, int id)
+	public void handleResult(Widget sender, Widget2 e, int id)
 	{
 		if ((sender instanceof SystemInfoBar))
 		{
 			// The row is selected first, so the delete dialog (id 10) acts on the row that sent
 			// the event.
-			selectEmail(sender.getItemIndex());
+			selectEmail(sender.getIndex());
 			switch (id)
 			{
 			case 10:
@@ -992,14 +992,14 @@ public class MailListPage extends ItemWidget implements MatchResultListener, Res
 					{
 						x += w - 10;
 						y += yoff;
-						GraphicsUtil.drawImage(canvas, paint, ResourceLoader.getUiBitmap(408), x, y, 3);
+						GraphicsUtil.drawBitmap(canvas, paint, ResourceCache.getUiBitmap(408), x, y, 3);
 						int c = data[i];
 						// Counts above 9 are passed to drawNumber as -1.
 						if (c > 9)
 						{
 							c = -1;
 						}
-						GraphicsUtil.drawNumber(canvas, paint, ResourceLoader.getUiBitmap(577), c, x, y, 3);
+						GraphicsUtil.drawNumber(canvas, paint, ResourceCache.getUiBitmap(577), c, x, y, 3);
 					}
 				}
 			}
@@ -1087,7 +1087,7 @@ public class MailListPage extends ItemWidget implements MatchResultListener, Res
 		switch (pId)
 		{
 		case 0:
-			indicator.destroy();
+			indicator.release();
 			indicator = null;
 			mainPanel = null;
 			break;

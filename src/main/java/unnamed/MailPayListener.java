@@ -23,12 +23,12 @@ final class MailPayListener implements ResultListener2 {
 			box.show();
 		} else {
 			if (!mail.checkFunds(mail)) {
-				ShopPacket shop = ShopPacket.getInstance();
+				MailSession shop = MailSession.getInstance();
 				shop.setMerchandise(dailogParent);
 				shop.setBuyDays((byte) 0);
 				shop.setBuyInfo(mail.getQuantity(), mail.getType());
 				ConnectionManager.getInstance().sendMessage((byte) 5, (byte) 2);
-				mail.close();
+				mail.dismiss();
 			}
 		}
 	}

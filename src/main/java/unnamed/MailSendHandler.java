@@ -37,7 +37,7 @@ final class MailSendHandler implements ResultListener2 {
 					mail.setCost(0);
 				}else if(name.equals(participant.getName()))
 				{
-					mail.setCost(participant.getRankValue());
+					mail.setCost(participant.getPlayerId());
 					DebugLog.log("<<--直接回复邮件-->>");
 				}else
 				{
@@ -51,7 +51,7 @@ final class MailSendHandler implements ResultListener2 {
 						.getInstance()
 						.sendMessage((byte) 3,
 								(byte) 3);
-				mailPage.close();
+				mailPage.dismiss();
 			} else {
 				GraphicsUtil.showToast("请填写好收件人及内容后发送！");
 			}

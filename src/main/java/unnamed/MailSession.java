@@ -83,13 +83,13 @@ public class MailSession extends Channel {
                     GemValidator dp = new GemValidator(ei);
                     // The base block is read first, then sections 0 to 5 in order. The order must
                     // match the wire layout.
-                    dp.readBase(in);
-                    dp.readSection(in, (byte) 0);
-                    dp.readSection(in, (byte) 1);
-                    dp.readSection(in, (byte) 2);
-                    dp.readSection(in, (byte) 3);
-                    dp.readSection(in, (byte) 4);
-                    dp.readSection(in, (byte) 5);
+                    dp.readHeader(in);
+                    dp.readByMode(in, (byte) 0);
+                    dp.readByMode(in, (byte) 1);
+                    dp.readByMode(in, (byte) 2);
+                    dp.readByMode(in, (byte) 3);
+                    dp.readByMode(in, (byte) 4);
+                    dp.readByMode(in, (byte) 5);
                     cell.setEquipment(ei);
                     dp.release();
                     break;
@@ -188,7 +188,7 @@ public class MailSession extends Channel {
     // -----------------------------------------------------------------------
 
     public void setWaiting(boolean b) {
-        GameActivity.getInstance().getGameView().setLoading(b);
+        GameActivity.getInstance().getGameView().setWaiting(b);
     }
 
     // -----------------------------------------------------------------------
@@ -258,7 +258,7 @@ public class MailSession extends Channel {
                             shopPage.setItems(merchs, maxPage);
                             break;
                         case 100:
-                            SceneManager.getInstance().openScene((byte) 13, (byte) 0, (byte) 0);
+                            SceneManager.getInstance().switchScene((byte) 13, (byte) 0, (byte) 0);
                             shopPage.setItems(merchs, maxPage);
                             break;
                         case 101:
@@ -302,9 +302,9 @@ public class MailSession extends Channel {
                     // reads nothing more.
                     byte p = in.readByte();
                     if (p == (byte) 1) {
-                        GraphicsUtil.showMessage(GraphicsUtil.readString(in));
+                        GraphicsUtil.showToast(GraphicsUtil.readString(in));
                     } else {
-                        GraphicsUtil.showMessage("<<------商品属性查看-------->>");
+                        GraphicsUtil.showToast("<<------商品属性查看-------->>");
                     }
                     break;
 
@@ -326,7 +326,7 @@ public class MailSession extends Channel {
                         citem.readSection(in, (byte) 3);
 
                         String s = GraphicsUtil.readString(in);
-                        GraphicsUtil.showMessage(s);
+                        GraphicsUtil.showToast(s);
                         // A refresh byte of 0 means reload the list. Any other value just ends the
                         // wait.
                         boolean istrue = in.readByte() == 0;
@@ -390,7 +390,7 @@ public class MailSession extends Channel {
                         // count.
                         if (goodsNum >= 2) mer.setMultiGoods(true);
 
-                        DataManager.create(mer);
+                        PropDialog.create(mer);
                     } else {
                         String s2 = GraphicsUtil.readString(in);
                         MessageBox.show(s2);
@@ -412,13 +412,13 @@ public class MailSession extends Channel {
                         case 0:
                             EquipmentData equipItem = new EquipmentData();
                             GemValidator dc = new GemValidator(equipItem);
-                            dc.readBase(in);
-                            dc.readSection(in, (byte) 0);
-                            dc.readSection(in, (byte) 1);
-                            dc.readSection(in, (byte) 2);
-                            dc.readSection(in, (byte) 3);
-                            dc.readSection(in, (byte) 4);
-                            dc.readSection(in, (byte) 5);
+                            dc.readHeader(in);
+                            dc.readByMode(in, (byte) 0);
+                            dc.readByMode(in, (byte) 1);
+                            dc.readByMode(in, (byte) 2);
+                            dc.readByMode(in, (byte) 3);
+                            dc.readByMode(in, (byte) 4);
+                            dc.readByMode(in, (byte) 5);
                             ItemDetailPanel eip = new ItemDetailPanel();
                             eip.setTarget(equipItem);
                             eip.setTitle("装备");

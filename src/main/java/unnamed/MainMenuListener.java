@@ -38,15 +38,15 @@ final class MainMenuListener implements ResultListener2 {
                     // listener and just closes the box.
                     MessageBox reloginBox = new MessageBox();
                     reloginBox.setMessage("是否重新登录?");
-                    reloginBox.setOkButton("确定", new ReconnectListener(this, menu));
-                    reloginBox.setCancelButton("取消", null);
+                    reloginBox.setPositiveButton("确定", new ReconnectListener(this, menu));
+                    reloginBox.setNegativeButton("取消", null);
                     reloginBox.show();
                     break;
                 case 16:
                     MessageBox exitBox = new MessageBox();
                     exitBox.setMessage("是否退出游戏?");
-                    exitBox.setOkButton("确定", new ExitListener(this, menu));
-                    exitBox.setCancelButton("取消", null);
+                    exitBox.setPositiveButton("确定", new ExitListener(this, menu));
+                    exitBox.setNegativeButton("取消", null);
                     exitBox.show();
                     break;
                 default:

@@ -15,7 +15,7 @@ import java.util.HashMap;
  * (there is no 9) have panels. Indices 100–103 are panel-less states: the intro, tap-to-start and
  * loading, which mostly switch the bgEffect action.
  */
-public class MainMenuScene extends SelectableWidget {
+public class MainMenuScene extends BaseScene {
 
     // 注册页：输入框标签与提示文字
     private static final String[] registerLabels = new String[] {
@@ -188,8 +188,8 @@ public class MainMenuScene extends SelectableWidget {
      * Kept equal to selectedServerIndex. It is the index used to look up servers.
      */
     private int previousServerIndex;
-    private ServerInfo lastServer;
-    private ServerInfo[] servers;
+    private ItemRecord2 lastServer;
+    private ItemRecord2[] servers;
     private TextLabel2 serverPageLabel;
     private TextLabel serverPrevButton;
     private TextLabel serverNextButton;
@@ -292,41 +292,41 @@ public class MainMenuScene extends SelectableWidget {
     private void buildPasswordRecoveryPanel() {
         // 密码找回
         passwordRecoveryPanel = new Panel(0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
-        passwordRecoveryPanel.setFocusable(false);
+        passwordRecoveryPanel.setVisible(false);
 
         // 大背景
         Panel bg = new Panel(passwordRecoveryPanel.getWidth() >> 1, passwordRecoveryPanel.getHeight() >> 1, 535, 420);
-        bg.setAnchor(3);
-        Bitmap bgImg = ResourceCache.getBitmap(47);
-        Bitmap bgHigh = ResourceCache.getBitmap(48);
-        Bitmap activeBg = ResourceCache.getBitmap(60);
-        Bitmap gray = ResourceCache.getBitmap(50);
-        bg.setSkin(new Bitmap[] { bgImg, bgHigh, activeBg, gray, null, ResourceCache.getBitmap(62), ResourceCache.getBitmap(63), ResourceCache.getBitmap(64)});
-        bg.setStyle((byte) 43);
-        bg.setTitle("\u5bc6\u7801\u627e\u56de");
-        bg.setFocusable(false);
+        bg.setAnchorFlags(3);
+        Bitmap bgImg = ResourceCache.getUiBitmap(47);
+        Bitmap bgHigh = ResourceCache.getUiBitmap(48);
+        Bitmap activeBg = ResourceCache.getUiBitmap(60);
+        Bitmap gray = ResourceCache.getUiBitmap(50);
+        bg.setFrames(new Bitmap[] { bgImg, bgHigh, activeBg, gray, null, ResourceCache.getUiBitmap(62), ResourceCache.getUiBitmap(63), ResourceCache.getUiBitmap(64)});
+        bg.setCacheType((byte) 43);
+        bg.setTag("\u5bc6\u7801\u627e\u56de");
+        bg.setVisible(false);
 
         // 确定
         confirmButton = new TextLabel(20, bg.getHeight() - 20);
-        confirmButton.setButtonImages(ResourceCache.getBitmap(103), ResourceCache.getBitmap(104));
+        confirmButton.setImages(ResourceCache.getUiBitmap(103), ResourceCache.getUiBitmap(104));
         confirmButton.setText("\u786e\u5b9a");
-        confirmButton.setAnchor(36);
+        confirmButton.setAnchorFlags(36);
         confirmButton.setPlainColor(-1);
         confirmButton.setFont(UiStyles.FONT_SIZE_20);
 
         // 返回
         backButton = new TextLabel(bg.getWidth() - 20, bg.getHeight() - 20);
-        backButton.setButtonImages(ResourceCache.getBitmap(103), ResourceCache.getBitmap(104));
+        backButton.setImages(ResourceCache.getUiBitmap(103), ResourceCache.getUiBitmap(104));
         backButton.setText("\u8fd4\u56de");
-        backButton.setAnchor(40);
+        backButton.setAnchorFlags(40);
         backButton.setPlainColor(-1);
         backButton.setFont(UiStyles.FONT_SIZE_20);
 
         // 输入框背景
         Panel panel = new Panel(bg.getWidth() >> 1, bg.getHeight() >> 1, bg.getWidth() - 50, bg.getHeight() - 140);
-        panel.setAnchor(3);
-        panel.setStyle((byte) 41);
-        panel.setSkin(new Bitmap[] { null, null, ResourceCache.getBitmap(95), ResourceCache.getBitmap(157), null });
+        panel.setAnchorFlags(3);
+        panel.setCacheType((byte) 41);
+        panel.setFrames(new Bitmap[] { null, null, ResourceCache.getUiBitmap(95), ResourceCache.getUiBitmap(157), null });
         bg.addChild(panel);
 
         // 用户输入框
@@ -340,22 +340,22 @@ public class MainMenuScene extends SelectableWidget {
             TextLabel2 label = new TextLabel2(0, 0);
             label.setText(emailLabels[i], UiStyles.FONT_SIZE_22);
             label.setTextColor(-1);
-            label.setFocusable(false);
+            label.setVisible(false);
             // 输入框
-            recoveryFields[i] = new TextInputWidget(label.getRight() + 15, 0, 290, 42);
+            recoveryFields[i] = new TextInputWidget(label.getRightEdge() + 15, 0, 290, 42);
             if (i == 0) {
                 recoveryFields[i].setMaxLength(20); // 最大输入字符
             }
-            recoveryFields[i].setInputType((byte) 10);
-            recoveryFields[i].setCursor(-1);
+            recoveryFields[i].setCacheType((byte) 10);
+            recoveryFields[i].setTextColor(-1);
             // 配置用户信息容器
             userLabelPanel.addChild(label);
             userLabelPanel.addChild(recoveryFields[i]);
             // The row is sized from its content before the label is centred in it.
             userLabelPanel.setSize(userLabelPanel.getContentWidth(), userLabelPanel.getContentHeight());
-            userLabelPanel.setAnchor(17);
+            userLabelPanel.setAnchorFlags(17);
             label.setY(userLabelPanel.getHeight() >> 1);
-            label.setAnchor(6);
+            label.setAnchorFlags(6);
 
             panel.addChild(userLabelPanel);
             // 做适量的偏移
@@ -364,18 +364,18 @@ public class MainMenuScene extends SelectableWidget {
 
         // 提示：按确定后发送密码邮件
         Panel userPanel = new Panel(panel.getWidth() >> 1, panel.getHeight() - 10, panel.getWidth() - 20, 80);
-        userPanel.setAnchor(33);
-        userPanel.setStyle((byte) 20);
-        userPanel.setCornerSize(3, 3);
-        userPanel.setBorderWidth(3);
-        userPanel.setGradientColors(new int[] { -16644565, -12428406 });
+        userPanel.setAnchorFlags(33);
+        userPanel.setCacheType((byte) 20);
+        userPanel.setCacheOffsets(3, 3);
+        userPanel.setCacheParamA(3);
+        userPanel.setTints(new int[] { -16644565, -12428406 });
 
         panel.addChild(userPanel);
 
         TextLabel2 textLabel = new TextLabel2(userPanel.getWidth() >> 1, userPanel.getHeight() >> 1, userPanel.getWidth() - 50);
         textLabel.setText("\u6309\u786e\u5b9a\u540e\u5c06\u53d1\u9001\u4e00\u5c01\u5bc6\u7801\u90ae\u4ef6\u5230\u60a8\u7ed1\u5b9a\u7684\u90ae\u7bb1\uff0c\u8bf7\u6ce8\u610f\u67e5\u6536\u90ae\u4ef6\uff01", UiStyles.FONT_SIZE_18);
         textLabel.setTextColor(-16665615);
-        textLabel.setAnchor(3);
+        textLabel.setAnchorFlags(3);
         userPanel.addChild(textLabel);
 
         bg.addChild(backButton);
@@ -389,39 +389,39 @@ public class MainMenuScene extends SelectableWidget {
      */
     private void buildServerListPanel() {
         serverListPanel = new Panel(0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
-        serverListPanel.setSkin(new Bitmap[] { ResourceCache.getBitmap(47), ResourceCache.getBitmap(48), ResourceCache.getBitmap(60), ResourceCache.getBitmap(50), null, ResourceCache.getBitmap(62), ResourceCache.getBitmap(63), ResourceCache.getBitmap(64) });
-        serverListPanel.setStyle((byte) 43);
-        serverListPanel.setTitle("\u670d\u52a1\u5668\u5217\u8868");
-        serverListPanel.setFocusable(false);
+        serverListPanel.setFrames(new Bitmap[] { ResourceCache.getUiBitmap(47), ResourceCache.getUiBitmap(48), ResourceCache.getUiBitmap(60), ResourceCache.getUiBitmap(50), null, ResourceCache.getUiBitmap(62), ResourceCache.getUiBitmap(63), ResourceCache.getUiBitmap(64) });
+        serverListPanel.setCacheType((byte) 43);
+        serverListPanel.setTag("\u670d\u52a1\u5668\u5217\u8868");
+        serverListPanel.setVisible(false);
 
         // Enter and Back sit one fifth of the panel width to either side of the centre.
         int fy = serverListPanel.getWidth() / 5;
         // 确定按钮
         confirmButton = new TextLabel(serverListPanel.getWidth() / 2 - fy, serverListPanel.getHeight() - 20);
-        confirmButton.setButtonImages(ResourceCache.getBitmap(110), ResourceCache.getBitmap(111));
+        confirmButton.setImages(ResourceCache.getUiBitmap(110), ResourceCache.getUiBitmap(111));
         confirmButton.setText("\u8fdb\u5165");
-        confirmButton.setAnchor(40);
+        confirmButton.setAnchorFlags(40);
         confirmButton.setFont(UiStyles.FONT_SIZE_20);
         // 返回
         backButton = new TextLabel(fy + serverListPanel.getWidth() / 2, serverListPanel.getHeight() - 20);
-        backButton.setButtonImages(ResourceCache.getBitmap(110), ResourceCache.getBitmap(111));
+        backButton.setImages(ResourceCache.getUiBitmap(110), ResourceCache.getUiBitmap(111));
         backButton.setText("\u8fd4\u56de");
-        backButton.setAnchor(36);
+        backButton.setAnchorFlags(36);
         backButton.setFont(UiStyles.FONT_SIZE_20);
 
         serverListPanel.addChild(backButton);
         serverListPanel.addChild(confirmButton);
         // 选择背景
-        Bitmap panelImg = ResourceCache.getBitmap(157);
+        Bitmap panelImg = ResourceCache.getUiBitmap(157);
 
         Panel panel = new Panel(serverListPanel.getWidth() >> 1, serverListPanel.getHeight() >> 1, serverListPanel.getWidth() - 60, panelImg.getHeight());
-        panel.setAnchor(3);
-        panel.setStyle((byte) 41);
-        panel.setSkin(new Bitmap[] { null, null, ResourceCache.getBitmap(95), panelImg, null });
-        panel.setFocusable(false);
+        panel.setAnchorFlags(3);
+        panel.setCacheType((byte) 41);
+        panel.setFrames(new Bitmap[] { null, null, ResourceCache.getUiBitmap(95), panelImg, null });
+        panel.setVisible(false);
         serverListPanel.addChild(panel);
 
-        Bitmap topBar = ResourceCache.getBitmap(53);
+        Bitmap topBar = ResourceCache.getUiBitmap(53);
         // 最后登录框
         Panel lastPanel = null;
         // With a last-login server, it starts selected (-1). Without one, the first list row
@@ -429,42 +429,42 @@ public class MainMenuScene extends SelectableWidget {
         if (lastServer != null) {
             selectedServerIndex = -1;
             lastPanel = new Panel(panel.getWidth() >> 1, 5, panel.getWidth() - 20, 80);
-            lastPanel.setAnchor(17);
-            lastPanel.setFocusable(false);
+            lastPanel.setAnchorFlags(17);
+            lastPanel.setVisible(false);
             panel.addChild(lastPanel);
             // 最近标签
             TextLabel lastTitle = new TextLabel(lastPanel.getWidth() >> 1, 0, topBar.getWidth() << 1, topBar.getHeight());
-            lastTitle.setAnchor(17);
-            lastTitle.setStyle((byte) 3);
-            lastTitle.setBackgroundImage(topBar);
+            lastTitle.setAnchorFlags(17);
+            lastTitle.setCacheType((byte) 3);
+            lastTitle.setFrameA(topBar);
             lastTitle.setText("\u4e0a\u6b21\u767b\u5f55\u670d\u52a1\u5668");
-            lastTitle.setFocusable(false);
+            lastTitle.setVisible(false);
             lastPanel.addChild(lastTitle);
             // 最后服
-            Panel lastContent = new Panel(lastPanel.getWidth() >> 1, lastTitle.getBottom() + 5, lastPanel.getWidth(), 40);
-            lastContent.setAnchor(17);
-            lastContent.setStyle((byte) 20);
-            lastContent.setCornerSize(3, 3);
-            lastContent.setBorderWidth(3);
+            Panel lastContent = new Panel(lastPanel.getWidth() >> 1, lastTitle.getBottomEdge() + 5, lastPanel.getWidth(), 40);
+            lastContent.setAnchorFlags(17);
+            lastContent.setCacheType((byte) 20);
+            lastContent.setCacheOffsets(3, 3);
+            lastContent.setCacheParamA(3);
             lastContent.setClipping(false);
-            lastContent.setGradientColors(new int[] { -16644565, -12428406 });
+            lastContent.setTints(new int[] { -16644565, -12428406 });
             lastPanel.addChild(lastContent);
 
             int ly = lastContent.getHeight();
             lastServerPanel = buildServerItem(lastServer);
-            lastServerPanel.setBackgroundVisible(false);
-            lastServerPanel.setFocusable(true);
+            lastServerPanel.setCacheType((byte) -1);
+            lastServerPanel.setVisible(true);
             lastServerPanel.setClipping(false);
             lastServerPanel.setPosition(lastPanel.getWidth() >> 1, ly >> 1);
-            lastServerPanel.setAnchor(3);
+            lastServerPanel.setAnchorFlags(3);
 
             // selectedServerIndex was just set to -1, so the last-login row starts with its
             // highlighted image.
             if (selectedServerIndex == -1) {
-                lastServerPanel.setImage(ResourceCache.getBitmap(777));
+                lastServerPanel.setImage(ResourceCache.getUiBitmap(777));
             }
             else {
-                lastServerPanel.setImage(ResourceCache.getBitmap(776));
+                lastServerPanel.setImage(ResourceCache.getUiBitmap(776));
             }
 
             lastContent.addChild(lastServerPanel);
@@ -483,7 +483,7 @@ public class MainMenuScene extends SelectableWidget {
                 offsetY = 5;
                 itemsPerPage = 8;
                 panelHeight = 215;
-                serverTitle = new TextLabel(panel.getWidth() >> 1, lastPanel.getBottom(), topBar.getWidth() << 1, topBar.getHeight());
+                serverTitle = new TextLabel(panel.getWidth() >> 1, lastPanel.getBottomEdge(), topBar.getWidth() << 1, topBar.getHeight());
             }
             else {
                 offsetY = 15;
@@ -492,12 +492,12 @@ public class MainMenuScene extends SelectableWidget {
 
                 serverTitle = new TextLabel(panel.getWidth() >> 1, 20, topBar.getWidth() << 1, topBar.getHeight());
             }
-            serverTitle.setFocusable(false);
-            serverTitle.setStyle((byte) 3);
-            serverTitle.setBackgroundImage(topBar);
+            serverTitle.setVisible(false);
+            serverTitle.setCacheType((byte) 3);
+            serverTitle.setFrameA(topBar);
             serverTitle.setText("\u9009\u62e9\u670d\u52a1\u5668");
-            serverTitle.setFocusable(false);
-            serverTitle.setAnchor(17);
+            serverTitle.setVisible(false);
+            serverTitle.setAnchorFlags(17);
             panel.addChild(serverTitle);
 
             // 每页最多8个服务器
@@ -513,14 +513,14 @@ public class MainMenuScene extends SelectableWidget {
             if (serverPage > serverPageCount) {
                 serverPage = serverPageCount;
             }
-            Panel serverGrid = new Panel(panel.getWidth() >> 1, serverTitle.getBottom() + 5, panel.getWidth() - 20,
+            Panel serverGrid = new Panel(panel.getWidth() >> 1, serverTitle.getBottomEdge() + 5, panel.getWidth() - 20,
                 panelHeight);
-            serverGrid.setAnchor(17);
-            serverGrid.setStyle((byte) 20);
-            serverGrid.setCornerSize(3, 3);
-            serverGrid.setBorderWidth(3);
-            serverGrid.setGradientColors(new int[] { -16644565, -12428406 });
-            serverGrid.setFocusable(false);
+            serverGrid.setAnchorFlags(17);
+            serverGrid.setCacheType((byte) 20);
+            serverGrid.setCacheOffsets(3, 3);
+            serverGrid.setCacheParamA(3);
+            serverGrid.setTints(new int[] { -16644565, -12428406 });
+            serverGrid.setVisible(false);
             panel.addChild(serverGrid);
 
             serverItems = new Panel[totalItems];
@@ -533,16 +533,16 @@ public class MainMenuScene extends SelectableWidget {
                 int x = col == 1 ? serverGrid.getWidth() - 20 : 20;
                 serverItems[i] = buildServerItem(servers[i]);
                 serverItems[i].setPosition(x, row * (serverItems[i].getHeight() + offsetY) + 10);
-                serverItems[i].setAnchor(anchor | 16);
-                serverItems[i].setBackgroundVisible(false);
-                serverItems[i].setFocusable(true);
+                serverItems[i].setAnchorFlags(anchor | 16);
+                serverItems[i].setCacheType((byte) -1);
+                serverItems[i].setVisible(true);
                 serverItems[i].setClipping(false);
 
                 if (i == selectedServerIndex) {
-                    serverItems[i].setImage(ResourceCache.getBitmap(775));
+                    serverItems[i].setImage(ResourceCache.getUiBitmap(775));
                 }
                 else {
-                    serverItems[i].setImage(ResourceCache.getBitmap(774));
+                    serverItems[i].setImage(ResourceCache.getUiBitmap(774));
                 }
 
                 serverGrid.addChild(serverItems[i]);
@@ -550,34 +550,34 @@ public class MainMenuScene extends SelectableWidget {
         }
 
         // 分页
-        Bitmap tabImg = ResourceCache.getBitmap(56);
-        Bitmap arrowImg = ResourceCache.getBitmap(54);
+        Bitmap tabImg = ResourceCache.getUiBitmap(56);
+        Bitmap arrowImg = ResourceCache.getUiBitmap(54);
 
-        Panel pagePanel = new Panel(serverListPanel.getWidth() >> 1, backButton.getY() + backButton.getHeight() / 2, (tabImg.getWidth() << 1) - 35, arrowImg.getHeight());
-        pagePanel.setAnchor(3);
-        pagePanel.setStyle((byte) 33);
-        pagePanel.setBackgroundImage(ResourceCache.getBitmap(114));
-        pagePanel.setGradientColors(new int[] { -16776164 });
-        pagePanel.setBorderWidth(3);
-        pagePanel.setCornerSize(2, 2);
-        pagePanel.setFocusable(false);
+        Panel pagePanel = new Panel(serverListPanel.getWidth() >> 1, backButton.getAnchorY() + backButton.getHeight() / 2, (tabImg.getWidth() << 1) - 35, arrowImg.getHeight());
+        pagePanel.setAnchorFlags(3);
+        pagePanel.setCacheType((byte) 33);
+        pagePanel.setFrameA(ResourceCache.getUiBitmap(114));
+        pagePanel.setTints(new int[] { -16776164 });
+        pagePanel.setCacheParamA(3);
+        pagePanel.setCacheOffsets(2, 2);
+        pagePanel.setVisible(false);
 
         // 页码
-        serverPageLabel = new TextLabel2(pagePanel.getX() + (pagePanel.getWidth() >> 1), pagePanel.getY() + (pagePanel.getHeight() >> 1));
+        serverPageLabel = new TextLabel2(pagePanel.getAnchorX() + (pagePanel.getWidth() >> 1), pagePanel.getAnchorY() + (pagePanel.getHeight() >> 1));
         serverPageLabel.setText(serverPage + "/" + serverPageCount);
-        serverPageLabel.setFont(UiStyles.TEAM_COLOR_TABLES[0][0]);
-        serverPageLabel.setAnchor(3);
-        serverPageLabel.setFocusable(false);
+        serverPageLabel.setTextColor(UiStyles.TEAM_COLOR_TABLES[0][0]);
+        serverPageLabel.setAnchorFlags(3);
+        serverPageLabel.setVisible(false);
 
         // 上一页
-        serverPrevButton = new TextLabel(pagePanel.getX() - (arrowImg.getWidth() >> 1), pagePanel.getY() + (pagePanel.getHeight() >> 1));
-        serverPrevButton.setButtonImages(arrowImg, ResourceCache.getBitmap(55));
-        serverPrevButton.setAnchor(6);
+        serverPrevButton = new TextLabel(pagePanel.getAnchorX() - (arrowImg.getWidth() >> 1), pagePanel.getAnchorY() + (pagePanel.getHeight() >> 1));
+        serverPrevButton.setImages(arrowImg, ResourceCache.getUiBitmap(55));
+        serverPrevButton.setAnchorFlags(6);
         // 下一页
-        serverNextButton = new TextLabel(pagePanel.getX() + pagePanel.getWidth() + (arrowImg.getWidth() >> 1), pagePanel.getY() + (pagePanel.getHeight() >> 1));
-        serverNextButton.setButtonImages(arrowImg, ResourceCache.getBitmap(55));
-        serverNextButton.setAnchor(10);
-        serverNextButton.setFlip(1);
+        serverNextButton = new TextLabel(pagePanel.getAnchorX() + pagePanel.getWidth() + (arrowImg.getWidth() >> 1), pagePanel.getAnchorY() + (pagePanel.getHeight() >> 1));
+        serverNextButton.setImages(arrowImg, ResourceCache.getUiBitmap(55));
+        serverNextButton.setAnchorFlags(10);
+        serverNextButton.setRotation(1);
 
         serverListPanel.addChild(serverPageLabel);
         serverListPanel.addChild(serverPrevButton);
@@ -596,7 +596,7 @@ public class MainMenuScene extends SelectableWidget {
         // Needs lastServer when the index is -1, and servers otherwise. Every selection change
         // keeps previousServerIndex equal to selectedServerIndex, and the row comes from page
         // offset plus that index. For example, page 2, row 3 gives servers[11].
-        ServerInfo config = null;
+        ItemRecord2 config = null;
         if (selectedServerIndex == -1) {
             config = lastServer;
         }
@@ -606,14 +606,14 @@ public class MainMenuScene extends SelectableWidget {
         byte status = config.getStatus();
         // Statuses 1–4 enable Enter. Status 4 still only produces a toast when pressed.
         if (status == 1 || status == 2 || status == 3) {
-            confirmButton.setFocusable(true);
+            confirmButton.setVisible(true);
         }
         else {
             if (status == 4) {
-                confirmButton.setFocusable(true);
+                confirmButton.setVisible(true);
             }
             else {
-                confirmButton.setFocusable(false);
+                confirmButton.setVisible(false);
             }
         }
         // 显示提示消息
@@ -628,51 +628,51 @@ public class MainMenuScene extends SelectableWidget {
      * 构建账号信息界面
      */
     private void buildAccountInfoPanel() {
-        Bitmap bgImg = ResourceCache.getBitmap(59);
+        Bitmap bgImg = ResourceCache.getUiBitmap(59);
         // 大背景
         accountInfoPanel = new Panel(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, bgImg.getWidth() << 1, 325);
-        accountInfoPanel.setAnchor(3);
+        accountInfoPanel.setAnchorFlags(3);
         // The title and the OK behaviour depend on isRegistered.
-        accountInfoPanel.setTitle(isRegistered ? "一键注册" : "账号查看");
-        accountInfoPanel.setStyle((byte) 12);
-        accountInfoPanel.setBackgroundImage(bgImg);
-        accountInfoPanel.setFocusable(false);
+        accountInfoPanel.setTag(isRegistered ? "一键注册" : "账号查看");
+        accountInfoPanel.setCacheType((byte) 12);
+        accountInfoPanel.setFrameA(bgImg);
+        accountInfoPanel.setVisible(false);
 
         // 帐号信息区域
         Panel detailPanel = new Panel(accountInfoPanel.getWidth() >> 1, accountInfoPanel.getHeight() >> 1, accountInfoPanel.getWidth() - 10, 80);
-        detailPanel.setAnchor(3);
+        detailPanel.setAnchorFlags(3);
         accountInfoPanel.addChild(detailPanel);
         // 详细信息
         TextLabel2 detailLabel = new TextLabel2(detailPanel.getWidth() >> 1, detailPanel.getHeight() >> 1, detailPanel.getWidth());
         detailLabel.setText("\u5e10\u53f7:" + accountManager.getCode() + "\n" + "\u5bc6\u7801:" + accountManager.getLabel(), UiStyles.FONT_SIZE_20, 18);
-        detailLabel.setAnchor(3);
+        detailLabel.setAnchorFlags(3);
         detailLabel.setTextAlign(3);
         detailPanel.addChild(detailLabel);
         // 提示
         if (isRegistered) {
             // Registration-only hints: one below the details and one above.
-            TextLabel2 tipLabel = new TextLabel2(accountInfoPanel.getWidth() >> 1, detailPanel.getBottom() + 20);
+            TextLabel2 tipLabel = new TextLabel2(accountInfoPanel.getWidth() >> 1, detailPanel.getBottomEdge() + 20);
             tipLabel.setText("\u6309\u786e\u5b9a\u952e\u8fdb\u5165\u6e38\u620f", UiStyles.FONT_SIZE_20);
-            tipLabel.setAnchor(17);
+            tipLabel.setAnchorFlags(17);
             tipLabel.setTextColor(-11427388);
             accountInfoPanel.addChild(tipLabel);
             // 一键注册成功
-            TextLabel2 registerLabel = new TextLabel2(accountInfoPanel.getWidth() >> 1, detailPanel.getY() - 20);
+            TextLabel2 registerLabel = new TextLabel2(accountInfoPanel.getWidth() >> 1, detailPanel.getAnchorY() - 20);
             registerLabel.setText("\u4e00\u952e\u6ce8\u518c\u6210\u529f\uff01", UiStyles.FONT_SIZE_20);
-            registerLabel.setAnchor(33);
+            registerLabel.setAnchorFlags(33);
             registerLabel.setTextColor(-11427388);
             accountInfoPanel.addChild(registerLabel);
         }
         // 返回
         backButton = new TextLabel(accountInfoPanel.getWidth() - 2, 2);
-        backButton.setButtonImages(ResourceCache.getBitmap(57), ResourceCache.getBitmap(58));
-        backButton.setAnchor(24);
+        backButton.setImages(ResourceCache.getUiBitmap(57), ResourceCache.getUiBitmap(58));
+        backButton.setAnchorFlags(24);
         accountInfoPanel.addChild(backButton);
         // 确定
         confirmButton = new TextLabel(accountInfoPanel.getWidth() >> 1, accountInfoPanel.getHeight() - 15);
-        confirmButton.setButtonImages(ResourceCache.getBitmap(110), ResourceCache.getBitmap(111));
+        confirmButton.setImages(ResourceCache.getUiBitmap(110), ResourceCache.getUiBitmap(111));
         confirmButton.setText("\u786e\u5b9a");
-        confirmButton.setAnchor(33);
+        confirmButton.setAnchorFlags(33);
         confirmButton.setPlainColor(-1);
         confirmButton.setFont(UiStyles.FONT_SIZE_20);
 
@@ -689,18 +689,18 @@ public class MainMenuScene extends SelectableWidget {
         accountMenuPanel = new Panel(0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
         // 大背景
         Panel bg = new Panel(accountMenuPanel.getWidth() >> 1, accountMenuPanel.getHeight() >> 1, 535, 420);
-        bg.setAnchor(3);
-        Bitmap bgImg = ResourceCache.getBitmap(47);
-        Bitmap buttonUp = ResourceCache.getBitmap(48);
-        Bitmap buttonDown = ResourceCache.getBitmap(60);
-        Bitmap gray = ResourceCache.getBitmap(50);
-        bg.setSkin(new Bitmap[] { bgImg, buttonUp, buttonDown, gray, null, ResourceCache.getBitmap(62), ResourceCache.getBitmap(63), ResourceCache.getBitmap(64) });
-        bg.setStyle((byte) 43);
-        bg.setTitle("\u5e10\u53f7\u7ba1\u7406");
-        bg.setFocusable(false);
+        bg.setAnchorFlags(3);
+        Bitmap bgImg = ResourceCache.getUiBitmap(47);
+        Bitmap buttonUp = ResourceCache.getUiBitmap(48);
+        Bitmap buttonDown = ResourceCache.getUiBitmap(60);
+        Bitmap gray = ResourceCache.getUiBitmap(50);
+        bg.setFrames(new Bitmap[] { bgImg, buttonUp, buttonDown, gray, null, ResourceCache.getUiBitmap(62), ResourceCache.getUiBitmap(63), ResourceCache.getUiBitmap(64) });
+        bg.setCacheType((byte) 43);
+        bg.setTag("\u5e10\u53f7\u7ba1\u7406");
+        bg.setVisible(false);
         // 选项按钮
-        Bitmap buttonImg = ResourceCache.getBitmap(38);
-        Bitmap buttonSelImg = ResourceCache.getBitmap(37);
+        Bitmap buttonImg = ResourceCache.getUiBitmap(38);
+        Bitmap buttonSelImg = ResourceCache.getUiBitmap(37);
 
         String[] labels = new String[] { "修改密码", "绑定邮箱", "密码找回", "返回" };
         accountMenuButtons = new TextLabel[labels.length];
@@ -710,16 +710,16 @@ public class MainMenuScene extends SelectableWidget {
         int y = (bg.getHeight() - totalHeight) >> 1;
         for (int i = 0; i < labels.length; i++) {
             accountMenuButtons[i] = new TextLabel(bg.getWidth() >> 1, y);
-            accountMenuButtons[i].setButtonImages(buttonImg, buttonSelImg);
-            accountMenuButtons[i].setAnchor(17);
+            accountMenuButtons[i].setImages(buttonImg, buttonSelImg);
+            accountMenuButtons[i].setAnchorFlags(17);
             accountMenuButtons[i].setText(labels[i]);
             accountMenuButtons[i].setPlainColor(-1);
             accountMenuButtons[i].setFont(UiStyles.FONT_SIZE_22);
             // The bind email and recovery entries are disabled.
             if (i == 2 || i == 1) {
-                accountMenuButtons[i].setEnabled(false);
+                accountMenuButtons[i].setTouchable(false);
             }
-            y = accountMenuButtons[i].getBottom() + 25;
+            y = accountMenuButtons[i].getBottomEdge() + 25;
             bg.addChild(accountMenuButtons[i]);
         }
 
@@ -733,18 +733,18 @@ public class MainMenuScene extends SelectableWidget {
         optionsPanel = new Panel(0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
         // 大背景
         Panel bg = new Panel(optionsPanel.getWidth() >> 1, optionsPanel.getHeight() >> 1, 535, 420);
-        bg.setAnchor(3);
-        Bitmap bgImg = ResourceCache.getBitmap(47);
-        Bitmap buttonUp = ResourceCache.getBitmap(48);
-        Bitmap buttonDown = ResourceCache.getBitmap(60);
-        Bitmap gray = ResourceCache.getBitmap(50);
-        bg.setSkin(new Bitmap[] { bgImg, buttonUp, buttonDown, gray, null, ResourceCache.getBitmap(62), ResourceCache.getBitmap(63), ResourceCache.getBitmap(64) });
-        bg.setStyle((byte) 43);
-        bg.setTitle("\u9009\u9879");
-        bg.setFocusable(false);
+        bg.setAnchorFlags(3);
+        Bitmap bgImg = ResourceCache.getUiBitmap(47);
+        Bitmap buttonUp = ResourceCache.getUiBitmap(48);
+        Bitmap buttonDown = ResourceCache.getUiBitmap(60);
+        Bitmap gray = ResourceCache.getUiBitmap(50);
+        bg.setFrames(new Bitmap[] { bgImg, buttonUp, buttonDown, gray, null, ResourceCache.getUiBitmap(62), ResourceCache.getUiBitmap(63), ResourceCache.getUiBitmap(64) });
+        bg.setCacheType((byte) 43);
+        bg.setTag("\u9009\u9879");
+        bg.setVisible(false);
         // 选项按钮
-        Bitmap buttonImg = ResourceCache.getBitmap(38);
-        Bitmap buttonSelImg = ResourceCache.getBitmap(37);
+        Bitmap buttonImg = ResourceCache.getUiBitmap(38);
+        Bitmap buttonSelImg = ResourceCache.getUiBitmap(37);
 
         String[] labels = new String[] { "游戏帮助", "游戏设置", "游戏官网", "退出游戏", "返回" };
         optionButtons = new TextLabel[labels.length];
@@ -753,15 +753,15 @@ public class MainMenuScene extends SelectableWidget {
         int y = (bg.getHeight() - totalHeight) >> 1;
         for (int i = 0; i < labels.length; i++) {
             optionButtons[i] = new TextLabel(bg.getWidth() >> 1, y);
-            optionButtons[i].setButtonImages(buttonImg, buttonSelImg);
-            optionButtons[i].setAnchor(17);
+            optionButtons[i].setImages(buttonImg, buttonSelImg);
+            optionButtons[i].setAnchorFlags(17);
             optionButtons[i].setText(labels[i]);
             optionButtons[i].setPlainColor(-1);
             optionButtons[i].setFont(UiStyles.FONT_SIZE_22);
-            y = optionButtons[i].getBottom() + 17;
+            y = optionButtons[i].getBottomEdge() + 17;
             bg.addChild(optionButtons[i]);
             if (i == 0) {
-                optionButtons[i].setEnabled(false);
+                optionButtons[i].setTouchable(false);
             }
         }
 
@@ -776,37 +776,37 @@ public class MainMenuScene extends SelectableWidget {
 
         // 大背景
         Panel bg = new Panel(agreementPanel.getWidth() >> 1, agreementPanel.getHeight() >> 1, 535, 420);
-        bg.setAnchor(3);
-        Bitmap bgImg = ResourceCache.getBitmap(47);
-        Bitmap buttonUp = ResourceCache.getBitmap(48);
-        Bitmap buttonDown = ResourceCache.getBitmap(60);
-        Bitmap gray = ResourceCache.getBitmap(50);
-        bg.setSkin(new Bitmap[] { bgImg, buttonUp, buttonDown, gray, null, ResourceCache.getBitmap(62), ResourceCache.getBitmap(63), ResourceCache.getBitmap(64) });
-        bg.setStyle((byte) 43);
-        bg.setTitle("\u7528\u6237\u534f\u8bae");
-        bg.setFocusable(false);
+        bg.setAnchorFlags(3);
+        Bitmap bgImg = ResourceCache.getUiBitmap(47);
+        Bitmap buttonUp = ResourceCache.getUiBitmap(48);
+        Bitmap buttonDown = ResourceCache.getUiBitmap(60);
+        Bitmap gray = ResourceCache.getUiBitmap(50);
+        bg.setFrames(new Bitmap[] { bgImg, buttonUp, buttonDown, gray, null, ResourceCache.getUiBitmap(62), ResourceCache.getUiBitmap(63), ResourceCache.getUiBitmap(64) });
+        bg.setCacheType((byte) 43);
+        bg.setTag("\u7528\u6237\u534f\u8bae");
+        bg.setVisible(false);
 
         // 确定
         confirmButton = new TextLabel(20, bg.getHeight() - 20);
-        confirmButton.setButtonImages(ResourceCache.getBitmap(103), ResourceCache.getBitmap(104));
+        confirmButton.setImages(ResourceCache.getUiBitmap(103), ResourceCache.getUiBitmap(104));
         confirmButton.setText("\u786e\u5b9a");
-        confirmButton.setAnchor(36);
+        confirmButton.setAnchorFlags(36);
         confirmButton.setPlainColor(-1);
         confirmButton.setFont(UiStyles.FONT_SIZE_20);
         // 返回
         backButton = new TextLabel(bg.getWidth() - 20, bg.getHeight() - 20);
-        backButton.setButtonImages(ResourceCache.getBitmap(103), ResourceCache.getBitmap(104));
+        backButton.setImages(ResourceCache.getUiBitmap(103), ResourceCache.getUiBitmap(104));
         backButton.setText("\u8fd4\u56de");
-        backButton.setAnchor(40);
+        backButton.setAnchorFlags(40);
         backButton.setPlainColor(-1);
         backButton.setFont(UiStyles.FONT_SIZE_20);
 
         // 协议内容
         TextLabel2 agreementText = new TextLabel2(bg.getWidth() >> 1, bg.getHeight() >> 1, bg.getWidth() * 3 / 5);
         agreementText.setText("相关声明，内容见策划需求", UiStyles.FONT_SIZE_25);
-        agreementText.setAnchor(3);
+        agreementText.setAnchorFlags(3);
         agreementText.setTextColor(-10830358);
-        agreementText.setFocusable(false);
+        agreementText.setVisible(false);
         bg.addChild(agreementText);
 
         bg.addChild(backButton);
@@ -820,19 +820,19 @@ public class MainMenuScene extends SelectableWidget {
      */
     private void buildCreateRolePanel() {
         // 头像数据
-        avatarImages = DataLoader.loadTable("data/playeravatar.rui");
+        avatarImages = DataLoader.loadAvatarData("data/playeravatar.rui");
 
         createRolePanel = new Panel(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
-        createRolePanel.setAnchor(3);
+        createRolePanel.setAnchorFlags(3);
         // 大背景
-        Bitmap bgImg = ResourceCache.getBitmap(47);
-        Bitmap bgHigh = ResourceCache.getBitmap(48);
-        Bitmap activeBg = ResourceCache.getBitmap(60);
-        Bitmap gray = ResourceCache.getBitmap(50);
-        createRolePanel.setSkin(new Bitmap[] { bgImg, bgHigh, activeBg, gray, null, ResourceCache.getBitmap(62), ResourceCache.getBitmap(63), ResourceCache.getBitmap(64) });
-        createRolePanel.setStyle((byte) 43);
-        createRolePanel.setTitle("\u521b\u5efa\u89d2\u8272");
-        createRolePanel.setFocusable(false);
+        Bitmap bgImg = ResourceCache.getUiBitmap(47);
+        Bitmap bgHigh = ResourceCache.getUiBitmap(48);
+        Bitmap activeBg = ResourceCache.getUiBitmap(60);
+        Bitmap gray = ResourceCache.getUiBitmap(50);
+        createRolePanel.setFrames(new Bitmap[] { bgImg, bgHigh, activeBg, gray, null, ResourceCache.getUiBitmap(62), ResourceCache.getUiBitmap(63), ResourceCache.getUiBitmap(64) });
+        createRolePanel.setCacheType((byte) 43);
+        createRolePanel.setTag("\u521b\u5efa\u89d2\u8272");
+        createRolePanel.setVisible(false);
         createRolePanel.setClipping(false);
 
         //  角色按钮
@@ -850,7 +850,7 @@ public class MainMenuScene extends SelectableWidget {
             int x = centerX + (int) (roleRadius * Math.cos(angle));
             int y = centerY - (int) (roleRadius * Math.sin(angle));
             roleButtons[i] = new TextLabel(x, y);
-            roleButtons[i].setImage(ResourceCache.getBitmap(92));
+            roleButtons[i].setImage(ResourceCache.getUiBitmap(92));
             roleButtons[i].setImageCentered(true);
             short avatarId = avatarIds[i];
             // Every id in avatarIds needs an entry in avatarImages keyed by Integer. avatarIds and
@@ -860,12 +860,12 @@ public class MainMenuScene extends SelectableWidget {
             if (avatarId < 100) {
                 roleButtons[i].setOpacity(0.9f);
             }
-            roleButtons[i].setAnchor(3);
+            roleButtons[i].setAnchorFlags(3);
         }
         createRolePanel.addChildren(roleButtons);
 
         // 背景效果
-        AnimationData effectAnim = ResourceCache.getAnimation("7");
+        SpriteData effectAnim = ResourceCache.getAnimation("7");
 
         // The two effect sprites mirror each other, ±165, ±60 about the centre. They stay hidden
         // until the slide phase.
@@ -873,40 +873,40 @@ public class MainMenuScene extends SelectableWidget {
         for (int i = 0; i < roleSprites.length; i++) {
             if (i == 0) {
                 roleSprites[i] = new AnimatedButton(effectAnim, (createRolePanel.getWidth() >> 1) - 165, (createRolePanel.getHeight() >> 1) - 60);
-                roleSprites[i].getAnimation().setAction(1);
-                roleSprites[i].getAnimation().setLoops(1);
-                roleSprites[i].getAnimation().setFrame(3);
+                roleSprites[i].getAnimator().setAction(1);
+                roleSprites[i].getAnimator().setLoopCount(1);
+                roleSprites[i].getAnimator().setFrame(3);
 
-                roleSprites[i].setVisible(false);
+                roleSprites[i].setShown(false);
             }
             else if (i == 1) {
                 roleSprites[i] = new AnimatedButton(effectAnim, (createRolePanel.getWidth() >> 1) + 165, (createRolePanel.getHeight() >> 1) + 60);
-                roleSprites[i].getAnimation().setAction(0);
-                roleSprites[i].getAnimation().setLoops(1);
-                roleSprites[i].setVisible(false);
+                roleSprites[i].getAnimator().setAction(0);
+                roleSprites[i].getAnimator().setLoopCount(1);
+                roleSprites[i].setShown(false);
             }
         }
         createRolePanel.addChildren(roleSprites);
         // spriteOffset starts at the negative of sprite 0's x offset and acts only as the timer
         // for the slide phase.
-        spriteOffset = -roleSprites[0].getAnimation().getOffsetX();
+        spriteOffset = -roleSprites[0].getAnimator().getOffsetX();
         spriteSpeed = 2;
 
         // 确认创建按钮
-        AnimationData confirmAnim = ResourceCache.getAnimation("0");
+        SpriteData confirmAnim = ResourceCache.getAnimation("0");
         confirmSprite = new AnimatedButton(confirmAnim, createRolePanel.getWidth() >> 1, (createRolePanel.getHeight() >> 1) + 24);
-        confirmSprite.getAnimation().setAction(0);
-        confirmSprite.getAnimation().setLoops(-1);
+        confirmSprite.getAnimator().setAction(0);
+        confirmSprite.getAnimator().setLoopCount(-1);
 
-        confirmSprite.getAnimation().start();
-        confirmSprite.setVisible(false);
+        confirmSprite.getAnimator().play();
+        confirmSprite.setShown(false);
         createRolePanel.addChild(confirmSprite);
 
         // 头像选中箭头
-        AnimationData avatarHighlightAnim = ResourceCache.getAnimation("1");
+        SpriteData avatarHighlightAnim = ResourceCache.getAnimation("1");
         arrowSprite = new AnimatedButton(avatarHighlightAnim, 0, 0);
+        arrowSprite.setShown(false);
         arrowSprite.setVisible(false);
-        arrowSprite.setFocusable(false);
         createRolePanel.addChild(arrowSprite);
 
         // 角色昵称
@@ -914,9 +914,9 @@ public class MainMenuScene extends SelectableWidget {
         nameInput.setFont(UiStyles.FONT_SIZE_14);
         // Role names are limited to 10 characters.
         nameInput.setMaxLength(10);
-        nameInput.setCursor(-1);
-        nameInput.setCenterText(true);
-        nameInput.setVisible(false);
+        nameInput.setTextColor(-1);
+        nameInput.setChineseMode(true);
+        nameInput.setShown(false);
         createRolePanel.addChild(nameInput);
 
         // -1 means no avatar is selected yet. getSelectedAvatarId then returns -1.
@@ -939,15 +939,15 @@ public class MainMenuScene extends SelectableWidget {
                 // further.
                 case 3 : if (arrowSprite.isVisible()) {
                              if (createRoleState == 1) {
-                                 if (arrowSprite.getAnimation().isFinished()) {
+                                 if (arrowSprite.getAnimator().isFinished()) {
                                      byte animIndex = selectedRoleIndex;
-                                     arrowSprite.setVisible(true);
-                                     arrowSprite.getAnimation().setLoops(1);
-                                     arrowSprite.getAnimation().setAction(avatarLayouts[animIndex][3]);
-                                     arrowSprite.getAnimation().start();
+                                     arrowSprite.setShown(true);
+                                     arrowSprite.getAnimator().setLoopCount(1);
+                                     arrowSprite.getAnimator().setAction(avatarLayouts[animIndex][3]);
+                                     arrowSprite.getAnimator().play();
                                      arrowSprite.setPosition(avatarLayouts[animIndex][0], avatarLayouts[animIndex][1]);
 
-                                     nameInput.setVisible(true);
+                                     nameInput.setShown(true);
                                      // The text is cleared first, then set to the name kept from
                                      // the previous avatar.
                                      nameInput.setText("");
@@ -962,9 +962,9 @@ public class MainMenuScene extends SelectableWidget {
                          // Role clicks are not read on a frame where confirm is clicked. An empty
                          // name shows a toast instead of sending the request.
                          if (confirmSprite != null && confirmSprite.isClicked()) {
-                             roleName = nameInput.getHitRect();
+                             roleName = nameInput.getText();
                              if (roleName != null && !roleName.equals("")) {
-                                 NetSender.getInstance().sendRequest((byte) 0, (byte) 2);
+                                 ConnectionManager.getInstance().sendMessage((byte) 0, (byte) 2);
                              }
                              else {
                                  GraphicsUtil.showToast("给您的角色起一个拉风的名字吧!");
@@ -1016,9 +1016,9 @@ public class MainMenuScene extends SelectableWidget {
         spriteOffset += spriteSpeed;
         spriteSpeed += 2;
         for (int i = 0; i < roleSprites.length; i++) {
-            roleSprites[i].setVisible(true);
+            roleSprites[i].setShown(true);
 
-            roleSprites[i].getAnimation().start();
+            roleSprites[i].getAnimator().play();
         }
 
         // When the sprites finish, the confirm button appears and avatar 1 is preselected, which
@@ -1026,7 +1026,7 @@ public class MainMenuScene extends SelectableWidget {
         if (spriteOffset >= 10) {
             spriteOffset = 10;
             roleAnimPhase = 3;
-            confirmSprite.setVisible(true);
+            confirmSprite.setShown(true);
 
             selectRole((byte) 1);
         }
@@ -1050,12 +1050,12 @@ public class MainMenuScene extends SelectableWidget {
             long start = System.currentTimeMillis();
 
             // 显示删除提示
-            GameActivity.getInstance().getLoadingView()
-                .setMessage("删除过时的资源数据中,请稍作等待...");
+            GameActivity.getInstance().getGameView()
+                .showLoadingText("删除过时的资源数据中,请稍作等待...");
             // The deletion runs on the calling thread while the loading message is shown. The
             // message is cleared afterwards.
             GraphicsUtil.deleteStoredResources();
-            GameActivity.getInstance().getLoadingView().setMessage(null);
+            GameActivity.getInstance().getGameView().showLoadingText(null);
 
             int elapsed = (int) (System.currentTimeMillis() - start);
             System.out
@@ -1085,12 +1085,12 @@ public class MainMenuScene extends SelectableWidget {
                     boolean statusDirty = currentCode == null || currentCode.equals("") || currentPwd == null || currentPwd.equals("");
                     if (!statusDirty) {
                         // 已有帐号则显示帐号信息
-                        setReleasesPrevious(false);
+                        setUpdatesSelection(false);
                         select((byte) 4);
-                        setReleasesPrevious(true);
+                        setUpdatesSelection(true);
                     }
                     else {
-                        AccountService.getInstance().quickRegister();
+                        LoginRequestHandler.getInstance().sendAutoLogin();
                     }
                 }
                 else if (playpwayPro == 1) { // 帐号注册
@@ -1113,7 +1113,7 @@ public class MainMenuScene extends SelectableWidget {
     /**
      * 构建显示单个服务器信息的面板
      */
-    private Panel buildServerItem(ServerInfo config) {
+    private Panel buildServerItem(ItemRecord2 config) {
         Panel panel = new Panel();
         // 服编号
         TextStyle2 serverFont = UiStyles.FONT_SIZE_22;
@@ -1121,22 +1121,22 @@ public class MainMenuScene extends SelectableWidget {
         // Ids 1–4 are looked up by the paging code to refill the slots, so they must stay in step
         // with it.
         label.setText(((int) config.getId()) + "服", serverFont);
-        label.setId(1);
+        label.setIndex(1);
         // 服名字
-        TextLabel2 nameLabel = new TextLabel2(label.getX() + 65, 0);
+        TextLabel2 nameLabel = new TextLabel2(label.getAnchorX() + 65, 0);
         nameLabel.setText(config.getName(), serverFont);
-        nameLabel.setId(2);
+        nameLabel.setIndex(2);
         // 服状态
         serverFont = UiStyles.FONT_SIZE_18;
-        TextLabel2 countLabel = new TextLabel2(nameLabel.getX() + 103, 0);
+        TextLabel2 countLabel = new TextLabel2(nameLabel.getAnchorX() + 103, 0);
         countLabel.setText("(" + config.getStateText() + ")", serverFont);
-        countLabel.setId(3);
+        countLabel.setIndex(3);
 
-        TextLabel badge = new TextLabel(countLabel.getX() + 80, 0);
-        badge.setImage(ResourceCache.getBitmap(778));
+        TextLabel badge = new TextLabel(countLabel.getAnchorX() + 80, 0);
+        badge.setImage(ResourceCache.getUiBitmap(778));
         badge.setFont(serverFont);
-        badge.setId(4);
-        badge.setVisible(config.getNewCount() > 0);
+        badge.setIndex(4);
+        badge.setShown(config.getNewCount() > 0);
         // 添加标签
         panel.addChild(label);
         panel.addChild(nameLabel);
@@ -1148,19 +1148,19 @@ public class MainMenuScene extends SelectableWidget {
         panel.setSize(panel.getContentWidth() + 10, panel.getContentHeight() + 20);
 
         label.setY(panel.getHeight() >> 1);
-        label.setAnchor(6);
+        label.setAnchorFlags(6);
         label.setTextColor(-1);
 
         nameLabel.setY(panel.getHeight() >> 1);
-        nameLabel.setAnchor(6);
+        nameLabel.setAnchorFlags(6);
         nameLabel.setTextColor(-1);
 
         countLabel.setY(panel.getHeight() >> 1);
-        countLabel.setAnchor(6);
+        countLabel.setAnchorFlags(6);
         countLabel.setTextColor(config.getStateColor());
 
         badge.setY(panel.getHeight() >> 1);
-        badge.setAnchor(6);
+        badge.setAnchorFlags(6);
 
         return panel;
     }
@@ -1169,9 +1169,9 @@ public class MainMenuScene extends SelectableWidget {
      */
     private void drawRoleScene(Canvas canvas, Paint paint) {
         // Canvas scaling is on for the panel only and is switched off afterwards.
-        GraphicsUtil.setCanvasScaled(canvas, true);
+        GraphicsUtil.setCanvasFilter(canvas, true);
         createRolePanel.draw(canvas, paint);
-        GraphicsUtil.setCanvasScaled(canvas, false);
+        GraphicsUtil.setCanvasFilter(canvas, false);
         if (roleAnimPhase >= 2) {
         }
     }
@@ -1189,12 +1189,12 @@ public class MainMenuScene extends SelectableWidget {
         // Reselecting the current avatar does nothing and returns false.
         if (roleIndex != selectedRoleIndex) {
             // 保存之前输入的名字
-            String currentName = nameInput.getHitRect();
+            String currentName = nameInput.getText();
             if (currentName != null && !"".equals(currentName)) {
-                pendingRoleName = nameInput.getHitRect();
+                pendingRoleName = nameInput.getText();
             }
             // 切换角色时先隐藏并清空输入框
-            nameInput.setVisible(false);
+            nameInput.setShown(false);
             nameInput.setText("");
             // The name box sits at the avatar's x, y plus its offset columns. For example, index 1
             // gives (453 + 77, 83 - 21) = (530, 62).
@@ -1205,17 +1205,17 @@ public class MainMenuScene extends SelectableWidget {
             // previousRoleIndex starts at 0, so the first call resets button 0, which already
             // shows the normal image.
             roleButtons[previousRoleIndex].setImage(ResourceCache
-                .getBitmap(92));
+                .getUiBitmap(92));
             selectedRoleIndex = roleIndex;
             roleButtons[selectedRoleIndex].setImage(ResourceCache
-                .getBitmap(93));
+                .getUiBitmap(93));
             previousRoleIndex = selectedRoleIndex;
-            arrowSprite.setVisible(true);
-            arrowSprite.getAnimation().setLoops(1);
+            arrowSprite.setShown(true);
+            arrowSprite.getAnimator().setLoopCount(1);
             // Column 2 is the arrow action on selection. The follow-up in column 3 starts when it
             // finishes (createRoleState 1).
-            arrowSprite.getAnimation().setAction(avatarLayouts[roleIndex][2]);
-            arrowSprite.getAnimation().start();
+            arrowSprite.getAnimator().setAction(avatarLayouts[roleIndex][2]);
+            arrowSprite.getAnimator().play();
             arrowSprite.setPosition(avatarLayouts[roleIndex][0], avatarLayouts[roleIndex][1]);
             createRoleState = 1;
             selected = true;
@@ -1239,7 +1239,7 @@ public class MainMenuScene extends SelectableWidget {
 
         if (mainPanel == null) {
             mainPanel = new Panel(0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
-            mainPanel.setFocusable(false);
+            mainPanel.setVisible(false);
 
             // The login dialog takes accountName and password as they are now. The home page is
             // built only once while mainPanel lives, so set them before it is first shown.
@@ -1248,16 +1248,16 @@ public class MainMenuScene extends SelectableWidget {
             // 登陆框
             LoginDialog loginDialog = new LoginDialog(accountName, password);
             loginDialog.setPosition(cx, 70);
-            loginDialog.setAnchor(17);
-            loginDialog.setListener(new SceneEventListener(this));
+            loginDialog.setAnchorFlags(17);
+            loginDialog.setResultHandler(new SceneEventListener(this));
 
             mainPanel.addChild((Panel) loginDialog);
 
             String[] labels = new String[] { "一键注册", "注册", "账号管理", "选项" };
 
             // 选项按钮
-            Bitmap buttonImg = ResourceCache.getBitmap(38);
-            Bitmap buttonSelImg = ResourceCache.getBitmap(37);
+            Bitmap buttonImg = ResourceCache.getUiBitmap(38);
+            Bitmap buttonSelImg = ResourceCache.getUiBitmap(37);
             // The total width counts gaps only between buttons: n × (w + 40) − 40. The buttons are
             // stepped by the selected image's width, so centring assumes both images are the same
             // width.
@@ -1267,10 +1267,10 @@ public class MainMenuScene extends SelectableWidget {
             mainButtons = new TextLabel[labels.length];
             for (int i = 0; i < labels.length; i++) {
                 mainButtons[i] = new TextLabel((buttonSelImg.getWidth() + 40) * i + startX, mainPanel.getHeight() - 8);
-                mainButtons[i].setButtonImages(buttonImg, buttonSelImg);
+                mainButtons[i].setImages(buttonImg, buttonSelImg);
                 mainButtons[i].setText(labels[i]);
                 mainButtons[i].setFont(UiStyles.FONT_SIZE_25);
-                mainButtons[i].setAnchor(36);
+                mainButtons[i].setAnchorFlags(36);
                 mainButtons[i].setPlainColor(-1);
                 mainPanel.addChild(mainButtons[i]);
             }
@@ -1286,32 +1286,32 @@ public class MainMenuScene extends SelectableWidget {
      */
     private void buildAccountListPanel() {
         accountListPanel = new Panel(0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
-        accountListPanel.setFocusable(false);
+        accountListPanel.setVisible(false);
         // 大背景
         Panel bg = new Panel(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 445, 425);
-        bg.setAnchor(3);
-        Bitmap bgImg = ResourceCache.getBitmap(47);
-        Bitmap buttonUp = ResourceCache.getBitmap(48);
-        Bitmap buttonDown = ResourceCache.getBitmap(60);
-        Bitmap gray = ResourceCache.getBitmap(50);
-        bg.setSkin(new Bitmap[] { bgImg, buttonUp, buttonDown, gray, null, ResourceCache.getBitmap(62), ResourceCache.getBitmap(63), ResourceCache.getBitmap(64) });
-        bg.setStyle((byte) 43);
-        bg.setTitle("\u5e10\u53f7\u5217\u8868");
-        bg.setFocusable(false);
+        bg.setAnchorFlags(3);
+        Bitmap bgImg = ResourceCache.getUiBitmap(47);
+        Bitmap buttonUp = ResourceCache.getUiBitmap(48);
+        Bitmap buttonDown = ResourceCache.getUiBitmap(60);
+        Bitmap gray = ResourceCache.getUiBitmap(50);
+        bg.setFrames(new Bitmap[] { bgImg, buttonUp, buttonDown, gray, null, ResourceCache.getUiBitmap(62), ResourceCache.getUiBitmap(63), ResourceCache.getUiBitmap(64) });
+        bg.setCacheType((byte) 43);
+        bg.setTag("\u5e10\u53f7\u5217\u8868");
+        bg.setVisible(false);
 
         accountListPanel.addChild(bg);
 
         // 帐号列表背景
         Panel list = new Panel(bg.getWidth() >> 1, 58, bg.getWidth() * 94 / 100, bg.getHeight() * 7 / 10);
-        list.setFocusable(false);
-        list.setAnchor(20);
-        list.setAnchor(17);
-        list.setFocusable(false);
+        list.setVisible(false);
+        list.setAnchorFlags(20);
+        list.setAnchorFlags(17);
+        list.setVisible(false);
 
         // 获取当前存储的帐户列表
         ArrayList savedAccounts = accountManager.getEntries();
 
-        Bitmap selectedImg = ResourceCache.getBitmap(53);
+        Bitmap selectedImg = ResourceCache.getUiBitmap(53);
         // Space is reserved for 5 rows even when there are fewer accounts, so the rows keep a
         // fixed position.
         int y = (list.getHeight() - (5 * (selectedImg.getHeight() + 15) - 15)) >> 1;
@@ -1334,69 +1334,69 @@ public class MainMenuScene extends SelectableWidget {
         accountItems = new Panel[maxItems];
         for (int i = 0; i < maxItems; i++) {
             accountItems[i] = new Panel(list.getWidth() >> 1, y, selectedImg.getWidth() << 1, selectedImg.getHeight());
-            accountItems[i].setBackgroundImage(selectedImg);
-            accountItems[i].setAnchor(17);
+            accountItems[i].setFrameA(selectedImg);
+            accountItems[i].setAnchorFlags(17);
 
             TextLabel2 itemLabel = new TextLabel2(accountItems[i].getWidth() >> 1, accountItems[i].getHeight() >> 1);
             itemLabel.setText((String) savedAccounts.get((currentPage - 1) * maxItems + i));
-            itemLabel.setAnchor(3);
+            itemLabel.setAnchorFlags(3);
             itemLabel.setTextColor(-12928543);
-            itemLabel.setFocusable(false);
+            itemLabel.setVisible(false);
             // The paging and click code finds each row's label by this id.
-            itemLabel.setId(i + 100);
+            itemLabel.setIndex(i + 100);
             accountItems[i].addChild(itemLabel);
             if (selectedIndex4 == i) {
-                accountItems[i].setStyle((byte) 3);
+                accountItems[i].setCacheType((byte) 3);
                 itemLabel.setTextColor(-1);
             }
 
             list.addChild(accountItems[i]);
 
-            y = accountItems[i].getBottom() + 15;
+            y = accountItems[i].getBottomEdge() + 15;
         }
 
         // 确定按钮
         confirmButton = new TextLabel(15, bg.getHeight() - 20);
-        confirmButton.setButtonImages(ResourceCache.getBitmap(103), ResourceCache.getBitmap(104));
+        confirmButton.setImages(ResourceCache.getUiBitmap(103), ResourceCache.getUiBitmap(104));
         confirmButton.setText("\u786e\u5b9a");
-        confirmButton.setAnchor(36);
+        confirmButton.setAnchorFlags(36);
         confirmButton.setPlainColor(-1);
         confirmButton.setFont(UiStyles.FONT_SIZE_20);
         // 返回按钮
         backButton = new TextLabel(bg.getWidth() - 15, bg.getHeight() - 20);
-        backButton.setButtonImages(ResourceCache.getBitmap(103), ResourceCache.getBitmap(104));
+        backButton.setImages(ResourceCache.getUiBitmap(103), ResourceCache.getUiBitmap(104));
         backButton.setText("\u8fd4\u56de");
-        backButton.setAnchor(40);
+        backButton.setAnchorFlags(40);
         backButton.setPlainColor(-1);
         backButton.setFont(UiStyles.FONT_SIZE_20);
 
-        Bitmap tabImg = ResourceCache.getBitmap(56);
-        Bitmap arrowImg = ResourceCache.getBitmap(54);
+        Bitmap tabImg = ResourceCache.getUiBitmap(56);
+        Bitmap arrowImg = ResourceCache.getUiBitmap(54);
         // 分页
-        Panel pagination = new Panel(bg.getWidth() >> 1, backButton.getY() + backButton.getHeight() / 2, (tabImg.getWidth() << 1) - 35, arrowImg.getHeight());
-        pagination.setAnchor(3);
-        pagination.setStyle((byte) 33);
-        pagination.setBackgroundImage(ResourceCache.getBitmap(114));
-        pagination.setGradientColors(new int[] { -16776164 });
-        pagination.setBorderWidth(3);
-        pagination.setCornerSize(2, 2);
-        pagination.setFocusable(false);
+        Panel pagination = new Panel(bg.getWidth() >> 1, backButton.getAnchorY() + backButton.getHeight() / 2, (tabImg.getWidth() << 1) - 35, arrowImg.getHeight());
+        pagination.setAnchorFlags(3);
+        pagination.setCacheType((byte) 33);
+        pagination.setFrameA(ResourceCache.getUiBitmap(114));
+        pagination.setTints(new int[] { -16776164 });
+        pagination.setCacheParamA(3);
+        pagination.setCacheOffsets(2, 2);
+        pagination.setVisible(false);
 
         // 页码
-        pageLabel = new TextLabel2(pagination.getX() + (pagination.getWidth() >> 1), pagination.getY() + (pagination.getHeight() >> 1));
+        pageLabel = new TextLabel2(pagination.getAnchorX() + (pagination.getWidth() >> 1), pagination.getAnchorY() + (pagination.getHeight() >> 1));
         pageLabel.setText(currentPage + "/" + pageCount);
-        pageLabel.setFont(UiStyles.TEAM_COLOR_TABLES[0][0]);
-        pageLabel.setAnchor(3);
-        pageLabel.setFocusable(false);
+        pageLabel.setTextColor(UiStyles.TEAM_COLOR_TABLES[0][0]);
+        pageLabel.setAnchorFlags(3);
+        pageLabel.setVisible(false);
         // 上一页
-        prevPageButton = new TextLabel(pagination.getX() - (arrowImg.getWidth() >> 1), pagination.getY() + (pagination.getHeight() >> 1));
-        prevPageButton.setButtonImages(arrowImg, ResourceCache.getBitmap(55));
-        prevPageButton.setAnchor(6);
+        prevPageButton = new TextLabel(pagination.getAnchorX() - (arrowImg.getWidth() >> 1), pagination.getAnchorY() + (pagination.getHeight() >> 1));
+        prevPageButton.setImages(arrowImg, ResourceCache.getUiBitmap(55));
+        prevPageButton.setAnchorFlags(6);
         // 下一页
-        nextPageButton = new TextLabel(pagination.getX() + pagination.getWidth() + (arrowImg.getWidth() >> 1), pagination.getY() + (pagination.getHeight() >> 1));
-        nextPageButton.setButtonImages(arrowImg, ResourceCache.getBitmap(55));
-        nextPageButton.setAnchor(10);
-        nextPageButton.setFlip(1);
+        nextPageButton = new TextLabel(pagination.getAnchorX() + pagination.getWidth() + (arrowImg.getWidth() >> 1), pagination.getAnchorY() + (pagination.getHeight() >> 1));
+        nextPageButton.setImages(arrowImg, ResourceCache.getUiBitmap(55));
+        nextPageButton.setAnchorFlags(10);
+        nextPageButton.setRotation(1);
 
         bg.addChild(pageLabel);
         bg.addChild(prevPageButton);
@@ -1412,38 +1412,38 @@ public class MainMenuScene extends SelectableWidget {
      */
     private void buildRegisterPanel() {
         registerPanel = new Panel(0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
-        registerPanel.setFocusable(false);
+        registerPanel.setVisible(false);
         // 大背景
         Panel bg = new Panel(registerPanel.getWidth() >> 1, registerPanel.getHeight() >> 1, 535, registerPanel.getHeight());
-        bg.setAnchor(3);
-        Bitmap bgImg = ResourceCache.getBitmap(47);
-        Bitmap buttonUp = ResourceCache.getBitmap(48);
-        Bitmap buttonDown = ResourceCache.getBitmap(60);
-        Bitmap gray = ResourceCache.getBitmap(50);
+        bg.setAnchorFlags(3);
+        Bitmap bgImg = ResourceCache.getUiBitmap(47);
+        Bitmap buttonUp = ResourceCache.getUiBitmap(48);
+        Bitmap buttonDown = ResourceCache.getUiBitmap(60);
+        Bitmap gray = ResourceCache.getUiBitmap(50);
         bg
-            .setSkin(new Bitmap[] { bgImg, buttonUp, buttonDown, gray, null, ResourceCache.getBitmap(62), ResourceCache.getBitmap(63), ResourceCache.getBitmap(64) });
-        bg.setStyle((byte) 43);
-        bg.setTitle("\u5e10\u53f7\u6ce8\u518c");
-        bg.setFocusable(false);
+            .setFrames(new Bitmap[] { bgImg, buttonUp, buttonDown, gray, null, ResourceCache.getUiBitmap(62), ResourceCache.getUiBitmap(63), ResourceCache.getUiBitmap(64) });
+        bg.setCacheType((byte) 43);
+        bg.setTag("\u5e10\u53f7\u6ce8\u518c");
+        bg.setVisible(false);
         // 确定
         registerConfirmButton = new TextLabel(15, bg.getHeight() - 15);
-        registerConfirmButton.setButtonImages(ResourceCache.getBitmap(103), ResourceCache.getBitmap(104));
+        registerConfirmButton.setImages(ResourceCache.getUiBitmap(103), ResourceCache.getUiBitmap(104));
         registerConfirmButton.setText("\u786e\u5b9a");
-        registerConfirmButton.setAnchor(36);
+        registerConfirmButton.setAnchorFlags(36);
         registerConfirmButton.setPlainColor(-1);
         registerConfirmButton.setFont(UiStyles.FONT_SIZE_20);
         // 返回
         registerBackButton = new TextLabel(bg.getWidth() - 15, bg.getHeight() - 15);
-        registerBackButton.setButtonImages(ResourceCache.getBitmap(103), ResourceCache.getBitmap(104));
+        registerBackButton.setImages(ResourceCache.getUiBitmap(103), ResourceCache.getUiBitmap(104));
         registerBackButton.setText("\u8fd4\u56de");
-        registerBackButton.setAnchor(40);
+        registerBackButton.setAnchorFlags(40);
         registerBackButton.setPlainColor(-1);
         registerBackButton.setFont(UiStyles.FONT_SIZE_20);
         // 输入框背景
         Panel regPanel = new Panel(bg.getWidth() >> 1, bg.getHeight() >> 1, bg.getWidth() - 50, bg.getHeight() - 210);
-        regPanel.setAnchor(3);
-        regPanel.setStyle((byte) 41);
-        regPanel.setSkin(new Bitmap[] { null, null, ResourceCache.getBitmap(95), ResourceCache.getBitmap(157), null });
+        regPanel.setAnchorFlags(3);
+        regPanel.setCacheType((byte) 41);
+        regPanel.setFrames(new Bitmap[] { null, null, ResourceCache.getUiBitmap(95), ResourceCache.getUiBitmap(157), null });
         bg.addChild(regPanel);
 
         // 用户输入框
@@ -1457,19 +1457,19 @@ public class MainMenuScene extends SelectableWidget {
         // left of it, then the label 20 px left of the input. The rows are 57 px apart.
         for (int i = 0; i < registerFields.length; i++) {
             Panel userLabelPanel = new Panel(regPanel.getWidth() >> 1, fy, regPanel.getWidth() - 20, 0);
-            userLabelPanel.setAnchor(17);
-            userLabelPanel.setFocusable(false);
+            userLabelPanel.setAnchorFlags(17);
+            userLabelPanel.setVisible(false);
             regPanel.addChild(userLabelPanel);
             // 必填星号
             registerFieldLabels[i] = new TextLabel2(userLabelPanel.getWidth() - 10, 0);
-            registerFieldLabels[i].setAnchor(24);
+            registerFieldLabels[i].setAnchorFlags(24);
             registerFieldLabels[i].setText("*");
             registerFieldLabels[i].setTextColor(-5632);
 
             userLabelPanel.addChild(registerFieldLabels[i]);
             // 输入框
-            registerFields[i] = new TextInputWidget(registerFieldLabels[i].getX() - 12, 0, 290, 42);
-            registerFields[i].setAnchor(24);
+            registerFields[i] = new TextInputWidget(registerFieldLabels[i].getAnchorX() - 12, 0, 290, 42);
+            registerFields[i].setAnchorFlags(24);
             registerFields[i].setHint((CharSequence) registerHints[i]);
             if (i != 3) {
                 registerFields[i].setMaxLength(20); // 最大输入字符
@@ -1479,36 +1479,36 @@ public class MainMenuScene extends SelectableWidget {
                     registerFields[i].setPassword(true);
                 }
             }
-            registerFields[i].setInputType((byte) 10);
-            registerFields[i].setCursor(-1);
+            registerFields[i].setCacheType((byte) 10);
+            registerFields[i].setTextColor(-1);
             userLabelPanel.addChild(registerFields[i]);
 
             // 描述文字
-            TextLabel2 label = new TextLabel2(registerFields[i].getX() - 20, 0);
+            TextLabel2 label = new TextLabel2(registerFields[i].getAnchorX() - 20, 0);
             label.setText(registerLabels[i], UiStyles.FONT_SIZE_22);
             label.setTextColor(-1);
-            label.setFocusable(false);
+            label.setVisible(false);
             userLabelPanel.addChild(label);
 
             // The row height comes from its content, so it is set before the label and mark are
             // centred in it.
             userLabelPanel.setHeight(userLabelPanel.getContentHeight());
             label.setY(userLabelPanel.getHeight() >> 1);
-            label.setAnchor(10);
+            label.setAnchorFlags(10);
 
             registerFieldLabels[i].setY(userLabelPanel.getHeight() >> 1);
-            registerFieldLabels[i].setAnchor(10);
+            registerFieldLabels[i].setAnchorFlags(10);
 
             fy += 57;
         }
 
         // 提示
         Panel userPanel = new Panel(regPanel.getWidth() >> 1, regPanel.getHeight() - 10, regPanel.getWidth() - 20, 60);
-        userPanel.setAnchor(33);
-        userPanel.setStyle((byte) 20);
-        userPanel.setCornerSize(3, 3);
-        userPanel.setBorderWidth(3);
-        userPanel.setGradientColors(new int[] { -16644565, -12428406 });
+        userPanel.setAnchorFlags(33);
+        userPanel.setCacheType((byte) 20);
+        userPanel.setCacheOffsets(3, 3);
+        userPanel.setCacheParamA(3);
+        userPanel.setTints(new int[] { -16644565, -12428406 });
         regPanel.addChild(userPanel);
 
         TextLabel2 textLabel = new TextLabel2(userPanel.getWidth() >> 1, userPanel.getHeight() >> 1, userPanel.getWidth() - 50);
@@ -1519,8 +1519,8 @@ public class MainMenuScene extends SelectableWidget {
         textLabel.setSegmentColor(1, -16665615);
         textLabel.setSegmentColor(2, -5632);
         textLabel.setSegmentColor(3, -16665615);
-        textLabel.setAnchor(3);
-        textLabel.setFocusable(false);
+        textLabel.setAnchorFlags(3);
+        textLabel.setVisible(false);
         userPanel.addChild(textLabel);
 
         bg.addChild(registerBackButton);
@@ -1538,21 +1538,21 @@ public class MainMenuScene extends SelectableWidget {
         gameHelpPanel = new Panel(0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
         // 大背景
         Panel bg = new Panel(gameHelpPanel.getWidth() >> 1, gameHelpPanel.getHeight() >> 1, 535, 420);
-        bg.setAnchor(3);
-        Bitmap bgImg = ResourceCache.getBitmap(47);
-        Bitmap buttonUp = ResourceCache.getBitmap(48);
-        Bitmap buttonDown = ResourceCache.getBitmap(60);
-        Bitmap gray = ResourceCache.getBitmap(50);
-        bg.setSkin(new Bitmap[] { bgImg, buttonUp, buttonDown, gray, null, ResourceCache.getBitmap(62), ResourceCache.getBitmap(63), ResourceCache.getBitmap(64) });
-        bg.setStyle((byte) 43);
-        bg.setTitle("\u6e38\u620f\u5e2e\u52a9");
-        bg.setFocusable(false);
+        bg.setAnchorFlags(3);
+        Bitmap bgImg = ResourceCache.getUiBitmap(47);
+        Bitmap buttonUp = ResourceCache.getUiBitmap(48);
+        Bitmap buttonDown = ResourceCache.getUiBitmap(60);
+        Bitmap gray = ResourceCache.getUiBitmap(50);
+        bg.setFrames(new Bitmap[] { bgImg, buttonUp, buttonDown, gray, null, ResourceCache.getUiBitmap(62), ResourceCache.getUiBitmap(63), ResourceCache.getUiBitmap(64) });
+        bg.setCacheType((byte) 43);
+        bg.setTag("\u6e38\u620f\u5e2e\u52a9");
+        bg.setVisible(false);
 
         // 返回
         backButton = new TextLabel(bg.getWidth() - 20, bg.getHeight() - 20);
-        backButton.setButtonImages(ResourceCache.getBitmap(103), ResourceCache.getBitmap(104));
+        backButton.setImages(ResourceCache.getUiBitmap(103), ResourceCache.getUiBitmap(104));
         backButton.setText("\u8fd4\u56de");
-        backButton.setAnchor(40);
+        backButton.setAnchorFlags(40);
         backButton.setPlainColor(-1);
         backButton.setFont(UiStyles.FONT_SIZE_20);
 
@@ -1562,8 +1562,8 @@ public class MainMenuScene extends SelectableWidget {
             "\u5ba2\u670d\u90ae\u7bb1: \rXXX@xxxx.com\r\n" + "\u5ba2\u670d\u7535\u8bdd: \r12345678\r\n"
                 + "\u5ba2\u670dQQ: \rxxxx\r\n" + "\u5b98\u65b9\u5fae\u535a: \rxxxxxx\r",
             UiStyles.FONT_SIZE_25, 30);
-        helpText.setAnchor(3);
-        helpText.setFocusable(false);
+        helpText.setAnchorFlags(3);
+        helpText.setVisible(false);
         // Even segments use one colour and odd segments white.
         if (helpText.hasSegments()) {
             RichText[] plein = helpText.getSegments();
@@ -1593,21 +1593,21 @@ public class MainMenuScene extends SelectableWidget {
         contactPanel = new Panel(0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
         // 大背景
         Panel bg = new Panel(contactPanel.getWidth() >> 1, contactPanel.getHeight() >> 1, 535, 420);
-        bg.setAnchor(3);
-        Bitmap bgImg = ResourceCache.getBitmap(47);
-        Bitmap buttonUp = ResourceCache.getBitmap(48);
-        Bitmap buttonDown = ResourceCache.getBitmap(60);
-        Bitmap gray = ResourceCache.getBitmap(50);
-        bg.setSkin(new Bitmap[] { bgImg, buttonUp, buttonDown, gray, null, ResourceCache.getBitmap(62), ResourceCache.getBitmap(63), ResourceCache.getBitmap(64) });
-        bg.setStyle((byte) 43);
-        bg.setTitle("\u8054\u7cfb\u6211\u4eec");
-        bg.setFocusable(false);
+        bg.setAnchorFlags(3);
+        Bitmap bgImg = ResourceCache.getUiBitmap(47);
+        Bitmap buttonUp = ResourceCache.getUiBitmap(48);
+        Bitmap buttonDown = ResourceCache.getUiBitmap(60);
+        Bitmap gray = ResourceCache.getUiBitmap(50);
+        bg.setFrames(new Bitmap[] { bgImg, buttonUp, buttonDown, gray, null, ResourceCache.getUiBitmap(62), ResourceCache.getUiBitmap(63), ResourceCache.getUiBitmap(64) });
+        bg.setCacheType((byte) 43);
+        bg.setTag("\u8054\u7cfb\u6211\u4eec");
+        bg.setVisible(false);
 
         // 返回
         backButton = new TextLabel(bg.getWidth() - 20, bg.getHeight() - 20);
-        backButton.setButtonImages(ResourceCache.getBitmap(103), ResourceCache.getBitmap(104));
+        backButton.setImages(ResourceCache.getUiBitmap(103), ResourceCache.getUiBitmap(104));
         backButton.setText("\u8fd4\u56de");
-        backButton.setAnchor(40);
+        backButton.setAnchorFlags(40);
         backButton.setPlainColor(-1);
         backButton.setFont(UiStyles.FONT_SIZE_20);
 
@@ -1616,8 +1616,8 @@ public class MainMenuScene extends SelectableWidget {
         helpText.setText("\u5ba2\u670dQQ\u7fa4: \r" + qqGroup + "\r\n" + "\u5b98\u65b9\u5fae\u535a: \rweibo.example/official\r",
             UiStyles.FONT_SIZE_25, 30);
         // qqGroup is joined into the text above. If it was never set, it shows as "null".
-        helpText.setAnchor(3);
-        helpText.setFocusable(false);
+        helpText.setAnchorFlags(3);
+        helpText.setVisible(false);
         if (helpText.hasSegments()) {
             RichText[] plein = helpText.getSegments();
             for (short index = 0; index < plein.length; index++) {
@@ -1648,31 +1648,31 @@ public class MainMenuScene extends SelectableWidget {
         chatOn = accountManager.isReady();
 
         settingsPanel = new Panel(0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
-        settingsPanel.setFocusable(false);
+        settingsPanel.setVisible(false);
         // 大背景
         Panel bg = new Panel(settingsPanel.getWidth() >> 1, settingsPanel.getHeight() >> 1, 390, 420);
-        bg.setAnchor(3);
-        Bitmap bgImg = ResourceCache.getBitmap(47);
-        Bitmap buttonUp = ResourceCache.getBitmap(48);
-        Bitmap buttonDown = ResourceCache.getBitmap(60);
-        Bitmap gray = ResourceCache.getBitmap(50);
-        bg.setSkin(new Bitmap[] { bgImg, buttonUp, buttonDown, gray, null, ResourceCache.getBitmap(62), ResourceCache.getBitmap(63), ResourceCache.getBitmap(64) });
-        bg.setStyle((byte) 43);
-        bg.setTitle("\u6e38\u620f\u8bbe\u7f6e");
-        bg.setFocusable(false);
+        bg.setAnchorFlags(3);
+        Bitmap bgImg = ResourceCache.getUiBitmap(47);
+        Bitmap buttonUp = ResourceCache.getUiBitmap(48);
+        Bitmap buttonDown = ResourceCache.getUiBitmap(60);
+        Bitmap gray = ResourceCache.getUiBitmap(50);
+        bg.setFrames(new Bitmap[] { bgImg, buttonUp, buttonDown, gray, null, ResourceCache.getUiBitmap(62), ResourceCache.getUiBitmap(63), ResourceCache.getUiBitmap(64) });
+        bg.setCacheType((byte) 43);
+        bg.setTag("\u6e38\u620f\u8bbe\u7f6e");
+        bg.setVisible(false);
 
         // 确定
         confirmButton = new TextLabel(15, bg.getHeight() - 15);
-        confirmButton.setButtonImages(ResourceCache.getBitmap(103), ResourceCache.getBitmap(104));
+        confirmButton.setImages(ResourceCache.getUiBitmap(103), ResourceCache.getUiBitmap(104));
         confirmButton.setText("\u786e\u5b9a");
-        confirmButton.setAnchor(36);
+        confirmButton.setAnchorFlags(36);
         confirmButton.setPlainColor(-1);
         confirmButton.setFont(UiStyles.FONT_SIZE_20);
         // 返回
         backButton = new TextLabel(bg.getWidth() - 15, bg.getHeight() - 15);
-        backButton.setButtonImages(ResourceCache.getBitmap(103), ResourceCache.getBitmap(104));
+        backButton.setImages(ResourceCache.getUiBitmap(103), ResourceCache.getUiBitmap(104));
         backButton.setText("\u8fd4\u56de");
-        backButton.setAnchor(40);
+        backButton.setAnchorFlags(40);
         backButton.setPlainColor(-1);
         backButton.setFont(UiStyles.FONT_SIZE_20);
         // 选项
@@ -1683,25 +1683,25 @@ public class MainMenuScene extends SelectableWidget {
         settingToggles = new TextLabel[labels.length];
         // 开关
         int fy = 40;
-        Bitmap ani = ResourceCache.getBitmap(160);
-        Bitmap con = ResourceCache.getBitmap(161);
+        Bitmap ani = ResourceCache.getUiBitmap(160);
+        Bitmap con = ResourceCache.getUiBitmap(161);
         // 选项背景
         Panel regPanel = new Panel(bg.getWidth() >> 1, bg.getHeight() >> 1, bg.getWidth() - 80, bg.getHeight() - 120);
-        regPanel.setAnchor(3);
-        regPanel.setStyle((byte) 41);
-        regPanel.setSkin(new Bitmap[] { null, null, ResourceCache.getBitmap(95), ResourceCache.getBitmap(157), null });
+        regPanel.setAnchorFlags(3);
+        regPanel.setCacheType((byte) 41);
+        regPanel.setFrames(new Bitmap[] { null, null, ResourceCache.getUiBitmap(95), ResourceCache.getUiBitmap(157), null });
         for (int i = 0; i < settingToggles.length; i++) {
             Panel userLabelPanel = new Panel(regPanel.getWidth() >> 1, fy, regPanel.getWidth(), 0);
-            userLabelPanel.setAnchor(17);
+            userLabelPanel.setAnchorFlags(17);
             // 描述文字
             TextLabel2 label = new TextLabel2(60, 0);
-            label.setAnchor(20);
+            label.setAnchorFlags(20);
             label.setText(labels[i], UiStyles.FONT_SIZE_22);
             label.setTextColor(-1);
-            label.setFocusable(false);
+            label.setVisible(false);
 
             settingToggles[i] = new TextLabel(userLabelPanel.getWidth() - 60, 0);
-            settingToggles[i].setAnchor(24);
+            settingToggles[i].setAnchorFlags(24);
             settingToggles[i].setImage(flags[i] ? con : ani);
 
             userLabelPanel.addChild(label);
@@ -1709,7 +1709,7 @@ public class MainMenuScene extends SelectableWidget {
 
             userLabelPanel.setHeight(userLabelPanel.getContentHeight());
             label.setY(userLabelPanel.getHeight() >> 1);
-            label.setAnchor(6);
+            label.setAnchorFlags(6);
 
             regPanel.addChild(userLabelPanel);
             fy += userLabelPanel.getHeight() + 35;
@@ -1729,37 +1729,37 @@ public class MainMenuScene extends SelectableWidget {
         changePasswordPanel = new Panel(0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
         // 大背景
         Panel bg = new Panel(changePasswordPanel.getWidth() >> 1, changePasswordPanel.getHeight() >> 1, 535, 420);
-        bg.setAnchor(3);
-        Bitmap bgImg = ResourceCache.getBitmap(47);
-        Bitmap buttonUp = ResourceCache.getBitmap(48);
-        Bitmap buttonDown = ResourceCache.getBitmap(60);
-        Bitmap gray = ResourceCache.getBitmap(50);
-        bg.setSkin(new Bitmap[] { bgImg, buttonUp, buttonDown, gray, null, ResourceCache.getBitmap(62), ResourceCache.getBitmap(63), ResourceCache.getBitmap(64) });
-        bg.setStyle((byte) 43);
-        bg.setTitle("\u4fee\u6539\u5bc6\u7801");
-        bg.setFocusable(false);
+        bg.setAnchorFlags(3);
+        Bitmap bgImg = ResourceCache.getUiBitmap(47);
+        Bitmap buttonUp = ResourceCache.getUiBitmap(48);
+        Bitmap buttonDown = ResourceCache.getUiBitmap(60);
+        Bitmap gray = ResourceCache.getUiBitmap(50);
+        bg.setFrames(new Bitmap[] { bgImg, buttonUp, buttonDown, gray, null, ResourceCache.getUiBitmap(62), ResourceCache.getUiBitmap(63), ResourceCache.getUiBitmap(64) });
+        bg.setCacheType((byte) 43);
+        bg.setTag("\u4fee\u6539\u5bc6\u7801");
+        bg.setVisible(false);
 
         // 确定
         confirmButton = new TextLabel(20, bg.getHeight() - 20);
-        confirmButton.setButtonImages(ResourceCache.getBitmap(103), ResourceCache.getBitmap(104));
+        confirmButton.setImages(ResourceCache.getUiBitmap(103), ResourceCache.getUiBitmap(104));
         confirmButton.setText("\u786e\u5b9a");
-        confirmButton.setAnchor(36);
+        confirmButton.setAnchorFlags(36);
         confirmButton.setPlainColor(-1);
         confirmButton.setFont(UiStyles.FONT_SIZE_20);
         // 返回
         backButton = new TextLabel(bg.getWidth() - 20, bg.getHeight() - 20);
-        backButton.setButtonImages(ResourceCache.getBitmap(103), ResourceCache.getBitmap(104));
+        backButton.setImages(ResourceCache.getUiBitmap(103), ResourceCache.getUiBitmap(104));
         backButton.setText("\u8fd4\u56de");
-        backButton.setAnchor(40);
+        backButton.setAnchorFlags(40);
         backButton.setPlainColor(-1);
         backButton.setFont(UiStyles.FONT_SIZE_20);
 
         // 输入框背景
         Panel regPanel = new Panel(bg.getWidth() >> 1, bg.getHeight() >> 1, bg.getWidth() - 40, 290);
-        regPanel.setAnchor(3);
-        regPanel.setStyle((byte) 41);
-        regPanel.setSkin(new Bitmap[] { null, null, ResourceCache.getBitmap(95), ResourceCache.getBitmap(157), null });
-        regPanel.setFocusable(false);
+        regPanel.setAnchorFlags(3);
+        regPanel.setCacheType((byte) 41);
+        regPanel.setFrames(new Bitmap[] { null, null, ResourceCache.getUiBitmap(95), ResourceCache.getUiBitmap(157), null });
+        regPanel.setVisible(false);
 
         bg.addChild(regPanel);
 
@@ -1768,18 +1768,18 @@ public class MainMenuScene extends SelectableWidget {
         int fy = 20;
         for (int i = 0; i < changePasswordFields.length; i++) {
             Panel userLabelPanel = new Panel(regPanel.getWidth() >> 1, fy, 0, 0);
-            userLabelPanel.setAnchor(17);
+            userLabelPanel.setAnchorFlags(17);
 
             TextLabel2 label = new TextLabel2(120, 21);
-            label.setAnchor(10);
+            label.setAnchorFlags(10);
             label.setText(passwordLabels[i], UiStyles.FONT_SIZE_22);
             label.setTextColor(-1);
-            label.setFocusable(false);
+            label.setVisible(false);
 
-            changePasswordFields[i] = new TextInputWidget(label.getRight() + 15, 0, 290, 42);
+            changePasswordFields[i] = new TextInputWidget(label.getRightEdge() + 15, 0, 290, 42);
             changePasswordFields[i].setMaxLength(20); // 最大输入字符
-            changePasswordFields[i].setInputType((byte) 10);
-            changePasswordFields[i].setCursor(-1);
+            changePasswordFields[i].setCacheType((byte) 10);
+            changePasswordFields[i].setTextColor(-1);
             changePasswordFields[i].setHint((CharSequence) passwordHints[i]);
             // Every field except the account name hides its input.
             if (i != 0) {
@@ -1807,40 +1807,40 @@ public class MainMenuScene extends SelectableWidget {
      */
     private void buildBindEmailPanel() {
         bindEmailPanel = new Panel(0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
-        bindEmailPanel.setFocusable(false);
+        bindEmailPanel.setVisible(false);
 
         // 大背景
         Panel bg = new Panel(bindEmailPanel.getWidth() >> 1, bindEmailPanel.getHeight() >> 1, 535, 420);
-        bg.setAnchor(3);
-        Bitmap bgImg = ResourceCache.getBitmap(47);
-        Bitmap buttonUp = ResourceCache.getBitmap(48);
-        Bitmap buttonDown = ResourceCache.getBitmap(60);
-        Bitmap gray = ResourceCache.getBitmap(50);
-        bg.setSkin(new Bitmap[] { bgImg, buttonUp, buttonDown, gray, null, ResourceCache.getBitmap(62), ResourceCache.getBitmap(63), ResourceCache.getBitmap(64) });
-        bg.setStyle((byte) 43);
-        bg.setTitle("\u7ed1\u5b9a\u90ae\u7bb1");
-        bg.setFocusable(false);
+        bg.setAnchorFlags(3);
+        Bitmap bgImg = ResourceCache.getUiBitmap(47);
+        Bitmap buttonUp = ResourceCache.getUiBitmap(48);
+        Bitmap buttonDown = ResourceCache.getUiBitmap(60);
+        Bitmap gray = ResourceCache.getUiBitmap(50);
+        bg.setFrames(new Bitmap[] { bgImg, buttonUp, buttonDown, gray, null, ResourceCache.getUiBitmap(62), ResourceCache.getUiBitmap(63), ResourceCache.getUiBitmap(64) });
+        bg.setCacheType((byte) 43);
+        bg.setTag("\u7ed1\u5b9a\u90ae\u7bb1");
+        bg.setVisible(false);
 
         // 绑定
         confirmButton = new TextLabel(20, bg.getHeight() - 20);
-        confirmButton.setButtonImages(ResourceCache.getBitmap(103), ResourceCache.getBitmap(104));
+        confirmButton.setImages(ResourceCache.getUiBitmap(103), ResourceCache.getUiBitmap(104));
         confirmButton.setText("\u7ed1\u5b9a");
-        confirmButton.setAnchor(36);
+        confirmButton.setAnchorFlags(36);
         confirmButton.setFont(UiStyles.FONT_SIZE_20);
         confirmButton.setPlainColor(-1);
         // 返回
         backButton = new TextLabel(bg.getWidth() - 20, bg.getHeight() - 20);
-        backButton.setButtonImages(ResourceCache.getBitmap(103), ResourceCache.getBitmap(104));
+        backButton.setImages(ResourceCache.getUiBitmap(103), ResourceCache.getUiBitmap(104));
         backButton.setText("\u8fd4\u56de");
-        backButton.setAnchor(40);
+        backButton.setAnchorFlags(40);
         backButton.setPlainColor(-1);
         backButton.setFont(UiStyles.FONT_SIZE_20);
 
         // 输入框背景
         Panel regPanel = new Panel(bg.getWidth() >> 1, bg.getHeight() >> 1, bg.getWidth() - 50, bg.getHeight() - 140);
-        regPanel.setAnchor(3);
-        regPanel.setStyle((byte) 41);
-        regPanel.setSkin(new Bitmap[] { null, null, ResourceCache.getBitmap(95), ResourceCache.getBitmap(157), null });
+        regPanel.setAnchorFlags(3);
+        regPanel.setCacheType((byte) 41);
+        regPanel.setFrames(new Bitmap[] { null, null, ResourceCache.getUiBitmap(95), ResourceCache.getUiBitmap(157), null });
         bg.addChild(regPanel);
 
         // 用户输入框
@@ -1852,15 +1852,15 @@ public class MainMenuScene extends SelectableWidget {
             TextLabel2 label = new TextLabel2(0, 0);
             label.setText(bindEmailLabels[i], UiStyles.FONT_SIZE_22);
             label.setTextColor(-1);
-            label.setFocusable(false);
+            label.setVisible(false);
             // 输入框
-            bindEmailFields[i] = new TextInputWidget(label.getRight() + 15, 0, 290, 42);
+            bindEmailFields[i] = new TextInputWidget(label.getRightEdge() + 15, 0, 290, 42);
             // The email field has no length limit. Field 1 is the password.
             if (i != 2) {
                 bindEmailFields[i].setMaxLength(20); // 最大输入字符
             }
-            bindEmailFields[i].setInputType((byte) 10);
-            bindEmailFields[i].setCursor(-1);
+            bindEmailFields[i].setCacheType((byte) 10);
+            bindEmailFields[i].setTextColor(-1);
             if (i == 1) {
                 bindEmailFields[i].setPassword(true);
             }
@@ -1868,9 +1868,9 @@ public class MainMenuScene extends SelectableWidget {
             userLabelPanel.addChild(label);
             userLabelPanel.addChild(bindEmailFields[i]);
             userLabelPanel.setSize(userLabelPanel.getContentWidth(), userLabelPanel.getContentHeight());
-            userLabelPanel.setAnchor(17);
+            userLabelPanel.setAnchorFlags(17);
             label.setY(userLabelPanel.getHeight() >> 1);
-            label.setAnchor(6);
+            label.setAnchorFlags(6);
 
             regPanel.addChild(userLabelPanel);
             // 做适量的偏移
@@ -1879,18 +1879,18 @@ public class MainMenuScene extends SelectableWidget {
 
         // 提示：邮箱帐号绑定不收取任何费用
         Panel userPanel = new Panel(regPanel.getWidth() >> 1, regPanel.getHeight() - 10, regPanel.getWidth() - 20, 80);
-        userPanel.setAnchor(33);
-        userPanel.setStyle((byte) 20);
-        userPanel.setCornerSize(3, 3);
-        userPanel.setBorderWidth(3);
-        userPanel.setGradientColors(new int[] { -16644565, -12428406 });
+        userPanel.setAnchorFlags(33);
+        userPanel.setCacheType((byte) 20);
+        userPanel.setCacheOffsets(3, 3);
+        userPanel.setCacheParamA(3);
+        userPanel.setTints(new int[] { -16644565, -12428406 });
 
         regPanel.addChild(userPanel);
 
         TextLabel2 textLabel = new TextLabel2(userPanel.getWidth() >> 1, userPanel.getHeight() >> 1, userPanel.getWidth() - 50);
         textLabel.setText("\u90ae\u7bb1\u5e10\u53f7\u7ed1\u5b9a\u4e0d\u6536\u53d6\u4efb\u4f55\u8d39\u7528\uff0c\u8bf7\u6b63\u786e\u586b\u5199\u90ae\u7bb1\uff0c\u683c\u5f0f\u4e3a:11@xx.com", UiStyles.FONT_SIZE_18);
         textLabel.setTextColor(-16665615);
-        textLabel.setAnchor(3);
+        textLabel.setAnchorFlags(3);
         userPanel.addChild(textLabel);
 
         bg.addChild(backButton);
@@ -1936,7 +1936,7 @@ public class MainMenuScene extends SelectableWidget {
         case 4:
             // Paired with removeChild 4, which turns the home page's input back on. The account
             // info panel is a dialog over the home page.
-            mainPanel.setInputEnabled(false);
+            mainPanel.setTouchable(false);
             buildAccountInfoPanel();
             panel = accountInfoPanel;
             break;
@@ -1976,7 +1976,7 @@ public class MainMenuScene extends SelectableWidget {
         case 14:
             // The agreement opens over the register page, so registerPanel must exist here.
             // removeChild 14 restores its input.
-            registerPanel.setInputEnabled(false);
+            registerPanel.setTouchable(false);
             buildAgreementPanel();
             panel = agreementPanel;
             break;
@@ -2002,57 +2002,57 @@ public class MainMenuScene extends SelectableWidget {
             // 加载资源界面
             loadingPanel = new Panel(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1,
                             GameActivity.getDesignWidth() * 3 / 5, GameActivity.getDesignHeight() >> 1);
-            loadingPanel.setAnchor(3);
-            loadingPanel.setBackgroundColor(0x70000000);
+            loadingPanel.setAnchorFlags(3);
+            loadingPanel.setShadowColor(0x70000000);
 
             TextLabel2 progressText = new TextLabel2(0, 0, loadingPanel.getWidth(), loadingPanel.getHeight());
             progressText.setText(notice);
-            progressText.setColors(-1, -16777216);
+            progressText.setTextColors(-1, -16777216);
             progressText.setFont(UiStyles.FONT_SIZE_22);
             progressText.setTextAlign(3);
-            progressText.setPlainColor(-1);
+            progressText.setTextColor(-1);
             loadingPanel.addChild(progressText);
 
             // The overlay spans the physical screen width, matching the bar width computed in
             // layout.
             loadingOverlay = new Panel(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() - 50, ActivityManager.screenWidth, 100);
-            loadingOverlay.setAnchor(33);
-            loadingOverlay.setFocusable(false);
+            loadingOverlay.setAnchorFlags(33);
+            loadingOverlay.setVisible(false);
             loadingOverlay.setClipping(false);
 
             progressBarPanel = new Panel(20, 35, 0, 0);
-            progressBarPanel.setAnchor(3);
+            progressBarPanel.setAnchorFlags(3);
             loadingOverlay.addChild(progressBarPanel);
 
             // 左侧的帧
             AnimatedButton leftSprite = new AnimatedButton(ResourceCache.getAnimation("32"), 0, 0);
-            leftSprite.getAnimation().setAction(0);
-            leftSprite.getAnimation().setLoops(-1);
-            leftSprite.getAnimation().start();
+            leftSprite.getAnimator().setAction(0);
+            leftSprite.getAnimator().setLoopCount(-1);
+            leftSprite.getAnimator().play();
             leftSprite.setPosition(leftSprite.getWidth() >> 1, leftSprite.getHeight() >> 1);
             progressBarPanel.addChild(leftSprite);
             // 右侧的帧
-            AnimatedButton rightSprite = new AnimatedButton(ResourceCache.getAnimation("33"), leftSprite.getAnimation().getFrameWidth(), leftSprite.getBottom());
-            rightSprite.getAnimation().setAction(0);
-            rightSprite.getAnimation().setLoops(-1);
-            rightSprite.getAnimation().start();
+            AnimatedButton rightSprite = new AnimatedButton(ResourceCache.getAnimation("33"), leftSprite.getAnimator().getWidth(), leftSprite.getBottomEdge());
+            rightSprite.getAnimator().setAction(0);
+            rightSprite.getAnimator().setLoopCount(-1);
+            rightSprite.getAnimator().play();
             progressBarPanel.addChild(rightSprite);
             // The bar panel is sized to the two animation frames side by side.
-            progressBarPanel.setWidth(leftSprite.getAnimation().getFrameWidth() + rightSprite.getAnimation().getFrameWidth());
-            progressBarPanel.setHeight(leftSprite.getAnimation().getFrameHeight());
+            progressBarPanel.setWidth(leftSprite.getAnimator().getWidth() + rightSprite.getAnimator().getWidth());
+            progressBarPanel.setHeight(leftSprite.getAnimator().getHeight());
             // 进度条背景
-            Bitmap bgImg = ResourceCache.getBitmap(1);
+            Bitmap bgImg = ResourceCache.getUiBitmap(1);
 
-            TextLabel messageLabel = new TextLabel(loadingOverlay.getWidth() >> 1, progressBarPanel.getBottom(), loadingOverlay.getWidth(), bgImg.getHeight());
-            messageLabel.setAnchor(17);
-            messageLabel.setStyle((byte) 22);
-            messageLabel.setBackgroundImage(bgImg);
+            TextLabel messageLabel = new TextLabel(loadingOverlay.getWidth() >> 1, progressBarPanel.getBottomEdge(), loadingOverlay.getWidth(), bgImg.getHeight());
+            messageLabel.setAnchorFlags(17);
+            messageLabel.setCacheType((byte) 22);
+            messageLabel.setFrameA(bgImg);
             loadingOverlay.addChild(messageLabel);
 
-            frameA = ResourceCache.getBitmap(2);
-            frameB = ResourceCache.getBitmap(3);
-            progressIndicator = new TextLabel(messageLabel.getX(), messageLabel.getY(), 0, messageLabel.getHeight());
-            progressIndicator.setStyle((byte) 22);
+            frameA = ResourceCache.getUiBitmap(2);
+            frameB = ResourceCache.getUiBitmap(3);
+            progressIndicator = new TextLabel(messageLabel.getAnchorX(), messageLabel.getAnchorY(), 0, messageLabel.getHeight());
+            progressIndicator.setCacheType((byte) 22);
             loadingOverlay.addChild(progressIndicator);
 
             break;
@@ -2076,14 +2076,14 @@ public class MainMenuScene extends SelectableWidget {
         }
         bgEffect = new Animator(ResourceCache.getAnimation("63"));
         // Played once, so the intro state can wait for isFinished().
-        bgEffect.setLoops(1);
+        bgEffect.setLoopCount(1);
         bgEffect.setPosition(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1);
         bgEffect.setAction(0);
-        bgEffect.start();
+        bgEffect.play();
     }
 
     /**
-     * @param time 在 {@link #applyServerTime()} 中使用的时间
+     * @param time 在 {@link #clearSyncData()} 中使用的时间
      */
     public void setLastSyncTime(long time) {
         this.lastSyncTime = time;
@@ -2100,7 +2100,7 @@ public class MainMenuScene extends SelectableWidget {
         switch (selectedIndex) {
         case 0:
             mainPanel.draw(canvas, paint);
-            GraphicsUtil.drawString(canvas, UiStyles.FONT_SIZE_22, statusText,
+            GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_22, statusText,
                 -16774604, GameActivity.getDesignWidth(), 0,
                 24);
             break;
@@ -2153,7 +2153,7 @@ public class MainMenuScene extends SelectableWidget {
                 TextStyle2 hintFont = UiStyles.FONT_SIZE_22;
                 GraphicsUtil.drawOutlinedString(canvas, hintFont, "点击屏幕继续",
                     GameActivity.getDesignWidth() >> 1,
-                    GameActivity.getDesignHeight() - (hintFont.getHeight() << 1),
+                    GameActivity.getDesignHeight() - (hintFont.getLineHeight() << 1),
                     -1, -16777216, 33);
             }
             break;
@@ -2167,7 +2167,7 @@ public class MainMenuScene extends SelectableWidget {
             int progressX = loadingOverlay.getScreenY();
             int progressY = loadingOverlay.getHeight();
 
-            GraphicsUtil.drawString(canvas, UiStyles.FONT_SIZE_16, GraphicsUtil.formatDecimal(progressPercent, 2) + "%",
+            GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_16, GraphicsUtil.formatDecimal(progressPercent, 2) + "%",
                 -16711936, progressWidth + progressLeft, progressX
                     + (progressY >> 1), 6);
             break;
@@ -2193,7 +2193,7 @@ public class MainMenuScene extends SelectableWidget {
      *
      * @param serverInfo 游戏服信息
      */
-    public void setLastServer(ServerInfo serverInfo) {
+    public void setLastServer(ItemRecord2 serverInfo) {
         this.lastServer = serverInfo;
     }
     /**
@@ -2213,7 +2213,7 @@ public class MainMenuScene extends SelectableWidget {
      *
      * @param serverInfo 游戏服数据数组
      */
-    public void setServers(ServerInfo[] serverInfo) {
+    public void setServers(ItemRecord2[] serverInfo) {
         this.servers = serverInfo;
     }
     /**
@@ -2234,7 +2234,7 @@ public class MainMenuScene extends SelectableWidget {
         int i;
         switch (index) {
         case 0:
-            mainPanel.destroy();
+            mainPanel.release();
             mainPanel = null;
 
             statusText = null;
@@ -2247,7 +2247,7 @@ public class MainMenuScene extends SelectableWidget {
             confirmButton = null;
             break;
         case 1:
-            accountListPanel.destroy();
+            accountListPanel.release();
             accountListPanel = null;
 
             pageLabel = null;
@@ -2262,7 +2262,7 @@ public class MainMenuScene extends SelectableWidget {
             confirmButton = null;
             break;
         case 2:
-            registerPanel.destroy();
+            registerPanel.release();
             registerPanel = null;
 
             for (i = 0; i < registerFields.length; i++) {
@@ -2278,7 +2278,7 @@ public class MainMenuScene extends SelectableWidget {
             registerFieldLabels = null;
             break;
         case 3:
-            serverListPanel.destroy();
+            serverListPanel.release();
             serverListPanel = null;
             lastServerPanel = null;
             if (serverItems != null) {
@@ -2295,38 +2295,38 @@ public class MainMenuScene extends SelectableWidget {
             break;
         case 4:
             // Undoes the input lock set by createChild 4.
-            mainPanel.setInputEnabled(true);
-            accountInfoPanel.destroy();
+            mainPanel.setTouchable(true);
+            accountInfoPanel.release();
             accountInfoPanel = null;
             backButton = null;
             confirmButton = null;
             break;
         case 5:
-            changePasswordPanel.destroy();
+            changePasswordPanel.release();
             changePasswordPanel = null;
             backButton = null;
             confirmButton = null;
             break;
         case 6:
-            settingsPanel.destroy();
+            settingsPanel.release();
             settingsPanel = null;
             backButton = null;
             confirmButton = null;
             break;
         case 7:
-            gameHelpPanel.destroy();
+            gameHelpPanel.release();
             gameHelpPanel = null;
             backButton = null;
             confirmButton = null;
             break;
         case 8:
-            contactPanel.destroy();
+            contactPanel.release();
             contactPanel = null;
             backButton = null;
             confirmButton = null;
             break;
         case 10:
-            bindEmailPanel.destroy();
+            bindEmailPanel.release();
             bindEmailPanel = null;
             for (i = 0; i < bindEmailFields.length; i++) {
                 bindEmailFields[i] = null;
@@ -2336,7 +2336,7 @@ public class MainMenuScene extends SelectableWidget {
             confirmButton = null;
             break;
         case 11:
-            passwordRecoveryPanel.destroy();
+            passwordRecoveryPanel.release();
             passwordRecoveryPanel = null;
             for (i = 0; i < recoveryFields.length; i++) {
                 recoveryFields[i] = null;
@@ -2346,7 +2346,7 @@ public class MainMenuScene extends SelectableWidget {
             confirmButton = null;
             break;
         case 12:
-            accountMenuPanel.destroy();
+            accountMenuPanel.release();
             accountMenuPanel = null;
             for (i = 0; i < accountMenuButtons.length; i++) {
                 accountMenuButtons[i] = null;
@@ -2354,7 +2354,7 @@ public class MainMenuScene extends SelectableWidget {
             accountMenuButtons = null;
             break;
         case 13:
-            optionsPanel.destroy();
+            optionsPanel.release();
             optionsPanel = null;
             for (i = 0; i < optionButtons.length; i++) {
                 optionButtons[i] = null;
@@ -2363,14 +2363,14 @@ public class MainMenuScene extends SelectableWidget {
             break;
         case 14:
             // Undoes the input lock set by createChild 14.
-            registerPanel.setInputEnabled(true);
-            agreementPanel.destroy();
+            registerPanel.setTouchable(true);
+            agreementPanel.release();
             agreementPanel = null;
             backButton = null;
             confirmButton = null;
             break;
         case 15:
-            createRolePanel.destroy();
+            createRolePanel.release();
             createRolePanel = null;
 
             for (i = 0; i < roleButtons.length; i++) {
@@ -2391,7 +2391,7 @@ public class MainMenuScene extends SelectableWidget {
             pendingRoleName = null;
 
             if (avatarImages != null) {
-                DataLoader.releaseTable(avatarImages);
+                DataLoader.unloadAvatarData(avatarImages);
                 avatarImages = null;
             }
             break;
@@ -2425,11 +2425,11 @@ public class MainMenuScene extends SelectableWidget {
             }
             // 加载资源界面
             if (loadingPanel != null) {
-                loadingPanel.destroy();
+                loadingPanel.release();
                 loadingPanel = null;
             }
             if (loadingOverlay != null) {
-                loadingOverlay.destroy();
+                loadingOverlay.release();
                 loadingOverlay = null;
             }
             progressBarPanel = null;
@@ -2577,9 +2577,9 @@ public class MainMenuScene extends SelectableWidget {
                                 + 100))
                             .setTextColor(-1);
 
-                        accountItems[previousSelectedIndex].setStyle((byte) -1);
+                        accountItems[previousSelectedIndex].setCacheType((byte) -1);
                         selectedIndex4 = lastIndex;
-                        accountItems[selectedIndex4].setStyle((byte) 3);
+                        accountItems[selectedIndex4].setCacheType((byte) 3);
 
                         ((TextLabel2) accountItems[selectedIndex4]
                             .findChildById(selectedIndex4
@@ -2604,9 +2604,9 @@ public class MainMenuScene extends SelectableWidget {
                                     + 100))
                                 .setTextColor(-1);
 
-                            accountItems[previousSelectedIndex].setStyle((byte) -1);
+                            accountItems[previousSelectedIndex].setCacheType((byte) -1);
                             selectedIndex4 = index;
-                            accountItems[selectedIndex4].setStyle((byte) 3);
+                            accountItems[selectedIndex4].setCacheType((byte) 3);
 
                             ((TextLabel2) accountItems[selectedIndex4]
                                 .findChildById(selectedIndex4
@@ -2636,13 +2636,13 @@ public class MainMenuScene extends SelectableWidget {
                 // an empty password. Using return instead of break also skips the asterisk refresh
                 // below for this frame.
                 for (int i = 0; i < registerFields.length; i++) {
-                    if (registerFields[i].getHitRect() == null
-                        || registerFields[i].getHitRect().equals("")) {
+                    if (registerFields[i].getText() == null
+                        || registerFields[i].getText().equals("")) {
                         GraphicsUtil.showToast(registerLabels[i] + "不能为空");
                         return;
                     }
                     if (!GraphicsUtil.isValidAccount(registerFields[0]
-                        .getHitRect())) {
+                        .getText())) {
                         GraphicsUtil
                             .showToast("帐号默认6-12位且只能由数字和字母组成");
                         return;
@@ -2650,7 +2650,7 @@ public class MainMenuScene extends SelectableWidget {
                     // The int that releaseResources() returns on the account field is used as its
                     // length and must be between 6 and 12.
                     int accountLength = registerFields[0]
-                        .releaseResources();
+                        .getTextLength();
                     if (accountLength < 6 || accountLength > 12) {
                         GraphicsUtil
                             .showToast("帐号默认6-12位且只能由数字和字母组成");
@@ -2658,16 +2658,16 @@ public class MainMenuScene extends SelectableWidget {
                     }
                 }
 
-                if (!registerFields[1].getHitRect().equals(
-                    registerFields[2].getHitRect())) {
+                if (!registerFields[1].getText().equals(
+                    registerFields[2].getText())) {
                     GraphicsUtil.showToast("两次密码不一致");
                     break;
                 }
 
-                accountName = registerFields[0].getHitRect();
-                password = registerFields[1].getHitRect();
+                accountName = registerFields[0].getText();
+                password = registerFields[1].getText();
 
-                AccountService.getInstance().register(accountName, password);
+                LoginRequestHandler.getInstance().sendLogin(accountName, password);
 
                 break;
             }
@@ -2675,12 +2675,12 @@ public class MainMenuScene extends SelectableWidget {
             // This runs only on frames with no button click. It keeps each field's required-mark
             // visible while the field is empty.
             for (byte confirmIndex = 0; confirmIndex < registerFields.length; confirmIndex++) {
-                String credential = registerFields[confirmIndex].getHitRect();
+                String credential = registerFields[confirmIndex].getText();
                 if (credential == null || credential.equals("")) {
-                    registerFieldLabels[confirmIndex].setVisible(true);
+                    registerFieldLabels[confirmIndex].setShown(true);
                 }
                 else {
-                    registerFieldLabels[confirmIndex].setVisible(false);
+                    registerFieldLabels[confirmIndex].setShown(false);
                 }
             }
             break;
@@ -2689,11 +2689,11 @@ public class MainMenuScene extends SelectableWidget {
 
             if (backButton.isClicked()) {
                 select((byte) 103);
-                GameActivity.getInstance().onServerListBack();
+                GameActivity.getInstance().logout();
                 break;
             }
 
-            ServerInfo config;
+            ItemRecord2 config;
 
             if (confirmButton.isClicked()) {
                 if (selectedServerIndex == -1) {
@@ -2710,15 +2710,15 @@ public class MainMenuScene extends SelectableWidget {
                 // Any other status is reported as closed.
                 byte status = config.getStatus();
                 if (status == 1 || status == 2 || status == 3) {
-                    NetSender.getInstance().reset();
-                    NetSender instance = NetSender.getInstance();
+                    ConnectionManager.getInstance().destroy();
+                    ConnectionManager instance = ConnectionManager.getInstance();
                     instance.setHost(config.getHost());
                     instance.setPort(config.getPort());
-                    // The server id is stored in NetSender.sequence before the request is sent, so
+                    // The server id is stored in ConnectionManager.sequence before the request is sent, so
                     // the login request goes out tagged with the chosen server.
-                    NetSender.sequence = config.getId();
+                    ConnectionManager.sequence = config.getId();
 
-                    instance.sendRequest((byte) 0, (byte) 1);
+                    instance.sendMessage((byte) 0, (byte) 1);
                 }
                 else {
                     if (status == 4) {
@@ -2747,7 +2747,7 @@ public class MainMenuScene extends SelectableWidget {
                         TextLabel2 label2 = (TextLabel2) p.findChildById(2);
                         TextLabel2 label3 = (TextLabel2) p.findChildById(3);
                         TextLabel label4 = (TextLabel) p.findChildById(4);
-                        p.setVisible(true);
+                        p.setShown(true);
                         int serverIndex = (serverPage - 1) * 8 + i;
                         if (serverIndex < servers.length) {
                             label1.setText((int) servers[serverIndex].getId()
@@ -2756,7 +2756,7 @@ public class MainMenuScene extends SelectableWidget {
                             label3.setText("("
                                 + servers[serverIndex].getStateText() + ")");
 
-                            label4.setVisible(servers[serverIndex].getNewCount() > 0);
+                            label4.setShown(servers[serverIndex].getNewCount() > 0);
 
                             int color = servers[serverIndex].getStateColor();
                             label1.setTextColor(-1);
@@ -2767,9 +2767,9 @@ public class MainMenuScene extends SelectableWidget {
                             label1.setText("");
                             label2.setText("");
                             label3.setText("");
-                            label4.setVisible(false);
+                            label4.setShown(false);
                             // 不显示服务器
-                            p.setVisible(false);
+                            p.setShown(false);
                         }
                     }
 
@@ -2791,7 +2791,7 @@ public class MainMenuScene extends SelectableWidget {
                         TextLabel2 label2 = (TextLabel2) p.findChildById(2);
                         TextLabel2 label3 = (TextLabel2) p.findChildById(3);
                         TextLabel label4 = (TextLabel) p.findChildById(4);
-                        p.setVisible(true);
+                        p.setShown(true);
                         int idx = (serverPage - 1) * 8 + i;
                         if (idx < servers.length) {
                             label1.setText((int) servers[idx].getId()
@@ -2800,7 +2800,7 @@ public class MainMenuScene extends SelectableWidget {
                             label3.setText("("
                                 + servers[idx].getStateText() + ")");
 
-                            label4.setVisible(servers[idx].getNewCount() > 0);
+                            label4.setShown(servers[idx].getNewCount() > 0);
 
                             int color = servers[idx].getStateColor();
                             label1.setTextColor(-1);
@@ -2813,9 +2813,9 @@ public class MainMenuScene extends SelectableWidget {
                             label1.setText("");
                             label2.setText("");
                             label3.setText("");
-                            label4.setVisible(false);
+                            label4.setShown(false);
                             // 不显示服务器
-                            p.setVisible(false);
+                            p.setShown(false);
                         }
                     }
                     // A highlight at -1 (the last-login server) is never greater than lastIndex,
@@ -2826,13 +2826,13 @@ public class MainMenuScene extends SelectableWidget {
                             if (lastServerPanel != null) {
                                 lastServerPanel
                                     .setImage(ResourceCache
-                                        .getBitmap(776));
+                                        .getUiBitmap(776));
                             }
                         }
                         else {
                             serverItems[previousServerIndex]
                                 .setImage(ResourceCache
-                                    .getBitmap(774));
+                                    .getUiBitmap(774));
                         }
                         selectedServerIndex = lastIndex;
 
@@ -2840,7 +2840,7 @@ public class MainMenuScene extends SelectableWidget {
 
                         serverItems[selectedServerIndex]
                             .setImage(ResourceCache
-                                .getBitmap(775));
+                                .getUiBitmap(775));
                     }
 
                     updateEnterButtonState();
@@ -2852,20 +2852,20 @@ public class MainMenuScene extends SelectableWidget {
             // then sets the index to -1.
             if (lastServerPanel != null && lastServerPanel.isClicked()) {
                 if (previousServerIndex == -1) {
-                    lastServerPanel.setPressed(false);
+                    lastServerPanel.setAltFrames(false);
                     lastServerPanel.setImage(ResourceCache
-                        .getBitmap(776));
+                        .getUiBitmap(776));
                 }
                 else {
                     serverItems[previousServerIndex]
                         .setImage(ResourceCache
-                            .getBitmap(774));
+                            .getUiBitmap(774));
                 }
 
                 selectedServerIndex = -1;
                 previousServerIndex = selectedServerIndex;
                 lastServerPanel.setImage(ResourceCache
-                    .getBitmap(777));
+                    .getUiBitmap(777));
                 updateEnterButtonState();
                 break;
             }
@@ -2881,13 +2881,13 @@ public class MainMenuScene extends SelectableWidget {
                                     if (lastServerPanel != null) {
                                         lastServerPanel
                                             .setImage(ResourceCache
-                                                .getBitmap(776));
+                                                .getUiBitmap(776));
                                     }
                                 }
                                 else {
                                     serverItems[previousServerIndex]
                                         .setImage(ResourceCache
-                                            .getBitmap(774));
+                                            .getUiBitmap(774));
                                 }
                                 selectedServerIndex = i;
 
@@ -2895,7 +2895,7 @@ public class MainMenuScene extends SelectableWidget {
 
                                 serverItems[selectedServerIndex]
                                     .setImage(ResourceCache
-                                        .getBitmap(775));
+                                        .getUiBitmap(775));
                             }
 
                             updateEnterButtonState();
@@ -2919,7 +2919,7 @@ public class MainMenuScene extends SelectableWidget {
                 }
                 accountName = accountManager.getCode();
                 password = accountManager.getLabel();
-                AccountService.getInstance().login(accountName, password);
+                LoginRequestHandler.getInstance().sendVersionLogin(accountName, password);
 
                 break;
             }
@@ -2944,7 +2944,7 @@ public class MainMenuScene extends SelectableWidget {
                 // All four fields must be filled. The new password must be typed the same twice
                 // and must differ from the old one.
                 for (int i = 0; i < changePasswordFields.length; i++) {
-                    String cellText = changePasswordFields[i].getHitRect();
+                    String cellText = changePasswordFields[i].getText();
                     if (cellText == null || "".equals(cellText)) {
                         GraphicsUtil.showToast(passwordLabels[i]
                             + "不能为空");
@@ -2953,10 +2953,10 @@ public class MainMenuScene extends SelectableWidget {
                 }
 
                 String changeOldPassword = changePasswordFields[1]
-                    .getHitRect();
-                String newPassword = changePasswordFields[2].getHitRect();
+                    .getText();
+                String newPassword = changePasswordFields[2].getText();
 
-                if (!newPassword.equals(changePasswordFields[3].getHitRect())) {
+                if (!newPassword.equals(changePasswordFields[3].getText())) {
                     GraphicsUtil
                         .showToast("两次新密码输入不同请重新输入！");
                     break;
@@ -2967,10 +2967,10 @@ public class MainMenuScene extends SelectableWidget {
                     break;
                 }
 
-                AccountService.getInstance().changePassword(
-                    changePasswordFields[0].getHitRect(),
-                    changePasswordFields[1].getHitRect(),
-                    changePasswordFields[2].getHitRect());
+                LoginRequestHandler.getInstance().sendChangePassword(
+                    changePasswordFields[0].getText(),
+                    changePasswordFields[1].getText(),
+                    changePasswordFields[2].getText());
 
                 break;
             }
@@ -3021,33 +3021,33 @@ public class MainMenuScene extends SelectableWidget {
                         // 背景音乐设置
                         bgMusicOn = !bgMusicOn;
                         settingToggles[i].setImage(bgMusicOn ? ResourceCache
-                            .getBitmap(161)
+                            .getUiBitmap(161)
                             : ResourceCache
-                                .getBitmap(160));
+                                .getUiBitmap(160));
                     }
                     else if (i == 1) {
                         // 音效设置
                         soundOn = !soundOn;
                         settingToggles[i].setImage(soundOn ? ResourceCache
-                            .getBitmap(161)
+                            .getUiBitmap(161)
                             : ResourceCache
-                                .getBitmap(160));
+                                .getUiBitmap(160));
                     }
                     else if (i == 2) {
                         // 直播动画设置
                         liveAnimOn = !liveAnimOn;
                         settingToggles[i].setImage(liveAnimOn ? ResourceCache
-                            .getBitmap(161)
+                            .getUiBitmap(161)
                             : ResourceCache
-                                .getBitmap(160));
+                                .getUiBitmap(160));
                     }
                     else if (i == 3) {
                         // 聊天设置
                         chatOn = !chatOn;
                         settingToggles[i].setImage(chatOn ? ResourceCache
-                            .getBitmap(161)
+                            .getUiBitmap(161)
                             : ResourceCache
-                                .getBitmap(160));
+                                .getUiBitmap(160));
                     }
                     break;
                 }
@@ -3091,21 +3091,21 @@ public class MainMenuScene extends SelectableWidget {
             // 确定
             if (confirmButton.isClicked()) {
                 for (int i = 0; i < bindEmailFields.length; i++) {
-                    if (bindEmailFields[i].getHitRect() == null
-                        || bindEmailFields[i].getHitRect().equals("")) {
+                    if (bindEmailFields[i].getText() == null
+                        || bindEmailFields[i].getText().equals("")) {
                         GraphicsUtil.showToast(bindEmailLabels[i] + "不能为空");
                         return;
                     }
                 }
 
                 // All fields must be filled, and field 2 must pass the email check.
-                if (!(GraphicsUtil.isValidEmail(bindEmailFields[2].getHitRect()))) {
+                if (!(GraphicsUtil.isValidEmail(bindEmailFields[2].getText()))) {
                     GraphicsUtil.showToast("请输入正确的邮箱地址");
                     break;
                 }
 
-                AccountService.getInstance().bindEmail(bindEmailFields[0].getHitRect(),
-                    bindEmailFields[1].getHitRect(), bindEmailFields[2].getHitRect());
+                LoginRequestHandler.getInstance().sendBindEmail(bindEmailFields[0].getText(),
+                    bindEmailFields[1].getText(), bindEmailFields[2].getText());
 
                 break;
             }
@@ -3120,20 +3120,20 @@ public class MainMenuScene extends SelectableWidget {
             // 确定
             if (confirmButton.isClicked()) {
                 for (int i = 0; i < recoveryFields.length; i++) {
-                    if (recoveryFields[i].getHitRect() == null
-                        || recoveryFields[i].getHitRect().equals("")) {
+                    if (recoveryFields[i].getText() == null
+                        || recoveryFields[i].getText().equals("")) {
                         GraphicsUtil.showToast(emailLabels[i] + "不能为空");
                         return;
                     }
                 }
 
                 // Both fields must be filled, and field 1 must pass the email check.
-                if (!(GraphicsUtil.isValidEmail(recoveryFields[1].getHitRect()))) {
+                if (!(GraphicsUtil.isValidEmail(recoveryFields[1].getText()))) {
                     GraphicsUtil.showToast("请输入正确的邮箱地址");
                     break;
                 }
 
-                AccountService.getInstance().recoverPassword(recoveryFields[0].getHitRect(), recoveryFields[1].getHitRect());
+                LoginRequestHandler.getInstance().sendCallPassword(recoveryFields[0].getText(), recoveryFields[1].getText());
 
                 break;
             }
@@ -3164,7 +3164,7 @@ public class MainMenuScene extends SelectableWidget {
                     }
                     else if (curIndex == 2) {
                         // 游戏官网
-                        String siteUrl = GraphicsUtil.getResourceString(
+                        String siteUrl = GraphicsUtil.getStringResource(
                             GraphicsUtil.getResourceId(GameActivity.getInstance(),
                                 "ourPalm_url", "string"));
                         GraphicsUtil.openUrl(siteUrl);
@@ -3173,7 +3173,7 @@ public class MainMenuScene extends SelectableWidget {
                         // 退出游戏确认框
                         MessageBox msgBox = new MessageBox();
                         msgBox.setMessage("更多精彩尽在官网!");
-                        msgBox.setPositiveButton("确定", new OfficialSiteClickListener(this));
+                        msgBox.setPositiveButton("确定", new PalmUrlClickListener(this));
                         msgBox.setNegativeButton("取消", new CloseClickListener(this));
                         msgBox.show();
                     }
@@ -3218,7 +3218,7 @@ public class MainMenuScene extends SelectableWidget {
             // 点击屏幕后继续
             if (!highlighted && TouchInput.isDown()) {
                 select((byte) 103);
-                GameActivity.getInstance().onTapToStart();
+                GameActivity.getInstance().login();
             }
             break;
         case 102:
@@ -3254,17 +3254,17 @@ public class MainMenuScene extends SelectableWidget {
                     relativePercent2 = relativePercent < 20 ? 20 : relativePercent;
                 }
 
-                progressBarPanel.setVisibleWidth(relativePercent2);
+                progressBarPanel.setX(relativePercent2);
                 relativePercent = relativePercent2;
             }
             if (progressIndicator != null) {
                 frameCounter++;
                 progressIndicator.setWidth(relativePercent);
                 if ((frameCounter % 2) == 0) {
-                    progressIndicator.setBackgroundImage(frameA);
+                    progressIndicator.setFrameA(frameA);
                 }
                 else {
-                    progressIndicator.setBackgroundImage(frameB);
+                    progressIndicator.setFrameA(frameB);
                 }
             }
             // The server list is built only after the download finishes. Its data must be in place
@@ -3294,7 +3294,7 @@ public class MainMenuScene extends SelectableWidget {
         boolean allDestroy = groupIndex != 100;
         int i;
         if (mainPanel != null) {
-            mainPanel.destroy();
+            mainPanel.release();
             mainPanel = null;
         }
         if (mainButtons != null) {
@@ -3307,7 +3307,7 @@ public class MainMenuScene extends SelectableWidget {
         confirmButton = null;
 
         if (accountListPanel != null) {
-            accountListPanel.destroy();
+            accountListPanel.release();
             accountListPanel = null;
         }
         pageLabel = null;
@@ -3322,7 +3322,7 @@ public class MainMenuScene extends SelectableWidget {
         }
 
         if (registerPanel != null) {
-            registerPanel.destroy();
+            registerPanel.release();
             registerPanel = null;
         }
         if (registerFields != null) {
@@ -3341,7 +3341,7 @@ public class MainMenuScene extends SelectableWidget {
             registerFieldLabels = null;
         }
         if (serverListPanel != null) {
-            serverListPanel.destroy();
+            serverListPanel.release();
             serverListPanel = null;
         }
         lastServerPanel = null;
@@ -3370,27 +3370,27 @@ public class MainMenuScene extends SelectableWidget {
         serverPrevButton = null;
         serverNextButton = null;
         if (accountInfoPanel != null) {
-            accountInfoPanel.destroy();
+            accountInfoPanel.release();
             accountInfoPanel = null;
         }
         if (changePasswordPanel != null) {
-            changePasswordPanel.destroy();
+            changePasswordPanel.release();
             changePasswordPanel = null;
         }
         if (settingsPanel != null) {
-            settingsPanel.destroy();
+            settingsPanel.release();
             settingsPanel = null;
         }
         if (gameHelpPanel != null) {
-            gameHelpPanel.destroy();
+            gameHelpPanel.release();
             gameHelpPanel = null;
         }
         if (contactPanel != null) {
-            contactPanel.destroy();
+            contactPanel.release();
             contactPanel = null;
         }
         if (bindEmailPanel != null) {
-            bindEmailPanel.destroy();
+            bindEmailPanel.release();
             bindEmailPanel = null;
         }
         if (bindEmailFields != null) {
@@ -3400,7 +3400,7 @@ public class MainMenuScene extends SelectableWidget {
             bindEmailFields = null;
         }
         if (passwordRecoveryPanel != null) {
-            passwordRecoveryPanel.destroy();
+            passwordRecoveryPanel.release();
             passwordRecoveryPanel = null;
         }
         if (recoveryFields != null) {
@@ -3410,7 +3410,7 @@ public class MainMenuScene extends SelectableWidget {
             recoveryFields = null;
         }
         if (accountMenuPanel != null) {
-            accountMenuPanel.destroy();
+            accountMenuPanel.release();
             accountMenuPanel = null;
         }
         if (accountMenuButtons != null) {
@@ -3420,7 +3420,7 @@ public class MainMenuScene extends SelectableWidget {
             accountMenuButtons = null;
         }
         if (optionsPanel != null) {
-            optionsPanel.destroy();
+            optionsPanel.release();
             optionsPanel = null;
         }
         if (optionButtons != null) {
@@ -3430,11 +3430,11 @@ public class MainMenuScene extends SelectableWidget {
             optionButtons = null;
         }
         if (agreementPanel != null) {
-            agreementPanel.destroy();
+            agreementPanel.release();
             agreementPanel = null;
         }
         if (createRolePanel != null) {
-            createRolePanel.destroy();
+            createRolePanel.release();
             createRolePanel = null;
         }
         if (roleButtons != null) {
@@ -3455,7 +3455,7 @@ public class MainMenuScene extends SelectableWidget {
         roleName = null;
         pendingRoleName = null;
         if (avatarImages != null) {
-            DataLoader.releaseTable(avatarImages);
+            DataLoader.unloadAvatarData(avatarImages);
             avatarImages = null;
         }
 
@@ -3473,13 +3473,13 @@ public class MainMenuScene extends SelectableWidget {
             bgEffect = null;
         }
         // 释放缓存资源
-        ResourceCache.releaseImageSets("");
-        ResourceCache.releaseSprites("");
-        ResourceCache.releaseAnimation("63");
+        ResourceCache.recyclePlayerBitmap("");
+        ResourceCache.recycleAvatarBitmap("");
+        ResourceCache.recycleAnimation("63");
 
         if (allDestroy) {
-            ResourceCache.releaseBitmaps(-1);
-            ResourceCache.releaseAnimation("");
+            ResourceCache.recycleUiBitmap(-1);
+            ResourceCache.recycleAnimation("");
         }
         DebugLog.log(" <<  GameMainMenuScene  onDestroy  over"
             + "  >> allDestroy = " + allDestroy);
@@ -3551,7 +3551,7 @@ public class MainMenuScene extends SelectableWidget {
     /**
      * 应用同步时间并清空帐号列表数据
      */
-    public void applyServerTime() {
+    public void clearSyncData() {
         // The stored sync time is applied first, then synced. The account list data is dropped
         // after that.
         GraphicsUtil.setServerTime(lastSyncTime);
@@ -3564,7 +3564,7 @@ public class MainMenuScene extends SelectableWidget {
     /**
      * 显示必须更新客户端的对话框
      */
-    public void showForceUpdateDialog() {
+    public void showUpdateDialog() {
         MessageBox msgBox = new MessageBox();
         msgBox.setTitle("更新客户端");
         msgBox.setMessage(updateMessage);

@@ -21,7 +21,7 @@ public class MainUiScene extends BaseScene {
 	/**
 	 * Loading bar width at 100%, which is four fifths of c(). With c() at 800 this is 640.
 	 */
-	public static final int progressBarWidth = GameActivity.c() * 4 / 5;
+	public static final int progressBarWidth = GameActivity.getDesignWidth() * 4 / 5;
 	private static byte expAnimStyle = 0;
 	private static byte fameAnimStyle = 1;
 
@@ -140,7 +140,7 @@ public class MainUiScene extends BaseScene {
 	private ArrayList chatList = new ArrayList();
 	private AnimatedButton messageIcon;
 	private List messageList;
-	private ActivityDialog messageDialog;
+	private ActivityRewardDialog messageDialog;
 	private boolean messageHighlight;
 	private Panel bubblePanel;
 	private AnimatedButton bubbleSprite;
@@ -184,7 +184,7 @@ public class MainUiScene extends BaseScene {
 	private boolean layoutAnimDone;
 	private SceneHandler sceneHandler;
 	private VipPanel messageHolder;
-	private ShopPacket configHolder;
+	private MailSession configHolder;
 	private ItemListDialog2 currentPage;
 	public RechargeDialog rechargeDialog;
 	private boolean guidePending;
@@ -228,8 +228,8 @@ public class MainUiScene extends BaseScene {
 		// Clears all per-session lists and flags so the next login builds the main screen from
 		// empty data. Lists are cleared in place if they already exist, because other objects may
 		// hold them.
-		GameActivity.j().k().l();
-		SceneManager.a().b();
+		GameActivity.getInstance().getGameView().clearSprites();
+		SceneManager.getInstance().updateScenes();
 
 		if(statusItems==null){
 			statusItems=new ArrayList();
@@ -273,8 +273,8 @@ public class MainUiScene extends BaseScene {
 			rankMap.clear();
 		}
 
-		NoviceGuide.a().a(false);
-		NoviceGuide.a().g();
+		NoviceGuide.getInstance().setEnabled(false);
+		NoviceGuide.getInstance().reset();
 		guideActive=false;
 
 		// Each entry gets f() before the list is dropped. A null list keeps the message icon
@@ -289,7 +289,7 @@ public class MainUiScene extends BaseScene {
 
 		messageHighlight=false;
 
-		HonorWarsScreen screen=(HonorWarsScreen) SceneManager.a().a((byte) 25);
+		HonorWarsScreen screen=(HonorWarsScreen) SceneManager.getInstance().getScene((byte) 25);
 		screen.f();
 		screen.a((ChallengeWindow) null);
 
@@ -314,78 +314,80 @@ public class MainUiScene extends BaseScene {
 
 		// The layer sits 100 above the bottom edge of the screen and is horizontally centred by
 		// anchor 33.
-		loadingLayer = new Panel(GameActivity.c()>>1, GameActivity.d()-100, progressBarWidth, 100);
-		loadingLayer.r(33);
-		loadingLayer.a_(false);
-		loadingLayer.o(false);
+		loadingLayer = new Panel(GameActivity.getDesignWidth()>>1, GameActivity.getDesignHeight()-100, progressBarWidth, 100);
+		loadingLayer.setAnchorFlags(33);
+		loadingLayer.setVisible(false);
+		loadingLayer.setClipping(false);
 		loadingBarPanel = new Panel(20, 35, 0, 0);
-		loadingBarPanel.r(3);
-		loadingLayer.a(loadingBarPanel);
+		loadingBarPanel.setAnchorFlags(3);
+		loadingLayer.addChild(loadingBarPanel);
 
-		AnimatedButton abgButton = new AnimatedButton(ResourceCache.a("32"), 0, 0);
+		AnimatedButton abgButton = new AnimatedButton(ResourceCache.getAnimation("32"), 0, 0);
 
-		abgButton.a().b(0);
-		abgButton.a().e(-1);
-		abgButton.a().g();
-		abgButton.f(abgButton.g_() >> 1, abgButton.c_() >> 1);
-		loadingBarPanel.a(abgButton);
+		abgButton.getAnimator().setAction(0);
+		abgButton.getAnimator().setLoopCount(-1);
+		abgButton.getAnimator().play();
+		abgButton.setPosition(abgButton.getWidth() >> 1, abgButton.getHeight() >> 1);
+		loadingBarPanel.addChild(abgButton);
 
-		AnimatedButton sprBar = new AnimatedButton(ResourceCache.a("33"),
-			abgButton.a().r(), abgButton.V());
-		sprBar.a().b(0);
-		sprBar.a().e(-1);
-		sprBar.a().g();
-		loadingBarPanel.a(sprBar);
+		AnimatedButton sprBar = new AnimatedButton(ResourceCache.getAnimation("33"),
+			abgButton.getAnimator().getWidth(), abgButton.getBottomEdge());
+		sprBar.getAnimator().setAction(0);
+		sprBar.getAnimator().setLoopCount(-1);
+		sprBar.getAnimator().play();
+		loadingBarPanel.addChild(sprBar);
 
 		// The bar panel is as wide as the background and bar sprites combined.
-		loadingBarPanel.b_(abgButton.a().r()
-			+ sprBar.a().r());
+		loadingBarPanel.setWidth(abgButton.getAnimator().getWidth()
+			+ sprBar.getAnimator().getWidth());
 
-		loadingBarPanel.a_(abgButton.a().s());
+		loadingBarPanel.setHeight(abgButton.getAnimator().getHeight());
 
-		Bitmap bitmap = ResourceCache.b(1);
+		Bitmap bitmap = ResourceCache.getUiBitmap(1);
 
-		TextLabel tlText = new TextLabel(loadingLayer.g_() >> 1, loadingBarPanel.V(), loadingLayer.g_(), bitmap.getHeight());
-		tlText.r(17);
-		tlText.e((byte) 22);
-		tlText.c(bitmap);
-		loadingLayer.a(tlText);
+		TextLabel tlText = new TextLabel(loadingLayer.getWidth() >> 1, loadingBarPanel.getBottomEdge(), loadingLayer.getWidth(), bitmap.getHeight());
+		tlText.setAnchorFlags(17);
+		tlText.setCacheType((byte) 22);
+		tlText.setFrameA(bitmap);
+		loadingLayer.addChild(tlText);
 
-		loadingFrameA = ResourceCache.b(2);
-		loadingFrameB = ResourceCache.b(3);
+		loadingFrameA = ResourceCache.getUiBitmap(2);
+		loadingFrameB = ResourceCache.getUiBitmap(3);
 
-		loadingBarSprite = new TextLabel(tlText.W(), tlText.X(), 0, tlText.c_());
-		loadingBarSprite.e((byte) 22);
-		loadingLayer.a(loadingBarSprite);
+		loadingBarSprite = new TextLabel(tlText.getRightEdge(), tlText.getAnchorY(), 0, tlText.getHeight());
+		loadingBarSprite.setCacheType((byte) 22);
+		loadingLayer.addChild(loadingBarSprite);
 	}
 
 	private void updateLoading(){
-		loadingLayer.b();
+		loadingLayer.update();
 		//载入数据
 		switch(loadStep){
 		case 0:
 			// Any map left from an earlier session is released with F() before a new one is loaded
 			// at step 10.
 			if (mapView != null) {
-				mapView.F();
+				mapView.close();
 				mapView = null;
 			}
 			loadStep++;
 			break;
 		case 10:
 			mapView = new CityManager((byte) 0);
-			mapView.a("map/map0.mdb");
+			mapView.load("map/map0.mdb");
+			// The own city is the own player's connection (UpgradePacket reads its selected building).
+			PlayerData.getInstance().setConnection(mapView);
 			loadStep++;
 			break;
 		case 20:
 			loadStep++;
 			break;
 		case 30:
-			GuideTaskManager.a();
+			TaskGuideManager.getInstance();
 			loadStep++;
 			break;
 		case 40:
-			ConnectionManager.a().a((byte) 0, (byte) 5);
+			ConnectionManager.getInstance().sendMessage((byte) 0, (byte) 5);
 			loadStep++;
 			break;
 		case 50:
@@ -401,57 +403,57 @@ public class MainUiScene extends BaseScene {
 		{
 			// Reset first, so this block runs once and the frame counter below restarts at 0.
 			loadStep = 0;
-			mapView.a();
+			mapView.start();
 			this.state = 4;
 
-			p((byte) 1);
-			ConnectionManager.a().a((byte) 0, (byte) 9);
+			select((byte) 1);
+			ConnectionManager.getInstance().sendMessage((byte) 0, (byte) 9);
 
-			MainMenuScene menuScene = (MainMenuScene) SceneManager.a().a((byte) 1);
-			UserSession session = UserSession.a();
-			session.a(menuScene.h());
-			session.b(menuScene.i());
+			MainMenuScene menuScene = (MainMenuScene) SceneManager.getInstance().getScene((byte) 1);
+			UserSession session = UserSession.getInstance();
+			session.setLastEntry(menuScene.getAccountName());
+			session.setTitle(menuScene.getPassword());
 
-			RmsManager.b();
+			RmsManager.saveUserInfo();
 
-			ConnectionManager.a().a((byte) 40, (byte) 3);
-			ConnectionManager.a().a((byte) 54, (byte) 0);
+			ConnectionManager.getInstance().sendMessage((byte) 40, (byte) 3);
+			ConnectionManager.getInstance().sendMessage((byte) 54, (byte) 0);
 
-			int id = PlayerData.a().F();
-			NoviceGuide guide = NoviceGuide.a();
-			guide.a(true);
+			int id = PlayerData.getInstance().getGuideId();
+			NoviceGuide guide = NoviceGuide.getInstance();
+			guide.setEnabled(true);
 			// An id of -100 turns the guide off. Otherwise the guide is positioned from the
 			// player's id.
-			guide.a(id != -100);
-			if (guide.f()) {
-				guide.b(guide.a(id));
+			guide.setEnabled(id != -100);
+			if (guide.isEnabled()) {
+				guide.goToStep(guide.getStepTarget(id));
 			}
-			if (!guide.f()) {
-				menuScene.q();
-			}
-
-			NoviceGuide noviceGuide = NoviceGuide.a();
-			// j() of 0 forces the guide on at step 1100.
-			if(noviceGuide.j() == 0){
-				noviceGuide.a(true);
-				noviceGuide.b(1100);
+			if (!guide.isEnabled()) {
+				menuScene.showUpdateSuggestion();
 			}
 
-			if(noviceGuide.f() && guideButton != null){
-				guideButton.d(false);
+			NoviceGuide noviceGuide = NoviceGuide.getInstance();
+			// getGuideType() of 0 forces the guide on at step 1100.
+			if(noviceGuide.getGuideType() == 0){
+				noviceGuide.setEnabled(true);
+				noviceGuide.goToStep(1100);
 			}
 
-			GameLog.a().a("登陆游戏-->新手引导状态 = "+noviceGuide.f()+" 新手引导ID = "+id);
+			if(noviceGuide.isEnabled() && guideButton != null){
+				guideButton.setShown(false);
+			}
 
-			DebugLog.a("新手引导开启状态："+(id != -100));
+			FileLogger.getInstance().log("登陆游戏-->新手引导状态 = "+noviceGuide.isEnabled()+" 新手引导ID = "+id);
 
-			PlayerData player = PlayerData.a();
-			if(player.t()>player.u()){
-				UiStyles.a((byte) 0, true);
+			DebugLog.log("新手引导开启状态："+(id != -100));
+
+			PlayerData player = PlayerData.getInstance();
+			if(player.getCoins()>player.getCoinLimit()){
+				UiStyles.setFlashing((byte) 0, true);
 			}else{
-				UiStyles.a((byte) 0, false);
+				UiStyles.setFlashing((byte) 0, false);
 			}
-			DebugLog.a("loading....MAIN_UI_ALL_SHOW");
+			DebugLog.log("loading....MAIN_UI_ALL_SHOW");
 		}
 			break;
 		default:
@@ -470,27 +472,27 @@ public class MainUiScene extends BaseScene {
 
 		if (loadingBarPanel != null)
 		{
-			loadingBarPanel.p(iBarX - 20);
+			loadingBarPanel.setX(iBarX - 20);
 		}
 
 		if (loadingBarSprite != null)
 		{
-			loadingBarSprite.b_(iBarX);
+			loadingBarSprite.setWidth(iBarX);
 
 			if (loadingFrameCounter % 2 == 0)
 			{
-				loadingBarSprite.c(loadingFrameA);
+				loadingBarSprite.setFrameA(loadingFrameA);
 			}
 			else
 			{
-				loadingBarSprite.c(loadingFrameB);
+				loadingBarSprite.setFrameA(loadingFrameB);
 			}
 		}
 	}
 
 	private void disposeLoading() {
 		if (loadingLayer != null) {
-			loadingLayer.z();
+			loadingLayer.release();
 			loadingLayer = null;
 		}
 
@@ -507,60 +509,60 @@ private void buildMainUi(){
 	// Builds all city screen widgets. Fields set while the screen was absent (mail types, status
 	// items, chat, reward, countdown, message list, text records, guide hand) are applied at the
 	// end, so no push gets lost.
-	mainLayer = new Panel(GameActivity.c(), GameActivity.d());
-	mainLayer.n(200);
-	mainLayer.m(true);
-	mainLayer.o(false);
-	mainLayer.a_(false);
+	mainLayer = new Panel(GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
+	mainLayer.setIndex(200);
+	mainLayer.setScrollEnabled(true);
+	mainLayer.setClipping(false);
+	mainLayer.setVisible(false);
 
-	mainLayer.n();
+	mainLayer.updateBounds();
 
 	//聊天框动画控制
-	chatPanelMaxY = (chatPanelY = mainLayer.c_()-120);
+	chatPanelMaxY = (chatPanelY = mainLayer.getHeight()-120);
 	// chatPanelMaxY is 120 above the layer bottom, and chatPanelMinY is 80 above that. With a
 	// 480-high layer these are 360 and 280. The panel starts at the bottom edge, which is off
 	// screen.
 	chatPanelMinY = (chatPanelMaxY-80);
 
-	chatPanel = new Panel(0, mainLayer.c_(), 350, 120);
-	chatPanel.r(20);
-	chatPanel.e((byte) 1);
-	chatPanel.c(new int[]{0x70000000});
-	chatPanel.a_(false);
-	mainLayer.a(chatPanel);
-	chatPanel.d(false);
+	chatPanel = new Panel(0, mainLayer.getHeight(), 350, 120);
+	chatPanel.setAnchorFlags(20);
+	chatPanel.setCacheType((byte) 1);
+	chatPanel.setTints(new int[]{0x70000000});
+	chatPanel.setVisible(false);
+	mainLayer.addChild(chatPanel);
+	chatPanel.setShown(false);
 
-	cityBackground = new AnimatedButton(ResourceCache.a("65"),
-			GameActivity.c(), GameActivity.d());
-	cityBackground.n(7);
-	cityBackground.a(1);
-	cityBackground.a().e(-1);
-	cityBackground.a().g();
-	mainLayer.a(cityBackground);
+	cityBackground = new AnimatedButton(ResourceCache.getAnimation("65"),
+			GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
+	cityBackground.setIndex(7);
+	cityBackground.setAction(1);
+	cityBackground.getAnimator().setLoopCount(-1);
+	cityBackground.getAnimator().play();
+	mainLayer.addChild(cityBackground);
 
-	int w = cityBackground.g_();
-	int h = cityBackground.c_();
+	int w = cityBackground.getWidth();
+	int h = cityBackground.getHeight();
 
-	AnimationData butAni = ResourceCache.a("31");
+	SpriteData butAni = ResourceCache.getAnimation("31");
 
-	int[] arrDataTop = UiStyles.H;
-	String[] arrTextTop = UiStyles.I;
+	int[] arrDataTop = UiStyles.TAB_IDS_ALT;
+	String[] arrTextTop = UiStyles.TEAM_TAB_NAMES;
 	// A guide value of -1 chooses the other icon set for the top row.
 	if(NoviceGuide.a().j() == -1){
-		arrDataTop = UiStyles.D;
-		arrTextTop = UiStyles.F;
+		arrDataTop = UiStyles.CHAT_TAB_IDS;
+		arrTextTop = UiStyles.CHAT_TAB_NAMES;
 	}else{
-		arrDataTop = UiStyles.H;
-		arrTextTop = UiStyles.I;
+		arrDataTop = UiStyles.TAB_IDS_ALT;
+		arrTextTop = UiStyles.TEAM_TAB_NAMES;
 	}
 
 	int topWidth = arrDataTop.length * (w + 0);
 	// Example: c() 800 and six icons 80 wide give 800 - 480 - 80 + 10 = 250.
-	int topX = GameActivity.c() - arrDataTop.length * (w + 0) - w + 10;
+	int topX = GameActivity.getDesignWidth() - arrDataTop.length * (w + 0) - w + 10;
 	topRowPanel = new Panel(topWidth, 4 + h);
-	topRowPanel.f(topX, GameActivity.d());
-	topRowPanel.r(36);
-	topRowPanel.a_(false);
+	topRowPanel.setPosition(topX, GameActivity.getDesignHeight());
+	topRowPanel.setAnchorFlags(36);
+	topRowPanel.setVisible(false);
 
 	int xPosTop = 0;
 	topIcons = new AnimatedButton[arrDataTop.length];
@@ -570,259 +572,259 @@ private void buildMainUi(){
 		topIcons[i] = new AnimatedButton(butAni, xPosTop, h + 0);
 		int badgeIcon = getBadgeIcon(id);
 
-		topIcons[i].a(badgeIcon == -1 ? UiStyles.b(id) : badgeIcon, UiStyles.c(id));
-		topIcons[i].a().e(-1);
-		topIcons[i].a().g();
-		topIcons[i].n(id);
-		xPosTop += topIcons[i].g_() + 0;
+		topIcons[i].setActions(badgeIcon == -1 ? UiStyles.getSlotIndex(id) : badgeIcon, UiStyles.getSlotLevel(id));
+		topIcons[i].getAnimator().setLoopCount(-1);
+		topIcons[i].getAnimator().play();
+		topIcons[i].setIndex(id);
+		xPosTop += topIcons[i].getWidth() + 0;
 
 		// Every label uses the first icon's Y, so the whole row shares one baseline.
-		topIconLabels[i] = new TextLabel2(topIcons[i].W() + (topIcons[i].g_() >> 1), topIcons[0].X() + topIcons[0].c_() - 15);
-		topIconLabels[i].r(33);
-		topIconLabels[i].a(arrTextTop[i], UiStyles.q);
-		topIconLabels[i].a(0xffffffff, 0xff000000);
-		topIconLabels[i].a_(false);
+		topIconLabels[i] = new TextLabel2(topIcons[i].getRightEdge() + (topIcons[i].getWidth() >> 1), topIcons[0].getAnchorY() + topIcons[0].getHeight() - 15);
+		topIconLabels[i].setAnchorFlags(33);
+		topIconLabels[i].setText(arrTextTop[i], UiStyles.FONT_BOLD_18);
+		topIconLabels[i].setTextColors(0xffffffff, 0xff000000);
+		topIconLabels[i].setVisible(false);
 	}
 
-	topRowPanel.a(topIcons);
-	topRowPanel.a(topIconLabels);
-	mainLayer.a(topRowPanel);
+	topRowPanel.addChildren(topIcons);
+	topRowPanel.addChildren(topIconLabels);
+	mainLayer.addChild(topRowPanel);
 
-	int bottomHeight = (h + 0) * UiStyles.E.length + 0;
-	int bottomY = GameActivity.d() - h - bottomHeight;
+	int bottomHeight = (h + 0) * UiStyles.TEAM_TAB_IDS.length + 0;
+	int bottomY = GameActivity.getDesignHeight() - h - bottomHeight;
 	bottomRowPanel = new Panel(w, bottomHeight);
-	bottomRowPanel.f(GameActivity.c(), bottomY);
-	bottomRowPanel.r(24);
-	bottomRowPanel.a_(false);
+	bottomRowPanel.setPosition(GameActivity.getDesignWidth(), bottomY);
+	bottomRowPanel.setAnchorFlags(24);
+	bottomRowPanel.setVisible(false);
 
 	int yPosBottom = 0;
-	bottomIcons = new AnimatedButton[UiStyles.E.length];
+	bottomIcons = new AnimatedButton[UiStyles.TEAM_TAB_IDS.length];
 	bottomIconLabels = new TextLabel2[bottomIcons.length];
 	for(int i = 0; i < bottomIcons.length; i++){
-		int id = UiStyles.E[i];
+		int id = UiStyles.TEAM_TAB_IDS[i];
 		bottomIcons[i] = new AnimatedButton(butAni, 0, yPosBottom + h);
 		int badgeIcon = getBadgeIcon(id);
 
-		bottomIcons[i].a(badgeIcon == -1 ? UiStyles.b(id) : badgeIcon, UiStyles.c(id));
-		bottomIcons[i].a().e(-1);
-		bottomIcons[i].a().g();
-		bottomIcons[i].n(id);
+		bottomIcons[i].setActions(badgeIcon == -1 ? UiStyles.getSlotIndex(id) : badgeIcon, UiStyles.getSlotLevel(id));
+		bottomIcons[i].getAnimator().setLoopCount(-1);
+		bottomIcons[i].getAnimator().play();
+		bottomIcons[i].setIndex(id);
 
 		// yPosBottom still holds this icon's top here. It advances only after the label is placed.
-		bottomIconLabels[i] = new TextLabel2(bottomIcons[i].W() + (bottomIcons[i].g_() >> 1), bottomIcons[0].c_() + yPosBottom - 10);
-		bottomIconLabels[i].r(33);
-		bottomIconLabels[i].a(UiStyles.G[i], UiStyles.q);
-		bottomIconLabels[i].a(0xffffffff, 0xff000000);
-		bottomIconLabels[i].a_(false);
-		yPosBottom += bottomIcons[i].c_() + 0;
+		bottomIconLabels[i] = new TextLabel2(bottomIcons[i].getRightEdge() + (bottomIcons[i].getWidth() >> 1), bottomIcons[0].getHeight() + yPosBottom - 10);
+		bottomIconLabels[i].setAnchorFlags(33);
+		bottomIconLabels[i].setText(UiStyles.SHOP_TAB_NAMES[i], UiStyles.FONT_BOLD_18);
+		bottomIconLabels[i].setTextColors(0xffffffff, 0xff000000);
+		bottomIconLabels[i].setVisible(false);
+		yPosBottom += bottomIcons[i].getHeight() + 0;
 	}
 
-	bottomRowPanel.a(bottomIcons);
-	bottomRowPanel.a(bottomIconLabels);
-	mainLayer.a(bottomRowPanel);
+	bottomRowPanel.addChildren(bottomIcons);
+	bottomRowPanel.addChildren(bottomIconLabels);
+	mainLayer.addChild(bottomRowPanel);
 
-	// The badges are attached to bottom icons 1, 2 and 0, so UiStyles.E must hold at least three
+	// The badges are attached to bottom icons 1, 2 and 0, so UiStyles.TEAM_TAB_IDS must hold at least three
 	// entries.
-	friendBadge = new TextLabel(bottomIcons[1].W() + bottomIcons[1].g_(),
-			bottomIcons[1].X());
-	friendBadge.r(24);
-	friendBadge.a_(ResourceCache.b(408));
-	friendBadge.a_(false);
-	bottomRowPanel.a(friendBadge);
+	friendBadge = new TextLabel(bottomIcons[1].getRightEdge() + bottomIcons[1].getWidth(),
+			bottomIcons[1].getAnchorY());
+	friendBadge.setAnchorFlags(24);
+	friendBadge.setImage(ResourceCache.getUiBitmap(408));
+	friendBadge.setVisible(false);
+	bottomRowPanel.addChild(friendBadge);
 
-	mailBadge = new TextLabel(bottomIcons[2].W() + bottomIcons[2].g_(),
-			bottomIcons[2].X());
-	mailBadge.r(24);
-	mailBadge.a_(ResourceCache.b(408));
-	mailBadge.a_(false);
-	bottomRowPanel.a(mailBadge);
+	mailBadge = new TextLabel(bottomIcons[2].getRightEdge() + bottomIcons[2].getWidth(),
+			bottomIcons[2].getAnchorY());
+	mailBadge.setAnchorFlags(24);
+	mailBadge.setImage(ResourceCache.getUiBitmap(408));
+	mailBadge.setVisible(false);
+	bottomRowPanel.addChild(mailBadge);
 
-	notifyBadge = new TextLabel(bottomIcons[0].W() + bottomIcons[0].g_(),
-			bottomIcons[0].X());
-	notifyBadge.r(24);
-	notifyBadge.a_(ResourceCache.b(408));
-	notifyBadge.a_(false);
-	topRowPanel.a(notifyBadge);
+	notifyBadge = new TextLabel(bottomIcons[0].getRightEdge() + bottomIcons[0].getWidth(),
+			bottomIcons[0].getAnchorY());
+	notifyBadge.setAnchorFlags(24);
+	notifyBadge.setImage(ResourceCache.getUiBitmap(408));
+	notifyBadge.setVisible(false);
+	topRowPanel.addChild(notifyBadge);
 
 	updateBadgeVisibility();
 
 	fameHolder = new AttributeListener();
-	fameHolder.a(new MainUiActionListener(this));
-	mainLayer.a((Panel) fameHolder);
+	fameHolder.a(new ActionListener(this));
+	mainLayer.addChild((Panel) fameHolder);
 
 	// Captured before setState below moves the rows. These are the targets for later slides.
-	uStartX = topRowPanel.W();
-	vStartY = bottomRowPanel.X();
+	uStartX = topRowPanel.getRightEdge();
+	vStartY = bottomRowPanel.getAnchorY();
 
 	setState(state);
 
 	guideIcons = new AnimatedButton[3];
-	AnimationData guideAni = ResourceCache.a("57");
+	SpriteData guideAni = ResourceCache.getAnimation("57");
 	for(int i = 0; i < guideIcons.length; i++){
 		guideIcons[i] = new AnimatedButton(guideAni, 0, 0);
-		guideIcons[i].a().e(-1);
-		guideIcons[i].a().b(0);
-		guideIcons[i].a().g();
-		guideIcons[i].d(false);
-		guideIcons[i].a_(false);
+		guideIcons[i].getAnimator().setLoopCount(-1);
+		guideIcons[i].getAnimator().setAction(0);
+		guideIcons[i].getAnimator().play();
+		guideIcons[i].setShown(false);
+		guideIcons[i].setVisible(false);
 	}
 
 	guideButton = new TextLabel(10, 105);
-	guideButton.b(ResourceCache.b(402));
-	guideButton.b(ResourceCache.b(9), ResourceCache.b(10));
-	guideButton.r(20);
-	mainLayer.a(guideButton);
-	guideIcons[1].f(guideButton.W() + (guideButton.g_() >> 1), guideButton.X() + guideButton.c_());
-	setFriendIconVisible(PlayerData.a().J());
+	guideButton.setBitmap(ResourceCache.getUiBitmap(402));
+	guideButton.setImages(ResourceCache.getUiBitmap(9), ResourceCache.getUiBitmap(10));
+	guideButton.setAnchorFlags(20);
+	mainLayer.addChild(guideButton);
+	guideIcons[1].setPosition(guideButton.getRightEdge() + (guideButton.getWidth() >> 1), guideButton.getAnchorY() + guideButton.getHeight());
+	setFriendIconVisible(PlayerData.getInstance().isNotified());
 	if(NoviceGuide.a().f()){
-		guideButton.d(false);
+		guideButton.setShown(false);
 	}
 
-	rewardButton = new TextLabel(mainLayer.g_() >> 1, mainLayer.c_() - bottomIcons[0].c_() - 10);
-	rewardButton.a_(ResourceCache.b(281));
-	rewardButton.r(33);
-	rewardButton.d(false);
-	mainLayer.a(rewardButton);
+	rewardButton = new TextLabel(mainLayer.getWidth() >> 1, mainLayer.getHeight() - bottomIcons[0].getHeight() - 10);
+	rewardButton.setImage(ResourceCache.getUiBitmap(281));
+	rewardButton.setAnchorFlags(33);
+	rewardButton.setShown(false);
+	mainLayer.addChild(rewardButton);
 
-	rewardCountLabel = new TextLabel(rewardButton.W() + rewardButton.g_(), rewardButton.X() + 2);
-	rewardCountLabel.a_(ResourceCache.b(408));
-	rewardCountLabel.a("0");
-	rewardCountLabel.d(false);
-	rewardCountLabel.a_(false);
-	mainLayer.a(rewardCountLabel);
+	rewardCountLabel = new TextLabel(rewardButton.getRightEdge() + rewardButton.getWidth(), rewardButton.getAnchorY() + 2);
+	rewardCountLabel.setImage(ResourceCache.getUiBitmap(408));
+	rewardCountLabel.setText("0");
+	rewardCountLabel.setShown(false);
+	rewardCountLabel.setVisible(false);
+	mainLayer.addChild(rewardCountLabel);
 	// Reapplies the reward state that setRewardEnabled stored while the button did not exist yet.
 	setRewardEnabled(rewardEnabled, rewardTexts, rewardType, rewardName, rewardItems);
 
-	mailButton = new TextLabel(10, guideButton.V(), 80, 80);
-	mailButton.r(20);
-	mailButton.b(ResourceCache.b(9), ResourceCache.b(10));
-	mailButton.b(ResourceCache.b(22));
-	mailButton.d(false);
-	mainLayer.a(mailButton);
+	mailButton = new TextLabel(10, guideButton.getBottomEdge(), 80, 80);
+	mailButton.setAnchorFlags(20);
+	mailButton.setImages(ResourceCache.getUiBitmap(9), ResourceCache.getUiBitmap(10));
+	mailButton.setBitmap(ResourceCache.getUiBitmap(22));
+	mailButton.setShown(false);
+	mainLayer.addChild(mailButton);
 	if(mailTypes != null && mailTypes.size() != 0){
-		mailButton.d(true);
+		mailButton.setShown(true);
 	}else{
-		mailButton.d(false);
+		mailButton.setShown(false);
 	}
 
-	mailGroup = new Panel(mailButton.U(), mailButton.X() + (mailButton.c_() >> 1), 0, 0);
-	mailGroup.r(6);
-	mailGroup.e((byte) 22);
-	mailGroup.c(ResourceCache.b(419));
-	mailGroup.d(false);
-	mainLayer.a(mailGroup);
+	mailGroup = new Panel(mailButton.getAnchorX(), mailButton.getAnchorY() + (mailButton.getHeight() >> 1), 0, 0);
+	mailGroup.setAnchorFlags(6);
+	mailGroup.setCacheType((byte) 22);
+	mailGroup.setFrameA(ResourceCache.getUiBitmap(419));
+	mailGroup.setShown(false);
+	mainLayer.addChild(mailGroup);
 
-	selectedBitmap = ResourceCache.b(418);
+	selectedBitmap = ResourceCache.getUiBitmap(418);
 	lastSelectedIndex = 0;
 
-	mainLayer.a(guideIcons);
+	mainLayer.addChildren(guideIcons);
 
 	statusPanel = new Panel(100, 110, 0, 0);
 	// Each status icon is placed 10 to the right of the current content width, and the panel then
 	// grows to fit it.
 	for(int i = 0; i < statusItems.size(); i++){
-		TextLabel label = new TextLabel(i == 0 ? 0 : statusPanel.u() + 10, 0);
-		label.a_(ResourceCache.k("" + ((CounterState) statusItems.get(i)).a()));
-		label.a_(false);
-		statusPanel.a(label);
-		statusPanel.b(statusPanel.u(), statusPanel.v());
+		TextLabel label = new TextLabel(i == 0 ? 0 : statusPanel.getContentWidth() + 10, 0);
+		label.a_(ResourceCache.getIconBitmap("" + ((CounterState) statusItems.get(i)).a()));
+		label.setVisible(false);
+		statusPanel.addChild(label);
+		statusPanel.setSize(statusPanel.getContentWidth(), statusPanel.getContentHeight());
 	}
-	mainLayer.a(statusPanel);
+	mainLayer.addChild(statusPanel);
 	if(statusItems != null && statusItems.size() != 0){
-		statusPanel.d(true);
+		statusPanel.setShown(true);
 	}else{
-		statusPanel.d(false);
+		statusPanel.setShown(false);
 	}
 
-	statusAddPanel = new Panel(statusPanel.U() + 10, statusPanel.X(), 32, 32);
-	statusAddPanel.a_(ResourceCache.k("110"));
-	mainLayer.a(statusAddPanel);
-	statusAddPanel.d(UiStyles.a());
+	statusAddPanel = new Panel(statusPanel.getAnchorX() + 10, statusPanel.getAnchorY(), 32, 32);
+	statusAddPanel.setImage(ResourceCache.getIconBitmap("110"));
+	mainLayer.addChild(statusAddPanel);
+	statusAddPanel.setShown(UiStyles.isFlashingEnabled());
 
 	refreshChatPanel();
 
-	bubbleSprite = new AnimatedButton(ResourceCache.a("70"), 0, 0);
-	bubbleSprite.a().b(0);
-	bubbleSprite.a().e(-1);
-	bubbleSprite.a().g();
-	bubbleSprite.a_(false);
+	bubbleSprite = new AnimatedButton(ResourceCache.getAnimation("70"), 0, 0);
+	bubbleSprite.getAnimator().setAction(0);
+	bubbleSprite.getAnimator().setLoopCount(-1);
+	bubbleSprite.getAnimator().play();
+	bubbleSprite.setVisible(false);
 
-	bubblePanel = new Panel(mainLayer.g_() >> 1, fameHolder.V() + 50, bubbleSprite.a().r(), bubbleSprite.a().s());
-	bubblePanel.r(3);
-	bubblePanel.d(false);
-	bubblePanel.a_(false);
-	mainLayer.a(bubblePanel);
-	bubblePanel.a(bubbleSprite);
+	bubblePanel = new Panel(mainLayer.getWidth() >> 1, fameHolder.getBottomEdge() + 50, bubbleSprite.getAnimator().getWidth(), bubbleSprite.getAnimator().getHeight());
+	bubblePanel.setAnchorFlags(3);
+	bubblePanel.setShown(false);
+	bubblePanel.setVisible(false);
+	mainLayer.addChild(bubblePanel);
+	bubblePanel.addChild(bubbleSprite);
 
-	bubbleTextClip = new Panel(bubblePanel.g_() >> 1, bubblePanel.c_() >> 1, bubblePanel.g_() - 30, bubblePanel.c_() - 30);
-	bubbleTextClip.r(3);
-	bubbleTextClip.e((byte) 1);
-	bubbleTextClip.c(new int[]{0x70000000});
-	bubbleTextClip.a_(false);
-	bubblePanel.a(bubbleTextClip);
+	bubbleTextClip = new Panel(bubblePanel.getWidth() >> 1, bubblePanel.getHeight() >> 1, bubblePanel.getWidth() - 30, bubblePanel.getHeight() - 30);
+	bubbleTextClip.setAnchorFlags(3);
+	bubbleTextClip.setCacheType((byte) 1);
+	bubbleTextClip.setTints(new int[]{0x70000000});
+	bubbleTextClip.setVisible(false);
+	bubblePanel.addChild(bubbleTextClip);
 
 	// room for 45 characters
-	int textWidth = UiStyles.m.a("我") * 45;
-	bubbleText = new TextLabel2(5, (bubbleTextClip.c_() >> 1) + 5, textWidth);
-	bubbleText.r(6);
-	bubbleText.f(6);
-	bubbleText.a_(false);
-	bubbleTextClip.a(bubbleText);
+	int textWidth = UiStyles.FONT_SIZE_22.measureText("我") * 45;
+	bubbleText = new TextLabel2(5, (bubbleTextClip.getHeight() >> 1) + 5, textWidth);
+	bubbleText.setAnchorFlags(6);
+	bubbleText.setTextAlign(6);
+	bubbleText.setVisible(false);
+	bubbleTextClip.addChild(bubbleText);
 
-	badgeDigits = ResourceCache.b(577);
+	badgeDigits = ResourceCache.getUiBitmap(577);
 	refreshBubble();
 
 	// Each queue slot is one icon plus 10 of spacing. The panel holds four slots.
 	messageItemWidth = getMessageIcon((byte) 0).getWidth() + 10;
-	messageQueuePanel = new Panel(mainLayer.g_() >> 1, mainLayer.c_() - 100, messageItemWidth * 4, messageItemWidth);
-	messageQueuePanel.r(33);
-	messageQueuePanel.a_(false);
-	mainLayer.a(messageQueuePanel);
+	messageQueuePanel = new Panel(mainLayer.getWidth() >> 1, mainLayer.getHeight() - 100, messageItemWidth * 4, messageItemWidth);
+	messageQueuePanel.setAnchorFlags(33);
+	messageQueuePanel.setVisible(false);
+	mainLayer.addChild(messageQueuePanel);
 
 	alphaPaint = new Paint();
 	fadePaint = new Paint();
 	refreshMessageQueue();
 
-	messageIcon = new AnimatedButton(ResourceCache.a("80"), 0, 0);
-	messageIcon.a().b(0);
-	messageIcon.a().e(-1);
-	messageIcon.a().g();
-	Panel messagePanel = new Panel(340, 50, messageIcon.a().r(), messageIcon.a().s());
-	messagePanel.o(false);
-	mainLayer.a(messagePanel);
-	messageIcon.f(messagePanel.g_() >> 1, messagePanel.c_());
-	messagePanel.a(messageIcon);
+	messageIcon = new AnimatedButton(ResourceCache.getAnimation("80"), 0, 0);
+	messageIcon.getAnimator().setAction(0);
+	messageIcon.getAnimator().setLoopCount(-1);
+	messageIcon.getAnimator().play();
+	Panel messagePanel = new Panel(340, 50, messageIcon.getAnimator().getWidth(), messageIcon.getAnimator().getHeight());
+	messagePanel.setClipping(false);
+	mainLayer.addChild(messagePanel);
+	messageIcon.setPosition(messagePanel.getWidth() >> 1, messagePanel.getHeight());
+	messagePanel.addChild(messageIcon);
 	if(messageList != null && messageList.size() != 0){
-		messageIcon.d(true);
+		messageIcon.setShown(true);
 	}else{
-		messageIcon.d(false);
+		messageIcon.setShown(false);
 	}
 	setMessageHighlight(messageHighlight);
 
 	textRecordButton = new TextLabel(0, 0);
-	textRecordButton.a_(ResourceCache.b(783));
-	Panel recordPanel = new Panel(messagePanel.U() + 10, messagePanel.X(), textRecordButton.g_(), textRecordButton.c_());
-	mainLayer.a(recordPanel);
-	recordPanel.a(textRecordButton);
+	textRecordButton.setImage(ResourceCache.getUiBitmap(783));
+	Panel recordPanel = new Panel(messagePanel.getAnchorX() + 10, messagePanel.getAnchorY(), textRecordButton.getWidth(), textRecordButton.getHeight());
+	mainLayer.addChild(recordPanel);
+	recordPanel.addChild(textRecordButton);
 	if(textRecords != null && textRecords.size() != 0){
-		textRecordButton.d(true);
+		textRecordButton.setShown(true);
 	}else{
-		textRecordButton.d(false);
+		textRecordButton.setShown(false);
 	}
 
-	countdownIcon = new AnimatedButton(ResourceCache.a("67"), 35, 35);
-	countdownIcon.a().e(-1);
-	countdownIcon.a().g();
-	Panel countdownPanel = new Panel(recordPanel.U() + 10, recordPanel.X(), 70, 70);
-	countdownPanel.o(false);
-	mainLayer.a(countdownPanel);
-	countdownPanel.a(countdownIcon);
-	countdownIcon.d(countdownActive);
-	countdownIcon.a_(countdownVisible);
-	countdownIcon.a().b(countdownMode);
-	timerBitmap = ResourceCache.b(414);
+	countdownIcon = new AnimatedButton(ResourceCache.getAnimation("67"), 35, 35);
+	countdownIcon.getAnimator().setLoopCount(-1);
+	countdownIcon.getAnimator().play();
+	Panel countdownPanel = new Panel(recordPanel.getAnchorX() + 10, recordPanel.getAnchorY(), 70, 70);
+	countdownPanel.setClipping(false);
+	mainLayer.addChild(countdownPanel);
+	countdownPanel.addChild(countdownIcon);
+	countdownIcon.setShown(countdownActive);
+	countdownIcon.setVisible(countdownVisible);
+	countdownIcon.getAnimator().setAction(countdownMode);
+	timerBitmap = ResourceCache.getUiBitmap(414);
 
-	b_(false);
+	setHighlighted(false);
 
 	NoviceGuide guide = NoviceGuide.a();
 	if(guide.j() == 0){
@@ -842,42 +844,42 @@ private void refreshMessageQueue(){
 	// the first min(size, 4) are drawn or tapped.
 	if(messageQueue != null && messageQueue.size() != 0){
 		if(messageQueuePanel != null){
-			messageQueuePanel.A();
-			messageQueuePanel.d(true);
+			messageQueuePanel.clearChildren();
+			messageQueuePanel.setShown(true);
 			messageQueueItems = new TextLabel[4];
 			messageItemX = new int[4];
 			messageItemY = new int[4];
 			messageItemLife = new int[4];
 			for(int i = 0; i < messageQueueItems.length; i++){
 				messageQueueItems[i] = new TextLabel(messageItemWidth * i, 0, 60, 60);
-				messageItemX[i] = messageQueueItems[i].W();
+				messageItemX[i] = messageQueueItems[i].getRightEdge();
 				messageItemY[i] = 0;
 				messageItemLife[i] = messageItemWidth;
 			}
-			messageQueuePanel.a(messageQueueItems);
+			messageQueuePanel.addChildren(messageQueueItems);
 		}
 	}else{
-		messageQueuePanel.d(false);
+		messageQueuePanel.setShown(false);
 	}
 }
 
 private void updateBadgeVisibility(){
 	if(friendActive){
-		friendBadge.d(true);
+		friendBadge.setShown(true);
 	}else{
-		friendBadge.d(false);
+		friendBadge.setShown(false);
 	}
 
 	if(mailActive){
-		mailBadge.d(true);
+		mailBadge.setShown(true);
 	}else{
-		mailBadge.d(false);
+		mailBadge.setShown(false);
 	}
 
 	if(notifyActive){
-		notifyBadge.d(true);
+		notifyBadge.setShown(true);
 	}else{
-		notifyBadge.d(false);
+		notifyBadge.setShown(false);
 	}
 }
 
@@ -886,38 +888,38 @@ private void updateBadgeVisibility(){
  * right edge.
  */
 private void buildHomeUi(){
-	homeView=PlayerData.a().K().f();
-	homeLayer = new Panel(0, 0, GameActivity.c(), GameActivity.d());
-	homeLayer.a_(false);
+	homeView=PlayerData.getInstance().getCurrentPlayer().getConnection();
+	homeLayer = new Panel(0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
+	homeLayer.setVisible(false);
 
-	homeBackButton=new TextLabel(homeLayer.g_(), 0);
-	homeBackButton.a_(ResourceCache.b(317));
-	homeBackButton.a("回家");
-	homeBackButton.r(24);
-	homeBackButton.b(0xFFFFFFFF);
-	homeBackButton.a(UiStyles.m);
+	homeBackButton=new TextLabel(homeLayer.getWidth(), 0);
+	homeBackButton.setImage(ResourceCache.getUiBitmap(317));
+	homeBackButton.setText("回家");
+	homeBackButton.setAnchorFlags(24);
+	homeBackButton.setPlainColor(0xFFFFFFFF);
+	homeBackButton.setFont(UiStyles.FONT_SIZE_22);
 	homeBackButton.n(true);
-	homeLayer.a(homeBackButton);
+	homeLayer.addChild(homeBackButton);
 }
 
 /**
- * Moves the effect along its tween until e() reports that the tween is finished. After that,
+ * Moves the effect along its tween until the tween is finished. After that,
  * drawTouchEffectA skips drawing it.
  */
 private void updateTouchEffectA(){
 	if(touchTweenA == null) return;
 
-	touchTweenA.a();
-	if(touchEffectA != null && !touchTweenA.e()){
-		touchEffectA.d((int)touchTweenA.f(), (int)touchTweenA.g());
+	touchTweenA.update();
+	if(touchEffectA != null && !touchTweenA.isFinished()){
+		touchEffectA.setPosition((int)touchTweenA.getX(), (int)touchTweenA.getY());
 	}
 }
 
 private void updateTouchEffectB(){
 	if(touchTweenB == null) return;
-	touchTweenB.a();
-	if(touchEffectB != null && !touchTweenB.e()){
-		touchEffectB.d((int) touchTweenB.f(), (int) touchTweenB.g());
+	touchTweenB.update();
+	if(touchEffectB != null && !touchTweenB.isFinished()){
+		touchEffectB.setPosition((int) touchTweenB.getX(), (int) touchTweenB.getY());
 	}
 }
 
@@ -932,17 +934,17 @@ private void updateMainUi(){
 
 	if(mapView != null){
 		long beginTime1 = System.currentTimeMillis();
-		mapView.z();
-		DebugLog.a("地图更新时间："+(System.currentTimeMillis()-beginTime1)+"ms",layoutAnimDone);
+		mapView.update();
+		DebugLog.logIf("地图更新时间："+(System.currentTimeMillis()-beginTime1)+"ms",layoutAnimDone);
 	}
 
 	long beginTime2 = System.currentTimeMillis();
 
 	if(mainLayer != null){
-		mainLayer.b();
+		mainLayer.update();
 	}
 
-	DebugLog.a("layoutMainUi 更新时间："+(System.currentTimeMillis()-beginTime2)+"ms",layoutAnimDone);
+	DebugLog.logIf("layoutMainUi 更新时间："+(System.currentTimeMillis()-beginTime2)+"ms",layoutAnimDone);
 
 	handleMainUiInput();
 	updateTouchEffectA();
@@ -951,7 +953,7 @@ private void updateMainUi(){
 	updateGuideTween();
 	updateRewardSprite();
 
-	DebugLog.a("\n单帧更新时间："+(System.currentTimeMillis()-beginTime)+"ms",layoutAnimDone);
+	DebugLog.logIf("\n单帧更新时间："+(System.currentTimeMillis()-beginTime)+"ms",layoutAnimDone);
 }
 
 private void buildMailGroup(){
@@ -959,52 +961,52 @@ private void buildMailGroup(){
 	if(mailTypes == null || mailTypes.size() == 0) return;
 	if(mailGroup == null) return;
 
-	mailGroup.A();
-	mailGroup.d(true);
+	mailGroup.clearChildren();
+	mailGroup.setShown(true);
 
 	// Each entry takes 35 plus the width of the highlight bitmap, while the entries are spaced at
 	// bitmap width plus 15 starting from 25.
-	mailGroup.b_(mailTypes.size() * ( 35 + selectedBitmap.getWidth()));
-	mailGroup.a_(selectedBitmap.getHeight() + 10);
-	mailGroup.q(mailButton.X() + (mailButton.c_() >> 1));
+	mailGroup.setWidth(mailTypes.size() * ( 35 + selectedBitmap.getWidth()));
+	mailGroup.setHeight(selectedBitmap.getHeight() + 10);
+	mailGroup.setY(mailButton.getAnchorY() + (mailButton.getHeight() >> 1));
 
 	mailBadges = new TextLabel[mailTypes.size()];
 	mailTexts = new TextLabel2[mailBadges.length];
 	mailIcons = new TextLabel[mailBadges.length];
 	for(int i = 0; i < mailBadges.length; i++){
 		mailBadges[i] = new TextLabel(25 + (selectedBitmap.getWidth() + 15) * i,
-				mailGroup.c_() >> 1, selectedBitmap.getWidth(), selectedBitmap.getHeight());
+				mailGroup.getHeight() >> 1, selectedBitmap.getWidth(), selectedBitmap.getHeight());
 
-		mailBadges[i].r(6);
+		mailBadges[i].setAnchorFlags(6);
 		Bitmap bm = loadMailBitmap( ((Byte)mailTypes.get(i)).byteValue());
 		if(bm != null){
-			mailBadges[i].b(bm);
+			mailBadges[i].setBitmap(bm);
 		}
-		mailGroup.a(mailBadges[i]);
+		mailGroup.addChild(mailBadges[i]);
 
-		mailTexts[i] = new TextLabel2(mailBadges[i].W() + (mailBadges[i].g_() >> 1), mailBadges[i].c_());
-		mailTexts[i].a(getRewardTitle(((Byte)mailTypes.get(i)).byteValue()));
-		mailTexts[i].a(0xffffffff, 0xff000000);
-		mailTexts[i].r(33);
-		mailTexts[i].f(3);
-		mailTexts[i].a_(false);
+		mailTexts[i] = new TextLabel2(mailBadges[i].getRightEdge() + (mailBadges[i].getWidth() >> 1), mailBadges[i].getHeight());
+		mailTexts[i].setText(getRewardTitle(((Byte)mailTypes.get(i)).byteValue()));
+		mailTexts[i].setTextColors(0xffffffff, 0xff000000);
+		mailTexts[i].setAnchorFlags(33);
+		mailTexts[i].setTextAlign(3);
+		mailTexts[i].setVisible(false);
 
-		mailGroup.a(mailTexts[i]);
+		mailGroup.addChild(mailTexts[i]);
 
-		mailIcons[i] = new TextLabel(mailBadges[i].W() + mailBadges[i].g_(),	mailBadges[i].X());
-		mailIcons[i].r(24);
-		mailIcons[i].a_(ResourceCache.b(408));
-		mailIcons[i].a_(false);
-		mailGroup.a(mailIcons[i]);
+		mailIcons[i] = new TextLabel(mailBadges[i].getRightEdge() + mailBadges[i].getWidth(),	mailBadges[i].getAnchorY());
+		mailIcons[i].setAnchorFlags(24);
+		mailIcons[i].setImage(ResourceCache.getUiBitmap(408));
+		mailIcons[i].setVisible(false);
+		mailGroup.addChild(mailIcons[i]);
 
 		// Every type in mailTypes needs a count in mailCounts. a(byte, byte, String[]) always
 		// stores one, "0" if none was sent.
 		String count = ((String)mailCounts.get(mailTypes.get(i))).toString();
 		if(!count.equals("0")){
-			mailIcons[i].d(true);
-			mailIcons[i].a(count);
+			mailIcons[i].setShown(true);
+			mailIcons[i].setText(count);
 		}else{
-			mailIcons[i].d(false);
+			mailIcons[i].setShown(false);
 		}
 	}
 }
@@ -1013,13 +1015,13 @@ private Bitmap loadMailBitmap(byte type) {
 	Bitmap bitmap;
 	switch (type) {
 	case 1:
-		bitmap = ResourceCache.b(417);
+		bitmap = ResourceCache.getUiBitmap(417);
 		break;
 	case 3:
-		bitmap = ResourceCache.b(416);
+		bitmap = ResourceCache.getUiBitmap(416);
 		break;
 	default:
-		bitmap = ResourceCache.b(417);
+		bitmap = ResourceCache.getUiBitmap(417);
 		break;
 	}
 	return bitmap;
@@ -1029,10 +1031,10 @@ private Bitmap getMessageIcon(byte type) {
 	Bitmap bitmap;
 	switch (type) {
 	case 0:
-		bitmap = ResourceCache.b(281);
+		bitmap = ResourceCache.getUiBitmap(281);
 		break;
 	default:
-		bitmap = ResourceCache.b(281);
+		bitmap = ResourceCache.getUiBitmap(281);
 		break;
 	}
 	return bitmap;
@@ -1069,32 +1071,32 @@ private void refreshBubble(){
 	if(bubbleText == null) return;
 
 	if(bubblePanel != null){
-		bubblePanel.d(bubbleVisible);
+		bubblePanel.setShown(bubbleVisible);
 	}
 
 	for(int i = 0; i < chatBubbles.size(); i++){
 		ItemGroup group = (ItemGroup) chatBubbles.get(i);
 
-		ItemData2[] datas = group.b();
+		ItemData2[] datas = group.getItems();
 
 		StringBuilder text = new StringBuilder();
 		for(int j = 0; j < datas.length; j++){
 			// Lines are joined with "\r", and d(j, ...) then gives line j its own value from the
 			// item.
-			text.append(datas[j].a()+"\r");
+			text.append(datas[j].getName()+"\r");
 		}
 
-		bubbleText.a(text.toString(), UiStyles.m);
+		bubbleText.setText(text.toString(), UiStyles.FONT_SIZE_22);
 		for(int j = 0; j < datas.length; j++){
-			bubbleText.d(j, datas[j].b());
+			bubbleText.setSegmentColor(j, datas[j].getValue());
 		}
 	}
 
-	bubbleText.p(5);
-	bubbleTextWidth = UiStyles.m.a(bubbleText.c());
+	bubbleText.setX(5);
+	bubbleTextWidth = UiStyles.FONT_SIZE_22.measureText(bubbleText.getText());
 
 	// Only text wider than the clip area scrolls. Scrolling starts from x 0.
-	if(bubbleTextWidth > bubbleTextClip.g_()){
+	if(bubbleTextWidth > bubbleTextClip.getWidth()){
 		bubbleScrollX = 0;
 		bubbleScrolling = true;
 	}else{
@@ -1110,22 +1112,22 @@ private void scrollBubble(){
 		// right. A 300-wide text leaves after 60 frames.
 		bubbleScrollX -= 5;
 		if(bubbleScrollX <= -bubbleTextWidth){
-			bubbleScrollX = bubbleText.g_();
+			bubbleScrollX = bubbleText.getWidth();
 		}
-		bubbleText.p(bubbleScrollX);
+		bubbleText.setX(bubbleScrollX);
 	}
 }
 
 private void updateLayoutAnim(){
-	int xPosTop = topRowPanel.W();
-	int yPosBottom = bottomRowPanel.X();
+	int xPosTop = topRowPanel.getRightEdge();
+	int yPosBottom = bottomRowPanel.getAnchorY();
 
 	switch (state) {
 	case 1:
 	{
 		// Opening slide: the top row moves left and the bottom row moves up, each clamped at its
 		// resting position.
-		if(topRowPanel.P()){
+		if(topRowPanel.isShown()){
 			xPosTop -= uStep;
 			// Steps grow 1, 21, 41, ..., so after three frames the row has moved 63.
 			uStep += 20;//速度
@@ -1134,10 +1136,10 @@ private void updateLayoutAnim(){
 				xPosTop = uStartX;
 			}
 
-			topRowPanel.p(xPosTop);
+			topRowPanel.setX(xPosTop);
 		}
 
-		if(bottomRowPanel.P()){
+		if(bottomRowPanel.isShown()){
 			yPosBottom -= vStep;
 			vStep +=  8;
 
@@ -1145,7 +1147,7 @@ private void updateLayoutAnim(){
 				yPosBottom = vStartY;
 			}
 
-			bottomRowPanel.q(yPosBottom);
+			bottomRowPanel.setY(yPosBottom);
 		}
 
 		//判断动画是否完成设置新状态
@@ -1153,56 +1155,56 @@ private void updateLayoutAnim(){
 			layoutAnimDone = true;
 			setState((byte) 3);
 
-			DebugLog.a("\n\n\nloading....MAIN_UI_ALL_SHOW  00动画展开时间="+(System.currentTimeMillis()-openStartMillis)+"ms");
+			DebugLog.log("\n\n\nloading....MAIN_UI_ALL_SHOW  00动画展开时间="+(System.currentTimeMillis()-openStartMillis)+"ms");
 		}
 	}
 		break;
 	case 2:
 	{
-		if(topRowPanel.P()){
+		if(topRowPanel.isShown()){
 			xPosTop += uStep;
 			uStep += 20;//速度
 
 			// Closing slide: each row hides once it reaches the background's edge, and the state
 			// becomes closed only when both are hidden.
-			if(xPosTop >= cityBackground.U()){
-				xPosTop = cityBackground.U();
+			if(xPosTop >= cityBackground.getAnchorX()){
+				xPosTop = cityBackground.getAnchorX();
 
-				topRowPanel.d(false);
+				topRowPanel.setShown(false);
 			}
 
-			topRowPanel.p(xPosTop);
+			topRowPanel.setX(xPosTop);
 		}
 
-		if(bottomRowPanel.P()){
+		if(bottomRowPanel.isShown()){
 			yPosBottom += vStep;
 			vStep += 8;
 
-			if(yPosBottom >= cityBackground.V()){
-				yPosBottom = cityBackground.V();
+			if(yPosBottom >= cityBackground.getBottomEdge()){
+				yPosBottom = cityBackground.getBottomEdge();
 
-				bottomRowPanel.d(false);
+				bottomRowPanel.setShown(false);
 			}
 
-			bottomRowPanel.q(yPosBottom);
+			bottomRowPanel.setY(yPosBottom);
 		}
 
-		if(!topRowPanel.P() && !bottomRowPanel.P()){
+		if(!topRowPanel.isShown() && !bottomRowPanel.isShown()){
 			setState((byte) 4);
 		}
 	}
 		break;
 	case 3:
 	{
-		chatPanelBottomY = GameActivity.d();
+		chatPanelBottomY = GameActivity.getDesignHeight();
 		// In the open layout the chat panel rises 80 higher, above the rows. Example: d() 480
 		// gives 280 open and 360 closed.
-		chatPanelTopY = GameActivity.d() - 80 - 120;
+		chatPanelTopY = GameActivity.getDesignHeight() - 80 - 120;
 	}break;
 	case 4:
 	{
-		chatPanelBottomY = GameActivity.d();
-		chatPanelTopY = GameActivity.d() - 120;
+		chatPanelBottomY = GameActivity.getDesignHeight();
+		chatPanelTopY = GameActivity.getDesignHeight() - 120;
 	}break;
 	default:
 	{
@@ -1213,10 +1215,10 @@ private void updateLayoutAnim(){
 	switch (layoutAnimState) {
 	case 0:
 	{
-		chatPanel.d(false);
+		chatPanel.setShown(false);
 
-		chatPanelBottomY = GameActivity.d();
-		chatPanelTopY = GameActivity.d() - 120;
+		chatPanelBottomY = GameActivity.getDesignHeight();
+		chatPanelTopY = GameActivity.getDesignHeight() - 120;
 
 		// While hidden, the panel waits at the bottom edge so the next rise starts from off
 		// screen.
@@ -1230,7 +1232,7 @@ private void updateLayoutAnim(){
 			chatPanelY=chatPanelMinY;
 			layoutAnimState=3;
 		}
-		chatPanel.q(chatPanelY);
+		chatPanel.setY(chatPanelY);
 	}break;
 	case 2:
 	{
@@ -1239,7 +1241,7 @@ private void updateLayoutAnim(){
 			chatPanelY=chatPanelMaxY;
 			layoutAnimState=4;
 		}
-		chatPanel.q(chatPanelY);
+		chatPanel.setY(chatPanelY);
 	}break;
 	case 5:
 	{
@@ -1247,19 +1249,19 @@ private void updateLayoutAnim(){
 		if(chatPanelY>chatPanelBottomY){
 			chatPanelY=chatPanelBottomY;
 			layoutAnimState=7;
-			chatPanel.d(false);
+			chatPanel.setShown(false);
 		}
-		chatPanel.q(chatPanelY);
+		chatPanel.setY(chatPanelY);
 	}break;
 	case 6:
 	{
-		chatPanel.d(true);
+		chatPanel.setShown(true);
 		chatPanelY-=10;
 		if(chatPanelY<chatPanelTopY){
 			chatPanelY=chatPanelTopY;
 			layoutAnimState=8;
 		}
-		chatPanel.q(chatPanelY);
+		chatPanel.setY(chatPanelY);
 	}break;
 	default:
 	{
@@ -1284,18 +1286,18 @@ private void updateLayoutAnim(){
 }
 
 private void handleMainUiInput(){
-	// First pass: any control reporting ag() calls mapView.b(false). Second pass: the first
+	// First pass: any control reporting ag() calls mapView.setActive(false). Second pass: the first
 	// control reporting ah() is handled.
-	if(cityBackground != null && cityBackground.ag()){
-		if(mapView != null)mapView.b(false);
+	if(cityBackground != null && cityBackground.isPressed()){
+		if(mapView != null)mapView.setActive(false);
 	}else{
 		if(topIcons != null){
 			for (int i = 0; i < topIcons.length; i++) {
 				// While the rows are sliding, a top or bottom icon ends all input handling for
 				// this frame.
-				if(topIcons[i].ag()){
+				if(topIcons[i].isPressed()){
 					if (!isLayoutAnimating()) {
-						if(mapView != null)mapView.b(false);
+						if(mapView != null)mapView.setActive(false);
 						break;
 					}
 					return;
@@ -1305,9 +1307,9 @@ private void handleMainUiInput(){
 
 		if(bottomIcons != null){
 			for (int i = 0; i < bottomIcons.length; i++) {
-				if(bottomIcons[i].ag()){
+				if(bottomIcons[i].isPressed()){
 					if (!isLayoutAnimating()) {
-						if(mapView != null)mapView.b(false);
+						if(mapView != null)mapView.setActive(false);
 						break;
 					}
 					return;
@@ -1315,34 +1317,34 @@ private void handleMainUiInput(){
 			}
 		}
 
-		if(((guideButton != null && guideButton.ag())
-				|| (rewardButton != null && rewardButton.ag())
-				|| (mailGroup != null && mailGroup.ag())
-				|| (mailButton != null && mailButton.ag())
-				|| (statusPanel != null && statusPanel.ag())
-				|| (statusAddPanel != null && statusAddPanel.ag())
-				|| (chatPanel != null && chatPanel.ag())
-				|| (countdownIcon != null && countdownIcon.ag())
-				|| (textRecordButton != null && textRecordButton.ag()))
+		if(((guideButton != null && guideButton.isPressed())
+				|| (rewardButton != null && rewardButton.isPressed())
+				|| (mailGroup != null && mailGroup.isPressed())
+				|| (mailButton != null && mailButton.isPressed())
+				|| (statusPanel != null && statusPanel.isPressed())
+				|| (statusAddPanel != null && statusAddPanel.isPressed())
+				|| (chatPanel != null && chatPanel.isPressed())
+				|| (countdownIcon != null && countdownIcon.isPressed())
+				|| (textRecordButton != null && textRecordButton.isPressed()))
 				&& mapView != null){
-			mapView.b(false);
+			mapView.setActive(false);
 		}
 
 		if(mailBadges != null){
 			for(int i = 0; i < mailBadges.length; i++){
-				if(mailBadges[i] != null && mailBadges[i].ag() && mapView != null){
-					mapView.b(false);
+				if(mailBadges[i] != null && mailBadges[i].isPressed() && mapView != null){
+					mapView.setActive(false);
 				}
 			}
 		}
 
-		if(cityBackground != null && cityBackground.ah()){
-			onIconClicked(cityBackground.T());
+		if(cityBackground != null && cityBackground.isClicked()){
+			onIconClicked(cityBackground.getIndex());
 		}else{
 			if(topIcons != null){
 				for (int i = 0; i < topIcons.length; i++) {
-					if(topIcons[i].ah()){
-						onIconClicked(topIcons[i].T());
+					if(topIcons[i].isClicked()){
+						onIconClicked(topIcons[i].getIndex());
 						return;
 					}
 				}
@@ -1350,8 +1352,8 @@ private void handleMainUiInput(){
 
 			if(bottomIcons != null){
 				for (int i = 0; i < bottomIcons.length; i++) {
-					if(bottomIcons[i].ah()){
-						onIconClicked(bottomIcons[i].T());
+					if(bottomIcons[i].isClicked()){
+						onIconClicked(bottomIcons[i].getIndex());
 						return;
 					}
 				}
@@ -1359,22 +1361,22 @@ private void handleMainUiInput(){
 
 			// Clicking the mail button toggles the type strip, rebuilding it from mailTypes each
 			// time it opens.
-			if(mailButton != null && mailButton.ah() && !mapView.i()){
-				if(mailGroup.P()){
-					mailGroup.d(false);
+			if(mailButton != null && mailButton.isClicked() && !mapView.isDragging()){
+				if(mailGroup.isShown()){
+					mailGroup.setShown(false);
 				}else{
 					buildMailGroup();
 				}
 			}
 
-			if(mailTypes != null && mailTypes.size() != 0 && mailBadges != null && mailGroup.P()){
+			if(mailTypes != null && mailTypes.size() != 0 && mailBadges != null && mailGroup.isShown()){
 				for(int i = 0; i < mailBadges.length; i++){
-					if(mailBadges[i] != null && mailBadges[i].ah() && !mapView.i()){
+					if(mailBadges[i] != null && mailBadges[i].isClicked() && !mapView.isDragging()){
 						selectedIndex = (byte) i;
 						// The strip may have been rebuilt with fewer entries since the last
 						// selection, so the old index is checked before its highlight is cleared.
-						if(lastSelectedIndex < mailBadges.length) mailBadges[lastSelectedIndex].a_(null);
-						mailBadges[selectedIndex].a_(selectedBitmap);
+						if(lastSelectedIndex < mailBadges.length) mailBadges[lastSelectedIndex].setImage(null);
+						mailBadges[selectedIndex].setImage(selectedBitmap);
 						lastSelectedIndex = selectedIndex;
 
 						// Types 1, 14 and 15 go through module 40 and request 40/4, and type 3
@@ -1383,11 +1385,11 @@ private void handleMainUiInput(){
 						case 1:
 						case 14:
 						case 15:
-							((TaskModule)ModuleDispatcher.a().a((byte) 40)).a(((Byte) mailTypes.get(i)).byteValue());
-							ConnectionManager.a().a((byte) 40, (byte) 4);
+							((TaskModule)ModuleDispatcher.getInstance().getModule((byte) 40)).setType(((Byte) mailTypes.get(i)).byteValue());
+							ConnectionManager.getInstance().sendMessage((byte) 40, (byte) 4);
 							return;
 						case 3:
-							ConnectionManager.a().a((byte) 23, (byte) 4);
+							ConnectionManager.getInstance().sendMessage((byte) 23, (byte) 4);
 							return;
 						default:
 							return;
@@ -1396,7 +1398,7 @@ private void handleMainUiInput(){
 				}
 			}
 
-			if(guideButton != null && guideButton.ah()){
+			if(guideButton != null && guideButton.isClicked()){
 				// A pending guide click (set by L()) slides the button back home instead of
 				// opening anything.
 				if(NoviceGuide.a().f() && guidePending){
@@ -1409,7 +1411,7 @@ private void handleMainUiInput(){
 					o();
 					return;
 				}
-			}else if(rewardButton != null && rewardButton.ah()){
+			}else if(rewardButton != null && rewardButton.isClicked()){
 				// Type 0 lists the rewards locally. Any other type sends the request held by the
 				// first reward entry.
 				if(rewardType == 0){
@@ -1417,20 +1419,20 @@ private void handleMainUiInput(){
 					dialog.a(rewardName, rewardItems);
 					dialog.a_();
 				}else if(rewardItems != null && rewardItems.size() != 0){
-					ConnectionManager.a().a(((RewardEntry)rewardItems.get(0)).a(), ((RewardEntry)rewardItems.get(0)).b());
+					ConnectionManager.getInstance().sendMessage(((RewardEntry)rewardItems.get(0)).getModule(), ((RewardEntry)rewardItems.get(0)).getCommand());
 				}
 
 				//点击后按钮消失
-				rewardButton.d(false);
-				rewardCountLabel.d(false);
+				rewardButton.setShown(false);
+				rewardCountLabel.setShown(false);
 				rewardEnabled = false;
-			}else if(statusPanel != null && statusPanel.ah()){
-				ConnectionManager.a().a((byte) 49, (byte) 0);
-			}else if(statusAddPanel != null && statusAddPanel.ah()){
-				ConnectionManager.a().a((byte) 41, (byte) 7);
-			}else if(!NoviceGuide.a().f() && countdownVisible && countdownIcon != null && countdownIcon.ah()){
-				ConnectionManager.a().a((byte) 51, (byte) 1);
-			}else if(textRecordButton != null && textRecordButton.ah() && textRecords != null && textRecords.size() != 0){
+			}else if(statusPanel != null && statusPanel.isClicked()){
+				ConnectionManager.getInstance().sendMessage((byte) 49, (byte) 0);
+			}else if(statusAddPanel != null && statusAddPanel.isClicked()){
+				ConnectionManager.getInstance().sendMessage((byte) 41, (byte) 7);
+			}else if(!NoviceGuide.a().f() && countdownVisible && countdownIcon != null && countdownIcon.isClicked()){
+				ConnectionManager.getInstance().sendMessage((byte) 51, (byte) 1);
+			}else if(textRecordButton != null && textRecordButton.isClicked() && textRecords != null && textRecords.size() != 0){
 				new ItemListDialog(textRecords).a_();
 			}
 
@@ -1440,7 +1442,7 @@ private void handleMainUiInput(){
 				int nowTime = (int) System.currentTimeMillis();
 				int t = time - (nowTime - bubbleStartMillis)/1000;
 				if(t <= 0){
-					bubblePanel.d(false);
+					bubblePanel.setShown(false);
 					bubbleVisible = false;
 					bubbleState = 1;
 				}
@@ -1450,17 +1452,17 @@ private void handleMainUiInput(){
 				// Only the drawn slots, min(size, 4), are checked.
 				int count = messageQueue.size() < 4 ? messageQueue.size() : 4;
 				for(int i = 0; i < count; i++){
-					if(messageQueueItems[i] != null && messageQueueItems[i].ag()){
-						mapView.b(false);
+					if(messageQueueItems[i] != null && messageQueueItems[i].isPressed()){
+						mapView.setActive(false);
 					}
 
 					// Taps are ignored while a removal animation runs, so messageAnimIndex cannot
 					// change halfway through.
-					if(!messageAnimating && messageQueueItems[i] != null && messageQueueItems[i].ah()){
+					if(!messageAnimating && messageQueueItems[i] != null && messageQueueItems[i].isClicked()){
 						MessageBox dialog = new MessageBox();
-						dialog.b(((RankItem)messageQueue.get(i)).c());
-						targetMessageId = ((RankItem)messageQueue.get(i)).a();
-						currentMessageType = ((RankItem)messageQueue.get(i)).b();
+						dialog.setMessage(((RankItem)messageQueue.get(i)).getText());
+						targetMessageId = ((RankItem)messageQueue.get(i)).getId();
+						currentMessageType = ((RankItem)messageQueue.get(i)).getType();
 						messageAnimIndex = i;
 						messageAnimating = true;
 						highlightAlpha = 255;
@@ -1468,24 +1470,24 @@ private void handleMainUiInput(){
 						// All slots restart from their home positions before the removal animation
 						// begins.
 						for(int j = 0; j < messageQueueItems.length; j++){
-							messageItemX[j] = messageQueueItems[j].W();
+							messageItemX[j] = messageQueueItems[j].getRightEdge();
 							messageItemY[j] = 0;
 							messageItemLife[j] = messageItemWidth;
 						}
 
-						dialog.a("我知道了", new CloseListener2(this));
-						dialog.a_();
+						dialog.setPositiveButton("我知道了", new CloseListener2(this));
+						dialog.show();
 					}
 				}
 			}
 
 			if(messageList != null && messageList.size() != 0){
-				if(messageIcon != null && messageIcon.ag()){
-					mapView.b(false);
+				if(messageIcon != null && messageIcon.isPressed()){
+					mapView.setActive(false);
 				}
 
-				if(messageIcon != null && messageIcon.ah()){
-					messageDialog = new ActivityDialog(this, messageList, messageGroupId);
+				if(messageIcon != null && messageIcon.isClicked()){
+					messageDialog = new ActivityRewardDialog(this, messageList, messageGroupId);
 					messageDialog.c(true);
 					messageDialog.a_();
 				}
@@ -1501,35 +1503,35 @@ private boolean isLayoutAnimating() {
 private void refreshChatPanel(){
 	if(chatPanel == null || chatList == null || chatList.size() <= 0) return;
 
-	chatPanel.A();
+	chatPanel.clearChildren();
 
 	int yPos = 10;
 	for(int i = 0; i < chatList.size(); i++){
 		ItemGroup group = (ItemGroup) chatList.get(i);
 
-		ItemData2[] datas = group.b();
+		ItemData2[] datas = group.getItems();
 
 		StringBuilder text = new StringBuilder();
 		for(int j = 0; j < datas.length; j++){
-			text.append(RichText.b(datas[j].a())+"\r");
+			text.append(RichText.replaceFaces(datas[j].getName())+"\r");
 		}
 
 		String s = text.toString();
 
-		TextLabel2 label = new TextLabel2(10, yPos, chatPanel.g_()-20);
-		label.a(s, UiStyles.f);
+		TextLabel2 label = new TextLabel2(10, yPos, chatPanel.getWidth()-20);
+		label.setText(s, UiStyles.FONT_SIZE_14);
 		for(int j = 0; j < datas.length; j++){
-			label.d(j, datas[j].b());
+			label.setSegmentColor(j, datas[j].getValue());
 		}
 
-		label.a_(false);
-		chatPanel.a(label);
+		label.setVisible(false);
+		chatPanel.addChild(label);
 
 		// The next line starts 5 below the content height so far, so lines stack top to bottom.
-		yPos = chatPanel.v() + 5;
+		yPos = chatPanel.getContentHeight() + 5;
 	}
 
-	chatPanel.h(chatPanel.G());
+	chatPanel.setScrollOffset(chatPanel.getMaxScroll());
 }
 
 private void startGuideTween(){
@@ -1539,21 +1541,21 @@ private void startGuideTween(){
 
 	// Starts from screen centre, where L() placed the button, and ends at (10, 105), its home
 	// position.
-	guideTween.a(GameActivity.c()>>1, GameActivity.d()>>1, 10.0F, 105.0F, 800);
+	guideTween.start(GameActivity.getDesignWidth()>>1, GameActivity.getDesignHeight()>>1, 10.0F, 105.0F, 800);
 	guideActive = true;
 }
 
 private void updateGuideTween(){
 	if(guideTween == null || !guideActive) return;
 
-	guideTween.a();
+	guideTween.update();
 
 	// When finished, the button snaps home. The tween is released only at guide step 67. Otherwise
 	// it stays active and snaps the button each frame.
-	if(!guideTween.e()){
-		guideButton.f((int)guideTween.f(), (int)guideTween.g());
+	if(!guideTween.isFinished()){
+		guideButton.setPosition((int)guideTween.getX(), (int)guideTween.getY());
 	}else{
-		guideButton.f(10, 105);
+		guideButton.setPosition(10, 105);
 
 		//修改引导步骤
 		NoviceGuide guide = NoviceGuide.a();
@@ -1568,10 +1570,10 @@ private void updateGuideTween(){
 private void updateRewardSprite(){
 	if(!rewardShowing) return;
 
-	rewardSprite.k();
+	rewardSprite.update();
 	// Fields are read before a(false, null), because that call releases rewardInfo through f() and
 	// sets it to null.
-	if(rewardSprite.l()){
+	if(rewardSprite.isFinished()){
 		String name = rewardInfo.c();
 		short cost = rewardInfo.b();
 		int amount = rewardInfo.e();
@@ -1597,43 +1599,43 @@ private void updateRewardSprite(){
  * Resets this scene (id 2), the popup scene (id 5), the resource cache and FilterPanel. It runs at
  * the start of each loading part.
  */
-public static void b(){
-	((MainUiScene) SceneManager.a().a((byte) 2)).resetState();
-	((PopupScene) SceneManager.a().a((byte) 5)).l();
+public static void enterMainScene(){
+	((MainUiScene) SceneManager.getInstance().getScene((byte) 2)).resetState();
+	((FriendList) SceneManager.getInstance().getScene((byte) 5)).clearMessages();
 
-	ResourceCache.a();
-	FilterPanel.k();
+	ResourceCache.recycleAll();
+	FilterPanel.clearCache();
 }
 
 private void drawLoading(Canvas c, Paint p) {
 
-	loadingLayer.a(c, p);
+	loadingLayer.draw(c, p);
 
-	int x = loadingLayer.i_();
-	int w = loadingLayer.g_();
-	int y = loadingLayer.j_();
-	int h = loadingLayer.c_();
+	int x = loadingLayer.getScreenX();
+	int w = loadingLayer.getWidth();
+	int y = loadingLayer.getScreenY();
+	int h = loadingLayer.getHeight();
 
 	// loadStep is printed as a percentage because it runs from 0 to 100.
-	GraphicsUtil.a(c, UiStyles.c, (int) loadStep+"%", 0xff00ff00, x+w, y+(h>>1), 6);
-	GraphicsUtil.a(c, UiStyles.h, caption, 0xffffffff, x+(w>>1), y+h, 17);
+	GraphicsUtil.drawText(c, UiStyles.FONT_SIZE_16, (int) loadStep+"%", 0xff00ff00, x+w, y+(h>>1), 6);
+	GraphicsUtil.drawText(c, UiStyles.FONT_SIZE_18, caption, 0xffffffff, x+(w>>1), y+h, 17);
 }
 
 /**
  * Returns the badge frame for icons 6, 8 and 416 while their flag is set. -1 means the default
- * icon from UiStyles.b(id).
+ * icon from UiStyles.getSlotIndex(id).
  */
 private int getBadgeIcon(int id){
 	int icon = -1 ;
 	switch(id){
 	case 6:
-		if(friendActive) icon = UiStyles.a(id);
+		if(friendActive) icon = UiStyles.getTabIndex(id);
 		break;
 	case 8:
-		if(rankActive) icon = UiStyles.a(id);
+		if(rankActive) icon = UiStyles.getTabIndex(id);
 		break;
 	case 416:
-		if(mailActive) icon = UiStyles.a(id);
+		if(mailActive) icon = UiStyles.getTabIndex(id);
 		break;
 	default:
 		break;
@@ -1644,15 +1646,15 @@ private int getBadgeIcon(int id){
 
 private void drawTouchEffectA(Canvas c, Paint p) {
 	if(touchEffectA == null) return;
-	if(touchTweenA.e()) return;
+	if(touchTweenA.isFinished()) return;
 
-	touchEffectA.a(c, p);
+	touchEffectA.draw(c, p);
 }
 
 private AnimatedButton findTopIconById(int id){
 	if(topIcons != null){
 		for(int i = 0; i < topIcons.length; i++){
-			if(topIcons[i].T() == id){
+			if(topIcons[i].getIndex() == id){
 				return topIcons[i];
 			}
 		}
@@ -1663,47 +1665,47 @@ private AnimatedButton findTopIconById(int id){
 
 private void drawTouchEffectB(Canvas c, Paint p) {
 	if(touchEffectB == null) return;
-	if(touchTweenB.e()) return;
+	if(touchTweenB.isFinished()) return;
 
-	touchEffectB.a(c, p);
+	touchEffectB.draw(c, p);
 }
 
 /**
- * mapView.b(true) is called even while the rows slide, but the click itself is ignored then.
+ * mapView.setActive(true) runs even while the rows slide, but the click itself is ignored then.
  */
 private void onIconClicked(int id){
-	if(mapView != null) mapView.b(true);
+	if(mapView != null) mapView.setActive(true);
 
 	if(isLayoutAnimating()) return;
 
 	switch (id) {
 	case 1:
-		ConnectionManager.a().a((byte) 2, (byte) 6, (byte) 1);
+		ConnectionManager.getInstance().sendMessageWithData((byte) 2, (byte) 6, (byte) 1);
 		break;
 	case 2:
-		ConnectionManager.a().a((byte) 52, (byte) 1);
+		ConnectionManager.getInstance().sendMessage((byte) 52, (byte) 1);
 		break;
 	case 3:
-		StoreRequest.b().a((byte) 1);
-		ConnectionManager.a().a((byte) 8, (byte) 0, (byte) 100, (byte) -1);
+		InputController.getInstance().setPageIndex((byte) 1);
+		ConnectionManager.getInstance().sendMessageWithTwoData((byte) 8, (byte) 0, (byte) 100, (byte) -1);
 		break;
 	case 4:
-		ConnectionManager.a().a((byte) 9, (byte) 48, (byte) -1, (byte) -1);
+		ConnectionManager.getInstance().sendMessageWithTwoData((byte) 9, (byte) 48, (byte) -1, (byte) -1);
 		break;
 	case 5:
-		MessageBox.c("正在建设中，敬请期待！");
+		MessageBox.show("正在建设中，敬请期待！");
 		break;
 	case 6:
 	{
-		FriendRequest request = FriendRequest.b();
-		request.b((byte) 1);
+		FriendProtocol request = FriendProtocol.getInstance();
+		request.setPageIndex((byte) 1);
 		if(friendActive){
-			request.a((byte) 3);
-			ConnectionManager.a().a((byte) 4, (byte) 0, (byte) 107);
+			request.setRequestType((byte) 3);
+			ConnectionManager.getInstance().sendMessageWithData((byte) 4, (byte) 0, (byte) 107);
 			break;
 		}
-		request.a((byte) 0);
-		ConnectionManager.a().a((byte) 4, (byte) 0, (byte) 99);
+		request.setRequestType((byte) 0);
+		ConnectionManager.getInstance().sendMessageWithData((byte) 4, (byte) 0, (byte) 99);
 		break;
 	}
 	// Icon 7 toggles the rows: open becomes closing, closed becomes opening. A click during a
@@ -1725,36 +1727,36 @@ private void onIconClicked(int id){
 		if(rankActive && rankFlag){
 			rankActive = false;
 		}
-		ItemRequest.b().b((byte) 1);
-		ConnectionManager.a().a((byte) 10, (byte) 1, (byte) 100);
+		ItemRequest.getInstance().setPageIndex((byte) 1);
+		ConnectionManager.getInstance().sendMessageWithData((byte) 10, (byte) 1, (byte) 100);
 		break;
 	case 9:
-		ConnectionManager.a().a((byte) 17, (byte) 0, (byte) 1);
+		ConnectionManager.getInstance().sendMessageWithData((byte) 17, (byte) 0, (byte) 1);
 		break;
 	case 10:
-		FeatureLauncher.a();
+		OptionDialog.create();
 		break;
 	case 11:
 	{
-		TroopRequest request = TroopRequest.b();
-		request.b((byte) 1);
-		request.a(true);
-		ConnectionManager.a().a((byte) 5, (byte) 0, (byte) 100, (byte) 0);
+		MailSession request = MailSession.getInstance();
+		request.setPage((byte) 1);
+		request.setWaiting(true);
+		ConnectionManager.getInstance().sendMessageWithTwoData((byte) 5, (byte) 0, (byte) 100, (byte) 0);
 		break;
 	}
 	case 414:
-		ConnectionManager.a().a((byte) 21, (byte) 1, (byte) 5, (byte) 0);
+		ConnectionManager.getInstance().sendMessageWithTwoData((byte) 21, (byte) 1, (byte) 5, (byte) 0);
 		break;
 	case 415:
-		ConnectionManager.a().a((byte) 23, (byte) 2);
+		ConnectionManager.getInstance().sendMessage((byte) 23, (byte) 2);
 		break;
 	case 416:
 	{
-		MailRequest request = MailRequest.b();
-		request.b((byte) 1);
-		request.a((byte) 0);
-		request.a(true);
-		ConnectionManager.a().a((byte) 3, (byte) 0, (byte) 100);
+		MailHandler request = MailHandler.getInstance();
+		request.setPageId((byte) 1);
+		request.setRequestType((byte) 0);
+		request.setLoading(true);
+		ConnectionManager.getInstance().sendMessageWithData((byte) 3, (byte) 0, (byte) 100);
 		break;
 	}
 	default:
@@ -1765,46 +1767,46 @@ private void onIconClicked(int id){
 private void drawBadges(Canvas c,Paint p){
 
 	if(friendBadge != null
-			&& friendBadge.P()
+			&& friendBadge.isShown()
 			&& state == 3
 			){
 		// Numeric text is shown as its number, "N" as -1, and anything else as 0. Badges are drawn
 		// only while the rows are open.
-		int number = GraphicsUtil.l(friendBadgeText) ? Integer.parseInt(friendBadgeText) : 0;
+		int number = GraphicsUtil.isNumeric(friendBadgeText) ? Integer.parseInt(friendBadgeText) : 0;
 		number = friendBadgeText.equals("N") ? -1 : number;
-		GraphicsUtil.a(c,p, badgeDigits, number,
-				friendBadge.i_()+(friendBadge.g_()>>1),
-				friendBadge.j_()+(friendBadge.c_()>>1),
+		GraphicsUtil.drawNumber(c,p, badgeDigits, number,
+				friendBadge.getScreenX()+(friendBadge.getWidth()>>1),
+				friendBadge.getScreenY()+(friendBadge.getHeight()>>1),
 				3);
 	}
 
 	if(notifyBadge != null
-			&& notifyBadge.P()
+			&& notifyBadge.isShown()
 			&& state == 3
 			){
-		GraphicsUtil.a(c,p, badgeDigits, notifyCount,
-				notifyBadge.i_()+(notifyBadge.g_()>>1),
-				notifyBadge.j_()+(notifyBadge.c_()>>1),
+		GraphicsUtil.drawNumber(c,p, badgeDigits, notifyCount,
+				notifyBadge.getScreenX()+(notifyBadge.getWidth()>>1),
+				notifyBadge.getScreenY()+(notifyBadge.getHeight()>>1),
 				3);
 	}
 
 	if(mailBadge != null
-			&& mailBadge.P()
+			&& mailBadge.isShown()
 			&& state == 3
 			){
-		int number = GraphicsUtil.l(mailBadgeText) ? Integer.parseInt(mailBadgeText) : 0;
+		int number = GraphicsUtil.isNumeric(mailBadgeText) ? Integer.parseInt(mailBadgeText) : 0;
 		number = mailBadgeText.equals("N") ? -1 : number;
-		GraphicsUtil.a(c,p, badgeDigits, number,
-				mailBadge.i_()+(mailBadge.g_()>>1),
-				mailBadge.j_()+(mailBadge.c_()>>1),
+		GraphicsUtil.drawNumber(c,p, badgeDigits, number,
+				mailBadge.getScreenX()+(mailBadge.getWidth()>>1),
+				mailBadge.getScreenY()+(mailBadge.getHeight()>>1),
 				3);
 	}
 }
 
 private void drawRewardSprite(Canvas c, Paint p){
 	if(rewardShowing){
-		GraphicsUtil.a(c, p,  0x70000000, 0, 0, GameActivity.c(), GameActivity.d());
-		rewardSprite.a(c, p);
+		GraphicsUtil.fillRect(c, p,  0x70000000, 0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
+		rewardSprite.draw(c, p);
 	}
 }
 
@@ -1814,7 +1816,7 @@ private void drawTipHint(Canvas c, Paint p) {
 			|| (state != 3)
 			|| (NoviceGuide.a().f())
 			||guideHand == null
-			|| mapView.h() != null
+			|| mapView.getSelected() != null
 			) return;
 
 	int xPos = 0;
@@ -1823,15 +1825,15 @@ private void drawTipHint(Canvas c, Paint p) {
 	// If icon 8 is not in the top row, the hand is drawn at (0, 0).
 	AnimatedButton button = a(8);
 	if(button != null){
-		xPos = button.i_()+(button.a().r()>>1);
-		yPos = button.j_()-10;
+		xPos = button.getScreenX()+(button.getAnimator().getWidth()>>1);
+		yPos = button.getScreenY()-10;
 	}
 
-	guideHand.d(xPos, yPos);
-	guideHand.a(c, p);
+	guideHand.setPosition(xPos, yPos);
+	guideHand.draw(c, p);
 
 	// The hand animation advances after it is drawn, so it only moves while visible.
-	guideHand.k();
+	guideHand.update();
 }
 
 private void drawTimer(Canvas c,Paint p){
@@ -1850,19 +1852,19 @@ private void drawTimer(Canvas c,Paint p){
 		countdownMode = 1;
 
 		if(countdownIcon != null){
-			countdownIcon.a(countdownMode);
-			countdownIcon.a_(countdownVisible);
+			countdownIcon.setAction(countdownMode);
+			countdownIcon.setVisible(countdownVisible);
 		}
 	}
 
 	if(countdownIcon != null){
-		GraphicsUtil.a(c, p, 0x70000000, countdownIcon.i_()+1,
-				countdownIcon.j_()+53, 50, 16);
-		String text = GraphicsUtil.d(seconds);
-		TextStyle2 s = UiStyles.f;
-		int x = countdownIcon.i_()+(s.a(text)>>1) +8;
-		int y = countdownIcon.j_()+50;
-		GraphicsUtil.a(c, s, text, -857521, x, y+(timerBitmap.getHeight()>>1), 3);
+		GraphicsUtil.fillRect(c, p, 0x70000000, countdownIcon.getScreenX()+1,
+				countdownIcon.getScreenY()+53, 50, 16);
+		String text = GraphicsUtil.formatTime(seconds);
+		TextStyle2 s = UiStyles.FONT_SIZE_14;
+		int x = countdownIcon.getScreenX()+(s.measureText(text)>>1) +8;
+		int y = countdownIcon.getScreenY()+50;
+		GraphicsUtil.drawText(c, s, text, -857521, x, y+(timerBitmap.getHeight()>>1), 3);
 	}
 }
 
@@ -1878,27 +1880,27 @@ private void drawMessageQueue(Canvas c, Paint p){
 	}
 
 	for(int i = 0; i < count; i++){
-		Bitmap bm = getMessageIcon(((RankItem) messageQueue.get(i)).e());
+		Bitmap bm = getMessageIcon(((RankItem) messageQueue.get(i)).getIcon());
 
-		int xPos = messageItemX[i] + messageQueuePanel.i_() + 5;
-		int yPos = messageItemY[i] + messageQueueItems[i].j_() + 5;
+		int xPos = messageItemX[i] + messageQueuePanel.getScreenX() + 5;
+		int yPos = messageItemY[i] + messageQueueItems[i].getScreenY() + 5;
 
 		// The tapped slot fades with highlightAlpha, and during state 2 the incoming fourth slot
 		// fades in with fadeAlpha.
 		if(i == messageAnimIndex){
 			alphaPaint.setAlpha(highlightAlpha);
-			GraphicsUtil.a(c, alphaPaint, bm, xPos , yPos, 20);
+			GraphicsUtil.drawBitmap(c, alphaPaint, bm, xPos , yPos, 20);
 		}else if(i == 3 && messageAnimState == 2){
 			fadePaint.setAlpha(fadeAlpha);
-			GraphicsUtil.a(c, fadePaint, bm, xPos, yPos, 20);
+			GraphicsUtil.drawBitmap(c, fadePaint, bm, xPos, yPos, 20);
 		}else{
-			GraphicsUtil.a(c, p, bm, xPos, yPos, 20);
+			GraphicsUtil.drawBitmap(c, p, bm, xPos, yPos, 20);
 		}
 	}
 
 	if(messageAnimating){
 		if(messageAnimState == 0){//删除一条消息前
-			DebugLog.a("messageInfosIndex = "+messageAnimIndex);
+			DebugLog.log("messageInfosIndex = "+messageAnimIndex);
 
 			// Lifts the tapped item 5 per frame until it has moved one slot width, then parks it
 			// off screen.
@@ -1941,15 +1943,15 @@ private void drawMessageQueue(Canvas c, Paint p){
 					// If four or more remain, slot 3 starts one width to the right and slides in
 					// during state 2.
 					if(messageQueue.size() >= 4){
-						messageItemX[3] = messageQueueItems[3].W()+messageItemWidth;
-						messageItemY[3] = messageQueueItems[3].X();
+						messageItemX[3] = messageQueueItems[3].getRightEdge()+messageItemWidth;
+						messageItemY[3] = messageQueueItems[3].getAnchorY();
 						messageAnimState = 2;
 					}else{
 						messageAnimating = false;
 						messageAnimState = 0;
 
 						for(int k = 0; k < messageQueueItems.length; k++){
-							messageItemX[k] = messageQueueItems[k].W();
+							messageItemX[k] = messageQueueItems[k].getRightEdge();
 							messageItemY[k] = 0;
 
 							messageItemLife[k] = messageItemWidth;
@@ -1961,15 +1963,15 @@ private void drawMessageQueue(Canvas c, Paint p){
 			// At the tail there is nothing to slide, so the entry is removed at once.
 			if(messageAnimIndex >= count-1){//队尾删除
 				if(messageQueue.size() >= 4){
-					messageItemX[3] = messageQueueItems[3].W()+messageItemWidth;
-					messageItemY[3] = messageQueueItems[3].X();
+					messageItemX[3] = messageQueueItems[3].getRightEdge()+messageItemWidth;
+					messageItemY[3] = messageQueueItems[3].getAnchorY();
 					messageAnimState = 2;
 				}else{
 					messageAnimating = false;
 					messageAnimState = 0;
 
 					for(int k = 0; k < messageQueueItems.length; k++){
-						messageItemX[k] = messageQueueItems[k].W();
+						messageItemX[k] = messageQueueItems[k].getRightEdge();
 						messageItemY[k] = 0;
 
 						messageItemLife[k] = messageItemWidth;
@@ -1996,7 +1998,7 @@ private void drawMessageQueue(Canvas c, Paint p){
 					messageAnimState = 0;
 
 					for(int k = 0; k < messageQueueItems.length; k++){
-						messageItemX[k] = messageQueueItems[k].W();
+						messageItemX[k] = messageQueueItems[k].getRightEdge();
 						messageItemY[k] = 0;
 
 						messageItemLife[k] = messageItemWidth;
@@ -2014,26 +2016,26 @@ private void drawAll(Canvas c, Paint p){
 
 	long beginTime = System.currentTimeMillis();
 
-	if(mapView != null)mapView.a(c,p);
+	if(mapView != null)mapView.draw(c,p);
 
-	DebugLog.a("绘制地图时间："+(System.currentTimeMillis()-beginTime)+"ms",layoutAnimDone);
+	DebugLog.logIf("绘制地图时间："+(System.currentTimeMillis()-beginTime)+"ms",layoutAnimDone);
 
 	long beginTime1 = System.currentTimeMillis();
 	// Switched on only around the main layer draw. The overlays after it draw with it off.
-	GraphicsUtil.a(c, true);
-	DebugLog.a("抗锯齿时间："+(System.currentTimeMillis()-beginTime1)+"ms",layoutAnimDone);
+	GraphicsUtil.setCanvasFilter(c, true);
+	DebugLog.logIf("抗锯齿时间："+(System.currentTimeMillis()-beginTime1)+"ms",layoutAnimDone);
 
 	long beginTime2 = System.currentTimeMillis();
-	mainLayer.a(c, p);
-	DebugLog.a("\n绘制LayoutMainUi时间："+(System.currentTimeMillis()-beginTime2)+"ms",layoutAnimDone);
+	mainLayer.draw(c, p);
+	DebugLog.logIf("\n绘制LayoutMainUi时间："+(System.currentTimeMillis()-beginTime2)+"ms",layoutAnimDone);
 
 	long beginTime3 = System.currentTimeMillis();
-	GraphicsUtil.a(c, false);
-	DebugLog.a("\n恢复抗锯齿时间："+(System.currentTimeMillis()-beginTime3)+"ms",layoutAnimDone);
+	GraphicsUtil.setCanvasFilter(c, false);
+	DebugLog.logIf("\n恢复抗锯齿时间："+(System.currentTimeMillis()-beginTime3)+"ms",layoutAnimDone);
 
 	drawTimer(c,p);
 
-	if(mapView!=null)mapView.b(c,p);
+	if(mapView!=null)mapView.drawOverlay(c,p);
 
 	drawTouchEffectA(c,p);
 	drawTouchEffectB(c,p);
@@ -2045,7 +2047,7 @@ private void drawAll(Canvas c, Paint p){
 
 	drawTipHint(c, p);
 
-	DebugLog.a("\n单帧绘制时间："+(System.currentTimeMillis()-beginTime)+"ms",layoutAnimDone);
+	DebugLog.logIf("\n单帧绘制时间："+(System.currentTimeMillis()-beginTime)+"ms",layoutAnimDone);
 }
 
 /**
@@ -2057,40 +2059,40 @@ private void setState(byte s){
 	switch (state) {
 	case 1:
 		setButtonState((byte) 0);
-		topRowPanel.d(true);
-		bottomRowPanel.d(true);
-		topRowPanel.p(cityBackground.W());
-		bottomRowPanel.q(cityBackground.X());
+		topRowPanel.setShown(true);
+		bottomRowPanel.setShown(true);
+		topRowPanel.setX(cityBackground.getRightEdge());
+		bottomRowPanel.setY(cityBackground.getAnchorY());
 
 		// The chat panel follows the rows only if it is already visible.
-		if(chatPanel.P()) layoutAnimState=1;
+		if(chatPanel.isShown()) layoutAnimState=1;
 
 		updateBadgeVisibility();
 		break;
 	case 2:
 		setButtonState((byte) 1);
 
-		topRowPanel.d(true);
-		bottomRowPanel.d(true);
-		topRowPanel.p(uStartX);
-		bottomRowPanel.q(vStartY);
+		topRowPanel.setShown(true);
+		bottomRowPanel.setShown(true);
+		topRowPanel.setX(uStartX);
+		bottomRowPanel.setY(vStartY);
 
-		if(chatPanel.P()) layoutAnimState=2;
+		if(chatPanel.isShown()) layoutAnimState=2;
 
 		updateBadgeVisibility();
 		break;
 	case 3:
-		topRowPanel.d(true);
-		bottomRowPanel.d(true);
-		topRowPanel.p(uStartX);
-		bottomRowPanel.q(vStartY);
+		topRowPanel.setShown(true);
+		bottomRowPanel.setShown(true);
+		topRowPanel.setX(uStartX);
+		bottomRowPanel.setY(vStartY);
 		setButtonState((byte) 0);
 
 		updateBadgeVisibility();
 		break;
 	case 4:
-		topRowPanel.d(false);
-		bottomRowPanel.d(false);
+		topRowPanel.setShown(false);
+		bottomRowPanel.setShown(false);
 
 		setButtonState((byte) 1);
 
@@ -2116,23 +2118,23 @@ private void setButtonState(byte status){
 	case 1:
 	case 3:
 		if(status == 2){
-			cityBackground.a(0);
-		}else if(cityBackground.c() != status){
-			cityBackground.a(status);
+			cityBackground.setAction(0);
+		}else if(cityBackground.getAction() != status){
+			cityBackground.setAction(status);
 		}
 		break;
 	default:
-		if(cityBackground.c() != status)cityBackground.a(status);
+		if(cityBackground.getAction() != status)cityBackground.setAction(status);
 		break;
 	}
 }
 
 	public static void q(){
-		((MainUiScene) SceneManager.a().a((byte) 2)).f().D();
+		((MainUiScene) SceneManager.getInstance().getScene((byte) 2)).getMapView().resume();
 	}
 
 	public static void r(){
-		((MainUiScene) SceneManager.a().a((byte) 2)).f().E();
+		((MainUiScene) SceneManager.getInstance().getScene((byte) 2)).getMapView().pause();
 	}
 
 	public int F(){
@@ -2143,7 +2145,7 @@ private void setButtonState(byte status){
 		return messageList;
 	}
 
-	public ActivityDialog H(){
+	public ActivityRewardDialog getMessageDialog(){
 		return messageDialog;
 	}
 
@@ -2160,9 +2162,9 @@ private void setButtonState(byte status){
 	}
 
 	public void L(){
-		guideButton.d(true);
-		guideButton.a_(true);
-		guideButton.f(GameActivity.c()>>1, GameActivity.d()>>1);
+		guideButton.setShown(true);
+		guideButton.setVisible(true);
+		guideButton.setPosition(GameActivity.getDesignWidth()>>1, GameActivity.getDesignHeight()>>1);
 		guidePending = true;
 	}
 
@@ -2176,7 +2178,7 @@ private void setButtonState(byte status){
 	public AnimatedButton a(int id){
 		if(topIcons != null){
 			for(int i = 0; i < topIcons.length; i++){
-				if(topIcons[i].T() == id){
+				if(topIcons[i].getIndex() == id){
 					return topIcons[i];
 				}
 			}
@@ -2186,11 +2188,11 @@ private void setButtonState(byte status){
 	}
 
 	@Override
-	protected Panel a(byte part) {
+	protected Panel createChild(byte part) {
 		switch (part) {
-		// Part 0 first clears the previous session through b().
+		// Part 0 first clears the previous session through enterMainScene().
 		case 0:
-			b();
+			enterMainScene();
 			buildLoadingUi();
 			break;
 		case 1:
@@ -2206,9 +2208,9 @@ private void setButtonState(byte status){
 	}
 
 	@Override
-	protected void a() {
-		buildInfo=ResourceLoader.f("data/buildinfo.rui");
-		SoundManager.a().a(0, -1);
+	protected void refresh() {
+		buildInfo=DataLoader.loadBuildingInfo("data/buildinfo.rui");
+		SoundManager.getInstance().play(0, -1);
 	}
 
 	public void a(byte type, byte mailType, String[] counts){
@@ -2229,14 +2231,14 @@ private void setButtonState(byte status){
 			}
 			if(mailTypes == null || mailTypes.size() == 0){
 				if(guideIcons != null && guideIcons[2] != null){
-					guideIcons[2].d(false);
-					guideIcons[2].a_(false);
+					guideIcons[2].setShown(false);
+					guideIcons[2].setVisible(false);
 				}
 				if(mailButton != null){
-					mailButton.d(false);
+					mailButton.setShown(false);
 				}
 				if(mailGroup != null){
-					mailGroup.d(false);
+					mailGroup.setShown(false);
 				}
 			}
 		}else{
@@ -2244,16 +2246,16 @@ private void setButtonState(byte status){
 				mailTypes.add(Byte.valueOf(mailType));
 			}
 			if(guideIcons != null && guideIcons[2] != null){
-				guideIcons[2].d(true);
-				guideIcons[2].a_(false);
+				guideIcons[2].setShown(true);
+				guideIcons[2].setVisible(false);
 			}
 			if(mailButton != null){
-				mailButton.d(true);
+				mailButton.setShown(true);
 			}
 		}
 
 		// An open strip is rebuilt so it matches the new types and counts.
-		if(mailGroup != null && mailGroup.P()){
+		if(mailGroup != null && mailGroup.isShown()){
 			buildMailGroup();
 		}
 		h();
@@ -2261,7 +2263,7 @@ private void setButtonState(byte status){
 
 	public void a(byte type, String[] texts){
 		if(type == 0){
-			ConnectionManager.a().a((byte) 23, (byte) 0);
+			ConnectionManager.getInstance().sendMessage((byte) 23, (byte) 0);
 		}
 	}
 
@@ -2269,7 +2271,7 @@ private void setButtonState(byte status){
 		fameX = x;
 		fameY = y;
 
-		DebugLog.a("fame x = "+x+",y = "+y);
+		DebugLog.log("fame x = "+x+",y = "+y);
 	}
 
 	public void a(SceneHandler handler){
@@ -2277,8 +2279,8 @@ private void setButtonState(byte status){
 	}
 
 	@Override
-	protected void a(Canvas c, Paint p){
-		switch (sceneId) {
+	protected void draw(Canvas c, Paint p){
+		switch (getSelectedIndex()) {
 		case 0:
 			drawLoading(c,p);
 			break;
@@ -2287,10 +2289,10 @@ private void setButtonState(byte status){
 			break;
 		case 2:
 			if(homeView != null){
-				homeView.a(c,p);
+				homeView.draw(c,p);
 			}
 
-			homeLayer.a(c,p);
+			homeLayer.draw(c,p);
 			break;
 		default:
 			break;
@@ -2334,11 +2336,11 @@ private void setButtonState(byte status){
 		}
 	}
 
-	public void a(String caption) {
+	public void setNotice(String caption) {
 		this.caption = caption;
 	}
 
-	public void a(HashMap map){
+	public void applyStates(HashMap map){
 		this.rankMap = map;
 	}
 
@@ -2347,7 +2349,7 @@ private void setButtonState(byte status){
 
 		if(records != null && records.size() != 0){
 			if(textRecordButton != null){
-				textRecordButton.d(true);
+				textRecordButton.setShown(true);
 			}
 
 			if(!textRecordShown && !NoviceGuide.a().f()){
@@ -2355,7 +2357,7 @@ private void setButtonState(byte status){
 				textRecordShown = true;
 			}
 		}else if(textRecordButton != null){
-			textRecordButton.d(false);
+			textRecordButton.setShown(false);
 		}
 	}
 
@@ -2368,12 +2370,12 @@ private void setButtonState(byte status){
 		}
 	}
 
-	public void a(RechargeDialog dialog){
+	public void showDialog(RechargeDialog dialog){
 		this.rechargeDialog = dialog;
 		NoviceGuide.h();
 	}
 
-	public void a(ShopPacket packet){
+	public void a(MailSession packet){
 		this.configHolder = packet;
 	}
 
@@ -2407,25 +2409,25 @@ private void setButtonState(byte status){
 		}
 
 		if (statusPanel != null){
-			statusPanel.A();
+			statusPanel.clearChildren();
 
 			for (int i = 0; i < statusItems.size(); i++){
-				TextLabel label = new TextLabel(i == 0 ? 0 : statusPanel.u()+10, 0);
-				label.a_(ResourceCache.k(""+((CounterState) statusItems.get(i)).a()));
-				label.a_(false);
-				statusPanel.a(label);
+				TextLabel label = new TextLabel(i == 0 ? 0 : statusPanel.getContentWidth()+10, 0);
+				label.a_(ResourceCache.getIconBitmap(""+((CounterState) statusItems.get(i)).a()));
+				label.setVisible(false);
+				statusPanel.addChild(label);
 
-				statusPanel.b(statusPanel.u(), statusPanel.v());
+				statusPanel.setSize(statusPanel.getContentWidth(), statusPanel.getContentHeight());
 			}
 
 			if(statusItems != null && statusItems.size() != 0){
-				statusPanel.d(true);
+				statusPanel.setShown(true);
 			}else{
-				statusPanel.d(false);
+				statusPanel.setShown(false);
 			}
 
 			// The add button stays 10 to the right of the status icons.
-			if(statusAddPanel != null)statusAddPanel.f(statusPanel.U()+10, statusPanel.X());
+			if(statusAddPanel != null)statusAddPanel.setPosition(statusPanel.getAnchorX()+10, statusPanel.getAnchorY());
 		}
 	}
 
@@ -2435,18 +2437,18 @@ private void setButtonState(byte status){
 		if(show){
 			// Input stays locked while the reward animation plays. On hide it is unlocked only
 			// when o() returns 0.
-			b_(true);
+			setHighlighted(true);
 
 			rewardInfo = info;
 			// The animation resource is named by the decimal text of info.a().
-			rewardSprite = new Animator(ResourceCache.a(""+(int) info.a()));
-			rewardSprite.b(0);
-			rewardSprite.e(1);
-			rewardSprite.d(GameActivity.c()>>1, GameActivity.d()>>1);
-			rewardSprite.g();
+			rewardSprite = new Animator(ResourceCache.getAnimation(""+(int) info.a()));
+			rewardSprite.setAction(0);
+			rewardSprite.setLoopCount(1);
+			rewardSprite.setPosition(GameActivity.getDesignWidth()>>1, GameActivity.getDesignHeight()>>1);
+			rewardSprite.play();
 		}else{
-			if(GameActivity.j().k().o() == 0){
-				b_(false);
+			if(GameActivity.getInstance().getGameView().countVisibleSprites() == 0){
+				setHighlighted(false);
 			}
 
 			if(rewardInfo != null){
@@ -2455,7 +2457,7 @@ private void setButtonState(byte status){
 			}
 
 			if(rewardSprite != null){
-				rewardSprite.t();
+				rewardSprite.release();
 				rewardSprite = null;
 			}
 		}
@@ -2473,15 +2475,15 @@ private void setButtonState(byte status){
 			try{
 				AnimatedButton button = findTopIconById(8);
 				if(button != null){
-					int id = button.T();
+					int id = button.getIndex();
 					int icon = getBadgeIcon(id);
-					button.a(icon == -1 ? UiStyles.b(id) : icon, UiStyles.c(id));
+					button.setActions(icon == -1 ? UiStyles.getSlotIndex(id) : icon, UiStyles.getSlotLevel(id));
 				}
 			}catch(Exception e){
-				DebugLog.a("推送任务图标动画异常.");
+				DebugLog.log("推送任务图标动画异常.");
 			}
 		}else{
-			DebugLog.a("推送任务图标动画时.butMainColum为null,可能原因不在主界面。");
+			DebugLog.log("推送任务图标动画时.butMainColum为null,可能原因不在主界面。");
 		}
 	}
 
@@ -2493,10 +2495,10 @@ private void setButtonState(byte status){
 		if(friendActive && texts != null){
 			friendBadgeText = texts[0];
 			if(friendBadge != null){
-				friendBadge.d(true);
+				friendBadge.setShown(true);
 			}
 		}else if(friendBadge != null){
-			friendBadge.d(false);
+			friendBadge.setShown(false);
 		}
 
 		if(friendActive){
@@ -2507,15 +2509,15 @@ private void setButtonState(byte status){
 			try{
 				AnimatedButton button = bottomIcons[1];
 				if(button != null){
-					int id = button.T();
+					int id = button.getIndex();
 					int icon = getBadgeIcon(id);
-					button.a(icon == -1 ? UiStyles.b(id) : icon, UiStyles.c(id));
+					button.setActions(icon == -1 ? UiStyles.getSlotIndex(id) : icon, UiStyles.getSlotLevel(id));
 				}
 			}catch(Exception e){
-				DebugLog.a("推送图好友标动画异常.");
+				DebugLog.log("推送图好友标动画异常.");
 			}
 		}else{
-			DebugLog.a("推送图标动画时.butMainColum为null,可能原因不在主界面。");
+			DebugLog.log("推送图标动画时.butMainColum为null,可能原因不在主界面。");
 		}
 	}
 
@@ -2524,17 +2526,17 @@ private void setButtonState(byte status){
 
 		if(notifyActive && texts != null){
 			notifyBadgeText = texts[0];
-			if(GraphicsUtil.l(notifyBadgeText)){
+			if(GraphicsUtil.isNumeric(notifyBadgeText)){
 				notifyCount = Integer.parseInt(notifyBadgeText);
 			}
 			if(notifyBadgeText.equals("N")){
 				notifyCount = -1;
 			}
 			if(notifyBadge != null){
-				notifyBadge.d(true);
+				notifyBadge.setShown(true);
 			}
 		}else if(notifyBadge != null){
-			notifyBadge.d(false);
+			notifyBadge.setShown(false);
 		}
 	}
 
@@ -2550,13 +2552,13 @@ private void setButtonState(byte status){
 		if(rewardButton == null || rewardCountLabel == null) return;
 
 		if(rewardTexts != null && rewardTexts.length != 0){
-			rewardCountLabel.d(enabled);
-			rewardCountLabel.a(rewardTexts[0]);
+			rewardCountLabel.setShown(enabled);
+			rewardCountLabel.setText(rewardTexts[0]);
 		}else{
-			rewardCountLabel.d(false);
+			rewardCountLabel.setShown(false);
 		}
 
-		rewardButton.d(enabled);
+		rewardButton.setShown(enabled);
 	}
 
 	/**
@@ -2597,14 +2599,14 @@ private void setButtonState(byte status){
 	}
 
 	@Override
-	protected void b(byte part) {
+	protected void removeChild(byte part) {
 		switch (part) {
 		case 0:
 			disposeLoading();
 			break;
 		case 1:
 			if(mainLayer != null){
-				mainLayer.z();
+				mainLayer.release();
 				mainLayer = null;
 			}
 			chatPanel = null;
@@ -2659,10 +2661,10 @@ private void setButtonState(byte status){
 			rewardCountLabel = null;
 			textRecordButton = null;
 			countdownIcon = null;
-			ResourceCache.b("67");
+			ResourceCache.recycleAnimation("67");
 			timerBitmap = null;
 			bubbleSprite = null;
-			ResourceCache.b("70");
+			ResourceCache.recycleAnimation("70");
 			bubbleText = null;
 			bubbleTextClip = null;
 			bubblePanel = null;
@@ -2681,16 +2683,16 @@ private void setButtonState(byte status){
 			messageIcon = null;
 			fadePaint = null;
 			alphaPaint = null;
-			ResourceCache.b("80");
+			ResourceCache.recycleAnimation("80");
 			if(guideHand != null){
-				guideHand.t();
+				guideHand.release();
 				guideHand = null;
 			}
 			break;
 		case 2:
-			PlayerData.a().K().l();
+			PlayerData.getInstance().getCurrentPlayer().closeConnection();
 			homeView = null;
-			homeLayer.z();
+			homeLayer.release();
 			homeLayer = null;
 			homeBackButton = null;
 			break;
@@ -2703,7 +2705,7 @@ private void setButtonState(byte status){
 		expX = x;
 		expY = y;
 
-		DebugLog.a("exp x = "+x+",y = "+y);
+		DebugLog.log("exp x = "+x+",y = "+y);
 	}
 
 	public void b(ItemGroup group){
@@ -2716,12 +2718,12 @@ private void setButtonState(byte status){
 			chatList.remove(0);
 		}
 
-		if(SceneManager.a().d().z() == 2 && SceneManager.a().d().A() == 1){
+		if(SceneManager.getInstance().getCurrentScene().getKind() == 2 && SceneManager.getInstance().getCurrentScene().getSelectedIndex() == 1){
 			chatState = 2;
 			chatStartMillis = (int) System.currentTimeMillis();
 			refreshChatPanel();
 			layoutAnimState = 6;
-			DebugLog.a("有聊天消息需要显示。。");
+			DebugLog.log("有聊天消息需要显示。。");
 		}
 	}
 
@@ -2735,7 +2737,7 @@ private void setButtonState(byte status){
 
 		if(!countdownActive) {
 			countdownState = 1;
-			if(countdownIcon != null)countdownIcon.d(countdownActive);
+			if(countdownIcon != null)countdownIcon.setShown(countdownActive);
 			countdownVisible = false;
 		}else{
 			// -1 turns the countdown off. -2 shows the clickable icon right away. Any other value
@@ -2747,7 +2749,7 @@ private void setButtonState(byte status){
 			}else if (date == -2) {
 				countdownState = 1;
 				countdownActive = true;
-				if(countdownIcon != null)countdownIcon.a(1);
+				if(countdownIcon != null)countdownIcon.setAction(1);
 				countdownMode = 1;
 				countdownVisible = true;
 			}else {//倒计时秒数
@@ -2755,12 +2757,12 @@ private void setButtonState(byte status){
 				countdownSeconds = date;
 				countdownState = 2;
 				countdownActive = true;
-				if(countdownIcon != null)countdownIcon.a(0);
+				if(countdownIcon != null)countdownIcon.setAction(0);
 				countdownMode = 0;
 				countdownVisible = false;
 			}
 
-			if(countdownIcon != null)countdownIcon.d(countdownActive);
+			if(countdownIcon != null)countdownIcon.setShown(countdownActive);
 		}
 	}
 
@@ -2771,10 +2773,10 @@ private void setButtonState(byte status){
 		if(mailActive && texts != null){
 			mailBadgeText = texts[0];
 			if(mailBadge != null){
-				mailBadge.d(true);
+				mailBadge.setShown(true);
 			}
 		}else if(mailBadge != null){
-			mailBadge.d(false);
+			mailBadge.setShown(false);
 		}
 
 		if(mailActive){
@@ -2785,36 +2787,36 @@ private void setButtonState(byte status){
 			try{
 				AnimatedButton button = bottomIcons[2];
 				if(button != null){
-					int id = button.T();
+					int id = button.getIndex();
 					int icon = getBadgeIcon(id);
-					button.a(icon == -1 ? UiStyles.b(id) : icon, UiStyles.c(id));
+					button.setActions(icon == -1 ? UiStyles.getSlotIndex(id) : icon, UiStyles.getSlotLevel(id));
 				}
 			}catch(Exception e){
-				DebugLog.a("推送邮件图标动画异常.");
+				DebugLog.log("推送邮件图标动画异常.");
 			}
 		}else{
-			DebugLog.a("推送邮件图标动画时.butMainColum为null,可能原因不在主界面。");
+			DebugLog.log("推送邮件图标动画时.butMainColum为null,可能原因不在主界面。");
 		}
 	}
 
 	@Override
-	public void b_(boolean locked){
-		this.locked = locked;
+	public void setHighlighted(boolean locked){
+		this.highlighted = locked;
 		if(mainLayer != null){
-			mainLayer.g(locked);
+			mainLayer.setTouchable(!locked);
 		}
 		if(mapView != null){
-			mapView.d(locked);
+			mapView.setLocked(locked);
 		}
 
 		// An open mail strip is hidden while input is locked and shown again on unlock.
-		if(mailGroup != null && mailGroup.P()){
-			mailGroup.d(!locked);
+		if(mailGroup != null && mailGroup.isShown()){
+			mailGroup.setShown(!locked);
 		}
 	}
 
-	public void c(){
-		if(mapView != null) mapView.v();
+	public void reload(){
+		if(mapView != null) mapView.clearSelection();
 	}
 
 	public void setLoadStep(byte step){
@@ -2823,20 +2825,20 @@ private void setButtonState(byte status){
 
 	public void playTouchEffectA(float x, float y){
 		if(touchEffectA == null){
-			touchEffectA = new Animator(ResourceCache.a("66"));
+			touchEffectA = new Animator(ResourceCache.getAnimation("66"));
 		}
 
-		touchEffectA.d((int)x, (int)y);
-		touchEffectA.b(fameAnimStyle);
-		touchEffectA.e(-1);
-		touchEffectA.g();
+		touchEffectA.setPosition((int)x, (int)y);
+		touchEffectA.setAction(fameAnimStyle);
+		touchEffectA.setLoopCount(-1);
+		touchEffectA.play();
 
 		if(touchTweenA == null){
 			touchTweenA = new MoveTween();
 		}
 
 		// The effect starts at (x, y) and moves to the stored exp position over 800.
-		touchTweenA.a(x, y, expX, expY, 800);
+		touchTweenA.start(x, y, expX, expY, 800);
 	}
 
 	public void c(List list){
@@ -2844,27 +2846,27 @@ private void setButtonState(byte status){
 
 		if(messageIcon != null){
 			if(messageList.size()<=0){
-				messageIcon.d(false);
+				messageIcon.setShown(false);
 			}else{
-				messageIcon.d(true);
+				messageIcon.setShown(true);
 			}
 		}
 	}
 
 	public void setFriendIconVisible(boolean visible){
 		if(guideIcons != null && guideIcons[1] != null){
-			guideIcons[1].d(visible);
-			guideIcons[1].a_(false);
+			guideIcons[1].setShown(visible);
+			guideIcons[1].setVisible(false);
 		}
 	}
 
-	public Building d(byte buildingId){
-		return mapView == null ? null : mapView.b(buildingId);
+	public Building getBuilding(byte buildingId){
+		return mapView == null ? null : mapView.getBuilding(buildingId);
 	}
 
 	@Override
-	protected void d(){
-		switch (sceneId) {
+	protected void layout(){
+		switch (getSelectedIndex()) {
 		case 0:
 			updateLoading();
 			// Each sceneId matches the part numbers used in a(byte) and b(byte).
@@ -2873,23 +2875,23 @@ private void setButtonState(byte status){
 			updateMainUi();
 			break;
 		case 2:
-			homeLayer.b();
+			homeLayer.update();
 
-			if(homeBackButton.ag()){
+			if(homeBackButton.isPressed()){
 				if(homeView != null){
-					homeView.b(false);
+					homeView.setActive(false);
 				}
-			}else if(homeBackButton.ah()){
+			}else if(homeBackButton.isClicked()){
 				if(homeView != null){
-					homeView.b(true);
+					homeView.setActive(true);
 				}
 
 				// Home back button click: the home view gets b(true) and SceneManager.c() is
 				// called.
-				SceneManager.a().c();
+				SceneManager.getInstance().restorePreviousScene();
 			}
 
-			if(homeView != null) homeView.z();
+			if(homeView != null) homeView.update();
 			break;
 		default:
 			break;
@@ -2898,39 +2900,39 @@ private void setButtonState(byte status){
 
 	public void playTouchEffectB(float x, float y){
 		if(touchEffectB == null){
-			touchEffectB = new Animator(ResourceCache.a("66"));
+			touchEffectB = new Animator(ResourceCache.getAnimation("66"));
 		}
 
-		touchEffectB.d((int)x, (int)y);
-		touchEffectB.b(expAnimStyle);
-		touchEffectB.e(-1);
-		touchEffectB.g();
+		touchEffectB.setPosition((int)x, (int)y);
+		touchEffectB.setAction(expAnimStyle);
+		touchEffectB.setLoopCount(-1);
+		touchEffectB.play();
 
 		if(touchTweenB == null){
 			touchTweenB = new MoveTween();
 		}
 
 		// Moves to the stored fame position over 800.
-		touchTweenB.a(x, y, fameX, fameY, 800);
+		touchTweenB.start(x, y, fameX, fameY, 800);
 
 		touchEffectActive = true;
 	}
 
 	public void setStatusAddVisible(boolean flag){
 		if(statusAddPanel != null){
-			statusAddPanel.d(flag);
+			statusAddPanel.setShown(flag);
 			if(flag){
-				statusAddPanel.f(statusPanel.U()+10, statusPanel.X());
+				statusAddPanel.setPosition(statusPanel.getAnchorX()+10, statusPanel.getAnchorY());
 			}
 		}
 	}
 
 	@Override
-	protected void e() {
-		super.e();
+	protected void clearSelection() {
+		super.clearSelection();
 
 		if(mainLayer != null){
-			mainLayer.z();
+			mainLayer.release();
 			mainLayer = null;
 		}
 		cityBackground = null;
@@ -2972,7 +2974,7 @@ private void setButtonState(byte status){
 		}
 
 		if (buildInfo != null){
-			ResourceLoader.f(buildInfo);
+			DataLoader.releaseBuildingInfo(buildInfo);
 			buildInfo=null;
 		}
 
@@ -2980,11 +2982,11 @@ private void setButtonState(byte status){
 		touchTweenB = null;
 
 		if(touchEffectA != null){
-			touchEffectA.t();
+			touchEffectA.release();
 			touchEffectA = null;
 		}
 		if(touchEffectB != null){
-			touchEffectB.t();
+			touchEffectB.release();
 			touchEffectB = null;
 		}
 
@@ -3015,7 +3017,7 @@ private void setButtonState(byte status){
 		rewardCountLabel = null;
 
 		if(loadingLayer != null){
-			loadingLayer.z();
+			loadingLayer.release();
 			loadingLayer = null;
 		}
 		loadingBarPanel = null;
@@ -3025,11 +3027,11 @@ private void setButtonState(byte status){
 
 		countdownIcon = null;
 		textRecordButton = null;
-		ResourceCache.b("67");
+		ResourceCache.recycleAnimation("67");
 		timerBitmap = null;
 
 		bubbleSprite = null;
-		ResourceCache.b("70");
+		ResourceCache.recycleAnimation("70");
 		bubbleText = null;
 		bubbleTextClip = null;
 		bubblePanel = null;
@@ -3063,15 +3065,15 @@ private void setButtonState(byte status){
 
 		sceneHandler = null;
 
-		ResourceCache.b("80");
+		ResourceCache.recycleAnimation("80");
 		if(guideHand != null){
-			guideHand.t();
+			guideHand.release();
 			guideHand = null;
 		}
 	}
 
 	public void e(byte type) {
-		messageDialog = new ActivityDialog(this, messageList, messageGroupId, type);
+		messageDialog = new ActivityRewardDialog(this, messageList, messageGroupId, type);
 		messageDialog.c(true);
 		messageDialog.a_();
 	}
@@ -3080,36 +3082,55 @@ private void setButtonState(byte status){
 		guideHandVisible = visible;
 
 		if(visible && guideHand == null){
-			guideHand = new Animator(ResourceCache.a("55"));
-			guideHand.b(1);
-			guideHand.e(-1);
-			guideHand.g();
+			guideHand = new Animator(ResourceCache.getAnimation("55"));
+			guideHand.setAction(1);
+			guideHand.setLoopCount(-1);
+			guideHand.play();
 		}
 	}
 
-	public CityManager f(){
+	public CityManager getMapView(){
 		return mapView;
 	}
 
-	public HashMap g(){
+	/**
+	 * Centres the city view on the map point.
+	 */
+	public void scrollTo(int x, int y){
+		if(mapView != null) mapView.scrollTo(x, y);
+	}
+
+	/**
+	 * Plays the experience and fame effects from the map point (a building that has just been
+	 * upgraded) to their counters.
+	 */
+	public void centerAt(int x, int y){
+		if(mapView == null) return;
+		int screenX = x - mapView.getOffsetX();
+		int screenY = y - mapView.getOffsetY();
+		playTouchEffectA(screenX, screenY);
+		playTouchEffectB(screenX, screenY);
+	}
+
+	public HashMap getBuildingInfos(){
 		return buildInfo;
 	}
 
 	public void h(){
 		// The mail button is kept directly below the guide button, and guide icon 2 at the mail
 		// button's bottom centre.
-		if(mailButton!=null)mailButton.q(guideButton.V());
+		if(mailButton!=null)mailButton.setY(guideButton.getBottomEdge());
 
-		if(mailButton!=null && mailButton.P() && guideIcons != null){
-			guideIcons[2].f(mailButton.W()+(mailButton.g_()>>1), mailButton.X() + mailButton.c_());
-			guideIcons[2].a_(false);
+		if(mailButton!=null && mailButton.isShown() && guideIcons != null){
+			guideIcons[2].setPosition(mailButton.getRightEdge()+(mailButton.getWidth()>>1), mailButton.getAnchorY() + mailButton.getHeight());
+			guideIcons[2].setVisible(false);
 		}
 	}
 
 	public void h(boolean hide){
-		if(mainLayer != null)mainLayer.e(hide);
+		if(mainLayer != null)mainLayer.setTouchable(hide);
 
-		if(mapView != null)mapView.v();
+		if(mapView != null)mapView.clearSelection();
 	}
 
 	public void setMessageHighlight(boolean message){
@@ -3117,9 +3138,9 @@ private void setButtonState(byte status){
 
 		if(messageIcon != null){
 			if(messageHighlight){
-				messageIcon.a().b(0);
+				messageIcon.getAnimator().setAction(0);
 			}else{
-				messageIcon.a().b(1);
+				messageIcon.getAnimator().setAction(1);
 			}
 		}
 	}
@@ -3146,62 +3167,62 @@ private void setButtonState(byte status){
 	public void m(){
 		if(topIconLabels != null){
 			for(int i = 0; i < topIconLabels.length; i++){
-				topIconLabels[i].a_(false);
+				topIconLabels[i].setVisible(false);
 			}
 		}
 
 		if(bottomIconLabels != null){
 			for(int i = 0; i < bottomIconLabels.length; i++){
-				bottomIconLabels[i].a_(false);
+				bottomIconLabels[i].setVisible(false);
 			}
 		}
 
 		if(rewardCountLabel != null){
-			rewardCountLabel.a_(false);
+			rewardCountLabel.setVisible(false);
 		}
 
 		if(guideIcons != null){
 			for(int i = 0; i < guideIcons.length; i++){
-				guideIcons[i].a_(false);
+				guideIcons[i].setVisible(false);
 			}
 		}
 
 		if(friendBadge != null){
-			friendBadge.a_(false);
+			friendBadge.setVisible(false);
 		}
 
 		if(mailBadge != null){
-			mailBadge.a_(false);
+			mailBadge.setVisible(false);
 		}
 
 		if(notifyBadge != null){
-			notifyBadge.a_(false);
+			notifyBadge.setVisible(false);
 		}
 	}
 
 	public void n(){
 		if(messageList == null || messageList.size() == 0){
-			MessageBox.d("没有活动数据");
+			MessageBox.show("没有活动数据");
 			return;
 		}
 
-		messageDialog = new ActivityDialog(this, messageList, messageGroupId);
+		messageDialog = new ActivityRewardDialog(this, messageList, messageGroupId);
 
 		messageDialog.c(true);
 		messageDialog.a_();
 	}
 
 	public void o(){
-		ItemRequest.b().b((byte) 1);
-		ConnectionManager.a().a((byte) 10, (byte) 0, (byte) 101, (byte) 0);
+		ItemRequest.getInstance().setPageIndex((byte) 1);
+		ConnectionManager.getInstance().sendMessageWithTwoData((byte) 10, (byte) 0, (byte) 101, (byte) 0);
 	}
 
 	public void p(){
 		if(guideIcons != null){
-			PlayerData data = PlayerData.a();
+			PlayerData data = PlayerData.getInstance();
 			if(guideIcons[1] != null){
-				guideIcons[1].d(data.J());
-				guideIcons[1].a_(false);
+				guideIcons[1].setShown(data.isNotified());
+				guideIcons[1].setVisible(false);
 			}
 		}
 	}
@@ -3218,15 +3239,15 @@ private void setButtonState(byte status){
 		return mainLayer;
 	}
 
-	public RechargeDialog v(){
+	public RechargeDialog getTipDialog(){
 		return rechargeDialog;
 	}
 
-	public AttributeListener w(){
+	public AttributeListener getTouchLayer(){
 		return fameHolder;
 	}
 
-	public ShopPacket x(){
+	public MailSession x(){
 		return configHolder;
 	}
 

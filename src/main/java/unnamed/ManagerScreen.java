@@ -15,7 +15,7 @@ import java.util.HashMap;
  * Manager screen. Mode 0 is a dialog with the tabs of TAB_NAMES, and mode 1 is the manager
  * customisation panel. The field j selects which one draws and takes input.
  */
-public class ManagerScreen extends BattleView implements MatchResultListener, WidgetListener {
+public class ManagerScreen extends BattleView implements MatchResultListener, ResultHandler {
 
     /**
      * Order matches tableDialog.a() cases 0 to 3 in the click, draw and build switches.
@@ -43,33 +43,33 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
 
     private Panel rightPanel;
 
-    private Button claimButton;
+    private TextLabel claimButton;
 
-    private Button buyButton;
+    private TextLabel buyButton;
 
-    private Sprite claimSprite;
+    private Animator claimSprite;
 
     private Panel mainPanel;
 
     private Panel hintPanel;
 
-    private Button typeButtonA;
+    private TextLabel typeButtonA;
 
-    private Button typeButtonB;
+    private TextLabel typeButtonB;
 
-    private Button confirmButton;
+    private TextLabel confirmButton;
 
-    private Button[] faceButtons;
+    private TextLabel[] faceButtons;
 
-    private Button[] styleButtons;
+    private TextLabel[] styleButtons;
 
     private Panel avatarPanel;
 
-    private Button editButton;
+    private TextLabel editButton;
 
-    private Button closeButton;
+    private TextLabel closeButton;
 
-    private TextField nameField;
+    private TextInputWidget nameField;
 
     private SkillIndex skillIndexA;
 
@@ -115,7 +115,7 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
 
     private BallHero selectedPlayer;
 
-    PageBar rosterPager;
+    PageNavigator rosterPager;
 
     private short teamCapacity;
 
@@ -159,6 +159,9 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
 
     int callCoinCost;
 
+    /** Pay mode of the raise-cap request 41/1; read by TeamPacket through getState(). */
+    byte pendingState;
+
     private int callFameGain;
 
     private int helpCoinCost;
@@ -183,17 +186,17 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
      * Holds a different button per page state and tab. Click handling reads it according to
      * pageState.
      */
-    private Button outButton;
+    private TextLabel outButton;
 
-    private Button inviteButton;
+    private TextLabel inviteButton;
 
-    private Button assistButton;
+    private TextLabel assistButton;
 
     private Panel panel;
 
-    private Button sendButton;
+    private TextLabel sendButton;
 
-    private Button spareButton;
+    private TextLabel spareButton;
 
     private Panel mapPanel;
 
@@ -235,17 +238,17 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
      */
     private int pageState;
 
-    PageBar listPager;
+    PageNavigator listPager;
 
-    private Button gotoButton;
+    private TextLabel gotoButton;
 
-    private Button[] gridButtons;
+    private TextLabel[] gridButtons;
 
     private TextLabel2[] gridLabels;
 
-    private Button nextPageButton;
+    private TextLabel nextPageButton;
 
-    private Button prevPageButton;
+    private TextLabel prevPageButton;
 
     private TextLabel2 pageLabel;
 
@@ -255,13 +258,13 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
 
     private int pageSize;
 
-    private Button renameButton;
+    private TextLabel renameButton;
 
-    private Button raiseCapButton;
+    private TextLabel raiseCapButton;
 
-    private Button expAllocButton;
+    private TextLabel expAllocButton;
 
-    private ValueBar fameBar;
+    private FrameProgressBar fameBar;
 
     private TextLabel2 teamNameLabel;
 
@@ -276,201 +279,201 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
     }
 
     private void refreshRosterPages() {
-        if (scrollPanel.r()) {
+        if (scrollPanel.isScrolling()) {
             // The row count is (x + c_) / c_, plus one when x is not a multiple of c_. Worked with
             // c_ 100: x 250 gives 3 then 4, x 200 gives 3, and x 0 gives 1. The zero test still
             // keeps the pager at one page or more.
-            int rows = (scrollPanel.x() + scrollPanel.c_())
-                    / scrollPanel.c_();
-            if (scrollPanel.x() % scrollPanel.c_() != 0)
+            int rows = (scrollPanel.getScrollOffset() + scrollPanel.getHeight())
+                    / scrollPanel.getHeight();
+            if (scrollPanel.getScrollOffset() % scrollPanel.getHeight() != 0)
                 rows++;
             int pages = rows == 0 ? 1 : rows;
-            rosterPager.a(pages);
+            rosterPager.setPage(pages);
         }
     }
 
     private void createListPager() {
-        listPager = new PageBar();
-        listPager.f(leftPanel.W() + leftPanel.g_() / 2,
-                panel.c_() - 2);
-        listPager.r(33);
+        listPager = new PageNavigator();
+        listPager.setPosition(leftPanel.getRightEdge() + leftPanel.getWidth() / 2,
+                panel.getHeight() - 2);
+        listPager.setAnchorFlags(33);
         // rowsA is the ceiling of v / c_. Worked: v 450 and c_ 100 give 4. It is passed to the
         // pager together with the page count computed as in refreshRosterPages.
-        int rowsA = scrollPanel.v() / scrollPanel.c_();
-        if (scrollPanel.v() % scrollPanel.c_() != 0)
+        int rowsA = scrollPanel.getContentHeight() / scrollPanel.getHeight();
+        if (scrollPanel.getContentHeight() % scrollPanel.getHeight() != 0)
             rowsA++;
-        int rowsB = (scrollPanel.x() + scrollPanel.c_())
-                / scrollPanel.c_();
-        if (scrollPanel.x() % scrollPanel.c_() != 0)
+        int rowsB = (scrollPanel.getScrollOffset() + scrollPanel.getHeight())
+                / scrollPanel.getHeight();
+        if (scrollPanel.getScrollOffset() % scrollPanel.getHeight() != 0)
             rowsB++;
         int pagesB = rowsB == 0 ? 1 : rowsB;
-        listPager.a(pagesB, rowsA);
-        listPager.a(new ListPageListener(this));
-        panel.a((Panel) listPager);
+        listPager.setPages(pagesB, rowsA);
+        listPager.setListener(new ScrollLeftListener(this));
+        panel.addChild((Panel) listPager);
     }
 
     private void updateListPager() {
-        if (scrollPanel.r()) {
-            int rows = (scrollPanel.x() + scrollPanel.c_())
-                    / scrollPanel.c_();
-            if (scrollPanel.x() % scrollPanel.c_() != 0)
+        if (scrollPanel.isScrolling()) {
+            int rows = (scrollPanel.getScrollOffset() + scrollPanel.getHeight())
+                    / scrollPanel.getHeight();
+            if (scrollPanel.getScrollOffset() % scrollPanel.getHeight() != 0)
                 rows++;
             int pages = rows == 0 ? 1 : rows;
-            listPager.a(pages);
+            listPager.setPage(pages);
         }
     }
 
     private void buildMainPanel() {
-        skillTable = DataLoader.a("data/qiguan.rui");
-        GameConfig config = GameConfig.a();
-        byte tab = config.Q();
+        skillTable = DataLoader.loadManagerData("data/qiguan.rui");
+        PlayerData config = PlayerData.getInstance();
+        byte tab = config.getGroupCode();
         // The table is looked up with a byte, which autoboxes to Byte. It must therefore be keyed
         // by Byte values 0 and 1: an Integer key never equals a Byte, so get would return null.
         // The same holds for every skillTable.get(currentMode) below.
-        ManagerData data = (ManagerData) skillTable
+        PlayerData2 data = (PlayerData2) skillTable
                 .get(tab);
         // The mode the player already has is filled from the saved config values through data,
         // while the other mode gets fixed defaults. In mode 0, index B gets the pairs 0→5, 1→4,
         // 2→3, 3→2, 4→1. Otherwise index A gets 0→0 through 4→4.
         if (tab == 0) {
             skillIndexA = new SkillIndex((byte) 0);
-            skillIndexA.a((byte) 0, data.a(config.W()));
-            skillIndexA.a((byte) 1, data.c(config.U()));
-            skillIndexA.a((byte) 2, data.d(config.S()));
-            skillIndexA.a((byte) 3, data.e(config.V()));
-            skillIndexA.a((byte) 4, data.b(config.T()));
+            skillIndexA.set((byte) 0, data.indexOfSkill(config.getHairName()));
+            skillIndexA.set((byte) 1, data.indexOfMap(config.getNoseName()));
+            skillIndexA.set((byte) 2, data.indexOfHero(config.getFaceName()));
+            skillIndexA.set((byte) 3, data.indexOfSkin(config.getMouthName()));
+            skillIndexA.set((byte) 4, data.indexOfItem(config.getEyeName()));
             skillIndexB = new SkillIndex((byte) 1);
-            skillIndexB.a((byte) 0, (byte) 5);
-            skillIndexB.a((byte) 1, (byte) 4);
-            skillIndexB.a((byte) 2, (byte) 3);
-            skillIndexB.a((byte) 3, (byte) 2);
-            skillIndexB.a((byte) 4, (byte) 1);
+            skillIndexB.set((byte) 0, (byte) 5);
+            skillIndexB.set((byte) 1, (byte) 4);
+            skillIndexB.set((byte) 2, (byte) 3);
+            skillIndexB.set((byte) 3, (byte) 2);
+            skillIndexB.set((byte) 4, (byte) 1);
         } else {
             skillIndexA = new SkillIndex((byte) 0);
-            skillIndexA.a((byte) 0, (byte) 0);
-            skillIndexA.a((byte) 1, (byte) 1);
-            skillIndexA.a((byte) 2, (byte) 2);
-            skillIndexA.a((byte) 3, (byte) 3);
-            skillIndexA.a((byte) 4, (byte) 4);
+            skillIndexA.set((byte) 0, (byte) 0);
+            skillIndexA.set((byte) 1, (byte) 1);
+            skillIndexA.set((byte) 2, (byte) 2);
+            skillIndexA.set((byte) 3, (byte) 3);
+            skillIndexA.set((byte) 4, (byte) 4);
             skillIndexB = new SkillIndex((byte) 1);
-            skillIndexB.a((byte) 0, data.a(config.W()));
-            skillIndexB.a((byte) 1, data.c(config.U()));
-            skillIndexB.a((byte) 2, data.d(config.S()));
-            skillIndexB.a((byte) 3, data.e(config.V()));
-            skillIndexB.a((byte) 4, data.b(config.T()));
+            skillIndexB.set((byte) 0, data.indexOfSkill(config.getHairName()));
+            skillIndexB.set((byte) 1, data.indexOfMap(config.getNoseName()));
+            skillIndexB.set((byte) 2, data.indexOfHero(config.getFaceName()));
+            skillIndexB.set((byte) 3, data.indexOfSkin(config.getMouthName()));
+            skillIndexB.set((byte) 4, data.indexOfItem(config.getEyeName()));
         }
-        mainPanel = new Panel(0, 0, GameActivity.c(), GameActivity.d());
+        mainPanel = new Panel(0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
         mainPanel
-                .a(new Bitmap[] {ResourceLoader.b(47),
-                        ResourceLoader.b(48),
-                        ResourceLoader.b(60),
-                        ResourceLoader.b(50), null,
-                        ResourceLoader.b(62),
-                        ResourceLoader.b(63),
-                        ResourceLoader.b(64)});
-        mainPanel.e((byte) 14);
-        mainPanel.e("经理自定义");
-        mainPanel.a_(false);
+                .setFrames(new Bitmap[] {ResourceCache.getUiBitmap(47),
+                        ResourceCache.getUiBitmap(48),
+                        ResourceCache.getUiBitmap(60),
+                        ResourceCache.getUiBitmap(50), null,
+                        ResourceCache.getUiBitmap(62),
+                        ResourceCache.getUiBitmap(63),
+                        ResourceCache.getUiBitmap(64)});
+        mainPanel.setCacheType((byte) 14);
+        mainPanel.setTag("经理自定义");
+        mainPanel.setVisible(false);
         // Minus binds tighter than shift, so this is width - (bitmapWidth - 3) / 2. Worked: a
         // bitmap 63 wide puts the button 30 left of the right edge.
-        closeButton = new Button(mainPanel.g_()
-                - (ResourceLoader.b(60).getWidth() - 3 >> 1),
-                ResourceLoader.b(60).getHeight() >> 1);
-        closeButton.b(ResourceLoader.b(77),
-                ResourceLoader.b(78));
-        closeButton.r(3);
-        mainPanel.a(closeButton);
-        CounterBar counter = new CounterBar(mainPanel.g_() - 50,
+        closeButton = new TextLabel(mainPanel.getWidth()
+                - (ResourceCache.getUiBitmap(60).getWidth() - 3 >> 1),
+                ResourceCache.getUiBitmap(60).getHeight() >> 1);
+        closeButton.setImages(ResourceCache.getUiBitmap(77),
+                ResourceCache.getUiBitmap(78));
+        closeButton.setAnchorFlags(3);
+        mainPanel.addChild(closeButton);
+        CounterBar counter = new CounterBar(mainPanel.getWidth() - 50,
                 15);
-        counter.a_(false);
-        counter.r(24);
-        mainPanel.a((Panel) counter);
+        counter.setVisible(false);
+        counter.setAnchorFlags(24);
+        mainPanel.addChild((Panel) counter);
         Panel infoPanel = new Panel(14,
-                mainPanel.c_() - 22, 200, 402);
-        infoPanel.r(36);
-        infoPanel.e((byte) 37);
+                mainPanel.getHeight() - 22, 200, 402);
+        infoPanel.setAnchorFlags(36);
+        infoPanel.setCacheType((byte) 37);
         infoPanel
-                .a(new Bitmap[] {ResourceLoader.b(95),
-                        ResourceLoader.b(157)});
-        infoPanel.g(4, 4);
-        infoPanel.s(2);
-        infoPanel.a_(false);
-        avatarPanel = new Panel(infoPanel.g_() >> 1, 20, 0, 0);
-        avatarPanel.a_(ResourceLoader.b(72));
-        avatarPanel.r(17);
-        avatarPanel.a_(false);
-        infoPanel.a(avatarPanel);
-        editButton = new Button(avatarPanel.g_(), 2);
-        editButton.b(ResourceLoader.b(98),
-                ResourceLoader.b(97));
-        editButton.r(24);
-        avatarPanel.a(editButton);
-        int nameRowY = avatarPanel.V() + 22;
-        Bitmap arrowBitmap = ResourceLoader.b(287);
-        typeButtonA = new Button(10, nameRowY);
-        typeButtonA.a_(arrowBitmap);
-        infoPanel.a(typeButtonA);
-        typeButtonB = new Button(infoPanel.g_() - 10,
+                .setFrames(new Bitmap[] {ResourceCache.getUiBitmap(95),
+                        ResourceCache.getUiBitmap(157)});
+        infoPanel.setCacheOffsets(4, 4);
+        infoPanel.setCacheParamA(2);
+        infoPanel.setVisible(false);
+        avatarPanel = new Panel(infoPanel.getWidth() >> 1, 20, 0, 0);
+        avatarPanel.setImage(ResourceCache.getUiBitmap(72));
+        avatarPanel.setAnchorFlags(17);
+        avatarPanel.setVisible(false);
+        infoPanel.addChild(avatarPanel);
+        editButton = new TextLabel(avatarPanel.getWidth(), 2);
+        editButton.setImages(ResourceCache.getUiBitmap(98),
+                ResourceCache.getUiBitmap(97));
+        editButton.setAnchorFlags(24);
+        avatarPanel.addChild(editButton);
+        int nameRowY = avatarPanel.getBottomEdge() + 22;
+        Bitmap arrowBitmap = ResourceCache.getUiBitmap(287);
+        typeButtonA = new TextLabel(10, nameRowY);
+        typeButtonA.setImage(arrowBitmap);
+        infoPanel.addChild(typeButtonA);
+        typeButtonB = new TextLabel(infoPanel.getWidth() - 10,
                 nameRowY);
-        typeButtonB.a_(ResourceLoader.b(288));
-        typeButtonB.r(24);
-        infoPanel.a(typeButtonB);
+        typeButtonB.setImage(ResourceCache.getUiBitmap(288));
+        typeButtonB.setAnchorFlags(24);
+        infoPanel.addChild(typeButtonB);
         TextLabel2 nameLabel = new TextLabel2(
-                infoPanel.g_() >> 1, typeButtonB.V() + 25);
-        nameLabel.a("请输入新经理名称", Fonts.h);
-        nameLabel.r(17);
-        nameLabel.a_(false);
-        nameLabel.a(-16719125);
-        infoPanel.a(nameLabel);
-        nameField = new TextField(infoPanel.g_() >> 1,
-                nameLabel.V() + 3, infoPanel.g_() - 15, 40);
-        nameField.e((byte) 10);
-        nameField.r(17);
-        nameField.a(Fonts.h);
-        nameField.a(-1);
-        nameField.e(6);
-        infoPanel.a(nameField);
-        confirmButton = new Button(infoPanel.g_() >> 1,
-                infoPanel.c_() - 25);
-        confirmButton.b(ResourceLoader.b(110),
-                ResourceLoader.b(111));
-        confirmButton.a("确定");
-        confirmButton.a(Fonts.m);
-        confirmButton.r(33);
-        confirmButton.b(Fonts.TEAM_COLOR_TABLES[3][0],
-                Fonts.TEAM_COLOR_TABLES[3][1]);
-        confirmButton.a(Fonts.TEAM_COLOR_TABLES[3][2],
-                Fonts.TEAM_COLOR_TABLES[3][3]);
-        infoPanel.a(confirmButton);
-        mainPanel.a(infoPanel);
+                infoPanel.getWidth() >> 1, typeButtonB.getBottomEdge() + 25);
+        nameLabel.setText("请输入新经理名称", UiStyles.FONT_SIZE_18);
+        nameLabel.setAnchorFlags(17);
+        nameLabel.setVisible(false);
+        nameLabel.setTextColor(-16719125);
+        infoPanel.addChild(nameLabel);
+        nameField = new TextInputWidget(infoPanel.getWidth() >> 1,
+                nameLabel.getBottomEdge() + 3, infoPanel.getWidth() - 15, 40);
+        nameField.setCacheType((byte) 10);
+        nameField.setAnchorFlags(17);
+        nameField.setFont(UiStyles.FONT_SIZE_18);
+        nameField.setTextColor(-1);
+        nameField.setAlign(6);
+        infoPanel.addChild(nameField);
+        confirmButton = new TextLabel(infoPanel.getWidth() >> 1,
+                infoPanel.getHeight() - 25);
+        confirmButton.setImages(ResourceCache.getUiBitmap(110),
+                ResourceCache.getUiBitmap(111));
+        confirmButton.setText("确定");
+        confirmButton.setFont(UiStyles.FONT_SIZE_22);
+        confirmButton.setAnchorFlags(33);
+        confirmButton.setShadowColors(UiStyles.TEAM_COLOR_TABLES[3][0],
+                UiStyles.TEAM_COLOR_TABLES[3][1]);
+        confirmButton.setTextColors(UiStyles.TEAM_COLOR_TABLES[3][2],
+                UiStyles.TEAM_COLOR_TABLES[3][3]);
+        infoPanel.addChild(confirmButton);
+        mainPanel.addChild(infoPanel);
         // currentMode starts at -1 so that setMode(tab) always sees a change and sets the images
         // of both type buttons. With the field default of 0, a saved tab of 0 would return early
         // and leave typeButtonA on the image it was built with.
         currentMode = -1;
         setMode(tab);
-        Bitmap sideBitmap = ResourceLoader.b(66);
-        Panel sidePanel = new Panel(infoPanel.U() + 5,
-                infoPanel.V(), 0,
-                infoPanel.c_() - sideBitmap.getHeight());
-        sidePanel.b_(mainPanel.g_() - sidePanel.W()
-                - infoPanel.W());
-        sidePanel.r(36);
-        sidePanel.e((byte) 37);
+        Bitmap sideBitmap = ResourceCache.getUiBitmap(66);
+        Panel sidePanel = new Panel(infoPanel.getAnchorX() + 5,
+                infoPanel.getBottomEdge(), 0,
+                infoPanel.getHeight() - sideBitmap.getHeight());
+        sidePanel.setWidth(mainPanel.getWidth() - sidePanel.getRightEdge()
+                - infoPanel.getRightEdge());
+        sidePanel.setAnchorFlags(36);
+        sidePanel.setCacheType((byte) 37);
         sidePanel
-                .a(new Bitmap[] {ResourceLoader.b(95),
-                        ResourceLoader.b(157)});
-        sidePanel.g(4, 4);
-        sidePanel.s(2);
-        sidePanel.a_(false);
-        Panel styleHolder = new Panel(sidePanel.g_() >> 1, 10,
-                sidePanel.g_(), 250);
-        styleHolder.r(17);
-        styleHolder.e((byte) 34);
-        styleHolder.c(ResourceLoader.b(156));
-        styleHolder.a_(false);
-        int colWidth = styleHolder.g_() / 3;
-        int halfRow = styleHolder.c_() / 2;
-        styleButtons = new Button[6];
+                .setFrames(new Bitmap[] {ResourceCache.getUiBitmap(95),
+                        ResourceCache.getUiBitmap(157)});
+        sidePanel.setCacheOffsets(4, 4);
+        sidePanel.setCacheParamA(2);
+        sidePanel.setVisible(false);
+        Panel styleHolder = new Panel(sidePanel.getWidth() >> 1, 10,
+                sidePanel.getWidth(), 250);
+        styleHolder.setAnchorFlags(17);
+        styleHolder.setCacheType((byte) 34);
+        styleHolder.setFrameA(ResourceCache.getUiBitmap(156));
+        styleHolder.setVisible(false);
+        int colWidth = styleHolder.getWidth() / 3;
+        int halfRow = styleHolder.getHeight() / 2;
+        styleButtons = new TextLabel[6];
         // two rows of three style choices
         for (int i = 0; i < styleButtons.length; i++) {
             // Worked: in a holder 300 wide and 250 high, columns centre at 50, 150 and 250. Row 0
@@ -485,57 +488,57 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
             } else {
                 flags = 2;
             }
-            styleButtons[i] = new Button(col * colWidth
+            styleButtons[i] = new TextLabel(col * colWidth
                     + colWidth / 2, y);
-            styleButtons[i].a_(ResourceLoader.b(32));
-            styleButtons[i].r(flags | 1);
+            styleButtons[i].setImage(ResourceCache.getUiBitmap(32));
+            styleButtons[i].setAnchorFlags(flags | 1);
         }
-        styleHolder.a(styleButtons);
-        sidePanel.a(styleHolder);
+        styleHolder.addChildren(styleButtons);
+        sidePanel.addChild(styleHolder);
         TextLabel2 tipLabel = new TextLabel2(
-                styleHolder.g_() >> 1,
-                styleHolder.c_() - 10);
-        tipLabel.a("点击图片试穿", Fonts.m);
-        tipLabel.a(-4605511);
-        tipLabel.r(33);
-        tipLabel.a_(false);
-        styleHolder.a(tipLabel);
+                styleHolder.getWidth() >> 1,
+                styleHolder.getHeight() - 10);
+        tipLabel.setText("点击图片试穿", UiStyles.FONT_SIZE_22);
+        tipLabel.setTextColor(-4605511);
+        tipLabel.setAnchorFlags(33);
+        tipLabel.setVisible(false);
+        styleHolder.addChild(tipLabel);
         hintPanel = new Panel(15,
-                styleHolder.V() + 10,
-                sidePanel.g_() - 30, 78);
-        hintPanel.a_(false);
-        hintPanel.e((byte) 20);
+                styleHolder.getBottomEdge() + 10,
+                sidePanel.getWidth() - 30, 78);
+        hintPanel.setVisible(false);
+        hintPanel.setCacheType((byte) 20);
         hintPanel
-                .c(new int[] {-16709311, -16691298});
-        hintPanel.g(3, 3);
-        hintPanel.s(1);
-        sidePanel.a(hintPanel);
-        mainPanel.a(sidePanel);
+                .setTints(new int[] {-16709311, -16691298});
+        hintPanel.setCacheOffsets(3, 3);
+        hintPanel.setCacheParamA(1);
+        sidePanel.addChild(hintPanel);
+        mainPanel.addChild(sidePanel);
         // Forces setFace((byte) 3) below to see a change. On this first call prevFace is still the
         // field default 0, so button 0 is restyled to the normal look it already has.
         selectedFace = -1;
-        Bitmap faceBitmap = ResourceLoader.b(65);
-        faceButtons = new Button[FACE_PART_NAMES.length];
+        Bitmap faceBitmap = ResourceCache.getUiBitmap(65);
+        faceButtons = new TextLabel[FACE_PART_NAMES.length];
         for (int i = 0; i < faceButtons.length; i++) {
             // Each step is the bitmap width minus 23, so neighbouring buttons overlap by 23
             // pixels. Worked: a bitmap 100 wide centres the first button at sidePanel.W() + 60 and
             // steps by 77.
-            faceButtons[i] = new Button(
-                    sidePanel.W()
+            faceButtons[i] = new TextLabel(
+                    sidePanel.getRightEdge()
                             + 10
                             + faceBitmap.getWidth()
                             / 2
                             + (faceBitmap.getWidth() - 25 + 2)
-                            * i, sidePanel.X());
-            faceButtons[i].a_(faceBitmap);
-            faceButtons[i].a(FACE_PART_NAMES[i]);
-            faceButtons[i].a(Fonts.j);
-            faceButtons[i].b(
-                    Fonts.TEAM_COLOR_TABLES[1][0],
-                    Fonts.TEAM_COLOR_TABLES[1][1]);
-            faceButtons[i].r(33);
+                            * i, sidePanel.getAnchorY());
+            faceButtons[i].setImage(faceBitmap);
+            faceButtons[i].setText(FACE_PART_NAMES[i]);
+            faceButtons[i].setFont(UiStyles.FONT_SIZE_20);
+            faceButtons[i].setShadowColors(
+                    UiStyles.TEAM_COLOR_TABLES[1][0],
+                    UiStyles.TEAM_COLOR_TABLES[1][1]);
+            faceButtons[i].setAnchorFlags(33);
         }
-        mainPanel.a(faceButtons);
+        mainPanel.addChildren(faceButtons);
         setFace((byte) 3);
         // Forces the setStyle call inside updateStyleAndAvatar to run. That call marks a style
         // button and writes the choice back to the active skill index, even when the stored style
@@ -545,18 +548,18 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
     }
 
     private void updateStyleAndAvatar() {
-        String[] names = ((ManagerData) skillTable.get(currentMode))
-                .a(mapFaceIndex(selectedFace));
+        String[] names = ((PlayerData2) skillTable.get(currentMode))
+                .getArray(mapFaceIndex(selectedFace));
         for (int i = 0; i < styleButtons.length; i++)
-            styleButtons[i].b(ResourceLoader
-                    .i(names[i]));
+            styleButtons[i].setBitmap(ResourceCache
+                    .getAvatarBitmap(names[i]));
         setStyle((currentMode == 0 ? skillIndexA
-                : skillIndexB).a(selectedFace));
+                : skillIndexB).get(selectedFace));
         refreshAvatar();
     }
 
     private void refreshAvatar() {
-        ManagerData data = (ManagerData) skillTable.get(currentMode);
+        PlayerData2 data = (PlayerData2) skillTable.get(currentMode);
         SkillIndex index;
         if (currentMode == 0) {
             index = skillIndexA;
@@ -566,12 +569,12 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
         // Slot-to-table pairing: slot 0 reads table 6, 1 reads 4, 2 reads 1, 3 reads 5 and 4 reads
         // 3. This is the same mapping as mapFaceIndex and the confirm handler in d(), so change
         // all three together. Table 7 always contributes element 0.
-        String s = data.a((byte) 6)[index.a((byte) 0)];
-        String s1 = data.a((byte) 4)[index.a((byte) 1)];
-        String s2 = data.a((byte) 1)[index.a((byte) 2)];
-        String s3 = data.a((byte) 5)[index.a((byte) 3)];
-        String s4 = data.a((byte) 3)[index.a((byte) 4)];
-        String s5 = data.a((byte) 7)[0];
+        String s = data.getArray((byte) 6)[index.get((byte) 0)];
+        String s1 = data.getArray((byte) 4)[index.get((byte) 1)];
+        String s2 = data.getArray((byte) 1)[index.get((byte) 2)];
+        String s3 = data.getArray((byte) 5)[index.get((byte) 3)];
+        String s4 = data.getArray((byte) 3)[index.get((byte) 4)];
+        String s5 = data.getArray((byte) 7)[0];
         // The old bitmap is recycled before it is replaced, because a new one is built on every
         // face, style or mode change.
         if (avatarBitmap != null) {
@@ -584,32 +587,32 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
 
     private void buildGoOutMode() {
         buildAnimPanel();
-        outButton = new Button(panel.g_() - 10,
-                panel.c_() - 10);
-        outButton.b(ResourceLoader.b(110),
-                ResourceLoader.b(111));
-        outButton.r(40);
-        outButton.a("外出深造");
-        outButton.a(Fonts.j);
-        outButton.e(3);
-        outButton.b(-1, -7895161);
-        panel.a(outButton);
+        outButton = new TextLabel(panel.getWidth() - 10,
+                panel.getHeight() - 10);
+        outButton.setImages(ResourceCache.getUiBitmap(110),
+                ResourceCache.getUiBitmap(111));
+        outButton.setAnchorFlags(40);
+        outButton.setText("外出深造");
+        outButton.setFont(UiStyles.FONT_SIZE_20);
+        outButton.setTextAlign(3);
+        outButton.setShadowColors(-1, -7895161);
+        panel.addChild(outButton);
         buildLogPanel();
     }
 
     private void buildAnimPanel() {
         mapPanel = new Panel();
-        mapPanel.f(panel.g_() >> 1,
-                panel.c_() >> 1);
-        mapPanel.a_(ResourceLoader.b(168));
-        mapPanel.a_(false);
-        mapPanel.o(false);
-        mapPanel.r(3);
-        panel.a(mapPanel);
+        mapPanel.setPosition(panel.getWidth() >> 1,
+                panel.getHeight() >> 1);
+        mapPanel.setImage(ResourceCache.getUiBitmap(168));
+        mapPanel.setVisible(false);
+        mapPanel.setClipping(false);
+        mapPanel.setAnchorFlags(3);
+        panel.addChild(mapPanel);
         ambassadorAnim = new AnimatedButton(
-                ResourceLoader.a("13"),
-                mapPanel.g_() >> 1, 80);
-        mapPanel.a(ambassadorAnim);
+                ResourceCache.getAnimation("13"),
+                mapPanel.getWidth() >> 1, 80);
+        mapPanel.addChild(ambassadorAnim);
         // -1 matches no state, so the first playAnim below always runs on a newly built map.
         animState = -1;
         if (boostActive) {
@@ -626,146 +629,146 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
     private void buildInviteList() {
         if (inviteList != null && inviteList.size() > 0) {
             int count = inviteList.size();
-            int cardWidth = ResourceLoader.b(545)
+            int cardWidth = ResourceCache.getUiBitmap(545)
                     .getWidth();
             // Cards are spaced with equal gaps on both outer edges. Worked: a panel 800 wide,
             // cards 200 wide and 3 cards give gap 50 and x values 50, 300 and 550. When the cards
             // are wider than the panel, gap goes negative and the cards overlap.
-            int gap = (panel.g_() - cardWidth * count)
+            int gap = (panel.getWidth() - cardWidth * count)
                     / (count + 1);
             inviteCards = new TransportInfoPanel[count];
             int cardBottom = 0;
             for (byte i = 0; i < inviteCards.length; i++) {
                 inviteCards[i] = new TransportInfoPanel(
                         (AircraftModel) inviteList.get(i));
-                inviteCards[i].f((cardWidth + gap) * i
+                inviteCards[i].setPosition((cardWidth + gap) * i
                         + gap, 10);
-                inviteCards[i].a(this);
-                panel.a((Panel) inviteCards[i]);
-                cardBottom = inviteCards[i].V();
+                inviteCards[i].setResultHandler(this);
+                panel.addChild((Panel) inviteCards[i]);
+                cardBottom = inviteCards[i].getBottomEdge();
             }
             String[] labels = {"邀请", "助威", "刷新载具"};
             Panel[] buttons = new Panel[labels.length];
             // Three equal buttons with 15-pixel margins on both sides and between them. Worked: a
             // panel 800 wide gives (800 - 60) / 3 = 246, at x 15, 276 and 537.
-            int buttonWidth = (panel.g_() - (labels.length + 1)
+            int buttonWidth = (panel.getWidth() - (labels.length + 1)
                     * 15)
                     / labels.length;
             for (int i = 0; i < buttons.length; i++) {
                 buttons[i] = new Panel((buttonWidth + 15) * i + 15,
                         cardBottom + 5, buttonWidth, 85);
-                buttons[i].a_(false);
-                buttons[i].r(20);
-                buttons[i].e((byte) 20);
-                buttons[i].c(new int[] {-16709311,
+                buttons[i].setVisible(false);
+                buttons[i].setAnchorFlags(20);
+                buttons[i].setCacheType((byte) 20);
+                buttons[i].setTints(new int[] {-16709311,
                         -16756321});
-                buttons[i].g(2, 2);
-                buttons[i].s(1);
+                buttons[i].setCacheOffsets(2, 2);
+                buttons[i].setCacheParamA(1);
                 if (i == 0) {
-                    inviteButton = new Button(
-                            buttons[i].g_() >> 1,
-                            buttons[i].c_() >> 1);
-                    inviteButton.b(
-                            ResourceLoader.b(103),
-                            ResourceLoader.b(104));
-                    inviteButton.r(3);
+                    inviteButton = new TextLabel(
+                            buttons[i].getWidth() >> 1,
+                            buttons[i].getHeight() >> 1);
+                    inviteButton.setImages(
+                            ResourceCache.getUiBitmap(103),
+                            ResourceCache.getUiBitmap(104));
+                    inviteButton.setAnchorFlags(3);
                     updateInviteButton();
-                    inviteButton.a(Fonts.j);
-                    inviteButton.e(3);
-                    inviteButton.b(-1, -7895161);
-                    buttons[i].a(inviteButton);
+                    inviteButton.setFont(UiStyles.FONT_SIZE_20);
+                    inviteButton.setTextAlign(3);
+                    inviteButton.setShadowColors(-1, -7895161);
+                    buttons[i].addChild(inviteButton);
                     TextLabel2 hint1 = new TextLabel2(
-                            buttons[i].g_() >> 1,
-                            inviteButton.X() - 3);
-                    hint1.a_(false);
-                    hint1.a("邀请好友保护",
-                            Fonts.f);
-                    hint1.r(33);
-                    hint1.a(-1);
-                    buttons[i].a(hint1);
+                            buttons[i].getWidth() >> 1,
+                            inviteButton.getAnchorY() - 3);
+                    hint1.setVisible(false);
+                    hint1.setText("邀请好友保护",
+                            UiStyles.FONT_SIZE_14);
+                    hint1.setAnchorFlags(33);
+                    hint1.setTextColor(-1);
+                    buttons[i].addChild(hint1);
                     TextLabel2 hint2 = new TextLabel2(
-                            buttons[i].g_() >> 1,
-                            inviteButton.V() + 3);
-                    hint2.a_(false);
-                    hint2.a("不在线的好友无法进行保护",
-                            Fonts.f);
-                    hint2.r(17);
-                    hint2.a(-16711936);
-                    buttons[i].a(hint2);
+                            buttons[i].getWidth() >> 1,
+                            inviteButton.getBottomEdge() + 3);
+                    hint2.setVisible(false);
+                    hint2.setText("不在线的好友无法进行保护",
+                            UiStyles.FONT_SIZE_14);
+                    hint2.setAnchorFlags(17);
+                    hint2.setTextColor(-16711936);
+                    buttons[i].addChild(hint2);
                 } else if (1 == i) {
-                    assistButton = new Button(
-                            buttons[i].g_() >> 1,
-                            buttons[i].c_() >> 1);
-                    assistButton.b(
-                            ResourceLoader.b(103),
-                            ResourceLoader.b(104));
-                    assistButton.r(3);
-                    assistButton.a(labels[i]);
-                    assistButton.a(Fonts.j);
-                    assistButton.e(3);
-                    assistButton.b(-1, -7895161);
-                    buttons[i].a(assistButton);
+                    assistButton = new TextLabel(
+                            buttons[i].getWidth() >> 1,
+                            buttons[i].getHeight() >> 1);
+                    assistButton.setImages(
+                            ResourceCache.getUiBitmap(103),
+                            ResourceCache.getUiBitmap(104));
+                    assistButton.setAnchorFlags(3);
+                    assistButton.setText(labels[i]);
+                    assistButton.setFont(UiStyles.FONT_SIZE_20);
+                    assistButton.setTextAlign(3);
+                    assistButton.setShadowColors(-1, -7895161);
+                    buttons[i].addChild(assistButton);
                     TextLabel2 hint1 = new TextLabel2(
-                            buttons[i].g_() >> 1,
-                            assistButton.X() - 2);
-                    hint1.a_(false);
-                    hint1.a(
+                            buttons[i].getWidth() >> 1,
+                            assistButton.getAnchorY() - 2);
+                    hint1.setVisible(false);
+                    hint1.setText(
                             "获得球迷支持，提升球队实力",
-                            Fonts.f);
-                    hint1.r(33);
-                    hint1.a(-1);
-                    buttons[i].a(hint1);
+                            UiStyles.FONT_SIZE_14);
+                    hint1.setAnchorFlags(33);
+                    hint1.setTextColor(-1);
+                    buttons[i].addChild(hint1);
                     fameHint = new TextLabel2(
-                            buttons[i].g_() >> 1,
-                            assistButton.V() + 2);
-                    fameHint.a_(false);
-                    fameHint.r(17);
-                    fameHint.a(-16711936);
+                            buttons[i].getWidth() >> 1,
+                            assistButton.getBottomEdge() + 2);
+                    fameHint.setVisible(false);
+                    fameHint.setAnchorFlags(17);
+                    fameHint.setTextColor(-16711936);
                     refreshFameText();
-                    buttons[i].a(fameHint);
+                    buttons[i].addChild(fameHint);
                 } else if (2 == i) {
-                    outButton = new Button(buttons[i].g_() >> 1,
-                            buttons[i].c_() >> 1);
-                    outButton.b(
-                            ResourceLoader.b(103),
-                            ResourceLoader.b(104));
-                    outButton.r(3);
-                    outButton.a(labels[i]);
-                    outButton.a(Fonts.j);
-                    outButton.e(3);
-                    outButton.b(-1, -7895161);
-                    buttons[i].a(outButton);
+                    outButton = new TextLabel(buttons[i].getWidth() >> 1,
+                            buttons[i].getHeight() >> 1);
+                    outButton.setImages(
+                            ResourceCache.getUiBitmap(103),
+                            ResourceCache.getUiBitmap(104));
+                    outButton.setAnchorFlags(3);
+                    outButton.setText(labels[i]);
+                    outButton.setFont(UiStyles.FONT_SIZE_20);
+                    outButton.setTextAlign(3);
+                    outButton.setShadowColors(-1, -7895161);
+                    buttons[i].addChild(outButton);
                     TextLabel2 hint1 = new TextLabel2(
-                            buttons[i].g_() >> 1,
-                            outButton.X() - 2);
-                    hint1.a_(false);
-                    hint1.a("有机会获得更高级载具",
-                            Fonts.f);
-                    hint1.r(33);
-                    hint1.a(-1);
-                    buttons[i].a(hint1);
+                            buttons[i].getWidth() >> 1,
+                            outButton.getAnchorY() - 2);
+                    hint1.setVisible(false);
+                    hint1.setText("有机会获得更高级载具",
+                            UiStyles.FONT_SIZE_14);
+                    hint1.setAnchorFlags(33);
+                    hint1.setTextColor(-1);
+                    buttons[i].addChild(hint1);
                     bonusHint = new TextLabel2(
-                            buttons[i].g_() >> 1,
-                            outButton.V() + 2);
-                    bonusHint.a_(false);
-                    bonusHint.r(17);
-                    bonusHint.a(-16711936);
-                    buttons[i].a(bonusHint);
+                            buttons[i].getWidth() >> 1,
+                            outButton.getBottomEdge() + 2);
+                    bonusHint.setVisible(false);
+                    bonusHint.setAnchorFlags(17);
+                    bonusHint.setTextColor(-16711936);
+                    buttons[i].addChild(bonusHint);
                     updateBonusText();
                 }
-                panel.a(buttons[i]);
+                panel.addChild(buttons[i]);
             }
-            sendButton = new Button(panel.g_() >> 1,
-                    panel.c_() - 5);
+            sendButton = new TextLabel(panel.getWidth() >> 1,
+                    panel.getHeight() - 5);
             sendButton
-                    .b(ResourceLoader.b(103),
-                            ResourceLoader.b(104));
-            sendButton.r(33);
-            sendButton.a("出发");
-            sendButton.a(Fonts.j);
-            sendButton.e(3);
-            sendButton.b(-1, -7895161);
-            panel.a(sendButton);
+                    .setImages(ResourceCache.getUiBitmap(103),
+                            ResourceCache.getUiBitmap(104));
+            sendButton.setAnchorFlags(33);
+            sendButton.setText("出发");
+            sendButton.setFont(UiStyles.FONT_SIZE_20);
+            sendButton.setTextAlign(3);
+            sendButton.setShadowColors(-1, -7895161);
+            panel.addChild(sendButton);
         } else if (inviteCards != null) {
             for (int i = 0; i < inviteCards.length; i++) {
                 inviteCards[i] = null;
@@ -776,43 +779,43 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
 
     private void buildSpeedMode() {
         buildAnimPanel();
-        outButton = new Button(panel.g_() - 20, 50);
-        outButton.b(ResourceLoader.b(315),
-                ResourceLoader.b(316));
-        outButton.r(24);
-        outButton.a("快速完成");
-        outButton.a(Fonts.j);
-        outButton.e(3);
-        outButton.b(-1, -7895161);
-        mapPanel.a(outButton);
-        assistButton = new Button(outButton.W() - 15,
-                outButton.X());
-        assistButton.b(ResourceLoader.b(315),
-                ResourceLoader.b(316));
-        assistButton.r(24);
-        assistButton.a("加速");
-        assistButton.a(Fonts.j);
-        assistButton.e(3);
-        assistButton.b(-1, -7895161);
-        mapPanel.a(assistButton);
+        outButton = new TextLabel(panel.getWidth() - 20, 50);
+        outButton.setImages(ResourceCache.getUiBitmap(315),
+                ResourceCache.getUiBitmap(316));
+        outButton.setAnchorFlags(24);
+        outButton.setText("快速完成");
+        outButton.setFont(UiStyles.FONT_SIZE_20);
+        outButton.setTextAlign(3);
+        outButton.setShadowColors(-1, -7895161);
+        mapPanel.addChild(outButton);
+        assistButton = new TextLabel(outButton.getRightEdge() - 15,
+                outButton.getAnchorY());
+        assistButton.setImages(ResourceCache.getUiBitmap(315),
+                ResourceCache.getUiBitmap(316));
+        assistButton.setAnchorFlags(24);
+        assistButton.setText("加速");
+        assistButton.setFont(UiStyles.FONT_SIZE_20);
+        assistButton.setTextAlign(3);
+        assistButton.setShadowColors(-1, -7895161);
+        mapPanel.addChild(assistButton);
         buildLogPanel();
     }
 
     private void buildLogPanel() {
         if (panel != null) {
             Panel outer = new Panel(10,
-                    panel.c_() - 10, 340, 100);
-            outer.a_(false);
-            outer.r(36);
-            panel.a(outer);
-            logPanel = new Panel(outer.g_() >> 1,
-                    outer.c_() >> 1,
-                    outer.g_() - 8, outer.c_() - 10);
-            logPanel.a_(false);
-            logPanel.r(3);
-            if (logPanel.ac() == null)
-                outer.a(logPanel);
-            logPanel.n();
+                    panel.getHeight() - 10, 340, 100);
+            outer.setVisible(false);
+            outer.setAnchorFlags(36);
+            panel.addChild(outer);
+            logPanel = new Panel(outer.getWidth() >> 1,
+                    outer.getHeight() >> 1,
+                    outer.getWidth() - 8, outer.getHeight() - 10);
+            logPanel.setVisible(false);
+            logPanel.setAnchorFlags(3);
+            if (logPanel.getParent() == null)
+                outer.addChild(logPanel);
+            logPanel.updateBounds();
         }
     }
 
@@ -827,35 +830,35 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
                 checkBoostTimer();
                 checkTravelers();
                 if (outButton != null
-                        && outButton.ah()) {
+                        && outButton.isClicked()) {
                     // The request is only sent while today's trip count is below the limit.
                     // Otherwise a notice is shown.
                     if (trainCount >= trainLimit) {
-                        ConfirmDialog3.c("今日深造次数已完成");
+                        MessageBox.show("今日深造次数已完成");
                     } else {
                         ConnectionManager
-                                .a()
-                                .a((byte) 10,
+                                .getInstance()
+                                .sendMessage((byte) 10,
                                         (byte) 10);
                     }
                 } else if (ambassadorAnim != null) {
                     // While animState is 3, a click returns at once and skips every other check of
                     // this pass.
-                    if (ambassadorAnim.ag()) {
+                    if (ambassadorAnim.isPressed()) {
                         if (animState == 3)
                             return;
                         playAnim((byte) 1);
                     }
-                    if (ambassadorAnim.ah()) {
-                        Logger.a("--uiAnZhaoHuan--::"
+                    if (ambassadorAnim.isClicked()) {
+                        DebugLog.log("--uiAnZhaoHuan--::"
                                 + ambassadorAnim
-                                .ah());
+                                .isClicked());
                         // 0 marks a player-initiated request, as opposed to the expiry path in
                         // checkBoostTimer that sets 1 before sending the same codes.
                         stateFlag = 0;
                         ConnectionManager
-                                .a()
-                                .a((byte) 10,
+                                .getInstance()
+                                .sendMessage((byte) 10,
                                         (byte) 28);
                         if (animState != 3) {
                             playAnim((byte) 0);
@@ -865,49 +868,49 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
                 break;
             case 1:
                 if (outButton != null
-                        && outButton.ah()) {
-                    // The refresh is requested only when refreshCost does not exceed GameConfig's
-                    // w(). Otherwise a not-enough-gold notice is shown.
-                    if (refreshCost > GameConfig
-                            .a().w()) {
-                        ConfirmDialog3.c("金币不足");
+                        && outButton.isClicked()) {
+                    // The refresh is requested only when refreshCost does not exceed PlayerData's
+                    // getGold(). Otherwise a not-enough-gold notice is shown.
+                    if (refreshCost > PlayerData
+                            .getInstance().getGold()) {
+                        MessageBox.show("金币不足");
                     } else {
                         ConnectionManager
-                                .a()
-                                .a((byte) 10,
+                                .getInstance()
+                                .sendMessage((byte) 10,
                                         (byte) 11);
                     }
                 } else if (inviteButton != null
-                        && inviteButton.ah()) {
-                    VipPanelHolder holder = VipPanelHolder.b();
-                    holder.a((byte) 0);
-                    holder.b((byte) 1);
-                    holder.a(true);
+                        && inviteButton.isClicked()) {
+                    FriendProtocol holder = FriendProtocol.getInstance();
+                    holder.setRequestType((byte) 0);
+                    holder.setPageIndex((byte) 1);
+                    holder.setGetOnline(true);
                     ConnectionManager
-                            .a()
-                            .a((byte) 4,
+                            .getInstance()
+                            .sendMessageWithTwoData((byte) 4,
                                     (byte) 0,
                                     (byte) 105,
                                     (byte) 3);
                 } else if (assistButton != null
-                        && assistButton.ah()) {
+                        && assistButton.isClicked()) {
                     // The cap of 100 matches the dialog text of 20% per cheer up to 100%, so five
                     // cheers reach it.
                     if (teamFameBonus >= 100) {
-                        ConfirmDialog3
-                                .c("您已达到最大助威次数\n不能继续助威。");
+                        MessageBox
+                                .show("您已达到最大助威次数\n不能继续助威。");
                     } else {
                         RechargeDialog dialog = new RechargeDialog();
-                        dialog.a_("拉拉队助威");
-                        dialog.b("邀请拉拉队助威\n提升本次深造中球队实力\n每次可提升20%，上限为100%");
-                        dialog.a(helpCoinCost,
+                        dialog.setTitle("拉拉队助威");
+                        dialog.showMessage("邀请拉拉队助威\n提升本次深造中球队实力\n每次可提升20%，上限为100%");
+                        dialog.setCosts(helpCoinCost,
                                 helpVoucherCost);
-                        dialog.a(new CheerConfirmListener(this));
-                        dialog.a_();
+                        dialog.setListener(new GoldConfirmListener(this));
+                        dialog.show();
                     }
                 } else if (sendButton != null
-                        && sendButton.ah()) {
-                    ConnectionManager.a().a((byte) 10,
+                        && sendButton.isClicked()) {
+                    ConnectionManager.getInstance().sendMessage((byte) 10,
                             (byte) 21);
                 }
                 break;
@@ -915,45 +918,45 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
                 checkBoostTimer();
                 checkTravelers();
                 if (ambassadorAnim != null
-                        && ambassadorAnim.ah()) {
-                    if (ambassadorAnim.ag()) {
+                        && ambassadorAnim.isClicked()) {
+                    if (ambassadorAnim.isPressed()) {
                         if (animState == 3)
                             return;
                         playAnim((byte) 1);
                     }
-                    if (ambassadorAnim.ah()) {
-                        Logger.a("--uiAnZhaoHuan--::"
+                    if (ambassadorAnim.isClicked()) {
+                        DebugLog.log("--uiAnZhaoHuan--::"
                                 + ambassadorAnim
-                                .ah());
+                                .isClicked());
                         stateFlag = 0;
                         ConnectionManager
-                                .a()
-                                .a((byte) 10,
+                                .getInstance()
+                                .sendMessage((byte) 10,
                                         (byte) 28);
                         if (animState == 3)
                             return;
                         playAnim((byte) 0);
                     }
                 } else if (assistButton != null
-                        && assistButton.ah()) {
+                        && assistButton.isClicked()) {
                     RechargeDialog dialog = new RechargeDialog();
-                    dialog.a_("深造加速");
+                    dialog.setTitle("深造加速");
                     // Whole minutes by integer division. Worked: 330 s shows 5 and 59 s shows 0.
-                    dialog.b("加速可减少" + reduceSeconds / 60
+                    dialog.showMessage("加速可减少" + reduceSeconds / 60
                             + "分钟深造时间");
-                    dialog.a(speedCoinCost,
+                    dialog.setCosts(speedCoinCost,
                             speedVoucherCost);
-                    dialog.a(new SpeedUpConfirmListener(this));
-                    dialog.a_();
+                    dialog.setListener(new CouponBuyListener(this));
+                    dialog.show();
                 }
-                if (outButton != null && outButton.ah()) {
+                if (outButton != null && outButton.isClicked()) {
                     RechargeDialog dialog = new RechargeDialog();
-                    dialog.a_("快速完成");
-                    dialog.b("快速完成任务");
-                    dialog.a(finishCoinCost,
+                    dialog.setTitle("快速完成");
+                    dialog.showMessage("快速完成任务");
+                    dialog.setCosts(finishCoinCost,
                             finishVoucherCost);
-                    dialog.a(new QuickFinishConfirmListener(this));
-                    dialog.a_();
+                    dialog.setListener(new PayConfirmListener(this));
+                    dialog.show();
                 }
                 break;
             default:
@@ -978,9 +981,9 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
                 // requests with the same codes set it to 0 first. It is assigned before the send
                 // so getStateFlag already reads the right value.
                 stateFlag = 1;
-                ConnectionManager.a()
-                        .a((byte) 10, (byte) 28);
-                Logger.b("--大力神杯时间已完，通知服务器要关闭大力神杯--");
+                ConnectionManager.getInstance()
+                        .sendMessage((byte) 10, (byte) 28);
+                DebugLog.print("--大力神杯时间已完，通知服务器要关闭大力神杯--");
             }
         }
     }
@@ -991,34 +994,34 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
             int size = travelers.size();
             if (size > 0) {
                 for (int i = 0; i < size; i++) {
-                    Club club = (Club) travelers
+                    ArmyDetail club = (ArmyDetail) travelers
                             .get(i);
-                    if (club.af())
-                        club.aI();
+                    if (club.isOnTravel())
+                        club.updateTravel();
                 }
-                // Icon clicks are handled only while GameController's f() is false. The first
+                // Icon clicks are handled only while the novice guide is off. The first
                 // clicked icon either queues its traveler or shows a not-in-list notice, then the
                 // method returns.
-                if (!GameController.a().f()
+                if (!NoviceGuide.getInstance().isEnabled()
                         && mapIcons != null) {
                     for (; index < mapIcons.size(); index++) {
-                        Button icon = (Button) mapIcons
+                        TextLabel icon = (TextLabel) mapIcons
                                 .get(index);
                         if (icon != null
-                                && icon.ah()) {
-                            Club club = findTraveler(icon
-                                    .T());
+                                && icon.isClicked()) {
+                            ArmyDetail club = findTraveler(icon
+                                    .getIndex());
                             if (club != null) {
-                                ItemRequest.b()
-                                        .a(club);
+                                ItemRequest.getInstance()
+                                        .setTargetPlayer(club);
                                 ConnectionManager
-                                        .a()
-                                        .a((byte) 10,
+                                        .getInstance()
+                                        .sendMessage((byte) 10,
                                                 (byte) 17);
                                 return;
                             }
-                            ConfirmDialog3
-                                    .c("点击好友不在旅行列表中");
+                            MessageBox
+                                    .show("点击好友不在旅行列表中");
                             return;
                         }
                     }
@@ -1031,121 +1034,121 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
 
     private void updateBonusText() {
         if (bonusHint != null) {
-            bonusHint.a("使用" + refreshCost
-                    + "金币刷新载具", Fonts.f);
+            bonusHint.setText("使用" + refreshCost
+                    + "金币刷新载具", UiStyles.FONT_SIZE_14);
         }
     }
 
     private void refreshFameText() {
         if (fameHint != null) {
-            fameHint.a("深造中实力提升:" + teamFameBonus
-                    + "%", Fonts.f);
+            fameHint.setText("深造中实力提升:" + teamFameBonus
+                    + "%", UiStyles.FONT_SIZE_14);
         }
     }
 
     private void handleMainClicks() {
         int index = 0;
-        if (tableDialog != null) {
-            if (tableDialog.a() == 2
+        if (indicator != null) {
+            if (indicator.getSelectedIndex() == 2
                     && claimSprite != null) {
-                claimSprite.k();
+                claimSprite.update();
             }
-            switch (tableDialog.h()) {
+            switch (indicator.getSelectedIndex()) {
                 case 0:
-                    r((byte) 0);
+                    select((byte) 0);
                     break;
                 case 1:
                     ConnectionManager
-                            .a()
-                            .a((byte) 10,
+                            .getInstance()
+                            .sendMessageWithData((byte) 10,
                                     (byte) 8,
                                     (byte) -1);
                     break;
                 case 2:
                     if (itemList != null
                             && itemList.size() > 0) {
-                        r((byte) 2);
+                        select((byte) 2);
                     } else {
                         ConnectionManager
-                                .a()
-                                .a((byte) 33,
+                                .getInstance()
+                                .sendMessageWithData((byte) 33,
                                         (byte) 0,
                                         (byte) 100);
                     }
                     break;
                 case 3:
                     ConnectionManager
-                            .a()
-                            .a((byte) 35,
+                            .getInstance()
+                            .sendMessageWithData((byte) 35,
                                     (byte) 0,
                                     (byte) -1);
                     break;
                 default:
                     break;
             }
-            switch (tableDialog.a()) {
+            switch (indicator.getSelectedIndex()) {
                 case 0:
-                    if (gotoButton != null && gotoButton.ah()) {
-                        SceneManager.a().a((byte) 28, (byte) 0);
-                    } else if (expAllocButton.ah()) {
-                        ConnectionManager.a()
-                                .a((byte) 9, (byte) 0, (byte) 57,
+                    if (gotoButton != null && gotoButton.isClicked()) {
+                        SceneManager.getInstance().switchScene((byte) 28, (byte) 0);
+                    } else if (expAllocButton.isClicked()) {
+                        ConnectionManager.getInstance()
+                                .sendMessageWithTwoData((byte) 9, (byte) 0, (byte) 57,
                                         (byte) -1);
-                    } else if (raiseCapButton.ah()) {
+                    } else if (raiseCapButton.isClicked()) {
                         showUpgradeCapDialog();
                     } else if (prevPageButton != null
-                            && prevPageButton.ah()) {
+                            && prevPageButton.isClicked()) {
                         // After moving, prev is disabled at page 0, and next stays enabled only
                         // while another page follows.
                         if (pageIndex > 0) {
                             pageIndex--;
                             setPage(pageIndex);
                             if (pageIndex <= 0) {
-                                prevPageButton.d(false);
+                                prevPageButton.setShown(false);
                             }
                             if (pageIndex + 1 < pageCount) {
-                                nextPageButton.d(true);
+                                nextPageButton.setShown(true);
                             } else {
-                                nextPageButton.d(false);
+                                nextPageButton.setShown(false);
                             }
                         }
                     } else if (nextPageButton != null
-                            && nextPageButton.ah()) {
+                            && nextPageButton.isClicked()) {
                         if (pageIndex < pageCount - 1) {
                             pageIndex++;
                             setPage(pageIndex);
                             if (pageIndex > 0) {
-                                prevPageButton.d(true);
+                                prevPageButton.setShown(true);
                             }
                             if (pageIndex + 1 < pageCount) {
-                                nextPageButton.d(true);
+                                nextPageButton.setShown(true);
                             } else {
-                                nextPageButton.d(false);
+                                nextPageButton.setShown(false);
                             }
                         }
                     } else if (renameButton != null
-                            && renameButton.ah()) {
-                        // A rename needs at least one rename card, counted by GameConfig's i().
-                        if (GameConfig.a().i() <= 0) {
-                            ConfirmDialog3.c("修改队名卡不足");
+                            && renameButton.isClicked()) {
+                        // A rename needs at least one rename card, counted by PlayerData.getRenameCardCount().
+                        if (PlayerData.getInstance().getRenameCardCount() <= 0) {
+                            MessageBox.show("修改队名卡不足");
                         } else {
-                            InputWidget.c();
+                            RenameTeamDialog.create();
                         }
                     } else if (gridButtons != null) {
                         for (; index < gridButtons.length; index++) {
-                            if (gridButtons[index].ah()) {
+                            if (gridButtons[index].isClicked()) {
                                 // Maps a grid slot to a list position. Worked: pageSize 4, page 1,
                                 // button 2 gives slot 6. setPage hides buttons past the end of the
                                 // list, so only visible buttons can be clicked.
                                 int slot = index + pageIndex
                                         * pageSize;
-                                Equipment equipment = (Equipment) GameConfig
-                                        .a().H()
+                                Skill equipment = (Skill) PlayerData
+                                        .getInstance().getSkills()
                                         .get(slot);
-                                ClubOp.b().a(equipment);
+                                DataReader.getInstance().setSkill(equipment);
                                 ConnectionManager
-                                        .a()
-                                        .a((byte) 11,
+                                        .getInstance()
+                                        .sendMessageWithData((byte) 11,
                                                 (byte) 1,
                                                 (byte) 107);
                                 break;
@@ -1158,30 +1161,30 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
                     break;
                 case 2:
                     updateListPager();
-                    if (claimButton.ah()) {
-                        ((ExchangeProtocol) DataManager
-                                .a()
-                                .a((byte) 33))
-                                .a(getSelectedItem());
+                    if (claimButton.isClicked()) {
+                        ((ExchangeProtocol) ModuleDispatcher
+                                .getInstance()
+                                .getModule((byte) 33))
+                                .setItem(getSelectedItem());
                         ConnectionManager
-                                .a()
-                                .a((byte) 33,
+                                .getInstance()
+                                .sendMessage((byte) 33,
                                         (byte) 1);
-                    } else if (buyButton.ah()) {
-                        GameConfig.a().b(itemList);
+                    } else if (buyButton.isClicked()) {
+                        PlayerData.getInstance().setItemList(itemList);
                         MailSession session = MailSession
-                                .b();
-                        session.b((byte) 1);
-                        session.a(true);
+                                .getInstance();
+                        session.setPage((byte) 1);
+                        session.setWaiting(true);
                         ConnectionManager
-                                .a()
-                                .a((byte) 5,
+                                .getInstance()
+                                .sendMessageWithTwoData((byte) 5,
                                         (byte) 0,
                                         (byte) 104,
                                         (byte) 40);
                     } else {
                         for (; index < skillRows.length; index++, index = (byte) index) {
-                            if (skillRows[index].ah()) {
+                            if (skillRows[index].isClicked()) {
                                 selectRow((byte) index);
                                 break;
                             }
@@ -1202,82 +1205,82 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
     private void showFameReward(byte a, byte b) {
         String title = "获得脸的名字<<" + a + ">>：";
         String body = "20金币|20000代金券<<" + b + ">>";
-        hintPanel.A();
+        hintPanel.clearChildren();
         TextLabel2 label1 = new TextLabel2(
-                hintPanel.g_() >> 1,
-                hintPanel.c_() >> 1);
-        label1.a(title + "\r" + body + "\r");
-        label1.d(0, -14564875);
-        label1.d(1, -4605511);
-        label1.r(33);
-        hintPanel.a(label1);
+                hintPanel.getWidth() >> 1,
+                hintPanel.getHeight() >> 1);
+        label1.setText(title + "\r" + body + "\r");
+        label1.setSegmentColor(0, -14564875);
+        label1.setSegmentColor(1, -4605511);
+        label1.setAnchorFlags(33);
+        hintPanel.addChild(label1);
         TextLabel2 label2 = new TextLabel2(
-                hintPanel.g_() >> 1,
-                hintPanel.c_() - 5);
-        label2.a("vip 8折");
-        label2.a(-4605511);
-        label2.r(33);
-        hintPanel.a(label2);
+                hintPanel.getWidth() >> 1,
+                hintPanel.getHeight() - 5);
+        label2.setText("vip 8折");
+        label2.setTextColor(-4605511);
+        label2.setAnchorFlags(33);
+        hintPanel.addChild(label2);
     }
 
     private void drawTravelers(Canvas canvas, Paint paint) {
         if (mapPanel != null && mapIcons != null) {
-            int left = mapPanel.i_();
-            int width = mapPanel.g_();
+            int left = mapPanel.getScreenX();
+            int width = mapPanel.getWidth();
             if (mapIcons != null) {
                 for (int i = 0; i < mapIcons.size(); i++) {
                     Rect clipBounds = canvas
                             .getClipBounds();
-                    Button icon = (Button) mapIcons
+                    TextLabel icon = (TextLabel) mapIcons
                             .get(i);
                     if (icon != null) {
-                        Club club = findTraveler(icon.T());
+                        ArmyDetail club = findTraveler(icon.getIndex());
                         if (club != null) {
-                            if (club.af()) {
+                            if (club.isOnTravel()) {
                                 int current = club
-                                        .ai();
+                                        .getCurrentTravelTime();
                                 int total = club
-                                        .av();
+                                        .getTotalTravelTime();
                                 // move the icon along the map by travel progress
-                                icon.p(current * width
+                                icon.setX(current * width
                                         / total);
                                 int color = -1;
-                                if (club.N() == GameConfig
-                                        .a().N()) {
-                                    icon.q((mapPanel
-                                            .c_() >> 1)
-                                            - (icon.c_() >> 1));
+                                if (club.getPlayerId() == PlayerData
+                                        .getInstance().getPlayerId()) {
+                                    icon.setY((mapPanel
+                                            .getHeight() >> 1)
+                                            - (icon.getHeight() >> 1));
                                     GraphicsUtil
-                                            .a(canvas,
-                                                    Fonts.j,
+                                            .drawText(canvas,
+                                                    UiStyles.FONT_SIZE_20,
                                                     "剩余时间："
                                                             + GraphicsUtil
-                                                            .b(total
+                                                            .formatDuration(total
                                                                     - current),
                                                     -1,
                                                     left
                                                             + (width - 15),
-                                                    panel.j_() + 20,
+                                                    panel.getScreenY() + 20,
                                                     24);
                                     color = -16711936;
                                 }
                                 int textX = icon
-                                        .i_()
-                                        + (icon.g_() >> 1);
-                                int textY = icon.j_();
-                                Rect rect = icon.am();
+                                        .getScreenX()
+                                        + (icon.getWidth() >> 1);
+                                int textY = icon.getScreenY();
+                                Rect rect = icon.getBounds();
                                 if (rect != null) {
                                     GraphicsUtil
-                                            .a(canvas,
+                                            .setClip(canvas,
                                                     rect.left,
                                                     rect.top,
                                                     rect.width(),
                                                     rect.height());
                                     GraphicsUtil
-                                            .a(canvas,
-                                                    Fonts.f,
+                                            .drawText(canvas,
+                                                    UiStyles.FONT_SIZE_14,
                                                     "Lv."
-                                                            + club.O(),
+                                                            + club.getLevel(),
                                                     color,
                                                     textX,
                                                     textY,
@@ -1299,49 +1302,49 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
 
     private void drawBoostTimer(Canvas canvas, Paint paint) {
         if (boostActive) {
-            int left = mapPanel.i_();
-            int top = mapPanel.j_();
-            int width = mapPanel.g_();
-            mapPanel.c_();
-            GraphicsUtil.a(canvas, Fonts.f,
+            int left = mapPanel.getScreenX();
+            int top = mapPanel.getScreenY();
+            int width = mapPanel.getWidth();
+            mapPanel.getHeight();
+            GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_14,
                     "剩余时间："
                             + GraphicsUtil
-                            .b(boostRemaining),
+                            .formatDuration(boostRemaining),
                     -65536, (width >> 1) + left, top,
                     17);
         }
     }
 
     private void drawCounters(Canvas canvas, Paint paint) {
-        Font font = Fonts.f;
-        int left = panel.i_();
-        int top = panel.j_();
+        TextStyle2 font = UiStyles.FONT_SIZE_14;
+        int left = panel.getScreenX();
+        int top = panel.getScreenY();
         String[] labels = {"今日深造次数：", "今日打劫次数：", "帮助好友次数："};
         String[] values = {trainCount + "/" + trainLimit,
                 raidCount + "/" + raidLimit,
                 helpCount + "/" + helpLimit};
-        int lineHeight = font.b();
+        int lineHeight = font.getLineHeight();
         for (int i = 0; i < 3; i++) {
             // Worked: with a line height of 20, the three counters sit at top + 10, 35 and 60.
             // Each value starts 2 pixels after the end of its label.
             int y = top + 10 + (lineHeight + 5) * i;
-            GraphicsUtil.a(canvas, font, labels[i], -1,
+            GraphicsUtil.drawText(canvas, font, labels[i], -1,
                     left + 15, y, 20);
-            int valueX = left + 17 + font.a(labels[i]);
-            GraphicsUtil.a(canvas, font, values[i],
+            int valueX = left + 17 + font.measureText(labels[i]);
+            GraphicsUtil.drawText(canvas, font, values[i],
                     -65536, valueX, y, 20);
         }
     }
 
     private void drawAvatar(Canvas canvas, Paint paint) {
         if (avatarBitmap != null) {
-            int cx = avatarPanel.i_()
-                    + avatarPanel.g_() / 2;
-            int cy = avatarPanel.j_()
-                    + avatarPanel.c_() / 2;
-            float scale = (float) avatarPanel.g_()
+            int cx = avatarPanel.getScreenX()
+                    + avatarPanel.getWidth() / 2;
+            int cy = avatarPanel.getScreenY()
+                    + avatarPanel.getHeight() / 2;
+            float scale = (float) avatarPanel.getWidth()
                     / avatarBitmap.getWidth();
-            GraphicsUtil.a(canvas, paint, avatarBitmap,
+            GraphicsUtil.drawBitmap(canvas, paint, avatarBitmap,
                     cx, cy, 3, scale);
         }
     }
@@ -1355,24 +1358,24 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
             page = 0;
         }
         pageIndex = page;
-        ArrayList list = GameConfig.a().H();
+        ArrayList list = PlayerData.getInstance().getSkills();
         int size = list.size();
         for (int i = 0; i < pageSize; i++) {
             int slot = pageIndex * pageSize + i;
             if (slot < size) {
-                Equipment equipment = (Equipment) list
+                Skill equipment = (Skill) list
                         .get(slot);
-                gridButtons[i].b(equipment.c());
-                gridButtons[i].d(true);
-                gridLabels[i].a(equipment.a());
-                gridLabels[i].d(true);
+                gridButtons[i].setBitmap(equipment.getIcon());
+                gridButtons[i].setShown(true);
+                gridLabels[i].setText(equipment.getName());
+                gridLabels[i].setShown(true);
             } else {
-                gridButtons[i].d(false);
-                gridLabels[i].d(false);
+                gridButtons[i].setShown(false);
+                gridLabels[i].setShown(false);
             }
         }
-        pageLabel.a((pageIndex + 1) + "/" + pageCount);
-        pageLabel.d(false);
+        pageLabel.setText((pageIndex + 1) + "/" + pageCount);
+        pageLabel.setShown(false);
     }
 
     /**
@@ -1382,13 +1385,13 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
     private boolean selectRow(byte index) {
         boolean changed = false;
         if (index != selectedItemIndex) {
-            skillRows[lastItemIndex].c(ResourceLoader
-                    .b(191));
-            skillRows[lastItemIndex].a((byte) 0);
+            skillRows[lastItemIndex].setFrameA(ResourceCache
+                    .getUiBitmap(191));
+            skillRows[lastItemIndex].setState((byte) 0);
             selectedItemIndex = index;
-            skillRows[selectedItemIndex].c(ResourceLoader
-                    .b(192));
-            skillRows[selectedItemIndex].a((byte) 1);
+            skillRows[selectedItemIndex].setFrameA(ResourceCache
+                    .getUiBitmap(192));
+            skillRows[selectedItemIndex].setState((byte) 1);
             lastItemIndex = selectedItemIndex;
             showExchangeInfo(getSelectedItem());
             changed = true;
@@ -1402,11 +1405,11 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
             changed = false;
         } else {
             if (mode == 0) {
-                typeButtonA.a_(ResourceLoader.b(289));
-                typeButtonB.a_(ResourceLoader.b(288));
+                typeButtonA.setImage(ResourceCache.getUiBitmap(289));
+                typeButtonB.setImage(ResourceCache.getUiBitmap(288));
             } else {
-                typeButtonA.a_(ResourceLoader.b(287));
-                typeButtonB.a_(ResourceLoader.b(290));
+                typeButtonA.setImage(ResourceCache.getUiBitmap(287));
+                typeButtonB.setImage(ResourceCache.getUiBitmap(290));
             }
             currentMode = mode;
             lastMode = currentMode;
@@ -1424,26 +1427,26 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
         if (face != selectedFace) {
             // After the array call, every unselected button is added first and the selected one
             // last, so the selected button is always the last child added.
-            mainPanel.a((Event[]) faceButtons);
+            mainPanel.addChildren((Widget2[]) faceButtons);
             for (int i = 0; i < faceButtons.length; i++) {
                 if (i != face) {
-                    mainPanel.a(faceButtons[i]);
+                    mainPanel.addChild(faceButtons[i]);
                 }
             }
-            mainPanel.a(faceButtons[face]);
-            faceButtons[prevFace].a_(ResourceLoader
-                    .b(65));
-            faceButtons[prevFace].a(Fonts.j);
-            faceButtons[prevFace].b(
-                    Fonts.TEAM_COLOR_TABLES[1][0],
-                    Fonts.TEAM_COLOR_TABLES[1][1]);
+            mainPanel.addChild(faceButtons[face]);
+            faceButtons[prevFace].setImage(ResourceCache
+                    .getUiBitmap(65));
+            faceButtons[prevFace].setFont(UiStyles.FONT_SIZE_20);
+            faceButtons[prevFace].setShadowColors(
+                    UiStyles.TEAM_COLOR_TABLES[1][0],
+                    UiStyles.TEAM_COLOR_TABLES[1][1]);
             selectedFace = face;
-            faceButtons[selectedFace].a_(ResourceLoader
-                    .b(66));
-            faceButtons[selectedFace].a(Fonts.m);
+            faceButtons[selectedFace].setImage(ResourceCache
+                    .getUiBitmap(66));
+            faceButtons[selectedFace].setFont(UiStyles.FONT_SIZE_22);
             faceButtons[selectedFace]
-                    .b(Fonts.TEAM_COLOR_TABLES[1][2],
-                            Fonts.TEAM_COLOR_TABLES[1][3]);
+                    .setShadowColors(UiStyles.TEAM_COLOR_TABLES[1][2],
+                            UiStyles.TEAM_COLOR_TABLES[1][3]);
             prevFace = selectedFace;
             showFameReward(selectedFace, selectedStyle);
             changed = true;
@@ -1460,14 +1463,14 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
         if (style == selectedStyle) {
             changed = false;
         } else {
-            styleButtons[prevStyle].a_(ResourceLoader
-                    .b(32));
+            styleButtons[prevStyle].setImage(ResourceCache
+                    .getUiBitmap(32));
             selectedStyle = style;
             styleButtons[selectedStyle]
-                    .a_(ResourceLoader.b(31));
+                    .setImage(ResourceCache.getUiBitmap(31));
             prevStyle = selectedStyle;
             (currentMode == 0 ? skillIndexA
-                    : skillIndexB).a(selectedFace,
+                    : skillIndexB).set(selectedFace,
                     selectedStyle);
             showFameReward(selectedFace, selectedStyle);
             changed = true;
@@ -1476,7 +1479,7 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
     }
 
     /**
-     * Converts a face-button slot 0..4 into the table number passed to ManagerData.a. Worked: slot
+     * Converts a face-button slot 0..4 into the table number for PlayerData2.getArray. Worked: slot
      * 2 gives 1 and slot 4 gives 3. Any other slot yields -1. It must stay in step with the
      * pairings in refreshAvatar and the confirm handler.
      */
@@ -1511,32 +1514,32 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
      */
     final void playAnim(byte state) {
         if (state == animState) {
-            Logger.a("当前正在播放此动作");
+            DebugLog.log("当前正在播放此动作");
         } else if (ambassadorAnim == null) {
-            Logger.a("无召唤动画");
+            DebugLog.log("无召唤动画");
         } else {
             animState = state;
-            Sprite sprite = ambassadorAnim.a();
+            Animator sprite = ambassadorAnim.getAnimator();
             switch (animState) {
                 case 0:
-                    sprite.b(0);
-                    sprite.e(-1);
-                    sprite.g();
+                    sprite.setAction(0);
+                    sprite.setLoopCount(-1);
+                    sprite.play();
                     break;
                 case 1:
-                    sprite.b(1);
-                    sprite.e(1);
-                    sprite.g();
+                    sprite.setAction(1);
+                    sprite.setLoopCount(1);
+                    sprite.play();
                     break;
                 case 2:
-                    sprite.b(3);
-                    sprite.e(1);
-                    sprite.g();
+                    sprite.setAction(3);
+                    sprite.setLoopCount(1);
+                    sprite.play();
                     break;
                 case 3:
-                    sprite.b(2);
-                    sprite.e(-1);
-                    sprite.g();
+                    sprite.setAction(2);
+                    sprite.setLoopCount(-1);
+                    sprite.play();
                     break;
                 default:
                     break;
@@ -1549,68 +1552,68 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
      * players. Tab 1 is built by setPageState instead.
      */
     private void buildCurrentPanel() {
-        panel.A();
-        switch (tableDialog.a()) {
+        panel.clearChildren();
+        switch (indicator.getSelectedIndex()) {
             case 0: {
-                Bitmap headerBitmap = ResourceLoader
-                        .b(59);
-                GameConfig config = GameConfig.a();
+                Bitmap headerBitmap = ResourceCache
+                        .getUiBitmap(59);
+                PlayerData config = PlayerData.getInstance();
                 Panel frame = new Panel(25, 15, 435, 210);
-                frame.e((byte) 30);
-                frame.a(new Bitmap[] {null, null,
-                        ResourceLoader.b(96)});
-                frame.c(new int[] {-16112256, -16109684});
-                frame.g(4, 4);
-                frame.s(2);
-                frame.a_(false);
-                panel.a(frame);
-                Bitmap portraitBitmap = ResourceLoader
-                        .b(115);
+                frame.setCacheType((byte) 30);
+                frame.setFrames(new Bitmap[] {null, null,
+                        ResourceCache.getUiBitmap(96)});
+                frame.setTints(new int[] {-16112256, -16109684});
+                frame.setCacheOffsets(4, 4);
+                frame.setCacheParamA(2);
+                frame.setVisible(false);
+                panel.addChild(frame);
+                Bitmap portraitBitmap = ResourceCache
+                        .getUiBitmap(115);
                 Panel portrait = new Panel(5, 5,
                         portraitBitmap.getWidth(),
-                        frame.c_() - 10);
-                portrait.a_(false);
-                portrait.e((byte) 42);
-                portrait.c(portraitBitmap);
-                frame.a(portrait);
+                        frame.getHeight() - 10);
+                portrait.setVisible(false);
+                portrait.setCacheType((byte) 42);
+                portrait.setFrameA(portraitBitmap);
+                frame.addChild(portrait);
                 TextLabel2 nameText = new TextLabel2(
                         66, headerBitmap.getHeight() >> 1);
-                nameText.a(config.P(), Fonts.h);
-                nameText.r(3);
-                nameText.a(-12529409);
-                nameText.a_(false);
-                frame.a(nameText);
+                nameText.setText(config.getName(), UiStyles.FONT_SIZE_18);
+                nameText.setAnchorFlags(3);
+                nameText.setTextColor(-12529409);
+                nameText.setVisible(false);
+                frame.addChild(nameText);
                 TextLabel2 levelText = new TextLabel2(
-                        nameText.W()
-                                + (nameText.g_() >> 1),
-                        nameText.V() + 5);
-                levelText.a_(false);
-                levelText.r(17);
-                levelText.a(
-                        "等级：" + config.O(), Fonts.g);
-                levelText.a(-1);
-                frame.a(levelText);
+                        nameText.getRightEdge()
+                                + (nameText.getWidth() >> 1),
+                        nameText.getBottomEdge() + 5);
+                levelText.setVisible(false);
+                levelText.setAnchorFlags(17);
+                levelText.setText(
+                        "等级：" + config.getLevel(), UiStyles.FONT_SIZE_16F);
+                levelText.setTextColor(-1);
+                frame.addChild(levelText);
                 Panel divider = new Panel();
-                divider.f(15, frame.c_() >> 1);
-                divider.a_(false);
-                divider.a_(ResourceLoader.b(39));
-                divider.r(6);
-                frame.a(divider);
-                Button infoButton = new Button(
-                        divider.g_() >> 1,
-                        divider.c_() - 5);
-                infoButton.a_(false);
-                infoButton.a_(config.M());
-                infoButton.r(33);
-                divider.a(infoButton);
-                gotoButton = new Button(divider.W()
-                        + (divider.g_() >> 1),
-                        divider.V() + 20);
-                gotoButton.b(
-                        ResourceLoader.b(285),
-                        ResourceLoader.b(286));
-                gotoButton.r(3);
-                frame.a(gotoButton);
+                divider.setPosition(15, frame.getHeight() >> 1);
+                divider.setVisible(false);
+                divider.setImage(ResourceCache.getUiBitmap(39));
+                divider.setAnchorFlags(6);
+                frame.addChild(divider);
+                TextLabel infoButton = new TextLabel(
+                        divider.getWidth() >> 1,
+                        divider.getHeight() - 5);
+                infoButton.setVisible(false);
+                infoButton.setImage(config.getAvatar());
+                infoButton.setAnchorFlags(33);
+                divider.addChild(infoButton);
+                gotoButton = new TextLabel(divider.getRightEdge()
+                        + (divider.getWidth() >> 1),
+                        divider.getBottomEdge() + 20);
+                gotoButton.setImages(
+                        ResourceCache.getUiBitmap(285),
+                        ResourceCache.getUiBitmap(286));
+                gotoButton.setAnchorFlags(3);
+                frame.addChild(gotoButton);
                 String[] statNames = {"实       力",
                         "经       验",
                         "知 名 度", "联       盟",
@@ -1618,154 +1621,154 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
                 int rowY = 15;
                 for (int i = 0; i < statNames.length; i++) {
                     TextLabel2 statLabel = new TextLabel2(
-                            divider.U() + 55,
+                            divider.getAnchorX() + 55,
                             rowY + 12);
-                    statLabel.a(statNames[i]);
-                    statLabel.r(3);
-                    statLabel.a(-12529409);
-                    statLabel.a_(false);
-                    frame.a(statLabel);
+                    statLabel.setText(statNames[i]);
+                    statLabel.setAnchorFlags(3);
+                    statLabel.setTextColor(-12529409);
+                    statLabel.setVisible(false);
+                    frame.addChild(statLabel);
                     int nextY;
                     if (i == 0) {
                         TextLabel2 valueText = new TextLabel2(
-                                frame.g_() - 10,
+                                frame.getWidth() - 10,
                                 rowY, 216, 24);
-                        valueText.r(24);
-                        valueText.f(3);
-                        valueText.e((byte) 10);
-                        valueText.a(config.ab()
+                        valueText.setAnchorFlags(24);
+                        valueText.setTextAlign(3);
+                        valueText.setCacheType((byte) 10);
+                        valueText.setText(config.getPower()
                                 + "");
-                        valueText.a(-4605511);
-                        valueText.a_(false);
-                        valueText.r(24);
+                        valueText.setTextColor(-4605511);
+                        valueText.setVisible(false);
+                        valueText.setAnchorFlags(24);
                         nextY = rowY
-                                + valueText.c_();
-                        frame.a(valueText);
+                                + valueText.getHeight();
+                        frame.addChild(valueText);
                     } else if (3 == i) {
                         TextLabel2 valueText = new TextLabel2(
-                                frame.g_() - 10,
+                                frame.getWidth() - 10,
                                 rowY, 216, 24);
-                        valueText.r(24);
-                        valueText.f(3);
-                        valueText.e((byte) 10);
-                        valueText.a(config.aA());
-                        valueText.a(-4605511);
-                        valueText.a_(false);
-                        valueText.r(24);
+                        valueText.setAnchorFlags(24);
+                        valueText.setTextAlign(3);
+                        valueText.setCacheType((byte) 10);
+                        valueText.setText(config.getAllianceName());
+                        valueText.setTextColor(-4605511);
+                        valueText.setVisible(false);
+                        valueText.setAnchorFlags(24);
                         nextY = rowY
-                                + valueText.c_();
-                        frame.a(valueText);
+                                + valueText.getHeight();
+                        frame.addChild(valueText);
                     } else if (4 == i) {
-                        int buttonX = frame.g_() - 10;
-                        renameButton = new Button(
+                        int buttonX = frame.getWidth() - 10;
+                        renameButton = new TextLabel(
                                 buttonX, rowY + 12);
                         renameButton
-                                .b(ResourceLoader
-                                                .b(301),
-                                        ResourceLoader
-                                                .b(302));
-                        renameButton.a("改名");
-                        renameButton.a(Fonts.f);
-                        renameButton.b(-1);
-                        renameButton.r(10);
-                        frame.a(renameButton);
+                                .setImages(ResourceCache
+                                                .getUiBitmap(301),
+                                        ResourceCache
+                                                .getUiBitmap(302));
+                        renameButton.setText("改名");
+                        renameButton.setFont(UiStyles.FONT_SIZE_14);
+                        renameButton.setPlainColor(-1);
+                        renameButton.setAnchorFlags(10);
+                        frame.addChild(renameButton);
                         teamNameLabel = new TextLabel2(
-                                buttonX - renameButton.g_(),
+                                buttonX - renameButton.getWidth(),
                                 rowY,
-                                216 - renameButton.g_(), 24);
-                        teamNameLabel.a(config.G().e());
-                        teamNameLabel.e((byte) 10);
-                        teamNameLabel.a_(false);
-                        teamNameLabel.f(3);
-                        teamNameLabel.r(24);
+                                216 - renameButton.getWidth(), 24);
+                        teamNameLabel.setText(config.getFormationState().getTeamName());
+                        teamNameLabel.setCacheType((byte) 10);
+                        teamNameLabel.setVisible(false);
+                        teamNameLabel.setTextAlign(3);
+                        teamNameLabel.setAnchorFlags(24);
                         nextY = rowY
-                                + teamNameLabel.c_();
-                        frame.a(teamNameLabel);
+                                + teamNameLabel.getHeight();
+                        frame.addChild(teamNameLabel);
                     } else if (5 == i) {
                         TextLabel2 valueText = new TextLabel2(
-                                frame.g_() - 10,
+                                frame.getWidth() - 10,
                                 rowY, 216, 24);
-                        valueText.r(24);
-                        valueText.f(3);
-                        valueText.e((byte) 10);
+                        valueText.setAnchorFlags(24);
+                        valueText.setTextAlign(3);
+                        valueText.setCacheType((byte) 10);
                         // The suffix is appended only when the wage is at least 10000, the same
                         // divisor passed to the formatter.
                         boolean big = config
-                                .aB() >= 10000;
-                        valueText.a("本周球员工资为\r"
-                                + GraphicsUtil.a(
-                                config.aB(),
+                                .getSalary() >= 10000;
+                        valueText.setText("本周球员工资为\r"
+                                + GraphicsUtil.formatNumber(
+                                config.getSalary(),
                                 10000)
                                 + (big ? "万" : "")
                                 + "\r");
-                        if (valueText.a()) {
+                        if (valueText.hasSegments()) {
                             RichText[] rich = valueText
-                                    .l();
-                            rich[0].a(-4605511);
-                            rich[1].a(config
-                                    .o_());
+                                    .getSegments();
+                            rich[0].setColor(-4605511);
+                            rich[1].setColor(config
+                                    .getSalaryColor());
                         } else {
-                            valueText.a(-4605511);
+                            valueText.setTextColor(-4605511);
                         }
-                        valueText.a_(false);
-                        valueText.r(24);
+                        valueText.setVisible(false);
+                        valueText.setAnchorFlags(24);
                         nextY = rowY
-                                + valueText.c_();
-                        frame.a(valueText);
+                                + valueText.getHeight();
+                        frame.addChild(valueText);
                     } else {
-                        ValueBar bar = new ValueBar(
-                                frame.g_() - 10,
+                        FrameProgressBar bar = new FrameProgressBar(
+                                frame.getWidth() - 10,
                                 rowY, 216);
-                        bar.r(24);
-                        bar.a(-65536, -256);
+                        bar.setAnchorFlags(24);
+                        bar.setColors(-65536, -256);
                         if (i == 1) {
-                            bar.a(ResourceLoader
-                                    .b(30));
-                            bar.a((long) config
-                                    .aa());
-                            bar.b(config.Z());
+                            bar.setEdgeBitmap(ResourceCache
+                                    .getUiBitmap(30));
+                            bar.setMax((long) config
+                                    .getExp());
+                            bar.setValue(config.getExpMax());
                         } else {
-                            bar.a(ResourceLoader
-                                    .b(29));
-                            bar.a((long) config.g());
-                            bar.b(config.ae());
+                            bar.setEdgeBitmap(ResourceCache
+                                    .getUiBitmap(29));
+                            bar.setMax((long) config.getFame());
+                            bar.setValue(config.getFameMax());
                         }
-                        bar.a(true);
-                        bar.a_(false);
-                        frame.a(bar);
+                        bar.setTextEnabled(true);
+                        bar.setVisible(false);
+                        frame.addChild(bar);
                         nextY = rowY
-                                + bar.c_();
+                                + bar.getHeight();
                     }
                     // Rows stack downward: each row's height plus 5 gives the next row's y.
                     rowY = nextY + 5;
                 }
                 Panel skillFrame = new Panel(
-                        frame.W(),
-                        frame.V() + 10,
-                        frame.g_(), 118);
-                skillFrame.e((byte) 30);
-                skillFrame.a(new Bitmap[] {
+                        frame.getRightEdge(),
+                        frame.getBottomEdge() + 10,
+                        frame.getWidth(), 118);
+                skillFrame.setCacheType((byte) 30);
+                skillFrame.setFrames(new Bitmap[] {
                         headerBitmap, null,
-                        ResourceLoader.b(96)});
-                skillFrame.c(new int[] {-16112256,
+                        ResourceCache.getUiBitmap(96)});
+                skillFrame.setTints(new int[] {-16112256,
                         -16109684});
-                skillFrame.g(4, 4);
-                skillFrame.s(2);
-                skillFrame.a_(false);
-                panel.a(skillFrame);
+                skillFrame.setCacheOffsets(4, 4);
+                skillFrame.setCacheParamA(2);
+                skillFrame.setVisible(false);
+                panel.addChild(skillFrame);
                 TextLabel2 skillTitle = new TextLabel2(
-                        skillFrame.g_() >> 1,
+                        skillFrame.getWidth() >> 1,
                         headerBitmap.getHeight() >> 1);
-                skillTitle.a("必杀特技", Fonts.m);
-                skillTitle.r(3);
-                skillTitle.a(
-                        Fonts.TEAM_COLOR_TABLES[1][2],
-                        Fonts.TEAM_COLOR_TABLES[1][3]);
-                skillTitle.a_(false);
-                skillFrame.a(skillTitle);
+                skillTitle.setText("必杀特技", UiStyles.FONT_SIZE_22);
+                skillTitle.setAnchorFlags(3);
+                skillTitle.setTextColors(
+                        UiStyles.TEAM_COLOR_TABLES[1][2],
+                        UiStyles.TEAM_COLOR_TABLES[1][3]);
+                skillTitle.setVisible(false);
+                skillFrame.addChild(skillTitle);
                 int height = headerBitmap
                         .getHeight();
-                ArrayList list = config.H();
+                ArrayList list = config.getSkills();
                 int size;
                 if (list != null && list.size() > 0) {
                     size = list.size();
@@ -1780,314 +1783,314 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
                 boolean hasMore = false;
                 if (size > 4)
                     hasMore = true;
-                Bitmap slotBitmap = ResourceLoader
-                        .b(34);
+                Bitmap slotBitmap = ResourceCache
+                        .getUiBitmap(34);
                 int slotsWidth = 4
                         * slotBitmap.getWidth() + 60;
                 height += 5;
                 Panel slotArea = new Panel(
-                        skillFrame.g_() >> 1,
+                        skillFrame.getWidth() >> 1,
                         height,
                         30 + slotsWidth,
                         slotBitmap.getHeight() + 20);
                 if (pageSize > 0) {
-                    gridButtons = new Button[pageSize];
+                    gridButtons = new TextLabel[pageSize];
                     gridLabels = new TextLabel2[pageSize];
                     int slotX = 15;
                     for (int i = 0; i < pageSize; i++) {
-                        gridButtons[i] = new Button(
+                        gridButtons[i] = new TextLabel(
                                 slotX, 0);
                         gridButtons[i]
-                                .b(ResourceLoader
-                                                .b(34),
-                                        ResourceLoader
-                                                .b(33));
+                                .setImages(ResourceCache
+                                                .getUiBitmap(34),
+                                        ResourceCache
+                                                .getUiBitmap(33));
                         gridButtons[i]
-                                .b(((Equipment) list
-                                        .get(i)).c());
-                        slotArea.a(gridButtons[i]);
+                                .setBitmap(((Skill) list
+                                        .get(i)).getIcon());
+                        slotArea.addChild(gridButtons[i]);
                         slotX = gridButtons[i]
-                                .U() + 20;
+                                .getAnchorX() + 20;
                         gridLabels[i] = new TextLabel2(
-                                gridButtons[i].W()
+                                gridButtons[i].getRightEdge()
                                         + (gridButtons[i]
-                                        .g_() >> 1),
-                                gridButtons[i].V());
-                        gridLabels[i].r(17);
-                        gridLabels[i].a_(false);
-                        gridLabels[i].f(3);
+                                        .getWidth() >> 1),
+                                gridButtons[i].getBottomEdge());
+                        gridLabels[i].setAnchorFlags(17);
+                        gridLabels[i].setVisible(false);
+                        gridLabels[i].setTextAlign(3);
                         gridLabels[i]
-                                .a(((Equipment) list
-                                        .get(i)).a(),
-                                        Fonts.e);
-                        gridLabels[i].a(-12529409);
-                        slotArea.a(gridLabels[i]);
+                                .setText(((Skill) list
+                                        .get(i)).getName(),
+                                        UiStyles.FONT_SIZE_12);
+                        gridLabels[i].setTextColor(-12529409);
+                        slotArea.addChild(gridLabels[i]);
                     }
                 } else {
                     TextLabel2 emptyLabel = new TextLabel2(
-                            skillFrame.g_() >> 1,
-                            skillFrame.c_() >> 1);
-                    emptyLabel.a("经理无可用技能",
-                            Fonts.m);
-                    emptyLabel.r(3);
-                    emptyLabel.a(-12529409);
-                    emptyLabel.a_(false);
-                    skillFrame.a(emptyLabel);
+                            skillFrame.getWidth() >> 1,
+                            skillFrame.getHeight() >> 1);
+                    emptyLabel.setText("经理无可用技能",
+                            UiStyles.FONT_SIZE_22);
+                    emptyLabel.setAnchorFlags(3);
+                    emptyLabel.setTextColor(-12529409);
+                    emptyLabel.setVisible(false);
+                    skillFrame.addChild(emptyLabel);
                 }
-                slotArea.a_(slotArea.v() + 1);
-                slotArea.r(17);
-                slotArea.a_(false);
-                skillFrame.a(slotArea);
+                slotArea.setHeight(slotArea.getContentHeight() + 1);
+                slotArea.setAnchorFlags(17);
+                slotArea.setVisible(false);
+                skillFrame.addChild(slotArea);
                 if (hasMore) {
-                    prevPageButton = new Button(10,
-                            slotArea.X()
+                    prevPageButton = new TextLabel(10,
+                            slotArea.getAnchorY()
                                     + (slotBitmap
                                     .getHeight() >> 1));
-                    prevPageButton.b(
-                            ResourceLoader.b(54),
-                            ResourceLoader.b(55));
-                    prevPageButton.o(6);
-                    prevPageButton.r(6);
-                    skillFrame.a(prevPageButton);
-                    nextPageButton = new Button(
-                            skillFrame.g_() - 10,
-                            slotArea.X()
+                    prevPageButton.setImages(
+                            ResourceCache.getUiBitmap(54),
+                            ResourceCache.getUiBitmap(55));
+                    prevPageButton.setRotation(6);
+                    prevPageButton.setAnchorFlags(6);
+                    skillFrame.addChild(prevPageButton);
+                    nextPageButton = new TextLabel(
+                            skillFrame.getWidth() - 10,
+                            slotArea.getAnchorY()
                                     + (slotBitmap
                                     .getHeight() >> 1));
-                    nextPageButton.b(
-                            ResourceLoader.b(54),
-                            ResourceLoader.b(55));
-                    nextPageButton.o(5);
-                    nextPageButton.r(10);
-                    skillFrame.a(nextPageButton);
+                    nextPageButton.setImages(
+                            ResourceCache.getUiBitmap(54),
+                            ResourceCache.getUiBitmap(55));
+                    nextPageButton.setRotation(5);
+                    nextPageButton.setAnchorFlags(10);
+                    skillFrame.addChild(nextPageButton);
                     pageLabel = new TextLabel2(
-                            skillFrame.g_() >> 1,
-                            skillFrame.c_() - 2);
-                    pageLabel.r(33);
-                    pageLabel.a(-12020035);
-                    skillFrame.a(pageLabel);
+                            skillFrame.getWidth() >> 1,
+                            skillFrame.getHeight() - 2);
+                    pageLabel.setAnchorFlags(33);
+                    pageLabel.setTextColor(-12020035);
+                    skillFrame.addChild(pageLabel);
                     setPage(0);
                 }
-                int frameHeight = frame.c_();
+                int frameHeight = frame.getHeight();
                 Panel leftInfo = new Panel(
-                        frame.U() + 10, frame.X(),
+                        frame.getAnchorX() + 10, frame.getAnchorY(),
                         288, frameHeight);
-                leftInfo.e((byte) 35);
+                leftInfo.setCacheType((byte) 35);
                 leftInfo
-                        .c(ResourceLoader.b(192));
-                leftInfo.a_(false);
-                panel.a(leftInfo);
+                        .setFrameA(ResourceCache.getUiBitmap(192));
+                leftInfo.setVisible(false);
+                panel.addChild(leftInfo);
                 String[] roleNames = {"前场球员", "中场球员",
                         "后场球员", "门     将", "建  筑 ",
                         "广  告"};
                 String[] roleBonuses = {
                         "基本属性\r+"
-                                + config.aD()
+                                + config.getAttackBonus()
                                 + "%\r",
                         "基本属性\r+"
-                                + config.aC()
+                                + config.getDefenseBonus()
                                 + "%\r",
                         "基本属性\r+"
-                                + config.aE()
+                                + config.getStaminaBonus()
                                 + "%\r",
                         "基本属性\r+"
-                                + config.aF()
+                                + config.getPassBonus()
                                 + "%\r",
                         "速度提升\r+"
-                                + config.aG()
+                                + config.getSpeedBonus()
                                 + "%\r",
                         "收入增长\r+"
-                                + config.aH()
+                                + config.getIncomeBonus()
                                 + "%\r"};
                 int bonusWidth = 195;
                 int bonusY = 10;
                 for (int i = 0; i < roleNames.length; i++) {
                     TextLabel2 roleLabel = new TextLabel2(
                             10, bonusY + 14);
-                    roleLabel.a(roleNames[i]);
-                    roleLabel.r(6);
-                    roleLabel.a(-16777216);
-                    roleLabel.a_(false);
-                    leftInfo.a(roleLabel);
+                    roleLabel.setText(roleNames[i]);
+                    roleLabel.setAnchorFlags(6);
+                    roleLabel.setTextColor(-16777216);
+                    roleLabel.setVisible(false);
+                    leftInfo.addChild(roleLabel);
                     // Rows 0 to 3 use width 195. From row 4 on, the width stays 220.
                     if (i > 3) {
                         bonusWidth = 220;
                     }
                     TextLabel2 bonusLabel = new TextLabel2(
-                            leftInfo.g_() - 10,
+                            leftInfo.getWidth() - 10,
                             bonusY, bonusWidth, 28);
-                    bonusLabel.r(24);
-                    bonusLabel.f(3);
-                    bonusLabel.e((byte) 20);
+                    bonusLabel.setAnchorFlags(24);
+                    bonusLabel.setTextAlign(3);
+                    bonusLabel.setCacheType((byte) 20);
                     bonusLabel
-                            .c(new int[] {-15917530,
+                            .setTints(new int[] {-15917530,
                                     -15906687});
-                    bonusLabel.g(2, 3);
-                    bonusLabel.s(1);
-                    bonusLabel.a(roleBonuses[i]);
-                    if (bonusLabel.a()) {
-                        bonusLabel.d(0, -1);
-                        bonusLabel.d(1, -1059064);
+                    bonusLabel.setCacheOffsets(2, 3);
+                    bonusLabel.setCacheParamA(1);
+                    bonusLabel.setText(roleBonuses[i]);
+                    if (bonusLabel.hasSegments()) {
+                        bonusLabel.setSegmentColor(0, -1);
+                        bonusLabel.setSegmentColor(1, -1059064);
                     } else {
-                        bonusLabel.a(-1, -4604482);
+                        bonusLabel.setTextColors(-1, -4604482);
                     }
-                    bonusLabel.a_(false);
-                    bonusLabel.r(24);
+                    bonusLabel.setVisible(false);
+                    bonusLabel.setAnchorFlags(24);
                     bonusY = bonusY
-                            + bonusLabel.c_() + 5;
-                    leftInfo.a(bonusLabel);
+                            + bonusLabel.getHeight() + 5;
+                    leftInfo.addChild(bonusLabel);
                 }
-                int rightHeight = skillFrame.c_();
+                int rightHeight = skillFrame.getHeight();
                 Panel rightInfo = new Panel(
-                        skillFrame.U() + 10, skillFrame.X(), 288,
+                        skillFrame.getAnchorX() + 10, skillFrame.getAnchorY(), 288,
                         rightHeight);
-                rightInfo.e((byte) 30);
-                rightInfo.a(new Bitmap[] {
+                rightInfo.setCacheType((byte) 30);
+                rightInfo.setFrames(new Bitmap[] {
                         headerBitmap, null,
-                        ResourceLoader.b(96)});
-                rightInfo.c(new int[] {-16112256,
+                        ResourceCache.getUiBitmap(96)});
+                rightInfo.setTints(new int[] {-16112256,
                         -16109684});
-                rightInfo.g(4, 4);
-                rightInfo.s(2);
-                rightInfo.a_(false);
-                panel.a(rightInfo);
+                rightInfo.setCacheOffsets(4, 4);
+                rightInfo.setCacheParamA(2);
+                rightInfo.setVisible(false);
+                panel.addChild(rightInfo);
                 TextLabel2 poolTitle = new TextLabel2(
-                        rightInfo.g_() >> 1,
+                        rightInfo.getWidth() >> 1,
                         headerBitmap.getHeight() >> 1);
-                poolTitle.a("球队经验池", Fonts.m);
-                poolTitle.r(3);
-                poolTitle.a(
-                        Fonts.TEAM_COLOR_TABLES[1][2],
-                        Fonts.TEAM_COLOR_TABLES[1][3]);
-                poolTitle.a_(false);
-                rightInfo.a(poolTitle);
-                FormationState formation = GameConfig
-                        .a().G();
-                fameBar = new ValueBar(
-                        rightInfo.g_() >> 1,
-                        rightInfo.c_() >> 1, 226);
-                fameBar.a(ResourceLoader.b(30));
-                fameBar.r(3);
-                fameBar.a(-65536, -256);
-                fameBar.a((long) formation.g());
-                fameBar.b(formation.f());
-                fameBar.a(true);
-                fameBar.a_(false);
-                rightInfo.a(fameBar);
-                raiseCapButton = new Button(10,
-                        rightInfo.c_() - 5);
-                raiseCapButton.b(
-                        ResourceLoader.b(103),
-                        ResourceLoader.b(104));
-                raiseCapButton.a("提升上限");
-                raiseCapButton.r(36);
-                raiseCapButton.b(
-                        Fonts.TEAM_COLOR_TABLES[3][0],
-                        Fonts.TEAM_COLOR_TABLES[3][1]);
-                raiseCapButton.a(
-                        Fonts.TEAM_COLOR_TABLES[3][2],
-                        Fonts.TEAM_COLOR_TABLES[3][3]);
-                rightInfo.a(raiseCapButton);
-                expAllocButton = new Button(
-                        rightInfo.g_() - 10,
-                        rightInfo.c_() - 5);
-                expAllocButton.b(
-                        ResourceLoader.b(103),
-                        ResourceLoader.b(104));
-                expAllocButton.a("经验分配");
-                expAllocButton.r(40);
+                poolTitle.setText("球队经验池", UiStyles.FONT_SIZE_22);
+                poolTitle.setAnchorFlags(3);
+                poolTitle.setTextColors(
+                        UiStyles.TEAM_COLOR_TABLES[1][2],
+                        UiStyles.TEAM_COLOR_TABLES[1][3]);
+                poolTitle.setVisible(false);
+                rightInfo.addChild(poolTitle);
+                FormationState formation = PlayerData
+                        .getInstance().getFormationState();
+                fameBar = new FrameProgressBar(
+                        rightInfo.getWidth() >> 1,
+                        rightInfo.getHeight() >> 1, 226);
+                fameBar.setEdgeBitmap(ResourceCache.getUiBitmap(30));
+                fameBar.setAnchorFlags(3);
+                fameBar.setColors(-65536, -256);
+                fameBar.setMax((long) formation.getPoolExp());
+                fameBar.setValue(formation.getMaxPoolExp());
+                fameBar.setTextEnabled(true);
+                fameBar.setVisible(false);
+                rightInfo.addChild(fameBar);
+                raiseCapButton = new TextLabel(10,
+                        rightInfo.getHeight() - 5);
+                raiseCapButton.setImages(
+                        ResourceCache.getUiBitmap(103),
+                        ResourceCache.getUiBitmap(104));
+                raiseCapButton.setText("提升上限");
+                raiseCapButton.setAnchorFlags(36);
+                raiseCapButton.setShadowColors(
+                        UiStyles.TEAM_COLOR_TABLES[3][0],
+                        UiStyles.TEAM_COLOR_TABLES[3][1]);
+                raiseCapButton.setTextColors(
+                        UiStyles.TEAM_COLOR_TABLES[3][2],
+                        UiStyles.TEAM_COLOR_TABLES[3][3]);
+                rightInfo.addChild(raiseCapButton);
+                expAllocButton = new TextLabel(
+                        rightInfo.getWidth() - 10,
+                        rightInfo.getHeight() - 5);
+                expAllocButton.setImages(
+                        ResourceCache.getUiBitmap(103),
+                        ResourceCache.getUiBitmap(104));
+                expAllocButton.setText("经验分配");
+                expAllocButton.setAnchorFlags(40);
                 expAllocButton
-                        .b(Fonts.TEAM_COLOR_TABLES[3][0],
-                                Fonts.TEAM_COLOR_TABLES[3][1]);
+                        .setShadowColors(UiStyles.TEAM_COLOR_TABLES[3][0],
+                                UiStyles.TEAM_COLOR_TABLES[3][1]);
                 expAllocButton
-                        .a(Fonts.TEAM_COLOR_TABLES[3][2],
-                                Fonts.TEAM_COLOR_TABLES[3][3]);
-                rightInfo.a(expAllocButton);
+                        .setTextColors(UiStyles.TEAM_COLOR_TABLES[3][2],
+                                UiStyles.TEAM_COLOR_TABLES[3][3]);
+                rightInfo.addChild(expAllocButton);
                 break;
             }
             case 2: {
                 leftPanel = new Panel(20, 10, 430,
                         310);
-                leftPanel.r(20);
-                leftPanel.e((byte) 26);
-                leftPanel.c(ResourceLoader.b(96));
-                leftPanel.s(3);
-                leftPanel.g(2, 2);
-                leftPanel.a_(false);
+                leftPanel.setAnchorFlags(20);
+                leftPanel.setCacheType((byte) 26);
+                leftPanel.setFrameA(ResourceCache.getUiBitmap(96));
+                leftPanel.setCacheParamA(3);
+                leftPanel.setCacheOffsets(2, 2);
+                leftPanel.setVisible(false);
                 scrollPanel = new Panel(
-                        leftPanel.g_() >> 1,
-                        leftPanel.c_() >> 1,
-                        leftPanel.g_() - 10,
-                        leftPanel.c_() - 8);
-                scrollPanel.r(3);
-                leftPanel.a(scrollPanel);
+                        leftPanel.getWidth() >> 1,
+                        leftPanel.getHeight() >> 1,
+                        leftPanel.getWidth() - 10,
+                        leftPanel.getHeight() - 8);
+                scrollPanel.setAnchorFlags(3);
+                leftPanel.addChild(scrollPanel);
                 ArrayList list = getItemList();
                 int size = list.size();
                 skillRows = new SkillRow[size];
                 int rowY = 0;
                 for (int i = 0; i < size; i++) {
                     skillRows[i] = new SkillRow();
-                    skillRows[i].a((ExchangeItem) list
+                    skillRows[i].setRegion((RegionData) list
                             .get(i));
                     skillRows[i]
-                            .p(scrollPanel.g_() >> 1);
-                    skillRows[i].q(rowY);
-                    skillRows[i].r(17);
-                    scrollPanel.a((Panel) skillRows[i]);
-                    rowY = skillRows[i].V();
+                            .setX(scrollPanel.getWidth() >> 1);
+                    skillRows[i].setY(rowY);
+                    skillRows[i].setAnchorFlags(17);
+                    scrollPanel.addChild((Panel) skillRows[i]);
+                    rowY = skillRows[i].getBottomEdge();
                 }
                 createListPager();
-                panel.a(leftPanel);
+                panel.addChild(leftPanel);
                 rightPanel = new Panel(
-                        panel.g_() - 20,
-                        leftPanel.X(), 290, 310);
-                rightPanel.r(24);
-                rightPanel.e((byte) 26);
-                rightPanel.c(ResourceLoader.b(96));
-                rightPanel.c(new int[] {-14472909,
+                        panel.getWidth() - 20,
+                        leftPanel.getAnchorY(), 290, 310);
+                rightPanel.setAnchorFlags(24);
+                rightPanel.setCacheType((byte) 26);
+                rightPanel.setFrameA(ResourceCache.getUiBitmap(96));
+                rightPanel.setTints(new int[] {-14472909,
                         -14472909});
-                rightPanel.s(3);
-                rightPanel.g(2, 2);
-                rightPanel.a_(false);
-                panel.a(rightPanel);
-                int claimX = rightPanel.W();
-                claimButton = new Button(claimX,
-                        panel.c_() - 5);
-                claimButton.b(
-                        ResourceLoader.b(110),
-                        ResourceLoader.b(111));
-                claimButton.a("领取奖励");
-                claimButton.r(36);
-                claimButton.b(
-                        Fonts.TEAM_COLOR_TABLES[3][0],
-                        Fonts.TEAM_COLOR_TABLES[3][1]);
-                claimButton.a(
-                        Fonts.TEAM_COLOR_TABLES[3][2],
-                        Fonts.TEAM_COLOR_TABLES[3][3]);
-                panel.a(claimButton);
-                claimSprite = new Sprite(
-                        ResourceLoader.a("42"));
-                claimSprite.d(claimButton.i_(),
-                        claimButton.j_());
-                claimSprite.b(0);
-                claimSprite.e(-1);
-                claimSprite.a(false);
-                claimSprite.g();
-                buyButton = new Button(claimX
-                        + rightPanel.g_(),
-                        claimButton.V());
-                buyButton.b(
-                        ResourceLoader.b(110),
-                        ResourceLoader.b(111));
-                buyButton.a("购买装备");
-                buyButton.r(40);
-                buyButton.b(
-                        Fonts.TEAM_COLOR_TABLES[3][0],
-                        Fonts.TEAM_COLOR_TABLES[3][1]);
-                buyButton.a(
-                        Fonts.TEAM_COLOR_TABLES[3][2],
-                        Fonts.TEAM_COLOR_TABLES[3][3]);
-                panel.a(buyButton);
+                rightPanel.setCacheParamA(3);
+                rightPanel.setCacheOffsets(2, 2);
+                rightPanel.setVisible(false);
+                panel.addChild(rightPanel);
+                int claimX = rightPanel.getRightEdge();
+                claimButton = new TextLabel(claimX,
+                        panel.getHeight() - 5);
+                claimButton.setImages(
+                        ResourceCache.getUiBitmap(110),
+                        ResourceCache.getUiBitmap(111));
+                claimButton.setText("领取奖励");
+                claimButton.setAnchorFlags(36);
+                claimButton.setShadowColors(
+                        UiStyles.TEAM_COLOR_TABLES[3][0],
+                        UiStyles.TEAM_COLOR_TABLES[3][1]);
+                claimButton.setTextColors(
+                        UiStyles.TEAM_COLOR_TABLES[3][2],
+                        UiStyles.TEAM_COLOR_TABLES[3][3]);
+                panel.addChild(claimButton);
+                claimSprite = new Animator(
+                        ResourceCache.getAnimation("42"));
+                claimSprite.setPosition(claimButton.getScreenX(),
+                        claimButton.getScreenY());
+                claimSprite.setAction(0);
+                claimSprite.setLoopCount(-1);
+                claimSprite.setVisible(false);
+                claimSprite.play();
+                buyButton = new TextLabel(claimX
+                        + rightPanel.getWidth(),
+                        claimButton.getBottomEdge());
+                buyButton.setImages(
+                        ResourceCache.getUiBitmap(110),
+                        ResourceCache.getUiBitmap(111));
+                buyButton.setText("购买装备");
+                buyButton.setAnchorFlags(40);
+                buyButton.setShadowColors(
+                        UiStyles.TEAM_COLOR_TABLES[3][0],
+                        UiStyles.TEAM_COLOR_TABLES[3][1]);
+                buyButton.setTextColors(
+                        UiStyles.TEAM_COLOR_TABLES[3][2],
+                        UiStyles.TEAM_COLOR_TABLES[3][3]);
+                panel.addChild(buyButton);
                 // -1 differs from every row index, so selectRow((byte) 0) always runs and shows
                 // the first item's details.
                 selectedItemIndex = -1;
@@ -2095,103 +2098,103 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
                 break;
             }
             case 3: {
-                int width = panel.g_() - 24;
+                int width = panel.getWidth() - 24;
                 leftPanel = new Panel(12, 8, width,
                         305);
-                leftPanel.a_(false);
-                leftPanel.e((byte) 20);
-                leftPanel.g(3, 3);
-                leftPanel.s(1);
+                leftPanel.setVisible(false);
+                leftPanel.setCacheType((byte) 20);
+                leftPanel.setCacheOffsets(3, 3);
+                leftPanel.setCacheParamA(1);
                 leftPanel
-                        .c(new int[] {-15526891,
+                        .setTints(new int[] {-15526891,
                                 -10724260});
-                panel.a(leftPanel);
+                panel.addChild(leftPanel);
                 scrollPanel = new Panel(
-                        leftPanel.g_() >> 1,
-                        leftPanel.c_() >> 1,
-                        leftPanel.g_() - 8,
-                        leftPanel.c_() - 10);
-                scrollPanel.r(3);
-                leftPanel.a(scrollPanel);
-                Bitmap bannerBitmap = ResourceLoader
-                        .b(319);
+                        leftPanel.getWidth() >> 1,
+                        leftPanel.getHeight() >> 1,
+                        leftPanel.getWidth() - 8,
+                        leftPanel.getHeight() - 10);
+                scrollPanel.setAnchorFlags(3);
+                leftPanel.addChild(scrollPanel);
+                Bitmap bannerBitmap = ResourceCache
+                        .getUiBitmap(319);
                 int bannerHeight = bannerBitmap
                         .getHeight();
-                int strip = leftPanel.V()
-                        + (panel.c_() - leftPanel
-                        .V() >> 1);
+                int strip = leftPanel.getBottomEdge()
+                        + (panel.getHeight() - leftPanel
+                        .getBottomEdge() >> 1);
                 Panel stripPanel = new Panel(12, strip,
                         230, bannerHeight);
-                stripPanel.a_(false);
-                stripPanel.r(6);
-                panel.a(stripPanel);
+                stripPanel.setVisible(false);
+                stripPanel.setAnchorFlags(6);
+                panel.addChild(stripPanel);
                 TextLabel2 condLabel = new TextLabel2(
                         bannerBitmap.getWidth() >> 1,
                         2,
                         230 - (bannerBitmap.getWidth() >> 1),
                         bannerHeight - 4);
-                condLabel.a_(false);
-                condLabel.e((byte) 20);
-                condLabel.g(1, 1);
-                condLabel.s(1);
-                condLabel.c(new int[] {-16776950,
+                condLabel.setVisible(false);
+                condLabel.setCacheType((byte) 20);
+                condLabel.setCacheOffsets(1, 1);
+                condLabel.setCacheParamA(1);
+                condLabel.setTints(new int[] {-16776950,
                         -12039081});
-                condLabel.a("我的知名度等级："
-                        + GameConfig.a().f());
-                condLabel.f(3);
-                condLabel.a(-16384);
-                stripPanel.a(condLabel);
-                Button bannerButton = new Button(0,
+                condLabel.setText("我的知名度等级："
+                        + PlayerData.getInstance().getZhimingduLevel());
+                condLabel.setTextAlign(3);
+                condLabel.setTextColor(-16384);
+                stripPanel.addChild(condLabel);
+                TextLabel bannerButton = new TextLabel(0,
                         bannerHeight >> 1);
-                bannerButton.a_(false);
-                bannerButton.a_(bannerBitmap);
-                bannerButton.r(6);
-                stripPanel.a(bannerButton);
+                bannerButton.setVisible(false);
+                bannerButton.setImage(bannerBitmap);
+                bannerButton.setAnchorFlags(6);
+                stripPanel.addChild(bannerButton);
                 TextLabel2 freeLabel = new TextLabel2(
                         15, 7);
-                freeLabel.a("免费领取条件:", Fonts.j);
-                freeLabel.a(-16668970);
-                scrollPanel.a(freeLabel);
+                freeLabel.setText("免费领取条件:", UiStyles.FONT_SIZE_20);
+                freeLabel.setTextColor(-16668970);
+                scrollPanel.addChild(freeLabel);
                 ScoreIndicator[] indicators = new ScoreIndicator[playerGroups.length];
                 cardGrid = new PlayerCard[playerGroups.length][];
                 for (int i = 0; i < playerGroups.length; i++) {
                     indicators[i] = new ScoreIndicator();
-                    indicators[i].f(5, i * 100);
-                    indicators[i].a(groupIds[i]);
-                    scrollPanel.a((Panel) indicators[i]);
+                    indicators[i].setPosition(5, i * 100);
+                    indicators[i].setLevel(groupIds[i]);
+                    scrollPanel.addChild((Panel) indicators[i]);
                     cardGrid[i] = new PlayerCard[playerGroups[i].length];
                     for (int j2 = 0; j2 < cardGrid[i].length; j2++) {
                         cardGrid[i][j2] = new PlayerCard(playerGroups[i][j2]);
                         cardGrid[i][j2]
-                                .f(indicators[i].g_()
+                                .setPosition(indicators[i].getWidth()
                                                 + 20
                                                 + j2
                                                 * 280,
                                         i * 100 + 5);
-                        cardGrid[i][j2].a(this);
+                        cardGrid[i][j2].setResultHandler(this);
                     }
-                    scrollPanel.a(cardGrid[i]);
+                    scrollPanel.addChildren(cardGrid[i]);
                 }
-                rosterPager = new PageBar();
-                rosterPager.r(33);
-                rosterPager.f(panel.g_() >> 1,
-                        panel.c_() - 5);
-                int rowsA = scrollPanel.v()
-                        / scrollPanel.c_();
-                if (scrollPanel.v()
-                        % scrollPanel.c_() != 0)
+                rosterPager = new PageNavigator();
+                rosterPager.setAnchorFlags(33);
+                rosterPager.setPosition(panel.getWidth() >> 1,
+                        panel.getHeight() - 5);
+                int rowsA = scrollPanel.getContentHeight()
+                        / scrollPanel.getHeight();
+                if (scrollPanel.getContentHeight()
+                        % scrollPanel.getHeight() != 0)
                     rowsA++;
-                int rowsB = (scrollPanel.x() + scrollPanel
-                        .c_())
-                        / scrollPanel.c_();
-                if (scrollPanel.x()
-                        % scrollPanel.c_() != 0)
+                int rowsB = (scrollPanel.getScrollOffset() + scrollPanel
+                        .getHeight())
+                        / scrollPanel.getHeight();
+                if (scrollPanel.getScrollOffset()
+                        % scrollPanel.getHeight() != 0)
                     rowsB++;
                 int pagesB = rowsB == 0 ? 1 : rowsB;
-                rosterPager.a(pagesB, rowsA);
-                rosterPager.a(new RosterPageListener(this));
-                if (rosterPager.ac() == null) {
-                    panel.a((Panel) rosterPager);
+                rosterPager.setPages(pagesB, rowsA);
+                rosterPager.setListener(new ScrollEndListener(this));
+                if (rosterPager.getParent() == null) {
+                    panel.addChild((Panel) rosterPager);
                 }
                 break;
             }
@@ -2205,18 +2208,18 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
      * builds the customisation panel. Any other mode returns null.
      */
     @Override
-    protected Panel a(byte mode) {
+    protected Panel createChild(byte mode) {
         Panel result;
         switch (mode) {
             case 0:
-                tableDialog = new TableSelectDialog(
-                        Fonts.getPlaceName((byte) 1), 20,
+                indicator = new TableSelectDialog(
+                        UiStyles.getPlaceName((byte) 1), 20,
                         TAB_NAMES);
-                panel = tableDialog.c();
-                tableDialog.a(this);
-                tableDialog.a(false);
-                tableDialog.a(g);
-                result = tableDialog;
+                panel = indicator.getPanel();
+                indicator.setListener(this);
+                indicator.setAutoMode(false);
+                indicator.requestAction(level);
+                result = indicator;
                 break;
             case 1:
                 buildMainPanel();
@@ -2233,8 +2236,8 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
      * Starts each visit with empty traveler, icon and log lists and no cheer bonus.
      */
     @Override
-    protected void a() {
-        g = 0;
+    protected void refresh() {
+        level = 0;
         trainLogs = new ArrayList<>();
         travelers = new ArrayList<>();
         mapIcons = new ArrayList<>();
@@ -2251,86 +2254,86 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
      */
     public void showCallDialog(int playerId, String name,
                                byte fame) {
-        PlayerDialog dialog = new PlayerDialog();
-        Panel content = dialog.a();
+        ConfirmDialog dialog = new ConfirmDialog();
+        Panel content = dialog.getContentPanel();
         TextLabel2 titleLabel = new TextLabel2(
-                content.g_() >> 1, 10);
-        titleLabel.a_(false);
-        titleLabel.a("召唤大力神杯的鼓舞",
-                Fonts.m);
-        titleLabel.a(-139762, -8222384);
-        titleLabel.r(17);
-        content.a(titleLabel);
-        int isSelf = GameConfig.a().N() == playerId ? 1
+                content.getWidth() >> 1, 10);
+        titleLabel.setVisible(false);
+        titleLabel.setText("召唤大力神杯的鼓舞",
+                UiStyles.FONT_SIZE_22);
+        titleLabel.setTextColors(-139762, -8222384);
+        titleLabel.setAnchorFlags(17);
+        content.addChild(titleLabel);
+        int isSelf = PlayerData.getInstance().getPlayerId() == playerId ? 1
                 : 0;
         TextLabel2 activeLabel = new TextLabel2(
-                content.g_() >> 1,
-                titleLabel.V() + 10);
-        activeLabel.a_(false);
-        activeLabel.a("已被\r"
+                content.getWidth() >> 1,
+                titleLabel.getBottomEdge() + 10);
+        activeLabel.setVisible(false);
+        activeLabel.setText("已被\r"
                 + (isSelf != 0 ? "您" : name)
-                + "\r激活\r", Fonts.j);
-        activeLabel.d(0, -5065290, -12828056);
-        activeLabel.d(1, -65536, -12828056);
-        activeLabel.d(2, -5065290, -12828056);
-        activeLabel.r(17);
-        content.a(activeLabel);
+                + "\r激活\r", UiStyles.FONT_SIZE_20);
+        activeLabel.setSegmentColor(0, -5065290, -12828056);
+        activeLabel.setSegmentColor(1, -65536, -12828056);
+        activeLabel.setSegmentColor(2, -5065290, -12828056);
+        activeLabel.setAnchorFlags(17);
+        content.addChild(activeLabel);
         TextLabel2 bonusLabel = new TextLabel2(
-                content.g_() >> 1,
-                activeLabel.V() + 5);
-        bonusLabel.a_(false);
-        bonusLabel.a((isSelf != 0 ? "经理知名度和经验"
+                content.getWidth() >> 1,
+                activeLabel.getBottomEdge() + 5);
+        bonusLabel.setVisible(false);
+        bonusLabel.setText((isSelf != 0 ? "经理知名度和经验"
                 : "全服玩家经理深造知名度") + "\r+" + fame
-                + "%\r", Fonts.j);
-        bonusLabel.d(0, -5065290, -12828056);
-        bonusLabel.d(1, -16132860, -12828056);
-        bonusLabel.r(17);
-        content.a(bonusLabel);
+                + "%\r", UiStyles.FONT_SIZE_20);
+        bonusLabel.setSegmentColor(0, -5065290, -12828056);
+        bonusLabel.setSegmentColor(1, -16132860, -12828056);
+        bonusLabel.setAnchorFlags(17);
+        content.addChild(bonusLabel);
         if (isSelf == 0) {
             TextLabel2 thanksLabel = new TextLabel2(
-                    content.g_() >> 1,
-                    bonusLabel.V() + 5);
-            thanksLabel.a_(false);
-            thanksLabel.a("让我们感谢他吧", Fonts.j);
-            thanksLabel.a(-5065290, -12828056);
-            thanksLabel.r(17);
-            content.a(thanksLabel);
+                    content.getWidth() >> 1,
+                    bonusLabel.getBottomEdge() + 5);
+            thanksLabel.setVisible(false);
+            thanksLabel.setText("让我们感谢他吧", UiStyles.FONT_SIZE_20);
+            thanksLabel.setTextColors(-5065290, -12828056);
+            thanksLabel.setAnchorFlags(17);
+            content.addChild(thanksLabel);
         }
-        dialog.a(content.v() + 10);
-        dialog.b("确定");
-        dialog.a_();
+        dialog.setContentOffset(content.getContentHeight() + 10);
+        dialog.setConfirmText("确定");
+        dialog.show();
     }
 
     @Override
-    public void handleResult(BaseWidget source,
-                             Event event, int id) {
+    public void handleResult(Widget source,
+                             Widget2 event, int id) {
         if (source instanceof PlayerCard) {
             selectedCard = (PlayerCard) source;
-            selectedPlayer = selectedCard.a();
-            // Only cards whose player has K() of 2 send a request. Other clicks just record the
+            selectedPlayer = selectedCard.getData();
+            // Only cards whose player has getState() of 2 send a request. Other clicks just record the
             // selection.
-            if (selectedPlayer.K() == 2) {
-                BallHeroProtocol protocol = (BallHeroProtocol) DataManager
-                        .a().a((byte) 9);
-                protocol.a(selectedPlayer.L());
+            if (selectedPlayer.getState() == 2) {
+                BallHeroProtocol protocol = (BallHeroProtocol) ModuleDispatcher
+                        .getInstance().getModule((byte) 9);
+                protocol.a(selectedPlayer.getId());
                 protocol.c(selectedPlayer);
-                ConnectionManager.a().a((byte) 9,
+                ConnectionManager.getInstance().sendMessageWithData((byte) 9,
                         (byte) 22, (byte) 0);
             }
         } else if (source instanceof TransportInfoPanel) {
             // id 111 offers the direct call for callCoinCost. id -1 only shows the refresh hint.
             // Other ids are ignored.
             if (id == 111) {
-                ConfirmDialog3 confirm = new ConfirmDialog3();
-                confirm.b("花费" + callCoinCost
+                MessageBox confirm = new MessageBox();
+                confirm.setMessage("花费" + callCoinCost
                         + "金币直接召唤" + AircraftModel.NAMES[4]
                         + "！\n深造成功后将获得" + callFameGain
                         + "知名度。");
-                confirm.a("确定", new DirectCallConfirmListener(this));
-                confirm.b("取消", null);
-                confirm.a_();
+                confirm.setPositiveButton("确定", new CoinCheckListener(this));
+                confirm.setNegativeButton("取消", null);
+                confirm.show();
             } else if (id == -1) {
-                GraphicsUtil.h("请点击“刷新载具”来进行更换。");
+                GraphicsUtil.showToast("请点击“刷新载具”来进行更换。");
             }
         }
     }
@@ -2338,103 +2341,103 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
     /**
      * Adds a travelling club to the list once, and with create set adds one map icon per club id.
      * A club no longer travelling has its icon and list entry removed. When that club is the
-     * player's own, config.a(null) is also called.
+     * player's own, config.setTeamName(null) is also called.
      */
-    public void updateTraveler(Club club, boolean create) {
+    public void updateTraveler(ArmyDetail club, boolean create) {
         if (travelers != null && club != null) {
             boolean present;
-            if (findTraveler(club.N()) != null) {
+            if (findTraveler(club.getPlayerId()) != null) {
                 present = true;
             } else {
                 present = false;
             }
-            if (club.af()) {
+            if (club.isOnTravel()) {
                 if (present) {
-                    Logger.a("_玩家：" + club.P()
+                    DebugLog.log("_玩家：" + club.getName()
                             + "|已在旅行列表中....");
                 } else {
-                    Logger.a("_玩家：" + club.P()
+                    DebugLog.log("_玩家：" + club.getName()
                             + "|成功添加到旅行列表中...");
                     travelers.add(club);
                 }
-                Logger.a("是否创建飞机图标在界面中 isCreatPlayerVehicles = "
+                DebugLog.log("是否创建飞机图标在界面中 isCreatPlayerVehicles = "
                         + create);
                 if (create) {
-                    int clubId = club.N();
+                    int clubId = club.getPlayerId();
                     // Skips creating a second icon for a club id already on the map.
-                    if (mapPanel.e(clubId) != null) {
-                        Logger.a("_玩家：" + club.P()
+                    if (mapPanel.findChildById(clubId) != null) {
+                        DebugLog.log("_玩家：" + club.getName()
                                 + "_飞机对象已在界面中ding...");
                     } else {
-                        Button icon = new Button(0,
-                                GraphicsUtil.b(50, 250));
-                        icon.a_(ResourceLoader.b(club
-                                .ah()
+                        TextLabel icon = new TextLabel(0,
+                                GraphicsUtil.randomInt(50, 250));
+                        icon.setImage(ResourceCache.getUiBitmap(club
+                                .getTransportType()
                                 + 174));
-                        icon.r(17);
-                        icon.p(false);
-                        icon.n(clubId);
-                        mapPanel.a(icon);
-                        Logger.a("玩家工具："
-                                + club.ah() + ",ID = "
-                                + club.N());
-                        if (club.N() == GameConfig
-                                .a().N()) {
-                            Logger.a("But经理旅行总时间："
+                        icon.setAnchorFlags(17);
+                        icon.setPlaySound(false);
+                        icon.setIndex(clubId);
+                        mapPanel.addChild(icon);
+                        DebugLog.log("玩家工具："
+                                + club.getTransportType() + ",ID = "
+                                + club.getPlayerId());
+                        if (club.getPlayerId() == PlayerData
+                                .getInstance().getPlayerId()) {
+                            DebugLog.log("But经理旅行总时间："
                                     + GraphicsUtil
-                                    .b(club.av())
+                                    .formatDuration(club.getTotalTravelTime())
                                     + ",当前旅行时间："
-                                    + GraphicsUtil.b(club
-                                    .ai()));
+                                    + GraphicsUtil.formatDuration(club
+                                    .getCurrentTravelTime()));
                         }
                         mapIcons.add(icon);
                     }
                 }
             } else {
-                GameConfig config = GameConfig.a();
+                PlayerData config = PlayerData.getInstance();
                 if (present) {
-                    Logger.a("_玩家：" + club.P()
+                    DebugLog.log("_玩家：" + club.getName()
                             + "_id:"
-                            + club.N()
+                            + club.getPlayerId()
                             + "_旅行已完成。需要更新旅行列表与飞机是否显示。");
-                    Button icon = findMapIcon(club
-                            .N());
-                    Logger.a("移除_玩家:" + club.P()
-                            + "_id:" + club.N()
+                    TextLabel icon = findMapIcon(club
+                            .getPlayerId());
+                    DebugLog.log("移除_玩家:" + club.getName()
+                            + "_id:" + club.getPlayerId()
                             + "_飞机成功。but = "
                             + icon);
                     mapIcons.remove(icon);
-                    Logger.a("移除_从布局中移除按钮成功");
-                    mapPanel.e(icon);
+                    DebugLog.log("移除_从布局中移除按钮成功");
+                    mapPanel.removeChild(icon);
                     travelers.remove(club);
-                    Logger.a("移除_玩家:" + club.P()
-                            + "_id:" + club.N()
+                    DebugLog.log("移除_玩家:" + club.getName()
+                            + "_id:" + club.getPlayerId()
                             + "_成功。listTaskPlayer - >remove(object)");
-                } else if (config.N() != club
-                        .N()) {
-                    Logger.a("_玩家："
-                            + club.P()
+                } else if (config.getPlayerId() != club
+                        .getPlayerId()) {
+                    DebugLog.log("_玩家："
+                            + club.getName()
                             + "_id:"
-                            + club.N()
+                            + club.getPlayerId()
                             + "_levle:"
-                            + club.O()
+                            + club.getLevel()
                             + "|不在旅行中...服务器推送过来干毛....");
                 }
-                if (config.N() == club.N())
-                    config.a((String) null);
+                if (config.getPlayerId() == club.getPlayerId())
+                    config.setTeamName((String) null);
             }
         } else {
-            Logger.a("异常。此异常如果不是在旅行页面中可以忽略。。。添加旅行玩家到列表中..");
+            DebugLog.log("异常。此异常如果不是在旅行页面中可以忽略。。。添加旅行玩家到列表中..");
         }
     }
 
     @Override
-    protected void a(Canvas canvas, Paint paint) {
-        switch (j) {
+    protected void draw(Canvas canvas, Paint paint) {
+        switch (selectedIndex) {
             case 0:
-                tableDialog.a(canvas, paint);
-                if (tableDialog != null) {
-                    switch (tableDialog.a()) {
+                indicator.draw(canvas, paint);
+                if (indicator != null) {
+                    switch (indicator.getSelectedIndex()) {
                         case 1:
                             // Only pages 0 and 2 have a map, so page 1 draws no overlays. Both
                             // paths return and skip the outer break.
@@ -2455,31 +2458,31 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
                             }
                         case 2:
                             if (claimSprite != null) {
-                                claimSprite.a(canvas,
+                                claimSprite.draw(canvas,
                                         paint);
                             }
                             break;
                         case 3: {
-                            int left = panel.i_();
-                            int width = panel.g_();
-                            int top = panel.j_();
+                            int left = panel.getScreenX();
+                            int width = panel.getWidth();
+                            int top = panel.getScreenY();
                             GraphicsUtil
-                                    .a(canvas,
-                                            Fonts.g,
+                                    .drawText(canvas,
+                                            UiStyles.FONT_SIZE_16F,
                                             "每阶段知名度球员只能招募一名",
                                             -16711936,
                                             width + left - 10,
                                             top - 5, 40);
                             GraphicsUtil
-                                    .a(canvas,
-                                            Fonts.m,
+                                    .drawText(canvas,
+                                            UiStyles.FONT_SIZE_22,
                                             "球队人数:"
                                                     + teamCount
                                                     + "/"
                                                     + teamCapacity,
                                             -13442553, panel
-                                                    .g_() + (left - 50),
-                                            panel.c_()
+                                                    .getWidth() + (left - 50),
+                                            panel.getHeight()
                                                     + top - 10, 40);
                             break;
                         }
@@ -2489,7 +2492,7 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
                 }
                 break;
             case 1:
-                mainPanel.a(canvas, paint);
+                mainPanel.draw(canvas, paint);
                 drawAvatar(canvas, paint);
                 break;
             default:
@@ -2510,82 +2513,82 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
                 // drops index 0, the oldest.
                 trainLogs.remove(0);
             }
-            Logger.a("旅行直播数据长度："
+            DebugLog.log("旅行直播数据长度："
                     + trainLogs.size());
             refreshLogs();
         }
     }
 
-    public void showExchangeInfo(ExchangeItem item) {
+    public void showExchangeInfo(RegionData item) {
         int index = 0;
-        rightPanel.A();
+        rightPanel.clearChildren();
         TextLabel2 titleLabel = new TextLabel2(
-                rightPanel.g_() >> 1, 10);
-        titleLabel.a_(false);
-        titleLabel.a("兑换说明", Fonts.o);
-        titleLabel.a(-12529409);
-        titleLabel.r(17);
-        rightPanel.a(titleLabel);
+                rightPanel.getWidth() >> 1, 10);
+        titleLabel.setVisible(false);
+        titleLabel.setText("兑换说明", UiStyles.FONT_SIZE_25);
+        titleLabel.setTextColor(-12529409);
+        titleLabel.setAnchorFlags(17);
+        rightPanel.addChild(titleLabel);
         TextLabel2 descLabel = new TextLabel2(
-                rightPanel.g_() >> 1,
-                titleLabel.V() + 10, rightPanel.g_() - 14);
-        descLabel.a(item.e(), Fonts.h);
-        if (descLabel.l() != null) {
-            for (int i = 0; i < descLabel.l().length; i++) {
+                rightPanel.getWidth() >> 1,
+                titleLabel.getBottomEdge() + 10, rightPanel.getWidth() - 14);
+        descLabel.setText(item.getLabel(), UiStyles.FONT_SIZE_18);
+        if (descLabel.getSegments() != null) {
+            for (int i = 0; i < descLabel.getSegments().length; i++) {
                 if (i % 2 == 0) {
-                    descLabel.d(i, -4868683);
+                    descLabel.setSegmentColor(i, -4868683);
                 } else if (i == 1) {
-                    descLabel.d(i, -1);
+                    descLabel.setSegmentColor(i, -1);
                 } else if (i == 3) {
-                    descLabel.d(i, -11405568);
+                    descLabel.setSegmentColor(i, -11405568);
                 } else if (i == 5) {
-                    descLabel.d(i, -16332801);
+                    descLabel.setSegmentColor(i, -16332801);
                 } else if (i == 7) {
-                    descLabel.d(i, -3267585);
+                    descLabel.setSegmentColor(i, -3267585);
                 } else if (i == 9) {
-                    descLabel.d(i, -20992);
+                    descLabel.setSegmentColor(i, -20992);
                 }
             }
         }
-        descLabel.a_(false);
-        descLabel.a(-4868683);
-        descLabel.r(17);
-        rightPanel.a(descLabel);
-        HashMap map = item.i();
+        descLabel.setVisible(false);
+        descLabel.setTextColor(-4868683);
+        descLabel.setAnchorFlags(17);
+        rightPanel.addChild(descLabel);
+        HashMap map = item.getMap();
         if (map != null) {
             int size = map.size();
             if (size > 0) {
                 ExchangeSlot[] slots = new ExchangeSlot[size];
-                int y = rightPanel.c_() - 5;
+                int y = rightPanel.getHeight() - 5;
                 size--;
                 // stack the slots upwards from the bottom
                 for (byte b = (byte) size; b >= 0; b--) {
                     slots[b] = new ExchangeSlot();
                     // The byte loop variable is boxed to a Byte key. The map must therefore hold
                     // Byte keys 0..size-1, or the slot receives a null list.
-                    slots[b].a((ArrayList) map.get(b),
+                    slots[b].setGrade((ArrayList) map.get(b),
                             item, b);
-                    slots[b].p(rightPanel.g_() >> 1);
-                    slots[b].q(y);
-                    slots[b].r(33);
-                    rightPanel.a((Panel) slots[b]);
-                    y = slots[b].X();
+                    slots[b].setX(rightPanel.getWidth() >> 1);
+                    slots[b].setY(y);
+                    slots[b].setAnchorFlags(33);
+                    rightPanel.addChild((Panel) slots[b]);
+                    y = slots[b].getAnchorY();
                 }
             }
         }
         if (claimButton != null) {
-            claimButton.q(false);
+            claimButton.setTouchable(false);
         }
         // claimSprite is used without a null check, so the tab 2 layout must already have been
-        // built. The sprite and the claim button are turned on as soon as any entry of item.h() is
+        // built. The sprite and the claim button are turned on as soon as any entry of getBytes() is
         // 0, and stay off otherwise.
-        claimSprite.a(false);
-        if (item.h() != null) {
-            for (; index < item.h().length; index++) {
-                if (item.h()[index] == 0) {
-                    claimSprite.a(true);
+        claimSprite.setVisible(false);
+        if (item.getBytes() != null) {
+            for (; index < item.getBytes().length; index++) {
+                if (item.getBytes()[index] == 0) {
+                    claimSprite.setVisible(true);
                     if (claimButton != null) {
-                        claimButton.q(true);
+                        claimButton.setTouchable(true);
                     }
                     return;
                 }
@@ -2594,7 +2597,7 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
     }
 
     @Override
-    public void onResult(ScrollEvent event, int id) {
+    public void onResult(ClickablePanel event, int id) {
         switch (id) {
             case 0:
             case 2:
@@ -2603,33 +2606,33 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
                 break;
             case 1:
                 if (claimSprite != null) {
-                    claimSprite.a(false);
+                    claimSprite.setVisible(false);
                 }
                 break;
             case 100:
-                switch (n) {
+                switch (groupIndex) {
                     case 100:
                         ConnectionManager
-                                .a()
-                                .a((byte) 2,
+                                .getInstance()
+                                .sendMessageWithData((byte) 2,
                                         (byte) 6,
                                         (byte) 1);
                         return;
                     default: {
-                        if (tableDialog.a() == 1) {
+                        if (indicator.getSelectedIndex() == 1) {
                             if (pageState == 1) {
                                 ConnectionManager
-                                        .a()
-                                        .a((byte) 10,
+                                        .getInstance()
+                                        .sendMessageWithData((byte) 10,
                                                 (byte) 8,
                                                 (byte) -1);
                             } else {
-                                SceneManager.a()
-                                        .a((byte) 2,
+                                SceneManager.getInstance()
+                                        .switchScene((byte) 2,
                                                 (byte) 1);
                             }
                         } else {
-                            SceneManager.a().a(
+                            SceneManager.getInstance().switchScene(
                                     (byte) 2, (byte) 1);
                         }
                         return;
@@ -2667,12 +2670,12 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
      * panel. The other mode's fields are untouched.
      */
     @Override
-    protected void b(byte state) {
+    protected void removeChild(byte state) {
         int index = 0;
         switch (state) {
             case 0:
-                tableDialog.z();
-                tableDialog = null;
+                indicator.release();
+                indicator = null;
                 panel = null;
                 gotoButton = null;
                 if (gridButtons != null) {
@@ -2695,7 +2698,7 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
                 fameBar = null;
                 if (skillRows != null) {
                     for (int i = 0; i < skillRows.length; i++) {
-                        skillRows[i].z();
+                        skillRows[i].release();
                         skillRows[i] = null;
                     }
                     skillRows = null;
@@ -2706,7 +2709,7 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
                 rightPanel = null;
                 claimButton = null;
                 if (claimSprite != null) {
-                    claimSprite.t();
+                    claimSprite.release();
                     claimSprite = null;
                 }
                 buyButton = null;
@@ -2714,7 +2717,7 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
                 if (cardGrid != null) {
                     for (int i = 0; i < cardGrid.length; i++) {
                         for (int j2 = 0; j2 < cardGrid[i].length; j2++) {
-                            cardGrid[i][j2].z();
+                            cardGrid[i][j2].release();
                         }
                     }
                     cardGrid = (PlayerCard[][]) null;
@@ -2722,7 +2725,7 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
                 selectedCard = null;
                 break;
             case 1:
-                mainPanel.z();
+                mainPanel.release();
                 mainPanel = null;
                 typeButtonA = null;
                 typeButtonB = null;
@@ -2733,16 +2736,16 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
                 for (; index < styleButtons.length; index++) {
                     styleButtons[index] = null;
                 }
-                DataLoader.a(skillTable);
+                DataLoader.releaseManagerData(skillTable);
                 hintPanel = null;
                 skillTable = null;
                 styleButtons = null;
                 editButton = null;
                 avatarPanel = null;
                 nameField = null;
-                skillIndexA.a();
+                skillIndexA.clear();
                 skillIndexA = null;
-                skillIndexB.a();
+                skillIndexB.clear();
                 skillIndexB = null;
                 if (avatarBitmap != null) {
                     avatarBitmap.recycle();
@@ -2769,13 +2772,13 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
     }
 
     public int getGroupIdOfSelected() {
-        // Needs a selected player whose M() is a valid index into groupIds.
-        return groupIds[selectedPlayer.M()];
+        // Needs a selected player whose getPositionType() is a valid index into groupIds.
+        return groupIds[selectedPlayer.getPositionType()];
     }
 
     public void setCardState(byte state) {
         if (selectedCard != null) {
-            selectedCard.a(state);
+            selectedCard.setState(state);
         }
     }
 
@@ -2784,49 +2787,49 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
     }
 
     @Override
-    protected void d() {
+    protected void layout() {
         byte index = 0;
-        switch (j) {
+        switch (selectedIndex) {
             case 0:
-                tableDialog.b();
+                indicator.update();
                 handleMainClicks();
                 break;
             case 1:
-                mainPanel.b();
-                if (closeButton.ah()) {
+                mainPanel.update();
+                if (closeButton.isClicked()) {
                     p((byte) 0);
                 }
                 if (mainPanel != null) {
                     if (editButton != null
-                            && editButton.ah()) {
+                            && editButton.isClicked()) {
                         // Discards the preview and rebuilds the avatar from the values saved in
-                        // GameConfig.
+                        // PlayerData.
                         if (avatarBitmap != null) {
                             avatarBitmap.recycle();
                             avatarBitmap = null;
                         }
-                        GameConfig config = GameConfig
-                                .a();
+                        PlayerData config = PlayerData
+                                .getInstance();
                         avatarBitmap = AvatarBuilder
-                                .a(config.S(),
-                                        config.Y(),
-                                        config.T(),
-                                        config.U(),
-                                        config.V(),
-                                        config.W(),
-                                        config.X());
+                                .a(config.getFaceName(),
+                                        config.getExtraName(),
+                                        config.getEyeName(),
+                                        config.getNoseName(),
+                                        config.getMouthName(),
+                                        config.getHairName(),
+                                        config.getBodyName());
                     } else if (confirmButton != null
-                            && confirmButton.ah()) {
-                        // An empty or null entry falls back to config.P(), so a name is always
+                            && confirmButton.isClicked()) {
+                        // An empty or null entry falls back to config.getName(), so a name is always
                         // stored.
-                        teamName = nameField.c();
+                        teamName = nameField.getText();
                         if (teamName == null
                                 || "".equals(teamName))
-                            teamName = GameConfig
-                                    .a().P();
-                        GameConfig.a()
-                                .d(teamName);
-                        ManagerData data = (ManagerData) skillTable
+                            teamName = PlayerData
+                                    .getInstance().getName();
+                        PlayerData.getInstance()
+                                .setName(teamName);
+                        PlayerData2 data = (PlayerData2) skillTable
                                 .get(currentMode);
                         SkillIndex index2;
                         if (currentMode == 0) {
@@ -2838,26 +2841,26 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
                         // slot 2, eye from 3 slot 4, nose from 4 slot 1, mouth from 5 slot 3, hair
                         // from 6 slot 0, body from 7 element 0.
                         faceName = data
-                                .a((byte) 1)[index2
-                                .a((byte) 2)];
+                                .getArray((byte) 1)[index2
+                                .get((byte) 2)];
                         eyeName = data
-                                .a((byte) 3)[index2
-                                .a((byte) 4)];
+                                .getArray((byte) 3)[index2
+                                .get((byte) 4)];
                         noseName = data
-                                .a((byte) 4)[index2
-                                .a((byte) 1)];
+                                .getArray((byte) 4)[index2
+                                .get((byte) 1)];
                         mouthName = data
-                                .a((byte) 5)[index2
-                                .a((byte) 3)];
+                                .getArray((byte) 5)[index2
+                                .get((byte) 3)];
                         hairName = data
-                                .a((byte) 6)[index2
-                                .a((byte) 0)];
-                        bodyName = data.a((byte) 7)[0];
-                    } else if (typeButtonA.ah()) {
+                                .getArray((byte) 6)[index2
+                                .get((byte) 0)];
+                        bodyName = data.getArray((byte) 7)[0];
+                    } else if (typeButtonA.isClicked()) {
                         if (setMode((byte) 0)) {
                             updateStyleAndAvatar();
                         }
-                    } else if (typeButtonB.ah()) {
+                    } else if (typeButtonB.isClicked()) {
                         if (setMode((byte) 1)) {
                             updateStyleAndAvatar();
                         }
@@ -2869,7 +2872,7 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
                             if (faceIndex >= faceButtons.length) {
                                 for (; index < styleButtons.length; index++) {
                                     if (styleButtons[index]
-                                            .ah()) {
+                                            .isClicked()) {
                                         if (setStyle(index)) {
                                             refreshAvatar();
                                         }
@@ -2878,7 +2881,7 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
                                 }
                                 break;
                             }
-                            if (faceButtons[faceIndex].ah()) {
+                            if (faceButtons[faceIndex].isClicked()) {
                                 if (setFace((byte) faceIndex)) {
                                     updateStyleAndAvatar();
                                 }
@@ -2921,12 +2924,12 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
      * cleared.
      */
     @Override
-    protected void e() {
+    protected void clearSelection() {
         int index = 0;
-        super.e();
-        if (tableDialog != null) {
-            tableDialog.z();
-            tableDialog = null;
+        super.clearSelection();
+        if (indicator != null) {
+            indicator.release();
+            indicator = null;
         }
         panel = null;
         if (gridButtons != null) {
@@ -2949,7 +2952,7 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
         fameBar = null;
         if (skillRows != null) {
             for (int i = 0; i < skillRows.length; i++) {
-                skillRows[i].z();
+                skillRows[i].release();
                 skillRows[i] = null;
             }
             skillRows = null;
@@ -2961,7 +2964,7 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
         rightPanel = null;
         claimButton = null;
         if (claimSprite != null) {
-            claimSprite.t();
+            claimSprite.release();
             claimSprite = null;
         }
         buyButton = null;
@@ -2969,7 +2972,7 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
         bonusHint = null;
         fameHint = null;
         if (mainPanel != null) {
-            mainPanel.z();
+            mainPanel.release();
             mainPanel = null;
         }
         typeButtonA = null;
@@ -2988,18 +2991,18 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
             styleButtons = null;
         }
         if (skillTable != null) {
-            DataLoader.a(skillTable);
+            DataLoader.releaseManagerData(skillTable);
             skillTable = null;
         }
         editButton = null;
         avatarPanel = null;
         nameField = null;
         if (skillIndexA != null) {
-            skillIndexA.a();
+            skillIndexA.clear();
             skillIndexA = null;
         }
         if (skillIndexB != null) {
-            skillIndexB.a();
+            skillIndexB.clear();
             skillIndexB = null;
         }
         hintPanel = null;
@@ -3012,7 +3015,7 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
         if (cardGrid != null) {
             for (int i = 0; i < cardGrid.length; i++) {
                 for (int j2 = 0; j2 < cardGrid[i].length; j2++) {
-                    cardGrid[i][j2].z();
+                    cardGrid[i][j2].release();
                 }
             }
             cardGrid = (PlayerCard[][]) null;
@@ -3025,9 +3028,9 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
         mapPanel = null;
         if (mapIcons != null) {
             for (int i = 0; i < mapIcons.size(); i++) {
-                Button icon = (Button) mapIcons.get(i);
+                TextLabel icon = (TextLabel) mapIcons.get(i);
                 if (icon != null) {
-                    icon.e();
+                    icon.release();
                 }
             }
             mapIcons.clear();
@@ -3049,19 +3052,19 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
         }
         if (trainLogs != null) {
             for (int i = 0; i < trainLogs.size(); i++) {
-                ((LogEntry) trainLogs.get(i)).i();
+                ((LogEntry) trainLogs.get(i)).clearStrings();
             }
             trainLogs.clear();
             trainLogs = null;
         }
-        // The player's own club is skipped, so only other players' clubs get m() before the list
+        // The player's own club is skipped, so only other players' clubs get releaseBitmap() before the list
         // is cleared.
-        int selfId = GameConfig.a().N();
+        int selfId = PlayerData.getInstance().getPlayerId();
         if (travelers != null) {
             for (; index < travelers.size(); index++) {
-                if (((Club) travelers.get(index)).N() != selfId) {
-                    ((Club) travelers.get(index))
-                            .m();
+                if (((ArmyDetail) travelers.get(index)).getPlayerId() != selfId) {
+                    ((ArmyDetail) travelers.get(index))
+                            .releaseBitmap();
                 }
             }
             travelers.clear();
@@ -3103,11 +3106,11 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
      * Returns null instead of throwing when the list is missing or empty, or when the index is
      * outside 0..size-1, including the -1 reset value.
      */
-    public ExchangeItem getSelectedItem() {
+    public RegionData getSelectedItem() {
         return itemList != null
                 && itemList.size() > 0
                 && selectedItemIndex >= 0 && selectedItemIndex <= itemList
-                .size() - 1 ? (ExchangeItem) itemList
+                .size() - 1 ? (RegionData) itemList
                 .get(selectedItemIndex) : null;
     }
 
@@ -3146,11 +3149,11 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
         return raidCount < raidLimit;
     }
 
-    public Club findTraveler(int id) {
+    public ArmyDetail findTraveler(int id) {
         if (travelers != null && travelers.size() > 0) {
             for (int i = 0; i < travelers.size(); i++) {
-                Club club = (Club) travelers.get(i);
-                if (id == club.N()) {
+                ArmyDetail club = (ArmyDetail) travelers.get(i);
+                if (id == club.getPlayerId()) {
                     return club;
                 }
             }
@@ -3165,15 +3168,15 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
      */
     public void updateInviteButton() {
         if (inviteButton != null) {
-            String inviteName = GameConfig.a()
-                    .e();
+            String inviteName = PlayerData.getInstance()
+                    .getTeamName();
             if (inviteName != null
                     && !"".equals(inviteName)) {
-                inviteButton.a("已邀请");
-                inviteButton.q(false);
+                inviteButton.setText("已邀请");
+                inviteButton.setTouchable(false);
             } else {
-                inviteButton.a("邀请");
-                inviteButton.q(true);
+                inviteButton.setText("邀请");
+                inviteButton.setTouchable(true);
             }
         }
     }
@@ -3182,12 +3185,12 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
         expBonusPct = value;
     }
 
-    public Button findMapIcon(int id) {
+    public TextLabel findMapIcon(int id) {
         if (mapIcons != null) {
             for (int i = 0; i < mapIcons.size(); i++) {
-                Button icon = (Button) mapIcons
+                TextLabel icon = (TextLabel) mapIcons
                         .get(i);
-                if (icon != null && icon.T() == id) {
+                if (icon != null && icon.getIndex() == id) {
                     return icon;
                 }
             }
@@ -3205,8 +3208,8 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
      * page 0 or 2.
      */
     public boolean isMainMode() {
-        return tableDialog != null
-                && tableDialog.a() == 1
+        return indicator != null
+                && indicator.getSelectedIndex() == 1
                 && (pageState == 0 || pageState == 2);
     }
 
@@ -3216,15 +3219,15 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
      */
     public void refreshTravelers() {
         int index = 0;
-        if (tableDialog != null) {
-            updateTraveler(GameConfig.a(), false);
+        if (indicator != null) {
+            updateTraveler(PlayerData.getInstance(), false);
             if (mapIcons != null) {
                 for (int i = 0; i < mapIcons.size(); i++) {
-                    Button icon = (Button) mapIcons
+                    TextLabel icon = (TextLabel) mapIcons
                             .get(i);
                     if (icon != null) {
-                        mapPanel.e(icon);
-                        icon.e();
+                        mapPanel.removeChild(icon);
+                        icon.release();
                     }
                 }
                 mapIcons.clear();
@@ -3232,7 +3235,7 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
             // travelers must be non-null here.
             int size = travelers.size();
             for (; index < size; index++) {
-                updateTraveler((Club) travelers
+                updateTraveler((ArmyDetail) travelers
                         .get(index), true);
             }
         }
@@ -3244,32 +3247,32 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
      * are re-laid out afterwards.
      */
     public void setPageState(byte state) {
-        if (tableDialog != null) {
-            panel.A();
+        if (indicator != null) {
+            panel.clearChildren();
             pageState = state;
-            GameController controller = GameController
-                    .a();
+            NoviceGuide controller = NoviceGuide
+                    .getInstance();
             switch (state) {
                 case 0:
                     buildGoOutMode();
                     if (controller
-                            .a((short) 5)) {
-                        controller.a(true);
-                        controller.b(900);
+                            .isStepDone((short) 5)) {
+                        controller.setEnabled(true);
+                        controller.goToStep(900);
                     }
                     break;
                 case 1:
                     buildInviteList();
-                    if (controller.f()
-                            && controller.d() == 900) {
-                        controller.b(901);
+                    if (controller.isEnabled()
+                            && controller.getCurrentId() == 900) {
+                        controller.goToStep(901);
                     }
                     break;
                 case 2:
                     buildSpeedMode();
-                    if (controller.f()
-                            && controller.d() == 905) {
-                        controller.b(906);
+                    if (controller.isEnabled()
+                            && controller.getCurrentId() == 905) {
+                        controller.goToStep(906);
                     }
                     break;
                 default:
@@ -3287,93 +3290,93 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
         // Page 1, the invite page, never builds a log panel, so logs are only laid out on pages 0
         // and 2 of tab 1. tableDialog is used without a null check, so it must exist when this is
         // called.
-        if (tableDialog.a() == 1
+        if (indicator.getSelectedIndex() == 1
                 && pageState != 1 && trainLogs != null
                 && trainLogs.size() > 0) {
             int size = trainLogs.size();
-            int width = logPanel.g_() - 10;
-            logPanel.A();
+            int width = logPanel.getWidth() - 10;
+            logPanel.clearChildren();
             int y = 0;
             for (int i = 0; i < size; i++) {
                 LogEntry entry = (LogEntry) trainLogs
                         .get(i);
                 TextLabel2 entryLabel = new TextLabel2(
                         5, y, width);
-                entryLabel.a_(false);
-                byte kind = entry.g();
+                entryLabel.setVisible(false);
+                byte kind = entry.getKind();
                 if (kind == 1) {
-                    entryLabel.a(entry.a()
+                    entryLabel.setText(entry.getName()
                             + "\r挥金如土,开始乘坐\r【"
-                            + entry.b() + "】\r深造."
+                            + entry.getLabel() + "】\r深造."
                             + "\r");
-                    entryLabel.d(0, -65536);
-                    entryLabel.d(1, -1);
-                    entryLabel.d(2, entry.h());
-                    entryLabel.d(3, -1);
+                    entryLabel.setSegmentColor(0, -65536);
+                    entryLabel.setSegmentColor(1, -1);
+                    entryLabel.setSegmentColor(2, entry.getColor());
+                    entryLabel.setSegmentColor(3, -1);
                 } else if (kind == 0) {
                     StringBuilder builder = new StringBuilder();
-                    if (entry.d() > 0) {
-                        builder.append(entry.d()
+                    if (entry.getIndex() > 0) {
+                        builder.append(entry.getIndex()
                                 + "经理经验,");
                     }
-                    if (entry.f() > 0) {
-                        builder.append(entry.f()
+                    if (entry.getFlags() > 0) {
+                        builder.append(entry.getFlags()
                                 + "知名度,");
                     }
-                    if (entry.e() > 0) {
-                        builder.append(entry.e()
+                    if (entry.getWeight() > 0) {
+                        builder.append(entry.getWeight()
                                 + "球币");
                     }
-                    entryLabel.a(entry.a()
+                    entryLabel.setText(entry.getName()
                             + "\r成功\r挑战\r乘坐\r【"
-                            + entry.b()
+                            + entry.getLabel()
                             + "】\r深造的\r"
-                            + entry.c()
+                            + entry.getPath()
                             + "\r.获得\r"
                             + builder.toString()
                             + "\r.\r");
-                    entryLabel.d(0, -65536);
-                    entryLabel.d(1, -1);
-                    entryLabel.d(2, -65536);
-                    entryLabel.d(3, -1);
-                    entryLabel.d(4, entry.h());
-                    entryLabel.d(5, -1);
-                    entryLabel.d(6, -65536);
-                    entryLabel.d(7, -1);
-                    entryLabel.d(8, -16724941);
-                    entryLabel.d(9, -1);
+                    entryLabel.setSegmentColor(0, -65536);
+                    entryLabel.setSegmentColor(1, -1);
+                    entryLabel.setSegmentColor(2, -65536);
+                    entryLabel.setSegmentColor(3, -1);
+                    entryLabel.setSegmentColor(4, entry.getColor());
+                    entryLabel.setSegmentColor(5, -1);
+                    entryLabel.setSegmentColor(6, -65536);
+                    entryLabel.setSegmentColor(7, -1);
+                    entryLabel.setSegmentColor(8, -16724941);
+                    entryLabel.setSegmentColor(9, -1);
                 } else if (kind == 2) {
-                    entryLabel.a(entry.a()
+                    entryLabel.setText(entry.getName()
                             + "\r使用【\r加速\r】功能，旅行时间瞬间缩短5分钟！\r");
-                    entryLabel.d(0, -65536);
-                    entryLabel.d(1, -1);
-                    entryLabel.d(2, -65536);
-                    entryLabel.d(3, -1);
+                    entryLabel.setSegmentColor(0, -65536);
+                    entryLabel.setSegmentColor(1, -1);
+                    entryLabel.setSegmentColor(2, -65536);
+                    entryLabel.setSegmentColor(3, -1);
                 } else if (kind == 3) {
-                    entryLabel.a(entry.a()
+                    entryLabel.setText(entry.getName()
                             + "\r使用【\r快速完成\r】功能，瞬间完成深造！\r");
-                    entryLabel.d(0, -65536);
-                    entryLabel.d(1, -1);
-                    entryLabel.d(2, -65536);
-                    entryLabel.d(3, -1);
+                    entryLabel.setSegmentColor(0, -65536);
+                    entryLabel.setSegmentColor(1, -1);
+                    entryLabel.setSegmentColor(2, -65536);
+                    entryLabel.setSegmentColor(3, -1);
                 } else if (kind == 4) {
-                    entryLabel.a(entry.a()
+                    entryLabel.setText(entry.getName()
                             + "\r开启【\r大力神杯的鼓舞\r】获得知名度1000，全服经理深造获得加成！\r");
-                    entryLabel.d(0, -65536);
-                    entryLabel.d(1, -1);
-                    entryLabel.d(2, -65536);
-                    entryLabel.d(3, -1);
+                    entryLabel.setSegmentColor(0, -65536);
+                    entryLabel.setSegmentColor(1, -1);
+                    entryLabel.setSegmentColor(2, -65536);
+                    entryLabel.setSegmentColor(3, -1);
                 }
                 // Rebuilds the log container when it is missing or has been detached, so entries
                 // are never added to a panel that is not on screen.
                 if (logPanel == null
-                        || logPanel.ac() == null) {
+                        || logPanel.getParent() == null) {
                     buildLogPanel();
                 }
-                logPanel.a(entryLabel);
-                y = entryLabel.V();
+                logPanel.addChild(entryLabel);
+                y = entryLabel.getBottomEdge();
             }
-            logPanel.h(logPanel.G());
+            logPanel.setScrollOffset(logPanel.getMaxScroll());
         }
     }
 
@@ -3386,7 +3389,7 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
             if (state != 0 && state != 2) {
                 playAnim((byte) 0);
             } else {
-                ambassadorAnim.a();
+                ambassadorAnim.getAnimator();
                 playAnim((byte) 3);
             }
         }
@@ -3397,26 +3400,26 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
     }
 
     /**
-     * at() of 0 means success. Only the reward lines with positive amounts are listed.
+     * getGrade() of 0 means success. Only the reward lines with positive amounts are listed.
      */
     public void showRaidResult() {
-        if (GameConfig.a().at() == 0) {
-            GameConfig config = GameConfig.a();
+        if (PlayerData.getInstance().getGrade() == 0) {
+            PlayerData config = PlayerData.getInstance();
             RewardDialog dialog = new RewardDialog();
-            dialog.a_("打劫" + config.au() + "成功");
-            boolean hasCoins = config.as() > 0;
-            boolean hasExp = config.ar() > 0;
-            boolean hasFame = config.aq() > 0;
-            String coinText = "球币：" + config.as();
-            String expText = "经理经验：" + config.ar();
-            String fameText = "知名度：" + config.aq();
+            dialog.a_("打劫" + config.getTitle() + "成功");
+            boolean hasCoins = config.getLightCount() > 0;
+            boolean hasExp = config.getHeavyCount() > 0;
+            boolean hasFame = config.getStarCount() > 0;
+            String coinText = "球币：" + config.getLightCount();
+            String expText = "经理经验：" + config.getHeavyCount();
+            String fameText = "知名度：" + config.getStarCount();
             dialog.b("获得：\n\n"
                     + (hasCoins ? coinText + "\n" : "")
                     + (hasExp ? expText + "\n" : "")
                     + (hasFame ? fameText : ""));
             dialog.a_();
         } else {
-            ConfirmDialog3.c("你没有战胜他。");
+            MessageBox.show("你没有战胜他。");
         }
     }
 
@@ -3429,12 +3432,12 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
         if (inviteCards != null && inviteCards.length > 0
                 && index >= 0
                 && index <= inviteCards.length - 1) {
-            outButton.q(true);
+            outButton.setTouchable(true);
             for (int i = 0; i < inviteCards.length; i++)
                 inviteCards[i].a(false);
             inviteCards[index].a(true);
             if (inviteCards[index].a()) {
-                outButton.q(false);
+                outButton.setTouchable(false);
                 inviteCards[index].c().q(
                         false);
             }
@@ -3454,15 +3457,15 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
         helpVoucherCost = value;
     }
 
-    public Club getCurrentTraveler() {
+    public ArmyDetail getCurrentTraveler() {
         if (travelers != null) {
             int size = travelers.size();
             if (size > 0) {
-                int selfId = GameConfig.a().N();
+                int selfId = PlayerData.getInstance().getPlayerId();
                 for (int i = 0; i < size; i++) {
-                    Club club = (Club) travelers
+                    ArmyDetail club = (ArmyDetail) travelers
                             .get(i);
-                    if (club.N() == selfId) {
+                    if (club.getPlayerId() == selfId) {
                         return club;
                     }
                 }
@@ -3478,74 +3481,82 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
     }
 
     public void showBoostDialog() {
-        PlayerDialog dialog = new PlayerDialog();
-        Panel content = dialog.a();
+        ConfirmDialog dialog = new ConfirmDialog();
+        Panel content = dialog.getContentPanel();
         TextLabel2 titleLabel = new TextLabel2(
-                content.g_() >> 1, 10);
-        titleLabel.a_(false);
-        titleLabel.a("召唤大力神杯的鼓舞",
-                Fonts.m);
-        titleLabel.a(-139762, -8222384);
-        titleLabel.r(17);
-        content.a(titleLabel);
+                content.getWidth() >> 1, 10);
+        titleLabel.setVisible(false);
+        titleLabel.setText("召唤大力神杯的鼓舞",
+                UiStyles.FONT_SIZE_22);
+        titleLabel.setTextColors(-139762, -8222384);
+        titleLabel.setAnchorFlags(17);
+        content.addChild(titleLabel);
         TextLabel2 fameLabel = new TextLabel2(
-                content.g_() >> 1,
-                titleLabel.V() + 10);
-        fameLabel.a_(false);
-        fameLabel.a("立即获得\r" + instantFame
-                + "知名度\r", Fonts.j);
-        fameLabel.d(0, -5065290, -12828056);
-        fameLabel.d(1, -16132860, -12828056);
-        fameLabel.r(17);
-        content.a(fameLabel);
+                content.getWidth() >> 1,
+                titleLabel.getBottomEdge() + 10);
+        fameLabel.setVisible(false);
+        fameLabel.setText("立即获得\r" + instantFame
+                + "知名度\r", UiStyles.FONT_SIZE_20);
+        fameLabel.setSegmentColor(0, -5065290, -12828056);
+        fameLabel.setSegmentColor(1, -16132860, -12828056);
+        fameLabel.setAnchorFlags(17);
+        content.addChild(fameLabel);
         TextLabel2 expLabel = new TextLabel2(
-                content.g_() >> 1,
-                fameLabel.V() + 10);
-        expLabel.a_(false);
-        expLabel.a("经理知名度和经验\r+" + expBonusPct
-                + "%\r", Fonts.j);
-        expLabel.d(0, -5065290, -12828056);
-        expLabel.d(1, -16132860, -12828056);
-        expLabel.r(17);
-        content.a(expLabel);
+                content.getWidth() >> 1,
+                fameLabel.getBottomEdge() + 10);
+        expLabel.setVisible(false);
+        expLabel.setText("经理知名度和经验\r+" + expBonusPct
+                + "%\r", UiStyles.FONT_SIZE_20);
+        expLabel.setSegmentColor(0, -5065290, -12828056);
+        expLabel.setSegmentColor(1, -16132860, -12828056);
+        expLabel.setAnchorFlags(17);
+        content.addChild(expLabel);
         TextLabel2 serverLabel = new TextLabel2(
-                content.g_() >> 1,
-                expLabel.V() + 10);
-        serverLabel.a_(false);
-        serverLabel.a("全服经理深造知名度\r+" + serverFameBonus
-                + "%\r", Fonts.j);
-        serverLabel.d(0, -5065290, -12828056);
-        serverLabel.d(1, -16132860, -12828056);
-        serverLabel.r(17);
-        content.a(serverLabel);
+                content.getWidth() >> 1,
+                expLabel.getBottomEdge() + 10);
+        serverLabel.setVisible(false);
+        serverLabel.setText("全服经理深造知名度\r+" + serverFameBonus
+                + "%\r", UiStyles.FONT_SIZE_20);
+        serverLabel.setSegmentColor(0, -5065290, -12828056);
+        serverLabel.setSegmentColor(1, -16132860, -12828056);
+        serverLabel.setAnchorFlags(17);
+        content.addChild(serverLabel);
         TextLabel2 durationLabel = new TextLabel2(
-                content.g_() >> 1,
-                serverLabel.V() + 10);
-        durationLabel.a_(false);
+                content.getWidth() >> 1,
+                serverLabel.getBottomEdge() + 10);
+        durationLabel.setVisible(false);
         // Integer minutes. Worked: 1799 s shows 29.
-        durationLabel.a("持续\r" + durationSeconds
-                / 60 + "\r分钟\r", Fonts.j);
-        durationLabel.d(0, -5065290, -12828056);
-        durationLabel.d(1, -139762, -8222384);
-        durationLabel.d(2, -5065290, -12828056);
-        durationLabel.r(17);
-        content.a(durationLabel);
+        durationLabel.setText("持续\r" + durationSeconds
+                / 60 + "\r分钟\r", UiStyles.FONT_SIZE_20);
+        durationLabel.setSegmentColor(0, -5065290, -12828056);
+        durationLabel.setSegmentColor(1, -139762, -8222384);
+        durationLabel.setSegmentColor(2, -5065290, -12828056);
+        durationLabel.setAnchorFlags(17);
+        content.addChild(durationLabel);
         TextLabel2 costLabel = new TextLabel2(
-                content.g_() >> 1,
-                durationLabel.V() + 10);
-        costLabel.a_(false);
-        costLabel.a("需支付\r" + coinCost + "\r金币\r",
-                Fonts.j);
-        costLabel.d(0, -5065290, -12828056);
-        costLabel.d(1, -139762, -8222384);
-        costLabel.d(2, -5065290, -12828056);
-        costLabel.r(17);
-        content.a(costLabel);
-        dialog.a(content.v() + 10);
-        dialog.b("确定");
-        dialog.a(new BoostConfirmListener(this));
-        dialog.c("取消");
-        dialog.a_();
+                content.getWidth() >> 1,
+                durationLabel.getBottomEdge() + 10);
+        costLabel.setVisible(false);
+        costLabel.setText("需支付\r" + coinCost + "\r金币\r",
+                UiStyles.FONT_SIZE_20);
+        costLabel.setSegmentColor(0, -5065290, -12828056);
+        costLabel.setSegmentColor(1, -139762, -8222384);
+        costLabel.setSegmentColor(2, -5065290, -12828056);
+        costLabel.setAnchorFlags(17);
+        content.addChild(costLabel);
+        dialog.setContentOffset(content.getContentHeight() + 10);
+        dialog.setConfirmText("确定");
+        dialog.setListener(new DialogOkListener(this));
+        dialog.setCancelText("取消");
+        dialog.show();
+    }
+
+    /**
+     * Pay mode of the raise-cap request 41/1 (12 gold, 13 vouchers), set by ItemBuyListener and
+     * LogoutConfirmListener before the send.
+     */
+    public byte getState() {
+        return pendingState;
     }
 
     public void setRefreshCost(int value) {
@@ -3554,55 +3565,55 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Wi
 
     public void showUpgradeCapDialog() {
         RechargeDialog dialog = new RechargeDialog();
-        dialog.a_("经验池提升上限");
-        dialog.a(GameConfig.a().G()
-                .i(), GameConfig.a()
-                .G().j());
-        Panel content = dialog.a();
+        dialog.setTitle("经验池提升上限");
+        dialog.setCosts(PlayerData.getInstance().getFormationState()
+                .getRaiseCapCoins(), PlayerData.getInstance()
+                .getFormationState().getRaiseCapVouchers());
+        Panel content = dialog.getBody();
         TextLabel2 textLabel = new TextLabel2(
-                content.g_() >> 1,
-                content.c_() >> 1);
-        textLabel.a("经验池提升上限\r"
-                + GameConfig.a().G().h() + "\r",
-                Fonts.m);
-        textLabel.a_(false);
-        textLabel.d(0, -1);
-        textLabel.d(1, -16652523);
-        textLabel.r(3);
-        content.a(textLabel);
-        dialog.a(new RaiseCapConfirmListener(this));
-        dialog.a_();
+                content.getWidth() >> 1,
+                content.getHeight() >> 1);
+        textLabel.setText("经验池提升上限\r"
+                + PlayerData.getInstance().getFormationState().getRaiseCapAmount() + "\r",
+                UiStyles.FONT_SIZE_22);
+        textLabel.setVisible(false);
+        textLabel.setSegmentColor(0, -1);
+        textLabel.setSegmentColor(1, -16652523);
+        textLabel.setAnchorFlags(3);
+        content.addChild(textLabel);
+        dialog.setListener(new ItemBuyListener(this));
+        dialog.show();
     }
 
     public void refreshFameBar() {
         if (fameBar != null) {
-            FormationState formation = GameConfig.a()
-                    .G();
-            fameBar.a((long) formation.g());
-            fameBar.b(formation.f());
+            FormationState formation = PlayerData.getInstance()
+                    .getFormationState();
+            fameBar.setMax((long) formation.getPoolExp());
+            fameBar.setValue(formation.getMaxPoolExp());
         }
     }
 
     public void refreshTeamName() {
         if (teamNameLabel != null) {
-            teamNameLabel.a(GameConfig.a().G()
-                    .e());
+            teamNameLabel.setText(PlayerData.getInstance().getFormationState()
+                    .getTeamName());
         }
     }
 
-    public Button getOutButton() {
+    public TextLabel getOutButton() {
         return outButton;
     }
 
-    public Button getInviteButton() {
+    public TextLabel getInviteButton() {
         return inviteButton;
     }
 
-    public Button getAssistButton() {
+    public TextLabel getAssistButton() {
         return assistButton;
     }
 
-    public Button getSendButton() {
+    public TextLabel getSendButton() {
         return sendButton;
     }
 }

@@ -102,7 +102,7 @@ public class MatchInfoDialog extends TipPanel {
 		MatchInfoDialog dialog = new MatchInfoDialog(player);
 		// Opens in SCORE_INFO mode, replacing the MATCH_INFO value set by the constructor.
 		dialog.setMode((byte) 1);
-		dialog.showTip("\u6bd4\u8d5b\u4fe1\u606f");
+		dialog.setTitle("\u6bd4\u8d5b\u4fe1\u606f");
 		dialog.show();
 		return dialog;
 	}
@@ -129,24 +129,24 @@ public class MatchInfoDialog extends TipPanel {
 		if (showMatch) {
 			// Here + binds tighter than >>, so the offset is (screenY + height) / 2. For example,
 			// screenY 100 and height 110 give 105, not 155.
-			GraphicsUtil.drawImage(canvas, paint, this.arrowLeft, this.getWidth() + ox - 100, oy + (this.leftPanel.getScreenY() + this.leftPanel.getHeight() >> 1), 10);
-			GraphicsUtil.drawNumberImage(canvas, paint, arrowRight, player.getKind(), this.getWidth() + ox - 50, oy + (this.leftPanel.getScreenY() + this.leftPanel.getHeight() >> 1), 10);
+			GraphicsUtil.drawBitmap(canvas, paint, this.arrowLeft, this.getWidth() + ox - 100, oy + (this.leftPanel.getScreenY() + this.leftPanel.getHeight() >> 1), 10);
+			GraphicsUtil.drawNumber(canvas, paint, arrowRight, player.getKind(), this.getWidth() + ox - 50, oy + (this.leftPanel.getScreenY() + this.leftPanel.getHeight() >> 1), 10);
 		}
 		int leftXStart = (lp_x + 110);
 		int leftYStart = (lp_y + 10);
 		TextStyle2 font = UiStyles.FONT_SIZE_19;
 		if (mode == MATCH_INFO) {
-			GraphicsUtil.drawString(canvas, UiStyles.FONT_SIZE_22, player.getTitle(), -1, leftXStart, leftYStart, 20);
+			GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_22, player.getTitle(), -1, leftXStart, leftYStart, 20);
 			leftYStart += font.getLineHeight();
-			GraphicsUtil.drawString(canvas, font, "\u7b49\u7ea7\uff1a" + (int) player.getLevel(), -1, leftXStart, leftYStart, 20);
+			GraphicsUtil.drawText(canvas, font, "\u7b49\u7ea7\uff1a" + (int) player.getLevel(), -1, leftXStart, leftYStart, 20);
 			leftYStart += font.getLineHeight();
-			GraphicsUtil.drawString(canvas, font, "\u5b9e\u529b\uff1a" + player.getQuantity(), -1, leftXStart, leftYStart, 20);
+			GraphicsUtil.drawText(canvas, font, "\u5b9e\u529b\uff1a" + player.getQuantity(), -1, leftXStart, leftYStart, 20);
 		} else if (mode == SCORE_INFO) {
-			GraphicsUtil.drawString(canvas, UiStyles.FONT_SIZE_22, player.getTitle(), -1, leftXStart, leftYStart, 20);
+			GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_22, player.getTitle(), -1, leftXStart, leftYStart, 20);
 			leftYStart += font.getLineHeight();
-			GraphicsUtil.drawString(canvas, font, "\u5b9e\u529b\uff1a" + player.getQuantity(), -1, leftXStart, leftYStart, 20);
+			GraphicsUtil.drawText(canvas, font, "\u5b9e\u529b\uff1a" + player.getQuantity(), -1, leftXStart, leftYStart, 20);
 			leftYStart += font.getLineHeight();
-			GraphicsUtil.drawString(canvas, font, "\u9635\u578b\uff1a" + player.getSlot(), -1, leftXStart, leftYStart, 20);
+			GraphicsUtil.drawText(canvas, font, "\u9635\u578b\uff1a" + player.getSlot(), -1, leftXStart, leftYStart, 20);
 		}
 
 		if (player.isVisible()) {
@@ -155,30 +155,30 @@ public class MatchInfoDialog extends TipPanel {
 			int rightXStart = (rp_x_start + (this.rightPanel.getWidth() >> 1));
 			int rightYStart = (rp_y_start + 10);
 			if (showMatch) {
-				GraphicsUtil.drawImage(canvas, paint, this.arrowLeft, ox + 50, oy + (this.rightPanel.getAnchorY() + (this.rightPanel.getHeight() >> 1)), 6);
-				GraphicsUtil.drawNumberImage(canvas, paint, this.arrowRight, player.getOpponentKind(), ox + 100, oy + (this.rightPanel.getAnchorY() + (this.rightPanel.getHeight() >> 1)), 6);
+				GraphicsUtil.drawBitmap(canvas, paint, this.arrowLeft, ox + 50, oy + (this.rightPanel.getAnchorY() + (this.rightPanel.getHeight() >> 1)), 6);
+				GraphicsUtil.drawNumber(canvas, paint, this.arrowRight, player.getOpponentKind(), ox + 100, oy + (this.rightPanel.getAnchorY() + (this.rightPanel.getHeight() >> 1)), 6);
 			}
 			if (mode == MATCH_INFO) {
-				GraphicsUtil.drawString(canvas, UiStyles.FONT_SIZE_22, player.getDescription(), -1, rightXStart, rightYStart, 20);
+				GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_22, player.getDescription(), -1, rightXStart, rightYStart, 20);
 				rightYStart += font.getLineHeight();
-				GraphicsUtil.drawString(canvas, font, "\u7b49\u7ea7\uff1a" + (int) player.getStars(), -1, rightXStart, rightYStart, 20);
+				GraphicsUtil.drawText(canvas, font, "\u7b49\u7ea7\uff1a" + (int) player.getStars(), -1, rightXStart, rightYStart, 20);
 				rightYStart += font.getLineHeight();
-				GraphicsUtil.drawString(canvas, font, "\u5b9e\u529b\uff1a" + player.getLimit(), -1, rightXStart, rightYStart, 20);
+				GraphicsUtil.drawText(canvas, font, "\u5b9e\u529b\uff1a" + player.getLimit(), -1, rightXStart, rightYStart, 20);
 			} else if (mode == SCORE_INFO) {
 				// In SCORE_INFO the right-hand text starts 50 px left of the panel's horizontal
 				// centre.
 				rightXStart -= 50;
-				GraphicsUtil.drawString(canvas, UiStyles.FONT_SIZE_22, player.getDescription(), -1, rightXStart, rightYStart, 20);
+				GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_22, player.getDescription(), -1, rightXStart, rightYStart, 20);
 				rightYStart += font.getLineHeight();
-				GraphicsUtil.drawString(canvas, font, "\u5b9e\u529b\uff1a" + player.getLimit(), -1, rightXStart, rightYStart, 20);
+				GraphicsUtil.drawText(canvas, font, "\u5b9e\u529b\uff1a" + player.getLimit(), -1, rightXStart, rightYStart, 20);
 				rightYStart += font.getLineHeight();
-				GraphicsUtil.drawString(canvas, font, "\u9635\u578b\uff1a" + player.getNote(), -1, rightXStart, rightYStart, 20);
+				GraphicsUtil.drawText(canvas, font, "\u9635\u578b\uff1a" + player.getNote(), -1, rightXStart, rightYStart, 20);
 			}
 		}
 		if (player.isEnabled() && badgeImage != null) {
 			// The y offset is (h - header height) / 2 + 10. For example, h 350 and header 50 give
 			// 160.
-			GraphicsUtil.drawImage(canvas, paint, this.badgeImage, ox + (w >> 1), oy + ((h - this.getHeaderHeight() >> 1) + 10),
+			GraphicsUtil.drawBitmap(canvas, paint, this.badgeImage, ox + (w >> 1), oy + ((h - this.getHeaderHeight() >> 1) + 10),
 					3);
 		}
 	}
@@ -213,8 +213,8 @@ public class MatchInfoDialog extends TipPanel {
 	}
 
 	@Override
-	public void destroy() {
-		super.destroy();
+	public void release() {
+		super.release();
 		headerImage = null;
 		closeButton = null;
 		leftPanel = null;

@@ -48,11 +48,11 @@ public class MatchScene extends TipPanel {
 		backButton.setAnchorFlags(10);
 		backButton.setIndex(1);
 		addChild(backButton);
-		showTip("我的预赛赛程");
+		setTitle("我的预赛赛程");
 		startButton = new HeroPortrait();
 		startButton.setPosition(getWidth() >> 1, 105);
 		startButton.setAnchorFlags(17);
-		startButton.setHero(PlayerData.getHero());
+		startButton.setHero(PlayerData.getInstance());
 		addChild(startButton);
 		// Row width is 5 slots of 133 plus 4 gaps of 25, so 665 + 100 = 765. The shift binds after
 		// the subtraction, so a width of 800 gives startX = 35 >> 1 = 17.
@@ -139,10 +139,10 @@ public class MatchScene extends TipPanel {
 		GraphicsUtil.fillRect(canvas, paint, -16512172, getScreenX(),
 				getScreenY(), getWidth(), getHeight());
 
-		GraphicsUtil.drawBitmap(canvas, paint, background, 0, 0,
+		GraphicsUtil.drawBitmapRegion(canvas, paint, background, 0, 0,
 				background.getWidth(), background.getHeight(), 0,
 				getWidth() >> 1, 38, 24);
-		GraphicsUtil.drawBitmap(canvas, paint, background, 0, 0,
+		GraphicsUtil.drawBitmapRegion(canvas, paint, background, 0, 0,
 				background.getWidth(), background.getHeight(), 2,
 				getWidth() >> 1, 38, 20);
 		GraphicsUtil.fillRect(canvas, paint, 1879048192, 0, 0, getWidth(),
@@ -260,20 +260,25 @@ public class MatchScene extends TipPanel {
 		} else {
 			ConnectionManager.getInstance().sendMessageWithData((byte) 25,
 					(byte) 1, (byte) 2);
+			// The back button is index 1; the listener then lets the league screen forget
+			// this closed schedule.
+			if (listener != null) {
+				listener.onResult(this, 1);
+			}
 			dismiss();
 		}
 
 		if ((matchSlots != null) && (matches != null)) {
 			for (i = 0; i < matches.size(); i++) {
 				if ((matchSlots[i] != null) && (matchSlots[i].isClicked())) {
-					TeamInfoDialog.show(matchSlots[i].getPower(), (byte) 1);
+					TeamInfoDialog.show(matchSlots[i].getPlayer(), (byte) 1);
 					return;
 				}
 			}
 		}
 
 		if ((startButton != null) && (startButton.isClicked())) {
-			TeamInfoDialog.show(startButton.getPower(), (byte) 1);
+			TeamInfoDialog.show(startButton.getPlayer(), (byte) 1);
 			return;
 		}
 	}
@@ -287,13 +292,13 @@ public class MatchScene extends TipPanel {
 	}
 
 	@Override
-	protected void drawMatchSlots(final Canvas canvas, final Paint paint) {
+	protected void onDrawOverlay(final Canvas canvas, final Paint paint) {
 		// Each box is 98 by 38, 4 right of and 55 above its slot. Text is centred at x + 49, y +
 		// 19, the middle of the box.
 		for (int i = 0; i < matchSlots.length; i++) {
 			int x = matchSlots[i].getScreenX() + 4;
 			int y = matchSlots[i].getScreenY() - 55;
-			GraphicsUtil.drawRoundRect(canvas, paint, 1879048192, x, y, 98, 38,
+			GraphicsUtil.fillRoundRect(canvas, paint, 1879048192, x, y, 98, 38,
 					3, 3);
 
 			if ((matches != null) && (i < matches.size())
@@ -340,8 +345,8 @@ public class MatchScene extends TipPanel {
 	}
 
 	@Override
-	public void destroy() {
-		super.destroy();
+	public void release() {
+		super.release();
 		backButton = null;
 		background = null;
 		startButton = null;

@@ -22,7 +22,7 @@ public class MatchStatsPanel extends BasePanel {
     public MatchStatsPanel(){
         super(4);
         this.font = UiStyles.FONT_SIZE_18;
-        setHandler(new MatchStatsButtonFactory(this));
+        setHandler(new ButtonFactory(this));
     }
 
     public int getItemBonus() {
@@ -41,7 +41,7 @@ public class MatchStatsPanel extends BasePanel {
     public void draw(Canvas canvas, Paint paint) {
         int x = this.host.getScreenX();
         int y = this.host.getScreenY();
-        int[] widths = this.host.getTable().getColumnWidths();
+        int[] widths = this.host.getColumnLayout().getColumnWidths();
         int centerY = y + this.host.getHeight() / 2;
 
         // 列分隔线
@@ -50,7 +50,7 @@ public class MatchStatsPanel extends BasePanel {
         // lines at x+100 and x+180.
         for(int col = 0; col < widths.length - 1; ++col) {
             lineX += widths[col];
-            DrawUtil.drawLine(canvas, paint, -16776961, lineX, y, lineX, y + this.host.getHeight());
+            GraphicsUtil.drawLine(canvas, paint, -16776961, lineX, y, lineX, y + this.host.getHeight());
         }
 
         int color;
@@ -62,26 +62,26 @@ public class MatchStatsPanel extends BasePanel {
             color = -1;
         }
 
-        DrawUtil.drawString(canvas, this.font, this.title, color, x + widths[0] / 2, centerY, 3);
+        GraphicsUtil.drawText(canvas, this.font, this.title, color, x + widths[0] / 2, centerY, 3);
         int colX = widths[0] + x;
         int column = 1;
         // Needed goals sit 9 px above the centre and total goals 9 px below it.
-        DrawUtil.drawString(canvas, this.font, "需进球:" + this.needGoals, color, colX + widths[column] / 2, centerY - 9, 33);
-        DrawUtil.drawString(canvas, this.font, "总进球:" + this.totalGoals, color, colX + widths[column] / 2, centerY + 9, 17);
+        GraphicsUtil.drawText(canvas, this.font, "需进球:" + this.needGoals, color, colX + widths[column] / 2, centerY - 9, 33);
+        GraphicsUtil.drawText(canvas, this.font, "总进球:" + this.totalGoals, color, colX + widths[column] / 2, centerY + 9, 17);
         colX += widths[column];
         column++;
         // Labels start 18 px into column 2, and values start 126 px further right. Each line is
         // one font line height lower.
-        DrawUtil.drawString(canvas, this.font, "球队奖励", color, colX + 18, y + 15, 20);
-        DrawUtil.drawString(canvas, this.font, this.teamName + "声望+" + this.reputationGain, color, colX + 126 + 18, y + 15, 20);
-        DrawUtil.drawString(canvas, this.font, "获得经验", color, colX + 18, y + 15 + this.font.getLineHeight(), 20);
-        DrawUtil.drawString(canvas, this.font, "比赛+" + this.matchGain, color, colX + 126 + 18, y + 15 + this.font.getLineHeight(), 20);
-        DrawUtil.drawString(canvas, this.font, "VIP+" + this.vipLevel, color, colX + 126 + 18, y + 15 + this.font.getLineHeight() * 2, 20);
-        DrawUtil.drawString(canvas, this.font, "道具奖励", color, colX + 18, y + 15 + this.font.getLineHeight() * 3, 20);
+        GraphicsUtil.drawText(canvas, this.font, "球队奖励", color, colX + 18, y + 15, 20);
+        GraphicsUtil.drawText(canvas, this.font, this.teamName + "声望+" + this.reputationGain, color, colX + 126 + 18, y + 15, 20);
+        GraphicsUtil.drawText(canvas, this.font, "获得经验", color, colX + 18, y + 15 + this.font.getLineHeight(), 20);
+        GraphicsUtil.drawText(canvas, this.font, "比赛+" + this.matchGain, color, colX + 126 + 18, y + 15 + this.font.getLineHeight(), 20);
+        GraphicsUtil.drawText(canvas, this.font, "VIP+" + this.vipLevel, color, colX + 126 + 18, y + 15 + this.font.getLineHeight() * 2, 20);
+        GraphicsUtil.drawText(canvas, this.font, "道具奖励", color, colX + 18, y + 15 + this.font.getLineHeight() * 3, 20);
         if (this.itemNames != null) {
             for(int line = 0; line < this.itemNames.length; ++line) {
                 // Item names start on the same line as "道具奖励", one name per following line.
-                DrawUtil.drawString(canvas, this.font, this.itemNames[line], color, colX + 126 + 18, y + 15 + this.font.getLineHeight() * 3 + this.font.getLineHeight() * line, 20);
+                GraphicsUtil.drawText(canvas, this.font, this.itemNames[line], color, colX + 126 + 18, y + 15 + this.font.getLineHeight() * 3 + this.font.getLineHeight() * line, 20);
             }
         }
         colX += widths[column];

@@ -42,23 +42,23 @@ public class MatchStatsWindow extends TipPanel
 		
 		this.halfMatch=half;
 		
-		this.setGravity(3);
-		this.setBorderType((byte)41);
+		this.setAnchorFlags(3);
+		this.setCacheType((byte)41);
 		this.setVisible(false);
 		headerImage=ResourceCache.getUiBitmap(59);
-		setFrameImages(new Bitmap[]{headerImage, null, ResourceCache.getUiBitmap(95), ResourceCache.getUiBitmap(504), ResourceCache.getUiBitmap(171)});
-		setPadding(4, 4);
-		setLayoutMode(2);
+		setFrames(new Bitmap[]{headerImage, null, ResourceCache.getUiBitmap(95), ResourceCache.getUiBitmap(504), ResourceCache.getUiBitmap(171)});
+		setCacheOffsets(4, 4);
+		setCacheParamA(2);
 		if (half)
 		{
-			showTip("半场比赛统计");
+			setTitle("半场比赛统计");
 		}else{
-			showTip("全场比赛统计");
+			setTitle("全场比赛统计");
 		}
 		// Sized from the header bitmap, so the header must be loaded before this line.
 		tabBar = new TextLabel(getWidth() - 2, headerImage.getHeight() >> 1);
 		tabBar.setImages(ResourceCache.getUiBitmap(57), ResourceCache.getUiBitmap(58));
-		tabBar.setSpacing(10);  //设置图片间的间隔
+		tabBar.setAnchorFlags(10);  //设置图片间的间隔
 		this.addChild(tabBar);//添加图片
 		barImage=ResourceCache.getUiBitmap(53);   //左右标题栏
 		rowImage=ResourceCache.getUiBitmap(56);   //行底板
@@ -181,8 +181,8 @@ public class MatchStatsWindow extends TipPanel
 	 */
 	private void drawLabelBar(Canvas canvas, Paint paint, Bitmap img, String label, int labelColor, int left, int top, int width, int height)
 	{
-		GraphicsUtil.drawBitmapRegionMirror(canvas, paint, img, 0, 0, img.getWidth(), img.getHeight(), 0, left, top, 20);
-		GraphicsUtil.drawBitmapRegionMirror(canvas, paint, img, 0, 0, img.getWidth(), img.getHeight(), 2, left + width, top, 24);
+		GraphicsUtil.drawBitmapRegion(canvas, paint, img, 0, 0, img.getWidth(), img.getHeight(), 0, left, top, 20);
+		GraphicsUtil.drawBitmapRegion(canvas, paint, img, 0, 0, img.getWidth(), img.getHeight(), 2, left + width, top, 24);
 		GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_20, label, labelColor, left + (width >> 1), top + (height >> 1), 3);
 	}
 	
@@ -195,7 +195,7 @@ public class MatchStatsWindow extends TipPanel
 	public void draw(Canvas canvas, Paint paint)
 	{
 		super.draw(canvas, paint);
-		drawFrame(canvas);
+		clipToBounds(canvas);
 		int effectX = getScreenX();
 		int effectY = getScreenY();
 		
@@ -236,7 +236,7 @@ public class MatchStatsWindow extends TipPanel
 		//右数据条
 		drawLabelBar(canvas, paint, barImage,right,rightColor, (effectX + (this.getWidth() >> 1)) + 25, playerTop, 175, barImage.getHeight());
 		//间隔印
-		GraphicsUtil.drawScoreBadge(canvas, paint, dividerImage,(effectX + (this.getWidth() >> 1)),playerTop+(barImage.getHeight()>>1),3, leftS, rightS);
+		GraphicsUtil.drawScore(canvas, paint, dividerImage,(effectX + (this.getWidth() >> 1)),playerTop+(barImage.getHeight()>>1),3, leftS, rightS);
 		
 		// With a width of 425, the row band is 389 wide and starts 18 in from the left edge.
 		int whole_borderW=this.getWidth()-36;  //整个背景边框的宽度
@@ -259,7 +259,7 @@ public class MatchStatsWindow extends TipPanel
 			// Only the row background is translucent. reset() clears the whole paint so the cell
 			// and text draw opaque.
 			paint.setAlpha(112);
-			BorderDrawer.drawBorder(canvas, paint, rowImage,whole_borderW,row_x,row_pos_y);
+			BorderDrawer.drawLine(canvas, paint, rowImage,whole_borderW,row_x,row_pos_y);
 			paint.reset();
 			this.drawBarEnds(canvas, paint,cellImage,cell_x,row_pos_y,cell_w,cell_y);
 			GraphicsUtil.drawText(canvas,UiStyles.FONT_SIZE_22,titles[i], Color.BLACK,cell_x+(cell_w/2), row_pos_y + (cell_y/2), 3);
@@ -273,7 +273,7 @@ public class MatchStatsWindow extends TipPanel
 	}
 
 	@Override
-	public void showTip(String label)
+	public void setTitle(String label)
 	{
 
 		// Created once. Later calls only replace the text, and the parent check keeps it from
@@ -281,11 +281,11 @@ public class MatchStatsWindow extends TipPanel
 		if (titleLabel == null)
 		{
 			titleLabel = new TextLabel2(getWidth() >> 1, ResourceCache.getUiBitmap(59).getHeight() >> 1);
-			titleLabel.setGravity(3);
+			titleLabel.setAnchorFlags(3);
 			titleLabel.setTextColors(Color.WHITE, Color.BLACK);
 			titleLabel.setVisible(false);
 		}
-		titleLabel.setTextWithFont(label, UiStyles.FONT_SIZE_22);
+		titleLabel.setText(label, UiStyles.FONT_SIZE_22);
 		if (titleLabel.getParent() == null)
 		{
 			this.addChild(titleLabel);
@@ -311,10 +311,10 @@ public class MatchStatsWindow extends TipPanel
 	}
 	
 	@Override
-	public void dispose()
+	public void release()
 	{
 		// Only drops references. The cached bitmaps are not recycled here.
-		super.dispose();
+		super.release();
 		matchInfo = null;
 		titleLabel=null;
 		tabBar = null;

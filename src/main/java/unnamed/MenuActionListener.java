@@ -5,11 +5,11 @@ package unnamed;
  * anything else does nothing.
  */
 class MenuActionListener implements ResultListener2 {
-	final SceneMail owner;
+	final BattleScreen owner;
 
 	final ItemDetailPanel callback;
 
-	MenuActionListener(SceneMail owner, ItemDetailPanel callback) {
+	MenuActionListener(BattleScreen owner, ItemDetailPanel callback) {
 		this.owner = owner;
 		this.callback = callback;
 	}

@@ -4,9 +4,9 @@ package unnamed;
  * 多面板的点击
  */
 class MenuClickListener implements ResultListener2 {
-    final SceneMail owner;
+    final BattleScreen owner;
 
-    MenuClickListener(SceneMail mail) {
+    MenuClickListener(BattleScreen mail) {
         this.owner = mail;
     }
 
@@ -14,7 +14,7 @@ class MenuClickListener implements ResultListener2 {
     public void onResult(TipPanel sourcePanel, int result) {
         switch (result) {
             case 0:
-                owner.switchTab(1);
+                owner.setIndicatorValue((byte) 1);
                 break;
             case 1:
                 TrainingMenu.createWithItem(owner.getSelectedItem());

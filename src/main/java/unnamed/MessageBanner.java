@@ -107,7 +107,7 @@ public class MessageBanner {
 		// range-checked.
 		if (hasMessages() && (currentIndex >= 0 && currentIndex <= (messages.size() - 1))) {
 			Rect r = g.getClipBounds();
-			GraphicsUtil.fillRect(g, boxX, boxY, boxWidth, boxHeight);
+			GraphicsUtil.setClip(g, boxX, boxY, boxWidth, boxHeight);
 			String msg = (String)messages.get(currentIndex);
 			GraphicsUtil.drawText(g, owner, msg, currentColor, x, y, lineHeight);
 			// Restores the clip that was in place before drawing.

@@ -32,24 +32,24 @@ public class MessageDialog extends TipPanel
 		okButton.setText("");
 		okButton.setAnchorFlags(40);
 		okButton.setPlainColor(0xFFFFFFFF);
-		okButton.setFont(UiStyles.FONT_SIZE_20F);
+		okButton.setFont(UiStyles.FONT_SIZE_20);
 		MainMenuScene scene = (MainMenuScene) SceneManager.getInstance().getScene((byte) 1);
 		String temp = scene.getQqGroup();
 
 		TextLabel2 textLabel = new TextLabel2(getWidth()>>1, getHeight()>>1, getWidth()*3/5);
-		textLabel.setText(""+temp+"", UiStyles.FONT_SIZE_25F,30);
+		textLabel.setText(""+temp+"", UiStyles.FONT_SIZE_25,30);
 		textLabel.setAnchorFlags(3);
 		textLabel.setVisible(false);
 		// alternate line colors
-		if (textLabel.hasLines())
+		if (textLabel.hasSegments())
 		{
-			RichText[] parts = textLabel.getParts();
+			RichText[] parts = textLabel.getSegments();
 			for(int i=0; i<parts.length ; i++)
 			{
 				if(i%2==0)
-					textLabel.setLineColor(i, 0xff01b3f1);
+					textLabel.setSegmentColor(i, 0xff01b3f1);
 				else
-					textLabel.setLineColor(i, 0xffffffff);
+					textLabel.setSegmentColor(i, 0xffffffff);
 			}
 		}
 		addChild(textLabel);
@@ -81,8 +81,8 @@ public class MessageDialog extends TipPanel
 	}
 	
 	@Override
-	public void recycle() {
-		super.recycle();
+	public void release() {
+		super.release();
 		okButton = null;
 	}
 }

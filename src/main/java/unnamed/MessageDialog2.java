@@ -9,9 +9,9 @@ public class MessageDialog2 extends SelectionWindow {
 
   public MessageDialog2() {
     super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 310, 235);
-    this.setAnchor(3);
+    this.setAnchorFlags(3);
     this.messageView = new TextLabel2(0, 45, this.contentArea.getWidth());
-    this.messageView.setAlign(17);
+    this.messageView.setTextAlign(17);
     this.messageView.setTouchable(false);
     this.contentArea.addChild(this.messageView);
   }
@@ -29,25 +29,25 @@ public class MessageDialog2 extends SelectionWindow {
   public void update() {
     super.update();
     if (this.button.isPressed()) {
-      this.close();
+      this.dismiss();
     } else if (this.yesButton != null && this.yesButton.isPressed()) {
       if (this.listener != null) {
         this.listener.onResult(this, 0);
       }
 
-      this.close();
+      this.dismiss();
     } else if (this.noButton != null && this.noButton.isPressed()) {
       if (this.listener != null) {
         this.listener.onResult(this, 1);
       }
 
-      this.close();
+      this.dismiss();
     }
 
   }
 
   public void setMessage(String message) {
-    messageView.setText(message, Fonts.titleFont);
+    messageView.setText(message, UiStyles.FONT_SIZE_22);
   }
 
   public void setPrompt(String option) {
@@ -55,8 +55,8 @@ public class MessageDialog2 extends SelectionWindow {
       this.yesButton = new TextLabel(this.contentArea.getWidth() - 20 >> 1, this.contentArea.getHeight() - 12);
       this.yesButton.setImages(ResourceCache.getUiBitmap(110), ResourceCache.getUiBitmap(111));
       this.yesButton.setText("");
-      this.yesButton.setAnchor(40);
-      this.yesButton.setFont(Fonts.buttonFont);
+      this.yesButton.setAnchorFlags(40);
+      this.yesButton.setFont(UiStyles.FONT_SIZE_20);
       this.yesButton.setTextColor(-1);
     }
 
@@ -67,19 +67,19 @@ public class MessageDialog2 extends SelectionWindow {
 
     if (this.noButton == null) {
       this.yesButton.setX(this.contentArea.getWidth() >> 1);
-      this.yesButton.setAnchor(33);
+      this.yesButton.setAnchorFlags(33);
     } else {
       this.yesButton.setX(this.contentArea.getWidth() - 20 >> 1);
-      this.yesButton.setAnchor(40);
+      this.yesButton.setAnchorFlags(40);
       this.noButton.setX(this.contentArea.getWidth() + 20 >> 1);
-      this.noButton.setAnchor(36);
+      this.noButton.setAnchorFlags(36);
     }
 
   }
 
   @Override
-  public void reset() {
-    super.reset();
+  public void release() {
+    super.release();
     this.yesButton = null;
     this.noButton = null;
     this.messageView = null;

@@ -6,9 +6,9 @@ package unnamed;
  */
 class MessageDispatcher implements ItemClickListener2
 {
-	final ChatMessageView owner;
+	final TextLabel3 owner;
 	final TextStyle message;
-	MessageDispatcher(ChatMessageView c,TextStyle sg)
+	MessageDispatcher(TextLabel3 c,TextStyle sg)
 	{
 		owner = c;
 		message = sg;
@@ -37,26 +37,26 @@ class MessageDispatcher implements ItemClickListener2
 			ActivityRewardDialog dialog = mainUiScene.getMessageDialog();
 			if(dialog!=null)
 			{
-				dialog.close();
+				dialog.dismiss();
 			}
 			
-			TaskGuideManager.openWindow(message.getActionWindowId());
+			TaskGuideManager.runGuide(message.getActionWindowId());
 
 			break;
 		case 3:
 			//弹出角色信息
 			PlayerInfo info = new PlayerInfo();
-			info.setRoleId(message.getActionRoleId());
-			ChatDialog.showPlayer(info);
+			info.setPlayerId(message.getActionRoleId());
+			ChatDialog.create(info);
 			break;
 		case 4:
 			switch(message.getActionInfoType())
 			{
 			case 1:
-				TeamInfoDialog.show(message.getActionInfoId(), (byte)1);
+				TeamInfoDialog.openPlayerInfo(message.getActionInfoId(), (byte)1);
 				break;
 			case 2:
-				ShopPacket.getInstance().setItemId(
+				MailSession.getInstance().setItemId(
 						message.getActionInfoId());
 				ConnectionManager.getInstance().sendMessage(
 						(byte) 5, (byte) 4);

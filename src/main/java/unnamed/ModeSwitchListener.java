@@ -15,7 +15,7 @@ class ModeSwitchListener implements MatchResultListener{
 		// Button id 1 maps to 8 and any other id maps to 7. The current page is passed along with
 		// it.
 		int chooseId = 1 == btnId ? 8 : 7;
-		int chantID = scene.pageSlider.getCurrentPage();
+		int chantID = scene.pageSlider.getPage();
 		RankScene.access$700(scene, chantID, (byte)chooseId);	
 		
 	}

@@ -508,9 +508,9 @@ public class ModuleDispatcher {
                     // Gated commands reach the channel only while the view is waiting. The flag is
                     // cleared before the write, so only the first matching response in a wait is
                     // delivered.
-                    if (GameActivity.getInstance().getGameView().isStrongNetWaiting()) {
+                    if (GameActivity.getInstance().getGameView().isWaiting()) {
                         // 强联网命令正在等待响应
-                        GameActivity.getInstance().getGameView().setStrongNetWaiting(false);
+                        GameActivity.getInstance().getGameView().setWaiting(false);
                         // The byte-to-short cast sign-extends, so command bytes 0x80 to 0xFF reach
                         // the channel as -128 to -1.
                         channel.write((short) command, message);

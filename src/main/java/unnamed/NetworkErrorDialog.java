@@ -16,7 +16,7 @@ class NetworkErrorDialog implements Runnable {
 	@Override
 	public void run() {
 		int i;
-		byte b = SceneManager.getInstance().getCurrentScene().getId();
+		byte b = SceneManager.getInstance().getCurrentScene().getKind();
 		if ((b == 1) || (b == 29)) {
 			i = 0;
 		} else {

@@ -35,7 +35,7 @@ public class NoviceGuide {
     private CupSettings rankPanel;
     private PetInfoScreen fightPanel;
     private ManagerScreen buildPanel;
-    private SceneMail heroPanel;
+    private BattleScreen heroPanel;
     private LegionPkPage equipPanel;
 
     // 高亮区域
@@ -77,10 +77,10 @@ public class NoviceGuide {
 
     // 提示面板
     private Panel guideWidget;
-    private TextLabel[] optionLabels;
+    private TextLabel2[] optionLabels;
 
     // 文本内容
-    private TextLabel textBox;
+    private TextLabel2 textBox;
 
     // 指向动画
     private Animator pointer;
@@ -114,7 +114,7 @@ public class NoviceGuide {
     private TaskScreen battleScene;
     private StageRewardScene mapScene;
     private HonorWarsScreen labScene;
-    private TeamManageScreen armyScene;
+    private ArmyScene armyScene;
     private BallTeamScene recruitScene;
     private ChallengeScreen courtScene;
 
@@ -167,7 +167,7 @@ public class NoviceGuide {
             case 0:
                 guideWidget.setVisible(true);
                 guideWidget.setPosition(10, GameActivity.getDesignHeight());
-                guideWidget.setAnchor(36);
+                guideWidget.setAnchorFlags(36);
                 // If the panel is 780 wide, the text here starts at 200 and is 510 wide.
                 textW = guideWidget.getWidth() - 270;
                 guideMode = 0;
@@ -177,7 +177,7 @@ public class NoviceGuide {
             case 1:
                 guideWidget.setVisible(true);
                 guideWidget.setPosition(10, GameActivity.getDesignHeight());
-                guideWidget.setAnchor(36);
+                guideWidget.setAnchorFlags(36);
                 // In modes 1 and 3 the text is placed from the right side of the panel. It gets
                 // narrower by 55 or 20 px so it clears the side animation, which draw() pins to
                 // the right edge in those modes.
@@ -191,7 +191,7 @@ public class NoviceGuide {
             case 2:
                 guideWidget.setVisible(true);
                 guideWidget.setPosition(10, GameActivity.getDesignHeight());
-                guideWidget.setAnchor(36);
+                guideWidget.setAnchorFlags(36);
                 textW = guideWidget.getWidth() - 270;
                 guideMode = 0;
                 arrowUp = true;
@@ -201,7 +201,7 @@ public class NoviceGuide {
             case 3:
                 guideWidget.setVisible(true);
                 guideWidget.setPosition(10, GameActivity.getDesignHeight());
-                guideWidget.setAnchor(36);
+                guideWidget.setAnchorFlags(36);
                 textW = guideWidget.getWidth() - 270;
                 guideMode = 0;
                 arrowUp = true;
@@ -219,7 +219,7 @@ public class NoviceGuide {
             case 5:
                 guideWidget.setVisible(true);
                 guideWidget.setPosition(10, 30);
-                guideWidget.setAnchor(20);
+                guideWidget.setAnchorFlags(20);
                 textW = guideWidget.getWidth() - 190;
                 guideMode = 2;
                 arrowUp = false;
@@ -228,7 +228,7 @@ public class NoviceGuide {
             case 6:
                 guideWidget.setVisible(true);
                 guideWidget.setPosition(10, 30);
-                guideWidget.setAnchor(20);
+                guideWidget.setAnchorFlags(20);
                 textX = guideWidget.getWidth() - 120 - 20;
                 textW = guideWidget.getWidth() - 190 - 20;
                 guideMode = 3;
@@ -239,7 +239,7 @@ public class NoviceGuide {
             case 7:
                 guideWidget.setVisible(true);
                 guideWidget.setPosition(10, 30);
-                guideWidget.setAnchor(20);
+                guideWidget.setAnchorFlags(20);
                 textW = guideWidget.getWidth() - 190;
                 guideMode = 2;
                 arrowUp = true;
@@ -249,7 +249,7 @@ public class NoviceGuide {
             case 8:
                 guideWidget.setVisible(true);
                 guideWidget.setPosition(10, 30);
-                guideWidget.setAnchor(20);
+                guideWidget.setAnchorFlags(20);
                 textW = guideWidget.getWidth() - 190;
                 guideMode = 2;
                 arrowUp = true;
@@ -267,7 +267,7 @@ public class NoviceGuide {
             case 10:
                 guideWidget.setVisible(true);
                 guideWidget.setPosition(10, GameActivity.getDesignHeight());
-                guideWidget.setAnchor(36);
+                guideWidget.setAnchorFlags(36);
                 textX = guideWidget.getWidth() - 120 - 55;
                 textW = guideWidget.getWidth() - 190 - 55;
                 guideMode = 1;
@@ -277,7 +277,7 @@ public class NoviceGuide {
             case 11:
                 guideWidget.setVisible(true);
                 guideWidget.setPosition(10, 30);
-                guideWidget.setAnchor(20);
+                guideWidget.setAnchorFlags(20);
                 textX = guideWidget.getWidth() - 120 - 20;
                 textW = guideWidget.getWidth() - 190 - 20;
                 guideMode = 3;
@@ -293,16 +293,16 @@ public class NoviceGuide {
         }
 
         // 创建文本控件
-        textBox = new TextLabel(textX, guideWidget.getHeight() >> 1,
+        textBox = new TextLabel2(textX, guideWidget.getHeight() >> 1,
                 textW, guideWidget.getHeight() - 30);
         // The text box is rebuilt every step and added to the cleared panel. It sits at half the
         // panel height and is 30 px shorter than the panel, so 90 high for the 120-high panel.
-        textBox.setAnchor(textAnchor);
-        textBox.setGravity(3);
-        textBox.setTextAnchor((byte) 20);
-        textBox.setMargins(5, 5);
-        textBox.setMaxLines(1);
-        textBox.setColors(new int[]{-12962250, -8753297});
+        textBox.setAnchorFlags(textAnchor);
+        textBox.setTextAlign(3);
+        textBox.setTextAlign(20);
+        textBox.setCacheOffsets(5, 5);
+        textBox.setLineSpacing(1);
+        textBox.setTints(new int[]{-12962250, -8753297});
         textBox.setFocused(false);
 
         // 将文本控件添加到面板
@@ -321,7 +321,7 @@ public class NoviceGuide {
         // 设置箭头可见性和帧
         setPointerVisible(arrowUp);
         // Every case hides the arrow at the start, then shows it only when arrowUp ended true.
-        pointer.setFrame(arrowFrame);
+        pointer.setAction(arrowFrame);
 
         // 设置面板旁的指示动画
         if (guideMode < 4 && sidePointer != null) {
@@ -329,7 +329,7 @@ public class NoviceGuide {
             // frame.
             pointerIndex = info.getStepDelay();
             if (pointerIndex != -1) {
-                sidePointer.setFrame(pointerIndex);
+                sidePointer.setAction(pointerIndex);
             }
         }
     }
@@ -355,27 +355,27 @@ public class NoviceGuide {
             int cellH = bitmap.getHeight() / 3;
 
             // 绘制四个角
-            GraphicsUtil.drawBitmapPart(canvas, paint, bitmap, 0, 0, cellW, cellH, 0, x, y, 20); // 左上
-            GraphicsUtil.drawBitmapPart(canvas, paint, bitmap, cellW << 1, 0, cellW, cellH, 0, x + w - cellW, y, 20); // 右上
-            GraphicsUtil.drawBitmapPart(canvas, paint, bitmap, 0, cellH << 1, cellW, cellH, 0, x, y + h - cellH, 20); // 左下
-            GraphicsUtil.drawBitmapPart(canvas, paint, bitmap, cellW << 1, cellH << 1, cellW, cellH, 0, x + w - cellW, y + h - cellH, 20); // 右下
+            GraphicsUtil.drawBitmapRegion(canvas, paint, bitmap, 0, 0, cellW, cellH, 0, x, y, 20); // 左上
+            GraphicsUtil.drawBitmapRegion(canvas, paint, bitmap, cellW << 1, 0, cellW, cellH, 0, x + w - cellW, y, 20); // 右上
+            GraphicsUtil.drawBitmapRegion(canvas, paint, bitmap, 0, cellH << 1, cellW, cellH, 0, x, y + h - cellH, 20); // 左下
+            GraphicsUtil.drawBitmapRegion(canvas, paint, bitmap, cellW << 1, cellH << 1, cellW, cellH, 0, x + w - cellW, y + h - cellH, 20); // 右下
 
             // 绘制上下边框
             int repeatW = (w - (cellW << 1)) / cellW;
             int repeatH = (h - (cellH << 1)) / cellH;
             for (int i = 0; i < repeatW; i++) {
-                GraphicsUtil.drawBitmapPart(canvas, paint, bitmap, cellW, 0, cellW, cellH, 0, x + (i + 1) * cellW, y, 20); // 上
-                GraphicsUtil.drawBitmapPart(canvas, paint, bitmap, cellW, cellH << 1, cellW, cellH, 0, x + (i + 1) * cellW, y + h - cellH, 20); // 下
+                GraphicsUtil.drawBitmapRegion(canvas, paint, bitmap, cellW, 0, cellW, cellH, 0, x + (i + 1) * cellW, y, 20); // 上
+                GraphicsUtil.drawBitmapRegion(canvas, paint, bitmap, cellW, cellH << 1, cellW, cellH, 0, x + (i + 1) * cellW, y + h - cellH, 20); // 下
                 // 绘制中间
                 for (int j = 0; j < repeatH; j++) {
-                    GraphicsUtil.drawBitmapPart(canvas, paint, bitmap, cellW, cellH, cellW, cellH, 0, x + (i + 1) * cellW, y + (j + 1) * cellH, 20);
+                    GraphicsUtil.drawBitmapRegion(canvas, paint, bitmap, cellW, cellH, cellW, cellH, 0, x + (i + 1) * cellW, y + (j + 1) * cellH, 20);
                 }
             }
 
             // 绘制左右边框
             for (int j = 0; j < repeatH; j++) {
-                GraphicsUtil.drawBitmapPart(canvas, paint, bitmap, 0, cellH, cellW, cellH, 0, x, y + (j + 1) * cellH, 20); // 左
-                GraphicsUtil.drawBitmapPart(canvas, paint, bitmap, cellW << 1, cellH, cellW, cellH, 0, x + w - cellW, y + (j + 1) * cellH, 20); // 右
+                GraphicsUtil.drawBitmapRegion(canvas, paint, bitmap, 0, cellH, cellW, cellH, 0, x, y + (j + 1) * cellH, 20); // 左
+                GraphicsUtil.drawBitmapRegion(canvas, paint, bitmap, cellW << 1, cellH, cellW, cellH, 0, x + w - cellW, y + (j + 1) * cellH, 20); // 右
             }
 
             // 绘制剩余部分
@@ -386,29 +386,29 @@ public class NoviceGuide {
             // tile.
             int stretchH = (h - (cellH << 1)) % cellH;
             if (stretchW != 0) {
-                GraphicsUtil.drawBitmapPart(canvas, paint, bitmap, cellW, 0, stretchW, cellH, 0, x + w - cellW - stretchW, y, 20); // 上
-                GraphicsUtil.drawBitmapPart(canvas, paint, bitmap, cellW, cellH << 1, stretchW, cellH, 0, x + w - cellW - stretchW, y + h - cellH, 20); // 下
+                GraphicsUtil.drawBitmapRegion(canvas, paint, bitmap, cellW, 0, stretchW, cellH, 0, x + w - cellW - stretchW, y, 20); // 上
+                GraphicsUtil.drawBitmapRegion(canvas, paint, bitmap, cellW, cellH << 1, stretchW, cellH, 0, x + w - cellW - stretchW, y + h - cellH, 20); // 下
                 // 绘制中间
                 for (int j = 0; j < repeatH; j++) {
-                    GraphicsUtil.drawBitmapPart(canvas, paint, bitmap, cellW, cellH, stretchW, cellH, 0, x + w - cellW - stretchW, y + (j + 1) * cellH, 20);
+                    GraphicsUtil.drawBitmapRegion(canvas, paint, bitmap, cellW, cellH, stretchW, cellH, 0, x + w - cellW - stretchW, y + (j + 1) * cellH, 20);
                 }
             }
             if (stretchH != 0) {
-                GraphicsUtil.drawBitmapPart(canvas, paint, bitmap, 0, cellH, cellW, stretchH, 0, x, y + h - cellH - stretchH, 20); // 左
-                GraphicsUtil.drawBitmapPart(canvas, paint, bitmap, cellW << 1, cellH, cellW, stretchH, 0, x + w - cellW, y + h - cellH - stretchH, 20); // 右
+                GraphicsUtil.drawBitmapRegion(canvas, paint, bitmap, 0, cellH, cellW, stretchH, 0, x, y + h - cellH - stretchH, 20); // 左
+                GraphicsUtil.drawBitmapRegion(canvas, paint, bitmap, cellW << 1, cellH, cellW, stretchH, 0, x + w - cellW, y + h - cellH - stretchH, 20); // 右
                 // 绘制中间
                 for (int i = 0; i < repeatW; i++) {
-                    GraphicsUtil.drawBitmapPart(canvas, paint, bitmap, cellW, cellH, cellW, stretchH, 0, x + (i + 1) * cellW, y + h - cellH - stretchH, 20);
+                    GraphicsUtil.drawBitmapRegion(canvas, paint, bitmap, cellW, cellH, cellW, stretchH, 0, x + (i + 1) * cellW, y + h - cellH - stretchH, 20);
                 }
             }
             // 绘制右下角剩余部分
             if (stretchH != 0 && stretchW != 0) {
                 // This fills the bottom-right gap left when both partial strips exist. Each strip
                 // above only covers the full tiles along its own axis.
-                GraphicsUtil.drawBitmapPart(canvas, paint, bitmap, cellW, cellH, stretchW, stretchH, 0, x + w - cellW - stretchW, y + h - cellH - stretchH, 20);
+                GraphicsUtil.drawBitmapRegion(canvas, paint, bitmap, cellW, cellH, stretchW, stretchH, 0, x + w - cellW - stretchW, y + h - cellH - stretchH, 20);
             }
         } else {
-            GraphicsUtil.showError("切割样式为九宫格图片为null");
+            GraphicsUtil.showToast("切割样式为九宫格图片为null");
         }
     }
 
@@ -437,8 +437,8 @@ public class NoviceGuide {
             // For example, "a#b$c" becomes "a\r#b$\rc\r". '&' becomes a plain break, '#' starts a
             // new line, '$' ends one, and a final break is always added. These literals match the
             // marker fields and must change with them.
-            textBox.setText(guideText, UiStyles.textFont);
-            RichText[] richTextArray = textBox.getRichText();
+            textBox.setText(guideText, UiStyles.FONT_SIZE_18);
+            RichText[] richTextArray = textBox.getSegments();
 
             // 为文本的每一段设置颜色
             if (richTextArray != null) {
@@ -453,7 +453,7 @@ public class NoviceGuide {
                         // 奇数段使用橙色
                         color = -20992;
                     }
-                    textBox.setColorAt(i, color);
+                    textBox.setSegmentColor(i, color);
                 }
             }
         }
@@ -614,10 +614,10 @@ public class NoviceGuide {
     private void initPointer() {
         // The arrow loops forever but stays hidden until a step shows it.
         pointer = new Animator(ResourceCache.getAnimation("55"));
-        pointer.setFrame(0);
+        pointer.setAction(0);
         pointer.setLoopCount(-1);
         pointer.setVisible(false);
-        pointer.start();
+        pointer.play();
     }
 
     /**
@@ -625,9 +625,9 @@ public class NoviceGuide {
      */
     private void initTipPointer() {
         tipPointer = new Animator(ResourceCache.getAnimation("53"));
-        tipPointer.setFrame(0);
+        tipPointer.setAction(0);
         tipPointer.setLoopCount(-1);
-        tipPointer.start();
+        tipPointer.play();
     }
 
     /**
@@ -636,9 +636,9 @@ public class NoviceGuide {
     private void initSidePointer() {
         // The side animation plays its sequence once. Each step then picks a frame by index.
         sidePointer = new Animator(ResourceCache.getAnimation("89"));
-        sidePointer.setFrame(0);
+        sidePointer.setAction(0);
         sidePointer.setLoopCount(1);
-        sidePointer.start();
+        sidePointer.play();
     }
 
     /**
@@ -679,17 +679,17 @@ public class NoviceGuide {
                 map.setEnabled(false);
                 Panel mainPanel = map.getMainPanel();
                 if (mainPanel != null) {
-                    mainPanel.setEnabled(false);
+                    mainPanel.setTouchable(false);
                 }
                 // For these ids the highlight is taken from the button's frame size, but the arrow
                 // is not placed here. trackTarget positions it on the next update.
-                Button heroButton = mainScene.findButtonById(8);
+                TextLabel heroButton = mainScene.findButtonById(8);
                 if (heroButton != null) {
                     heroButton.setFocused(true);
                     highlightX = heroButton.getScreenX();
                     highlightY = heroButton.getScreenY();
-                    highlightW = heroButton.getFrame().getWidth();
-                    highlightH = heroButton.getFrame().getHeight();
+                    highlightW = heroButton.getBitmap().getWidth();
+                    highlightH = heroButton.getBitmap().getHeight();
                 }
                 break;
             }
@@ -714,7 +714,7 @@ public class NoviceGuide {
                 if (battleScene instanceof BattleView) {
                     battleScene.getRootPanel().setEnabled(false);
                     Panel options = battleScene.getTargetPanel();
-                    options.setEnabled(false);
+                    options.setTouchable(false);
                     Panel infoPanel = battleScene.getDescPanel();
                     hasBounds = false;
                     // The red box covers the description panel for steps 5 and 16 and the option
@@ -737,7 +737,7 @@ public class NoviceGuide {
                     // These ids focus the root button, with the arrow 10 px below it. The ids in
                     // the next check focus the battle button, with the arrow 10 px above.
                     if (currentId == 6 || currentId == 17 || currentId == 23 || currentId == 33 || currentId == 41 || currentId == 57) {
-                        GameButton rootButton = battleScene.getRootPanel().getButton();
+                        TextLabel rootButton = battleScene.getRootPanel().getButton();
                         if (rootButton != null) {
                             if (!rootButton.isFocused()) {
                                 rootButton.setFocused(true);
@@ -751,7 +751,7 @@ public class NoviceGuide {
                         }
                     }
                     if (currentId == 15 || currentId == 22 || currentId == 32 || currentId == 40 || currentId == 205) {
-                        GameButton btn = battleScene.getBattleButton();
+                        TextLabel btn = battleScene.getBattleButton();
                         if (btn != null) {
                             if (!btn.isFocused()) {
                                 btn.setFocused(true);
@@ -795,7 +795,7 @@ public class NoviceGuide {
                 labScene = (HonorWarsScreen) SceneManager.getInstance().getScene((byte) 25);
                 labScene.setReady(false);
                 labScene.getMainPanel().setEnabled(false);
-                GameButton slotButton = labScene.getFirstSlot();
+                TextLabel slotButton = labScene.getFirstSlot();
                 slotButton.setFocused(true);
                 highlightX = slotButton.getScreenX();
                 highlightY = slotButton.getScreenY();
@@ -809,8 +809,8 @@ public class NoviceGuide {
                 labScene = (HonorWarsScreen) SceneManager.getInstance().getScene((byte) 25);
                 labScene.getListPanel().setEnabled(false);
                 labScene.getTabBar().setInteractive(false);
-                DetailDialog detailDialog = labScene.getInfoDialog();
-                detailDialog.setEnabled(false);
+                ChallengeWindow detailDialog = labScene.getMatchInfo();
+                detailDialog.setTouchable(false);
                 detailDialog.getOkButton().setFocused(true);
                 highlightX = detailDialog.getOkButton().getScreenX();
                 highlightY = detailDialog.getOkButton().getScreenY();
@@ -822,8 +822,8 @@ public class NoviceGuide {
 
             case 12: {
                 cityScene = (BallMapScene) SceneManager.getInstance().getScene((byte) 16);
-                cityScene.getPopup().setEnabled(false);
-                GameButton confirmButton = cityScene.getConfirmButton();
+                cityScene.getPopup().setTouchable(false);
+                TextLabel confirmButton = cityScene.getConfirmButton();
                 confirmButton.setFocused(true);
                 highlightX = confirmButton.getScreenX();
                 highlightY = confirmButton.getScreenY();
@@ -860,7 +860,7 @@ public class NoviceGuide {
             case 26: {
                 mapScene = (StageRewardScene) SceneManager.getInstance().getScene((byte) 15);
                 mapScene.getMainPanel().setEnabled(false);
-                GameButton stageButton = mapScene.getStageButton((byte) 0);
+                TextLabel stageButton = mapScene.getStageButton((byte) 0);
                 stageButton.setFocused(true);
                 highlightX = stageButton.getScreenX();
                 highlightY = stageButton.getScreenY();
@@ -873,7 +873,7 @@ public class NoviceGuide {
             case 27: {
                 mapScene = (StageRewardScene) SceneManager.getInstance().getScene((byte) 15);
                 mapScene.getMainPanel().setEnabled(false);
-                SlotWidget rewardItem = mapScene.getRewardItem();
+                CoinBonusView rewardItem = mapScene.getFirstSlot();
                 rewardItem.setFocused(true);
                 highlightX = rewardItem.getScreenX();
                 highlightY = rewardItem.getScreenY();
@@ -885,8 +885,8 @@ public class NoviceGuide {
 
             case 28: {
                 mapScene = (StageRewardScene) SceneManager.getInstance().getScene((byte) 15);
-                RewardPopup rewardPopup = mapScene.getRewardPopup();
-                rewardPopup.setEnabled(false);
+                AdSelectDialog rewardPopup = mapScene.getCallback();
+                rewardPopup.setTouchable(false);
                 rewardPopup.getButton().setFocused(true);
                 highlightX = rewardPopup.getButton().getScreenX();
                 highlightY = rewardPopup.getButton().getScreenY();
@@ -899,7 +899,7 @@ public class NoviceGuide {
             case 30: {
                 mapScene = (StageRewardScene) SceneManager.getInstance().getScene((byte) 15);
                 mapScene.getMainPanel().setEnabled(false);
-                GameButton stageButton = mapScene.getStageButton((byte) 1);
+                TextLabel stageButton = mapScene.getStageButton((byte) 1);
                 stageButton.setFocused(true);
                 highlightX = stageButton.getScreenX();
                 highlightY = stageButton.getScreenY();
@@ -924,9 +924,9 @@ public class NoviceGuide {
 
             case 38: {
                 mainScene = (MainUiScene) SceneManager.getInstance().getScene((byte) 2);
-                TipDialog tipDialog = mainScene.getTipDialog();
+                RechargeDialog tipDialog = mainScene.getTipDialog();
                 if (tipDialog != null) {
-                    tipDialog.setEnabled(false);
+                    tipDialog.setTouchable(false);
                     tipDialog.getButton().setFocused(true);
                     highlightX = tipDialog.getButton().getScreenX();
                     highlightY = tipDialog.getButton().getScreenY();
@@ -941,7 +941,7 @@ public class NoviceGuide {
             case 43: {
                 mainScene = (MainUiScene) SceneManager.getInstance().getScene((byte) 2);
                 mainScene.setMainVisible(false);
-                Building rewardBuilding = mainScene.findButtonByType((byte) 4);
+                Building rewardBuilding = mainScene.getBuilding((byte) 4);
                 // Step 42 both focuses building type 4 through focusMainView and re-points the
                 // arrow at the building's top edge. trackTarget keeps the highlight on it
                 // afterwards.
@@ -960,9 +960,9 @@ public class NoviceGuide {
                 } else if (currentId == 43) {
                     setPointerVisibleByDirection((byte) 2);
                     CityManager manager = mainScene.getMapView();
-                    manager.getMainPanel().setEnabled(false);
+                    manager.getMainPanel().setTouchable(false);
                     if (manager != null) {
-                        GameButton slotButton = manager.getButton(2);
+                        TextLabel slotButton = manager.getButton(2);
                         highlightX = slotButton.getScreenX();
                         highlightY = slotButton.getScreenY();
                         highlightW = slotButton.getWidth();
@@ -978,13 +978,13 @@ public class NoviceGuide {
 
             case 44:
             case 45:
-                armyScene = (TeamManageScreen) SceneManager.getInstance().getScene((byte) 10);
+                armyScene = (ArmyScene) SceneManager.getInstance().getScene((byte) 10);
                 if (armyScene instanceof BattleView) {
                     armyScene.getRootPanel().setEnabled(false);
-                    StageButton[] storageButtons = armyScene.getHeroCards();
+                    RankPanel[] storageButtons = armyScene.getHeroCards();
                     if (storageButtons != null) {
                         for (int i = 0; i < storageButtons.length; i++) {
-                            storageButtons[i].setEnabled(false);
+                            storageButtons[i].setTouchable(false);
                         }
 
                         if (currentId == 44) {
@@ -992,7 +992,7 @@ public class NoviceGuide {
                             // ends. endGuide resets the guide and clears enabled.
                             if (storageButtons.length > 0) {
                                 storageButtons[0].setFocused(true);
-                                GameButton recipeButton = storageButtons[0].getChallengeButton();
+                                TextLabel recipeButton = storageButtons[0].getButton();
                                 if (recipeButton != null) {
                                     recipeButton.setFocused(true);
                                     int focusX = recipeButton.getScreenX();
@@ -1012,8 +1012,8 @@ public class NoviceGuide {
                         } else if (currentId == 45) {
                             ConfirmDialog confirmDialog = armyScene.getConfirmDialog();
                             if (confirmDialog != null) {
-                                confirmDialog.setEnabled(false);
-                                GameButton confirmButton = confirmDialog.getConfirmButton();
+                                confirmDialog.setTouchable(false);
+                                TextLabel confirmButton = confirmDialog.getConfirmButton();
                                 if (confirmButton != null) {
                                     confirmButton.setFocused(true);
                                     int buttonX = confirmButton.getScreenX();
@@ -1032,16 +1032,16 @@ public class NoviceGuide {
                 break;
 
             case 46:
-                armyScene = (TeamManageScreen) SceneManager.getInstance().getScene((byte) 10);
+                armyScene = (ArmyScene) SceneManager.getInstance().getScene((byte) 10);
                 if (armyScene instanceof BattleView) {
                     armyScene.getRootPanel().setEnabled(false);
-                    StageButton[] heroCards = armyScene.getHeroCards();
+                    RankPanel[] heroCards = armyScene.getHeroCards();
                     if (heroCards != null) {
                         for (int i = 0; i < heroCards.length; i++) {
-                            heroCards[i].setEnabled(false);
+                            heroCards[i].setTouchable(false);
                         }
                     }
-                    GameButton rootButton = armyScene.getRootPanel().getButton();
+                    TextLabel rootButton = armyScene.getRootPanel().getButton();
                     if (rootButton != null) {
                         arrowX = rootButton.getScreenX() + (rootButton.getWidth() >> 1);
                         arrowY = rootButton.getScreenY() + rootButton.getHeight() + 10;
@@ -1061,9 +1061,9 @@ public class NoviceGuide {
                 CityManager manager = mainScene.getMapView();
                 Panel mainPanel = manager.getMainPanel();
                 if (mainPanel != null) {
-                    mainPanel.setEnabled(false);
+                    mainPanel.setTouchable(false);
                 }
-                Building building = mainScene.findButtonByType((byte) 6);
+                Building building = mainScene.getBuilding((byte) 6);
                 if (currentId == 47) {
                     focusMainView((byte) 6);
                     building.setFocused(true);
@@ -1077,7 +1077,7 @@ public class NoviceGuide {
                 } else if (currentId == 48) {
                     setPointerVisibleByDirection((byte) 2);
                     if (manager != null) {
-                        GameButton slotButton = manager.getButton(2);
+                        TextLabel slotButton = manager.getButton(2);
                         slotButton.setFocused(true);
                         int focusX = slotButton.getScreenX();
                         int focusY = slotButton.getScreenY();
@@ -1102,7 +1102,7 @@ public class NoviceGuide {
                 }
                 Panel leftPanel = recruitScene.getMainPanel();
                 if (leftPanel != null) {
-                    leftPanel.setEnabled(false);
+                    leftPanel.setTouchable(false);
                 }
                 if (currentId == 49) {
                     Panel formationPanel = recruitScene.getFirstSlot2();
@@ -1116,7 +1116,7 @@ public class NoviceGuide {
                         highlightH = formationPanel.getHeight();
                     }
                 } else if (currentId == 50) {
-                    GameButton backButton = recruitScene.getBackButton();
+                    TextLabel backButton = recruitScene.getBackButton();
                     if (backButton != null) {
                         backButton.setFocused(true);
                         arrowX = backButton.getScreenX() + (backButton.getWidth() >> 1);
@@ -1138,7 +1138,7 @@ public class NoviceGuide {
                         highlightH = recruitmentPanel.getHeight();
                     }
                 } else if (currentId == 52) {
-                    GameButton substituteButton = recruitScene.getSubstituteButton();
+                    TextLabel substituteButton = recruitScene.getSubstituteButton();
                     if (substituteButton != null) {
                         substituteButton.setFocused(true);
                         arrowX = substituteButton.getScreenX() + (substituteButton.getWidth() >> 1);
@@ -1149,7 +1149,7 @@ public class NoviceGuide {
                         highlightH = substituteButton.getHeight();
                     }
                 } else if (currentId == 53) {
-                    GameButton returnButton = recruitScene.getBackButton2();
+                    TextLabel returnButton = recruitScene.getBackButton2();
                     if (returnButton != null) {
                         returnButton.setFocused(true);
                         arrowX = returnButton.getScreenX() + (returnButton.getWidth() >> 1);
@@ -1178,7 +1178,7 @@ public class NoviceGuide {
                     if (itemGrid != null) {
                         // The guide listens to this page so its events can drive the next step.
                         itemGrid.setListener(new GuideListener(this));
-                        GameButton title = itemGrid.getTitle();
+                        TextLabel title = itemGrid.getTitle();
                         title.setFocused(true);
                         highlightX = title.getScreenX();
                         highlightY = title.getScreenY();
@@ -1190,13 +1190,13 @@ public class NoviceGuide {
                     }
                 } else if (currentId == 61) {
                     mainScene.clearOverlay();
-                    Button shieldButton = mainScene.findButtonById(3);
+                    TextLabel shieldButton = mainScene.findButtonById(3);
                     if (shieldButton != null) {
                         shieldButton.setFocused(true);
                         highlightX = shieldButton.getScreenX();
                         highlightY = shieldButton.getScreenY();
-                        highlightW = shieldButton.getFrame().getWidth();
-                        highlightH = shieldButton.getFrame().getHeight();
+                        highlightW = shieldButton.getBitmap().getWidth();
+                        highlightH = shieldButton.getBitmap().getHeight();
 
                         arrowX = highlightX + (highlightW >> 1);
                         arrowY = highlightY - 10;
@@ -1217,14 +1217,14 @@ public class NoviceGuide {
             case 65:
             case 66: {
                 if (heroPanel == null) {
-                    heroPanel = (SceneMail) SceneManager.getInstance().getScene((byte) 7);
+                    heroPanel = (BattleScreen) SceneManager.getInstance().getScene((byte) 7);
                 }
                 Panel root = heroPanel.getRootPanel();
                 if (root != null) {
-                    root.setEnabled(false);
+                    root.setTouchable(false);
                 }
                 if (currentId == 62) {
-                    GameButton typeButton = heroPanel.getTabButton();
+                    TextLabel typeButton = heroPanel.getTabButton();
                     if (typeButton != null) {
                         typeButton.setFocused(true);
                         highlightX = typeButton.getScreenX();
@@ -1248,7 +1248,7 @@ public class NoviceGuide {
                         arrowY = highlightY + highlightH + 10;
                     }
                 } else if (currentId == 64) {
-                    GameButton consolidationButton = heroPanel.getDestroyButton();
+                    TextLabel consolidationButton = heroPanel.getDestroyButton();
                     if (consolidationButton != null) {
                         consolidationButton.setFocused(true);
                         highlightX = consolidationButton.getScreenX();
@@ -1263,8 +1263,8 @@ public class NoviceGuide {
                     RewardDialog tipDialog = heroPanel.getOverlay();
                     if (tipDialog != null) {
                         tipDialog.setListener(new GuideMenuListener(this));
-                        tipDialog.setEnabled(false);
-                        GameButton confirmLabel = tipDialog.getActionButton();
+                        tipDialog.setTouchable(false);
+                        TextLabel confirmLabel = tipDialog.getActionButton();
                         if (confirmLabel != null) {
                             confirmLabel.setFocused(true);
                             highlightX = confirmLabel.getScreenX();
@@ -1277,7 +1277,7 @@ public class NoviceGuide {
                         }
                     }
                 } else if (currentId == 66) {
-                    GameButton filterButton = heroPanel.getFilterButton();
+                    TextLabel filterButton = heroPanel.getFilterButton();
                     if (filterButton != null) {
                         filterButton.setFocused(true);
                         highlightX = filterButton.getScreenX();
@@ -1303,8 +1303,8 @@ public class NoviceGuide {
                 }
                 ItemInfoDialog2 infoDialog = mainScene.getMapView().getFocusDialog();
                 if (infoDialog != null) {
-                    infoDialog.setEnabled(false);
-                    GameButton upgradeButton = infoDialog.getUpgradeButton();
+                    infoDialog.setTouchable(false);
+                    TextLabel upgradeButton = infoDialog.getUpgradeButton();
                     if (upgradeButton != null) {
                         upgradeButton.setFocused(true);
                         int focusX = upgradeButton.getScreenX();
@@ -1347,7 +1347,7 @@ public class NoviceGuide {
                 }
                 Panel popup = cityScene.getPopup();
                 if (popup != null) {
-                    popup.setEnabled(false);
+                    popup.setTouchable(false);
                 }
                 break;
             }
@@ -1363,10 +1363,10 @@ public class NoviceGuide {
                 }
                 Panel courtRoot = courtScene.getMainPanel();
                 if (courtRoot != null) {
-                    courtRoot.setEnabled(false);
+                    courtRoot.setTouchable(false);
                 }
                 if (currentId == 301) {
-                    GameButton formationButton = courtScene.getConfirmButton();
+                    TextLabel formationButton = courtScene.getConfirmButton();
                     if (formationButton != null) {
                         formationButton.setFocused(true);
                         arrowX = formationButton.getScreenX() + (formationButton.getWidth() >> 1);
@@ -1398,7 +1398,7 @@ public class NoviceGuide {
                     highlightH = 80;
                 } else if (currentId == 305) {
                     drawHighlight = true;
-                    GameButton challengeButton = courtScene.getChallengeButton();
+                    TextLabel challengeButton = courtScene.getChallengeButton();
                     if (challengeButton != null) {
                         highlightX = challengeButton.getScreenX();
                         highlightY = challengeButton.getScreenY();
@@ -1417,7 +1417,7 @@ public class NoviceGuide {
                 }
                 Panel arenaRoot = arenaPanel.getMainPage();
                 if (arenaRoot != null) {
-                    arenaRoot.setEnabled(false);
+                    arenaRoot.setTouchable(false);
                 }
                 break;
             }
@@ -1430,7 +1430,7 @@ public class NoviceGuide {
                 }
                 Panel researchRoot = researchPanel.getRoot();
                 if (researchRoot != null) {
-                    researchRoot.setEnabled(false);
+                    researchRoot.setTouchable(false);
                 }
                 if (currentId == 601) {
                     drawHighlight = true;
@@ -1450,7 +1450,7 @@ public class NoviceGuide {
                 }
                 Panel rankRoot = rankPanel.getMainPanel();
                 if (rankRoot != null) {
-                    rankRoot.setEnabled(false);
+                    rankRoot.setTouchable(false);
                 }
                 if (currentId == 701) {
                     drawHighlight = true;
@@ -1479,7 +1479,7 @@ public class NoviceGuide {
                 }
                 Panel fightRoot = fightPanel.getBackgroundPanel();
                 if (fightRoot != null) {
-                    fightRoot.setEnabled(false);
+                    fightRoot.setTouchable(false);
                 }
                 if (currentId == 801) {
                     drawHighlight = true;
@@ -1506,7 +1506,7 @@ public class NoviceGuide {
                         highlightH = detailPanel.getHeight();
                     }
                 } else if (currentId == 804) {
-                    GameButton detailButton = fightPanel.getDetailButton();
+                    TextLabel detailButton = fightPanel.getDetailButton();
                     if (detailButton != null) {
                         drawHighlight = true;
                         highlightX = detailButton.getScreenX();
@@ -1515,7 +1515,7 @@ public class NoviceGuide {
                         highlightH = detailButton.getHeight();
                     }
                 } else if (currentId == 805) {
-                    GameButton closeButton = fightPanel.getCloseButton();
+                    TextLabel closeButton = fightPanel.getCloseButton();
                     if (closeButton != null) {
                         drawHighlight = true;
                         highlightX = closeButton.getScreenX();
@@ -1539,10 +1539,10 @@ public class NoviceGuide {
                 }
                 Panel scoreRoot = buildPanel.getRootPanel();
                 if (scoreRoot != null) {
-                    scoreRoot.setEnabled(false);
+                    scoreRoot.setTouchable(false);
                 }
                 if (currentId == 900) {
-                    GameButton scoreButton = buildPanel.getFirstButton();
+                    TextLabel scoreButton = buildPanel.getFirstButton();
                     if (scoreButton != null) {
                         scoreButton.setFocused(true);
                         highlightX = scoreButton.getScreenX();
@@ -1554,7 +1554,7 @@ public class NoviceGuide {
                         arrowY = scoreButton.getScreenY() - 10;
                     }
                 } else if (currentId == 902) {
-                    GameButton dataButton = buildPanel.getSecondButton();
+                    TextLabel dataButton = buildPanel.getSecondButton();
                     if (dataButton != null) {
                         drawHighlight = true;
                         highlightX = dataButton.getScreenX();
@@ -1563,7 +1563,7 @@ public class NoviceGuide {
                         highlightH = dataButton.getHeight();
                     }
                 } else if (currentId == 903) {
-                    GameButton historyButton = buildPanel.getThirdButton();
+                    TextLabel historyButton = buildPanel.getThirdButton();
                     if (historyButton != null) {
                         drawHighlight = true;
                         highlightX = historyButton.getScreenX();
@@ -1572,7 +1572,7 @@ public class NoviceGuide {
                         highlightH = historyButton.getHeight();
                     }
                 } else if (currentId == 904) {
-                    GameButton scoreDrawerButton = buildPanel.getFirstButton();
+                    TextLabel scoreDrawerButton = buildPanel.getFirstButton();
                     if (scoreDrawerButton != null) {
                         drawHighlight = true;
                         highlightX = scoreDrawerButton.getScreenX();
@@ -1581,7 +1581,7 @@ public class NoviceGuide {
                         highlightH = scoreDrawerButton.getHeight();
                     }
                 } else if (currentId == 905) {
-                    GameButton leftApplyButton = buildPanel.getFourthButton();
+                    TextLabel leftApplyButton = buildPanel.getFourthButton();
                     if (leftApplyButton != null) {
                         leftApplyButton.setFocused(true);
                         highlightW = leftApplyButton.getWidth();
@@ -1600,11 +1600,11 @@ public class NoviceGuide {
             case 1001:
             case 1002: {
                 if (armyScene == null) {
-                    armyScene = (TeamManageScreen) SceneManager.getInstance().getScene((byte) 10);
+                    armyScene = (ArmyScene) SceneManager.getInstance().getScene((byte) 10);
                 }
                 Panel allianceRoot = armyScene.getRootPanel();
                 if (allianceRoot != null) {
-                    allianceRoot.setEnabled(false);
+                    allianceRoot.setTouchable(false);
                 }
                 if (currentId == 1001) {
                     drawHighlight = true;
@@ -1614,7 +1614,7 @@ public class NoviceGuide {
                     highlightH = 52;
                 } else if (currentId == 1002) {
                     drawHighlight = true;
-                    GameButton pageLeft = armyScene.getFriendButton();
+                    TextLabel pageLeft = armyScene.getFriendButton();
                     if (pageLeft != null) {
                         highlightX = pageLeft.getScreenX();
                         highlightY = pageLeft.getScreenY();
@@ -1634,13 +1634,13 @@ public class NoviceGuide {
                 mainScene.getMapView().setActive(false);
                 mainScene.getLayoutRoot().setEnabled(false);
                 // The arrow is recomputed every frame in trackTarget for this button.
-                Button shieldButton = mainScene.findButtonById(414);
+                TextLabel shieldButton = mainScene.findButtonById(414);
                 if (shieldButton != null) {
                     shieldButton.setFocused(true);
                     highlightX = shieldButton.getScreenX();
                     highlightY = shieldButton.getScreenY();
-                    highlightW = shieldButton.getFrame().getWidth();
-                    highlightH = shieldButton.getFrame().getHeight();
+                    highlightW = shieldButton.getBitmap().getWidth();
+                    highlightH = shieldButton.getBitmap().getHeight();
                     arrowX = highlightX + (highlightW >> 1);
                     arrowY = highlightY - 10;
                 }
@@ -1653,7 +1653,7 @@ public class NoviceGuide {
                 }
                 Panel tabRoot = equipPanel.getRootPanel();
                 if (tabRoot != null) {
-                    tabRoot.setEnabled(false);
+                    tabRoot.setTouchable(false);
                 }
                 Panel firstRow = equipPanel.getFirstRow();
                 if (firstRow != null) {
@@ -1689,15 +1689,15 @@ public class NoviceGuide {
             case 55:
             case 56:
                 if (mainScene != null) {
-                    Button heroButton = mainScene.findButtonById(8);
+                    TextLabel heroButton = mainScene.findButtonById(8);
                     if (heroButton != null) {
                         int focusX = heroButton.getScreenX();
                         newX = (heroButton.getWidth() >> 1) + focusX;
                         newY = heroButton.getScreenY() - 10;
                         highlightX = heroButton.getScreenX();
                         highlightY = heroButton.getScreenY();
-                        highlightW = heroButton.getFrame().getWidth();
-                        highlightH = heroButton.getFrame().getHeight();
+                        highlightW = heroButton.getBitmap().getWidth();
+                        highlightH = heroButton.getBitmap().getHeight();
                     }
                 }
                 break;
@@ -1708,7 +1708,7 @@ public class NoviceGuide {
                 // While the city scene is paused the arrow is left where it was. This returns
                 // before the common setArrowPosition at the end.
                 if (!cityScene.isPaused()) {
-                    GameButton sceneButton = cityScene.getConfirmButton();
+                    TextLabel sceneButton = cityScene.getConfirmButton();
                     if (sceneButton != null) {
                         int focusX = sceneButton.getScreenX();
                         newX = (sceneButton.getWidth() >> 1) + focusX;
@@ -1723,7 +1723,7 @@ public class NoviceGuide {
                 // old position.
                 return;
             case 42: {
-                Building rewardBuilding = mainScene.findButtonByType((byte) 4);
+                Building rewardBuilding = mainScene.getBuilding((byte) 4);
                 if (rewardBuilding != null) {
                     rewardBuilding.setFocused(true);
                     highlightX = rewardBuilding.getScreenX();
@@ -1734,13 +1734,13 @@ public class NoviceGuide {
                 break;
             }
             case 61: {
-                Button shieldButton = mainScene.findButtonById(3);
+                TextLabel shieldButton = mainScene.findButtonById(3);
                 if (shieldButton != null) {
                     shieldButton.setFocused(true);
                     highlightX = shieldButton.getScreenX();
                     highlightY = shieldButton.getScreenY();
-                    highlightW = shieldButton.getFrame().getWidth();
-                    highlightH = shieldButton.getFrame().getHeight();
+                    highlightW = shieldButton.getBitmap().getWidth();
+                    highlightH = shieldButton.getBitmap().getHeight();
 
                     newX = highlightX + (highlightW >> 1);
                     newY = highlightY - 10;
@@ -1748,7 +1748,7 @@ public class NoviceGuide {
                 break;
             }
             case 67: {
-                GameButton lobbyButton = mainScene.getChatButton();
+                TextLabel lobbyButton = mainScene.getChatButton();
                 if (lobbyButton != null) {
                     highlightX = lobbyButton.getScreenX();
                     highlightY = lobbyButton.getScreenY();
@@ -1761,13 +1761,13 @@ public class NoviceGuide {
                 break;
             }
             case 1100: {
-                Button shieldButton = mainScene.findButtonById(414);
+                TextLabel shieldButton = mainScene.findButtonById(414);
                 if (shieldButton != null) {
                     shieldButton.setFocused(true);
                     highlightX = shieldButton.getScreenX();
                     highlightY = shieldButton.getScreenY();
-                    highlightW = shieldButton.getFrame().getWidth();
-                    highlightH = shieldButton.getFrame().getHeight();
+                    highlightW = shieldButton.getBitmap().getWidth();
+                    highlightH = shieldButton.getBitmap().getHeight();
 
                     newX = highlightX + (highlightW >> 1);
                     newY = highlightY - 10;
@@ -1791,7 +1791,7 @@ public class NoviceGuide {
         mainScene = (MainUiScene) SceneManager.getInstance().getScene((byte) 2);
         Panel layoutRoot = mainScene.getLayoutRoot();
         if (layoutRoot != null) {
-            layoutRoot.setEnabled(true);
+            layoutRoot.setTouchable(true);
         }
         mainScene.restoreView();
         CityManager map = mainScene.getMapView();
@@ -1810,9 +1810,9 @@ public class NoviceGuide {
         ConnectionManager.getInstance().sendMessage((byte) 41, (byte) 5);
         // Leaving any other scene switches back to scene 2. In scene 2 itself the guide just
         // restores controls and resets.
-        if (SceneManager.getInstance().getCurrentScene().getId() != 2) {
-            SceneManager.getInstance().changeScene((byte) 2, (byte) 1);
-        } else if (SceneManager.getInstance().getCurrentScene().getId() == 16 && SceneManager.getInstance().getCurrentScene().getState() == 1) {
+        if (SceneManager.getInstance().getCurrentScene().getKind() != 2) {
+            SceneManager.getInstance().switchScene((byte) 2, (byte) 1);
+        } else if (SceneManager.getInstance().getCurrentScene().getKind() == 16 && SceneManager.getInstance().getCurrentScene().getSelectedIndex() == 1) {
             cityScene = (BallMapScene) SceneManager.getInstance().getScene((byte) 16);
             cityScene.handleExit();
         }
@@ -1829,82 +1829,82 @@ public class NoviceGuide {
         // Each scene closes its own guide with a fixed finish code: scene 20 uses 0, 22 uses 1, 19
         // uses 2, 24 uses 3, 23 uses 4, 3 uses 5 and 10 uses 6. The root panel is re-enabled first
         // so the scene is usable after the guide goes.
-        if (SceneManager.getInstance().getCurrentScene().getId() == 20) {
+        if (SceneManager.getInstance().getCurrentScene().getKind() == 20) {
             if (courtScene == null) {
                 courtScene = (ChallengeScreen) SceneManager.getInstance().getScene((byte) 20);
             }
             Panel root = courtScene.getMainPanel();
             if (root != null) {
-                root.setEnabled(true);
+                root.setTouchable(true);
             }
             finishStep((short) 0);
-        } else if (SceneManager.getInstance().getCurrentScene().getId() == 22) {
+        } else if (SceneManager.getInstance().getCurrentScene().getKind() == 22) {
             if (arenaPanel == null) {
                 arenaPanel = (BallStarRoadScene) SceneManager.getInstance().getScene((byte) 22);
             }
             Panel root = arenaPanel.getMainPage();
             if (root != null) {
-                root.setEnabled(true);
+                root.setTouchable(true);
             }
             finishStep((short) 1);
-        } else if (SceneManager.getInstance().getCurrentScene().getId() == 19) {
+        } else if (SceneManager.getInstance().getCurrentScene().getKind() == 19) {
             if (researchPanel == null) {
                 researchPanel = (ChallengeScene) SceneManager.getInstance().getScene((byte) 19);
             }
             Panel root = researchPanel.getRoot();
             if (root != null) {
-                root.setEnabled(true);
+                root.setTouchable(true);
             }
             finishStep((short) 2);
-        } else if (SceneManager.getInstance().getCurrentScene().getId() == 24) {
+        } else if (SceneManager.getInstance().getCurrentScene().getKind() == 24) {
             if (rankPanel == null) {
                 rankPanel = (CupSettings) SceneManager.getInstance().getScene((byte) 24);
             }
             Panel root = rankPanel.getMainPanel();
             if (root != null) {
-                root.setEnabled(true);
+                root.setTouchable(true);
             }
             finishStep((short) 3);
-        } else if (SceneManager.getInstance().getCurrentScene().getId() == 23) {
+        } else if (SceneManager.getInstance().getCurrentScene().getKind() == 23) {
             if (fightPanel == null) {
                 fightPanel = (PetInfoScreen) SceneManager.getInstance().getScene((byte) 23);
             }
             Panel root = fightPanel.getBackgroundPanel();
             if (root != null) {
-                root.setEnabled(true);
+                root.setTouchable(true);
             }
             finishStep((short) 4);
-        } else if (SceneManager.getInstance().getCurrentScene().getId() == 3) {
+        } else if (SceneManager.getInstance().getCurrentScene().getKind() == 3) {
             if (buildPanel == null) {
                 buildPanel = (ManagerScreen) SceneManager.getInstance().getScene((byte) 3);
             }
             Panel root = buildPanel.getRootPanel();
             if (root != null) {
-                root.setEnabled(true);
+                root.setTouchable(true);
             }
             finishStep((short) 5);
-        } else if (SceneManager.getInstance().getCurrentScene().getId() == 10) {
+        } else if (SceneManager.getInstance().getCurrentScene().getKind() == 10) {
             if (armyScene == null) {
-                armyScene = (TeamManageScreen) SceneManager.getInstance().getScene((byte) 10);
+                armyScene = (ArmyScene) SceneManager.getInstance().getScene((byte) 10);
             }
             Panel root = armyScene.getRootPanel();
             if (root != null) {
-                root.setEnabled(true);
+                root.setTouchable(true);
             }
             finishStep((short) 6);
-        } else if (SceneManager.getInstance().getCurrentScene().getId() == 18) {
+        } else if (SceneManager.getInstance().getCurrentScene().getKind() == 18) {
             if (equipPanel == null) {
                 equipPanel = (LegionPkPage) SceneManager.getInstance().getScene((byte) 18);
             }
             Panel root = equipPanel.getRootPanel();
             if (root != null) {
-                root.setEnabled(true);
+                root.setTouchable(true);
             }
             // Scene 18 sends no finish code. It only records guideType 1 and restores the main
             // scene, and the guide is not reset here.
             setGuideType((byte) 1);
             restoreMainScene();
-        } else if (SceneManager.getInstance().getCurrentScene().getId() == 2) {
+        } else if (SceneManager.getInstance().getCurrentScene().getKind() == 2) {
             // In the main scene, finishing means ending the whole guide, server report included.
             endGuide();
         }
@@ -1929,7 +1929,7 @@ public class NoviceGuide {
      */
     public void setPointerDirection(byte dir) {
         if (pointer != null) {
-            pointer.setFrame(dir);
+            pointer.setAction(dir);
         }
     }
 
@@ -1983,7 +1983,7 @@ public class NoviceGuide {
                 drawHighlightArea(canvas, paint);
             }
             if (drawHighlight) {
-                GraphicsUtil.drawBorder(canvas, paint, 0xffff0000, highlightX, highlightY, highlightW, highlightH, 3);
+                GraphicsUtil.strokeRect(canvas, paint, 0xffff0000, highlightX, highlightY, highlightW, highlightH, 3);
             }
 
             // Draw the guide widget
@@ -2000,18 +2000,18 @@ public class NoviceGuide {
                     // The frame is raised by how much it exceeds the panel height. For example,
                     // with a 150-high frame, a 120-high panel and a bottom at 480, yPos is 480 -
                     // 30 = 450.
-                    yPos = guideWidget.getBottomY() - (sidePointer.getFrameHeight(pointerIndex, 0) - guideWidget.getHeight());
+                    yPos = guideWidget.getBottomEdge() - (sidePointer.getFrameHeight(pointerIndex, 0) - guideWidget.getHeight());
                 } else if (guideMode == 1) {
                     xPos = guideWidget.getScreenX() + guideWidget.getWidth() -
                             sidePointer.getFrameWidth(pointerIndex, 0);
-                    yPos = guideWidget.getBottomY() - (sidePointer.getFrameHeight(pointerIndex, 0) - guideWidget.getHeight());
+                    yPos = guideWidget.getBottomEdge() - (sidePointer.getFrameHeight(pointerIndex, 0) - guideWidget.getHeight());
                 } else if (guideMode == 2) {
                     xPos = guideWidget.getScreenX() - 5;
-                    yPos = guideWidget.getBottomY() - (sidePointer.getFrameHeight(pointerIndex, 0) - guideWidget.getHeight());
+                    yPos = guideWidget.getBottomEdge() - (sidePointer.getFrameHeight(pointerIndex, 0) - guideWidget.getHeight());
                 } else if (guideMode == 3) {
                     xPos = guideWidget.getScreenX() + guideWidget.getWidth() -
                             sidePointer.getFrameWidth(pointerIndex, 0);
-                    yPos = guideWidget.getBottomY() - (sidePointer.getFrameHeight(pointerIndex, 0) - guideWidget.getHeight());
+                    yPos = guideWidget.getBottomEdge() - (sidePointer.getFrameHeight(pointerIndex, 0) - guideWidget.getHeight());
                 }
                 sidePointer.setPosition(xPos, yPos);
                 sidePointer.draw(canvas, paint);
@@ -2035,11 +2035,11 @@ public class NoviceGuide {
                             textBox.getWidth() - tipPointer.getWidth() - 30, textBox.getScreenY() +
                             textBox.getHeight() - 5);
                 }
-                GraphicsUtil.drawString(canvas, UiStyles.labelPaint, info.getLines()[0], -1, tipPointer.getX() + 20, tipPointer.getY(), 36);
+                GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_18, info.getLines()[0], -1, tipPointer.getX() + 20, tipPointer.getY(), 36);
             }
             if (hasBounds) {
                 // The bounds box is filled solid and drawn last, over the panel and arrows.
-                GraphicsUtil.fillColorRect(canvas, paint, 0xffff0000, boundsX, boundsY, boundsW, boundsH);
+                GraphicsUtil.fillRect(canvas, paint, 0xffff0000, boundsX, boundsY, boundsW, boundsH);
             }
         }
     }
@@ -2049,7 +2049,7 @@ public class NoviceGuide {
      *
      * @param button the button to focus on
      */
-    public void focusOnWidget(GameButton button) {
+    public void focusOnWidget(TextLabel button) {
         // The assignments below replace this arrow position. The final arrow is centred
         // horizontally 10 px below the button, using frame 0.
         setArrowPosition(button.getScreenX() + (button.getWidth() >> 1), button.getScreenY() + button.getHeight());
@@ -2063,7 +2063,7 @@ public class NoviceGuide {
         arrowY = highlightY + highlightH + 10;
 
         if (pointer != null) {
-            pointer.setFrame(0);
+            pointer.setAction(0);
         }
     }
 
@@ -2094,11 +2094,11 @@ public class NoviceGuide {
         // The panel is 20 px narrower than the design width and 120 high. applyStep's text offsets
         // and the 40 px label spacing assume those sizes.
         guideWidget = new Panel(GameActivity.getDesignWidth() - 20, 120);
-        guideWidget.setAnchor(33);
-        guideWidget.setTextAnchor((byte) 22);
-        guideWidget.setBackground(ResourceCache.getUiBitmap(469));
+        guideWidget.setAnchorFlags(33);
+        guideWidget.setCacheType((byte) 22);
+        guideWidget.setFrameA(ResourceCache.getUiBitmap(469));
         // Step data is keyed by Integer step id and released again in reset().
-        guideMap = DataLoader.loadMap("data/noviceguide.rui");
+        guideMap = DataLoader.loadGuideData("data/noviceguide.rui");
         currentId = 0;
         lastId = 0;
         maskBitmap = ResourceCache.getUiBitmap(506);
@@ -2118,7 +2118,7 @@ public class NoviceGuide {
         }
         // The direction is a button index in the map view, and the button must exist, or the next
         // line throws.
-        GameButton button = mainScene.getMapView().getButton((int) direction);
+        TextLabel button = mainScene.getMapView().getButton((int) direction);
         highlightX = button.getScreenX();
         highlightY = button.getScreenY();
         highlightW = button.getWidth();
@@ -2166,7 +2166,7 @@ public class NoviceGuide {
             return;
         }
         if (guideWidget != null) {
-            guideWidget.clear();
+            guideWidget.clearChildren();
         }
 
         // The nine-patch frame is drawn only when the step's triggerId is something other than
@@ -2181,37 +2181,37 @@ public class NoviceGuide {
             // step left in it.
             String[] tokens = info.getLines();
             int[] triggers = info.getArgs();
-            optionLabels = new TextLabel[tokens.length];
-            GameFont font = UiStyles.buttonFont;
+            optionLabels = new TextLabel2[tokens.length];
+            TextStyle2 font = UiStyles.FONT_SIZE_20;
             // All labels share one width, measured from a fixed sample string in the button font.
             // Longer option text is not measured.
-            int labelWidth = font.stringWidth("跳过2");
+            int labelWidth = font.measureText("跳过2");
             for (int i = 0; i < optionLabels.length; i++) {
                 // Kinds 10 and 11 put the text on the right of the panel, so their labels go on
                 // the left edge. Every other kind puts them on the right edge.
                 if (info.getKind() != 10 && info.getKind() != 11) {
                     // A single label is centred vertically instead of stacked.
                     if (optionLabels.length == 1) {
-                        optionLabels[i] = new TextLabel(guideWidget.getWidth() - 5, guideWidget.getHeight() >> 1, labelWidth);
-                        optionLabels[i].setAnchor(10);
+                        optionLabels[i] = new TextLabel2(guideWidget.getWidth() - 5, guideWidget.getHeight() >> 1, labelWidth);
+                        optionLabels[i].setAnchorFlags(10);
                     } else {
                         // Several labels are stacked 40 px apart, starting at y 20. Three labels
                         // sit at 20, 60 and 100, which fits the 120-high panel built in init(). A
                         // fourth would land at 140, outside it.
-                        optionLabels[i] = new TextLabel(guideWidget.getWidth() - 5, i * 40 + 20, labelWidth);
-                        optionLabels[i].setAnchor(24);
+                        optionLabels[i] = new TextLabel2(guideWidget.getWidth() - 5, i * 40 + 20, labelWidth);
+                        optionLabels[i].setAnchorFlags(24);
                     }
                 } else {
-                    optionLabels[i] = new TextLabel(5, i * 40 + 20, labelWidth);
-                    optionLabels[i].setAnchor(20);
+                    optionLabels[i] = new TextLabel2(5, i * 40 + 20, labelWidth);
+                    optionLabels[i].setAnchorFlags(20);
                 }
-                optionLabels[i].setLabel(tokens[i]);
+                optionLabels[i].setText(tokens[i]);
                 optionLabels[i].setFont(font);
                 optionLabels[i].setTextColor(-20992);
                 // Each label's target is the step goToStep jumps to when it is clicked. getArgs()
                 // must supply at least as many entries as getLines(), or this throws and the catch
                 // below ends the guide.
-                optionLabels[i].setTarget(triggers[i]);
+                optionLabels[i].setIndex(triggers[i]);
                 guideWidget.addChild(optionLabels[i]);
             }
         }
@@ -2325,7 +2325,7 @@ public class NoviceGuide {
                             if (getCurrentId() == 58) {
                                 ConnectionManager.getInstance().sendMessage((byte) 41, (byte) 6);
                             }
-                            goToStep(optionLabels[i].getTarget());
+                            goToStep(optionLabels[i].getIndex());
                             return;
                         }
                     }
@@ -2353,8 +2353,8 @@ public class NoviceGuide {
                                 // Step 20 cannot be tapped past while building type 1 is still at
                                 // level 0. This assumes findButtonByType returns a building for
                                 // type 1.
-                                if (mainScene.findButtonByType((byte) 1).getLevel() == 0) {
-                                    GraphicsUtil.showError("行政中心还没升级完成，请耐心等待!");
+                                if (mainScene.getBuilding((byte) 1).getLevel() == 0) {
+                                    GraphicsUtil.showToast("行政中心还没升级完成，请耐心等待!");
                                     return;
                                 }
                             }
@@ -2423,7 +2423,7 @@ public class NoviceGuide {
             pointer = null;
         }
         if (guideMap != null) {
-            DataLoader.releaseMap(guideMap);
+            DataLoader.releaseGuideData(guideMap);
             guideMap = null;
         }
         textBox = null;

@@ -37,14 +37,14 @@ public class NumberView extends Widget
 	}
 	
 	@Override
-	public void render(Canvas g, Paint paint)
+	public void draw(Canvas g, Paint paint)
 	{
-		super.render(g, paint);
+		super.draw(g, paint);
 		if(!inView || !shown)
 		{
 			return;
 		}
-		drawFrame(g);
+		clipToBounds(g);
 		
 		int x = getScreenX();
 		int y = getScreenY();
@@ -135,15 +135,15 @@ public class NumberView extends Widget
 			{
 				temp = digitOn;
 			}
-			GraphicsUtil.drawBitmap(g, paint, temp, 0, 0, clipX, digitOff
+			GraphicsUtil.drawBitmapRegion(g, paint, temp, 0, 0, clipX, digitOff
 					.getHeight(), xPos + 1, y + offsetX, 6);
 		}
 	}
 	
 	@Override
-	public void recycle()
+	public void release()
 	{
-		super.recycle();
+		super.release();
 		digitOff = null;
 		digitOn = null;
 	}

@@ -46,7 +46,7 @@ public class OnlineRewardHandler extends Channel
 					// short count, int index.
 					items[index] = new Item2();
 					items[index].setIconId(dis.readShort());
-					items[index].setName(GameUtil.readString(dis));
+					items[index].setName(GraphicsUtil.readString(dis));
 					items[index].setQuality(dis.readByte());
 					items[index].setCount(dis.readShort());
 					items[index].setIndex(dis.readInt());
@@ -55,7 +55,7 @@ public class OnlineRewardHandler extends Channel
 				resultDialog.setConfirmEnabled(rewardModel.isConfirmEnabled());
 				resultDialog.show();
 			}else {
-				TipHelper.showMessage(GameUtil.readString(dis));
+				GraphicsUtil.showToast(GraphicsUtil.readString(dis));
 			}
 		} catch (Exception e) {
 			// A decode failure is only logged, so the player sees neither a dialog nor a message.
@@ -79,7 +79,7 @@ public class OnlineRewardHandler extends Channel
 		break;
 	    case 2:
 		try {
-			TipHelper.showMessage(GameUtil.readString(dis));
+			GraphicsUtil.showToast(GraphicsUtil.readString(dis));
 		} catch (Exception e) {
 			DebugLog.log("--- decode()...在线奖励领取   解码异常" + e.toString());
 		} finally {

@@ -12,6 +12,6 @@ class OpenFieldUrlAltClickListener implements ResultListener2 {
 	@Override
 	public void onResult(TipPanel tipPanel, int result) {
 		GraphicsUtil.openUrl(scene.versionTip);
-		GameActivity.getInstance().getGameView().dismissDialog();
+		GameActivity.getInstance().getGameView().exitGame();
 	}
 }

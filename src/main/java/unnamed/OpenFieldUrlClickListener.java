@@ -9,7 +9,7 @@ class OpenFieldUrlClickListener implements ResultListener2 {
     @Override
     public void onResult(TipPanel tipPanel, int result) {
         GraphicsUtil.openUrl(scene.versionTip);
-        GameActivity.getInstance().getGameView().dismissDialog();
+        GameActivity.getInstance().getGameView().exitGame();
     }
 
     OpenFieldUrlClickListener(MainMenuScene mainMenuScene) {

@@ -110,7 +110,7 @@ public class PacketCodec extends Channel {
             try {
                 if (dataInput.readByte() == 1) {
                     // 错误消息！
-                    String errorMsg = GameUtils.readString(dataInput);
+                    String errorMsg = GraphicsUtil.readString(dataInput);
                     MessageDialog.showError(errorMsg);
                 } else {
                     // 更新聊天消息
@@ -149,12 +149,12 @@ public class PacketCodec extends Channel {
                 // throws while allocating the arrays and ends in the catch. Zero gives a message
                 // with no segments.
                 byte playSize = dataInput.readByte();
-                ChatSegment[] data = new ChatSegment[playSize];
-                ChatSegment[] eq = new ChatSegment[playSize];
+                ItemData2[] data = new ItemData2[playSize];
+                ItemData2[] eq = new ItemData2[playSize];
 
                 // A byte counter is enough because playSize never exceeds 127.
                 for (byte i = 0; i < playSize; i++) {
-                    String name = GameUtils.readString(dataInput);
+                    String name = GraphicsUtil.readString(dataInput);
                     int clr = dataInput.readInt();
                     short num = dataInput.readShort();
                     byte state = dataInput.readByte();
@@ -165,11 +165,11 @@ public class PacketCodec extends Channel {
                     if (valLen > 0) {
                         values = new String[valLen];
                         for (int j = 0; j < valLen; j++) {
-                            values[j] = GameUtils.readString(dataInput);
+                            values[j] = GraphicsUtil.readString(dataInput);
                         }
                     }
 
-                    data[i] = new ChatSegment();
+                    data[i] = new ItemData2();
                     data[i].setName(name);
                     // Forces full alpha so plain RGB from the wire can be drawn; e.g. 0x00FF8800
                     // becomes 0xFFFF8800.
@@ -181,8 +181,8 @@ public class PacketCodec extends Channel {
                     data[i].setOptions(values);
 
                     // A second set of segments is built so the list copy and the prompt copy do
-                    // not share ChatSegment objects. The options array itself is shared by both.
-                    eq[i] = new ChatSegment();
+                    // not share ItemData2 objects. The options array itself is shared by both.
+                    eq[i] = new ItemData2();
                     eq[i].setName(name);
                     eq[i].setValue(clr);
                     eq[i].setFlag(state);
@@ -190,12 +190,12 @@ public class PacketCodec extends Channel {
                     eq[i].setOptions(values);
                 }
 
-                ChatMessage chat = new ChatMessage(pdType);
+                ItemGroup chat = new ItemGroup(pdType);
                 chat.setItems(data);
 
                 // Global broadcasts (type 6) are not added to the chat list; every other type is.
                 if (!pdNeed) {
-                	ChatMessage chatEq = new ChatMessage(pdType);
+                	ItemGroup chatEq = new ItemGroup(pdType);
                 	chatEq.setItems(eq);
                 	gameContext.addMessage(chatEq);
                 }
@@ -246,10 +246,10 @@ public class PacketCodec extends Channel {
                 // the body. The status is kept in the field.
                 status = dataInput.readByte();
                 if (status == 1) {
-                    String errorMsg = GameUtils.readString(dataInput);
+                    String errorMsg = GraphicsUtil.readString(dataInput);
                     MessageDialog.showError(errorMsg);
                 } else {
-                    GameUtils.showTip("展示成功！");
+                    GraphicsUtil.showToast("展示成功！");
                 }
             } catch (Exception ex) {
                 DebugLog.log("--- decode()...解码异常" + ex.toString());
@@ -274,10 +274,10 @@ public class PacketCodec extends Channel {
             try {
                 status = dataInput.readByte();
                 if (status == 1) {
-                    String alertMessage = GameUtils.readString(dataInput);
+                    String alertMessage = GraphicsUtil.readString(dataInput);
                     MessageDialog.showError(alertMessage);
                 } else {
-                    GameUtils.showTip("展示成功！");
+                    GraphicsUtil.showToast("展示成功！");
                 }
             } catch (Exception ex) {
                 DebugLog.log("--- decode()...解码异常" + ex.toString());
@@ -302,7 +302,7 @@ public class PacketCodec extends Channel {
             try {
                 status = dataInput.readByte();
                 if (status == 1) {
-                    String error = GameUtils.readString(dataInput);
+                    String error = GraphicsUtil.readString(dataInput);
                     MessageDialog.showError(error);
                 } else {
                     // The second byte selects the item kind. Only kinds 0, 2 and 3 read further
@@ -318,13 +318,13 @@ public class PacketCodec extends Channel {
                             // Header first, then modes 0 through 5 in ascending order, matching
                             // the field order on the wire. Reordering or skipping a call misaligns
                             // every later read.
-                            decorator.decodeHeader( dataInput );
-							decorator.decodeByMode(dataInput,(byte)0);
-							decorator.decodeByMode(dataInput,(byte)1);
-							decorator.decodeByMode (dataInput,(byte)2);
-							decorator.decodeByMode(dataInput,(byte)3);
-							decorator.decodeByMode(dataInput,(byte)4);
-							decorator.decodeByMode(dataInput,(byte)5);
+                            decorator.readHeader( dataInput );
+							decorator.readByMode(dataInput,(byte)0);
+							decorator.readByMode(dataInput,(byte)1);
+							decorator.readByMode (dataInput,(byte)2);
+							decorator.readByMode(dataInput,(byte)3);
+							decorator.readByMode(dataInput,(byte)4);
+							decorator.readByMode(dataInput,(byte)5);
 							decorator.release();
 							
                             // 展示装备详情
@@ -333,7 +333,7 @@ public class PacketCodec extends Channel {
                         break;
 
                         case 1: {
-                            GameUtils.showTip("道具查看");
+                            GraphicsUtil.showToast("道具查看");
                         }
                         break;
 
@@ -358,7 +358,7 @@ public class PacketCodec extends Channel {
                         break;
 
                         default:
-                            GameUtils.showTip("查看物品类型找不到：" + cipher);
+                            GraphicsUtil.showToast("查看物品类型找不到：" + cipher);
                             break;
                     }
                 }
@@ -385,11 +385,11 @@ public class PacketCodec extends Channel {
             try {
                 status = dataInput.readByte();
                 if (status == 1) {
-                    String error = GameUtils.readString(dataInput);
+                    String error = GraphicsUtil.readString(dataInput);
                     MessageDialog.showError(error);
                 } else {
                     // The owner name precedes the hero fields on the wire.
-                    String factory = GameUtils.readString(dataInput);
+                    String factory = GraphicsUtil.readString(dataInput);
                     // Hero fields are decoded into the currently selected hero object itself: id
                     // and state first, then modes 0 through 7 in order.
                     BallHero hero = gameContext.getSelectedHero();
@@ -407,7 +407,7 @@ public class PacketCodec extends Channel {
 
                     ArmyDetail entity = new ArmyDetail();
                     entity.setPlayerId(gameContext.getPlayerId());
-                    entity.setOwnerName(factory);
+                    entity.setName(factory);
                     BallHeroInfoDialog.showByHero(hero, entity);
                 }
             } catch (Exception ex) {
@@ -499,20 +499,20 @@ public class PacketCodec extends Channel {
                     // type 2 and the text from the chat input scene.
                     if (primary == 2) {
                             dataOutput.writeByte(0x02);                            
-                            GameUtils.writeString(dataOutput, chatInput.getInputText());
+                            GraphicsUtil.writeString(dataOutput, chatInput.getInputText());
                     } else if (primary == 3) {
                         // Primary 3 sends type 5, the partner's player id from the private dialog,
                         // then its text; privateChat must be set.
                         dataOutput.writeByte(0x05);
                         dataOutput.writeInt(privateChat.getPlayerId());
-                        GameUtils.writeString(dataOutput, privateChat.getInputText());
+                        GraphicsUtil.writeString(dataOutput, privateChat.getInputText());
                         DebugLog.log("私聊对话框：ID：" + privateChat.getPlayerId() + ",内容：" + privateChat.getInputText() + ",发送完毕");
                     } else if (primary == 4) {
                         // Primary 4 sends type 6, then the id from setTargetId and the text from
                         // setContent, both as last set.
                         dataOutput.writeByte(0x06);
                         dataOutput.writeInt(targetId);
-                        GameUtils.writeString(dataOutput, content);
+                        GraphicsUtil.writeString(dataOutput, content);
                     } else {
                     	// Otherwise the chat scene's channel id is the type. Only channel 5
                     	// carries a target player id; 5 is the same value that write() routes as a
@@ -522,7 +522,7 @@ public class PacketCodec extends Channel {
                         if (cipher == 5) {
                             dataOutput.writeInt(gameContext.getPlayerId());
                         }
-                        GameUtils.writeString(dataOutput, gameContext.getInputText());
+                        GraphicsUtil.writeString(dataOutput, gameContext.getInputText());
                         DebugLog.log("聊天发送内容：" + gameContext.getInputText() + "_channelId:" + cipher);
                     }
                     return output.toByteArray();
@@ -579,7 +579,7 @@ public class PacketCodec extends Channel {
             case 0x03: {
                 try {
                     // The hero id and channel are also kept in fields before being written.
-                    playerShowId = gameContext.getSelectedHero().getHeroId();
+                    playerShowId = gameContext.getSelectedHero().getId();
                     channelId = gameContext.getChannelId();
                     dataOutput.writeInt(playerShowId);
                     dataOutput.writeByte(channelId);
@@ -639,7 +639,7 @@ public class PacketCodec extends Channel {
                     // Body: player id int, then hero id int. This is the same request id as the
                     // hero-info reply decoded in write().
                     int customerId = gameContext.getPlayerId(); // 玩家ID
-                    playerShowId = gameContext.getSelectedHero().getHeroId();
+                    playerShowId = gameContext.getSelectedHero().getId();
                     dataOutput.writeInt(customerId); // 球员对应玩家id
                     dataOutput.writeInt(playerShowId);
                     DebugLog.log("查看球员Id：" + playerShowId + ",playerId = " + customerId);
@@ -666,8 +666,8 @@ public class PacketCodec extends Channel {
             break;
             case 0x06: {
                 try {
-                    // The body is only the role id of the current session.
-                    dataOutput.writeInt(GameSession.getInstance().getRoleId());
+                    // The body is only the id of the signed-in player (the role of the current session).
+                    dataOutput.writeInt(PlayerData.getInstance().getPlayerId());
                     return output.toByteArray();
                 } catch (Exception ex) {
                     DebugLog.log("----编码-- encoder()...发送数据时异常" + ex.toString());

@@ -9,11 +9,11 @@ import java.util.ArrayList;
 
 public class PacketCodec2 extends Channel {
 
-    private TeamManageScreen client;
+    private ArmyScene client;
 
     public PacketCodec2(byte channelId) {
         super(channelId);
-        this.client = (TeamManageScreen)SceneManager.getInstance().getScene((byte)10);
+        this.client = (ArmyScene)SceneManager.getInstance().getScene((byte)10);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class PacketCodec2 extends Channel {
                         for(byte i = 0; i < count; ++i) {
                             BallHero hero = new BallHero();
                             BallHeroProtocol.decodeBallHeroInfo(stream, hero);
-                            hero.setHeroId(stream.readInt());
+                            hero.setId(stream.readInt());
                             hero.setLevel(stream.readShort());
                             list.add(hero);
                         }
@@ -46,14 +46,14 @@ public class PacketCodec2 extends Channel {
                             SceneManager.getInstance().switchScene((byte)10, (byte)0);
                             this.client.setCallList(list);
                             this.client.setTeamCount(second, first);
-                            this.client.setRefreshState((byte)1);
+                            this.client.setIndicatorValue((byte)1);
                         } else {
                             this.client.setCallList(list);
                             this.client.setTeamCount(second, first);
-                            this.client.setRefreshState((byte)1);
+                            this.client.setIndicatorValue((byte)1);
                         }
                     } else {
-                        MessageBox.showMessage(GraphicsUtil.readString(stream));
+                        MessageBox.show(GraphicsUtil.readString(stream));
                     }
                     break;
                 case 1:
@@ -66,7 +66,7 @@ public class PacketCodec2 extends Channel {
                         this.client.setHeroStat(heroStat);
                         this.client.playAnimation();
                     } else {
-                        MessageBox.showMessage(GraphicsUtil.readString(stream));
+                        MessageBox.show(GraphicsUtil.readString(stream));
                     }
             }
         } catch (Exception e) {

@@ -67,10 +67,10 @@ public class PacketCodec3 extends Channel {
 					MessageBox mb = new MessageBox();
 					mb.setMessage(GraphicsUtil.readString(in));
 					int itemId = in.readInt();
-					mb.addButton("\u786e\u5b9a", new ConfirmListener(this, itemId));
+					mb.setPositiveButton("\u786e\u5b9a", new ConfirmListener(this, itemId));
 					mb.show();
 				} else {
-					MessageBox.showMessage(GraphicsUtil.readString(in));
+					MessageBox.show(GraphicsUtil.readString(in));
 				}
 				break;
 			}

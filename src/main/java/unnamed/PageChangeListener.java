@@ -19,14 +19,14 @@ class PageChangeListener implements MatchResultListener {
 			if(pageHolder.validPages.contains((byte)curPage))
 			{
 				int topOffset = (curPage-1) * pageHolder.listView.getHeight();
-				if(topOffset > pageHolder.listView.getMaxOffset())
-					topOffset = pageHolder.listView.getMaxOffset();
-				pageHolder.listView.scrollTo(topOffset) ;
+				if(topOffset > pageHolder.listView.getMaxScroll())
+					topOffset = pageHolder.listView.getMaxScroll();
+				pageHolder.listView.setScrollOffset(topOffset) ;
 			}else
 			{
 				pageHolder.pageValue = (byte)curPage;
 				EffectController.getInstance().setPageValue(pageHolder.pageValue);
-				ConnectionManager.getInstance().sendMessage((byte) 15,
+				ConnectionManager.getInstance().sendMessageWithData((byte) 15,
 						(byte) 0, (byte) 102);
 			}
 		}else
@@ -36,7 +36,7 @@ class PageChangeListener implements MatchResultListener {
 			int topOffset = --curPage * pageHolder.listView.getHeight();
 			if(topOffset < 0)
 				topOffset = 0;
-			pageHolder.listView.scrollTo(topOffset) ;
+			pageHolder.listView.setScrollOffset(topOffset) ;
 		}
 	}
 

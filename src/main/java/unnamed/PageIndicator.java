@@ -48,13 +48,13 @@ public class PageIndicator extends ClickablePanel {
 	@Override
 	public void draw(Canvas canvas, Paint paint) {
 		super.draw(canvas, paint);
-		clipCanvas(canvas);
+		clipToBounds(canvas);
 		int originX = getScreenX();
 		int originY = getScreenY();
 		for (int i = 0; i < count; i++) {
 			// Selection is 1-based, so a value of 0 fills no dot.
 			Bitmap dot = (i + 1 == selectedActionId) ? filledDot : emptyDot;
-			GraphicsUtil.drawImage(canvas, paint, dot, originX + (filledDot.getWidth() + 5) * i, originY, 20);
+			GraphicsUtil.drawBitmap(canvas, paint, dot, originX + (filledDot.getWidth() + 5) * i, originY, 20);
 		}
 	}
 

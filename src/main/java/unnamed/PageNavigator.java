@@ -58,7 +58,7 @@ public class PageNavigator extends ClickablePanel
 		pageLabel.setText(page + "/" + pageCount, UiStyles.FONT_SIZE_18);
 		pageLabel.setTextColor(-12020291);
 		pageLabel.setAnchorFlags(3);
-		pageLabel.setAlign(3);
+		pageLabel.setTextAlign(3);
 		pageLabel.setVisible(false);
 		addChild(pageLabel);
 		
@@ -137,13 +137,13 @@ public class PageNavigator extends ClickablePanel
 	}
 	
 	@Override
-	public void render(Canvas canvas,Paint paint)
+	public void draw(Canvas canvas,Paint paint)
 	{
-		super.render(canvas,paint);
+		super.draw(canvas,paint);
 	}
 	
 	@Override
-	public void onPress(UiElement source)
+	public void onPress(Widget2 source)
 	{
 		super.onPress(source);
 		switch (source.getIndex())

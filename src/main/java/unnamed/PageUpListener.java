@@ -9,7 +9,7 @@ class PageUpListener implements UpdateListener {
 
 
 	@Override
-	public void onClick(Panel source) {
+	public void onUpdate(Panel source) {
 		// Requests the next page only after scrolling and while not on the last page. The page
 		// value is stored before the request is sent.
 		if (pageHolder.pageBar != null && pageHolder.listView != null && pageHolder.pageListener != null
@@ -20,7 +20,7 @@ class PageUpListener implements UpdateListener {
 			{
 				pageHolder.pageValue = (byte)(++curPage);
 				EffectController.getInstance().setPageValue(pageHolder.pageValue);
-				ConnectionManager.getInstance().sendMessage((byte) 15,
+				ConnectionManager.getInstance().sendMessageWithData((byte) 15,
 						(byte) 0, (byte) 102);
 			}
 		}		

@@ -12,6 +12,6 @@ class PalmUrlClickListener implements ResultListener2 {
 	@Override
 	public void onResult(TipPanel tipPanel, int result) {
 		GraphicsUtil.openUrl(GraphicsUtil.getStringResource(GraphicsUtil.getResourceId(GameActivity.getInstance(), "ourPalm_url", "string")));
-		GameActivity.getInstance().getGameView().dismissDialog();
+		GameActivity.getInstance().getGameView().exitGame();
 	}
 }

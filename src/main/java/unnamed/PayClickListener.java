@@ -18,8 +18,8 @@ class PayClickListener
       MessageBox confirm = new MessageBox();
       confirm.setTitle("");
       confirm.setMessage("是否使用金币进行支付?");
-      confirm.setConfirmListener("", new PayListener(this, target));
-      confirm.setCancelListener("", null);
+      confirm.setPositiveButton("", new PayListener(this, target));
+      confirm.setNegativeButton("", null);
       confirm.show();
     }
     else
@@ -27,9 +27,9 @@ class PayClickListener
       boolean enough = target.tryPay(target);
       if (!enough)
       {
-        Connection connection = Connection.getInstance();
-        connection.setType((byte)0);
-        connection.setPayMode(target.getPayMode());
+        ItemRequest connection = ItemRequest.getInstance();
+        connection.setMode((byte)0);
+        connection.setSubType(target.getPayMode());
         ConnectionManager.getInstance().sendMessage((byte)10, (byte)5);
         
         target.dismiss();

@@ -26,9 +26,9 @@ class PayConfirmListener implements ResultListener2 {
             if (!payPanel.tryPay(payPanel)) {
                 // This sends the same message (10, 23) as CouponBuyListener. Only the type byte
                 // set here (0 versus 1) tells them apart.
-                Connection conn = Connection.obtain();
-                conn.setTarget(payPanel.getPayMode());
-                conn.setType((byte) 0);
+                ItemRequest conn = ItemRequest.getInstance();
+                conn.setSubType(payPanel.getPayMode());
+                conn.setLevel((byte) 0);
                 ConnectionManager.getInstance().sendMessage((byte) 10, (byte) 23);
                 payPanel.dismiss();
             }

@@ -17,8 +17,8 @@ class PayConfirmListener2 implements ResultListener2{
 			final MessageBox messageBox = new MessageBox();
 			messageBox.setTitle( "代金券不足");
 			messageBox.setMessage( "是否使用金币进行支付?");
-			messageBox.setConfirmButton( "确定", new ItemUseListener(this,rechargeDialog));
-			messageBox.setCancelButton("取消", null);
+			messageBox.setPositiveButton( "确定", new ItemUseListener(this,rechargeDialog));
+			messageBox.setNegativeButton("取消", null);
 			messageBox.show();
 		} else if (!rechargeDialog.checkGoldInsufficient(rechargeDialog)) {
 			// The shared request object must be filled before the send, because the message data
@@ -26,7 +26,7 @@ class PayConfirmListener2 implements ResultListener2{
 			final DataReader requestObj = DataReader.getInstance();
 			requestObj.setPlayer(dialog.player);
 			requestObj.setSkill(dialog.selectedSkill);//技能
-			requestObj.setPayType(rechargeDialog.getPayType());
+			requestObj.setPayMode(rechargeDialog.getPayMode());
 			ConnectionManager.getInstance().sendMessageWithData((byte) 11, (byte) 6, (byte) 115);
 			rechargeDialog.dismiss();
 			dialog.refresh();

@@ -16,8 +16,8 @@ class PaymentListener implements ResultListener2 {
             MessageBox cmb = new MessageBox();
             cmb.setTitle("代金券不足");
             cmb.setMessage("是否使用金币进行支付?");
-            cmb.setConfirmButton("确定", new ConfirmClickListener5(this,pd));
-            cmb.setCancelButton("取消", null);
+            cmb.setPositiveButton("确定", new ConfirmClickListener5(this,pd));
+            cmb.setNegativeButton("取消", null);
             cmb.show();
 
         } else if (!pd.tryPay(pd)){
@@ -27,7 +27,7 @@ class PaymentListener implements ResultListener2 {
             ConnectionManager.getInstance()
                     .sendMessage((byte) 7,
                             (byte) 5);
-            pd.close();
+            pd.dismiss();
         }
     }
 }

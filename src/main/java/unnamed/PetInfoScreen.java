@@ -11,24 +11,24 @@ import java.util.HashMap;
 import java.util.List;
 
 public class PetInfoScreen
-extends BattleView implements SliderListener, ActionListener7 {
+extends BattleView implements MatchResultListener, ActionListener7 {
     private Panel backgroundPanel;
     private Panel contentPanel;
-    private Button backButton;
-    private Button menuButton;
+    private TextLabel backButton;
+    private TextLabel menuButton;
     private Bitmap headerIcon;
     private Bitmap numberBitmap;
     private byte displayValue = 12;
-    PageBar pageSlider;
-    private Button closeButton;
-    private TextLabel descLabel;
+    PageNavigator pageSlider;
+    private TextLabel closeButton;
+    private TextLabel2 descLabel;
     private MatchScene listener;
-    private Button infoButton;
-    private Button selectButton;
-    private Button releaseButton;
-    private Button detailButton;
-    private Button confirmButton;
-    private TextField nameInput;
+    private TextLabel infoButton;
+    private TextLabel selectButton;
+    private TextLabel releaseButton;
+    private TextLabel detailButton;
+    private TextLabel confirmButton;
+    private TextInputWidget nameInput;
     private ClipListView listView;
     private int currentSlotIndex;
     private HashMap descriptions;
@@ -43,7 +43,7 @@ extends BattleView implements SliderListener, ActionListener7 {
     private TextLabel nameLabel;
     private TextLabel levelLabel;
     private TextLabel speedLabel;
-    private TextLabel natureLabel;
+    private TextLabel2 natureLabel;
     private short previousPageIndex;
     private byte level4;
     private boolean allowRelease;
@@ -52,18 +52,18 @@ extends BattleView implements SliderListener, ActionListener7 {
     private short maxPage;
     private short currentPage;
     private short rank;
-    private TextField textInput;
-    PageBar progressBar;
-    private Button leftArrowButton;
-    private Button rightArrowButton;
+    private TextInputWidget textInput;
+    PageNavigator progressBar;
+    private TextLabel leftArrowButton;
+    private TextLabel rightArrowButton;
     private Panel slotPanel;
     private TextLabel pageLabel;
-    private Button prevPageButton;
-    private Button nextPageButton;
-    private Button prevTenButton;
-    private Button nextTenButton;
+    private TextLabel prevPageButton;
+    private TextLabel nextPageButton;
+    private TextLabel prevTenButton;
+    private TextLabel nextTenButton;
     private TextLabel costLabel;
-    private Button[] slotButtons;
+    private TextLabel[] slotButtons;
     private TextLabel timeLabel;
     private Bitmap slotNormalBitmap;
     private Bitmap slotSelectedBitmap;
@@ -103,7 +103,7 @@ extends BattleView implements SliderListener, ActionListener7 {
         switch (b) {
             case 0: {
                 this.buildDetailPage();
-                this.backgroundBitmap = ResourceLoader.getUiBitmap(219);
+                this.backgroundBitmap = ResourceCache.getUiBitmap(219);
                 panel = this.backgroundPanel;
                 break;
             }
@@ -120,26 +120,26 @@ extends BattleView implements SliderListener, ActionListener7 {
     public void setHighlighted(boolean bl) {
         super.setHighlighted(bl);
         if (this.indicator != null) {
-            this.indicator.setEnabled(bl);
+            this.indicator.setTouchable(bl);
             this.indicator.setTouchable(!bl);
         }
         if (this.backgroundPanel != null) {
-            this.backgroundPanel.setEnabled(bl);
+            this.backgroundPanel.setTouchable(bl);
             this.backgroundPanel.setTouchable(!bl);
         }
     }
 
     private void buildDetailPage() {
-        this.headerIcon = ResourceLoader.getUiBitmap(53);
-        this.numberBitmap = ResourceLoader.getUiBitmap(229);
+        this.headerIcon = ResourceCache.getUiBitmap(53);
+        this.numberBitmap = ResourceCache.getUiBitmap(229);
         this.backgroundPanel = new Panel(0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
         this.backgroundPanel.setFrames(new Bitmap[]{
-            ResourceLoader.getUiBitmap(47), ResourceLoader.getUiBitmap(48), ResourceLoader.getUiBitmap(60), ResourceLoader.getUiBitmap(50), ResourceLoader.getUiBitmap(503), ResourceLoader.getUiBitmap(62), ResourceLoader.getUiBitmap(63), ResourceLoader.getUiBitmap(64)});
+            ResourceCache.getUiBitmap(47), ResourceCache.getUiBitmap(48), ResourceCache.getUiBitmap(60), ResourceCache.getUiBitmap(50), ResourceCache.getUiBitmap(503), ResourceCache.getUiBitmap(62), ResourceCache.getUiBitmap(63), ResourceCache.getUiBitmap(64)});
         this.backgroundPanel.setCacheType((byte)14);
         this.backgroundPanel.setTag("");
         this.backgroundPanel.setVisible(false);
-        this.backButton = new Button(this.backgroundPanel.getWidth() - (ResourceLoader.getUiBitmap(60).getWidth() - 3 >> 1), ResourceLoader.getUiBitmap(60).getHeight() >> 1);
-        this.backButton.setImages(ResourceLoader.getUiBitmap(77), ResourceLoader.getUiBitmap(78));
+        this.backButton = new TextLabel(this.backgroundPanel.getWidth() - (ResourceCache.getUiBitmap(60).getWidth() - 3 >> 1), ResourceCache.getUiBitmap(60).getHeight() >> 1);
+        this.backButton.setImages(ResourceCache.getUiBitmap(77), ResourceCache.getUiBitmap(78));
         this.backButton.setAnchorFlags(3);
         this.backgroundPanel.addChild(this.backButton);
         this.contentPanel = new Panel(this.backgroundPanel.getWidth() >> 1, this.backgroundPanel.getHeight() - 16, 775, 393);
@@ -148,34 +148,34 @@ extends BattleView implements SliderListener, ActionListener7 {
         this.contentPanel.setFrames(new Bitmap[]{});
         this.contentPanel.setVisible(false);
         this.backgroundPanel.addChild(this.contentPanel);
-        this.descriptions = DataLoader.loadTable("data/pkdes.rui");
+        this.descriptions = DataLoader.loadDescriptionTable("data/pkdes.rui");
         Panel panel = new Panel(12, 120, 145, 196);
         panel.setVisible(false);
         panel.setCacheType((byte) 20);
         panel.setTints(new int[]{-16709311, -16691298});
         panel.setCacheOffsets(1, 1);
         panel.setCacheParamA(1);
-        panel.reset();
+        panel.updateBounds();
         this.contentPanel.addChild(panel);
         TextLabel TextLabel = new TextLabel(panel.getWidth() >> 1, 10);
-        TextLabel.setText("", Fonts.FONT_SIZE_18);
+        TextLabel.setText("", UiStyles.FONT_SIZE_18);
         TextLabel.setTextColor(-14310426);
         TextLabel.setVisible(false);
         TextLabel.setAnchorFlags(17);
         panel.addChild(TextLabel);
-        this.descLabel = new TextLabel(panel.getWidth() >> 1, TextLabel.getBottomEdge() + 10, panel.getWidth() - 10);
+        this.descLabel = new TextLabel2(panel.getWidth() >> 1, TextLabel.getBottomEdge() + 10, panel.getWidth() - 10);
         this.descLabel.setTextColor(-14310426);
         this.descLabel.setAnchorFlags(17);
         panel.addChild(this.descLabel);
-        this.infoButton = new Button(panel.getWidth() >> 1, panel.getHeight() - 15);
-        this.infoButton.setImages(ResourceLoader.getUiBitmap(315), ResourceLoader.getUiBitmap(316));
+        this.infoButton = new TextLabel(panel.getWidth() >> 1, panel.getHeight() - 15);
+        this.infoButton.setImages(ResourceCache.getUiBitmap(315), ResourceCache.getUiBitmap(316));
         this.infoButton.setText("");
         this.infoButton.setPlainColor(-1);
         this.infoButton.setAnchorFlags(33);
         panel.addChild(this.infoButton);
         this.infoButton.setShown(false);
-        Bitmap bitmap = ResourceLoader.getUiBitmap(103);
-        Bitmap bitmap2 = ResourceLoader.getUiBitmap(104);
+        Bitmap bitmap = ResourceCache.getUiBitmap(103);
+        Bitmap bitmap2 = ResourceCache.getUiBitmap(104);
         this.detailPanel = new Panel(this.contentPanel.getWidth() - 10, 50, 150, 245);
         this.detailPanel.setAnchorFlags(24);
         this.detailPanel.setCacheType((byte) 20);
@@ -206,17 +206,17 @@ extends BattleView implements SliderListener, ActionListener7 {
         } else if (this.tint == 0) {
             n2 = -16711936;
         }
-        this.natureLabel = new TextLabel(5, this.speedLabel.getBottomEdge() + 10);
+        this.natureLabel = new TextLabel2(5, this.speedLabel.getBottomEdge() + 10);
         this.natureLabel.setAnchorFlags(20);
         this.natureLabel.setText("" + string3 + "\r");
-        this.natureLabel.setColorAt(0, -1);
-        this.natureLabel.setColorAt(1, n2);
+        this.natureLabel.setSegmentColor(0, -1);
+        this.natureLabel.setSegmentColor(1, n2);
         this.detailPanel.addChild(this.natureLabel);
         int n3 = this.detailPanel.getWidth() >> 1;
-        this.selectButton = new Button(n3, 140);
+        this.selectButton = new TextLabel(n3, 140);
         this.selectButton.setImages(bitmap, bitmap2);
-        this.selectButton.setShadowColors(Fonts.TEAM_COLOR_TABLES[3][0], Fonts.TEAM_COLOR_TABLES[3][1]);
-        this.selectButton.setTextColors(Fonts.TEAM_COLOR_TABLES[3][2], Fonts.TEAM_COLOR_TABLES[3][3]);
+        this.selectButton.setShadowColors(UiStyles.TEAM_COLOR_TABLES[3][0], UiStyles.TEAM_COLOR_TABLES[3][1]);
+        this.selectButton.setTextColors(UiStyles.TEAM_COLOR_TABLES[3][2], UiStyles.TEAM_COLOR_TABLES[3][3]);
         this.selectButton.setText("");
         this.selectButton.setAnchorFlags(17);
         this.detailPanel.addChild(this.selectButton);
@@ -225,10 +225,10 @@ extends BattleView implements SliderListener, ActionListener7 {
         } else {
             this.selectButton.setTouchable(false);
         }
-        this.releaseButton = new Button(n3, this.selectButton.getBottomEdge() + 20);
+        this.releaseButton = new TextLabel(n3, this.selectButton.getBottomEdge() + 20);
         this.releaseButton.setImages(bitmap, bitmap2);
-        this.releaseButton.setShadowColors(Fonts.TEAM_COLOR_TABLES[3][0], Fonts.TEAM_COLOR_TABLES[3][1]);
-        this.releaseButton.setTextColors(Fonts.TEAM_COLOR_TABLES[3][2], Fonts.TEAM_COLOR_TABLES[3][3]);
+        this.releaseButton.setShadowColors(UiStyles.TEAM_COLOR_TABLES[3][0], UiStyles.TEAM_COLOR_TABLES[3][1]);
+        this.releaseButton.setTextColors(UiStyles.TEAM_COLOR_TABLES[3][2], UiStyles.TEAM_COLOR_TABLES[3][3]);
         this.releaseButton.setText("");
         this.releaseButton.setAnchorFlags(17);
         this.detailPanel.addChild(this.releaseButton);
@@ -244,39 +244,39 @@ extends BattleView implements SliderListener, ActionListener7 {
         Panel panel2 = this.listView.getListPanel();
         panel2.setHeight(panel2.getHeight() - 1);
         int n4 = this.contentPanel.getHeight() - 30;
-        this.detailButton = new Button(panel.getAnchorX() + panel.getWidth() / 2, n4);
+        this.detailButton = new TextLabel(panel.getAnchorX() + panel.getWidth() / 2, n4);
         this.detailButton.setImages(bitmap, bitmap2);
-        this.detailButton.setShadowColors(Fonts.TEAM_COLOR_TABLES[3][0], Fonts.TEAM_COLOR_TABLES[3][1]);
-        this.detailButton.setTextColors(Fonts.TEAM_COLOR_TABLES[3][2], Fonts.TEAM_COLOR_TABLES[3][3]);
+        this.detailButton.setShadowColors(UiStyles.TEAM_COLOR_TABLES[3][0], UiStyles.TEAM_COLOR_TABLES[3][1]);
+        this.detailButton.setTextColors(UiStyles.TEAM_COLOR_TABLES[3][2], UiStyles.TEAM_COLOR_TABLES[3][3]);
         this.detailButton.setText("");
         this.detailButton.setAnchorFlags(3);
         this.contentPanel.addChild(this.detailButton);
-        this.nameInput = new TextField(170, n4, 130, bitmap.getHeight());
+        this.nameInput = new TextInputWidget(170, n4, 130, bitmap.getHeight());
         this.nameInput.setCacheType((byte) 6);
-        this.nameInput.setFrameA(ResourceLoader.getUiBitmap(56));
+        this.nameInput.setFrameA(ResourceCache.getUiBitmap(56));
         this.nameInput.setTextColor(-1);
         this.nameInput.setAnchorFlags(6);
-        this.nameInput.setFont(Fonts.FONT_SIZE_16F);
+        this.nameInput.setFont(UiStyles.FONT_SIZE_16F);
         this.contentPanel.addChild(this.nameInput);
-        this.confirmButton = new Button(this.nameInput.getRightEdge() - 5, n4, 77, this.backButton.getHeight());
+        this.confirmButton = new TextLabel(this.nameInput.getRightEdge() - 5, n4, 77, this.backButton.getHeight());
         this.confirmButton.setAnchorFlags(6);
         this.confirmButton.setCacheType((byte) 22);
         this.confirmButton.setFrameAB(bitmap, bitmap2);
         this.confirmButton.setText("");
         this.confirmButton.setShadowColors(-12529409, -14786155);
         this.confirmButton.setTextColors(-1, -8727311);
-        this.confirmButton.setFont(Fonts.FONT_SIZE_20);
+        this.confirmButton.setFont(UiStyles.FONT_SIZE_20);
         this.contentPanel.addChild(this.confirmButton);
-        this.pageSlider = new PageBar();
+        this.pageSlider = new PageNavigator();
         this.pageSlider.setPosition(402, n4);
         this.pageSlider.setAnchorFlags(6);
         this.pageSlider.setPages(this.listView.getCurrentPage(), this.listView.getPageCount());
         this.pageSlider.setListener(new PowerSyncListener(this));
         this.contentPanel.addChild(this.pageSlider);
-        this.closeButton = new Button(this.contentPanel.getWidth() - 76, n4 - 15);
-        this.closeButton.setImages(ResourceLoader.getUiBitmap(52), ResourceLoader.getUiBitmap(51));
+        this.closeButton = new TextLabel(this.contentPanel.getWidth() - 76, n4 - 15);
+        this.closeButton.setImages(ResourceCache.getUiBitmap(52), ResourceCache.getUiBitmap(51));
         this.closeButton.setAnchorFlags(3);
-        this.closeButton.setFont(Fonts.FONT_SIZE_20);
+        this.closeButton.setFont(UiStyles.FONT_SIZE_20);
         this.closeButton.setShadowColors(-1, -7895161);
         if (this.allowRelease) {
             this.closeButton.setText("");
@@ -290,7 +290,7 @@ extends BattleView implements SliderListener, ActionListener7 {
     }
 
     private void buildListPage() {
-        this.headerIcon = ResourceLoader.getUiBitmap(53);
+        this.headerIcon = ResourceCache.getUiBitmap(53);
         this.indicator = new ManagerTabs("", 348, this.natureNames, true);
         this.contentPanel = this.indicator.getPanel();
         this.indicator.setAutoMode(false);
@@ -300,13 +300,13 @@ extends BattleView implements SliderListener, ActionListener7 {
         this.selectedItems = new ArrayList();
         this.selectedIds = new ArrayList();
         if (this.descriptions == null) {
-            this.descriptions = DataLoader.loadTable("data/pkdes.rui");
+            this.descriptions = DataLoader.loadDescriptionTable("data/pkdes.rui");
         }
     }
 
     @Override
     protected void layout() {
-        switch (this.mode) {
+        switch (this.selectedIndex) {
             case 0: {
                 this.handlePageOneInput();
                 break;
@@ -324,10 +324,10 @@ extends BattleView implements SliderListener, ActionListener7 {
 
     @Override
     protected void draw(Canvas canvas, Paint paint) {
-        switch (this.mode) {
+        switch (this.selectedIndex) {
             case 0: {
                 GraphicsUtil.drawBitmap(canvas, paint, this.backgroundBitmap, 0, 0, 20);
-                GraphicsUtil.drawScaledBitmap(canvas, paint, this.backgroundBitmap, 0, 0, this.backgroundBitmap.getWidth(), this.backgroundBitmap.getHeight(), 2, GameActivity.getDesignWidth(), 0, 24);
+                GraphicsUtil.drawBitmapRegion(canvas, paint, this.backgroundBitmap, 0, 0, this.backgroundBitmap.getWidth(), this.backgroundBitmap.getHeight(), 2, GameActivity.getDesignWidth(), 0, 24);
                 this.drawContent(canvas, paint);
                 break;
             }
@@ -514,10 +514,10 @@ extends BattleView implements SliderListener, ActionListener7 {
             this.selectedIds.clear();
             this.selectedIds = null;
         }
-        DataLoader.releaseTable(this.descriptions);
+        DataLoader.releaseDescriptionTable(this.descriptions);
         this.descriptions = null;
         if (this.backgroundBitmap != null) {
-            ResourceLoader.recycleUiBitmap(219);
+            ResourceCache.recycleUiBitmap(219);
             this.backgroundBitmap = null;
         }
         if (this.rowItems != null) {
@@ -553,30 +553,30 @@ extends BattleView implements SliderListener, ActionListener7 {
     }
 
     private void drawContent(Canvas canvas, Paint paint) {
-        this.backgroundPanel.render(canvas, paint);
+        this.backgroundPanel.draw(canvas, paint);
         int n = this.contentPanel.getScreenY() + 12;
-        TextRenderer.drawTiled(canvas, paint, this.headerIcon, this.contentPanel.getWidth(), this.contentPanel.getScreenX(), n);
+        GraphicsUtil.drawStretchedBitmap(canvas, paint, this.headerIcon, this.contentPanel.getScreenX(), n, this.contentPanel.getWidth());
         int n2 = this.backgroundPanel.getWidth() >> 1;
         int n3 = n + this.headerIcon.getHeight() / 2;
-        GraphicsUtil.drawText(canvas, Fonts.FONT_SIZE_20, "", -1, n2, n3, 3);
+        GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_20, "", -1, n2, n3, 3);
         int n4 = this.contentPanel.getScreenY() + 60;
-        Font TextLabel = Fonts.FONT_SIZE_20;
+        TextStyle2 TextLabel = UiStyles.FONT_SIZE_20;
         int n5 = this.infoButton.getScreenX();
         GraphicsUtil.drawText(canvas, TextLabel, "", -1, n5 + this.infoButton.getWidth() / 2, n4, 17);
-        Font TextLabel2 = Fonts.FONT_SIZE_18;
+        TextStyle2 TextLabel2 = UiStyles.FONT_SIZE_18;
         String string = "" + this.displayValue + "";
         int n6 = string.length() * (this.numberBitmap.getWidth() / 11);
         int n7 = TextLabel2.measureText("") + n6 + TextLabel2.measureText("");
         int n8 = this.infoButton.getScreenX() + this.infoButton.getWidth() / 2 - n7 / 2;
-        int n9 = n4 + Fonts.FONT_SIZE_20.getLineHeight() + this.numberBitmap.getHeight() / 2;
+        int n9 = n4 + UiStyles.FONT_SIZE_20.getLineHeight() + this.numberBitmap.getHeight() / 2;
         GraphicsUtil.drawText(canvas, TextLabel2, "", -1, n8, n9, 6);
         int n10 = n8 + TextLabel2.measureText("");
-        GraphicsUtil.drawDigits(canvas, paint, this.numberBitmap, this.displayValue, n10, n9, 6);
+        GraphicsUtil.drawNumber(canvas, paint, this.numberBitmap, this.displayValue, n10, n9, 6);
         GraphicsUtil.drawText(canvas, TextLabel2, "", -1, n10 + n6, n9, 6);
     }
 
     private void drawList(Canvas canvas, Paint paint) {
-        this.indicator.render(canvas, paint);
+        this.indicator.draw(canvas, paint);
     }
 
     public void setItemData(StatRow[] statRowArray) {
@@ -588,19 +588,19 @@ extends BattleView implements SliderListener, ActionListener7 {
     }
 
     private void showMessage(String string) {
-        Dialog dialog = new Dialog(GameActivity.getDesignWidth() - 20, GameActivity.getDesignHeight() - 20);
+        SelectionWindow dialog = new SelectionWindow(GameActivity.getDesignWidth() - 20, GameActivity.getDesignHeight() - 20);
         dialog.setTitle("");
         dialog.show();
         int n = dialog.getContentHeight();
-        Panel panel = dialog.getPanel();
+        Panel panel = dialog.getContentArea();
         panel.setSize(dialog.getWidth() - 20, 370);
         panel.setY(n + 22);
         Panel panel2 = new Panel();
         panel2.setPosition(panel.getWidth() >> 1, panel.getHeight() >> 1);
         panel2.setSize(panel.getWidth() - 10, panel.getHeight() - 10);
         panel2.setAnchorFlags(3);
-        TextLabel TextLabel = new TextLabel(panel2.getWidth() >> 1, panel2.getHeight() >> 1, panel2.getWidth());
-        TextLabel.setText(string, Fonts.FONT_SIZE_25);
+        TextLabel2 TextLabel = new TextLabel2(panel2.getWidth() >> 1, panel2.getHeight() >> 1, panel2.getWidth());
+        TextLabel.setText(string, UiStyles.FONT_SIZE_25);
         TextLabel.setAnchorFlags(3);
         panel2.addChild(TextLabel);
         panel.addChild(panel2);
@@ -609,20 +609,20 @@ extends BattleView implements SliderListener, ActionListener7 {
     private void handlePageOneInput() {
         this.backgroundPanel.update();
         if (this.backButton.isClicked()) {
-            NetSender.getInstance().sendMessage((byte) 52, (byte) 1);
+            ConnectionManager.getInstance().sendMessage((byte) 52, (byte) 1);
         } else if (this.menuButton != null && this.menuButton.isClicked()) {
-            this.showMessage(((DescriptionEntry) this.descriptions.get((byte) 15)).getDetail());
+            this.showMessage(((DataTableInfo) this.descriptions.get((byte) 15)).getDetail());
         } else if (this.infoButton.isClicked()) {
-            this.showMessage(((DescriptionEntry) this.descriptions.get((byte) 18)).getDetail());
+            this.showMessage(((DataTableInfo) this.descriptions.get((byte) 18)).getDetail());
         } else if (this.selectButton.isClicked()) {
-            this.selectedValue = GameConfig.getInstance().getPlayerName();
-            NetSender.getInstance().sendMessageWithData((byte) 25, (byte) 4, (byte) 5);
+            this.selectedValue = PlayerData.getInstance().getName();
+            ConnectionManager.getInstance().sendMessageWithData((byte) 25, (byte) 4, (byte) 5);
         } else if (this.releaseButton.isClicked()) {
-            NetSender.getInstance().sendMessage((byte) 25, (byte) 6);
+            ConnectionManager.getInstance().sendMessage((byte) 25, (byte) 6);
         } else if (this.detailButton.isClicked()) {
             this.selectedType = 0;
             this.selectedIndex5 = 1;
-            NetSender.getInstance().sendMessageWithData((byte) 25, (byte) 7, (byte) 7);
+            ConnectionManager.getInstance().sendMessageWithData((byte) 25, (byte) 7, (byte) 7);
         } else if (this.confirmButton.isClicked()) {
             String string = this.nameInput.getText();
             if (string == null || string.equals("")) {
@@ -630,9 +630,9 @@ extends BattleView implements SliderListener, ActionListener7 {
                 return;
             }
             this.selectedValue = string;
-            NetSender.getInstance().sendMessageWithData((byte) 25, (byte) 4, (byte) 5);
+            ConnectionManager.getInstance().sendMessageWithData((byte) 25, (byte) 4, (byte) 5);
         } else if (this.closeButton.isClicked()) {
-            NetSender.getInstance().sendMessageWithData((byte) 25, (byte) 5, (byte) 5);
+            ConnectionManager.getInstance().sendMessageWithData((byte) 25, (byte) 5, (byte) 5);
         }
         if (this.listView != null) {
             // Scrolling past either end of the list turns the page
@@ -662,7 +662,7 @@ extends BattleView implements SliderListener, ActionListener7 {
     private void setPageIndex(short s) {
         this.previousPageIndex = this.pageIndex;
         this.pageIndex = (short) s;
-        NetSender.getInstance().sendMessageWithData((byte) 25, (byte) 2, (byte) 4);
+        ConnectionManager.getInstance().sendMessageWithData((byte) 25, (byte) 2, (byte) 4);
     }
 
     private void handleListInput() {
@@ -675,8 +675,8 @@ extends BattleView implements SliderListener, ActionListener7 {
                 }
                 this.selectedType = this.typeCodes[n];
                 this.selectedIndex5 = -1;
-                if (this.mode == 1) {
-                    NetSender.getInstance().sendMessageWithData((byte) 25, (byte) 7, (byte) 9);
+                if (this.selectedIndex == 1) {
+                    ConnectionManager.getInstance().sendMessageWithData((byte) 25, (byte) 7, (byte) 9);
                 }
             } else {
                 if (this.slotButtons != null) {
@@ -689,14 +689,14 @@ extends BattleView implements SliderListener, ActionListener7 {
                         this.slotButtons[this.currentSlotIndex].setImage(this.slotSelectedBitmap);
                         this.lastSlotIndex = this.currentSlotIndex;
                         this.selectedIndex5 = (short) (i * 2 + (short) ((this.currentPage - 1) * 14 + 1));
-                        NetSender.getInstance().sendMessageWithData((byte) 25, (byte) 7, (byte) 8);
+                        ConnectionManager.getInstance().sendMessageWithData((byte) 25, (byte) 7, (byte) 8);
                         return;
                     }
                 }
                 if (this.prevPageButton != null && this.prevPageButton.isClicked()) {
                     if (this.currentPage > 1){
                         --this.currentPage;
-                        NetSender.getInstance().sendMessageWithData((byte) 25, (byte) 9, (byte) 9);
+                        ConnectionManager.getInstance().sendMessageWithData((byte) 25, (byte) 9, (byte) 9);
                         this.updatePageButtons();
                     }
                 } else if (this.prevTenButton != null && this.prevTenButton.isClicked()) {
@@ -707,12 +707,12 @@ extends BattleView implements SliderListener, ActionListener7 {
                     if (this.currentPage < 1){
                         this.currentPage = 1;
                     }
-                    NetSender.getInstance().sendMessageWithData((byte) 25, (byte) 9, (byte) 9);
+                    ConnectionManager.getInstance().sendMessageWithData((byte) 25, (byte) 9, (byte) 9);
                     this.updatePageButtons();
                 } else if (this.nextPageButton != null && this.nextPageButton.isClicked()) {
                     if (this.currentPage < this.maxPage) {
                         ++this.currentPage;
-                        NetSender.getInstance().sendMessageWithData((byte) 25, (byte) 9, (byte) 9);
+                        ConnectionManager.getInstance().sendMessageWithData((byte) 25, (byte) 9, (byte) 9);
                         this.updatePageButtons();
                     }
                 } else if (this.nextTenButton != null && this.nextTenButton.isClicked()) {
@@ -723,15 +723,15 @@ extends BattleView implements SliderListener, ActionListener7 {
                     if (this.currentPage > this.maxPage){
                         this.currentPage = this.maxPage;
                     }
-                    NetSender.getInstance().sendMessageWithData((byte) 25, (byte) 9, (byte) 9);
+                    ConnectionManager.getInstance().sendMessageWithData((byte) 25, (byte) 9, (byte) 9);
                     this.updatePageButtons();
                 }
                 if (this.leftArrowButton != null && this.leftArrowButton.isClicked()) {
                     this.selectedType = -1;
                     this.selectedIndex5 = 0;
-                    NetSender.getInstance().sendMessageWithData((byte) 25, (byte) 7, (byte) 9);
+                    ConnectionManager.getInstance().sendMessageWithData((byte) 25, (byte) 7, (byte) 9);
                 } else if (this.rightArrowButton != null && this.rightArrowButton.isClicked()) {
-                    NetSender.getInstance().sendMessage((byte) 25, (byte) 17);
+                    ConnectionManager.getInstance().sendMessage((byte) 25, (byte) 17);
                 }
             }
         }
@@ -767,8 +767,8 @@ extends BattleView implements SliderListener, ActionListener7 {
         }
         if (this.natureLabel != null) {
             this.natureLabel.setText("" + string + "\r");
-            this.natureLabel.setColorAt(0, -1);
-            this.natureLabel.setColorAt(1, n);
+            this.natureLabel.setSegmentColor(0, -1);
+            this.natureLabel.setSegmentColor(1, n);
         }
     }
 
@@ -814,9 +814,9 @@ extends BattleView implements SliderListener, ActionListener7 {
         this.pageIndexHistory.add(Short.valueOf(this.pageIndex));
         this.pageSlider.setPages(this.pageIndex, s2);
         this.listView.getListPanel().setHeight(this.listView.getItemHeight() * petArray.length - 1);
-        if (GameController.getInstance().isStepDone((short) 4)) {
-            GameController.getInstance().setEnabled(true);
-            GameController.getInstance().goToStep(800);
+        if (NoviceGuide.getInstance().isStepDone((short) 4)) {
+            NoviceGuide.getInstance().setEnabled(true);
+            NoviceGuide.getInstance().goToStep(800);
         }
     }
 
@@ -861,7 +861,7 @@ extends BattleView implements SliderListener, ActionListener7 {
             this.costLabel.setText("" + s + "");
         }
         if (this.timeLabel != null) {
-            this.timeLabel.setText("" + GraphicsUtil.formatTime(l, "yyyy-MM-dd HH:mm"));
+            this.timeLabel.setText("" + GraphicsUtil.formatDate(l, "yyyy-MM-dd HH:mm"));
         }
     }
 
@@ -869,11 +869,11 @@ extends BattleView implements SliderListener, ActionListener7 {
         Panel panel = new Panel(10, this.contentPanel.getHeight() - 10, 530, this.contentPanel.getHeight() - 20);
         panel.setAnchorFlags(36);
         panel.setCacheType((byte) 26);
-        panel.setFrameA(ResourceLoader.getUiBitmap(95));
+        panel.setFrameA(ResourceCache.getUiBitmap(95));
         panel.setTints(new int[]{-16709311, -16756321});
         panel.setVisible(false);
         this.contentPanel.addChild(panel);
-        Bitmap bitmap = ResourceLoader.getUiBitmap(551);
+        Bitmap bitmap = ResourceCache.getUiBitmap(551);
         Panel panel2 = new Panel(panel.getWidth() >> 1, 5, panel.getWidth() - 10, bitmap.getHeight());
         panel2.setAnchorFlags(17);
         panel2.setCacheType((byte) 22);
@@ -882,29 +882,29 @@ extends BattleView implements SliderListener, ActionListener7 {
         panel.addChild(panel2);
         this.pageLabel = new TextLabel(50, panel2.getHeight() >> 1);
         this.pageLabel.setAnchorFlags(6);
-        this.pageLabel.setText("" + this.rank + "" + this.natureNames[this.indicator.getSelectedIndex()] + "", Fonts.FONT_SIZE_25);
+        this.pageLabel.setText("" + this.rank + "" + this.natureNames[this.indicator.getSelectedIndex()] + "", UiStyles.FONT_SIZE_25);
         this.pageLabel.setTextColor(-17111);
         this.pageLabel.setVisible(false);
         panel2.addChild(this.pageLabel);
-        this.prevBitmap = ResourceLoader.getUiBitmap(552);
-        this.prevPressedBitmap = ResourceLoader.getUiBitmap(670);
-        this.prevDisabledBitmap = ResourceLoader.getUiBitmap(672);
-        this.prevTenBitmap = ResourceLoader.getUiBitmap(553);
-        this.prevTenPressedBitmap = ResourceLoader.getUiBitmap(671);
-        this.prevTenDisabledBitmap = ResourceLoader.getUiBitmap(673);
+        this.prevBitmap = ResourceCache.getUiBitmap(552);
+        this.prevPressedBitmap = ResourceCache.getUiBitmap(670);
+        this.prevDisabledBitmap = ResourceCache.getUiBitmap(672);
+        this.prevTenBitmap = ResourceCache.getUiBitmap(553);
+        this.prevTenPressedBitmap = ResourceCache.getUiBitmap(671);
+        this.prevTenDisabledBitmap = ResourceCache.getUiBitmap(673);
         this.nextBitmap = GraphicsUtil.rotate(this.prevBitmap, 180.0f);
         this.nextPressedBitmap = GraphicsUtil.rotate(this.prevPressedBitmap, 180.0f);
         this.nextDisabledBitmap = GraphicsUtil.rotate(this.prevDisabledBitmap, 180.0f);
         this.nextTenBitmap = GraphicsUtil.rotate(this.prevTenBitmap, 180.0f);
         this.nextTenPressedBitmap = GraphicsUtil.rotate(this.prevTenPressedBitmap, 180.0f);
         this.nextTenDisabledBitmap = GraphicsUtil.rotate(this.prevTenDisabledBitmap, 180.0f);
-        this.prevTenButton = new Button(270, panel2.getHeight() >> 1, this.prevTenBitmap.getWidth(), this.prevTenBitmap.getHeight());
+        this.prevTenButton = new TextLabel(270, panel2.getHeight() >> 1, this.prevTenBitmap.getWidth(), this.prevTenBitmap.getHeight());
         this.prevTenButton.setAnchorFlags(6);
         panel2.addChild(this.prevTenButton);
-        this.prevPageButton = new Button(this.prevTenButton.getRightEdge() + 10, panel2.getHeight() >> 1, this.prevBitmap.getWidth(), this.prevBitmap.getHeight());
+        this.prevPageButton = new TextLabel(this.prevTenButton.getRightEdge() + 10, panel2.getHeight() >> 1, this.prevBitmap.getWidth(), this.prevBitmap.getHeight());
         this.prevPageButton.setAnchorFlags(6);
         panel2.addChild(this.prevPageButton);
-        Bitmap bitmap2 = ResourceLoader.getUiBitmap(554);
+        Bitmap bitmap2 = ResourceCache.getUiBitmap(554);
         this.costLabel = new TextLabel(this.prevPageButton.getRightEdge() + 10, panel2.getHeight() >> 1, 80, bitmap2.getHeight());
         this.costLabel.setCacheType((byte) 22);
         this.costLabel.setAnchorFlags(6);
@@ -912,20 +912,20 @@ extends BattleView implements SliderListener, ActionListener7 {
         this.costLabel.setBitmapAlign(3);
         this.costLabel.setTextColor(-12462337);
         panel2.addChild(this.costLabel);
-        this.nextPageButton = new Button(this.costLabel.getRightEdge() + 10, panel2.getHeight() >> 1, this.nextBitmap.getWidth(), this.nextBitmap.getHeight());
+        this.nextPageButton = new TextLabel(this.costLabel.getRightEdge() + 10, panel2.getHeight() >> 1, this.nextBitmap.getWidth(), this.nextBitmap.getHeight());
         this.nextPageButton.setAnchorFlags(6);
         panel2.addChild(this.nextPageButton);
-        this.nextTenButton = new Button(this.nextPageButton.getRightEdge() + 10, panel2.getHeight() >> 1, this.nextTenBitmap.getWidth(), this.nextTenBitmap.getHeight());
+        this.nextTenButton = new TextLabel(this.nextPageButton.getRightEdge() + 10, panel2.getHeight() >> 1, this.nextTenBitmap.getWidth(), this.nextTenBitmap.getHeight());
         this.nextTenButton.setAnchorFlags(6);
         panel2.addChild(this.nextTenButton);
         this.updatePageButtons();
-        this.slotNormalBitmap = ResourceLoader.getUiBitmap(555);
-        this.slotSelectedBitmap = ResourceLoader.getUiBitmap(557);
-        this.slotButtons = new Button[7];
+        this.slotNormalBitmap = ResourceCache.getUiBitmap(555);
+        this.slotSelectedBitmap = ResourceCache.getUiBitmap(557);
+        this.slotButtons = new TextLabel[7];
         String[] stringArray = new String[]{"", "", "", "", "", "", ""};
         int n2 = panel.getWidth() / 7 - 1;
         for (int i = 0; i < this.slotButtons.length; ++i) {
-            this.slotButtons[i] = new Button(n2 * i + 6, panel2.getBottomEdge() + 2, n2, this.slotNormalBitmap.getHeight());
+            this.slotButtons[i] = new TextLabel(n2 * i + 6, panel2.getBottomEdge() + 2, n2, this.slotNormalBitmap.getHeight());
             this.slotButtons[i].setCacheType((byte) 6);
             this.slotButtons[i].setFrameAB(this.slotNormalBitmap, this.slotSelectedBitmap);
             this.slotButtons[i].setPlainColor(-16777216);
@@ -937,27 +937,27 @@ extends BattleView implements SliderListener, ActionListener7 {
         this.slotPanel = new Panel(panel.getWidth() >> 1, this.slotButtons[0].getBottomEdge() + 2, panel.getWidth(), 252);
         this.slotPanel.setAnchorFlags(17);
         panel.addChild(this.slotPanel);
-        Bitmap bitmap3 = ResourceLoader.getUiBitmap(103);
-        Bitmap bitmap4 = ResourceLoader.getUiBitmap(104);
+        Bitmap bitmap3 = ResourceCache.getUiBitmap(103);
+        Bitmap bitmap4 = ResourceCache.getUiBitmap(104);
         int n3 = this.contentPanel.getHeight() - 30;
-        this.progressBar = new PageBar();
+        this.progressBar = new PageNavigator();
         this.progressBar.setPosition(190, n3);
         this.progressBar.setAnchorFlags(6);
         this.progressBar.setPages(1, 1);
         this.progressBar.setListener(new SkillSyncListener(this));
         int n4 = this.contentPanel.getWidth() - 225;
         if (this.showArrows) {
-            this.leftArrowButton = new Button(n4, n3);
+            this.leftArrowButton = new TextLabel(n4, n3);
             this.leftArrowButton.setImages(bitmap3, bitmap4);
-            this.leftArrowButton.setShadowColors(Fonts.TEAM_COLOR_TABLES[3][0], Fonts.TEAM_COLOR_TABLES[3][1]);
-            this.leftArrowButton.setTextColors(Fonts.TEAM_COLOR_TABLES[3][2], Fonts.TEAM_COLOR_TABLES[3][3]);
+            this.leftArrowButton.setShadowColors(UiStyles.TEAM_COLOR_TABLES[3][0], UiStyles.TEAM_COLOR_TABLES[3][1]);
+            this.leftArrowButton.setTextColors(UiStyles.TEAM_COLOR_TABLES[3][2], UiStyles.TEAM_COLOR_TABLES[3][3]);
             this.leftArrowButton.setText("");
             this.leftArrowButton.setAnchorFlags(6);
             this.contentPanel.addChild(this.leftArrowButton);
-            this.rightArrowButton = new Button(this.leftArrowButton.getRightEdge() + 23, n3);
+            this.rightArrowButton = new TextLabel(this.leftArrowButton.getRightEdge() + 23, n3);
             this.rightArrowButton.setImages(bitmap3, bitmap4);
-            this.rightArrowButton.setShadowColors(Fonts.TEAM_COLOR_TABLES[3][0], Fonts.TEAM_COLOR_TABLES[3][1]);
-            this.rightArrowButton.setTextColors(Fonts.TEAM_COLOR_TABLES[3][2], Fonts.TEAM_COLOR_TABLES[3][3]);
+            this.rightArrowButton.setShadowColors(UiStyles.TEAM_COLOR_TABLES[3][0], UiStyles.TEAM_COLOR_TABLES[3][1]);
+            this.rightArrowButton.setTextColors(UiStyles.TEAM_COLOR_TABLES[3][2], UiStyles.TEAM_COLOR_TABLES[3][3]);
             this.rightArrowButton.setText("");
             this.rightArrowButton.setAnchorFlags(6);
             this.contentPanel.addChild(this.rightArrowButton);
@@ -969,15 +969,15 @@ extends BattleView implements SliderListener, ActionListener7 {
         panel3.setCacheParamA(1);
         this.contentPanel.addChild(panel3);
         TextLabel TextLabel = new TextLabel(15, 10);
-        TextLabel.setText("", Fonts.FONT_SIZE_18);
+        TextLabel.setText("", UiStyles.FONT_SIZE_18);
         panel3.addChild(TextLabel);
         TextLabel TextLabel2 = new TextLabel(panel3.getWidth() >> 1, 10);
         TextLabel2.setAnchorFlags(17);
-        TextLabel2.setText("", Fonts.FONT_SIZE_18);
+        TextLabel2.setText("", UiStyles.FONT_SIZE_18);
         panel3.addChild(TextLabel2);
         TextLabel TextLabel3 = new TextLabel(panel3.getWidth() - 10, 10);
         TextLabel3.setAnchorFlags(24);
-        TextLabel3.setText("", Fonts.FONT_SIZE_18);
+        TextLabel3.setText("", UiStyles.FONT_SIZE_18);
         panel3.addChild(TextLabel3);
         Panel panel4 = new Panel(panel3.getWidth() >> 1, panel3.getHeight() - 20, panel3.getWidth() - 10, 202);
         panel4.setAnchorFlags(33);
@@ -993,7 +993,7 @@ extends BattleView implements SliderListener, ActionListener7 {
             this.rowItems[i].setAnchorFlags(17);
         }
         panel4.addChildren(this.rowItems);
-        Bitmap bitmap5 = ResourceLoader.getUiBitmap(53);
+        Bitmap bitmap5 = ResourceCache.getUiBitmap(53);
         this.timeLabel = new TextLabel(panel3.getAnchorX() + (panel3.getWidth() >> 1), 50 - bitmap5.getHeight() >> 1, panel3.getWidth(), bitmap5.getHeight());
         this.timeLabel.setAnchorFlags(17);
         this.timeLabel.setCacheType((byte) 6);
@@ -1044,7 +1044,7 @@ extends BattleView implements SliderListener, ActionListener7 {
 
     public void selectIndex(short s) {
         this.selectedIndex5 = (short) s;
-        NetSender.getInstance().sendMessageWithData((byte) 25, (byte) 7, (byte) 8);
+        ConnectionManager.getInstance().sendMessageWithData((byte) 25, (byte) 7, (byte) 8);
     }
 
     public void setShowArrows(boolean bl) {
@@ -1088,15 +1088,15 @@ extends BattleView implements SliderListener, ActionListener7 {
     }
 
     @Override
-    public void onResult(ScrollEvent SkillContainer, int n) {
+    public void onResult(ClickablePanel SkillContainer, int n) {
         switch (n) {
             case 100: {
-                if (this.mode != 1) break;
-                NetSender.getInstance().sendMessage((byte) 52, (byte) 1);
+                if (this.selectedIndex != 1) break;
+                ConnectionManager.getInstance().sendMessage((byte) 52, (byte) 1);
                 break;
             }
             case 101: {
-                this.showMessage(((DescriptionEntry) this.descriptions.get((byte) 15)).getDetail());
+                this.showMessage(((DataTableInfo) this.descriptions.get((byte) 15)).getDetail());
                 break;
             }
             default: {
@@ -1107,8 +1107,8 @@ extends BattleView implements SliderListener, ActionListener7 {
     }
 
     @Override
-    public void onAction(ClipListView clipListView, BaseWidget BaseWidget, Event Event, int n) {
-        BaseRow BaseRow = ((LevelScene) BaseWidget).getLevel();
+    public void onAction(ClipListView clipListView, Widget BaseWidget, Widget2 Event, int n) {
+        BasePanel BaseRow = ((LevelScene) BaseWidget).getLevel();
         if (BaseRow != null) {
             if (BaseRow instanceof Pet) {
                 Pet Pet = (Pet) BaseRow;
@@ -1173,11 +1173,11 @@ extends BattleView implements SliderListener, ActionListener7 {
         return this.currentSlotIndex;
     }
 
-    public Button getDetailButton() {
+    public TextLabel getDetailButton() {
         return this.detailButton;
     }
 
-    public Button getCloseButton() {
+    public TextLabel getCloseButton() {
         return this.closeButton;
     }
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /** 1V1场景 */
-public class PkDuelScene extends ItemWidget implements MatchResultListener, ActionListener7
+public class PkDuelScene extends BattleView implements MatchResultListener, ActionListener7
 {
     /** 选项卡标题 */
     public static final String[] TAB_TITLES =
@@ -93,7 +93,7 @@ public class PkDuelScene extends ItemWidget implements MatchResultListener, Acti
             return;
         }
         table.setListener(this);
-        panel.add((Panel) table);
+        panel.addChild((Panel) table);
         // Must come after the table is built, because for tabs other than 0 layoutButtons reads
         // the table's pages.
         layoutButtons();
@@ -144,7 +144,7 @@ public class PkDuelScene extends ItemWidget implements MatchResultListener, Acti
                 String keyword = searchInput.getText();
                 if (keyword == null || keyword.equals(""))
                 {
-                    GraphicsUtil.showTip("请输入内容");
+                    GraphicsUtil.showToast("请输入内容");
                     return;
                 }
                 ConnectionManager.getInstance().sendMessage((byte) 19, (byte) 1);
@@ -167,7 +167,7 @@ public class PkDuelScene extends ItemWidget implements MatchResultListener, Acti
         // The key must be a Byte, since Byte.valueOf(17) never equals an Integer 17. A missing
         // entry throws at getDetail. The map is unloaded only after its text has been handed to
         // the label.
-        HashMap descMap = DataLoader.loadMap("data/pkdes.rui");
+        HashMap descMap = DataLoader.loadDescriptionTable("data/pkdes.rui");
         final int margin = 20;
         // The dialog is the design size less 20 each way. It is shown before its list panel is
         // sized, and that panel sits 22 below the background height.
@@ -187,16 +187,16 @@ public class PkDuelScene extends ItemWidget implements MatchResultListener, Acti
         Panel contentPanel = new Panel();
         contentPanel.setPosition(weightBack.getWidth() >> 1, weightBack.getHeight() >> 1);
         contentPanel.setSize(weightBack.getWidth() - 10, weightBack.getHeight() - 10);
-        contentPanel.setAnchor(3);
+        contentPanel.setAnchorFlags(3);
 
         TextLabel2 label = new TextLabel2(contentPanel.getWidth() >> 1, contentPanel.getHeight() >> 1, contentPanel.getWidth());
         label.setText(((CompetitionDesc) descMap.get(Byte.valueOf((byte) 17))).getDetail(),
                       UiStyles.FONT_SIZE_25);
-        label.setAnchor(3);
-        contentPanel.add(label);
+        label.setAnchorFlags(3);
+        contentPanel.addChild(label);
         // 把面板添加到背景里
-        weightBack.add(contentPanel);
-        DataLoader.unloadMap(descMap);
+        weightBack.addChild(contentPanel);
+        DataLoader.releaseDescriptionTable(descMap);
     }
 
     /** 创建搜索面板 */
@@ -213,46 +213,46 @@ public class PkDuelScene extends ItemWidget implements MatchResultListener, Acti
             final Bitmap buttonBmp = ResourceCache.getUiBitmap(103);
             final Bitmap buttonPressedBmp = ResourceCache.getUiBitmap(104);
             refreshButton = new TextLabel(20, y, 90, buttonBmp.getHeight());
-            refreshButton.setAnchor(6);
-            refreshButton.setTextAlign((byte) 22);
+            refreshButton.setAnchorFlags(6);
+            refreshButton.setCacheType((byte) 22);
             refreshButton.setImages(buttonBmp, buttonPressedBmp);
             refreshButton.setText("刷新");
             refreshButton.setShadowColors(0xff40d0ff, 0xff1e6195);
             refreshButton.setTextColors(0xffffffff, 0xff7ad4f1);
             refreshButton.setFont(UiStyles.FONT_SIZE_20);
-            panel.add(refreshButton);
+            panel.addChild(refreshButton);
 
             // 搜索框
             final Bitmap searchBmp = ResourceCache.getUiBitmap(114);
             searchInput = new TextInputWidget(540, y, 130, searchBmp.getHeight());
             searchInput.setMaxLength((byte) 6);
-            searchInput.setBackground(ResourceCache.getUiBitmap(56));
-            searchInput.setCursor(0xffffffff);
-            searchInput.setAnchor(6);
+            searchInput.setFrameA(ResourceCache.getUiBitmap(56));
+            searchInput.setTextColor(0xffffffff);
+            searchInput.setAnchorFlags(6);
             searchInput.setFont(UiStyles.FONT_SIZE_16F);
-            panel.add(searchInput);
+            panel.addChild(searchInput);
 
             // 搜索按钮
             searchButton = new TextLabel(searchInput.getRightEdge() - 5, y, 77, buttonBmp.getHeight());
-            searchButton.setAnchor(6);
-            searchButton.setTextAlign((byte) 22);
+            searchButton.setAnchorFlags(6);
+            searchButton.setCacheType((byte) 22);
             searchButton.setImages(buttonBmp, buttonPressedBmp);
             searchButton.setText("搜索");
             searchButton.setShadowColors(0xff40d0ff, 0xff1e6195);
             searchButton.setTextColors(0xffffffff, 0xff7ad4f1);
             searchButton.setFont(UiStyles.FONT_SIZE_20);
-            panel.add(searchButton);
+            panel.addChild(searchButton);
         }
         else
         {
             // 分页控件
             pkPanel = new PageNavigator();
             pkPanel.setPosition(panel.getWidth() >> 1, y);
-            pkPanel.setAnchor(3);
+            pkPanel.setAnchorFlags(3);
             // Needs the table that refreshTable creates first.
             pkPanel.setPages(table.getCurrentPage(), table.getPageCount());
             pkPanel.setListener(new RankClickListener(this));
-            panel.add((Panel) pkPanel);
+            panel.addChild((Panel) pkPanel);
 
             refreshButton = null;
             searchInput = null;
@@ -264,7 +264,7 @@ public class PkDuelScene extends ItemWidget implements MatchResultListener, Acti
     ArrayList history;
 
     /** 当前选择的行 */
-    BaseRow selectedEntry;
+    BasePanel selectedEntry;
 
     /** 当前按下的按钮 */
     private TextLabel selectedButton;
@@ -273,7 +273,7 @@ public class PkDuelScene extends ItemWidget implements MatchResultListener, Acti
     int page;
 
     @Override
-    protected Panel createPanel(byte indicatorId)
+    protected Panel createChild(byte indicatorId)
     {
         TableSelectDialog created;
         switch (indicatorId)
@@ -284,14 +284,14 @@ public class PkDuelScene extends ItemWidget implements MatchResultListener, Acti
                 // is rebuilt.
                 PlayerData playerData = PlayerData.getInstance();
                 actionPower = playerData.getActionPower();
-                maxPower = playerData.getMaxPower();
+                maxPower = playerData.getMaxActionPower();
                 this.indicator = new TableSelectDialog("1V1对决", 237, TAB_TITLES);
                 this.indicator.setAutoMode(false);
                 this.panel = this.indicator.getPanel();
                 // With this as listener, tab switches arrive in onResult as codes 0 to 2.
                 this.indicator.setListener(this);
                 // 恢复选项卡
-                this.indicator.setDefaultIndex(level);
+                this.indicator.requestAction(level);
                 this.indicator.clearCancelButton(true);
                 created = this.indicator;
                 break;
@@ -303,7 +303,7 @@ public class PkDuelScene extends ItemWidget implements MatchResultListener, Acti
     }
 
     @Override
-    protected void onEnter()
+    protected void refresh()
     {
 
     }
@@ -312,7 +312,7 @@ public class PkDuelScene extends ItemWidget implements MatchResultListener, Acti
     protected void draw(Canvas canvas, Paint pen)
     {
         // Only state 0 draws. The indicator is drawn first, so the action power text lies on top.
-        switch (state)
+        switch (selectedIndex)
         {
             case 0:
                 indicator.draw(canvas, pen);
@@ -333,7 +333,7 @@ public class PkDuelScene extends ItemWidget implements MatchResultListener, Acti
         msgDialog.show();
     }
 
-    public void onAction(ClipListView clipListView, Widget labelCell, Event button, int eventType)
+    public void onAction(ClipListView clipListView, Widget labelCell, Widget2 button, int eventType)
     {
         // Only TextLabel buttons count. labelCell must be a LevelScene because of the cast. Entry
         // and button are stored first so they stay readable through getSelectedEntry and
@@ -354,7 +354,7 @@ public class PkDuelScene extends ItemWidget implements MatchResultListener, Acti
                 int rank = ((CountdownPanel) selectedEntry).getRank();
                 ModuleDispatcher dispater = ModuleDispatcher.getInstance();
                 ActivityModule mod = (ActivityModule) dispater.getModule((byte) 19);
-                mod.setRank(rank);
+                mod.setTargetId(rank);
                 // 挑战
                 ConnectionManager.getInstance().sendMessageWithData((byte) 19, (byte) 16, (byte) 4);
             }
@@ -378,7 +378,7 @@ public class PkDuelScene extends ItemWidget implements MatchResultListener, Acti
         }
     }
 
-    public void onResult(EventSource event, int eventType)
+    public void onResult(ClickablePanel event, int eventType)
     {
         switch (eventType)
         {
@@ -391,7 +391,7 @@ public class PkDuelScene extends ItemWidget implements MatchResultListener, Acti
             case 100:
                 // For code 100, a statusCode of 100 sends a friend list request for type 2, page
                 // 1. Any other status sends message 52/1.
-                if (statusCode == 100)
+                if (groupIndex == 100)
                 {
                     FriendProtocol.getInstance().setRequestType((byte) 2);
                     FriendProtocol.getInstance().setPageIndex((byte) 1);
@@ -411,7 +411,7 @@ public class PkDuelScene extends ItemWidget implements MatchResultListener, Acti
     /** 更新表格
      *
      * @param rows 数据列表 */
-    public void setTableData(BaseRow[] rows, int pageCount)
+    public void setTableData(BasePanel[] rows, int pageCount)
     {
         // A null table or null rows are only logged, but the navigator is still reset to page 1 of
         // pageCount.
@@ -438,7 +438,7 @@ public class PkDuelScene extends ItemWidget implements MatchResultListener, Acti
     }
 
     @Override
-    protected void reset(byte type)
+    protected void removeChild(byte type)
     {
         // Type 0 requires a non-null indicator and, unlike release, leaves page unchanged.
         switch (type)
@@ -468,19 +468,19 @@ public class PkDuelScene extends ItemWidget implements MatchResultListener, Acti
         MessageDialog2 msgDialog = new MessageDialog2();
         msgDialog.setMessage(recordId);
         msgDialog.setPrompt("看直播");
-        msgDialog.setConfirmListener(new ConfirmListener(this));
+        msgDialog.setListener(new ConfirmListener(this));
         msgDialog.show();
     }
 
     /**
      * 追加数据 */
-    public void appendTableData(BaseRow[] rows, int pageCount)
+    public void appendTableData(BasePanel[] rows, int pageCount)
     {
         // history is non-null whenever table is, because refreshTable creates both. The page is
         // recorded only when rows are applied, but the navigator is set to page either way.
         if (table != null && rows != null)
         {
-            table.prependItems(rows);
+            table.appendItems(rows);
             history.add(Integer.valueOf(page));
         }
         else
@@ -507,19 +507,19 @@ public class PkDuelScene extends ItemWidget implements MatchResultListener, Acti
         msgDialog.setMessage("1V1对决是一场霸道的比赛，\n" + "挑战成功，对方将损失"
                 + "\r知名度\r，\n是否继续宣战？\r");
         TextLabel2 content = msgDialog.getMessageView();
-        content.setSpanColor(0, 0xffffffff);
-        content.setSpanColor(1, 0xffff0000);
-        content.setSpanColor(2, 0xffffffff);
+        content.setSegmentColor(0, 0xffffffff);
+        content.setSegmentColor(1, 0xffff0000);
+        content.setSegmentColor(2, 0xffffffff);
         msgDialog.setPrompt("确定");
         // type is passed on to ActionListener3 for the confirm action.
-        msgDialog.setConfirmListener(new ActionListener3(this, type));
+        msgDialog.setListener(new ActionListener3(this, type));
         msgDialog.show();
     }
 
     @Override
-    protected void update()
+    protected void layout()
     {
-        switch (state)
+        switch (selectedIndex)
         {
             case 0:
                 // indicator.update runs first so handleAction reads this update's clicks and
@@ -533,10 +533,10 @@ public class PkDuelScene extends ItemWidget implements MatchResultListener, Acti
     }
 
     @Override
-    protected void release()
+    protected void clearSelection()
     {
         // super.release runs first. page returns to 1 so a later entry starts on the first page.
-        super.release();
+        super.clearSelection();
         if (indicator != null)
         {
             indicator.release();
@@ -556,7 +556,7 @@ public class PkDuelScene extends ItemWidget implements MatchResultListener, Acti
         }
     }
 
-    public BaseRow getSelectedEntry()
+    public BasePanel getSelectedEntry()
     {
         return selectedEntry;
     }

@@ -21,7 +21,7 @@ final class PlayerActionListener implements ResultListener2 {
             return;
         }
         EquipmentPacket equipmentData = EquipmentPacket.getInstance();
-        equipmentData.setSession(PlayerData.getSession());
+        equipmentData.setSession(PlayerData.getInstance());
         switch (selectIndex) {
             // 12 sends both equipments, and 13 sends one. Only 14 also sends the hero and closes
             // the page.

@@ -58,7 +58,7 @@ public class PlayerData3
         // The avatar comes from a throwaway ArmyDetail with only the id set. hero and level are
         // left untouched.
         ArmyDetail detail = new ArmyDetail();
-        detail.setId(heroId);
+        detail.setAvatarId(heroId);
         avatar = detail.getAvatar();
     }
 

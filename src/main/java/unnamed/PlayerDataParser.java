@@ -14,11 +14,11 @@ public class PlayerDataParser {
     private void readBaseData(DataInputStream in) {
         PlayerData player = PlayerData.getInstance();
         try {
-            player.setNickname(GraphicsUtil.readString(in));
-            player.getFormation().setFormationName(GraphicsUtil.readString(in));
+            player.setName(GraphicsUtil.readString(in));
+            player.getFormationState().setTeamName(GraphicsUtil.readString(in));
             player.setRecord(PlayerData.readRecord(in));
             player.setGroupCode(PlayerData.readGroup(in));
-            player.setGuildName(GraphicsUtil.readString(in));
+            player.setAllianceName(GraphicsUtil.readString(in));
             player.setLastLogin(in.readInt());
         } catch (Exception e) {
             DebugLog.log("<<---------MODE:" + ((int) this.mode) + "");
@@ -32,33 +32,33 @@ public class PlayerDataParser {
             player.setVipLevel(in.readShort());
             player.setGold(in.readInt());
             player.setDiamond(in.readInt());
-            player.setCoin(in.readInt());
-            FormationState formationState = player.getFormation();
-            formationState.setFormationA(in.readInt());
-            formationState.setFormationB(in.readInt());
-            formationState.setFormationC(in.readInt());
+            player.setCoins(in.readInt());
+            FormationState formationState = player.getFormationState();
+            formationState.setRaiseCapCoins(in.readInt());
+            formationState.setRaiseCapVouchers(in.readInt());
+            formationState.setRaiseCapAmount(in.readInt());
             formationState.setFormationD(in.readInt());
-            player.setPosX(in.readFloat());
-            player.setPosY(in.readFloat());
-            player.setScaleX(in.readFloat());
-            player.setScaleY(in.readFloat());
-            player.setRotX(in.readFloat());
-            player.setRotY(in.readFloat());
+            player.setAttackBonus(in.readFloat());
+            player.setDefenseBonus(in.readFloat());
+            player.setStaminaBonus(in.readFloat());
+            player.setPassBonus(in.readFloat());
+            player.setSpeedBonus(in.readFloat());
+            player.setIncomeBonus(in.readFloat());
             byte type = in.readByte();
             String desc = GraphicsUtil.readString(in);
-            formationState.setTacticType(type);
+            formationState.setLineupId(type);
             ActionHandler action = new ActionHandler();
-            action.setType(((int) type));
+            action.setId(((int) type));
             action.setName(desc);
-            formationState.setAction(action);
-            action.apply();
+            formationState.setLineup(action);
+            action.setActive(true);
             type = in.readByte();
             desc = GraphicsUtil.readString(in);
-            formationState.setFormationType(type);
+            formationState.setTacticId(type);
             TacticInfoPanel panel = new TacticInfoPanel();
-            panel.setType(((int) type));
+            panel.setId(((int) type));
             panel.setName(desc);
-            formationState.setTacticPanel(panel);
+            formationState.setTactic(panel);
             player.setRank(((int) in.readShort()));
             player.setExp(in.readInt());
         } catch (Exception e) {
@@ -69,15 +69,15 @@ public class PlayerDataParser {
     private void readStatsData(DataInputStream in) {
         PlayerData player = PlayerData.getInstance();
         try {
-            player.setCredit(in.readInt());
-            player.setTrophy(in.readInt());
+            player.setVouchers(in.readInt());
+            player.setArenaWins(in.readInt());
             player.setPower(in.readInt());
-            player.setHealth(in.readInt());
-            player.setShield(in.readInt());
-            player.setMoney(in.readInt());
-            player.getFormation().setFormationLevel(in.readInt());
-            player.setEnergy(in.readInt());
-            player.setStamina(in.readInt());
+            player.setFame(in.readInt());
+            player.setFameMax(in.readInt());
+            player.setCoinLimit(in.readInt());
+            player.getFormationState().setFormationLevel(in.readInt());
+            player.setActionPower(in.readInt());
+            player.setMaxActionPower(in.readInt());
             byte mood = in.readByte();
             player.setMood(mood);
         } catch (Exception e) {
@@ -88,8 +88,8 @@ public class PlayerDataParser {
     private void readAttributes(DataInputStream in) {
         PlayerData playerData = PlayerData.getInstance();
         try {
-            playerData.setStrength(in.readInt());
-            playerData.setAgility(in.readInt());
+            playerData.setExpMax(in.readInt());
+            playerData.setSalary(in.readInt());
             playerData.setIntellect(in.readInt());
             playerData.setLuck(in.readInt());
             playerData.setCharm(in.readInt());
@@ -100,11 +100,11 @@ public class PlayerDataParser {
             int charm = in.readInt();
             int bonusA = in.readInt();
             int bonusB = in.readInt();
-            playerData.setAttribute((byte) 1, strength);
-            playerData.setAttribute((byte) 2, agility);
-            playerData.setAttribute((byte) 4, luck);
-            playerData.setAttribute((byte) 5, charm);
-            playerData.setAttribute((byte) 3, intellect);
+            playerData.setRenown((byte) 1, strength);
+            playerData.setRenown((byte) 2, agility);
+            playerData.setRenown((byte) 4, luck);
+            playerData.setRenown((byte) 5, charm);
+            playerData.setRenown((byte) 3, intellect);
             playerData.setBonusA(bonusA);
             playerData.setBonusB(bonusB);
         } catch (Exception e) {
@@ -115,7 +115,7 @@ public class PlayerDataParser {
     private void readVipData(DataInputStream in) {
         PlayerData player = PlayerData.getInstance();
         try {
-            player.setAchievement(in.readInt());
+            player.setAchievementPoints(in.readInt());
         } catch (Exception e) {
             DebugLog.log("<<---------MODE:" + ((int) this.mode) + "");
         }
@@ -124,7 +124,7 @@ public class PlayerDataParser {
     private void readShortData(DataInputStream in) {
         PlayerData playerData = PlayerData.getInstance();
         try {
-            playerData.setSeason(in.readShort());
+            playerData.setGuideId(in.readShort());
         } catch (Exception e) {
             DebugLog.log("<<---------MODE:" + ((int) this.mode) + "");
         }
@@ -167,7 +167,7 @@ public class PlayerDataParser {
             int id = in.readInt();
             player.setPlayerId(id);
             byte state = in.readByte();
-            player.setState(state);
+            player.setStatus(state);
         } catch (Exception e) {
             DebugLog.log("<<-----------解析经理 ID+状态异常--------------->>");
         }

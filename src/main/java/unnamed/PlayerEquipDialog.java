@@ -44,7 +44,7 @@ public class PlayerEquipDialog extends TipPanel {
 
       BallHero player = new BallHero();
       player.reset();
-      player.setEquipment(item);
+      player.setGear(item);
       info.setPlayer(player);
       info.getActionMenu().showCenterButton("展示");
       info.setListener(new ButtonEventHandler(info));
@@ -64,7 +64,7 @@ public class PlayerEquipDialog extends TipPanel {
 
       BallHero player = new BallHero();
       player.reset();
-      player.setEquipment(item);
+      player.setGear(item);
       info.setPlayer(player);
       info.setListener(new CloseListener7(info));
       info.show();
@@ -79,7 +79,7 @@ public class PlayerEquipDialog extends TipPanel {
    */
   public final static PlayerEquipDialog createPlayerDialog(BallHero player) {
     if (player.getGear() == null) {
-      MessageBox.showMessage("球员" + player.getNumber() + "没有时装");
+      MessageBox.show("球员" + player.getTitle() + "没有时装");
       return null;
     }
     else {
@@ -111,7 +111,7 @@ public class PlayerEquipDialog extends TipPanel {
       actionMenu.setTimeoutPanel(listener2);
       actionMenu.setPosition(0, getHeight() >> 1);
       actionMenu.setAnchorFlags(6);
-      actionMenu.showTip("时装");
+      actionMenu.setTitle("时装");
       actionMenu.setItemInfo(equipment);
       addChild(actionMenu);
 
@@ -147,8 +147,8 @@ public class PlayerEquipDialog extends TipPanel {
 
 
   @Override
-  public void recycle() {
-    super.recycle();
+  public void release() {
+    super.release();
 
     listener2 = null;
     equipList = null;

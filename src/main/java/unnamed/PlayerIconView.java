@@ -35,13 +35,13 @@ public class PlayerIconView extends Widget
     }
 
     @Override
-    public void render(final Canvas canvas, final Paint paint)
+    public void draw(final Canvas canvas, final Paint paint)
     {
         final Bitmap icon;
         final int width, height, x, y;
 
-        super.render(canvas, paint);
-        drawFrame(canvas);
+        super.draw(canvas, paint);
+        clipToBounds(canvas);
 
         if ( data != null )
         {
@@ -54,7 +54,7 @@ public class PlayerIconView extends Widget
             {
                 if (type == 3)
                 {
-                    GraphicsUtil.drawOutlinedText(canvas, UiStyles.FONT_SIZE_14, data.getCount() + "", x + (width >> 1) - 5, y + height - 5, 0xFFFFFC00, 0xFFB13100, 36);
+                    GraphicsUtil.drawOutlinedString(canvas, UiStyles.FONT_SIZE_14, data.getCount() + "", x + (width >> 1) - 5, y + height - 5, 0xFFFFFC00, 0xFFB13100, 36);
                 }
             }
             else

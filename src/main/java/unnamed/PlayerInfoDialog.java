@@ -33,6 +33,12 @@ public class PlayerInfoDialog extends TipPanel implements Dismissable {
 		return dialog;
 	}
 
+	/** Captions of the left and right attribute columns, one per row. */
+	private static final String[] ATTRIBUTE_NAMES = { "", "", "", "" };
+	private static final String[] ATTRIBUTE_LABELS = { "", "", "", "" };
+	/** Caption, value and bonus colours of the attribute rows. */
+	private static final int[] COLORS = { 0xff4c97bb, 0xffffffff, 0xff00ff00 };
+
 	private BallHero team;
 	private Animator sprite;
 	private Panel panel;
@@ -88,7 +94,7 @@ public class PlayerInfoDialog extends TipPanel implements Dismissable {
 		outfitButton.setAnchorFlags(17);
 		outfitButton.setFont(UiStyles.FONT_SIZE_14);
 		addChild(outfitButton);
-		showTip("球员信息");
+		setTitle("球员信息");
 		// This reduces to mode == 0, so only the roster dialog gets a dismiss button; the training
 		// dialog (mode 1) never does.
 		if (this.mode != 1 && this.mode == 0) {
@@ -103,10 +109,10 @@ public class PlayerInfoDialog extends TipPanel implements Dismissable {
 			addChild(dismissButton);
 		}
 		sprite = new Animator(ResourceCache.getAnimation("73"));
-		sprite.setSpeed(1);
-		sprite.setRepeat(-1);
+		sprite.setAction(1);
+		sprite.setLoopCount(-1);
 		sprite.setVisible(false);
-		sprite.start();
+		sprite.play();
 	}
 	
 	/**
@@ -116,7 +122,7 @@ public class PlayerInfoDialog extends TipPanel implements Dismissable {
 	private void showDismissConfirm(PlayerInfoDialog dialog, BallHero player) {
 		PlayerInfoDialog2 hireDialog = new PlayerInfoDialog2((byte) 0, player);
 		hireDialog.setMessage("确定");
-		hireDialog.showTip("是否解雇球员?");
+		hireDialog.setTitle("是否解雇球员?");
 		hireDialog.setListener(new ChallengeResultListener(this, player, dialog));
 		hireDialog.show();
 	}
@@ -124,7 +130,7 @@ public class PlayerInfoDialog extends TipPanel implements Dismissable {
 	private void selectPlayer(Skill player) {
 		DataReader reader = DataReader.getInstance();
 		reader.setSkill(player);
-		reader.setSession(PlayerData.getPlayer());
+		reader.setSession(PlayerData.getInstance());
 		reader.setPlayer(team);
 		// The request data lives on the DataReader singleton and must be filled before sending,
 		// since sendMessage takes only the two codes.
@@ -133,7 +139,7 @@ public class PlayerInfoDialog extends TipPanel implements Dismissable {
 	
 	private void useItem(EquipmentData item) {
 		EquipmentPacket packet = EquipmentPacket.getInstance();
-		packet.setSession(PlayerData.getPlayer());
+		packet.setSession(PlayerData.getInstance());
 		packet.setEquipment(item);
 		// As with selectPlayer, the shared packet is filled before the send that reads it.
 		ConnectionManager.getInstance().sendMessage((byte) 12, (byte) 8);
@@ -167,7 +173,7 @@ public class PlayerInfoDialog extends TipPanel implements Dismissable {
 				slotLabels[i] = new TextLabel2(slotButtons[i].getAnchorX() + (slotButtons[i].getWidth() >> 1), slotButtons[i].getBottomEdge());
 				slotLabels[i].setAnchorFlags(17);
 				slotLabels[i].setVisible(false);
-				slotLabels[i].setBitmapAlign(3);
+				slotLabels[i].setTextAlign(3);
 				slotLabels[i].setText(players[i].getName(), UiStyles.FONT_SIZE_12);
 				slotLabels[i].setTextColor(0xFF40D0FF);
 				addChild(slotLabels[i]);
@@ -217,28 +223,28 @@ public class PlayerInfoDialog extends TipPanel implements Dismissable {
 			String bonus1 = null, bonus2 = null;
 			switch(i) {
 			case 0:
-				value1 = "" + team.getShootValue();
-				value2 = "" + team.getPassValue();
-				bonus1 = "+" + team.getShootBonus();
-				bonus2 = "+" + team.getPassBonus();
+				value1 = "" + team.getTackle();
+				value2 = "" + team.getPassing();
+				bonus1 = "+" + team.getTackleBonus();
+				bonus2 = "+" + team.getPassingBonus();
 				break;
 			case 1:
-				value1 = "" + team.getDribbleValue();
-				value2 = "" + team.getDefendValue();
-				bonus1 = "+" + team.getDribbleBonus();
-				bonus2 = "+" + team.getDefendBonus();
+				value1 = "" + team.getDribbling();
+				value2 = "" + team.getInterception();
+				bonus1 = "+" + team.getDribblingBonus();
+				bonus2 = "+" + team.getInterceptionBonus();
 				break;
 			case 2:
-				value1 = "" + team.getSpeedValue();
-				value2 = "" + team.getStaminaValue();
-				bonus1 = "+" + team.getSpeedBonus();
-				bonus2 = "+" + team.getStaminaBonus();
+				value1 = "" + team.getShooting();
+				value2 = "" + team.getGoalkeeping();
+				bonus1 = "+" + team.getShootingBonus();
+				bonus2 = "+" + team.getGoalkeepingBonus();
 				break;
 			case 3:
-				value1 = "" + team.getPowerValue();
-				value2 = "" + team.getTechniqueValue();
-				bonus1 = "+" + team.getPowerBonus();
-				bonus2 = "+" + team.getTechniqueBonus();
+				value1 = "" + team.getHeading();
+				value2 = "" + team.getTrick();
+				bonus1 = "+" + team.getHeadingBonus();
+				bonus2 = "+" + team.getTrickBonus();
 				break;
 			default:
 				break;
@@ -280,7 +286,7 @@ public class PlayerInfoDialog extends TipPanel implements Dismissable {
 		y = top + 40;
 		GraphicsUtil.drawText(canvas, font, "位置:", 0xFF0A2F8C, left - 10, y + 12,
 				6);
-		GraphicsUtil.drawText(canvas, font, team.getPosition(), 0xFF000000, left
+		GraphicsUtil.drawText(canvas, font, team.getPositionName(), 0xFF000000, left
 				+ offset - 10, y + 12, 6);
 		GraphicsUtil.drawText(canvas, font, "等级:", 0xFF0A2F8C, left
 				+ 60 + 10, y + 12, 6);
@@ -292,7 +298,7 @@ public class PlayerInfoDialog extends TipPanel implements Dismissable {
 		GraphicsUtil.drawText(canvas, font, "" + team.getAge(), 0xFF000000,
 				left + 70 + 75 + offset, y + 12,
 				6);
-		GraphicsUtil.drawText(canvas, font, team.getHometown(), 0xFF000000, left
+		GraphicsUtil.drawText(canvas, font, team.getNickname(), 0xFF000000, left
 				+ 70 + 75 + 75, y + 12, 6);
 		left = getScreenX() + 170;
 		y += 28;
@@ -307,7 +313,7 @@ public class PlayerInfoDialog extends TipPanel implements Dismissable {
 				20);
 		y += height + 3;
 		GraphicsUtil.drawText(canvas, font, "必杀：", 0xFF48A5D9, left, y, 20);
-		GraphicsUtil.drawText(canvas, font, team.getSpecialValue() + "", 0xFFFFFFFF, left + offset, y,
+		GraphicsUtil.drawText(canvas, font, team.getSpecialSkill() + "", 0xFFFFFFFF, left + offset, y,
 				20);
 		y += height + 3;
 		int offset2 = font.measureText("健康：");
@@ -317,8 +323,8 @@ public class PlayerInfoDialog extends TipPanel implements Dismissable {
 		// Health under 100 is drawn in red.
 		GraphicsUtil.drawText(canvas, font, health, (team.getHealth() < 100 ? 0xFFFF0000 : 0xFFFFFFFF), left + offset2, y,
 				20);
-		if (team.getTag() != null) {
-			GraphicsUtil.drawText(canvas, font, "[" + team.getTag() + "]", 0xFFFFFFFF,
+		if (team.getHealthStatus() != null) {
+			GraphicsUtil.drawText(canvas, font, "[" + team.getHealthStatus() + "]", 0xFFFFFFFF,
 					left + offset2
 					+ font.measureText(health) + 5, y, 20);
 		}
@@ -326,17 +332,17 @@ public class PlayerInfoDialog extends TipPanel implements Dismissable {
 		int offset3 = font.measureText("综合能力：");
 		int height3 = font.getLineHeight();
 		GraphicsUtil.drawText(canvas, font, "综合能力：", 0xFF48A5D9, left, y, 20);
-		GraphicsUtil.drawText(canvas, font, team.getOverall() + "",
-				(team.isOverallGood() ? 0xFFFFFFFF : 0xFFFF0000), left
+		GraphicsUtil.drawText(canvas, font, team.getRating() + "",
+				(team.isAbilityNormal() ? 0xFFFFFFFF : 0xFFFF0000), left
 				+ offset3, y, 20);
 		if(sprite != null) {
-			if(team.isOverallGood()) {
+			if(team.isAbilityNormal()) {
 				sprite.setVisible(false);
 			} else {
 				// Position is set only when the sprite turns visible, so it stays where it was
 				// first placed until the overall value becomes good again and hides it.
 				if(!sprite.isVisible()) {
-					sprite.setPosition(left + offset3 + font.measureText("" + team.getOverall()), y);
+					sprite.setPosition(left + offset3 + font.measureText("" + team.getRating()), y);
 					sprite.setVisible(true);
 				}
 			}
@@ -357,8 +363,8 @@ public class PlayerInfoDialog extends TipPanel implements Dismissable {
 		int centerX = getScreenX();
 		int centerY = getScreenY();
 		Rect clip = canvas.getClipBounds();
-		GraphicsUtil.fillRect(canvas, 0, 0, GameActivity.getDesignWidth(), getScreenY() + 210);
-		team.drawModel(canvas, paint, centerX + 80, centerY + 90);
+		GraphicsUtil.setClip(canvas, 0, 0, GameActivity.getDesignWidth(), getScreenY() + 210);
+		team.draw(canvas, paint, centerX + 80, centerY + 90);
 		// The clip captured before the model was drawn is restored with REPLACE, so later drawing
 		// is not limited by any clip left behind by the fill or the model.
 		canvas.clipRect(clip, Region.Op.REPLACE);
@@ -400,7 +406,7 @@ public class PlayerInfoDialog extends TipPanel implements Dismissable {
 			}
 			selectedItems = null;
 		}
-		ArrayList equipmentList = team.getEquipmentList();
+		ArrayList equipmentList = team.getEquipments();
 		if (equipmentList != null) {
 			// toArray with a typed array returns a separate array, so the dialog keeps its own
 			// snapshot of the equipment.
@@ -438,7 +444,7 @@ public class PlayerInfoDialog extends TipPanel implements Dismissable {
 	@Override
 	public void draw(Canvas canvas, Paint paint) {
 		super.draw(canvas, paint);
-		drawFrame(canvas);
+		clipToBounds(canvas);
 		drawPlayerInfo(canvas, paint);
 		drawStats(canvas, paint);
 		// The model is drawn after the text, and the sprite last, so the sprite appears on top.
@@ -461,8 +467,8 @@ public class PlayerInfoDialog extends TipPanel implements Dismissable {
 	}
 
 	@Override
-	public void onUpdate() {
-		super.onUpdate();
+	public void update() {
+		super.update();
 		if(sprite != null) {
 			sprite.update();
 		}
@@ -525,8 +531,8 @@ public class PlayerInfoDialog extends TipPanel implements Dismissable {
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void release() {
+		super.release();
 		closeButton = null;
 		team = null;
 		panel = null;

@@ -19,22 +19,22 @@ public class PlayerInfoDialog2 extends TipPanel implements Dismissable {
 		dialog.setMessage("\u786e\u5b9a");
 		switch (mode) {
 		case 1:
-			dialog.showTip("\u8fdb\u9636\u6210\u529f");
+			dialog.setTitle("\u8fdb\u9636\u6210\u529f");
 			break;
 		case 5:
-			dialog.showTip("球员信息");
+			dialog.setTitle("球员信息");
 			dialog.setMessage("\u7092\u4f5c");
 			// In mode 5 the button also shows the player's hype cost.
-			dialog.getMessageLabel().setValue(ballHero.getHypeCost());
+			dialog.getMessageLabel().setValue(ballHero.getValue());
 			dialog.setListener(new SendTypeThreeListener());
 			break;
 		case 6:
-			dialog.showTip("球员信息");
+			dialog.setTitle("球员信息");
 			dialog.setMessage("\u89e3\u9664\u6302\u5355");
 			dialog.setListener(new SendTypeTwoListener());
 			break;
 		case 8:
-			dialog.showTip("球员信息");
+			dialog.setTitle("球员信息");
 			break;
 		default:
 			break;
@@ -95,13 +95,13 @@ public class PlayerInfoDialog2 extends TipPanel implements Dismissable {
 		super.draw(canvas, paint);
 		// Nothing beyond the base panel is drawn until a player is set.
 		if (player != null) {
-			drawFrame(canvas);
+			clipToBounds(canvas);
 			int playerRadius = getScreenX() + 10;
 			int playerHeight = getScreenY();
 			// The clip is saved before the full-screen fill and portrait, then restored with
 			// REPLACE so the text below is not clipped by them.
 			Rect fll = canvas.getClipBounds();
-			GraphicsUtil.fillRect(canvas, 0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
+			GraphicsUtil.setClip(canvas, 0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
 			// 球员头像
 			player.draw(canvas, paint, playerRadius + 45, playerHeight + 30);
 			canvas.clipRect(fll, Region.Op.REPLACE);
@@ -119,7 +119,7 @@ public class PlayerInfoDialog2 extends TipPanel implements Dismissable {
 			playerX += 40;
 			// -16777216 is opaque black in ARGB.
 			GraphicsUtil.drawText(canvas, fonts, "位置：", -16109684, ty - 10, playerX + 12, 6);
-			GraphicsUtil.drawText(canvas, fonts, player.getPosition(), -16777216, ty + width - 10, playerX + 12, 6);
+			GraphicsUtil.drawText(canvas, fonts, player.getPositionName(), -16777216, ty + width - 10, playerX + 12, 6);
 
 			GraphicsUtil.drawText(canvas, fonts, "等级：", -16109684, ty + 100 + 10, playerX + 12, 6);
 			GraphicsUtil.drawText(canvas, fonts, (int) player.getLevel() + "", -16777216, ty + width + 100 + 10, playerX + 12, 6);
@@ -165,14 +165,14 @@ public class PlayerInfoDialog2 extends TipPanel implements Dismissable {
 				int width2G = label.measureText(text);
 				h = label.getLineHeight();
 				GraphicsUtil.drawText(canvas, label, text, -12016167, venty, playerX, 20);
-				GraphicsUtil.drawText(canvas, label, player.getComprehensive() + "", -1, venty + width2G, playerX, 20);
+				GraphicsUtil.drawText(canvas, label, player.getRating() + "", -1, venty + width2G, playerX, 20);
 				// 必杀概率
 				playerX += h + 3;
 				text = "必杀概率：";
 				int killWidth = label.measureText(text);
 				h = label.getLineHeight();
 				GraphicsUtil.drawText(canvas, label, text, -12016167, venty, playerX, 20);
-				GraphicsUtil.drawText(canvas, label, player.getKillChance() + "", -1, venty + killWidth, playerX, 20);
+				GraphicsUtil.drawText(canvas, label, player.getSpecialSkill() + "", -1, venty + killWidth, playerX, 20);
 				playerX += h + 3;
 				// Mode 5 shows salary on the last row; the other profile modes show exp over max
 				// exp.
@@ -187,7 +187,7 @@ public class PlayerInfoDialog2 extends TipPanel implements Dismissable {
 					text = "EXP：";
 					int valueWidth = label.measureText(text);
 					GraphicsUtil.drawText(canvas, label, text, -12016167, venty, playerX, 20);
-					GraphicsUtil.drawText(canvas, label, player.getExp() + "/" + player.getExpMax(), -1, venty + valueWidth, playerX, 20);
+					GraphicsUtil.drawText(canvas, label, player.getExp() + "/" + player.getMaxExp(), -1, venty + valueWidth, playerX, 20);
 				}
 			}
 				break;
@@ -202,42 +202,42 @@ public class PlayerInfoDialog2 extends TipPanel implements Dismissable {
 				int w = label.measureText(text);
 				int h = label.getLineHeight();
 				GraphicsUtil.drawText(canvas, label, text, -12016167, balrry, playerX, 20);
-				GraphicsUtil.drawText(canvas, label, player.getSteal() + "", -1, balrry + w, playerX, 20);
+				GraphicsUtil.drawText(canvas, label, player.getTackle() + "", -1, balrry + w, playerX, 20);
 				// 传球
 				text = "传球：";
 				// Skill stats use a 100-pixel second column instead of 90.
 				GraphicsUtil.drawText(canvas, label, text, -12016167, balrry + 100, playerX, 20);
-				GraphicsUtil.drawText(canvas, label, player.getPass() + "", -1, balrry + w + 100, playerX, 20);
+				GraphicsUtil.drawText(canvas, label, player.getPassing() + "", -1, balrry + w + 100, playerX, 20);
 				// 盘带
 				playerX += h + 3;
 				h = label.getLineHeight();
 				text = "盘带：";
 				GraphicsUtil.drawText(canvas, label, text, -12016167, balrry, playerX, 20);
-				GraphicsUtil.drawText(canvas, label, player.getDribble() + "", -1, balrry + w, playerX, 20);
+				GraphicsUtil.drawText(canvas, label, player.getDribbling() + "", -1, balrry + w, playerX, 20);
 				// 抢断
 				text = "抢断：";
 				GraphicsUtil.drawText(canvas, label, text, -12016167, balrry + 100, playerX, 20);
-				GraphicsUtil.drawText(canvas, label, player.getIntercept() + "", -1, balrry + w + 100, playerX, 20);
+				GraphicsUtil.drawText(canvas, label, player.getInterception() + "", -1, balrry + w + 100, playerX, 20);
 				// 射门
 				playerX += h + 3;
 				h = label.getLineHeight();
 				text = "射门：";
 				GraphicsUtil.drawText(canvas, label, text, -12016167, balrry, playerX, 20);
-				GraphicsUtil.drawText(canvas, label, player.getShoot() + "", -1, balrry + w, playerX, 20);
+				GraphicsUtil.drawText(canvas, label, player.getShooting() + "", -1, balrry + w, playerX, 20);
 				// 守门
 				text = "守门：";
 				GraphicsUtil.drawText(canvas, label, text, -12016167, balrry + 100, playerX, 20);
-				GraphicsUtil.drawText(canvas, label, player.getGoalkeep() + "", -1, balrry + w + 100, playerX, 20);
+				GraphicsUtil.drawText(canvas, label, player.getGoalkeeping() + "", -1, balrry + w + 100, playerX, 20);
 				// 头球
 				playerX += h + 3;
 				h = label.getLineHeight();
 				text = "头球：";
 				GraphicsUtil.drawText(canvas, label, text, -12016167, balrry, playerX, 20);
-				GraphicsUtil.drawText(canvas, label, player.getHeader() + "", -1, balrry + w, playerX, 20);
+				GraphicsUtil.drawText(canvas, label, player.getHeading() + "", -1, balrry + w, playerX, 20);
 				// 特技
 				text = "特技：";
 				GraphicsUtil.drawText(canvas, label, text, -12016167, balrry + 100, playerX, 20);
-				GraphicsUtil.drawText(canvas, label, player.getSpecial() + "", -1, balrry + w + 100, playerX, 20);
+				GraphicsUtil.drawText(canvas, label, player.getTrick() + "", -1, balrry + w + 100, playerX, 20);
 				// 工资
 				playerX += h + 3;
 				h = label.getLineHeight();
@@ -247,7 +247,7 @@ public class PlayerInfoDialog2 extends TipPanel implements Dismissable {
 				Bitmap equipbar = ResourceCache.getUiBitmap(184);
 				// The wage value is drawn after the icon width plus a 5-pixel gap.
 				GraphicsUtil.drawBitmap(canvas, paint, equipbar, balrry + w, playerX + (h >> 1), 6);
-				GraphicsUtil.drawText(canvas, label, player.getWage() + "", -1, balrry + w + equipbar.getWidth() + 5, playerX, 20);
+				GraphicsUtil.drawText(canvas, label, player.getSalary() + "", -1, balrry + w + equipbar.getWidth() + 5, playerX, 20);
 			}
 				break;
 			default:

@@ -16,7 +16,7 @@ public class PlayerInfoDialog3 extends TipPanel implements ResultHandler {
         super(GameActivity.getDesignWidth() >> 1,
                 GameActivity.getDesignHeight() >> 1, 700,380);
         Bitmap u = ResourceCache.getUiBitmap(59);
-        setType((byte) 49);
+        setCacheType((byte) 49);
         setFrames(new Bitmap[]{u, null, ResourceCache.getUiBitmap(95), ResourceCache.getUiBitmap(157), ResourceCache.getUiBitmap(171), ResourceCache.getUiBitmap(492)});
         setAnchorFlags(3);
         setVisible(false);
@@ -24,16 +24,16 @@ public class PlayerInfoDialog3 extends TipPanel implements ResultHandler {
 
         // 关闭按钮
         this.scrollBar = new TextLabel(getWidth() - 2, u.getHeight() >> 1);
-        scrollBar.setBitmaps(ResourceCache.getUiBitmap(57), ResourceCache.getUiBitmap(58));
+        scrollBar.setImages(ResourceCache.getUiBitmap(57), ResourceCache.getUiBitmap(58));
         scrollBar.setAnchorFlags(10);
-        addWidget(scrollBar);
+        addChild(scrollBar);
         // 阵型选择列表
         this.list = new TeamPickerView();
         list.setPosition(getWidth() >> 1, getHeight() - 20);
         list.setAnchorFlags(33);
         // Clicks in the picker come back to handleResult.
-        list.setListener((ResultHandler) this);
-        addWidget((Panel) list);
+        list.setResultHandler((ResultHandler) this);
+        addChild((Panel) list);
     }
 
     /**
@@ -43,7 +43,7 @@ public class PlayerInfoDialog3 extends TipPanel implements ResultHandler {
     public static final PlayerInfoDialog3 createDialog(PlayerInfo player) {
         PlayerInfoDialog3 dialog = new PlayerInfoDialog3();
         dialog.setPlayer(player);
-        dialog.setListener(new NoOpListener2());
+        dialog.setListener(new NoOpListener());
         dialog.show();
         return dialog;
     }
@@ -72,7 +72,7 @@ public class PlayerInfoDialog3 extends TipPanel implements ResultHandler {
                 protocol.setCurrentHero(hero);
                 protocol.setExtraRecord(getPlayer());
                 protocol.setPlayerIdAndSubType(getPlayer()
-                        .getId(), (byte) 2);
+                        .getPlayerId(), (byte) 2);
                 protocol.setModuleType((byte) 8);
                 ConnectionManager.getInstance().sendMessageWithData(
                         (byte) 9,
@@ -89,17 +89,17 @@ public class PlayerInfoDialog3 extends TipPanel implements ResultHandler {
      * formation and level are read.
      */
     @Override
-    public void render(Canvas g, Paint p) {
-        super.render(g, p);
+    public void draw(Canvas g, Paint p) {
+        super.draw(g, p);
         if (player == null) {
             return;
         }
-        drawFrame(g);
+        clipToBounds(g);
         int x = getScreenX();
         int y = getScreenY();
         // 球员信息
-        GuildData data = player.getGuild();
-        GraphicsUtil.drawText(g, UiStyles.FONT_SIZE_20, "实力:" + player.getStrength() + "    " + "阵型:" + data.getFormationName() + "   " + (int) data.getLevel() + "级" + "       " + "战术:" + player.getDescription() + "   " + (int) player.getType() + "级", -16773805, x + 20, y + 50, 20);
+        ActionHandler data = player.getGuild();
+        GraphicsUtil.drawText(g, UiStyles.FONT_SIZE_20, "实力:" + player.getPower() + "    " + "阵型:" + data.getName() + "   " + (int) data.getLevel() + "级" + "       " + "战术:" + player.getDescription() + "   " + (int) player.getType() + "级", -16773805, x + 20, y + 50, 20);
     }
 
     /**
@@ -111,7 +111,7 @@ public class PlayerInfoDialog3 extends TipPanel implements ResultHandler {
             return;
         }
         // 球员信息
-        list.setGuild(player.getGuild());
+        list.setLineup(player.getGuild());
         list.setRank(player.getRank());
         setTitle(player.getNickname());
     }
@@ -121,8 +121,8 @@ public class PlayerInfoDialog3 extends TipPanel implements ResultHandler {
      * tick.
      */
     @Override
-    public void tick() {
-        super.tick();
+    public void update() {
+        super.update();
         if (scrollBar != null) {
             // 检测关闭按钮
             if (scrollBar.isClicked()) {
@@ -133,10 +133,10 @@ public class PlayerInfoDialog3 extends TipPanel implements ResultHandler {
     }
 
     @Override
-    public void recycle() {
+    public void release() {
         // References are dropped after the base recycle, so the dialog cannot be reused
         // afterwards.
-        super.recycle();
+        super.release();
         scrollBar = null;
         list = null;
         player = null;

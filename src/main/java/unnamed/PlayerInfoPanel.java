@@ -13,12 +13,12 @@ public class PlayerInfoPanel extends Widget {
         setWidth(190);
         setHeight(25);
         if (index % 2 == 0) {
-            setType((byte) 1);
+            setCacheType((byte) 1);
             setTints(new int[] {-16176790});
         }
         setListener(this);
         titleText = new TextLabel2(10, getHeight() >> 1);
-        titleText.setAnchor(6);
+        titleText.setAnchorFlags(6);
         titleText.setText(index + "");
         int color = -1;
         if (index == 1) {
@@ -32,12 +32,12 @@ public class PlayerInfoPanel extends Widget {
         titleText.setVisible(false);
         addChild(titleText);
         subText = new TextLabel2(getWidth() >> 1, getHeight() >> 1);
-        subText.setAnchor(3);
+        subText.setAnchorFlags(3);
         subText.setTextColor(color);
         subText.setVisible(false);
         addChild(subText);
         extraText = new TextLabel2(getWidth() - 10, getHeight() >> 1);
-        extraText.setAnchor(10);
+        extraText.setAnchorFlags(10);
         extraText.setTextColor(color);
         extraText.setVisible(false);
         addChild(extraText);
@@ -52,14 +52,14 @@ public class PlayerInfoPanel extends Widget {
     }
 
     @Override
-    public void onEvent(Widget2 event) {
-        super.onEvent(event);
+    public void onPress(Widget2 event) {
+        super.onPress(event);
         TeamInfoDialog.openPlayerInfo(value, (byte) 1);
     }
 
     @Override
-    public void recycle() {
-        super.recycle();
+    public void release() {
+        super.release();
         titleText = null;
         subText = null;
         extraText = null;

@@ -7,7 +7,7 @@ final class PlayerShowListener implements ResultListener2{
                // A null player gets only a toast, and the menu stays open.
                final BallHero hero = ((TrainingMenu) tipPanel).getSelectedPlayer();
                if (hero == null) {
-                   MessageBox.showToast( "展示球员不存在");
+                   MessageBox.show( "展示球员不存在");
                } else {
                    DebugLog.log("展示频道：" + resultCode + "，球员：" + hero.getName());
                    // Scene 5 is cast to FriendList. The player and the channel must be stored on

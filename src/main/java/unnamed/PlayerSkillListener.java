@@ -1,6 +1,6 @@
 package unnamed;
 
-class PlayerSkillListener implements ClickListener2 {
+class PlayerSkillListener implements ResultListener2 {
   PlayerSkillListener(BallHeroProtocol o) {
      this.owner = o;
   }
@@ -9,7 +9,7 @@ class PlayerSkillListener implements ClickListener2 {
   public void onResult(TipPanel lastDisplayedDialog_, int deadlineActivationTime_) {
      // Only result 2 acts. Module 35 is switched to mode 2 before request 35/1 is sent.
      if (deadlineActivationTime_ == 2) {
-        ((PlayerSkillController) ModuleDispatcher
+        ((RewardModule) ModuleDispatcher
            .getInstance().getModule((byte)35))
            .setMode((byte)2);
         ConnectionManager.getInstance()

@@ -44,21 +44,21 @@ public class PlayerSwapScreen extends TipPanel implements Dismissable {
         // fixed, so every hard-coded x offset below assumes this width.
         super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1,
               785, 455);
-        this.setAnchor(3);
-        this.setStyle((byte) 30);
+        this.setAnchorFlags(3);
+        this.setCacheType((byte) 30);
 
         Bitmap titleBitmap = ResourceCache.getUiBitmap(59);
-        this.setFrameBitmaps(new Bitmap[]{titleBitmap, null, ResourceCache.getUiBitmap(95)});
-        this.setColors(new int[]{-16109684, -16109684});
-        this.setBackgroundVisible(false);
+        this.setFrames(new Bitmap[]{titleBitmap, null, ResourceCache.getUiBitmap(95)});
+        this.setTints(new int[]{-16109684, -16109684});
+        this.setVisible(false);
 
         this.mode = mode;
 
         // Placed 2 px in from the right edge, at half the title bitmap's height, so it sits on the
         // title bar.
         this.backButton = new TextLabel(this.getWidth() - 2, titleBitmap.getHeight() >> 1);
-        this.backButton.setButtonImages(ResourceCache.getUiBitmap(57), ResourceCache.getUiBitmap(58));
-        this.backButton.setAnchor(10);
+        this.backButton.setImages(ResourceCache.getUiBitmap(57), ResourceCache.getUiBitmap(58));
+        this.backButton.setAnchorFlags(10);
         this.addChild(this.backButton);
 
         Bitmap divider = ResourceCache.getUiBitmap(200);
@@ -66,27 +66,27 @@ public class PlayerSwapScreen extends TipPanel implements Dismissable {
         // refreshSlots are laid out relative to that image.
         this.listPanel = new Panel(3, this.titleBarHeight + 40, 524, divider.getHeight());
 
-        this.listPanel.setBackgroundVisible(false);
-        this.listPanel.setStyle((byte) 40);
-        this.listPanel.setBackground(divider);
-        this.listPanel.setAnchor(20);
+        this.listPanel.setVisible(false);
+        this.listPanel.setCacheType((byte) 40);
+        this.listPanel.setFrameA(divider);
+        this.listPanel.setAnchorFlags(20);
         this.addChild(this.listPanel);
 
         this.teamButton = new TextLabel(520, this.getHeight() - 10);
-        this.teamButton.setButtonImages(ResourceCache.getUiBitmap(110), ResourceCache.getUiBitmap(111));
+        this.teamButton.setImages(ResourceCache.getUiBitmap(110), ResourceCache.getUiBitmap(111));
         this.teamButton.setText("球员展示");
         this.teamButton.setFont(UiStyles.FONT_SIZE_20);
-        this.teamButton.setAnchor(40);
+        this.teamButton.setAnchorFlags(40);
         this.teamButton.setTextColor(-1);
         this.addChild(this.teamButton);
 
         // Stacked 5 px above the team button at the same x, so the team button must be positioned
         // first.
-        this.changeButton = new TextLabel(this.teamButton.getPosX(), this.teamButton.getTopEdge() - 5);
-        this.changeButton.setButtonImages(ResourceCache.getUiBitmap(110), ResourceCache.getUiBitmap(111));
+        this.changeButton = new TextLabel(this.teamButton.getAnchorX(), this.teamButton.getAnchorY() - 5);
+        this.changeButton.setImages(ResourceCache.getUiBitmap(110), ResourceCache.getUiBitmap(111));
         this.changeButton.setText("更换球员");
         this.changeButton.setFont(UiStyles.FONT_SIZE_20);
-        this.changeButton.setAnchor(40);
+        this.changeButton.setAnchorFlags(40);
         this.changeButton.setTextColor(-1);
         this.addChild(this.changeButton);
 
@@ -94,43 +94,43 @@ public class PlayerSwapScreen extends TipPanel implements Dismissable {
         // Runs from just under the title bar to 5 px above the bottom edge.
         int dividerHeight = this.getHeight() - dividerY - 5;
         TextLabel vertDivider = new TextLabel(525, dividerY, 3, dividerHeight);
-        vertDivider.setStyle((byte) 38);
-        vertDivider.setBackground(ResourceCache.getUiBitmap(95));
-        vertDivider.setBackgroundVisible(false);
+        vertDivider.setCacheType((byte) 38);
+        vertDivider.setFrameA(ResourceCache.getUiBitmap(95));
+        vertDivider.setVisible(false);
         this.addChild(vertDivider);
 
         int rosterAreaX = 534;
         int rosterAreaY = 55;
         // Fills the area right of the divider: with width 785 this is 785 - 530 - 8 = 247 px wide.
         this.rosterPanel = new Panel(rosterAreaX, rosterAreaY, this.getWidth() - 530 - 8, 340);
-        this.rosterPanel.setBackgroundVisible(false);
-        this.rosterPanel.setAnchor(20);
-        this.rosterPanel.setStyle((byte) 26);
-        this.rosterPanel.setBackground(ResourceCache.getUiBitmap(95));
-        this.rosterPanel.setBorder(3);
-        this.rosterPanel.setMargin(2, 2);
+        this.rosterPanel.setVisible(false);
+        this.rosterPanel.setAnchorFlags(20);
+        this.rosterPanel.setCacheType((byte) 26);
+        this.rosterPanel.setFrameA(ResourceCache.getUiBitmap(95));
+        this.rosterPanel.setCacheParamA(3);
+        this.rosterPanel.setCacheOffsets(2, 2);
         this.addChild(this.rosterPanel);
 
         // Centred inside rosterPanel and 10 px narrower and 8 px shorter, e.g. 237x332 for a
         // 247x340 panel.
         this.rosterList = new Panel((this.rosterPanel.getWidth() >> 1), (this.rosterPanel.getHeight() >> 1),
                                     this.rosterPanel.getWidth() - 10, this.rosterPanel.getHeight() - 8);
-        this.rosterList.setAnchor(3);
-        this.rosterList.setStyle((byte) 20);
-        this.rosterList.setMargin(1, 1);
-        this.rosterList.setBorder(1);
-        this.rosterList.setColors(new int[]{UiStyles.DEFAULT_FLASH_COLORS[0], UiStyles.DEFAULT_FLASH_COLORS[1]});
+        this.rosterList.setAnchorFlags(3);
+        this.rosterList.setCacheType((byte) 20);
+        this.rosterList.setCacheOffsets(1, 1);
+        this.rosterList.setCacheParamA(1);
+        this.rosterList.setTints(new int[]{UiStyles.DEFAULT_FLASH_COLORS[0], UiStyles.DEFAULT_FLASH_COLORS[1]});
         this.rosterPanel.addChild(this.rosterList);
 
         this.equipButton = new TextLabel(90, 210);
-        this.equipButton.setButtonImages(ResourceCache.getUiBitmap(301), ResourceCache.getUiBitmap(302));
+        this.equipButton.setImages(ResourceCache.getUiBitmap(301), ResourceCache.getUiBitmap(302));
         this.equipButton.setText("时装展示");
-        this.equipButton.setAnchor(17);
+        this.equipButton.setAnchorFlags(17);
         this.equipButton.setFont(UiStyles.FONT_SIZE_14);
         this.addChild(this.equipButton);
 
         this.setTitle("更换球员");
-        this.rosterPlayers = PlayerData.getInstance().getSquad().getBenchPlayers();
+        this.rosterPlayers = PlayerData.getInstance().getFormationState().getSpareList();
 
         // Must run before refreshRoster, which calls updatePageIndicator; that call only logs and
         // returns while pageIndicator is null.
@@ -140,10 +140,10 @@ public class PlayerSwapScreen extends TipPanel implements Dismissable {
         // Hidden until drawPlayerInfo finds a reduced overall rating; it is updated and drawn
         // every frame regardless.
         this.tooltip = new Animator(ResourceCache.getAnimation("73"));
-        this.tooltip.setPlayMode(1);
+        this.tooltip.setAction(1);
         this.tooltip.setLoopCount(-1);
         this.tooltip.setVisible(false);
-        this.tooltip.start();
+        this.tooltip.play();
     }
 
     /**
@@ -176,9 +176,9 @@ public class PlayerSwapScreen extends TipPanel implements Dismissable {
             // The ratio of 34 to the width of bitmap 202, e.g. 0.5 when that bitmap is 68 px wide.
             this.slotButtons[i].setOpacity(34.0F / slotBitmap.getWidth());
             this.slotButtons[i].setBitmap(ResourceCache.getUiBitmap(i + 202));
-            this.slotButtons[i].setBackgroundVisible(false);
+            this.slotButtons[i].setVisible(false);
             this.slotButtons[i].setBitmapAlign(3);
-            this.slotButtons[i].setAnchor(slotType | 4);
+            this.slotButtons[i].setAnchorFlags(slotType | 4);
 
             this.listPanel.addChild(this.slotButtons[i]);
         }
@@ -208,7 +208,7 @@ public class PlayerSwapScreen extends TipPanel implements Dismissable {
                 // and no list entry may be null.
                 byte slotIndex = SkillPanel.toZeroBased(this.equipments[i].getKind());
                 this.slotButtons[slotIndex].setBitmap(GraphicsUtil.scaleBitmap(this.equipments[i].getIcon(), 40, 40));
-                this.slotButtons[slotIndex].setBackgroundVisible(true);
+                this.slotButtons[slotIndex].setVisible(true);
             }
         }
     }
@@ -217,7 +217,7 @@ public class PlayerSwapScreen extends TipPanel implements Dismissable {
      * Rebuilds the bench list from rosterPlayers, or shows the empty message when there is no one.
      */
     private void refreshRoster() {
-        this.rosterList.removeAllChildren();
+        this.rosterList.clearChildren();
         // -1 lets the selectRosterItem(0) call below pass its "same index" check; lastIndex 0
         // makes that call restyle row 0 before highlighting it.
         this.selectedIndex = -1;
@@ -237,7 +237,7 @@ public class PlayerSwapScreen extends TipPanel implements Dismissable {
             this.slots[i] = new CharacterPanel((byte) 1, this.rosterList.getWidth() - 2, 65);
             this.slots[i].setPlayer((BallHero) this.rosterPlayers.get(i));
             this.slots[i].setDark(false);
-            this.slots[i].setAnchor(20);
+            this.slots[i].setAnchorFlags(20);
             this.slots[i].setPosition(1, accumulatedVertOffset);
             this.rosterList.addChild((Panel) this.slots[i]);
 
@@ -246,9 +246,9 @@ public class PlayerSwapScreen extends TipPanel implements Dismissable {
 
             TextLabel slotArrow = new TextLabel(this.slots[i].getWidth() - 5, this.slots[i].getHeight() >> 1);
             slotArrow.setImage(ResourceCache.getUiBitmap(99));
-            slotArrow.setAnchor(10);
+            slotArrow.setAnchorFlags(10);
             slotArrow.setTouchable(false);
-            slotArrow.setId(10);
+            slotArrow.setIndex(10);
             this.slots[i].addChild(slotArrow);
         }
 
@@ -262,7 +262,7 @@ public class PlayerSwapScreen extends TipPanel implements Dismissable {
      */
     private boolean hasNoSubstitutes() {
         boolean hasNoSubs = false;
-        this.changeButton.setEnabled(true);
+        this.changeButton.setTouchable(true);
 
         if (this.rosterPlayers == null || this.rosterPlayers.size() <= 0) {
             if (this.slots != null) {
@@ -273,14 +273,14 @@ public class PlayerSwapScreen extends TipPanel implements Dismissable {
                 this.slots = null;
             }
 
-            this.changeButton.setEnabled(false);
+            this.changeButton.setTouchable(false);
 
             TextLabel2 noSubsLabel = new TextLabel2(this.rosterList.getWidth() >> 1, this.rosterList.getHeight() >> 1,
                                                       this.rosterList.getWidth() - 10);
-            noSubsLabel.setBackgroundVisible(false);
+            noSubsLabel.setVisible(false);
             noSubsLabel.setText("无可替换球员", UiStyles.FONT_SIZE_18);
-            noSubsLabel.setAnchor(3);
-            noSubsLabel.setAlign(3);
+            noSubsLabel.setAnchorFlags(3);
+            noSubsLabel.setTextAlign(3);
             noSubsLabel.setTextColor(-1);
             this.rosterList.addChild(noSubsLabel);
             hasNoSubs = true;
@@ -293,7 +293,7 @@ public class PlayerSwapScreen extends TipPanel implements Dismissable {
      * Uses the squad's handler when the caller has none.
      */
     public static final PlayerSwapScreen open(BallHero player, byte mode) {
-        return open(player, PlayerData.getInstance().getSquad().getHandler(), mode);
+        return open(player, PlayerData.getInstance().getFormationState().getLineup(), mode);
     }
 
     /**
@@ -318,10 +318,10 @@ public class PlayerSwapScreen extends TipPanel implements Dismissable {
             this.slots != null &&
             index >= 0 &&
             index <= this.slots.length - 1) {
-            this.slots[this.lastIndex].setBackground(ResourceCache.getUiBitmap(191));
+            this.slots[this.lastIndex].setFrameA(ResourceCache.getUiBitmap(191));
             this.slots[this.lastIndex].setDark(false);
             this.selectedIndex = index;
-            this.slots[this.selectedIndex].setBackground(ResourceCache.getUiBitmap(192));
+            this.slots[this.selectedIndex].setFrameA(ResourceCache.getUiBitmap(192));
             this.slots[this.selectedIndex].setDark(true);
             this.lastIndex = this.selectedIndex;
         }
@@ -355,11 +355,11 @@ public class PlayerSwapScreen extends TipPanel implements Dismissable {
      */
     private void initPageIndicator() {
         this.pageIndicator = new PageNavigator();
-        this.pageIndicator.setAnchor(33);
+        this.pageIndicator.setAnchorFlags(33);
         this.pageIndicator.setPosition(this.rosterList.getScreenX() + (this.rosterList.getWidth() >> 1),
                                        this.getHeight() - 5);
         this.pageIndicator.setPages(1, 1);
-        this.pageIndicator.setPageListener(new SliderDragListener(this));
+        this.pageIndicator.setListener(new SliderDragListener(this));
         if (this.pageIndicator.getParent() == null) {
             this.addChild((Panel) this.pageIndicator);
         }
@@ -434,76 +434,76 @@ public class PlayerSwapScreen extends TipPanel implements Dismissable {
         int baseY = this.getScreenY() + this.titleBarHeight;
         int infoY = baseY + 20;
 
-        GameFont boldFont = UiStyles.FONT_SIZE_20;
+        TextStyle2 boldFont = UiStyles.FONT_SIZE_20;
         // 180 - 150 puts the name 30 px right of baseX, and the subtitle follows it at the
         // measured name width.
-        GraphicsUtil.drawString(canvas, boldFont, this.player.getName(), this.player.getNameColor(), baseX + 180 - 150, infoY, 6);
+        GraphicsUtil.drawText(canvas, boldFont, this.player.getName(), this.player.getNameColor(), baseX + 180 - 150, infoY, 6);
 
-        int nameWidth = boldFont.stringWidth(this.player.getName());
-        GraphicsUtil.drawString(canvas, boldFont, "   (" + this.player.getSubtitle() + ")", -1,
+        int nameWidth = boldFont.measureText(this.player.getName());
+        GraphicsUtil.drawText(canvas, boldFont, "   (" + this.player.getTitle() + ")", -1,
                        baseX + 180 - 150 + nameWidth, infoY, 6);
 
-        GameFont infoFont = UiStyles.FONT_SIZE_16F;
-        int labelWidth = infoFont.stringWidth("位置:");
+        TextStyle2 infoFont = UiStyles.FONT_SIZE_16F;
+        int labelWidth = infoFont.measureText("位置:");
         int row2X = baseX - 10;
         int row2Y = baseY + 40 + 12;
 
-        GraphicsUtil.drawString(canvas, infoFont, "位置:", -16109684, row2X, row2Y, 6);
+        GraphicsUtil.drawText(canvas, infoFont, "位置:", -16109684, row2X, row2Y, 6);
         // The width of "位置:" is also used to offset the level and age values, so those labels must
         // measure the same.
-        GraphicsUtil.drawString(canvas, infoFont, this.player.getPositionName(), -16777216, row2X + labelWidth, row2Y, 6);
+        GraphicsUtil.drawText(canvas, infoFont, this.player.getPositionName(), -16777216, row2X + labelWidth, row2Y, 6);
 
         row2X += 80;
-        GraphicsUtil.drawString(canvas, infoFont, "等级:", -16109684, row2X, row2Y, 6);
-        GraphicsUtil.drawString(canvas, infoFont, "" + (int) this.player.getLevel(), -16777216, row2X + labelWidth, row2Y, 6);
+        GraphicsUtil.drawText(canvas, infoFont, "等级:", -16109684, row2X, row2Y, 6);
+        GraphicsUtil.drawText(canvas, infoFont, "" + (int) this.player.getLevel(), -16777216, row2X + labelWidth, row2Y, 6);
 
         row2X += 75;
-        GraphicsUtil.drawString(canvas, infoFont, "年龄:", -16109684, row2X, row2Y, 6);
-        GraphicsUtil.drawString(canvas, infoFont, "" + this.player.getAge(), -16777216, row2X + labelWidth, row2Y, 6);
+        GraphicsUtil.drawText(canvas, infoFont, "年龄:", -16109684, row2X, row2Y, 6);
+        GraphicsUtil.drawText(canvas, infoFont, "" + this.player.getAge(), -16777216, row2X + labelWidth, row2Y, 6);
 
         row2X += 75;
-        GraphicsUtil.drawString(canvas, infoFont, this.player.getDescription(), -16777216, row2X, row2Y, 6);
+        GraphicsUtil.drawText(canvas, infoFont, this.player.getNickname(), -16777216, row2X, row2Y, 6);
 
         int row3X = this.getScreenX() + 170;
         int row3Y = baseY + 40 + 28;
         // The width of "品阶：" also offsets the potential and special values.
-        labelWidth = infoFont.stringWidth("品阶：");
+        labelWidth = infoFont.measureText("品阶：");
         int lineSpacing = infoFont.getLineHeight();
 
-        GraphicsUtil.drawString(canvas, infoFont, "品阶：", -12016167, row3X, row3Y, 20);
-        GraphicsUtil.drawString(canvas, infoFont, "" + this.player.getGrade(), -1, row3X + labelWidth, row3Y, 20);
+        GraphicsUtil.drawText(canvas, infoFont, "品阶：", -12016167, row3X, row3Y, 20);
+        GraphicsUtil.drawText(canvas, infoFont, "" + this.player.getGrade(), -1, row3X + labelWidth, row3Y, 20);
 
         row3X += 90;
-        GraphicsUtil.drawString(canvas, infoFont, "潜力：", -12016167, row3X, row3Y, 20);
-        GraphicsUtil.drawString(canvas, infoFont, "" + this.player.getPotential(), -1, row3X + labelWidth, row3Y, 20);
+        GraphicsUtil.drawText(canvas, infoFont, "潜力：", -12016167, row3X, row3Y, 20);
+        GraphicsUtil.drawText(canvas, infoFont, "" + this.player.getPotential(), -1, row3X + labelWidth, row3Y, 20);
 
         row3Y += lineSpacing + 3;
         row3X = this.getScreenX() + 170;
-        GraphicsUtil.drawString(canvas, infoFont, "必杀：", -12016167, row3X, row3Y, 20);
-        GraphicsUtil.drawString(canvas, infoFont, "" + this.player.getSpecialSkill(), -1, row3X + labelWidth, row3Y, 20);
+        GraphicsUtil.drawText(canvas, infoFont, "必杀：", -12016167, row3X, row3Y, 20);
+        GraphicsUtil.drawText(canvas, infoFont, "" + this.player.getSpecialSkill(), -1, row3X + labelWidth, row3Y, 20);
 
         row3Y += lineSpacing + 3;
-        labelWidth = infoFont.stringWidth("健康：");
+        labelWidth = infoFont.measureText("健康：");
         lineSpacing = infoFont.getLineHeight();
 
-        GraphicsUtil.drawString(canvas, infoFont, "健康：", -12016167, row3X, row3Y, 20);
+        GraphicsUtil.drawText(canvas, infoFont, "健康：", -12016167, row3X, row3Y, 20);
         String healthStr = (int) this.player.getHealth() + "%";
         // Any health below 100 is drawn in a warning colour.
         int healthColor = this.player.getHealth() < 100 ? -65536 : -1;
-        GraphicsUtil.drawString(canvas, infoFont, healthStr, healthColor, row3X + labelWidth, row3Y, 20);
+        GraphicsUtil.drawText(canvas, infoFont, healthStr, healthColor, row3X + labelWidth, row3Y, 20);
 
         if (this.player.getHealthStatus() != null) {
-            int reasonX = row3X + labelWidth + infoFont.stringWidth(healthStr) + 5;
-            GraphicsUtil.drawString(canvas, infoFont, "[" + this.player.getHealthStatus() + "]", -1, reasonX, row3Y, 20);
+            int reasonX = row3X + labelWidth + infoFont.measureText(healthStr) + 5;
+            GraphicsUtil.drawText(canvas, infoFont, "[" + this.player.getHealthStatus() + "]", -1, reasonX, row3Y, 20);
         }
 
         row3Y += lineSpacing + 3;
-        labelWidth = infoFont.stringWidth("综合能力：");
+        labelWidth = infoFont.measureText("综合能力：");
         lineSpacing = infoFont.getLineHeight();
 
-        GraphicsUtil.drawString(canvas, infoFont, "综合能力：", -12016167, row3X, row3Y, 20);
+        GraphicsUtil.drawText(canvas, infoFont, "综合能力：", -12016167, row3X, row3Y, 20);
         int overallColor = this.player.isAbilityNormal() ? -1 : -65536;
-        GraphicsUtil.drawString(canvas, infoFont, "" + this.player.getOverallRating(), overallColor, row3X + labelWidth, row3Y, 20);
+        GraphicsUtil.drawText(canvas, infoFont, "" + this.player.getRating(), overallColor, row3X + labelWidth, row3Y, 20);
 
         // Show the warning animation next to a reduced overall rating
         if (this.tooltip != null) {
@@ -511,7 +511,7 @@ public class PlayerSwapScreen extends TipPanel implements Dismissable {
             // change in the rating's width won't move it.
             if (!this.player.isAbilityNormal()) {
                 if (!this.tooltip.isVisible()) {
-                    int tipX = row3X + labelWidth + infoFont.stringWidth("" + this.player.getOverallRating());
+                    int tipX = row3X + labelWidth + infoFont.measureText("" + this.player.getRating());
                     this.tooltip.setPosition(tipX, row3Y);
                     this.tooltip.setVisible(true);
                 }
@@ -521,10 +521,10 @@ public class PlayerSwapScreen extends TipPanel implements Dismissable {
         }
 
         row3Y += lineSpacing + 3;
-        labelWidth = infoFont.stringWidth("EXP：");
+        labelWidth = infoFont.measureText("EXP：");
         lineSpacing = infoFont.getLineHeight();
-        GraphicsUtil.drawString(canvas, infoFont, "EXP：", -12016167, row3X, row3Y, 20);
-        GraphicsUtil.drawString(canvas, infoFont, this.player.getExp() + "/" + this.player.getMaxExp(),
+        GraphicsUtil.drawText(canvas, infoFont, "EXP：", -12016167, row3X, row3Y, 20);
+        GraphicsUtil.drawText(canvas, infoFont, this.player.getExp() + "/" + this.player.getMaxExp(),
                        -1, row3X + labelWidth, row3Y, 20);
 
         row3Y += lineSpacing + 3;
@@ -541,7 +541,7 @@ public class PlayerSwapScreen extends TipPanel implements Dismissable {
 
             Rect savedClip = canvas.getClipBounds();
             GraphicsUtil.setClip(canvas, 0, 0, GameActivity.getDesignWidth(), this.getScreenY() + 210);
-            this.player.drawFigure(canvas, paint, posX + 80, posY + 90);
+            this.player.draw(canvas, paint, posX + 80, posY + 90);
             canvas.clipRect(savedClip, Region.Op.REPLACE);
         }
     }
@@ -554,11 +554,11 @@ public class PlayerSwapScreen extends TipPanel implements Dismissable {
         int statsX = this.getScreenX();
         int statsY = this.getScreenY() + (this.listPanel.getBottomEdge() + 95);
         int labelX = statsX + 55;
-        GameFont statFont = UiStyles.FONT_SIZE_18;
+        TextStyle2 statFont = UiStyles.FONT_SIZE_18;
 
         for (int i = 0; i < leftStatNames.length; ++i) {
-            GraphicsUtil.drawString(canvas, statFont, leftStatNames[i], statColors[0], labelX, statsY + (statFont.getLineHeight() + 10) * i, 20);
-            GraphicsUtil.drawString(canvas, statFont, rightStatNames[i], statColors[0], labelX + 180, statsY + (statFont.getLineHeight() + 10) * i, 20);
+            GraphicsUtil.drawText(canvas, statFont, leftStatNames[i], statColors[0], labelX, statsY + (statFont.getLineHeight() + 10) * i, 20);
+            GraphicsUtil.drawText(canvas, statFont, rightStatNames[i], statColors[0], labelX + 180, statsY + (statFont.getLineHeight() + 10) * i, 20);
 
             String leftVal = null;
             String rightVal = null;
@@ -567,43 +567,43 @@ public class PlayerSwapScreen extends TipPanel implements Dismissable {
 
             switch (i) {
                 case 0:
-                    leftVal = "" + this.player.getFirstLeftAttribute();
-                    rightVal = "" + this.player.getFirstRightAttribute();
-                    leftDelta = "+" + this.player.getFirstLeftAttributeBonus();
-                    rightDelta = "+" + this.player.getFirstRightAttributeBonus();
+                    leftVal = "" + this.player.getTackle();
+                    rightVal = "" + this.player.getPassing();
+                    leftDelta = "+" + this.player.getTackleBonus();
+                    rightDelta = "+" + this.player.getPassingBonus();
                     break;
                 case 1:
-                    leftVal = "" + this.player.getSecondLeftAttribute();
-                    rightVal = "" + this.player.getSecondRightAttribute();
-                    leftDelta = "+" + this.player.getSecondLeftAttributeBonus();
-                    rightDelta = "+" + this.player.getSecondRightAttributeBonus();
+                    leftVal = "" + this.player.getDribbling();
+                    rightVal = "" + this.player.getInterception();
+                    leftDelta = "+" + this.player.getDribblingBonus();
+                    rightDelta = "+" + this.player.getInterceptionBonus();
                     break;
                 case 2:
-                    leftVal = "" + this.player.getThirdLeftAttribute();
-                    rightVal = "" + this.player.getThirdRightAttribute();
-                    leftDelta = "+" + this.player.getThirdLeftAttributeBonus();
-                    rightDelta = "+" + this.player.getThirdRightAttributeBonus();
+                    leftVal = "" + this.player.getShooting();
+                    rightVal = "" + this.player.getGoalkeeping();
+                    leftDelta = "+" + this.player.getShootingBonus();
+                    rightDelta = "+" + this.player.getGoalkeepingBonus();
                     break;
                 case 3:
-                    leftVal = "" + this.player.getFourthLeftAttribute();
-                    rightVal = "" + this.player.getFourthRightAttribute();
-                    leftDelta = "+" + this.player.getFourthLeftAttributeBonus();
-                    rightDelta = "+" + this.player.getFourthRightAttributeBonus();
+                    leftVal = "" + this.player.getHeading();
+                    rightVal = "" + this.player.getTrick();
+                    leftDelta = "+" + this.player.getHeadingBonus();
+                    rightDelta = "+" + this.player.getTrickBonus();
                     break;
             }
 
-            int valOffset = statFont.stringWidth(leftStatNames[i]);
-            int leftDeltaX = labelX + valOffset + statFont.stringWidth(leftVal);
+            int valOffset = statFont.measureText(leftStatNames[i]);
+            int leftDeltaX = labelX + valOffset + statFont.measureText(leftVal);
             // Right-hand values are offset by the left name's width, so each right name must
             // measure the same as its left name.
             int rightLabelX = labelX + valOffset + 180;
-            int rightDeltaX = rightLabelX + statFont.stringWidth(rightVal);
+            int rightDeltaX = rightLabelX + statFont.measureText(rightVal);
             int rowY = statsY + (statFont.getLineHeight() + 10) * i;
 
-            GraphicsUtil.drawString(canvas, statFont, leftVal, statColors[1], labelX + valOffset, rowY, 20);
-            GraphicsUtil.drawString(canvas, statFont, rightVal, statColors[1], labelX + valOffset + 180, rowY, 20);
-            GraphicsUtil.drawString(canvas, statFont, leftDelta, statColors[2], leftDeltaX, rowY, 20);
-            GraphicsUtil.drawString(canvas, statFont, rightDelta, statColors[2], rightDeltaX, rowY, 20);
+            GraphicsUtil.drawText(canvas, statFont, leftVal, statColors[1], labelX + valOffset, rowY, 20);
+            GraphicsUtil.drawText(canvas, statFont, rightVal, statColors[1], labelX + valOffset + 180, rowY, 20);
+            GraphicsUtil.drawText(canvas, statFont, leftDelta, statColors[2], leftDeltaX, rowY, 20);
+            GraphicsUtil.drawText(canvas, statFont, rightDelta, statColors[2], rightDeltaX, rowY, 20);
         }
     }
 
@@ -634,7 +634,7 @@ public class PlayerSwapScreen extends TipPanel implements Dismissable {
             }
 
             // Without skills, show empty placeholders up to the player's slot count
-            byte maxSlots = this.player.getMaxSkillCount();
+            byte maxSlots = this.player.getSkillSlotCount();
             this.skillButtons = new TextLabel[maxSlots];
 
             for (int i = 0; i < maxSlots; ++i) {
@@ -644,10 +644,10 @@ public class PlayerSwapScreen extends TipPanel implements Dismissable {
                 this.skillButtons[i].setBitmapAlign(3);
                 // Ids start at 100 in both branches, so a button's id minus 100 is its skill
                 // index.
-                this.skillButtons[i].setId(i + 100);
-                this.skillButtons[i].setBackgroundVisible(false);
-                this.skillButtons[i].setEnabled(false);
-                this.skillButtons[i].setAnchor(20);
+                this.skillButtons[i].setIndex(i + 100);
+                this.skillButtons[i].setVisible(false);
+                this.skillButtons[i].setTouchable(false);
+                this.skillButtons[i].setAnchorFlags(20);
                 this.addChild(this.skillButtons[i]);
             }
         } else {
@@ -662,16 +662,16 @@ public class PlayerSwapScreen extends TipPanel implements Dismissable {
                     this.skillButtons[i].setImage(skillBitmap);
                     this.skillButtons[i].setBitmap(GraphicsUtil.scaleBitmap(this.skills[i].getIcon(), 40, 40));
                     this.skillButtons[i].setBitmapAlign(3);
-                    this.skillButtons[i].setId(i + 100);
-                    this.skillButtons[i].setAnchor(20);
+                    this.skillButtons[i].setIndex(i + 100);
+                    this.skillButtons[i].setAnchorFlags(20);
                     this.addChild(this.skillButtons[i]);
 
                     // Centred horizontally under its button, starting at the button's bottom edge.
                     this.skillLabels[i] = new TextLabel2(this.skillButtons[i].getAnchorX() + (this.skillButtons[i].getWidth() >> 1),
                                                          this.skillButtons[i].getBottomEdge());
-                    this.skillLabels[i].setAnchor(17);
-                    this.skillLabels[i].setBackgroundVisible(false);
-                    this.skillLabels[i].setAlign(3);
+                    this.skillLabels[i].setAnchorFlags(17);
+                    this.skillLabels[i].setVisible(false);
+                    this.skillLabels[i].setTextAlign(3);
                     this.skillLabels[i].setText(this.skills[i].getName(), UiStyles.FONT_SIZE_12);
                     this.skillLabels[i].setTextColor(-12529409);
                     this.addChild(this.skillLabels[i]);
@@ -687,7 +687,7 @@ public class PlayerSwapScreen extends TipPanel implements Dismissable {
     @Override
     public void draw(Canvas canvas, Paint paint) {
         super.draw(canvas, paint);
-        this.drawChildren(canvas);
+        this.clipToBounds(canvas);
         this.drawPlayerInfo(canvas, paint);
         this.drawStats(canvas, paint);
         this.drawPortrait(canvas, paint);
@@ -722,7 +722,7 @@ public class PlayerSwapScreen extends TipPanel implements Dismissable {
         }
 
         if (this.backButton != null && this.backButton.isClicked()) {
-            this.close();
+            this.dismiss();
         } else if (this.teamButton != null && this.teamButton.isClicked()) {
             if (this.listener != null) {
                 // The listener gets 10 for the team button, 11 for a confirmed change and 12 for
@@ -733,7 +733,7 @@ public class PlayerSwapScreen extends TipPanel implements Dismissable {
             if (this.player != null && this.getSelectedPlayer() != null) {
                 // A mismatch between the player's type and the selected player's position type
                 // asks for confirmation first. Only a match reports 11 directly.
-                if (this.player.getPlayerType() != this.getSelectedPlayer().getPositionType()) {
+                if (this.player.getPositionType() != this.getSelectedPlayer().getPositionType()) {
                     MessageBox warningBox = new MessageBox();
                     warningBox.setMessage("球员类型与当前位置不符\n设置上场后该球员各项能力将大幅度降低！");
                     warningBox.setPositiveButton("确定", new ClickListener(this));
@@ -789,7 +789,7 @@ public class PlayerSwapScreen extends TipPanel implements Dismissable {
             }
 
             // The page indicator is recomputed only after the roster list has scrolled.
-            if (this.rosterList != null && this.rosterList.isScrolled() && this.pageIndicator != null) {
+            if (this.rosterList != null && this.rosterList.isScrolling() && this.pageIndicator != null) {
                 this.updatePageIndicator();
             }
         }

@@ -4,9 +4,9 @@ package unnamed;
  * Scrolls the list or requests a page from the server when the page bar reports a choice.
  */
 class PositionChangeListener implements MatchResultListener {
-	final SceneMail owner;
+	final BattleScreen owner;
 
-	PositionChangeListener(SceneMail owner) {
+	PositionChangeListener(BattleScreen owner) {
 		this.owner = owner;
 	}
 
@@ -26,11 +26,11 @@ class PositionChangeListener implements MatchResultListener {
 					if (offset > this.owner.itemList.getMaxScroll())
 						offset = this.owner.itemList.getMaxScroll();
 				}
-				this.owner.itemList.scrollTo(offset);
+				this.owner.itemList.setScrollOffset(offset);
 			} else {
 				// Pages not yet loaded are requested from the server instead of scrolled to.
 				this.owner.currentPage = (byte) curPage;
-				InputController.getInstance().setPage(this.owner.currentPage);
+				InputController.getInstance().setPageIndex(this.owner.currentPage);
 				ConnectionManager.getInstance().sendMessageWithData(
 						(byte) 8,
 						(byte) 0,
@@ -48,7 +48,7 @@ class PositionChangeListener implements MatchResultListener {
 				if (offset > this.owner.itemList.getMaxScroll())
 					offset = this.owner.itemList.getMaxScroll();
 			}
-			this.owner.itemList.scrollTo(offset);
+			this.owner.itemList.setScrollOffset(offset);
 		}
 	}
 }

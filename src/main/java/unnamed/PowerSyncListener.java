@@ -10,7 +10,7 @@ class PowerSyncListener implements MatchResultListener {
 	@Override
 	public void onResult(ClickablePanel panel, int index) {
 		// The slider value is narrowed to short, so values outside that range wrap.
-		short value = (short) this.owner.pageSlider.getValue();
+		short value = (short) this.owner.pageSlider.getPage();
 		this.owner.syncPower(value);
 	}
 }

@@ -24,20 +24,20 @@ public class PrizeItemView extends Widget {
         // with the icon centred on it, then the name, with "*count" added when count is above
         // zero. The name starts 10 px past the frame.
         if (this.inView && this.shown) {
-            this.drawFrame(canvas);
+            this.clipToBounds(canvas);
             if (this.item != null) {
                 int offsetX = this.getScreenX() + 10;
                 int centerY = this.getScreenY() + (this.getHeight() >> 1);
                 if (this.item.getIconId() < 0) {
                     GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_16F, this.item.getName(), this.item.getQualityColor(), offsetX, centerY, 6);
                 } else {
-                    Bitmap bg = ResourceLoader.getUiBitmap(34);
+                    Bitmap bg = ResourceCache.getUiBitmap(34);
                     // Anti-aliasing is on only while the two bitmaps are drawn.
-                    GraphicsUtil.setAntiAlias(canvas,true);
+                    GraphicsUtil.setCanvasFilter(canvas,true);
                     GraphicsUtil.drawBitmap(canvas, paint, bg, offsetX,centerY, 6);
                     int iconX = offsetX + (bg.getWidth() >> 1);
                     GraphicsUtil.drawBitmap(canvas, paint, this.item.getIcon(), iconX,centerY, 3);
-                    GraphicsUtil.setAntiAlias(canvas,false);
+                    GraphicsUtil.setCanvasFilter(canvas,false);
                     int textX = iconX + ((bg.getWidth() >> 1) + 10);
                     String name = this.item.getName();
                     String displayName = this.item.getCount() > 0 ? this.item.getName() + "*" + this.item.getCount() : name;
@@ -53,8 +53,8 @@ public class PrizeItemView extends Widget {
         // The background style is set only for items with an icon, and a later item never clears
         // it.
         if (this.item != null && item.getIconId() >= 0) {
-            this.setAlignment((byte) 20);
-            this.setBackgroundColors(new int[]{-16776950, -12039081});
+            this.setCacheType((byte) 20);
+            this.setTints(new int[]{-16776950, -12039081});
             this.setCacheOffsets(0, 0);
             this.setCacheParamA(1);
         }
@@ -62,8 +62,8 @@ public class PrizeItemView extends Widget {
     }
 
     @Override
-    public void dispose() {
-        super.dispose();
+    public void release() {
+        super.release();
         this.item = null;
     }
 }

@@ -106,18 +106,18 @@ public class ProgressBar extends BackgroundLayer {
 			// 首次填充背景
 			for(int i=0; i<segmentCount; ++i){
 				if(i == 0) {
-					GraphicsUtil.drawRegion(g, p, fillBitmap, 0, 0, segmentWidth, getHeight(), 
+					GraphicsUtil.drawBitmapRegion(g, p, fillBitmap, 0, 0, segmentWidth, getHeight(), 
 							0, getScreenX(), getScreenY(), barHeight);
 				} else if(segmentCount-1 == i) {
-					GraphicsUtil.drawRegion(g, p, fillBitmap, 0, 0, segmentWidth, getHeight(), 
+					GraphicsUtil.drawBitmapRegion(g, p, fillBitmap, 0, 0, segmentWidth, getHeight(), 
 							2, getScreenX()+getWidth()-segmentWidth, getScreenY(), barHeight);
 					// 绘制多余的一块
 					if(remainder != 0) {
-						GraphicsUtil.drawRegion(g, p, fillBitmap, segmentWidth, 0, remainder, getHeight(), 
+						GraphicsUtil.drawBitmapRegion(g, p, fillBitmap, segmentWidth, 0, remainder, getHeight(), 
 							0, getScreenX()+getWidth()-segmentWidth-remainder, getScreenY(), barHeight);
 					}
 				} else {
-					GraphicsUtil.drawRegion(g, p, fillBitmap, segmentWidth, 0, segmentWidth, getHeight(), 
+					GraphicsUtil.drawBitmapRegion(g, p, fillBitmap, segmentWidth, 0, segmentWidth, getHeight(), 
 							2, getScreenX()+segmentWidth*i, getScreenY(), barHeight);
 				}
 			}
@@ -126,31 +126,31 @@ public class ProgressBar extends BackgroundLayer {
 			int fg = (int) (value*getWidth()/max%segmentWidth);
 			if(bg == 0) {
 				if(remainder != 0) {
-					GraphicsUtil.drawRegion(g, p, fillBitmap, segmentWidth*3, 0, fg, getHeight(), 
+					GraphicsUtil.drawBitmapRegion(g, p, fillBitmap, segmentWidth*3, 0, fg, getHeight(), 
 							0, getScreenX(), getScreenY(), barHeight);
 				}
 			} else if(bg == 1) {
-				GraphicsUtil.drawRegion(g, p, fillBitmap, segmentWidth<<1, 0, segmentWidth, getHeight(), 
+				GraphicsUtil.drawBitmapRegion(g, p, fillBitmap, segmentWidth<<1, 0, segmentWidth, getHeight(), 
 						0, getScreenX(), getScreenY(), barHeight);
 				if(remainder != 0) {
-					GraphicsUtil.drawRegion(g, p, fillBitmap, segmentWidth*3, 0, fg, getHeight(), 
+					GraphicsUtil.drawBitmapRegion(g, p, fillBitmap, segmentWidth*3, 0, fg, getHeight(), 
 							0, getScreenX()+segmentWidth, getScreenY(), barHeight);
 				}
 			} else {
 				for(int i=0; i<bg; ++i){
 					if(i == 0) {
-						GraphicsUtil.drawRegion(g, p, fillBitmap, segmentWidth<<1, 0, segmentWidth, getHeight(), 
+						GraphicsUtil.drawBitmapRegion(g, p, fillBitmap, segmentWidth<<1, 0, segmentWidth, getHeight(), 
 								0, getScreenX(), getScreenY(), barHeight);
 					} else if(bg-1 == i) {
-						GraphicsUtil.drawRegion(g, p, fillBitmap, segmentWidth<<1, 0, segmentWidth, getHeight(), 
+						GraphicsUtil.drawBitmapRegion(g, p, fillBitmap, segmentWidth<<1, 0, segmentWidth, getHeight(), 
 								2, getScreenX()+segmentWidth*i+remainder, getScreenY(), barHeight);
 						// 绘制前景条填充块
 						if(remainder != 0) {
-							GraphicsUtil.drawRegion(g, p, fillBitmap, segmentWidth*3, 0, fg, getHeight(), 
+							GraphicsUtil.drawBitmapRegion(g, p, fillBitmap, segmentWidth*3, 0, fg, getHeight(), 
 									0, getScreenX()+segmentWidth*i, getScreenY(), barHeight);
 						}
 					} else {
-						GraphicsUtil.drawRegion(g, p, fillBitmap, segmentWidth*3, 0, segmentWidth, getHeight(), 
+						GraphicsUtil.drawBitmapRegion(g, p, fillBitmap, segmentWidth*3, 0, segmentWidth, getHeight(), 
 								2, getScreenX()+segmentWidth*i, getScreenY(), barHeight);
 					}
 				}
@@ -185,19 +185,19 @@ public class ProgressBar extends BackgroundLayer {
 		if(max > 0) {
 			for(int i=0; i<segmentCount; ++i){
 				if(i == 0) {
-					GraphicsUtil.drawRegion(g, p, fillBitmap, 0, 0, segmentWidth, getHeight(), 0, 
+					GraphicsUtil.drawBitmapRegion(g, p, fillBitmap, 0, 0, segmentWidth, getHeight(), 0, 
 							getScreenX(), getScreenY(), barHeight);
 				} else if(segmentCount-1 == i) {
-					GraphicsUtil.drawRegion(g, p, fillBitmap, 0, 0, segmentWidth, getHeight(), 2, 
+					GraphicsUtil.drawBitmapRegion(g, p, fillBitmap, 0, 0, segmentWidth, getHeight(), 2, 
 							getScreenX()+getWidth()-segmentWidth, getScreenY(), barHeight);
 				} else {
-					GraphicsUtil.drawRegion(g, p, fillBitmap, segmentWidth, 0, segmentWidth, getHeight(), 2, 
+					GraphicsUtil.drawBitmapRegion(g, p, fillBitmap, segmentWidth, 0, segmentWidth, getHeight(), 2, 
 							getScreenX()+segmentWidth*i, getScreenY(), barHeight);
 				}
 			}
 			// 绘制多余的一块背景条
 			if(remainder != 0) {
-				GraphicsUtil.drawRegion(g, p, fillBitmap, segmentWidth, 0, remainder, getHeight(), 
+				GraphicsUtil.drawBitmapRegion(g, p, fillBitmap, segmentWidth, 0, remainder, getHeight(), 
 					0, getScreenX()+getWidth()-segmentWidth-remainder, getScreenY(), barHeight);
 			}
 			
@@ -208,31 +208,31 @@ public class ProgressBar extends BackgroundLayer {
 				int yOff = ((fillBitmap.getHeight()-edgeBitmap.getHeight())>>1);
 				if(bg == 0) {
 					if(fg != 0) {
-						GraphicsUtil.drawRegion(g, p, edgeBitmap, 0, 0, fg, getHeight(), 0, 
+						GraphicsUtil.drawBitmapRegion(g, p, edgeBitmap, 0, 0, fg, getHeight(), 0, 
 								getScreenX(), getScreenY()+yOff, barHeight);
 					}
 				} else if(bg == 1) {
-					GraphicsUtil.drawRegion(g, p, edgeBitmap, 0, 0, edgeSegmentWidth, getHeight(), 0, 
+					GraphicsUtil.drawBitmapRegion(g, p, edgeBitmap, 0, 0, edgeSegmentWidth, getHeight(), 0, 
 						getScreenX(), getScreenY()+yOff, barHeight);
 					if(fg != 0) {
-						GraphicsUtil.drawRegion(g, p, edgeBitmap, edgeSegmentWidth, 0, fg, getHeight(), 0, 
+						GraphicsUtil.drawBitmapRegion(g, p, edgeBitmap, edgeSegmentWidth, 0, fg, getHeight(), 0, 
 							getScreenX()+edgeSegmentWidth, getScreenY()+yOff, barHeight);
 					}
 				} else {
 					for(int i=0; i<bg; ++i){
 						if(i == 0) {
-							GraphicsUtil.drawRegion(g, p, edgeBitmap, 0, 0, edgeSegmentWidth, getHeight(), 0, 
+							GraphicsUtil.drawBitmapRegion(g, p, edgeBitmap, 0, 0, edgeSegmentWidth, getHeight(), 0, 
 									getScreenX(), getScreenY()+yOff, barHeight);
 						} else if(bg-1 == i) {
-							GraphicsUtil.drawRegion(g, p, edgeBitmap, 0, 0, edgeSegmentWidth, getHeight(), 2, 
+							GraphicsUtil.drawBitmapRegion(g, p, edgeBitmap, 0, 0, edgeSegmentWidth, getHeight(), 2, 
 									getScreenX()+edgeSegmentWidth*i+fg, getScreenY()+yOff, barHeight);
 							// 绘制前景条填充块
 							if(fg != 0) {
-								GraphicsUtil.drawRegion(g, p, edgeBitmap, edgeSegmentWidth, 0, fg, getHeight(), 0, 
+								GraphicsUtil.drawBitmapRegion(g, p, edgeBitmap, edgeSegmentWidth, 0, fg, getHeight(), 0, 
 									getScreenX()+edgeSegmentWidth*i, getScreenY()+yOff, barHeight);
 							}
 						} else {
-							GraphicsUtil.drawRegion(g, p, edgeBitmap, edgeSegmentWidth, 0, edgeSegmentWidth, getHeight(), 2, 
+							GraphicsUtil.drawBitmapRegion(g, p, edgeBitmap, edgeSegmentWidth, 0, edgeSegmentWidth, getHeight(), 2, 
 								getScreenX()+edgeSegmentWidth*i, getScreenY()+yOff, barHeight);
 						}
 					}
@@ -302,7 +302,7 @@ public class ProgressBar extends BackgroundLayer {
 	}
 	
 	@Override
-	public void render(Canvas g, Paint p) {
+	public void draw(Canvas g, Paint p) {
 		clampAndDraw(g, p);
 		if(shown && inView) {
 			if(fillBitmap != null) {
@@ -374,15 +374,15 @@ public class ProgressBar extends BackgroundLayer {
 		if(value >= max) {
 			value = max;
 		}
-		super.render(g, p);
+		super.draw(g, p);
 	}
 	
 	/**
 	 * 回收资源
 	 */
 	@Override
-	public void recycle(){
-		super.recycle();
+	public void release(){
+		super.release();
 		fillBitmap = null;
 		edgeBitmap = null;
 		value = 0;
@@ -396,7 +396,7 @@ public class ProgressBar extends BackgroundLayer {
 	protected void drawText(Canvas g, Paint p) {
 		if(textEnabled) {
 			if(textColorsSet) {
-				GraphicsUtil.drawText(g, font, text == null ? (value+"/"+max) : text, 
+				GraphicsUtil.drawOutlinedString(g, font, text == null ? (value+"/"+max) : text, 
 						computeX(), computeY(), textColor, textShadowColor, alignment);
 			} else {
 				GraphicsUtil.drawText(g, font, text == null ? (value+"/"+max) : text, 
@@ -417,31 +417,31 @@ public class ProgressBar extends BackgroundLayer {
 			int fg = (int) (value*getWidth()/max%edgeSegmentWidth);
 			if(bg == 0) {
 				if(fg != 0) {
-					GraphicsUtil.drawRegion(g, p, edgeBitmap, 0, 0, fg, getHeight(),
+					GraphicsUtil.drawBitmapRegion(g, p, edgeBitmap, 0, 0, fg, getHeight(),
 						0, getScreenX(), getScreenY()+0, barHeight);
 				}
 			} else if(bg == 1) {
-				GraphicsUtil.drawRegion(g, p, edgeBitmap, 0, 0, edgeSegmentWidth, getHeight(), 
+				GraphicsUtil.drawBitmapRegion(g, p, edgeBitmap, 0, 0, edgeSegmentWidth, getHeight(), 
 					0, getScreenX(), getScreenY()+0, barHeight);
 				if(fg != 0) {
-					GraphicsUtil.drawRegion(g, p, edgeBitmap, edgeSegmentWidth, 0, fg, getHeight(),
+					GraphicsUtil.drawBitmapRegion(g, p, edgeBitmap, edgeSegmentWidth, 0, fg, getHeight(),
 						0, getScreenX()+edgeSegmentWidth, getScreenY()+0, barHeight);
 				}
 			} else {
 				for(int i=0; i<bg; ++i){
 					if(i == 0) {
-						GraphicsUtil.drawRegion(g, p, edgeBitmap, 0, 0, edgeSegmentWidth, getHeight(),
+						GraphicsUtil.drawBitmapRegion(g, p, edgeBitmap, 0, 0, edgeSegmentWidth, getHeight(),
 								0, getScreenX(), getScreenY()+0, barHeight);
 					} else if(bg-1 == i) {
-						GraphicsUtil.drawRegion(g, p, edgeBitmap, 0, 0, edgeSegmentWidth, getHeight(), 2, 
+						GraphicsUtil.drawBitmapRegion(g, p, edgeBitmap, 0, 0, edgeSegmentWidth, getHeight(), 2, 
 								getScreenX()+edgeSegmentWidth*i+fg, getScreenY()+0, barHeight);
 						// 绘制前景条填充块
 						if(fg != 0) {
-							GraphicsUtil.drawRegion(g, p, edgeBitmap, edgeSegmentWidth, 0, fg, getHeight(),
+							GraphicsUtil.drawBitmapRegion(g, p, edgeBitmap, edgeSegmentWidth, 0, fg, getHeight(),
 								0, getScreenX()+edgeSegmentWidth*i, getScreenY()+0, barHeight);
 						}
 					} else {
-						GraphicsUtil.drawRegion(g, p, edgeBitmap, edgeSegmentWidth, 0, edgeSegmentWidth, getHeight(), 
+						GraphicsUtil.drawBitmapRegion(g, p, edgeBitmap, edgeSegmentWidth, 0, edgeSegmentWidth, getHeight(), 
 							2, getScreenX()+edgeSegmentWidth*i, getScreenY()+0, barHeight);
 					}
 				}

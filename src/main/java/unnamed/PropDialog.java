@@ -32,14 +32,14 @@ public class PropDialog
     super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 315, GameActivity.getDesignHeight() - 10);
     setAnchorFlags(3);
     setVisible(false);
-    setBackgroundColor(-16375752);
+    setShadowColor(-16375752);
     
     this.gameState = gameState;
     this.item = gameState.getDetail();
     Bitmap bitmap = ResourceCache.getUiBitmap(59);
     this.topPanel = new Panel(0, 0, getWidth(), bitmap.getHeight());
-    this.topPanel.setType((byte)6);
-    this.topPanel.setBitmap(bitmap);
+    this.topPanel.setCacheType((byte)6);
+    this.topPanel.setFrameA(bitmap);
     this.topPanel.setVisible(false);
     addChild(this.topPanel);
     
@@ -51,12 +51,12 @@ public class PropDialog
     bitmap = ResourceCache.getUiBitmap(218);
     TextLabel textLabel = new TextLabel(0, getHeight(), getWidth(), bitmap.getHeight());
     textLabel.setAnchorFlags(36);
-    textLabel.setType((byte)6);
+    textLabel.setCacheType((byte)6);
     textLabel.setBitmap(bitmap);
     textLabel.setVisible(false);
     addChild(textLabel);
     
-    this.contentPanel = new Panel(0, this.topPanel.getBottom(), getWidth(), getHeight() - (textLabel.getHeight() + this.topPanel.getHeight()));
+    this.contentPanel = new Panel(0, this.topPanel.getBottomEdge(), getWidth(), getHeight() - (textLabel.getHeight() + this.topPanel.getHeight()));
     this.contentPanel.setVisible(false);
     addChild(this.contentPanel);
     
@@ -88,7 +88,7 @@ public class PropDialog
   public static PropDialog create(RankCell gameState)
   {
     PropDialog dialog = new PropDialog(gameState);
-    dialog.showTip("");
+    dialog.setTitle("");
     dialog.showTip2("");
     dialog.setListener(new MailPayListener(dialog, gameState));
     dialog.show();
@@ -115,7 +115,7 @@ public class PropDialog
     countLabel.setVisible(false);
     panel.addChild(countLabel);
     
-    panel.setPadding(panel.getPaddingX(), panel.getPaddingY());
+    panel.setSize(panel.getContentWidth(), panel.getContentHeight());
     
     colorIcon.setY(panel.getHeight() >> 1);
     colorIcon.setAnchorFlags(6);
@@ -173,9 +173,9 @@ public class PropDialog
     Bitmap bitmap = ResourceCache.getUiBitmap(195);
     
     Panel topSection = new Panel(0, 0, panel.getWidth(), 100);
-    topSection.setType((byte)36);
-    topSection.setBitmap(bitmap);
-    topSection.setEnabled(false);
+    topSection.setCacheType((byte)36);
+    topSection.setFrameA(bitmap);
+    topSection.setTouchable(false);
     panel.addChild(topSection);
     
     TextLabel2 nameLabel = new TextLabel2(topSection.getWidth() >> 1, 5);
@@ -184,16 +184,16 @@ public class PropDialog
     nameLabel.setAnchorFlags(17);
     topSection.addChild(nameLabel);
     
-    TextLabel detailImage = new TextLabel(topSection.getWidth() >> 1, nameLabel.getBottom() + 10);
+    TextLabel detailImage = new TextLabel(topSection.getWidth() >> 1, nameLabel.getBottomEdge() + 10);
     detailImage.setImage(ResourceCache.getUiBitmap(34));
-    detailImage.setIcon(this.item.getIcon());
+    detailImage.setBitmap(this.item.getIcon());
     detailImage.setAnchorFlags(17);
     topSection.addChild(detailImage);
-    topSection.setEnabled(false);
+    topSection.setTouchable(false);
     
-    Panel rewardSection = new Panel(0, topSection.getBottom(), panel.getWidth(), 130);
-    rewardSection.setType((byte)36);
-    rewardSection.setBitmap(bitmap);
+    Panel rewardSection = new Panel(0, topSection.getBottomEdge(), panel.getWidth(), 130);
+    rewardSection.setCacheType((byte)36);
+    rewardSection.setFrameA(bitmap);
     panel.addChild(rewardSection);
     
     if (this.item.getColorType() == 1)
@@ -208,7 +208,7 @@ public class PropDialog
         rewardLabel.setVisible(false);
         rewardSection.addChild(rewardLabel);
         
-        int y = rewardLabel.getBottom();
+        int y = rewardLabel.getBottomEdge();
         for (int i = 0; i < children.length; i++)
         {
           TextLabel2 childLabel = new TextLabel2(rewardSection.getWidth() >> 1, y);
@@ -216,7 +216,7 @@ public class PropDialog
           childLabel.setTextColor(children[i].getQualityColor());
           childLabel.setAnchorFlags(17);
           childLabel.setVisible(false);
-          y = childLabel.getBottom() + 5;
+          y = childLabel.getBottomEdge() + 5;
           rewardSection.addChild(childLabel);
         }
       }
@@ -228,18 +228,18 @@ public class PropDialog
         rewardHeader.setAnchorFlags(17);
         rewardSection.addChild(rewardHeader);
         
-        TextLabel2 tagLabel = new TextLabel2(rewardSection.getWidth() >> 1, rewardHeader.getBottom() + 5, rewardSection.getWidth() - 30);
+        TextLabel2 tagLabel = new TextLabel2(rewardSection.getWidth() >> 1, rewardHeader.getBottomEdge() + 5, rewardSection.getWidth() - 30);
         tagLabel.setText(this.item.getTags()[0]);
         tagLabel.setTextColor(-1);
         tagLabel.setTextAlign(17);
         tagLabel.setAnchorFlags(17);
         rewardSection.addChild(tagLabel);
-        rewardSection.setEnabled(false);
+        rewardSection.setTouchable(false);
       }
     }
-    Panel purchaseSection = new Panel(0, rewardSection.getBottom(), panel.getWidth(), 155);
-    purchaseSection.setType((byte)36);
-    purchaseSection.setBitmap(bitmap);
+    Panel purchaseSection = new Panel(0, rewardSection.getBottomEdge(), panel.getWidth(), 155);
+    purchaseSection.setCacheType((byte)36);
+    purchaseSection.setFrameA(bitmap);
     purchaseSection.setVisible(false);
     panel.addChild(purchaseSection);
     if (this.item.getColorType() == 1)
@@ -248,14 +248,14 @@ public class PropDialog
       if (this.gameState.isSelected())
       {
         Panel voucherPanel = buildItemRow(183, this.countSlot13);
-        voucherPanel.setPadding(voucherPanel.getPaddingX(), voucherPanel.getPaddingY());
+        voucherPanel.setSize(voucherPanel.getContentWidth(), voucherPanel.getContentHeight());
         voucherPanel.setVisible(false);
         voucherPanel.setPosition(purchaseSection.getWidth() / 2 - 25, 15);
         voucherPanel.setAnchorFlags(24);
         purchaseSection.addChild(voucherPanel);
         
         coinPanel = buildItemRow(182, this.countSlot12);
-        coinPanel.setPadding(coinPanel.getPaddingX(), coinPanel.getPaddingY());
+        coinPanel.setSize(coinPanel.getContentWidth(), coinPanel.getContentHeight());
         coinPanel.setVisible(false);
         coinPanel.setPosition(purchaseSection.getWidth() / 2 + 25, 15);
         coinPanel.setAnchorFlags(20);
@@ -269,7 +269,7 @@ public class PropDialog
       else
       {
         coinPanel = buildItemRow(182, this.countSlot12);
-        coinPanel.setPadding(coinPanel.getPaddingX(), coinPanel.getPaddingY());
+        coinPanel.setSize(coinPanel.getContentWidth(), coinPanel.getContentHeight());
         coinPanel.setPosition(purchaseSection.getWidth() >> 1, 15);
         coinPanel.setAnchorFlags(17);
         purchaseSection.addChild(coinPanel);
@@ -291,15 +291,15 @@ public class PropDialog
       
       Bitmap inputBitmap = ResourceCache.getUiBitmap(56);
       this.numberInput = new TextInputWidget(this.minusButton.getRightEdge() + 5, 80, 100, inputBitmap.getHeight());
-      this.numberInput.setType((byte)6);
-      this.numberInput.setBitmap(inputBitmap);
+      this.numberInput.setCacheType((byte)6);
+      this.numberInput.setFrameA(inputBitmap);
       this.numberInput.setAnchorFlags(6);
-      this.numberInput.notifyParent();
+      this.numberInput.setNumeric();
       this.numberInput.setMaxLength(4);
       this.numberInput.setWrapText(true);
       this.numberInput.setFont(UiStyles.FONT_SIZE_18);
       this.numberInput.setAlign(3);
-      this.numberInput.setCursor(-1);
+      this.numberInput.setTextColor(-1);
       this.numberInput.setListener(new SizeWatcher(this));
       this.numberInput.setText("1");
       
@@ -340,7 +340,7 @@ public class PropDialog
       updateTotal(1);
       
       this.totalView.setFont(UiStyles.FONT_SIZE_20);
-      this.totalView.setType((byte)6);
+      this.totalView.setCacheType((byte)6);
       this.totalView.setBitmap(totalBitmap);
       this.totalView.setAnchorFlags(6);
       this.totalView.setVisible(false);
@@ -407,7 +407,7 @@ public class PropDialog
       byte currencyType = dialog.getType();
       PlayerData playerData = PlayerData.getInstance();
       int coins = playerData.getCoins();
-      int vouchers = playerData.getVoucherCount();
+      int vouchers = playerData.getVouchers();
       int total = getTotal();
       
       boolean insufficientFunds = false;
@@ -432,8 +432,8 @@ public class PropDialog
         } else {
           alert.setMessage("金币不足\n无法支付！");
         }
-        alert.setConfirmListener("", new MailCloseListener(this, dialog));
-        alert.setCancelListener("", null);
+        alert.setPositiveButton("", new MailCloseListener(this, dialog));
+        alert.setNegativeButton("", null);
         alert.show();
         return true;
       }
@@ -570,9 +570,9 @@ public class PropDialog
   }
   
   @Override
-  public void destroy()
+  public void release()
   {
-    super.destroy();
+    super.release();
     this.topPanel = null;
     this.closeButton = null;
     this.contentPanel = null;
@@ -598,7 +598,7 @@ public class PropDialog
     {
       PlayerData playerData = PlayerData.getInstance();
       int coins = playerData.getCoins();
-      int vouchers = playerData.getVoucherCount();
+      int vouchers = playerData.getVouchers();
       int total = getTotal();
       return (total > coins) && (vouchers >= total);
     }

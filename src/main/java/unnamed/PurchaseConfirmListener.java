@@ -11,8 +11,8 @@ final class PurchaseConfirmListener implements ResultListener2 {
         MessageBox messageBox = new MessageBox();
         messageBox.setTitle("");
         messageBox.setMessage(HeroSkillTracker.costItem.name + "不足\n是否购买？");
-        messageBox.setConfirmButton("", new RemoveCallback(this));
-        messageBox.setCancelButton("", null);
+        messageBox.setPositiveButton("", new RemoveCallback(this));
+        messageBox.setNegativeButton("", null);
         messageBox.show();
       } else {
         ConnectionManager connectionManager = ConnectionManager.getInstance();

@@ -12,7 +12,7 @@ import java.util.List;
  * Network handler for one message group: write decodes incoming payloads by message id, and read
  * builds outgoing payloads by message id.
  */
-public class PushInfoListener extends NetHandler {
+public class PushInfoListener extends Channel {
 
 	private MainUiScene mainUiScene;
 	private List items;

@@ -4,7 +4,7 @@ package unnamed;
  *
  *    explain:画质设置
  */
-public class QualityOption extends ChoiceGroup
+public class QualityOption extends FilterPanel2
 {
 	public static final int defaultIndexes[] ={0,1,2,3};
 	public QualityOption(int[] indexes)

@@ -46,8 +46,8 @@ public class QuantityDialog extends ItemInfoDialog {
             quantityField.setAlign(3);
             quantityField.setFont(UiStyles.FONT_SIZE_14);
             quantityField.setText("1");//初始值为1
-            quantityField.notifyParent();
-            quantityField.setCursor(-1);
+            quantityField.setNumeric();
+            quantityField.setTextColor(-1);
             quantityField.setCacheType((byte) 6);
             quantityField.setFrameA(ResourceCache.getUiBitmap(56));
         }
@@ -129,13 +129,13 @@ public class QuantityDialog extends ItemInfoDialog {
     }
     
     @Override
-    public void b() {
-        super.b();
+    public void update() {
+        super.update();
         if (increaseButton != null && increaseButton.isClicked()) {//增加数量
             try {
                 // If the text does not parse, a toast is shown and the previous quantity is still
                 // stepped.
-                quantity = Integer.parseInt(quantityField.getHitRect());
+                quantity = Integer.parseInt(quantityField.getText());
             } catch (Exception e) {
                 GraphicsUtil.showToast("请输入数字！");
             }
@@ -150,7 +150,7 @@ public class QuantityDialog extends ItemInfoDialog {
         } else if (decreaseButton != null
                 && decreaseButton.isClicked()) {//减少数量
             try {
-                quantity = Integer.parseInt(quantityField.getHitRect());
+                quantity = Integer.parseInt(quantityField.getText());
             } catch (Exception e) {
                 GraphicsUtil.showToast("请输入数字！");
             }
@@ -174,7 +174,7 @@ public class QuantityDialog extends ItemInfoDialog {
             if (decreaseButton.isHovered() && System.currentTimeMillis() - lastRepeatTime > 100) {
                 try {
                     if (quantity > 1) {
-                        quantity = Integer.parseInt(quantityField.getHitRect());
+                        quantity = Integer.parseInt(quantityField.getText());
                         quantity--;
                         quantityField.setText("" + quantity);
                         lastRepeatTime = System.currentTimeMillis();
@@ -197,7 +197,7 @@ public class QuantityDialog extends ItemInfoDialog {
             if (increaseButton.isHovered() && System.currentTimeMillis() - lastRepeatTime > 100) {
                 try {
                     if (quantity < item.getCount()) {
-                        quantity = Integer.parseInt(quantityField.getHitRect());
+                        quantity = Integer.parseInt(quantityField.getText());
                         quantity++;
                         quantityField.setText("" + quantity);
                         lastRepeatTime = System.currentTimeMillis();
@@ -214,7 +214,7 @@ public class QuantityDialog extends ItemInfoDialog {
         // the text is not a number.
         int number = -1;
         try {
-            number = Integer.parseInt(quantityField.getHitRect());
+            number = Integer.parseInt(quantityField.getText());
         } catch (Exception e) {
         }
         return number;
@@ -234,8 +234,8 @@ public class QuantityDialog extends ItemInfoDialog {
     }
     
     @Override
-    public void e() {
-        super.e();
+    public void release() {
+        super.release();
         // Clearing the references makes the next initComponents build fresh widgets.
         increaseButton = null;
         decreaseButton = null;

@@ -14,7 +14,7 @@ public class QuitListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if((GameActivity.getGameViewOf(activity) != null)) {
-			GameActivity.getGameViewOf(activity).initGameLayer();
+			GameActivity.getGameViewOf(activity).exitGame();
 		}
 	}
 }

@@ -59,8 +59,8 @@ public class RankBadge extends Widget {
 	}
 
 	@Override
-	public void onClick(Event event) {
-		super.onClick(event);
+	public void onPress(Widget2 event) {
+		super.onPress(event);
 		// Only status 3 badges send message 53, after handing the current condition to module 53.
 		if (this.level == 3) {
 			ItemAdapter module = (ItemAdapter) ModuleDispatcher
@@ -71,8 +71,8 @@ public class RankBadge extends Widget {
 	}
 
 	@Override
-	public void recycle() {
-		super.recycle();
+	public void release() {
+		super.release();
 		info = null;
 		icon = null;
 	}

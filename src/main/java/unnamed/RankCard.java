@@ -23,8 +23,8 @@ public class RankCard extends Widget {
 		this.colors = new int[]{0xffffffff, 0xff000000};
 		this.setWidth(95);
 		this.setHeight(180);
-		this.setStyle((byte)35);
-		this.setBackground(ResourceCache.getUiBitmap(191));
+		this.setCacheType((byte)35);
+		this.setFrameA(ResourceCache.getUiBitmap(191));
 	}
 
 	public void setColorIndex(byte colorIndex) {
@@ -38,32 +38,32 @@ public class RankCard extends Widget {
 	public void draw(Canvas canvas, Paint paint) {
 		super.draw(canvas, paint);
 		// Nothing is drawn over the background until a player is set.
-		if(visible && enabled && player != null){
-			this.clipContent(canvas);
+		if(shown && inView && player != null){
+			this.clipToBounds(canvas);
 			final int cardX = this.getScreenX();
 			final int cardY = this.getScreenY();
 			final int cardWidth = this.getWidth();
 			final int cardHeight = this.getHeight();
 			int topY = cardY + 35;
 			if(frame != null){
-				GraphicsUtil.drawImage(canvas, paint, this.frame, cardX + (cardWidth >> 1), topY, 17);
+				GraphicsUtil.drawBitmap(canvas, paint, this.frame, cardX + (cardWidth >> 1), topY, 17);
 			}
 			// Filtering is switched on only around the scaled avatar and off again before the
 			// text.
-			GraphicsUtil.setFilterBitmap(canvas, true);
+			GraphicsUtil.setCanvasFilter(canvas, true);
 			if(avatar != null){
-				GraphicsUtil.drawImage(canvas, paint, this.avatar, cardX + (cardWidth >> 1), topY, 17);
+				GraphicsUtil.drawBitmap(canvas, paint, this.avatar, cardX + (cardWidth >> 1), topY, 17);
 			}
-			GraphicsUtil.setFilterBitmap(canvas, false);
-			GraphicsUtil.drawString(canvas, UiStyles.FONT_SIZE_16F, player.getName(), this.colors[this.colorIndex], cardX + (cardWidth >> 1), this.getScreenY() + 17, 3);//第一行
-			TextStyle font;
+			GraphicsUtil.setCanvasFilter(canvas, false);
+			GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_16F, player.getName(), this.colors[this.colorIndex], cardX + (cardWidth >> 1), this.getScreenY() + 17, 3);//第一行
+			TextStyle2 font;
 			
 			font = UiStyles.FONT_SIZE_18;
 			int posY = cardY + 130;
-			GraphicsUtil.drawString(canvas, font, "排名：" + (int) this.player.getRank(), this.colors[this.colorIndex], cardX + (cardWidth >> 1), posY, 17);//排名
+			GraphicsUtil.drawText(canvas, font, "排名：" + (int) this.player.getRank(), this.colors[this.colorIndex], cardX + (cardWidth >> 1), posY, 17);//排名
 			posY+=font.getLineHeight();
 			//最下面一行
-			GraphicsUtil.drawString(canvas, UiStyles.FONT_SIZE_14, "实力:" + this.player.getPower(), this.colors[this.colorIndex], cardX + (cardWidth >> 1), this.getScreenY() + cardHeight - 5, 33);//实力
+			GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_14, "实力:" + this.player.getPower(), this.colors[this.colorIndex], cardX + (cardWidth >> 1), this.getScreenY() + cardHeight - 5, 33);//实力
 		}
 	}
 

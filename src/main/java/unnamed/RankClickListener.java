@@ -13,7 +13,7 @@ class RankClickListener implements MatchResultListener {
 
     @Override
     public void onResult(ClickablePanel panel, int result) {
-        int page = this.owner.pkPanel.getSelectedIndex();
+        int page = this.owner.pkPanel.getPage();
         // Result 2 is a page choice on tabs 1 and 2. A page already in history is scrolled to;
         // otherwise it is stored in owner.page and requested. Other tabs do nothing.
         if (result == 2) {

@@ -130,9 +130,9 @@ public class RankCodec extends Channel {
                             break;
                     }
                     dos.writeByte(mode2);
-                    // The page is sent as the user's text through Tools.writeString, not as a
+                    // The page is sent as the user's text through GraphicsUtil.writeString, not as a
                     // number.
-                    Tools.writeString(dos, rankManager.getPageInput());//写入屏幕文字
+                    GraphicsUtil.writeString(dos, rankManager.getPageInput());//写入屏幕文字
                     break;
                 case 3:// 请求刷新排行榜
                     // A refresh request carries only the mapped rank type byte.
@@ -207,23 +207,23 @@ public class RankCodec extends Channel {
             for (j = 0; j < rows[i].length - 1; j++) {
                 short playerRank1 = dis.readShort();
                 int playerscore = dis.readInt();
-                String playerName = Tools.readString(dis);
+                String playerName = GraphicsUtil.readString(dis);
                 rows[i][j] = new ItemCell(lbTab, j, false);
                 rows[i][j].setRank(playerRank1);
-                rows[i][j].setScore(playerscore);
-                rows[i][j].setText(playerRank1 + ". " + playerName);
+                rows[i][j].setCount(playerscore);
+                rows[i][j].setName(playerRank1 + ". " + playerName);
             }
             // After the loop j equals length - 1, so this fills the reserved last cell.
             rows[i][j] = new ItemCell(lbTab, j, true);
             // The own rank is an int on the wire but is stored as a short, while the text below
             // uses the full int. The score comes from PlayerData, not from the packet.
             rows[i][j].setRank((short) playerRank);
-            rows[i][j].setScore(PlayerData.getInstance().getScore());
+            rows[i][j].setCount(PlayerData.getInstance().getScore());
             // A rank of zero or less means the player is not on this list.
             if (playerRank <= 0) {
-                rows[i][j].setText("你尚未进入排行");
+                rows[i][j].setName("你尚未进入排行");
             } else {
-                rows[i][j].setText(playerRank + ". " + PlayerData.getInstance().getNickname());
+                rows[i][j].setName(playerRank + ". " + PlayerData.getInstance().getNickname());
             }
         }
         rankManager.setDataRows(rows);
@@ -249,11 +249,11 @@ public class RankCodec extends Channel {
                 short rank = dis.readShort();
                 int roleID = dis.readInt();
                 short grade = dis.readShort();
-                String name = Tools.readString(dis);
-                String extra = Tools.readString(dis);
+                String name = GraphicsUtil.readString(dis);
+                String extra = GraphicsUtil.readString(dis);
                 int points = dis.readInt();
                 ScoreItem item = new ScoreItem();
-                item.initColumns(5, actionLabels, subTypes);
+                item.setButtons(5, actionLabels, subTypes);
                 item.setRank(rank);
                 item.setAmount(roleID);
                 item.setGrade(grade);
@@ -269,13 +269,13 @@ public class RankCodec extends Channel {
                 short rank = dis.readShort();
                 int roleID = dis.readInt();
                 short grade = dis.readShort();
-                String name = Tools.readString(dis);
-                String extra = Tools.readString(dis);
+                String name = GraphicsUtil.readString(dis);
+                String extra = GraphicsUtil.readString(dis);
                 int points = dis.readInt();
                 long timer = dis.readLong();
 
                 RecordRowView item = new RecordRowView();
-                item.initColumns(6, actionLabels, subTypes);
+                item.setButtons(6, actionLabels, subTypes);
                 item.setRank(rank);
                 item.setAmount(roleID);
                 item.setGrade(grade);
@@ -300,12 +300,12 @@ public class RankCodec extends Channel {
                 short rank = dis.readShort();
                 int roleID = dis.readInt();
                 short grade = dis.readShort();
-                String name = Tools.readString(dis);
-                String extra = Tools.readString(dis);
+                String name = GraphicsUtil.readString(dis);
+                String extra = GraphicsUtil.readString(dis);
                 int points = dis.readInt();
 
-                ExtScoreItem item = new ExtScoreItem();
-                item.initColumns(5, actionLabels, subTypes);
+                ScoreItem item = new ScoreItem();
+                item.setButtons(5, actionLabels, subTypes);
                 item.setRank(rank);
                 item.setAmount(roleID);
                 item.setGrade(grade);
@@ -362,11 +362,11 @@ public class RankCodec extends Channel {
                     short rank = dis.readShort();
                     int roleID = dis.readInt();
                     short grade = dis.readShort();
-                    String name = Tools.readString(dis);
-                    String extra = Tools.readString(dis);
+                    String name = GraphicsUtil.readString(dis);
+                    String extra = GraphicsUtil.readString(dis);
                     int points = dis.readInt();
                     ScoreItem item = new ScoreItem();
-                    item.initColumns(5, actionLabels, subTypes);
+                    item.setButtons(5, actionLabels, subTypes);
                     item.setRank(rank);
                     item.setAmount(roleID);
                     item.setGrade(grade);
@@ -382,12 +382,12 @@ public class RankCodec extends Channel {
                     short rank = dis.readShort();
                     int roleID = dis.readInt();
                     short grade = dis.readShort();
-                    String name = Tools.readString(dis);
-                    String extra = Tools.readString(dis);
+                    String name = GraphicsUtil.readString(dis);
+                    String extra = GraphicsUtil.readString(dis);
                     int points = dis.readInt();
                     long timer = dis.readLong();
                     RecordRowView item = new RecordRowView();
-                    item.initColumns(6, actionLabels, subTypes);
+                    item.setButtons(6, actionLabels, subTypes);
                     item.setRank(rank);
                     item.setAmount(roleID);
                     item.setGrade(grade);
@@ -411,11 +411,11 @@ public class RankCodec extends Channel {
                     short rank = dis.readShort();
                     int roleID = dis.readInt();
                     short grade = dis.readShort();
-                    String name = Tools.readString(dis);
-                    String extra = Tools.readString(dis);
+                    String name = GraphicsUtil.readString(dis);
+                    String extra = GraphicsUtil.readString(dis);
                     int points = dis.readInt();
-                    ExtScoreItem item = new ExtScoreItem();
-                    item.initColumns(5, actionLabels, subTypes);
+                    ScoreItem item = new ScoreItem();
+                    item.setButtons(5, actionLabels, subTypes);
                     item.setRank(rank);
                     item.setAmount(roleID);
                     item.setGrade(grade);
@@ -429,11 +429,11 @@ public class RankCodec extends Channel {
         } else {
             // The failure payload is just the message. The dialog gets one confirm button with no
             // listener.
-            String message = Tools.readString(dis);
+            String message = GraphicsUtil.readString(dis);
             MessageBox box = new MessageBox();
             box.setMessage(message);
 
-            box.addButton("确定", (ButtonListener) null);
+            box.setPositiveButton("确定", (ResultListener2) null);
             box.show();
         }
     }
@@ -447,11 +447,11 @@ public class RankCodec extends Channel {
         /* 1 byte */
         byte ret = dis.readByte(); // 执行状态（1=失败）
         if (ret == 1) {
-            String message = Tools.readString(dis);
+            String message = GraphicsUtil.readString(dis);
             MessageBox box = new MessageBox();
             box.setMessage(message);
 
-            box.addButton("确定", (ButtonListener) null);
+            box.setPositiveButton("确定", (ResultListener2) null);
             box.show();
         } else {
             byte rankType = rankManager.getRankType();
@@ -465,11 +465,11 @@ public class RankCodec extends Channel {
                     short rank = dis.readShort();
                     int roleID = dis.readInt();
                     short grade = dis.readShort();
-                    String name = Tools.readString(dis);
-                    String extra = Tools.readString(dis);
+                    String name = GraphicsUtil.readString(dis);
+                    String extra = GraphicsUtil.readString(dis);
                     int points = dis.readInt();
                     ScoreItem item = new ScoreItem();
-                    item.initColumns(5, actionLabels, subTypes);
+                    item.setButtons(5, actionLabels, subTypes);
                     item.setRank(rank);
                     item.setAmount(roleID);
                     item.setGrade(grade);
@@ -485,12 +485,12 @@ public class RankCodec extends Channel {
                     short rank = dis.readShort();
                     int roleID = dis.readInt();
                     short grade = dis.readShort();
-                    String name = Tools.readString(dis);
-                    String extra = Tools.readString(dis);
+                    String name = GraphicsUtil.readString(dis);
+                    String extra = GraphicsUtil.readString(dis);
                     int points = dis.readInt();
                     long timer = dis.readLong();
                     RecordRowView item = new RecordRowView();
-                    item.initColumns(6, actionLabels, subTypes);
+                    item.setButtons(6, actionLabels, subTypes);
                     item.setRank(rank);
                     item.setAmount(roleID);
                     item.setGrade(grade);
@@ -514,11 +514,11 @@ public class RankCodec extends Channel {
                     short rank = dis.readShort();
                     int roleID = dis.readInt();
                     short grade = dis.readShort();
-                    String name = Tools.readString(dis);
-                    String extra = Tools.readString(dis);
+                    String name = GraphicsUtil.readString(dis);
+                    String extra = GraphicsUtil.readString(dis);
                     int points = dis.readInt();
-                    ExtScoreItem item = new ExtScoreItem();
-                    item.initColumns(5, actionLabels, subTypes);
+                    ScoreItem item = new ScoreItem();
+                    item.setButtons(5, actionLabels, subTypes);
                     item.setRank(rank);
                     item.setAmount(roleID);
                     item.setGrade(grade);

@@ -30,7 +30,7 @@ public class RankItemData {
 
     // ==================== 位置 ====================
 
-    public float getX() {
+    public float getFirstRuleValue() {
         return this.x;
     }
 
@@ -38,7 +38,7 @@ public class RankItemData {
         this.x = x;
     }
 
-    public float getY() {
+    public float getSecondRuleValue() {
         return this.y;
     }
 
@@ -48,7 +48,7 @@ public class RankItemData {
 
     // ==================== 模式与类型 ====================
 
-    public byte getMode() {
+    public byte getRemainingChallenges() {
         return this.mode;
     }
 
@@ -56,7 +56,7 @@ public class RankItemData {
         this.mode = mode;
     }
 
-    public byte getKind() {
+    public byte getChallengeResult() {
         return this.kind;
     }
 
@@ -66,7 +66,7 @@ public class RankItemData {
 
     // ==================== 控制位 ====================
 
-    public byte getFlagA() {
+    public byte getRoundCount() {
         return this.flagA;
     }
 
@@ -74,7 +74,7 @@ public class RankItemData {
         this.flagA = v;
     }
 
-    public byte getFlagB() {
+    public byte getSpecialItemCount() {
         return this.flagB;
     }
 
@@ -82,7 +82,7 @@ public class RankItemData {
         this.flagB = v;
     }
 
-    public byte getFlagC() {
+    public byte getBonusCount() {
         return this.flagC;
     }
 
@@ -90,7 +90,7 @@ public class RankItemData {
         this.flagC = v;
     }
 
-    public byte getFlagD() {
+    public byte getPointsCount() {
         return this.flagD;
     }
 
@@ -98,7 +98,7 @@ public class RankItemData {
         this.flagD = v;
     }
 
-    public byte getFlagE() {
+    public byte getTeamLimit() {
         return this.flagE;
     }
 
@@ -108,7 +108,7 @@ public class RankItemData {
 
     // ==================== 物品列表 ====================
 
-    public List getItems() {
+    public List getStages() {
         return this.items;
     }
 

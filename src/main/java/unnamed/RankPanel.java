@@ -19,7 +19,7 @@ public class RankPanel extends Widget {
 	private int panelHeight = 225;
 	
 	private TextLabel infoButton;
-	private Sprite effect;
+	private Animator effect;
 	
 	public static int rankIconId(int type){
 		int iconid = 126;
@@ -43,9 +43,9 @@ public class RankPanel extends Widget {
 			panelWidth = 144;
 			panelHeight = 237;
 			
-			effect =  new Sprite(ResourceCache.getAnimation("90"));
-			effect.setFrame(0);
-			effect.setTint(Color.WHITE);
+			effect =  new Animator(ResourceCache.getAnimation("90"));
+			effect.setAction(0);
+			effect.setLoopCount(-1);
 			effect.setVisible(false);
 			effect.play();
 		}
@@ -59,7 +59,7 @@ public class RankPanel extends Widget {
 	}
 	
 	private void drawContent(Canvas g, Paint paint){
-		drawFrame(g);
+		clipToBounds(g);
 		int x = getScreenX();
 		int y = getScreenY();
 		int width = getWidth();
@@ -71,7 +71,7 @@ public class RankPanel extends Widget {
 		}else{
 			Bitmap b = ResourceCache.getUiBitmap(rankIconId(rank.getLevel()));
 			GraphicsUtil.drawBitmap(g, paint, b, x+(width>>1), y+5, 17);
-			GraphicsUtil.drawText(g, UiStyles.FONT_SIZE_18F, rankText, Color.WHITE, x+(width>>1), y+150, 3);
+			GraphicsUtil.drawText(g, UiStyles.FONT_SIZE_18, rankText, Color.WHITE, x+(width>>1), y+150, 3);
 			if(selected) {
 				GraphicsUtil.drawBitmap(g, paint, ResourceCache.getUiBitmap(159), x+(width>>1),y+5+(b.getHeight()>>1),3);
 			}
@@ -85,26 +85,26 @@ public class RankPanel extends Widget {
 			Rect clip = g.getClipBounds();
 			Rect tempClip = new Rect(clip);
 			tempClip.intersect(x, y, x+width, y+137);
-			GraphicsUtil.setCanvasClip(g, tempClip);
+			GraphicsUtil.setClip(g, tempClip);
 			rank.draw(g, paint, x+(width>>1), y+50);
 			g.clipRect(clip, Region.Op.REPLACE);
 			
-			GraphicsUtil.drawText(g,UiStyles.FONT_SIZE_18F, rank.getTitle(), Color.WHITE, x+25, y+25, 6);
+			GraphicsUtil.drawText(g,UiStyles.FONT_SIZE_18, rank.getTitle(), Color.WHITE, x+25, y+25, 6);
 			byte type = mode;
 			if(type == 1){
 				int offsetY = y+190;
-				GraphicsUtil.drawText(g,UiStyles.FONT_SIZE_18F, "", Color.WHITE, x+(width>>1)-8, offsetY, 10);
+				GraphicsUtil.drawText(g,UiStyles.FONT_SIZE_18, "", Color.WHITE, x+(width>>1)-8, offsetY, 10);
 				int curValue = rank.getCurValue();
 				short maxValue = rank.getMaxValue();
 				boolean enoughValue = curValue >= maxValue;
-				GraphicsUtil.drawText(g, UiStyles.FONT_SIZE_18F, ""+curValue+"/"+maxValue, (curValue<maxValue) ? Color.RED : Color.WHITE, x+(width>>1)-6, offsetY, 6);
+				GraphicsUtil.drawText(g, UiStyles.FONT_SIZE_18, ""+curValue+"/"+maxValue, (curValue<maxValue) ? Color.RED : Color.WHITE, x+(width>>1)-6, offsetY, 6);
 				if(effect != null){
 					effect.setPosition(infoButton.getScreenX()+(infoButton.getWidth()>>1), infoButton.getScreenY()+(infoButton.getHeight()>>1)+2);
 					effect.draw(g,paint);
 					effect.update();
-					if(!effect.isPlaying() && enoughValue){
+					if(!effect.isVisible() && enoughValue){
 						effect.setVisible(true);
-					}else if(effect.isPlaying() && !enoughValue){
+					}else if(effect.isVisible() && !enoughValue){
 						effect.setVisible(false);
 					}
 				}
@@ -115,8 +115,8 @@ public class RankPanel extends Widget {
 	public BallHero getRank(){	return rank;	}
 	
 	@Override
-	public void render(Canvas g, Paint paint) {
-		super.render(g, paint);
+	public void draw(Canvas g, Paint paint) {
+		super.draw(g, paint);
 		if(shown && inView) {
 			drawContent(g, paint);
 		}
@@ -130,7 +130,7 @@ public class RankPanel extends Widget {
 			infoButton.setText(text);
 			infoButton.setListener(this);
 			infoButton.setTextStyle(0);
-			infoButton.setFont(UiStyles.FONT_SIZE_22F);
+			infoButton.setFont(UiStyles.FONT_SIZE_22);
 			infoButton.setShadowColors(0xFFF1F1F1, 0xFF738AB1);
 		}
 		infoButton.setText(text);
@@ -142,15 +142,15 @@ public class RankPanel extends Widget {
 	public void setRank(BallHero unit) {
 		rank = unit;
 		if(rank == null){
-			infoButton.setEnabled(false);
+			infoButton.setTouchable(false);
 		}else{
 			rankText =  rank.getName();
 		}
 	}
 
 	@Override
-	public void onEvent(Widget2 c) {
-		super.onEvent(c);
+	public void onPress(Widget2 c) {
+		super.onPress(c);
 		if(resultHandler != null) {
 			resultHandler.handleResult(this, c, c.getIndex());
 		}
@@ -165,8 +165,8 @@ public class RankPanel extends Widget {
 	}
 	
 	@Override
-	public void recycle() {
-		super.recycle();
+	public void release() {
+		super.release();
 		rank = null;
 		infoButton = null;
 		rankText = null;

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Ranking scene. Tab 0 shows the four categories side by side, and tabs 1 to 4 each show one paged
  * table. The static tables below are indexed by tab, and index 0, the overview, is left empty.
  */
-public class RankScene extends ItemWidget implements MatchResultListener, ActionListener7 {
+public class RankScene extends BattleView implements MatchResultListener, ActionListener7 {
     //类型代码
     public static final byte[] typeCodes = new byte[]{0, 1, 2, 3, 4};
     //名称表
@@ -193,11 +193,11 @@ public class RankScene extends ItemWidget implements MatchResultListener, Action
         // is also highlighted.
         for (int col = 0; col < this.dataRows.length; ++col) {
             for (int row = 0; row < this.dataRows[col].length; ++row) {
-                this.dataRows[col][row].getWidget().setVisible(false);
+                this.dataRows[col][row].getLevelScene().setVisible(false);
                 if (row == this.dataRows[col].length - 1) {
-                    this.dataRows[col][row].getWidget().setHighlighted(true);
+                    this.dataRows[col][row].getLevelScene().updateState(true);
                 }
-                this.dataRows[col][row].getWidget().setEnabled(false);
+                this.dataRows[col][row].getLevelScene().setTouchable(false);
             }
         }
     }
@@ -212,9 +212,9 @@ public class RankScene extends ItemWidget implements MatchResultListener, Action
         int buttonY = this.table.getBottomEdge() + 35;
         Bitmap inputBg = ResourceCache.getUiBitmap(114);
         this.pageInput = new TextInputWidget(18, buttonY, 130, inputBg.getHeight());
-        this.pageInput.setLines((byte) 6);
-        this.pageInput.setBackground(ResourceCache.getUiBitmap(56));
-        this.pageInput.setCursor(-1);
+        this.pageInput.setCacheType((byte) 6);
+        this.pageInput.setFrameA(ResourceCache.getUiBitmap(56));
+        this.pageInput.setTextColor(-1);
         this.pageInput.setAnchorFlags(6);
         this.pageInput.setFont(UiStyles.FONT_SIZE_16F);
         this.layer.addChild(this.pageInput);
@@ -222,16 +222,16 @@ public class RankScene extends ItemWidget implements MatchResultListener, Action
         Bitmap btnPressed = ResourceCache.getUiBitmap(104);
         this.searchButton = new TextLabel(this.pageInput.getRightEdge() - 5, buttonY, 77, btnNormal.getHeight());
         this.searchButton.setAnchorFlags(6);
-        this.searchButton.setTextAlign((byte) 22);
-        this.searchButton.setBitmaps(btnNormal, btnPressed);
+        this.searchButton.setCacheType((byte) 22);
+        this.searchButton.setFrameAB(btnNormal, btnPressed);
         this.searchButton.setText("搜索");
         this.searchButton.setPlainColor(-1);
         this.searchButton.setFont(UiStyles.FONT_SIZE_20);
         this.layer.addChild(this.searchButton);
         this.rankButton = new TextLabel(this.searchButton.getRightEdge() + 20, buttonY, 90, btnNormal.getHeight());
         this.rankButton.setAnchorFlags(6);
-        this.rankButton.setTextAlign((byte) 22);
-        this.rankButton.setBitmaps(btnNormal, btnPressed);
+        this.rankButton.setCacheType((byte) 22);
+        this.rankButton.setFrameAB(btnNormal, btnPressed);
         this.rankButton.setText("我的排行");
         this.rankButton.setPlainColor(-1);
         this.rankButton.setFont(UiStyles.FONT_SIZE_20);
@@ -243,19 +243,19 @@ public class RankScene extends ItemWidget implements MatchResultListener, Action
         this.pageSlider.setListener(new ModeSwitchListener(this));
         this.layer.addChild((Panel) this.pageSlider);
         this.jumpInput = new TextInputWidget(this.pageSlider.getRightEdge() + 57, buttonY, 65, inputBg.getHeight());
-        this.jumpInput.setLines((byte) 6);
-        this.jumpInput.notifyParent();
+        this.jumpInput.setCacheType((byte) 6);
+        this.jumpInput.setNumeric();
         // Four digits cap typed page numbers at 9999.
         this.jumpInput.setMaxLength(4);
-        this.jumpInput.setBackground(ResourceCache.getUiBitmap(56));
-        this.jumpInput.setCursor(-1);
+        this.jumpInput.setFrameA(ResourceCache.getUiBitmap(56));
+        this.jumpInput.setTextColor(-1);
         this.jumpInput.setFont(UiStyles.FONT_SIZE_16F);
         this.jumpInput.setAnchorFlags(6);
         this.layer.addChild(this.jumpInput);
         this.jumpButton = new TextLabel(this.jumpInput.getRightEdge() - 5, buttonY, 77, btnNormal.getHeight());
         this.jumpButton.setAnchorFlags(6);
-        this.jumpButton.setTextAlign((byte) 22);
-        this.jumpButton.setBitmaps(btnNormal, btnPressed);
+        this.jumpButton.setCacheType((byte) 22);
+        this.jumpButton.setFrameAB(btnNormal, btnPressed);
         this.jumpButton.setText("跳转");
         this.jumpButton.setPlainColor(-1);
         this.jumpButton.setFont(UiStyles.FONT_SIZE_20);
@@ -322,7 +322,7 @@ public class RankScene extends ItemWidget implements MatchResultListener, Action
             }
             // Only one button is handled per pass, checked in this order.
             if (this.searchButton.isClicked()) {
-                String input = this.pageInput.getHitRect();
+                String input = this.pageInput.getText();
                 // An empty search box sends nothing. The request itself carries no text;
                 // getPageInput returns that text.
                 if (input == null || input.equals("")) {
@@ -332,7 +332,7 @@ public class RankScene extends ItemWidget implements MatchResultListener, Action
             } else if (this.rankButton.isClicked()) {
                 ConnectionManager.getInstance().sendMessage((byte) 17, (byte) 3);
             } else if (this.jumpButton.isClicked()) {
-                String input = this.jumpInput.getHitRect();
+                String input = this.jumpInput.getText();
                 if (input == null || input.equals("")) {
                     GraphicsUtil.showToast("请输入页码");
                     return;
@@ -356,7 +356,7 @@ public class RankScene extends ItemWidget implements MatchResultListener, Action
                 int i;
                 // Sort mode 4 loads the page after the highest loaded one, if the slider still has
                 // it. Sort mode 3 loads the page before the lowest, stopping at page 1.
-                byte sortMode = this.table.getListPanel().getSortMode();
+                byte sortMode = this.table.getListPanel().getScrollDirection();
                 if (sortMode == 4) {
                     int maxPage = (Integer) this.selectedPages.get(0);
                     i = 0;
@@ -399,7 +399,7 @@ public class RankScene extends ItemWidget implements MatchResultListener, Action
                 // the overview.
                 this.indicator = new TableSelectDialog("排行榜", 116, typeLabels);
                 this.indicator.setAutoMode(false);
-                this.indicator.onPress(this);
+                this.indicator.setListener(this);
                 this.indicator.requestAction((byte) 0);
                 return this.indicator;
             }
@@ -419,7 +419,7 @@ public class RankScene extends ItemWidget implements MatchResultListener, Action
      */
     @Override
     protected void draw(Canvas canvas, Paint paint) {
-        switch (mode) {
+        switch (selectedIndex) {
             case 0: {
                 this.indicator.draw(canvas, paint);
                 break;
@@ -440,7 +440,7 @@ public class RankScene extends ItemWidget implements MatchResultListener, Action
             this.table.setItems(items);
             for (int i = 0; i < items.size(); ++i) {
                 BasePanel panel = (BasePanel) items.get(i);
-                panel.getWidget().setEnabled(false);
+                panel.getLevelScene().setTouchable(false);
             }
         } else {
             DebugLog.log("GameTopScene..setCurrentTableDataList---table:" + this.table + "pkData:" + items);
@@ -473,11 +473,11 @@ public class RankScene extends ItemWidget implements MatchResultListener, Action
             managerId = item.getAmount();
             name = item.getTitle();
         } else if (rankType == 3) {
-            ExtScoreItem item = (ExtScoreItem) ((LevelScene) widget).getLevel();
+            ScoreItem item = (ScoreItem) ((LevelScene) widget).getLevel();
             managerId = item.getId();
             name = item.getName();
         } else if (rankType == 4) {
-            ExtScoreItem item = (ExtScoreItem) ((LevelScene) widget).getLevel();
+            ScoreItem item = (ScoreItem) ((LevelScene) widget).getLevel();
             managerId = item.getId();
             name = item.getName();
         }
@@ -486,8 +486,8 @@ public class RankScene extends ItemWidget implements MatchResultListener, Action
             TeamInfoDialog.openPlayerInfo(managerId, (byte) 1);
         } else if (actionType == 2) {
             PlayerInfo playerInfo = new PlayerInfo();
-            playerInfo.setPartner(managerId);
-            playerInfo.setDisplayName(name);
+            playerInfo.setPlayerId(managerId);
+            playerInfo.setName(name);
             MailEditDialog.open(playerInfo);
         }
     }
@@ -540,7 +540,7 @@ public class RankScene extends ItemWidget implements MatchResultListener, Action
     protected void removeChild(byte type) {
         switch (type) {
             case 0: {
-                this.indicator.dispose();
+                this.indicator.release();
                 this.indicator = null;
                 break;
             }
@@ -558,7 +558,7 @@ public class RankScene extends ItemWidget implements MatchResultListener, Action
             this.table.setItems(items);
             for (int i = 0; i < items.size(); ++i) {
                 BasePanel panel = (BasePanel) items.get(i);
-                panel.getWidget().setEnabled(false);
+                panel.getLevelScene().setTouchable(false);
             }
             this.selectedPages.add(this.currentPage);
         } else {
@@ -584,10 +584,10 @@ public class RankScene extends ItemWidget implements MatchResultListener, Action
         // and maximum page lookups include it.
         if (table != null && items != null) {
             this.selectedPages.add(this.currentPage);
-            this.table.prependItems(items);
+            this.table.appendItems(items);
             for (int i = 0; i < items.size(); ++i) {
                 BasePanel panel = (BasePanel) items.get(i);
-                panel.getWidget().setEnabled(false);
+                panel.getLevelScene().setTouchable(false);
             }
         } else {
             DebugLog.log("GameTopScene..setCurrentTableDataList---table:" + this.table + "pkData:" + items);
@@ -601,9 +601,9 @@ public class RankScene extends ItemWidget implements MatchResultListener, Action
     protected void layout() {
         // While mode is 0, refreshes the dialog and then handles its queued action and clicks,
         // once per pass.
-        switch (mode) {
+        switch (selectedIndex) {
             case 0: {
-                this.indicator.refresh();
+                this.indicator.update();
                 this.handleUpdate();
                 break;
             }
@@ -611,13 +611,13 @@ public class RankScene extends ItemWidget implements MatchResultListener, Action
     }
 
     public void prependPageData(ArrayList items, int totalPage) {
-        // Same bookkeeping as appendPageData, done through prependItems2.
+        // Same bookkeeping as appendPageData, done through prependItems.
         if (table != null && items != null) {
             this.selectedPages.add(this.currentPage);
-            this.table.prependItems2(items);
+            this.table.prependItems(items);
             for (int i = 0; i < items.size(); ++i) {
                 BasePanel panel = (BasePanel) items.get(i);
-                panel.getWidget().setEnabled(false);
+                panel.getLevelScene().setTouchable(false);
             }
         } else {
             DebugLog.log("GameTopScene..setCurrentTableDataList---table:" + this.table + "pkData:" + items);
@@ -633,7 +633,7 @@ public class RankScene extends ItemWidget implements MatchResultListener, Action
         // fresh one next time.
         super.clearSelection();
         if (this.indicator != null) {
-            this.indicator.dispose();
+            this.indicator.release();
             this.indicator = null;
         }
         this.layer = null;
@@ -673,7 +673,7 @@ public class RankScene extends ItemWidget implements MatchResultListener, Action
 
     public String getPageInput() {
         // Returns the search box text. It is valid only between initButtons and clearSelection.
-        return this.pageInput.getHitRect();
+        return this.pageInput.getText();
     }
 
     public int getCurrentPage() {

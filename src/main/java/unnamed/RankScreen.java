@@ -37,7 +37,7 @@ public class RankScreen extends Widget {
         closeButton.setAnchorFlags(10);
         closeButton.setText("");
         closeButton.setPlainColor(Color.WHITE);
-        closeButton.setFont(Fonts.FONT_SIZE_16F);
+        closeButton.setFont(UiStyles.FONT_SIZE_16F);
         addChild(closeButton);
     }
 
@@ -55,7 +55,7 @@ public class RankScreen extends Widget {
                     closeButton.setTouchable(false);
                     break;
             }
-            listPanel.removeAllChildren();
+            listPanel.clearChildren();
             ArrayList children = data.getItems();
             if (children != null) {
                 int max = children.size();
@@ -67,7 +67,7 @@ public class RankScreen extends Widget {
                         Item2 child = (Item2) children.get(i);
                         TextLabel2 comp = new TextLabel2(centerX, y);
                         comp.setVisible(false);
-                        comp.setText(child.getName() + "" + child.getCount(), Fonts.FONT_SIZE_18);
+                        comp.setText(child.getName() + "" + child.getCount(), UiStyles.FONT_SIZE_18);
                         if (i % 2 == 0) {
                             comp.setX(centerX - 24);
                             comp.setAnchorFlags(24);
@@ -80,8 +80,8 @@ public class RankScreen extends Widget {
                             y = comp.getBottomEdge() + 15;
                         }
                     }
-                    listPanel.setHeight(listPanel.getBoundsHeight() + 15);
-                    setHeight(getBoundsHeight() + 12);
+                    listPanel.setHeight(listPanel.getContentHeight() + 15);
+                    setHeight(getContentHeight() + 12);
                 }
             }
         }
@@ -90,7 +90,7 @@ public class RankScreen extends Widget {
     @Override
     public void draw(Canvas canvas, Paint paint) {
         super.draw(canvas, paint);
-        drawFrame(canvas);
+        clipToBounds(canvas);
         if (data != null) {
             int x = getScreenX();
             int y = getScreenY();
@@ -98,26 +98,26 @@ public class RankScreen extends Widget {
             int h = getHeight();
             Bitmap img = data.getIcon();
             GraphicsUtil.drawBitmap(canvas, paint, img, x + 10, y + 22, 6);
-            GraphicsUtil.drawText(canvas, Fonts.FONT_SIZE_20, data.getCount() + "", -12386560, x + 45, y + 22, 6);
-            GraphicsUtil.drawText(canvas, Fonts.FONT_SIZE_16F, data.getDescription(), data.getHighlightColor(), x + (w >> 1), y + 22, 3);
+            GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_20, data.getCount() + "", -12386560, x + 45, y + 22, 6);
+            GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_16F, data.getDescription(), data.getHighlightColor(), x + (w >> 1), y + 22, 3);
         }
     }
 
     @Override
-    public void onChildChanged(Widget2 control) {
-        super.onChildChanged(control);
-        if (listener != null) {
+    public void onPress(Widget2 control) {
+        super.onPress(control);
+        if (resultHandler != null) {
             // 如果触发事件的组件是确定按钮的话
             if (control == closeButton) {
                 // 通知外部点击了确定
-                listener.onResult(this, control, 100);
+                resultHandler.handleResult(this, control, 100);
             }
         }
     }
 
     @Override
-    public void recycle() {
-        super.recycle();
+    public void release() {
+        super.release();
         listPanel = null;
         data = null;
         closeButton = null;

@@ -30,7 +30,7 @@ public class RankingRow extends Widget {
 		// Nothing of the row's own is drawn until setRecord supplies a record.
 		if (!inView || !shown || record == null)
 			return;
-		drawFrame(g);
+		clipToBounds(g);
 		int sx = getScreenX(), sy = getScreenY();
 		GraphicsUtil.drawText(g, UiStyles.FONT_SIZE_20,
 				record.getKindName(),
@@ -64,8 +64,8 @@ public class RankingRow extends Widget {
 		}
 	}
 	@Override
-	public void reset() {
-		super.reset();
+	public void release() {
+		super.release();
 		record = null;
 	}
 }

@@ -240,8 +240,8 @@ public class RechargeDialog extends TipPanel {
         if (close) {
             MessageBox msgBox = new MessageBox();
             msgBox.setMessage("代金券或金币不足" + "\n" + "无法支付！");
-            msgBox.addButton("充值", new RefreshCloseListener(this, rechargeDialog));
-            msgBox.addCloseButton("关闭", null);
+            msgBox.setPositiveButton("充值", new RefreshCloseListener(this, rechargeDialog));
+            msgBox.setNegativeButton("关闭", null);
             msgBox.show();
         }
         return close;
@@ -277,7 +277,7 @@ public class RechargeDialog extends TipPanel {
             messageLabel = new TextLabel2((body.getWidth() >> 1), (body.getHeight() >> 1), (body.getWidth() - 10));
             messageLabel.setText("学习必杀技。\n学习时间：40分钟\n需支付:");
             messageLabel.setAnchorFlags(3);
-            messageLabel.setVerticalAlign(3);
+            messageLabel.setTextAlign(3);
             messageLabel.setVisible(false);
         }
         messageLabel.setText(message, UiStyles.FONT_SIZE_20);
@@ -337,7 +337,7 @@ public class RechargeDialog extends TipPanel {
         return coinMode ? (byte) 13 : (byte) 12;
     }
 
-    public TextLabel getConfirmButton() {
+    public TextLabel getButton() {
         return confirmButton;
     }
 

@@ -48,36 +48,36 @@ public class RecordRowView extends BasePanel {
   public void draw(Canvas canvas, Paint paint) {
     super.draw(canvas, paint);
     byte column = 0;
-    int k = parentList.getX();
-    int top = parentList.getY();
-    int[] columnWidths = parentList.getColumnLayout().getWidths();
-    int m = top + parentList.getHeight() / 2;
+    int k = host.getScreenX();
+    int top = host.getScreenY();
+    int[] columnWidths = host.getColumnLayout().getColumnWidths();
+    int m = top + host.getHeight() / 2;
     //rank
-    GraphicsUtil.drawString(canvas, UiStyles.rowFont, "" + 
+    GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_18, "" + 
         rank, -1, k + columnWidths[column] / 2, m, 3);
     k += columnWidths[column++];
     
     //Title
-    GraphicsUtil.drawString(canvas, UiStyles.rowFont, "" + title, -1, k + columnWidths[column] / 2, m, 3);
+    GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_18, "" + title, -1, k + columnWidths[column] / 2, m, 3);
     k += columnWidths[column++];
     
     //subtitle
-    GraphicsUtil.drawString(canvas, UiStyles.rowFont, subtitle, -1, k + columnWidths[column] / 2, m, 3);
+    GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_18, subtitle, -1, k + columnWidths[column] / 2, m, 3);
     k += columnWidths[column++];
     
     //grade
-    GraphicsUtil.drawString(canvas, UiStyles.rowFont, "" + 
+    GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_18, "" + 
         grade, -1, k + columnWidths[column] / 2, m, 3);
     k += columnWidths[column++];
     
     //points
-    GraphicsUtil.drawString(canvas, UiStyles.rowFont, "" + points, -1, k + columnWidths[column] / 2, m, 3);
+    GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_18, "" + points, -1, k + columnWidths[column] / 2, m, 3);
     k += columnWidths[column++];
     
     //日期: scrolls horizontally when wider than its column
-    Font font = UiStyles.rowFont;
+    TextStyle2 font = UiStyles.FONT_SIZE_18;
     if (scrollState == 0) {
-      textWidth = font.stringWidth(dateText);
+      textWidth = font.measureText(dateText);
       if (textWidth > columnWidths[column]) {
         scrollState = 1;
         scrollOffset = k;
@@ -88,16 +88,16 @@ public class RecordRowView extends BasePanel {
     }
     if (scrollState == 2) {
       int x = k + (columnWidths[column] - textWidth) / 2;
-      GraphicsUtil.drawString(canvas, font, dateText, -1, x, m, 
+      GraphicsUtil.drawText(canvas, font, dateText, -1, x, m, 
           6);
     } else if (scrollState == 1) {
       scrollOffset -= 2;
       if (scrollOffset < scrollBase - textWidth)
         scrollOffset = scrollBase + columnWidths[column]; 
       Rect rect = canvas.getClipBounds();
-      canvas.clipRect(k, top, k + columnWidths[column], top + parentList
+      canvas.clipRect(k, top, k + columnWidths[column], top + host
           .getHeight(), Region.Op.INTERSECT);
-      GraphicsUtil.drawString(canvas, font, dateText, -1, scrollOffset, m, 
+      GraphicsUtil.drawText(canvas, font, dateText, -1, scrollOffset, m, 
           6);
       canvas.clipRect(rect, Region.Op.REPLACE);
     } 
@@ -130,7 +130,7 @@ public class RecordRowView extends BasePanel {
   }
   
   @Override
-  public void recycle() {
-    super.recycle();
+  public void release() {
+    super.release();
   }
 }

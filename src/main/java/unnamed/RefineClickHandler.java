@@ -10,7 +10,7 @@ class RefineClickHandler implements MatchResultListener {
     @Override
     public void onResult(ClickablePanel clickable, int action) {
         int page = 0;
-        int pageIndex = (byte) this.screen.pageSwitcher.getCurrentPage();
+        int pageIndex = (byte) this.screen.pageSwitcher.getPage();
 
         // Action 2 goes to a page already in pageHistory or else requests it from the server; any
         // other action scrolls to the middle of the current page.
@@ -22,10 +22,10 @@ class RefineClickHandler implements MatchResultListener {
                 // getMaxScrollY(), and page stays 0 when it is negative.
                 position = this.screen.memberList.getHeight() * (pageIndex - 2) + position;
                 if (position >= 0) {
-                    if (position > this.screen.memberList.getMaxScrollY()) page = this.screen.memberList.getMaxScrollY();
+                    if (position > this.screen.memberList.getMaxScroll()) page = this.screen.memberList.getMaxScroll();
                     else page = position;
                 }
-                this.screen.memberList.scrollTo(page);
+                this.screen.memberList.setScrollOffset(page);
             } else {
                 this.screen.currentPage = (byte) pageIndex;
                 ConnectionManager.getInstance().sendMessageWithTwoData((byte) 21, (byte) 1, (byte) 3, screen.pkTarget.getId());
@@ -36,10 +36,10 @@ class RefineClickHandler implements MatchResultListener {
             // 150.
             position = this.screen.memberList.getHeight() * (pageIndex - 2) + position;
             if (position >= 0) {
-                if (position > this.screen.memberList.getMaxScrollY()) page = this.screen.memberList.getMaxScrollY();
+                if (position > this.screen.memberList.getMaxScroll()) page = this.screen.memberList.getMaxScroll();
                 else page = position;
             }
-            this.screen.memberList.scrollTo(page);
+            this.screen.memberList.setScrollOffset(page);
         }
     }
 }

@@ -15,6 +15,6 @@ class RefreshCloseListener implements ResultListener2 {
 		// The result value is ignored; the refresh request (48, 2) is sent before the target
 		// closes.
 		ConnectionManager.getInstance().sendMessage((byte) 48, (byte) 2);
-		refreshTarget.close();
+		refreshTarget.dismiss();
 	}
 }

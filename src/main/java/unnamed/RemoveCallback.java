@@ -10,10 +10,10 @@ class RemoveCallback implements ResultListener2 {
 	public void onResult(TipPanel sprite, int result) {
 		// The panel and result are ignored. The selected item id is sent, then the option is reset
 		// so the same id is not sent again.
-		ShopPacket.getInstance()
-		.setItemId(HeroSkillTracker.option.value);
+		MailSession.getInstance()
+		.setItemId(HeroSkillTracker.costItem.value);
 		ConnectionManager.getInstance().sendMessage((byte) 5, (byte) 3);
-		HeroSkillTracker.option.reset();
+		HeroSkillTracker.costItem.reset();
 	}
 
 }

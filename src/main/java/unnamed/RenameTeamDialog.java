@@ -4,7 +4,7 @@ package unnamed;
  * Dialog asking for a new team name of at most MAX_NAME_LENGTH characters. It is built with
  * setClosable(false).
  */
-public class RenameTeamDialog extends BaseDialog
+public class RenameTeamDialog extends SelectionWindow
 {
     private static final short DIALOG_WIDTH = 330;
     private static final short DIALOG_HEIGHT = 235;
@@ -17,7 +17,7 @@ public class RenameTeamDialog extends BaseDialog
     public RenameTeamDialog()
     {
         super(DIALOG_WIDTH, DIALOG_HEIGHT);
-        setAnchor(3);
+        setAnchorFlags(3);
         setClosable(false);
         setTitle("修改球队名称");
 
@@ -29,32 +29,32 @@ public class RenameTeamDialog extends BaseDialog
         promptLabel.setText("请输入新的球队名称：", UiStyles.FONT_SIZE_20);
         promptLabel.setTextColor(0xffffffff);
         promptLabel.setTextAlign(3);
-        promptLabel.setAnchor(17);
-        contentPanel.add(promptLabel);
+        promptLabel.setAnchorFlags(17);
+        contentPanel.addChild(promptLabel);
 
         // Placed 20 below the prompt's bottom edge, so it follows any change to the prompt's
         // position.
         nameInput = new TextInputWidget(contentPanel.getWidth() >> 1, promptLabel.getBottomEdge() + 20, 260, 40);
         nameInput.setMaxLength(MAX_NAME_LENGTH);
-        nameInput.setPadding(1, 1);
-        nameInput.setLines(1);
-        nameInput.setTextColors(new int[]
+        nameInput.setCacheOffsets(1, 1);
+        nameInput.setCacheParamA(1);
+        nameInput.setTints(new int[]
         { 0xff00010a, 0xff484c57 });
-        nameInput.setCursor(-1);
+        nameInput.setTextColor(-1);
         nameInput.setWrapText(false);
         nameInput.setChineseMode(true);
         nameInput.setTextMargin(5);
         nameInput.setAlign(3);
-        nameInput.setAnchor(17);
-        contentPanel.add(nameInput);
+        nameInput.setAnchorFlags(17);
+        contentPanel.addChild(nameInput);
 
         confirmButton = new TextLabel(contentPanel.getWidth() >> 1, contentPanel.getHeight() - 10);
-        confirmButton.setButtonImages(ResourceCache.getUiBitmap(110), ResourceCache.getUiBitmap(111));
+        confirmButton.setImages(ResourceCache.getUiBitmap(110), ResourceCache.getUiBitmap(111));
         confirmButton.setText("确定");
         confirmButton.setFont(UiStyles.FONT_SIZE_20);
-        confirmButton.setAnchor(33);
+        confirmButton.setAnchorFlags(33);
         confirmButton.setPlainColor(0xffffffff);
-        contentPanel.add(confirmButton);
+        contentPanel.addChild(confirmButton);
     }
 
     /**

@@ -13,8 +13,8 @@ class ResetClickListener implements android.content.DialogInterface.OnClickListe
 	@Override
 	public void onClick(DialogInterface dialoginterface, int i)
 	{
-		// The flag is cleared first, so reconnect() runs with connecting already false.
-		owner.owner.connecting = false;
-		owner.owner.reconnect();
+		// The flag is cleared first, so exitGame() runs with waitDialogShown already false.
+		owner.gameView.waitDialogShown = false;
+		owner.gameView.exitGame();
 	}
 }

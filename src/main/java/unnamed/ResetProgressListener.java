@@ -8,11 +8,11 @@ class ResetProgressListener implements ResultListener2 {
     }
 
     /**
-     * The result code is ignored. State is set before the message is sent.
+     * The result code is ignored. The pay mode is set to 12 (gold) before the message is sent.
      */
     @Override
     public void onResult(TipPanel source, int result) {
-        this.host.owner.state = 12;
+        this.host.owner.payMode = 12;
         ConnectionManager.getInstance().sendMessage((byte) 50, (byte) 1);
     }
 }

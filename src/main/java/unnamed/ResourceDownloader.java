@@ -91,6 +91,13 @@ public class ResourceDownloader implements Runnable {
         this.resourceInfo = null;
     }
 
+    /**
+     * Asks the download to stop: a failure then ends it instead of starting it again.
+     */
+    public void cancel() {
+        this.cancelRequested = true;
+    }
+
     @Override
     public void run() {
         DebugLog.log("\u8d44\u6e90\u4e0b\u8f7d\u5f00\u59cb\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002");

@@ -11,7 +11,7 @@ class ResultCancelListener implements ResultListener2 {
 
     @Override
     public void onResult(TipPanel panel, int selected) {
-        BallHeroProtocol.getInstance().setHeroTrainType((byte) 12);
+        BallHeroProtocol.getInstance().setBuyTrainType((byte) 12);
         ConnectionManager.getInstance().sendMessage((byte) 9, (byte) 34);
         this.action.dismiss();
     }

@@ -11,12 +11,12 @@ class ResultConfirmListener implements ResultListener2 {
 
     @Override
     public void onResult(TipPanel panel, int selected) {
-        if (this.panel.owner.openDialog != null) {
-            this.panel.owner.openDialog.dismiss();
-            this.panel.owner.openDialog = null;
+        if (this.panel.owner.sessionContext != null) {
+            this.panel.owner.sessionContext.dismiss();
+            this.panel.owner.sessionContext = null;
         }
-        this.panel.owner.body = 12;
-        ConnectionManager.getInstance().sendMessageWithData((byte) 9, (byte) 18, this.panel.owner.coinOption);
+        this.panel.owner.heroTrainType = 12;
+        ConnectionManager.getInstance().sendMessageWithData((byte) 9, (byte) 18, this.panel.owner.primary);
         this.action.dismiss();
     }
 }

@@ -51,7 +51,7 @@ public class ResultDialog extends TipPanel {
 			l[i].setPosition(l[i].getWidth() * i + 15, (panel.getHeight() >> 1));
 			l[i].setAnchorFlags(6);
 		}
-		panel.setItems(l);
+		panel.addChildren(l);
 
 		confirmButton = new TextLabel((getWidth() >> 1), getHeight() - 10);
 		confirmButton.setAnchorFlags(33);
@@ -61,9 +61,9 @@ public class ResultDialog extends TipPanel {
 
 		hint = new Animator(ResourceCache.getAnimation("67"));
 
-		hint.setDirection(-1);
-		hint.setFrame(2);
-		hint.start();
+		hint.setLoopCount(-1);
+		hint.setAction(2);
+		hint.play();
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class ResultDialog extends TipPanel {
 		int x = getScreenX();
 		int y = getScreenY();
 		GraphicsUtil.drawBitmap(canvas, paint, background, x, y + 38, 20);
-		GraphicsUtil.drawBitmapScaled(canvas, paint, background, 0, 0, background.getWidth(), background.getHeight(), 2, x + getWidth(), y + 38, 24);
+		GraphicsUtil.drawBitmapRegion(canvas, paint, background, 0, 0, background.getWidth(), background.getHeight(), 2, x + getWidth(), y + 38, 24);
 		// The background is drawn before the children so they cover it, and the hint is drawn last
 		// so it is on top.
 		super.draw(canvas, paint);

@@ -17,7 +17,7 @@ public class ResultDialog2 extends TipPanel {
     private static final byte CHALLENGE = 1;
 
     public ResultDialog2(BallHero result, byte finishType, byte rank, byte score, String rewardDesc) {
-        super(GameActivity.c() >> 1, GameActivity.d() >> 1, 420, 180);
+        super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 420, 180);
         setAnchorFlags(3);
         setCacheType((byte) 35);
         setFrameA(ResourceCache.getUiBitmap(479));
@@ -33,32 +33,32 @@ public class ResultDialog2 extends TipPanel {
         if (finishType == PRACTICE) {
             score3 = new TextLabel2(centerX, comp.getBottomEdge() + 10);
             score3.setText(result.getScore() + "");
-            score3.setColor(0, Color.GREEN);
-            score3.setColor(1, Color.WHITE);
+            score3.setSegmentColor(0, Color.GREEN);
+            score3.setSegmentColor(1, Color.WHITE);
             addChild(score3);
             TextLabel2 reward = new TextLabel2(centerX, score3.getBottomEdge() + 10);
             reward.setText("挑战奖励：获得\r" + rewardDesc + "");
-            reward.setColor(0, Color.WHITE);
-            reward.setColor(1, Color.GREEN);
-            reward.setColor(2, Color.WHITE);
+            reward.setSegmentColor(0, Color.WHITE);
+            reward.setSegmentColor(1, Color.GREEN);
+            reward.setSegmentColor(2, Color.WHITE);
             addChild(reward);
         } else {
             score2 = new TextLabel2(centerX, comp.getBottomEdge() + 2);
             score2.setText(result.getScore() + "");
-            score2.setColor(0, Color.GREEN);
-            score2.setColor(1, Color.WHITE);
+            score2.setSegmentColor(0, Color.GREEN);
+            score2.setSegmentColor(1, Color.WHITE);
             addChild(score2);
             TextLabel2 reward = new TextLabel2(centerX, score2.getBottomEdge() + 2);
             reward.setText("" + rewardDesc + "\r");
-            reward.setColor(0, Color.WHITE);
-            reward.setColor(1, Color.GREEN);
+            reward.setSegmentColor(0, Color.WHITE);
+            reward.setSegmentColor(1, Color.GREEN);
             addChild(reward);
             TextLabel2 score4 = new TextLabel2(centerX, reward.getBottomEdge() + 2);
             score4.setText("当前成绩：\r成功" + rank + "" + score + "\r");
-            score4.setColor(0, Color.WHITE);
-            score4.setColor(1, Color.GREEN);
-            score4.setColor(2, Color.WHITE);
-            score4.setColor(3, Color.RED);
+            score4.setSegmentColor(0, Color.WHITE);
+            score4.setSegmentColor(1, Color.GREEN);
+            score4.setSegmentColor(2, Color.WHITE);
+            score4.setSegmentColor(3, Color.RED);
             addChild(score4);
         }
         centerX += 50;
@@ -106,8 +106,8 @@ public class ResultDialog2 extends TipPanel {
     }
 
     @Override
-    public void recycle() {
-        super.recycle();
+    public void release() {
+        super.release();
         okButton = null;
         result = null;
     }

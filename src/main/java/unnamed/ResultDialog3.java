@@ -49,14 +49,14 @@ public class ResultDialog3 extends SelectionWindow {
 	 * 根据按下的按钮通知监听器，然后关闭窗口
 	 */
 	@Override
-	public void onUpdate() {
-		super.onUpdate();
+	public void update() {
+		super.update();
 		if(button.isClicked()) {
 			if(listener != null) listener.onResult(this, 1);
-			close();
+			dismiss();
 		} else if(confirmButton != null && confirmButton.isClicked()) {
 			if(listener != null) listener.onResult(this, 0);
-			close();
+			dismiss();
 		}
 	}
 	
@@ -68,8 +68,8 @@ public class ResultDialog3 extends SelectionWindow {
 		inputBox.setAnchorFlags(3);
 		inputBox.setTextColor(0xffffffff);
 		inputBox.setVisible(false);
-		inputBox.setBitmapAlign(3);
-		inputBox.setTextWithFont(tips, UiStyles.FONT_SIZE_25);
+		inputBox.setTextAlign(3);
+		inputBox.setText(tips, UiStyles.FONT_SIZE_25);
 		if(inputBox.getParent() == null)
 		{
 			panel.addChild(inputBox);

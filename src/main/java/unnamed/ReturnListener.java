@@ -11,6 +11,6 @@ class ReturnListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		dialogs.owner.initGameLayer();
+		dialogs.gameView.exitGame();
 	}
 }

@@ -45,8 +45,8 @@ public class RewardDialog extends TipPanel implements ItemClickListener2 {
 
 		giftState = (LuckyBoxScene) SceneManager.getInstance().getScene(
 				(byte) 27);
-		setAnchor(3);
-		setTouchEnabled(false);
+		setAnchorFlags(3);
+		setTouchable(false);
 		setCloseOnOutside(false);
 		Bitmap windowBitmap, imageBitmap;
 
@@ -58,10 +58,10 @@ public class RewardDialog extends TipPanel implements ItemClickListener2 {
 			TextLabel2 title = new TextLabel2(getWidth() >> 1, headerImage
 					.getHeight() >> 1);
 
-			title.setAnchor(3);
+			title.setAnchorFlags(3);
 			title.setTextAlign(3);
-			title.setTouchEnabled(false);
-			title.setColors(0xffffff00, -6940662);
+			title.setTouchable(false);
+			title.setTextColors(0xffffff00, -6940662);
 			title.setText("大礼包", UiStyles.FONT_SIZE_22);
 			addChild(title);
 			// Fixed size for the gift pack, set after the title was placed using the constructor
@@ -76,16 +76,16 @@ public class RewardDialog extends TipPanel implements ItemClickListener2 {
 			imageBitmap = ResourceCache.getUiBitmap(404);
 			setTitle("宝箱奖励");
 		}
-		setLayoutMode((byte) 41);
-		setFrameBitmaps(new Bitmap[] { windowBitmap, null, imageBitmap,
+		setCacheType((byte) 41);
+		setFrames(new Bitmap[] { windowBitmap, null, imageBitmap,
 				ResourceCache.getUiBitmap(157), ResourceCache.getUiBitmap(171) });
-		setPadding(4, 4);
-		setClipMode(2);
+		setCacheOffsets(4, 4);
+		setCacheParamA(2);
 
 		closeButton = new TextLabel(getWidth() - 2, headerImage.getHeight() >> 1);
 		closeButton.setImages(ResourceCache.getUiBitmap(57), ResourceCache
 				.getUiBitmap(58));
-		closeButton.setAnchor(10);
+		closeButton.setAnchorFlags(10);
 
 		addChild(closeButton);
 		int ordinal = 3;
@@ -95,18 +95,18 @@ public class RewardDialog extends TipPanel implements ItemClickListener2 {
 			// layout.
 			Panel outerLayout = new Panel(getWidth() >> 1, headerImage.getHeight()
 					+ 25, getWidth() - (30), getHeight() - 120 + 1);
-			outerLayout.setLayoutMode((byte) 26);
-			outerLayout.setBackgroundBitmap(ResourceCache.getUiBitmap(96));
-			outerLayout.setAnchor(17);
+			outerLayout.setCacheType((byte) 26);
+			outerLayout.setFrameA(ResourceCache.getUiBitmap(96));
+			outerLayout.setAnchorFlags(17);
 
 			addChild(outerLayout);
 
 			listPanel = new Panel(outerLayout.getWidth() >> 1, outerLayout.getHeight() >> 1,
 					outerLayout.getWidth() - 8, outerLayout.getHeight() - 8);
-			listPanel.setLayoutMode((byte) 20);
-			listPanel.setBackgroundColors(new int[] { -16709311, -16031057 });
+			listPanel.setCacheType((byte) 20);
+			listPanel.setTints(new int[] { -16709311, -16031057 });
 
-			listPanel.setAnchor(3);
+			listPanel.setAnchorFlags(3);
 			outerLayout.addChild(listPanel);
 
 			ordinal = 8;
@@ -116,11 +116,11 @@ public class RewardDialog extends TipPanel implements ItemClickListener2 {
 		} else {
 			listPanel = new Panel(getWidth() >> 1, headerImage.getHeight() + 5,
 					getWidth() - (30), getHeight() - 100 + 1);
-			listPanel.setLayoutMode((byte) 20);
-			listPanel.setBackgroundColors(new int[] { -16709311, -16031057 });
-			listPanel.setPadding(3, 3);
-			listPanel.setClipMode(1);
-			listPanel.setAnchor(17);
+			listPanel.setCacheType((byte) 20);
+			listPanel.setTints(new int[] { -16709311, -16031057 });
+			listPanel.setCacheOffsets(3, 3);
+			listPanel.setCacheParamA(1);
+			listPanel.setAnchorFlags(17);
 			addChild(listPanel);
 
 		}
@@ -135,7 +135,7 @@ public class RewardDialog extends TipPanel implements ItemClickListener2 {
 						15 + (cells[i].getHeight() + 5) * (i / 2));
 				cells[i].setItem((Item2) items.get(i));
 
-				cells[i].setAnchor(20);
+				cells[i].setAnchorFlags(20);
 				listPanel.addChild(cells[i]);
 			}
 
@@ -143,11 +143,11 @@ public class RewardDialog extends TipPanel implements ItemClickListener2 {
 		// Mode 1 lists item names as "name X count" in three columns below a header label.
 		if (mode == 1) {
 			Bitmap bitmap = ResourceCache.getUiBitmap(127);
-			TextLabel lbl = new TextLabel(getWidth() >> 1, listPanel.getBottom(),
+			TextLabel lbl = new TextLabel(getWidth() >> 1, listPanel.getBottomEdge(),
 					listPanel.getWidth() - 5, bitmap.getHeight());
-			lbl.setAnchor(17);
-			lbl.setLayoutMode((byte) 6);
-			lbl.setBackgroundBitmap(bitmap);
+			lbl.setAnchorFlags(17);
+			lbl.setCacheType((byte) 6);
+			lbl.setFrameA(bitmap);
 			lbl.setText("获得道具");
 			lbl.setFont(UiStyles.FONT_SIZE_25);
 			addChild(lbl);
@@ -176,7 +176,7 @@ public class RewardDialog extends TipPanel implements ItemClickListener2 {
 	private void initList() {
 		pageList = new PageNavigator();
 		pageList.setPosition(getWidth() >> 1, getHeight() - 10);
-		pageList.setAnchor(33);
+		pageList.setAnchorFlags(33);
 		// Total pages is content height divided by visible height, rounded up. For example, 500 /
 		// 200 gives 3.
 		int pageSize = listPanel.getContentHeight() / listPanel.getHeight();
@@ -196,7 +196,7 @@ public class RewardDialog extends TipPanel implements ItemClickListener2 {
 		// The page number is at least 1.
 		pageCount = pageCount == 0 ? 1 : pageCount;
 		pageList.setPages(pageCount, pageSize);
-		pageList.setPageListener(new ScrollPositionListener2(this));
+		pageList.setListener(new ScrollPositionListener2(this));
 		if (pageList.getParent() == null)
 			addChild(pageList);
 
@@ -227,16 +227,16 @@ public class RewardDialog extends TipPanel implements ItemClickListener2 {
 			actionButton.setImages(ResourceCache.getUiBitmap(103), ResourceCache
 					.getUiBitmap(104));
 			actionButton.setPosition(getWidth() >> 1, getHeight() - 7);
-			actionButton.setAnchor(33);
+			actionButton.setAnchorFlags(33);
 
 		} else {
 			actionButton.setText("继续开启");
 			actionButton.setImage(ResourceCache.getUiBitmap(317));
 			actionButton.setPosition(getWidth() - 20, getHeight() - 7);
-			actionButton.setAnchor(40);
+			actionButton.setAnchorFlags(40);
 		}
 
-		actionButton.setClickListener((ItemClickListener2) this);
+		actionButton.setListener((ItemClickListener2) this);
 	}
 
 	@Override
@@ -304,7 +304,7 @@ public class RewardDialog extends TipPanel implements ItemClickListener2 {
 			}
 			dismiss();
 		} else {
-			if (mode != 2 && mode != 3 && listPanel != null && listPanel.isScrollChanged()) {
+			if (mode != 2 && mode != 3 && listPanel != null && listPanel.isScrolling()) {
 				updatePageCount();
 			}
 

@@ -36,11 +36,11 @@ public class RewardHintPanel extends Widget {
 	}
 
 	@Override
-	public void onDraw(Canvas canvas, Paint paint) {
-		super.onDraw(canvas, paint);
+	public void draw(Canvas canvas, Paint paint) {
+		super.draw(canvas, paint);
 
 		// 绘制背景
-		drawFrame(canvas);
+		clipToBounds(canvas);
 
 		// 绘制内容区域
 		int dx = getScreenX();
@@ -72,7 +72,7 @@ public class RewardHintPanel extends Widget {
 	}
 
 	@Override
-	public void dispose() {
-		super.dispose();
+	public void release() {
+		super.release();
 	}
 }

@@ -21,8 +21,8 @@ public class RewardItemView extends Widget {
 	public RewardItemView() {
 		Bitmap bitmap = ResourceCache.getUiBitmap(191);
 		this.setSize(280, bitmap.getHeight());
-		this.setBorderStyle((byte) 35);
-		this.setBackground(bitmap);
+		this.setCacheType((byte) 35);
+		this.setFrameA(bitmap);
 	}
 
 	@Override
@@ -30,7 +30,7 @@ public class RewardItemView extends Widget {
 		super.draw(canvas, paint);
 		if (this.inView && this.shown && this.reward != null
 				&& this.rewardState != null) {
-			this.drawFrame(canvas);
+			this.clipToBounds(canvas);
 			int x = this.getScreenX();
 			int y = this.getScreenY();
 			int w = this.getWidth();

@@ -24,8 +24,8 @@ public class RewardItemView2 extends Widget{
 	
 	public RewardItemView2(int width,int height){
 		setSize(width,height);
-		setFrameStyle((byte)35);
-		setBackgroundImage(ResourceCache.getUiBitmap(191));
+		setCacheType((byte)35);
+		setFrameA(ResourceCache.getUiBitmap(191));
 		backgroundImage = ResourceCache.getUiBitmap(34);
 	}
 
@@ -67,29 +67,29 @@ public class RewardItemView2 extends Widget{
 	@Override
 	public void draw(Canvas g, Paint p) {
 		super.draw(g,p);
-		if(!visible || !enabled){
+		if(!shown || !inView){
 			return;
 		}
 		if(owner != null){
-			drawBackground(g);
+			clipToBounds(g);
 			int x = getScreenX();
 			int y = getScreenY();
 			int width = getWidth();
 			int height = getHeight();
 			int dstX = x + 5;
 			int dstY = y + (height >> 1);
-			DrawUtil.drawImage(g, p, backgroundImage, dstX, dstY, 6);//绘制背景框
-			DrawUtil.setSmoothing(g, true);
-			DrawUtil.drawImage(g, p, owner.getIcon(), dstX + (backgroundImage.getWidth() >> 1), dstY, 3);//绘制物品图标
+			GraphicsUtil.drawBitmap(g, p, backgroundImage, dstX, dstY, 6);//绘制背景框
+			GraphicsUtil.setCanvasFilter(g, true);
+			GraphicsUtil.drawBitmap(g, p, owner.getIcon(), dstX + (backgroundImage.getWidth() >> 1), dstY, 3);//绘制物品图标
 			int nameX = dstX + (backgroundImage.getWidth() + 5);
 			//绘制装备品质背景
 			Bitmap imgFrame0 = ResourceCache.getUiBitmap(321);
 			// The quality frame sits 3 px above the bottom edge and is stretched to 150 px,
 			// starting 152 px left of the right edge.
 			int frameY = y + (height - imgFrame0.getHeight() - 3);
-			DrawUtil.drawStretchedImage(g,p,imgFrame0,getScreenX() + (getWidth() - 152),frameY,150);
+			GraphicsUtil.drawStretchedBitmap(g,p,imgFrame0,getScreenX() + (getWidth() - 152),frameY,150);
 			//绘制物品名字栏
-			DrawUtil.drawString(g
+			GraphicsUtil.drawText(g
 					, UiStyles.FONT_SIZE_20
 					, owner.getName()
 					, owner.getQualityColor()
@@ -99,28 +99,28 @@ public class RewardItemView2 extends Widget{
 			//数量或数值的图标
 			if(iconImage != null){
 				int iconX = x + (width - 100);
-				DrawUtil.drawImage(g, p, iconImage, iconX, valueY, 6);
+				GraphicsUtil.drawBitmap(g, p, iconImage, iconX, valueY, 6);
 				//数量或数值
 				int textX = iconX + (iconImage.getWidth() + 2);
 				// Kind 3 shows itemValue with an "X", kind 5 shows bonusCount, and any other kind
 				// shows cardCount.
 				if(iconKind == 3){
-					DrawUtil.drawString(g, UiStyles.FONT_SIZE_18, "X" + itemValue, 0xFF40D0FF, textX, valueY, 6);	
+					GraphicsUtil.drawText(g, UiStyles.FONT_SIZE_18, "X" + itemValue, 0xFF40D0FF, textX, valueY, 6);	
 				}else if(iconKind == 5){
-					DrawUtil.drawString(g, UiStyles.FONT_SIZE_18, "" + bonusCount, 0xFF40D0FF, textX, valueY, 6);	
+					GraphicsUtil.drawText(g, UiStyles.FONT_SIZE_18, "" + bonusCount, 0xFF40D0FF, textX, valueY, 6);	
 				}else{
-					DrawUtil.drawString(g, UiStyles.FONT_SIZE_18, "" + cardCount, 0xFF40D0FF, textX, valueY, 6);	
+					GraphicsUtil.drawText(g, UiStyles.FONT_SIZE_18, "" + cardCount, 0xFF40D0FF, textX, valueY, 6);	
 				}
 			}else{
 				// With no icon, shows the resource name plus the amount from the last type 1 to 5
 				// entry.
-				DrawUtil.drawString(g, UiStyles.FONT_SIZE_14, PlayerData.getInstance().getResource(itemType).getName() + itemAmount, 0xFF40D0FF,x + (width - 120), valueY, 6);
+				GraphicsUtil.drawText(g, UiStyles.FONT_SIZE_14, PlayerData.getInstance().getRegion(itemType).getKindName() + itemAmount, 0xFF40D0FF,x + (width - 120), valueY, 6);
 			}
 			//角标
 			if(data.getImage() != null){
-				DrawUtil.drawImage(g, p, data.getImage(), x,y, 20);	
+				GraphicsUtil.drawBitmap(g, p, data.getImage(), x,y, 20);	
 			}
-			DrawUtil.setSmoothing(g, false);
+			GraphicsUtil.setCanvasFilter(g, false);
 		}
 	}
 	

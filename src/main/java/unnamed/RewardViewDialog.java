@@ -35,7 +35,7 @@ public class RewardViewDialog extends TipPanel {
         ResourceCache.getUiBitmap(171)});
     setVisible(false);
 
-    showTip("奖励查看");
+    setTitle("奖励查看");
 
     // The close button sits 2 px inside the right edge, vertically centred on the title bitmap's
     // height.
@@ -69,8 +69,8 @@ public class RewardViewDialog extends TipPanel {
 
 
   @Override
-  public void render(Canvas canvas, Paint paint) {
-    super.render(canvas, paint);
+  public void draw(Canvas canvas, Paint paint) {
+    super.draw(canvas, paint);
 
     int x = getScreenX();
     int y = getScreenY();
@@ -108,8 +108,8 @@ public class RewardViewDialog extends TipPanel {
 
 
   @Override
-  public void recycle() {
-    super.recycle();
+  public void release() {
+    super.release();
     closeButton = null;
     confirmButton = null;
     labels = null;

@@ -3,7 +3,6 @@ package unnamed;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.graphics.Region;
 
 import com.zalrovik.game.main.GameActivity;
 
@@ -22,7 +21,7 @@ public class RichText{
 	 * Loaded once when the class is first used. replaceFaces() looks faces up here by index and
 	 * skips the lookup while this is null.
 	 */
-	public static HashMap faces = DataLoader.loadMap("data/phiztostring.rui");
+	public static HashMap faces = DataLoader.loadExpressions("data/phiztostring.rui");
 	
 	private int maxWidth;
 	private String text;
@@ -43,6 +42,13 @@ public class RichText{
 	
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
+	}
+
+	/**
+	 * True once setEnabled(true) made this text tappable in its host label.
+	 */
+	public boolean isEnabled() {
+		return enabled;
 	}
 
 	/** 以 '\r' 为结束符把文本拆成多个 RichText */
@@ -245,9 +251,9 @@ public class RichText{
 						if (vip >= 0) {
 							DebugLog.logIf("@@@@@@@增加动画表情到vtSpr中："+vip, false);
 							// Every face uses the same animation set; the parsed index only picks
-							// its start frame.
+							// its action.
 							Animator an = new Animator(ResourceCache.getPhizAnimation("0"));
-							an.setStartFrame(vip);
+							an.setAction(vip);
 							an.setLoopCount(-1);
 							an.play();
 							_l4.add(an);
@@ -452,7 +458,7 @@ public class RichText{
 		int vip = -1;
 		if (len > 1 && len <= 3) {
 			String dataStr = _in.substring(startfaceIndex + 1, endFaceIndex);
-			if (DrawUtils.isNumeric(dataStr)) {
+			if (GraphicsUtil.isNumeric(dataStr)) {
 				vip = Integer.parseInt(dataStr);
 				if (vip >= 0 && vip <= 31) {// 排查伪表情
 					DebugLog.logIf("解析动画索引ID：" + vip, false);
@@ -536,22 +542,22 @@ public class RichText{
 				if (animated) {
 					if (useStrokeColor) {
 						if (useHighlightColor) {
-							DrawUtils.drawStrokedString(g, font, line, rect.left , rect.top, highlightColor, highlightStrokeColor, 20);
+							GraphicsUtil.drawOutlinedString(g, font, line, rect.left , rect.top, highlightColor, highlightStrokeColor, 20);
 						} else {
-							DrawUtils.drawStrokedString(g, font, line, rect.left, rect.top, color, strokeColor, 20);	
+							GraphicsUtil.drawOutlinedString(g, font, line, rect.left, rect.top, color, strokeColor, 20);	
 						}
 					} else {
 						if (useHighlightColor) {
-							DrawUtils.drawString(g, font, line, highlightColor, rect.left, rect.top, 20);
+							GraphicsUtil.drawText(g, font, line, highlightColor, rect.left, rect.top, 20);
 						} else {
-							DrawUtils.drawString(g, font, line, color, rect.left, rect.top, 20);
+							GraphicsUtil.drawText(g, font, line, color, rect.left, rect.top, 20);
 						}
 					}
 				} else {
 					if (useStrokeColor) {
-						DrawUtils.drawStrokedString(g, font, line, rect.left, rect.top, color, strokeColor, 20);
+						GraphicsUtil.drawOutlinedString(g, font, line, rect.left, rect.top, color, strokeColor, 20);
 					} else {
-						DrawUtils.drawString(g, font, line, color, rect.left, rect.top, 20);
+						GraphicsUtil.drawText(g, font, line, color, rect.left, rect.top, 20);
 					}
 				}
 			}
@@ -559,20 +565,20 @@ public class RichText{
 		if(animations != null && !animations.isEmpty() && animationRects != null && !animationRects.isEmpty()){
 			int i;
 			for (i =0;i<animations.size();i++) {
-				// The clip is saved per face and restored with REPLACE, so one face's clip does
-				// not narrow later drawing.
-				Rect reset = g.getClipBounds();
+				// The clip is saved per face and restored afterwards, so one face's clip does not
+				// narrow later drawing (Region.Op.REPLACE is refused from Android 9 on).
+				g.save();
 				Animator anim = (Animator)animations.get(i);
 				Rect rect = (Rect)animationRects.get(i);
 				if(anim != null) {// 非空判断。
 					// The face is centered on its rect and raised 5 pixels.
 					anim.setPosition(rect.left + (rect.width() >> 1), rect.top + (rect.height() >> 1) - 5);
 					anim.update();
-					DrawUtils.clip(g, getClipRect());
+					GraphicsUtil.setClip(g, getClipRect());
 					anim.draw(g, paint);
 				}
 				// **** 恢复原裁剪区域
-				g.clipRect(reset, Region.Op.REPLACE);
+				g.restore();
 			}
 		}
 	}

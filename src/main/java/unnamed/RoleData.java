@@ -46,7 +46,7 @@ public class RoleData {
 		// BallHero.readData consumes, so callers must read the remaining fields after this.
 		this.stats = new BallHero();
 		this.stats.setName(id);
-		BallHeroData battleStats = BallHero.readData(ds);
+		ArmyDetail battleStats = BallHero.readData(ds);
 		this.stats.setData(battleStats);
 	}
 

@@ -27,7 +27,7 @@ public class RoleSelectDialog extends TipPanel {
       this.backButton.setImages(ResourceCache.getUiBitmap(57), ResourceCache.getUiBitmap(58));
       this.backButton.setAnchorFlags(10);
       this.addChild(this.backButton);
-      this.showTip("");
+      this.setTitle("");
       this.listPanel = new Panel(this.getWidth() >> 1, this.getHeight() >> 1, this.getWidth(), 182);
       this.listPanel.setAnchorFlags(3);
       this.addChild(this.listPanel);
@@ -74,10 +74,10 @@ public class RoleSelectDialog extends TipPanel {
                   MessageBox messageBox = new MessageBox();
                   messageBox.setTitle("");
                   final int itemIndex=((Item2)this.items.get(selectedIndex)).getIndex();
-                  messageBox.setConfirm("", new ConfirmListener2(this,itemIndex));
+                  messageBox.setPositiveButton("", new ConfirmListener2(this,itemIndex));
                   messageBox.show();
                }else{
-                  InputController.getInstance().useItem(((Item2)this.items.get(this.selectedIndex)).getIndex());
+                  InputController.getInstance().setTargetId(((Item2)this.items.get(this.selectedIndex)).getIndex());
                   ConnectionManager.getInstance().sendMessageWithData((byte)8, (byte)8, (byte)71);
                }
             }
@@ -99,8 +99,8 @@ public class RoleSelectDialog extends TipPanel {
    }
 
    @Override
-   public void dispose() {
-      super.dispose();
+   public void release() {
+      super.release();
       this.backButton = null;
       int i;
       if(this.cards != null) {

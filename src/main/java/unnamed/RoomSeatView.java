@@ -78,14 +78,14 @@ public class RoomSeatView extends Widget {
         removeChild(readyButton);
         readyButton = null;
         isReady = false;
-        player.setState((byte) 1);
+        player.setStatus((byte) 1);
         roomManager.setHasNextRound(true);
     }
 
     // 绘制房间座位
     @Override
-    public void onDraw(Canvas canvas, Paint paint) {
-        super.onDraw(canvas, paint);
+    public void draw(Canvas canvas, Paint paint) {
+        super.draw(canvas, paint);
         // The empty placeholder is drawn only for an occupied-type seat with no player bound.
         if (inView && shown && state == stateOccupied && player == null && emptyImage != null) {
             GraphicsUtil.drawBitmap(
@@ -115,7 +115,7 @@ public class RoomSeatView extends Widget {
             avatarButton = null;
             kickButton = null;
             readyButton = null;
-            Bitmap avatar = player.getAvatarImage();
+            Bitmap avatar = player.getAvatar();
             if (avatar == null) {
                 avatar = ResourceCache.getUiBitmap(380); // 默认头像
             }
@@ -135,7 +135,7 @@ public class RoomSeatView extends Widget {
                 // The room owner gets a kick button on every other seat. A guest gets a ready
                 // button only on their own seat, and only when its status index is 2.
                 if (selfData.isMine()) { // 自己的房间
-                    if (player.getId() != selfData.getId()) { // 非自己
+                    if (player.getPlayerId() != selfData.getPlayerId()) { // 非自己
                         // 踢人按钮
                         kickButton = new TextLabel(getWidth() - 6, 20);
                         kickButton.setImages(ResourceCache.getUiBitmap(297), ResourceCache.getUiBitmap(298));
@@ -144,8 +144,8 @@ public class RoomSeatView extends Widget {
                         addChild(kickButton);
                     }
                 } else { // 非自己的房间
-                    if (player.getId() == selfData.getId()) { // 自己
-                        if (player.getStatusIndex() == 2) {
+                    if (player.getPlayerId() == selfData.getPlayerId()) { // 自己
+                        if (player.getStatus() == 2) {
                             // 准备按钮
                             readyButton = new TextLabel((getWidth() >> 1), getHeight() - 2);
                             readyButton.setImages(ResourceCache.getUiBitmap(103), ResourceCache.getUiBitmap(104));
@@ -182,17 +182,17 @@ public class RoomSeatView extends Widget {
                 text.setAnchorFlags(33); // 水平居中，垂直底部对齐
                 text.setText(teamName, UiStyles.FONT_SIZE_18);
                 // Colours are set for up to three lines of the team name.
-                text.setLineColor(0, 0xff00ff00);
-                text.setLineColor(1, 0xffffffff);
-                text.setLineColor(2, 0xffff0000);
+                text.setSegmentColor(0, 0xff00ff00);
+                text.setSegmentColor(1, 0xffffffff);
+                text.setSegmentColor(2, 0xffff0000);
                 addChild(text);
             }
         }
     }
 
     @Override
-    public void onClick(Widget2 child) {
-        super.onClick(child);
+    public void onPress(Widget2 child) {
+        super.onPress(child);
         if (child == kickButton) {
             showKickConfirm();
         } else if (child == readyButton) {
@@ -205,8 +205,8 @@ public class RoomSeatView extends Widget {
 
     // 绘制各种信息
     @Override
-    protected void drawContent(Canvas canvas, Paint paint) {
-        super.drawContent(canvas, paint);
+    protected void onDrawOverlay(Canvas canvas, Paint paint) {
+        super.onDrawOverlay(canvas, paint);
         int left = this.getScreenX();
         int top = this.getScreenY();
         int width = this.getWidth();
@@ -235,7 +235,7 @@ public class RoomSeatView extends Widget {
             // The power line starts 4 px below the avatar's bottom edge.
             int z = avatarButton.getScreenY() + avatarButton.getHeight();
             int cy = z + 4;
-            GraphicsUtil.drawRoundRect(canvas, paint, 0xff143966, x, y, barWidth, 28, 3, 3, 1);
+            GraphicsUtil.strokeRoundRect(canvas, paint, 0xff143966, x, y, barWidth, 28, 3, 3, 1);
             GraphicsUtil.drawText(canvas, font, player.getName(), player.isOnline() ? 0xffffffff : 0xff61d8ff, x + (barWidth >> 1), y + 14, 3);
             String str = "实力：" + player.getPower();
             if (player.isOnline()) {
@@ -261,16 +261,16 @@ public class RoomSeatView extends Widget {
                 // tinted status icon with the room's status and rank. Otherwise the status index
                 // picks the icon directly.
                 if (roomManager.isLive()) {
-                    byte index = player.getStatusIndex();
+                    byte index = player.getStatus();
                     if (index == 0) {
                         GraphicsUtil.drawBitmap(canvas, paint, stateIcons[2], left + (width >> 1), cy, 3);
                     } else if (index == 1) {
                         GraphicsUtil.drawBitmap(canvas, paint, stateIcons[3], left + (width >> 1), cy, 3);
                     } else if (index == 2) {
-                        GraphicsUtil.drawBitmapTinted(canvas, paint, statusIcon, left + (width >> 1), cy, 3, room.getStatus(), room.getRank());
+                        GraphicsUtil.drawScore(canvas, paint, statusIcon, left + (width >> 1), cy, 3, room.getStatus(), room.getRank());
                     }
                 } else {
-                    GraphicsUtil.drawBitmap(canvas, paint, stateIcons[player.getStatusIndex()], left + (width >> 1), cy, 3);
+                    GraphicsUtil.drawBitmap(canvas, paint, stateIcons[player.getStatus()], left + (width >> 1), cy, 3);
                 }
             }
         } else if (state == stateChallenge) {
@@ -283,19 +283,19 @@ public class RoomSeatView extends Widget {
             // 限制组队形象的绘制区域
             Rect clip2 = new Rect(clip);
             clip2.intersect(left, top, left + width, top + 147);
-            GraphicsUtil.clipCanvas(canvas, clip2);
+            GraphicsUtil.setClip(canvas, clip2);
 
             team.draw(canvas, paint, (width >> 1) + left, (top + 50));
             canvas.clipRect(clip, Region.Op.REPLACE);
             int cy = top + 150; // 起点
-            GraphicsUtil.drawText(canvas, font, team.getSubtitle(), 0xff61d8ff, x + (barWidth >> 1), y + 14 + 15, 3);
+            GraphicsUtil.drawText(canvas, font, team.getTitle(), 0xff61d8ff, x + (barWidth >> 1), y + 14 + 15, 3);
             String str = "实力：";
             str = str + team.getPower();
             GraphicsUtil.drawText(canvas, font, str, 0xffffffff, left + (width >> 1), cy, 17);
             cy += font.getLineHeight() + 10;
 
             // 显示组队状态
-            byte teamState = team.getChallengeState();
+            byte teamState = team.getState();
             if (teamState == 2) {
                 GraphicsUtil.drawText(canvas, UiStyles.STATUS_FONT, "待战", 0xff000000, left + (width >> 1), cy, 3);
             } else if (teamState == 0) {
@@ -309,8 +309,8 @@ public class RoomSeatView extends Widget {
     }
 
     @Override
-    public void onRelease() {
-        super.onRelease();
+    public void release() {
+        super.release();
         player = null;
         team = null;
         avatarButton = null;

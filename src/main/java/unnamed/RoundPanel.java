@@ -27,14 +27,14 @@ public class RoundPanel extends Widget {
         // outside the panel.
         setSize(530, rowBackground.getHeight() * 4);
         upButton = new TextLabel((headerBackground.getWidth() >> 1)+3, 40);
-        upButton.setAnchor(Graphics.HCENTER | Graphics.TOP);
+        upButton.setAnchorFlags(Graphics.HCENTER | Graphics.TOP);
         upButton.setImages(ResourceCache.getUiBitmap(559),
                 ResourceCache.getUiBitmap(560));
         addChild(upButton);
         upButton.setListener((ItemClickListener2) this);
         int height = getHeight();
         downButton = new TextLabel((headerBackground.getWidth() >> 1)+3, height - 40);
-        downButton.setAnchor(Graphics.HCENTER | Graphics.BOTTOM);
+        downButton.setAnchorFlags(Graphics.HCENTER | Graphics.BOTTOM);
         downButton.setImages(ResourceCache.getUiBitmap(559),
                 ResourceCache.getUiBitmap(560));
         // The down arrow reuses the up bitmaps, rotated.
@@ -54,22 +54,22 @@ public class RoundPanel extends Widget {
      */
     private void drawTiled(Canvas canvas,Paint paint,Bitmap image, int x,int y,int height) {
         int partHeight=image.getHeight()/3;
-        GraphicsUtil.drawRegion(canvas, paint, image, 0,
+        GraphicsUtil.drawBitmapRegion(canvas, paint, image, 0,
                 0, image.getWidth(), partHeight, x, y,
                 Graphics.LEFT | Graphics.TOP);
         int partCount = height/partHeight - 2;
         for(int i=0;i<partCount;i++){
-            GraphicsUtil.drawRegion(canvas, paint, image, 0,
+            GraphicsUtil.drawBitmapRegion(canvas, paint, image, 0,
                     partHeight, image.getWidth(), partHeight, x,
                     y + partHeight+i*partHeight, Graphics.LEFT | Graphics.TOP);
         }
         int partHeight2 = height%partHeight;
         if(partHeight2!=0){
-            GraphicsUtil.drawRegion(canvas, paint, image, 0,
+            GraphicsUtil.drawBitmapRegion(canvas, paint, image, 0,
                     partHeight, image.getWidth(), partHeight2, x,
                     y + partHeight+partCount*partHeight, Graphics.LEFT | Graphics.TOP);
         }
-        GraphicsUtil.drawRegion(canvas, paint, image, 0,
+        GraphicsUtil.drawBitmapRegion(canvas, paint, image, 0,
                 partHeight*2, image.getWidth(), partHeight, x,
                 y + height, Graphics.LEFT | Graphics.BOTTOM);
     }
@@ -84,7 +84,7 @@ public class RoundPanel extends Widget {
        if(rows==null){
            return;
        }
-       Bitmap defaultIcon = GraphicsUtil.resize(ResourceCache
+       Bitmap defaultIcon = GraphicsUtil.scaleBitmap(ResourceCache
                .getUiBitmap(39), 56, 56);
        int headerWidth=headerBackground.getWidth();
        toggles=new TextLabel[rows.length];
@@ -96,37 +96,37 @@ public class RoundPanel extends Widget {
            // Row i is vertically centered at rowHeight/2 + rowHeight*i.
            leftIcons[i] = new TextLabel(headerWidth + 10, (rowBackground.getHeight() >> 1)
                 + rowBackground.getHeight() * i, 50, 50);
-           leftIcons[i].setAnchor(Graphics.LEFT | Graphics.VCENTER);
+           leftIcons[i].setAnchorFlags(Graphics.LEFT | Graphics.VCENTER);
            leftIcons[i].setImage(defaultIcon);
-       	   leftIcons[i].setBitmap(GraphicsUtil.resize(rows[i].getIcon(), 50, 50));
+       	   leftIcons[i].setBitmap(GraphicsUtil.scaleBitmap(rows[i].getIcon(), 50, 50));
            addChild(leftIcons[i]);
            leftIcons[i].setListener((ItemClickListener2) this);
            
            leftTexts[i] = new TextLabel(leftIcons[i].getRightEdge(), leftIcons[i].getAnchorY(), 65,
                    50);
-           leftTexts[i].setAnchor(Graphics.LEFT | Graphics.TOP);
+           leftTexts[i].setAnchorFlags(Graphics.LEFT | Graphics.TOP);
            addChild(leftTexts[i]);
            leftTexts[i].setListener((ItemClickListener2) this);
            
            rightIcons[i] = new TextLabel(getWidth() - 10, (rowBackground.getHeight() >> 1)
                    + rowBackground.getHeight() * i, 50, 50);
-           rightIcons[i].setAnchor(Graphics.RIGHT | Graphics.VCENTER);
+           rightIcons[i].setAnchorFlags(Graphics.RIGHT | Graphics.VCENTER);
            rightIcons[i].setImage(defaultIcon);
-           rightIcons[i].setBitmap(GraphicsUtil.resize(rows[i].getRightIcon(), 50, 50));
+           rightIcons[i].setBitmap(GraphicsUtil.scaleBitmap(rows[i].getRightIcon(), 50, 50));
            addChild(rightIcons[i]);
            rightIcons[i].setListener((ItemClickListener2) this);
            
            // The 65-wide text box ends at the right icon's anchor X.
            rightTexts[i] = new TextLabel(rightIcons[i].getAnchorX()-65, rightIcons[i].getAnchorY(), 65,
                    50);
-           rightTexts[i].setAnchor(Graphics.LEFT | Graphics.TOP);
+           rightTexts[i].setAnchorFlags(Graphics.LEFT | Graphics.TOP);
            addChild(rightTexts[i]);
            rightTexts[i].setListener((ItemClickListener2) this);
            
            // The toggle is centered in the area right of the header, with its bottom on the row's
            // bottom edge. Only active rows accept touches.
            toggles[i]=new TextLabel((getWidth()-headerWidth>>1)+headerWidth+5,rowBackground.getHeight() * (i+1));
-           toggles[i].setAnchor(Graphics.HCENTER | Graphics.BOTTOM);
+           toggles[i].setAnchorFlags(Graphics.HCENTER | Graphics.BOTTOM);
            toggles[i].setImage(ResourceCache
                    .getUiBitmap(550));
            if(rows[i].isActive()){
@@ -157,7 +157,7 @@ public class RoundPanel extends Widget {
                 if(leftIcons[i]==button||leftTexts[i]==button){
                     RoundItem[] rows = this.source.getRows();
                     if(rows!=null)
-                    ProfileViewer.showMessage(rows[i].getId(),(byte) 1);
+                    TeamInfoDialog.openPlayerInfo(rows[i].getId(),(byte) 1);
                 }
             }
         }
@@ -166,7 +166,7 @@ public class RoundPanel extends Widget {
                 if(rightIcons[i]==button||rightTexts[i]==button){
                     RoundItem[] rows = this.source.getRows();
                     if(rows!=null)
-                    ProfileViewer.showMessage(rows[i].getRightId(),(byte) 1);
+                    TeamInfoDialog.openPlayerInfo(rows[i].getRightId(),(byte) 1);
                 }
             }
         }
@@ -214,7 +214,7 @@ public class RoundPanel extends Widget {
             for (int i = 0; i < rows.length; i++) {
                 int x = baseX + 3;
                 int y = baseY + 3 + rowBackground.getHeight() * i;
-                BorderDrawer.drawBorder(canvas, paint, rowBackground, getWidth() - 2
+                BorderDrawer.drawLine(canvas, paint, rowBackground, getWidth() - 2
                         * 3, x, y);
                 
                 x += headerBackground.getWidth();
@@ -231,7 +231,7 @@ public class RoundPanel extends Widget {
                         .drawText(canvas,UiStyles.FONT_SIZE_18,  rows[i].getRightText(), 0xFFFFFFFF, rightX,
                                 y + (h >> 1), Graphics.RIGHT|Graphics.VCENTER);
                 if (rows[i].isActive()) {
-                    GraphicsUtil.drawBitmapText(canvas, paint, activeMark, x+ (w >> 1),
+                    GraphicsUtil.drawScore(canvas, paint, activeMark, x+ (w >> 1),
                             y + 2, Graphics.HCENTER | Graphics.TOP,
                             rows[i].getColorA(), rows[i].getColorB());
                 } else {
@@ -259,8 +259,8 @@ public class RoundPanel extends Widget {
         }
     }
     @Override
-    public void recycle(){
-        super.recycle();
+    public void release(){
+        super.release();
         
         // A null source makes onDrawBody return, so setData must be called again before the panel
         // draws anything.

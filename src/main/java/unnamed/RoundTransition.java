@@ -75,7 +75,7 @@ public class RoundTransition {
                 
             case TRANSITIONWAIT:
                 // 打出动画
-                items[index].setMode(1);
+                items[index].setLoopCount(1);
                 items[index].setPosition(GameActivity.getDesignWidth()>>1, GameActivity.getDesignHeight()>>1);
                 items[index].play();
 
@@ -129,7 +129,7 @@ public class RoundTransition {
     /** Draws the transition. */
     public void draw(Canvas canvas, Paint paint) {
     	if(state != TRANSITIONIDLE) {
-	        GraphicsUtil.drawBitmap(	canvas,
+	        GraphicsUtil.drawBitmapRegion(	canvas,
 			        paint,
 		            bannerBitmap,
 		            0,
@@ -142,7 +142,7 @@ public class RoundTransition {
 		            10);
 	        // The second copy of the bar is drawn with mode 3, positioned from the right edge, as
 	        // the first moves in from the left.
-	        GraphicsUtil.drawBitmap(	canvas,
+	        GraphicsUtil.drawBitmapRegion(	canvas,
 			        paint,
 		            bannerBitmap,
 		            0,
@@ -159,8 +159,8 @@ public class RoundTransition {
                 // The clip is captured before the full-screen fill and restored with REPLACE after
                 // the animation renders.
                 Rect rect = canvas.getClipBounds();
-                GraphicsUtil.fillRect(canvas, 0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
-	            items[index].render(canvas, paint);
+                GraphicsUtil.setClip(canvas, 0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
+	            items[index].draw(canvas, paint);
                 canvas.clipRect(rect, Region.Op.REPLACE);
             }
         }
@@ -179,11 +179,11 @@ public class RoundTransition {
         items = new Animator[animationId.length];
         for(int i=0; i<items.length; i++) {
             int ID = MatchAction.stripLastDigit(animationId[i]);
-            // The frame passed on is one less than lastDigit. The animation is fetched by the
+            // The action passed on is one less than lastDigit. The animation is fetched by the
             // stripped id as a string.
             int frameNum = MatchAction.lastDigit(animationId[i])-1;
             items[i] = new Animator(ResourceCache.getLiveSkillAnimation(""+ID));
-            items[i].setFrame(frameNum);
+            items[i].setAction(frameNum);
             items[i].setId(ID);
         }
 	    setState(TRANSITIONENTER);

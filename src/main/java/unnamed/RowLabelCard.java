@@ -92,8 +92,8 @@ public class RowLabelCard extends Widget {
   }
   
   @Override
-  public void render(Canvas canvas, Paint paint) {
-    super.render(canvas, paint);
+  public void draw(Canvas canvas, Paint paint) {
+    super.draw(canvas, paint);
     
     // For kind 1, setMarkText and setValueText must be called before the first render, because
     // valueText is compared without a null check.
@@ -141,8 +141,8 @@ public class RowLabelCard extends Widget {
   }
 
   @Override
-  public void recycle() {
-    super.recycle();
+  public void release() {
+    super.release();
     
     icon = null;
     

@@ -11,7 +11,7 @@ class SceneEventListener implements ResultHandler {
 			LoginDialog loginDialog = (LoginDialog)widget;
 			switch(bit){
 				case 70:
-					scene.showPage((byte)1);
+					scene.select((byte)1);
 					break;
 				case 72:
 					if(loginDialog.validate()){

@@ -79,11 +79,11 @@ public class SceneFriends extends BattleView implements MatchResultListener {
 				skillListItems[selectedIndex9].setHighlighted(true);
 				lastSelectedIndex = selectedIndex9;
 				
-				String name = getCurrentItem().getTitle();
+				String name = getCurrentItem().getName();
 				// With no title yet, the details are requested from the server. They are shown
 				// later through onRefresh.
 				if (name == null || name.equals("")) {
-					DataReader.getInstance().requestSkill(getCurrentItem());
+					DataReader.getInstance().setSkill(getCurrentItem());
 					ConnectionManager.getInstance().sendMessageWithData((byte) 11, (byte) 1, (byte) 100);
 				} else {
 					showSkillDetail();
@@ -120,7 +120,7 @@ public class SceneFriends extends BattleView implements MatchResultListener {
 						levelSlider.setTacticIndex(-1);
 						break;
 					case 1:
-						levelSlider.setTeam(PlayerData.getInstance().getTeam().getTeamInfo());
+						levelSlider.setTeam(PlayerData.getInstance().getFormationState().getLineup());
 						levelSlider.setTacticIndex(selectedIndex9);
 						break;
 					}
@@ -187,7 +187,7 @@ public class SceneFriends extends BattleView implements MatchResultListener {
 			int pos = x == 0 ? 4 : 8;
 			buttons[i] = new TextLabel(buttonX, buttonY, normal.getWidth(), normal.getHeight());
 			buttons[i].setImages(normal, pressed);
-			buttons[i].setAlign(x == 0 ? 0 : 2);
+			buttons[i].setRotation(x == 0 ? 0 : 2);
 			buttons[i].setText(opts[i]);
 			buttons[i].setPlainColor(-1);
 			buttons[i].setTextColors(-1, -8727311);
@@ -273,7 +273,7 @@ public class SceneFriends extends BattleView implements MatchResultListener {
 		listPanel.clearChildren();
 		selectedIndex9 = -1;
 		lastSelectedIndex = 0;
-		skillList = PlayerData.getInstance().getSkillList();
+		skillList = PlayerData.getInstance().getSkills();
 		if (skillList != null) {
 			int length = skillList.size();
 			if (length > 0) {
@@ -413,11 +413,11 @@ public class SceneFriends extends BattleView implements MatchResultListener {
 							RechargeDialog rechargeDialog = new RechargeDialog();
 							rechargeDialog.showMessage(batch);
 							rechargeDialog.setCosts(price, price);
-							rechargeDialog.setConfirmHandler(new BuyConfirmHandler(this));
+							rechargeDialog.setListener(new BuyConfirmHandler(this));
 							rechargeDialog.show();
 						} else if (buttons[1] != null && buttons[1].isClicked()) {
-							String name = selectedSkill.getTitle();
-							String intor = selectedSkill.getSubtitle();
+							String name = selectedSkill.getName();
+							String intor = selectedSkill.getDescription();
 							int itemId = selectedSkill.getUpgradeItemId();
 							int timeSeconds = selectedSkill.getTimeSeconds();
 							UpgradeDialog upgradeDialog = new UpgradeDialog((byte) 2);
@@ -439,13 +439,13 @@ public class SceneFriends extends BattleView implements MatchResultListener {
 						if (buttons[0] != null && buttons[0].isClicked()) {
 							if (getCurrentItem() != null) {
 								if (getCurrentItem().isMaxLevel()) {
-									MessageBox.showMessage((getCurrentItem().getName() + "\u5df2\u8fbe\u5230\u6700\u5927\u7b49\u7ea7!")); //已达到最大等级!
+									MessageBox.show((getCurrentItem().getName() + "\u5df2\u8fbe\u5230\u6700\u5927\u7b49\u7ea7!")); //已达到最大等级!
 								} else {
-									DataReader.getInstance().requestSkill(getCurrentItem());
+									DataReader.getInstance().setSkill(getCurrentItem());
 									ConnectionManager.getInstance().sendMessage((byte) 11, (byte) 2);
 								}
 							} else {
-								MessageBox.showMessage("\u65e0\u53ef\u5347\u7ea7\u6280\u80fd"); //无可升级技能
+								MessageBox.show("\u65e0\u53ef\u5347\u7ea7\u6280\u80fd"); //无可升级技能
 							}
 						} else if (buttons[1] != null && buttons[1].isClicked()) {
 							if (getCurrentItem() != null) {
@@ -453,10 +453,10 @@ public class SceneFriends extends BattleView implements MatchResultListener {
 								// Mode 0 is set before the request, here only. The upgrade path
 								// leaves the mode as it is.
 								dataReader.setMode((byte) 0);
-								dataReader.requestSkill(getCurrentItem());
+								dataReader.setSkill(getCurrentItem());
 								ConnectionManager.getInstance().sendMessageWithTwoData((byte) 11, (byte) 4, (byte) 104, (byte) 109);
 							} else {
-								MessageBox.showMessage("\u65e0\u53ef\u4f20\u6388\u6280\u80fd"); //无可传授技能
+								MessageBox.show("\u65e0\u53ef\u4f20\u6388\u6280\u80fd"); //无可传授技能
 							}
 						}
 						break;
@@ -471,14 +471,14 @@ public class SceneFriends extends BattleView implements MatchResultListener {
 		pageBar.setAnchorFlags(33);
 		pageBar.setPosition(contentPanel.getAnchorX() + (contentPanel.getWidth() >> 1), rootPanel.getHeight() - 15);
 		// Rounds up. For example, total 600 over height 267 gives 2 with remainder 66, so 3 pages.
-		int totalPages = listPanel.getTotalHeight() / listPanel.getHeight();
-		if (listPanel.getTotalHeight() % listPanel.getHeight() != 0) {
+		int totalPages = listPanel.getContentHeight() / listPanel.getHeight();
+		if (listPanel.getContentHeight() % listPanel.getHeight() != 0) {
 			totalPages++;
 		}
 		// A partly scrolled page counts as the next one. scrollY 0 gives 1, 267 gives 2, 100 gives
 		// 1 + 1 = 2.
-		int currentPage = (listPanel.getScrollY() + listPanel.getHeight()) / listPanel.getHeight();
-		if (listPanel.getScrollY() % listPanel.getHeight() != 0) {
+		int currentPage = (listPanel.getScrollOffset() + listPanel.getHeight()) / listPanel.getHeight();
+		if (listPanel.getScrollOffset() % listPanel.getHeight() != 0) {
 			currentPage++;
 		}
 		// Only a negative scroll can reach 0, so this clamps it to the first page.
@@ -486,13 +486,13 @@ public class SceneFriends extends BattleView implements MatchResultListener {
 			currentPage = 1;
 		}
 		pageBar.setPages(currentPage, totalPages);
-		pageBar.setListener(new ClickListener2(this));
+		pageBar.setListener(new ScrollListener2(this));
 		rootPanel.addChild(pageBar);
 	}
 
 	private void updatePageBar() {
-		int currentPage = (listPanel.getScrollY() + listPanel.getHeight()) / listPanel.getHeight();
-		if (listPanel.getScrollY() % listPanel.getHeight() != 0) {
+		int currentPage = (listPanel.getScrollOffset() + listPanel.getHeight()) / listPanel.getHeight();
+		if (listPanel.getScrollOffset() % listPanel.getHeight() != 0) {
 			currentPage++;
 		}
 		if (currentPage == 0) {
@@ -510,40 +510,40 @@ public class SceneFriends extends BattleView implements MatchResultListener {
 			TextLabel2 textLabel = new TextLabel2(10, 10, (skillInfoPanel.getWidth() - 20));
 			textLabel.setVisible(false);
 			textLabel.setAnchorFlags(20);
-			textLabel.setText(getCurrentItem().getTitle());
+			textLabel.setText(getCurrentItem().getName());
 			textLabel.setTextColor(-1);
 			skillInfoPanel.addChild(textLabel);
 
 			textLabel = new TextLabel2(10, (textLabel.getBottomEdge() + 5), (skillInfoPanel.getWidth() - 20));
 			textLabel.setVisible(false);
 			textLabel.setAnchorFlags(20);
-			textLabel.setText("\u63a8\u8350\u4f4d\u7f6e\uff1a" + "\r" + getCurrentItem().getPosition() + "\r"); //推荐位置：
-			textLabel.setColorSlot(0, -1);
-			textLabel.setColorSlot(1, -14048029);
+			textLabel.setText("\u63a8\u8350\u4f4d\u7f6e\uff1a" + "\r" + getCurrentItem().getRecommendedPosition() + "\r"); //推荐位置：
+			textLabel.setSegmentColor(0, -1);
+			textLabel.setSegmentColor(1, -14048029);
 			skillInfoPanel.addChild(textLabel);
 			
 			textLabel = new TextLabel2(10, (textLabel.getBottomEdge() + 5), (skillInfoPanel.getWidth() - 20));
 			textLabel.setVisible(false);
 			textLabel.setAnchorFlags(20);
 			textLabel.setText("\u9700\u7ecf\u7406\u7b49\u7ea7\uff1a" + "\r" + (int) getCurrentItem().getRequiredLevel() + "\r"); //需经理等级：
-			textLabel.setColorSlot(0, -1);
+			textLabel.setSegmentColor(0, -1);
 			// -65536 is opaque red, shown when the skill cannot be learned.
-			textLabel.setColorSlot(1, getCurrentItem().canLearn() ? -14048029 : -65536);
+			textLabel.setSegmentColor(1, getCurrentItem().meetsLevelRequirement() ? -14048029 : -65536);
 			skillInfoPanel.addChild(textLabel);
 			
 			textLabel = new TextLabel2(10, (textLabel.getBottomEdge() + 5), (skillInfoPanel.getWidth() - 20));
 			textLabel.setVisible(false);
 			textLabel.setAnchorFlags(20);
 			textLabel.setText(getCurrentItem().getLevel() + "");
-			textLabel.setColorSlot(0, -1);
-			textLabel.setColorSlot(1, -14048029);
-			textLabel.setColorSlot(2, -1);
-			textLabel.setColorSlot(3, -16716756);
+			textLabel.setSegmentColor(0, -1);
+			textLabel.setSegmentColor(1, -14048029);
+			textLabel.setSegmentColor(2, -1);
+			textLabel.setSegmentColor(3, -16716756);
 			skillInfoPanel.addChild(textLabel);
 			if (buttons != null) {
 				for (int i = 0; i < buttons.length; i++) {
 					// Every button follows canLearn(), overriding the enabled states set earlier.
-					buttons[i].setTouchable(getCurrentItem().canLearn());
+					buttons[i].setTouchable(getCurrentItem().meetsLevelRequirement());
 				}
 			}
 		}
@@ -582,7 +582,7 @@ public class SceneFriends extends BattleView implements MatchResultListener {
 
 	@Override
 	protected void draw(Canvas canvas, Paint paint) {
-		switch (state) {
+		switch (selectedIndex) {
 		case 0:
 			indicator.draw(canvas, paint);
 			break;
@@ -590,7 +590,7 @@ public class SceneFriends extends BattleView implements MatchResultListener {
 	}
 
 	@Override
-	public void onResult(ScrollEvent event, int id) {
+	public void onResult(ClickablePanel event, int id) {
 		switch (id) {
 		case 0:
 		case 1:
@@ -601,11 +601,11 @@ public class SceneFriends extends BattleView implements MatchResultListener {
 			break;
 		
 		case 100:
-			if (choice == 1) {
+			if (groupIndex == 1) {
 				SceneManager.getInstance().switchScene((byte) 2, (byte) 1);
-			} else if (choice == 2) {
+			} else if (groupIndex == 2) {
 				ConnectionManager.getInstance().sendMessage(((byte) 18), ((byte) 3));
-			} else if (choice == 3) {
+			} else if (groupIndex == 3) {
 				ConnectionManager.getInstance().sendMessageWithData((byte) 9, (byte) 0, (byte) 50);
 			}
 			break;
@@ -624,7 +624,7 @@ public class SceneFriends extends BattleView implements MatchResultListener {
 	protected void removeChild(byte id) {
 		switch (id) {
 		case 0:
-			indicator.dispose();
+			indicator.release();
 			indicator = null;
 			break;
 		}
@@ -636,7 +636,7 @@ public class SceneFriends extends BattleView implements MatchResultListener {
 
 	@Override
 	protected void layout() {
-		switch (state) {
+		switch (selectedIndex) {
 		case 0:
 			indicator.update();
 			handleClick();
@@ -648,7 +648,7 @@ public class SceneFriends extends BattleView implements MatchResultListener {
 	protected void clearSelection() {
 		super.clearSelection();
 		if (indicator != null) {
-			indicator.dispose();
+			indicator.release();
 			indicator = null;
 		}
 		rootPanel = null;
@@ -705,7 +705,7 @@ public class SceneFriends extends BattleView implements MatchResultListener {
 		ResourceCache.recycleTacticsBitmap("");
 		ResourceCache.recycleLiveSkillAnimation("");
 		if (animationCache != null) {
-			DataLoader.releaseTable(animationCache);
+			DataLoader.releaseSkillAnimations(animationCache);
 			animationCache = null;
 		}
 	}
@@ -725,10 +725,10 @@ public class SceneFriends extends BattleView implements MatchResultListener {
 		if (currentItem != null) {
 			stopSkillAnimation();
 			// Disabled while playing; stopSkillAnimation enables it again.
-			playButton.setEnabled(false);
+			playButton.setTouchable(false);
 			// The animation table is loaded once and kept until clearSelection releases it.
 			if (animationCache == null) {
-				animationCache = DataLoader.loadTable("data/anskill.rui");
+				animationCache = DataLoader.loadSkillAnimations("data/anskill.rui");
 			}
 			// Needs a table entry for the skill id; getEndFrame() names the animation resource and
 			// getFrameCount() picks the action.
@@ -739,14 +739,14 @@ public class SceneFriends extends BattleView implements MatchResultListener {
 			skillEffect = new AnimatedButton(ResourceCache.getLiveSkillAnimation(id + ""), (animPanel.getWidth() >> 1), (animPanel.getHeight() >> 1));
 			Animator animator = skillEffect.getAnimator();
 			animator.setAction(value);
-			animator.setLoopMode(1);
+			animator.setLoopCount(1);
 			animator.play();
 			animPanel.addChild(skillEffect);
 		}
 	}
 
 	public void stopSkillAnimation() {
-		playButton.setEnabled(true);
+		playButton.setTouchable(true);
 		animPanel.removeChild(skillEffect);
 		if (skillEffect != null) {
 			skillEffect.release();

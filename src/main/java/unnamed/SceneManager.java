@@ -15,7 +15,7 @@ public class SceneManager
 {
 	private HashMap scenes = new HashMap();//存放所有场景类
 	
-	private SelectableWidget currentScene;//当前场景类
+	private BaseScene currentScene;//当前场景类
 	
 	private static SceneManager instance;
 	
@@ -50,9 +50,9 @@ public class SceneManager
 		
 		addScene(new FriendList(this, (byte) 5));
 		addScene(new FriendsPage(this, (byte) 6));
-		addScene(new SceneMail(this, (byte) 7));
+		addScene(new BattleScreen(this, (byte) 7));
 		addScene(new SceneFriends(this, (byte) 8));
-		addScene(new PendingScene(this, (byte) 10));
+		addScene(new ArmyScene(this, (byte) 10));
 		addScene(new RankScene(this, (byte) 11));
 		addScene(new TaskScreen(this, (byte) 12));
 		addScene(new ShopScene(this, (byte) 13));
@@ -78,14 +78,14 @@ public class SceneManager
 		addScene(new BattleLobbyScene(this, (byte) 100));
 	}
 
-	//得到所有场景类，并存入SelectableWidget数组中
-	private SelectableWidget[] listScenes()
+	//得到所有场景类，并存入BaseScene数组中
+	private BaseScene[] listScenes()
 	{
 		if(scenes == null)
 		{
 			return null;
 		}
-		SelectableWidget array[] = new SelectableWidget[0];
+		BaseScene array[] = new BaseScene[0];
 		ArrayList list = new ArrayList();
 		Set entrys = scenes.entrySet();
 		java.util.Map.Entry e;
@@ -95,14 +95,14 @@ public class SceneManager
 			e = (java.util.Map.Entry)obj;
 		}
 
-		array = (SelectableWidget[])list.toArray(array);
+		array = (BaseScene[])list.toArray(array);
 		return array;
 	}
 	
 	//根据kind返回场景类
-	public SelectableWidget getScene(byte kind)
+	public BaseScene getScene(byte kind)
 	{
-		return (SelectableWidget)scenes.get(kind);
+		return (BaseScene)scenes.get(kind);
 	}
 	
 	//转换场景
@@ -129,7 +129,7 @@ public class SceneManager
 		//如果当前使用的场景类是否为null
 		if(currentScene != null)
 		{
-			previousSceneId = currentScene.sceneId;
+			previousSceneId = currentScene.kind;
 			currentSceneId = currentScene.selectedIndex;
 			if(isReset)
 			{
@@ -149,14 +149,14 @@ public class SceneManager
 		//如果存放所有场景类中有该场景序号
 		if(scenes.containsKey(Byte.valueOf(kind)))
 		{
-			currentScene = (SelectableWidget)scenes.get(Byte.valueOf(kind));
+			currentScene = (BaseScene)scenes.get(Byte.valueOf(kind));
 			
 			if(flag)
 			{
 				currentScene.refresh();//刷新（重置）
-				if(j != -1 && (currentScene instanceof ItemWidget))//如果有点击项且为实现了ItemWidget
+				if(j != -1 && (currentScene instanceof BattleView))//如果有点击项且为实现了BattleView
 				{
-					ItemWidget levelWidget = (ItemWidget)currentScene;
+					BattleView levelWidget = (BattleView)currentScene;
 					levelWidget.setLevel(j);//得到点击项并保存值
 				}
 				currentScene.setGroupIndex(index);
@@ -180,7 +180,7 @@ public class SceneManager
 	}
 
 	//把场景添加到列表中
-	public void addScene(SelectableWidget scene)
+	public void addScene(BaseScene scene)
 	{
 		if(scene != null)
 		{
@@ -191,7 +191,7 @@ public class SceneManager
 	//启用所有场景
 	public void updateScenes()
 	{
-		SelectableWidget array[] = listScenes();
+		BaseScene array[] = listScenes();
 		if(array != null)
 		{
 			for(int i = 0; i < array.length; i++)
@@ -214,22 +214,22 @@ public class SceneManager
 		GameActivity.getInstance().getGameView().popLayer();
 		switchScene(previousSceneId, (byte)-1, (byte)-1, (byte)-1, true, false);
 		getInstance().getCurrentScene().setEnabled(true);
-		if(GameActivity.getInstance().getGameView().getLayerCount() > 0)
+		if(GameActivity.getInstance().getGameView().countVisibleSprites() > 0)
 		{
-			SelectableWidget scene = getInstance().getCurrentScene();
+			BaseScene scene = getInstance().getCurrentScene();
 			if(scene != null)
 			{
 				Panel panel = scene.getCurrentChild();
 				if(panel != null)
 				{
-					panel.setInteractive(false);
+					panel.setTouchable(false);
 				}
 			}
 		}
 	}
 	
 	//返回正在使用的场景类
-	public SelectableWidget getCurrentScene()
+	public BaseScene getCurrentScene()
 	{
 		return currentScene;
 	}

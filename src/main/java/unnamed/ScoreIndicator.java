@@ -26,20 +26,20 @@ public class ScoreIndicator extends Widget {
         failBitmap = ResourceCache.getUiBitmap(386);
         passBitmap = ResourceCache.getUiBitmap(387);
         levelSprite = new TextLabel(0, getHeight() >> 1);
-        levelSprite.setAnchor(6);
+        levelSprite.setAnchorFlags(6);
         addChild(levelSprite);
         levelText = new TextLabel2(3, 0);
         levelText.setFont(UiStyles.FONT_SIZE_14);
-        levelText.setAnchor(3);
+        levelText.setAnchorFlags(3);
         levelText.setVisible(false);
         addChild(levelText);
         TextLabel rightSprite = new TextLabel(getWidth() - 8, getHeight() >> 1);
-        rightSprite.setAnchor(6);
+        rightSprite.setAnchorFlags(6);
         rightSprite.setImage(ResourceCache.getUiBitmap(710));
         rightSprite.setVisible(false);
         addChild(rightSprite);
         hintSprite = new TextLabel(getWidth(), getHeight() >> 1);
-        hintSprite.setAnchor(10);
+        hintSprite.setAnchorFlags(10);
         hintSprite.setImage(ResourceCache.getUiBitmap(389));
         hintSprite.setVisible(false);
         addChild(hintSprite);
@@ -71,7 +71,7 @@ public class ScoreIndicator extends Widget {
         int sx = getScreenX();
         int sy = getScreenY();
         super.draw(canvas, paint);
-        drawChildren(canvas);
+        clipToBounds(canvas);
         if (passed == 1 && badgeBitmap != null) {
             GraphicsUtil.drawBitmap(canvas, paint, badgeBitmap,
                     sx + 3, sy + (getHeight() >> 1), 6);
@@ -79,8 +79,8 @@ public class ScoreIndicator extends Widget {
     }
 
     @Override
-    public void recycle() {
-        super.recycle();
+    public void release() {
+        super.release();
         levelText = null;
         hintSprite = null;
         failBitmap = null;

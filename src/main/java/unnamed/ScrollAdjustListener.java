@@ -10,7 +10,7 @@ class ScrollAdjustListener implements MatchResultListener {
 	
 	@Override
 	public void onResult(ClickablePanel entry, int action) {
-    	byte newPage = (byte) game.pager.getCurrentPage();
+    	byte newPage = (byte) game.pager.getPage();
 		if (action == 2) {
 			// A page already in tabHistory is only scrolled to; any other page is requested from
 			// the server.
@@ -20,11 +20,11 @@ class ScrollAdjustListener implements MatchResultListener {
 				// 0..maxOffset.
 				ye += (newPage - 2) * game.listPanel.getHeight();
 				if (ye < 0)     ye = 0;
-				else if (ye > game.listPanel.getMaxOffset()) ye = game.listPanel.getMaxOffset();
-				game.listPanel.setOffset(ye);
+				else if (ye > game.listPanel.getMaxScroll()) ye = game.listPanel.getMaxScroll();
+				game.listPanel.setScrollOffset(ye);
 			} else {
 				game.currentTab = newPage;
-				ShopPacket packet = ShopPacket.getInstance();
+				MailSession packet = MailSession.getInstance();
 				packet.setPage(game.currentTab);
 				packet.setWaiting(true);
 				ConnectionManager.getInstance().sendMessageWithTwoData((byte) 5, 
@@ -37,8 +37,8 @@ class ScrollAdjustListener implements MatchResultListener {
 			// Other actions use half a height: page 3 at height 400 gives 200 + 400 = 600.
 			ye += (newPage - 2) * game.listPanel.getHeight();
 			if (ye < 0)     ye = 0;
-			else if (ye > game.listPanel.getMaxOffset()) ye = game.listPanel.getMaxOffset();
-			game.listPanel.setOffset(ye);
+			else if (ye > game.listPanel.getMaxScroll()) ye = game.listPanel.getMaxScroll();
+			game.listPanel.setScrollOffset(ye);
 		}
 	}
 }

@@ -8,7 +8,7 @@ class ScrollChangeListener implements MatchResultListener {
    }
 
    @Override
-   public void onAction(ClickablePanel panel, int action) {
+   public void onResult(ClickablePanel panel, int action) {
       int offset = 0;
       // The selected index is cut to a byte before use.
       int index = (byte)this.screen.pageBar.getSelectedIndex();

@@ -12,16 +12,16 @@ class ScrollEndListener implements MatchResultListener {
 
     @Override
     public void onResult(ClickablePanel event, int type) {
-        int scrollerValue = owner.scrollSteps.getValue();
-        int sliderH = owner.scrollBar.getHeight() + 5;
+        int scrollerValue = owner.rosterPager.getPage();
+        int sliderH = owner.scrollPanel.getHeight() + 5;
         // Example: height 40 and value 1 give 45 - 40 = 5. The result is then clamped to the range
         // 0 to getMaxScroll().
-        int pos = sliderH + (scrollerValue - 2) * owner.scrollBar.getHeight();
+        int pos = sliderH + (scrollerValue - 2) * owner.scrollPanel.getHeight();
         if (pos < 0) {
             pos = 0;
-        } else if (pos > owner.scrollBar.getMaxScroll()) {
-            pos = owner.scrollBar.getMaxScroll();
+        } else if (pos > owner.scrollPanel.getMaxScroll()) {
+            pos = owner.scrollPanel.getMaxScroll();
         }
-        owner.scrollBar.setScrollOffset(pos);
+        owner.scrollPanel.setScrollOffset(pos);
     }
 }

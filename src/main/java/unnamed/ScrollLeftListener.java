@@ -13,30 +13,30 @@ class ScrollLeftListener implements MatchResultListener {
     @Override
     public void onResult(ClickablePanel event, int type) {
         int pos = 0;
-        int scrollerValue = owner.scrollTrack.getValue();
+        int scrollerValue = owner.listPager.getPage();
         // For type 2 the position starts one full bar height in, otherwise half of one. Example:
         // height 40 and value 5 give 160 or 140.
         if (type == 2) {
-            int barH = owner.scrollBar.getHeight();
-            int sliderH = owner.scrollBar.getHeight();
+            int barH = owner.scrollPanel.getHeight();
+            int sliderH = owner.scrollPanel.getHeight();
             pos = barH + (scrollerValue - 2) * sliderH;
             // The position is clamped to the range 0 to getMaxScroll().
             if (pos < 0) {
                 pos = 0;
-            } else if (pos > owner.scrollBar.getMaxScroll()) {
-                pos = owner.scrollBar.getMaxScroll();
+            } else if (pos > owner.scrollPanel.getMaxScroll()) {
+                pos = owner.scrollPanel.getMaxScroll();
             }
-            owner.scrollBar.setScrollOffset(pos);
+            owner.scrollPanel.setScrollOffset(pos);
         } else {
-            int barH = owner.scrollBar.getHeight();
-            int sliderH = owner.scrollBar.getHeight();
+            int barH = owner.scrollPanel.getHeight();
+            int sliderH = owner.scrollPanel.getHeight();
             pos = barH / 2 + (scrollerValue - 2) * sliderH;
             if (pos < 0) {
                 pos = 0;
-            } else if (pos > owner.scrollBar.getMaxScroll()) {
-                pos = owner.scrollBar.getMaxScroll();
+            } else if (pos > owner.scrollPanel.getMaxScroll()) {
+                pos = owner.scrollPanel.getMaxScroll();
             }
-            owner.scrollBar.setScrollOffset(pos);
+            owner.scrollPanel.setScrollOffset(pos);
         }
     }
 }

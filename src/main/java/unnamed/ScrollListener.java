@@ -10,29 +10,29 @@ class ScrollListener implements MatchResultListener {
     @Override
     public void onResult(ClickablePanel paramClickablePanel, int paramInt) {
         int i = 0;
-        int j = (byte) this.page.pager.getSelected();
+        int j = (byte) this.page.pager.getPage();
         if (paramInt == 2) {
             int k = this.page.listView.getHeight();
             int m = this.page.listView.getHeight();
             int n = k + m * (j - 2);
             if (n >= 0) {
-                if (n > this.page.listView.getMaxScrollY())
-                    n = this.page.listView.getMaxScrollY();
+                if (n > this.page.listView.getMaxScroll())
+                    n = this.page.listView.getMaxScroll();
             } else {
                 n = i;
             }
-            this.page.listView.setScrollY(n);
+            this.page.listView.setScrollOffset(n);
         } else {
             int k = this.page.listView.getHeight() / 2;
             int m = this.page.listView.getHeight();
             int n = k + m * (j - 2);
             if (n >= 0) {
-                if (n > this.page.listView.getMaxScrollY())
-                    n = this.page.listView.getMaxScrollY();
+                if (n > this.page.listView.getMaxScroll())
+                    n = this.page.listView.getMaxScroll();
             } else {
                 n = i;
             }
-            this.page.listView.setScrollY(n);
+            this.page.listView.setScrollOffset(n);
         }
     }
 }

@@ -18,13 +18,13 @@ class ScrollListener2 implements MatchResultListener {
       this.panel.listPanel.getHeight();
 
     if (value == 2) {
-      offset = (offset > this.panel.listPanel.getMaxOffset())?
-        this.panel.listPanel.getMaxOffset(): offset;
-      this.panel.listPanel.setOffset(offset);
+      offset = (offset > this.panel.listPanel.getMaxScroll())?
+        this.panel.listPanel.getMaxScroll(): offset;
+      this.panel.listPanel.setScrollOffset(offset);
     }
     else {
       offset = (offset < 0)? 0: offset;
-      this.panel.listPanel.setOffset(offset);
+      this.panel.listPanel.setScrollOffset(offset);
     } // if
   }
 

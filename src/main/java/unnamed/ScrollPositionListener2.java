@@ -6,7 +6,7 @@ class ScrollPositionListener2 implements MatchResultListener {
 	@Override
 	public void onResult(ClickablePanel panel, int index) {
 		// 根据当前页计算列表应滚动到的位置
-		int targetPage = owner.pageList.getCurrentPage();
+		int targetPage = owner.pageList.getPage();
 		int panelHalf = owner.listPanel.getHeight() / 2;
 		// Example: page 3, height 200 gives 1*200 + 100 = 300. Page 1 gives -100, which is clamped
 		// to 0; values are also capped at maxScrollY.
@@ -14,11 +14,11 @@ class ScrollPositionListener2 implements MatchResultListener {
 		// 限制滚动范围，避免越界
 		if (targetY < 0) {
 			targetY = 0;
-		} else if (targetY > owner.listPanel.getMaxScrollY()) {
-			targetY = owner.listPanel.getMaxScrollY();
+		} else if (targetY > owner.listPanel.getMaxScroll()) {
+			targetY = owner.listPanel.getMaxScroll();
 		}
 		// 更新列表滚动位置
-		owner.listPanel.setScrollY(targetY);
+		owner.listPanel.setScrollOffset(targetY);
 	}
 	
 	ScrollPositionListener2(RewardDialog rewarddialog) {

@@ -24,7 +24,7 @@ class ScrollSliderListener implements MatchResultListener {
                     v1 = target;
                 }
             }
-            owner.listPanel.scrollTo(v1);
+            owner.listPanel.setScrollOffset(v1);
         } else {
             int offset = owner.listPanel.getHeight() / 2;
             int dh = owner.listPanel.getHeight();
@@ -37,7 +37,7 @@ class ScrollSliderListener implements MatchResultListener {
                     v1 = target;
                 }
             }
-            owner.listPanel.scrollTo(v1);
+            owner.listPanel.setScrollOffset(v1);
         }
     }
  

@@ -19,6 +19,6 @@ class ScrollSync implements MatchResultListener {
 			pos = view.teamListPanel.getMaxScroll();
 		}
 
-		view.teamListPanel.setScroll(pos);
+		view.teamListPanel.setScrollOffset(pos);
 	}
 }

@@ -26,7 +26,7 @@ class SeekListener
           scrollTo = pageCount;
         }
       }
-      this.in.taskListPanel.scrollTo(scrollTo);
+      this.in.taskListPanel.setScrollOffset(scrollTo);
     }
     else
     {
@@ -39,7 +39,7 @@ class SeekListener
           scrollTo = pageCount;
         }
       }
-      this.in.taskListPanel.scrollTo(scrollTo);
+      this.in.taskListPanel.setScrollOffset(scrollTo);
     }
   }
 }

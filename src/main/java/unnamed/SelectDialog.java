@@ -21,7 +21,7 @@ public class SelectDialog extends TipPanel {
      */
     public SelectDialog(int w, int h) {
 
-        super(GameActivity.c() >> 1, GameActivity.d() >> 1, w, h);
+        super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, w, h);
         setAnchorFlags(3);
         setVisible(false);
         background = ResourceCache.getUiBitmap(59);
@@ -71,8 +71,8 @@ public class SelectDialog extends TipPanel {
     }
 
     @Override
-    public void recycle() {
-        super.recycle();
+    public void release() {
+        super.release();
         titleLabel = null;
         background = null;
         closeButton = null;

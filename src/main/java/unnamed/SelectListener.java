@@ -16,7 +16,7 @@ class SelectListener implements ResultListener2 {
         // Only result 0 records a player, and the panel must be a TeamHeroPage.
         if (resultCode == 0) {
             TeamHeroPage heroPanel = (TeamHeroPage) panel;
-            PlayerInfo info = heroPanel.getHero();
+            BallHero info = heroPanel.getHero();
             this.owner.setSelectedPlayer(info);
         }
     }

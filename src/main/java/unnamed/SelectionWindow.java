@@ -27,12 +27,13 @@ public class SelectionWindow extends TipPanel implements ItemClickListener2 {
 		setCacheOffsets(4, 4);
 		setCacheParamA(2);
 
-		// The button is nearly full width and as tall as half the header bitmap.
+		// The close button sits at the right end of the header, centred on half its height; it
+		// reports index 1.
 		this.button = new TextLabel(getWidth() - 2, bottomMask.getHeight() / 2);
-		this.button.setBackgrounds(ResourceCache.getUiBitmap(57), ResourceCache.getUiBitmap(58));
+		this.button.setImages(ResourceCache.getUiBitmap(57), ResourceCache.getUiBitmap(58));
 
-		this.button.setAnchor(10);
-		this.button.setStyle(1);
+		this.button.setAnchorFlags(10);
+		this.button.setIndex(1);
 		addChild(this.button);
 
 		this.contentArea = new Panel(0, bottomMask.getHeight(), getWidth(), getHeight() - bottomMask.getHeight());
@@ -43,7 +44,14 @@ public class SelectionWindow extends TipPanel implements ItemClickListener2 {
 	public SelectionWindow(int width, int height) {
 		// Positions the window at the centre point of the design area before setting anchor 3.
 		this(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, width, height);
-		setAnchor(3);
+		setAnchorFlags(3);
+	}
+
+	/**
+	 * A window of the default size, 420 x 300, centred on the design area.
+	 */
+	public SelectionWindow() {
+		this(420, 300);
 	}
 
 	@Override
@@ -74,8 +82,8 @@ public class SelectionWindow extends TipPanel implements ItemClickListener2 {
 	}
 
 	@Override
-	public void destroy() {
-		super.destroy();
+	public void release() {
+		super.release();
 		this.button = null;
 		this.contentArea = null;
 	}
@@ -86,5 +94,13 @@ public class SelectionWindow extends TipPanel implements ItemClickListener2 {
 
 	public Panel getContentArea() {
 		return this.contentArea;
+	}
+
+	/**
+	 * False hides the header close button, so the window can only be left through its own
+	 * controls.
+	 */
+	public void setClosable(boolean closable) {
+		this.button.setShown(closable);
 	}
 }

@@ -12,7 +12,7 @@ final class SendMessageListener implements ResultListener2 {
         // Only button 100 sends. Empty input shows a toast and sends nothing.
         if (btnIndex == 100) {
             if ("".equals(this.owner.getInputText())) {
-                MessageBox.showToast("亲，请先编辑内容在发送！");
+                MessageBox.show("亲，请先编辑内容在发送！");
             } else {
                 ((PacketCodec) ModuleDispatcher.getInstance().getModule((byte) 2)).setPrivateChat(this.owner);
                 ConnectionManager.getInstance().sendMessageWithData((byte) 2, (byte) 0, (byte) 3);

@@ -13,13 +13,14 @@ class SendRequestListener2 implements ResultListener2 {
     @Override
     public void onResult(TipPanel tipPanel, int result) {
         DataReader dataReader = DataReader.getInstance();
-        dataReader.setPayMode(owner.panel.getPayMode());
-        dataReader.setBody(owner.panel.body);
-        dataReader.setRequestType((byte) 12);
+        dataReader.setPayMode(panel.getPayMode());
+        dataReader.setItemId(owner.panel.getItemId());
+        dataReader.setItemCount(owner.panel.itemCount);
+        dataReader.setPayMode((byte) 12);
         ConnectionManager.getInstance()
                 .sendMessageWithTwoData((byte) 11,
                         (byte) 6, (byte) 109,
-                        (byte) (owner.panel.coinCost + 0));
-        panel.close();
+                        (byte) (owner.panel.shopType + 0));
+        panel.dismiss();
     }
 }

@@ -22,7 +22,7 @@ class ServerErrorDialog
         else {
             str1 = "亲，网络不给力啊。请检查您的网络!!";
         }
-        byte b = SceneManager.getInstance().getCurrentScene().getId();
+        byte b = SceneManager.getInstance().getCurrentScene().getKind();
         int i = (b == 1) || (b == 29) ? 0 : 1;
 
         AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.gameView.getContext());

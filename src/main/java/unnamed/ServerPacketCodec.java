@@ -161,7 +161,7 @@ public class ServerPacketCodec extends Channel
 						{
 							SceneManager.getInstance().switchScene((byte)2, (byte)0);	//切换到主界面
 						} else {
-							session.showPrompt((byte)15);
+							session.select((byte)15);
 						}
 					} else {	//登陆失败
 						GraphicsUtil.showToast(GraphicsUtil.readString(dis));
@@ -193,8 +193,8 @@ public class ServerPacketCodec extends Channel
 							String promptMessage = GraphicsUtil.readString(dis);
 							MessageBox messageBox = new MessageBox();
 							messageBox.setMessage(promptMessage);
-							messageBox.addButton("确定", new GameExitListener(this));
-							messageBox.display();
+							messageBox.setPositiveButton("确定", new GameExitListener(this));
+							messageBox.show();
 							break;
 						}
 						else
@@ -204,7 +204,7 @@ public class ServerPacketCodec extends Channel
 							readSubsystems(dis);	//读取子系统的信息
 							readEntries(dis);
 							MainUiScene adventureMenu = (MainUiScene) SceneManager.getInstance().getScene((byte)(2));
-							adventureMenu.showLoading((byte)60);
+							adventureMenu.setLoadStep((byte)60);
 							adventureMenu.reload();
 							
 							// Ids 0 to 6 default to on. Id 7 is not a switch: it holds the guide

@@ -77,38 +77,38 @@ public class SettingsDialog extends TipPanel {
 
    private void buildUi(List list) {
       Bitmap[] btnImgs = new Bitmap[]{ResourceCache.getUiBitmap(47), ResourceCache.getUiBitmap(48), ResourceCache.getUiBitmap(60), ResourceCache.getUiBitmap(50), null, ResourceCache.getUiBitmap(62), ResourceCache.getUiBitmap(63), ResourceCache.getUiBitmap(64)};
-      this.setAnchor(3);
-      this.setFrameImages(btnImgs);
-      this.setFrameStyle((byte)43);
+      this.setAnchorFlags(3);
+      this.setFrames(btnImgs);
+      this.setCacheType((byte)43);
       if (this.mode == 1) {
          this.setTitle("游戏设置");
       } else if (this.mode == 2) {
          this.setTitle("消息设置");
       }
 
-      this.setSelectable(false);
+      this.setVisible(false);
       // OK sits 15 px in from the bottom-left corner and Back 15 px in from the bottom-right.
       this.okButton = new TextLabel(15, this.getHeight() - 15);
       this.okButton.setImages(ResourceCache.getUiBitmap(103), ResourceCache.getUiBitmap(104));
       this.okButton.setText("确定");
-      this.okButton.setAnchor(36);
+      this.okButton.setAnchorFlags(36);
       this.okButton.setPlainColor(-1);
       this.okButton.setFont(UiStyles.FONT_SIZE_20);
       this.addChild(this.okButton);
       this.backButton = new TextLabel(this.getWidth() - 15, this.getHeight() - 15);
       this.backButton.setImages(ResourceCache.getUiBitmap(103), ResourceCache.getUiBitmap(104));
       this.backButton.setText("返回");
-      this.backButton.setAnchor(40);
+      this.backButton.setAnchorFlags(40);
       this.backButton.setPlainColor(-1);
       this.backButton.setFont(UiStyles.FONT_SIZE_20);
       this.addChild(this.backButton);
       Bitmap scrollBar = ResourceCache.getUiBitmap(95);
       Bitmap scrollTrack = ResourceCache.getUiBitmap(157);
       Panel listPanel = new Panel(this.getWidth() >> 1, this.getHeight() >> 1, this.getWidth() - 80, this.getHeight() - 120);
-      listPanel.setAnchor(3);
-      listPanel.setFrameStyle((byte)41);
-      listPanel.setFrameImages(new Bitmap[]{null, null, scrollBar, scrollTrack, null});
-      listPanel.setSelectable(false);
+      listPanel.setAnchorFlags(3);
+      listPanel.setCacheType((byte)41);
+      listPanel.setFrames(new Bitmap[]{null, null, scrollBar, scrollTrack, null});
+      listPanel.setVisible(false);
       this.addChild(listPanel);
       settingItems = list;
       if (list != null && list.size() != 0) {
@@ -128,18 +128,18 @@ public class SettingsDialog extends TipPanel {
 
          for(int i = 0; i < this.optionButtons.length; ++i) {
             Panel row = new Panel(listPanel.getWidth() >> 1, startY, listPanel.getWidth(), 26);
-            row.setSelectable(false);
-            row.setAnchor(17);
+            row.setVisible(false);
+            row.setAnchorFlags(17);
             listPanel.addChild(row);
-            row.init();
+            row.updateBounds();
             TextLabel2 nameLabel = new TextLabel2(60, row.getHeight() >> 1);
-            nameLabel.setAnchor(6);
+            nameLabel.setAnchorFlags(6);
             nameLabel.setText(((PlayerStat2)list.get(i)).getName(), UiStyles.FONT_SIZE_22);
-            nameLabel.setColor(-1);
-            nameLabel.setSelectable(false);
+            nameLabel.setTextColor(-1);
+            nameLabel.setVisible(false);
             row.addChild(nameLabel);
             this.optionButtons[i] = new TextLabel(row.getWidth() - 60, row.getHeight() >> 1);
-            this.optionButtons[i].setAnchor(10);
+            this.optionButtons[i].setAnchorFlags(10);
             this.optionButtons[i].setImage(((PlayerStat2)list.get(i)).isActive() ? checkBoxOn : checkBoxOff);
             row.addChild(this.optionButtons[i]);
             nameLabel.setY(row.getHeight() >> 1);
@@ -166,14 +166,14 @@ public class SettingsDialog extends TipPanel {
    }
 
    @Override
-   public void refresh() {
-      super.refresh();
+   public void update() {
+      super.update();
       boolean unchanged;
       if (this.mode == 1) {
-         if (this.backButton.wasClicked()) {
-            this.close();
+         if (this.backButton.isClicked()) {
+            this.dismiss();
          } else {
-            if (this.okButton.wasClicked()) {
+            if (this.okButton.isClicked()) {
                SoundManager slice = SoundManager.getInstance();
                slice.setEffectsEnabled(this.soundOn);
                slice.setMusicEnabled(this.musicOn);
@@ -189,14 +189,14 @@ public class SettingsDialog extends TipPanel {
                this.settings.setLocked(this.soundOn);
                this.settings.setActive(this.hintOn);
                this.settings.setReady(this.messageOn);
-               this.close();
+               this.dismiss();
                return;
             }
 
             // Only the first pressed row is handled each refresh. Index 2 maps to messageOn.
             // hintOn has no row here, so it is written back unchanged.
             for(int i = 0; i < this.optionButtons.length; ++i) {
-               if (this.optionButtons[i].wasPressed()) {
+               if (this.optionButtons[i].isPressed()) {
                   if (i == 0) {
                      this.musicOn = !this.musicOn;
                      this.optionButtons[i].setImage(this.musicOn ? ResourceCache.getUiBitmap(161) : ResourceCache.getUiBitmap(160));
@@ -214,7 +214,7 @@ public class SettingsDialog extends TipPanel {
             return;
          }
       } else if (this.mode == 2) {
-         if (this.backButton.wasClicked()) {
+         if (this.backButton.isClicked()) {
             // Compares flags by index, so settingItems must be at least as long as originalItems.
             // Any mismatch asks whether to save.
             unchanged = true;
@@ -227,7 +227,7 @@ public class SettingsDialog extends TipPanel {
             }
 
             if (unchanged) {
-               this.close();
+               this.dismiss();
             } else {
                MessageBox confirm = new MessageBox();
                confirm.setMessage("设置有改动是否保存？");
@@ -239,17 +239,17 @@ public class SettingsDialog extends TipPanel {
             return;
          }
 
-         if (this.okButton.wasClicked()) {
+         if (this.okButton.isClicked()) {
             // Module 54 receives the edited list before the request is sent.
             PushInfoListener module = (PushInfoListener)ModuleDispatcher.getInstance().getModule((byte)54);
             module.setItems(settingItems);
             ConnectionManager.getInstance().sendMessage((byte)54, (byte)3);
-            this.close();
+            this.dismiss();
          }
 
          if (settingItems != null) {
             for(int i = 0; i < settingItems.size(); ++i) {
-               if (this.optionButtons[i].wasClicked()) {
+               if (this.optionButtons[i].isClicked()) {
                   // Flips the item's flag in place. Back compares this against originalItems.
                   unchanged = !((PlayerStat2)settingItems.get(i)).isActive();
                   ((PlayerStat2)settingItems.get(i)).setActive(unchanged);

@@ -32,7 +32,7 @@ class ShopBuyListener implements ResultListener2 {
 				if (record == null) {
 					GraphicsUtil.showToast("请选择购买使用期限！");
 				} else {
-					if (MessageBox.isPeriodAvailable(length)) {
+					if (MessageBox.hasEnoughGold(length)) {
 						game.sendBuyRequest(1, (byte) 12, record.getStatus(), item);
 						dialog.dispose();
 					}

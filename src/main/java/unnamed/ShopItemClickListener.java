@@ -18,10 +18,10 @@ class ShopItemClickListener implements ResultListener2 {
         final RechargeDialog recharge = (RechargeDialog) source;
         if (recharge.canPay()) {
             MessageBox box = new MessageBox();
-            box.showTip("代金券不足");
+            box.setTitle("代金券不足");
             box.setMessage("是否使用金币进行支付?");
-            box.addConfirmButton("确定", new ConfirmRestartListener(this, recharge));
-            box.addCancelButton("取消", null);
+            box.setPositiveButton("确定", new ConfirmRestartListener(this, recharge));
+            box.setNegativeButton("取消", null);
             box.show();
         } else {
             if (!recharge.tryPay(recharge)) {

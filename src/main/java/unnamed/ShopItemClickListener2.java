@@ -19,14 +19,14 @@ final class ShopItemClickListener2 implements ResultListener2 {
                 case 0: {
                     MessageBox messageBox = new MessageBox();
                     messageBox.setTitle("");
-                    messageBox.setText(costItem.getName() + "不足\n是否确定购买?");
+                    messageBox.setMessage(costItem.getName() + "不足\n是否确定购买?");
                     messageBox.setPositiveButton("", new ItemUseListener2(this, itemIndex));
                     messageBox.setNegativeButton("", null);
                     messageBox.show();
                     break;
                 }
                 case 1: {
-                    MessageBox.showMessage("" + costItem.getName() + "");
+                    MessageBox.show("" + costItem.getName() + "");
                     break;
                 }
                 }

@@ -4,8 +4,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /**
- * Holds one building's kind, name, output and time, plus a sprite whose frame and direction follow
- * the state.
+ * Holds one building's kind, name, output and time, plus a sprite whose action and loop count
+ * follow the state.
  */
 public class ShopItemView {
 	
@@ -62,28 +62,28 @@ public class ShopItemView {
 	}
 
 	/**
-	 * Frames 0, 1 and 2 match states 0 to 2. Any other value is stored but skips the frame and
-	 * direction setup.
+	 * Actions 0, 1 and 2 match states 0 to 2. Any other value is stored but skips the action and
+	 * loop count setup.
 	 */
 	public void applyState(byte state) {
 		this.state = state;
 		sprite.setSpeed(0.5f);
-		sprite.reset();
+		sprite.play();
 		switch (state) {
 		case 0:
-			sprite.setFrame(0);
-			sprite.setDirection(-1);
+			sprite.setAction(0);
+			sprite.setLoopCount(-1);
 			break;
 		case 1:
-			sprite.setFrame(1);
-			sprite.setDirection(1);
+			sprite.setAction(1);
+			sprite.setLoopCount(1);
 			break;
 		case 2:
-			sprite.setFrame(2);
-			sprite.setDirection(-1);
+			sprite.setAction(2);
+			sprite.setLoopCount(-1);
 			break;
 		}
-		sprite.start();
+		sprite.play();
 	}
 
 	public void setDelay(short delay) {

@@ -3,9 +3,9 @@ package unnamed;
 class ShopOpenListener implements ResultListener2 {
 
 
-    final MainInfoStore owner;
+    final BallStarRoadPacket owner;
 
-    ShopOpenListener(MainInfoStore screen) {
+    ShopOpenListener(BallStarRoadPacket screen) {
         owner = screen;
     }
 

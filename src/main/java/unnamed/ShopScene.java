@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Shop scene: the indicator's selected index picks the tab, items holds the loaded RankCell
  * entries, and itemCards is rebuilt with one card per entry in the same order.
  */
-public class ShopScene extends ItemWidget implements MatchResultListener {
+public class ShopScene extends BattleView implements MatchResultListener {
 	byte currentTab;
 	ArrayList items;
 	public static final String tabNames[] = { "火热销售", "道具", "时装", "兑换装备", "声望装备", "球币装备" };
@@ -53,15 +53,15 @@ public class ShopScene extends ItemWidget implements MatchResultListener {
 	}
 
 	/**
-	 * The ShopPacket singleton is filled before the send, and the view is marked busy until a
+	 * The MailSession singleton is filled before the send, and the view is marked busy until a
 	 * reply arrives. buyDays2 is narrowed to a byte.
 	 */
 	final void sendBuyRequest(final int buyDays, final byte payType, final byte buyDays2, final RankCell merchandise) {
-		ShopPacket setBuyDays = ShopPacket.getInstance();
+		MailSession setBuyDays = MailSession.getInstance();
 		setBuyDays.setMerchandise((RankCell)merchandise);
 		setBuyDays.setBuyInfo(buyDays, payType);
 		setBuyDays.setBuyDays((byte)buyDays2);
-		((GameView)GameActivity.getInstance().getGameView()).setBusy(true);
+		((GameView)GameActivity.getInstance().getGameView()).setWaiting(true);
 		ConnectionManager.getInstance().sendMessage((byte)5, (byte)2);
 	}
 
@@ -70,7 +70,7 @@ public class ShopScene extends ItemWidget implements MatchResultListener {
 	 * built and itemCards stays null.
 	 */
 	private void rebuildItems(final ArrayList list, final boolean b) {
-		this.listPanel.clear();
+		this.listPanel.clearChildren();
 		this.selectedIndex8 = -1;
 		this.highlightIndex = 0;
 		if (!this.clearItems()) {
@@ -98,7 +98,7 @@ public class ShopScene extends ItemWidget implements MatchResultListener {
 					// card sits alone in the left column.
 					n2 = this.itemCards[i].getBottomEdge() + 2;
 				}
-				this.listPanel.add((Panel)this.itemCards[i]);
+				this.listPanel.addChild((Panel)this.itemCards[i]);
 			}
 			if (this.pager != null) {
 				// The list is shortened only when there is more than one page and page 1 is shown.
@@ -111,7 +111,7 @@ public class ShopScene extends ItemWidget implements MatchResultListener {
 			}
 			// Set when a page is appended, so the new cards scroll into view.
 			if (b) {
-				this.listPanel.setScrollPosition(this.listPanel.getScrollMax());
+				this.listPanel.setScrollOffset(this.listPanel.getMaxScroll());
 			}
 			// Highlights the first card of the current page, at 8 cards per page: page 3 gives
 			// index 16. This assumes earlier pages are still loaded in items.
@@ -129,7 +129,7 @@ public class ShopScene extends ItemWidget implements MatchResultListener {
 		itemDetailPanel.setTarget((Item2)(EquipmentData)rankCell.getDetail());
 		itemDetailPanel.showLeftButton("购买");
 		itemDetailPanel.showCenterButton("兑换");
-		itemDetailPanel.setClickListener(new ButtonActionListener2(this, b, rankCell));
+		itemDetailPanel.setListener(new ButtonActionListener2(this, b, rankCell));
 		itemDetailPanel.show();
 	}
 
@@ -153,7 +153,7 @@ public class ShopScene extends ItemWidget implements MatchResultListener {
 					// Each icon is followed by 28 px before its count, and there is a 40 px gap
 					// after the coupon count.
 					final int n4 = n3 + 28;
-					final String string = "x" + instance.getCoupons();
+					final String string = "x" + instance.getExchangeEquip();
 					GraphicsUtil.drawText(canvas, font_SIZE_16F, string, -12020291, n4, n2, 6);
 					final int n5 = n4 + (font_SIZE_16F.measureText(string) + 40);
 					GraphicsUtil.drawBitmap(canvas, paint, ResourceCache.getUiBitmap(208), n5, n2, 6);
@@ -189,7 +189,7 @@ public class ShopScene extends ItemWidget implements MatchResultListener {
 		this.pager.setPages(1, 1);
 		this.pager.setListener(new ScrollAdjustListener(this));
 		if (this.pager.getParent() == null) {
-			this.rootPanel.add((Panel)this.pager);
+			this.rootPanel.addChild((Panel)this.pager);
 		}
 	}
 
@@ -268,7 +268,7 @@ public class ShopScene extends ItemWidget implements MatchResultListener {
 			this.itemButtons[b2].setFont(UiStyles.FONT_SIZE_18);
 			this.itemButtons[b2].setShadowColors(-921103, 255);
 			this.itemButtons[b2].setAnchorFlags(20);
-			this.rootPanel.add(this.itemButtons[b2]);
+			this.rootPanel.addChild(this.itemButtons[b2]);
 			n7 += bitmap.getHeight() + n4;
 		}
 		if (selectedIndex == 0) {
@@ -292,21 +292,21 @@ public class ShopScene extends ItemWidget implements MatchResultListener {
 		this.contentPanel.setCacheParamA(3);
 		this.contentPanel.setCacheOffsets(2, 2);
 		this.contentPanel.setVisible(false);
-		this.rootPanel.add((Panel)this.contentPanel);
+		this.rootPanel.addChild((Panel)this.contentPanel);
 		(this.listPanel = new Panel(this.contentPanel.getWidth() >> 1, this.contentPanel.getHeight() >> 1, this.contentPanel.getWidth() - 8, this.contentPanel.getHeight() - 10)).setAnchorFlags(3);
 		this.listPanel.setCacheType((byte)20);
 		this.listPanel.setCacheOffsets(1, 1);
 		this.listPanel.setCacheParamA(1);
 		this.listPanel.setUpdateListener(this.touchListener);
-		this.listPanel.setTints(new int[] { UiStyles.LIST_TINTS[0], UiStyles.LIST_TINTS[1] });
+		this.listPanel.setTints(new int[] { UiStyles.DEFAULT_FLASH_COLORS[0], UiStyles.DEFAULT_FLASH_COLORS[1] });
 		this.listPanel.setVisible(false);
-		this.contentPanel.add(this.listPanel);
+		this.contentPanel.addChild(this.listPanel);
 		// Only tabs 3 and 4 get the strip under the content that drawCurrencyInfo paints into.
 		if (selectedIndex == 4 || selectedIndex == 3) {
 			final Bitmap uiBitmap = ResourceCache.getUiBitmap(53);
 			(this.previewPanel = new Panel(this.contentPanel.getAnchorX(), this.contentPanel.getBottomEdge(), this.contentPanel.getWidth(), uiBitmap.getHeight())).setCacheType((byte)6);
 			this.previewPanel.setFrameA(uiBitmap);
-			this.rootPanel.add(this.previewPanel);
+			this.rootPanel.addChild(this.previewPanel);
 		}
 		final int n3 = (selectedIndex == 4) ? (this.rootPanel.getHeight() - 30) : (this.rootPanel.getHeight() - 35);
 		(this.buyButton = new TextLabel(this.contentPanel.getRightEdge(), n3)).setText(s);
@@ -314,7 +314,7 @@ public class ShopScene extends ItemWidget implements MatchResultListener {
 		this.buyButton.setAnchorFlags(10);
 		this.buyButton.setFont(UiStyles.FONT_SIZE_20);
 		this.buyButton.setShadowColors(-1, -7895161);
-		this.rootPanel.add(this.buyButton);
+		this.rootPanel.addChild(this.buyButton);
 		// Both indices are zeroed first. A previous tab may have had more buttons, and
 		// setSelectedButton indexes itemButtons with prevButton.
 		this.selectedButton = 0;
@@ -399,7 +399,7 @@ public class ShopScene extends ItemWidget implements MatchResultListener {
 				// A tab switch requests page 1 with 101 and tab times 10, so tab 4 sends 40.
 				case 5: {
 					this.currentTab = 1;
-					final ShopPacket instance = ShopPacket.getInstance();
+					final MailSession instance = MailSession.getInstance();
 					instance.setPage(this.currentTab);
 					instance.setWaiting(true);
 					ConnectionManager.getInstance().sendMessageWithTwoData((byte)5, (byte)0, (byte)101, (byte)(queuedAction * 10));
@@ -411,7 +411,7 @@ public class ShopScene extends ItemWidget implements MatchResultListener {
 					if (this.itemButtons[b].isClicked()) {
 						if (b != this.selectedButton) {
 							this.currentTab = 1;
-							final ShopPacket instance2 = ShopPacket.getInstance();
+							final MailSession instance2 = MailSession.getInstance();
 							instance2.setPage(this.currentTab);
 							instance2.setWaiting(true);
 							// Button b on tab t sends 102 and t times 10 plus b: tab 2, button 3
@@ -425,8 +425,8 @@ public class ShopScene extends ItemWidget implements MatchResultListener {
 				if (this.listPanel.isScrolling()) {
 					if (this.pager != null) {
 						// derive the current page from the scroll position, 8 items per page
-						int n = (this.listPanel.getScrollY() + this.listPanel.getHeight()) / this.listPanel.getHeight();
-						if (this.listPanel.getScrollY() % this.listPanel.getHeight() != 0 && this.items != null && this.items.size() > n * 8) {
+						int n = (this.listPanel.getScrollOffset() + this.listPanel.getHeight()) / this.listPanel.getHeight();
+						if (this.listPanel.getScrollOffset() % this.listPanel.getHeight() != 0 && this.items != null && this.items.size() > n * 8) {
 							++n;
 						}
 						if (n == 0) {
@@ -471,7 +471,7 @@ public class ShopScene extends ItemWidget implements MatchResultListener {
 				final CounterBar counterBar = new CounterBar(((TableSelectDialog)this.indicator).getWidth() - 50, 15);
 				counterBar.setVisible(false);
 				counterBar.setAnchorFlags(24);
-				((TableSelectDialog)this.indicator).add((Panel)counterBar);
+				((TableSelectDialog)this.indicator).addChild((Panel)counterBar);
 				panel = (TableSelectDialog)this.indicator;
 				break;
 			}
@@ -489,7 +489,7 @@ public class ShopScene extends ItemWidget implements MatchResultListener {
 
 	@Override
 	protected void draw(final Canvas canvas, final Paint paint) {
-		switch (this.state) {
+		switch (this.selectedIndex) {
 			case 0: {
 				final long currentTimeMillis = System.currentTimeMillis();
 				((TableSelectDialog)this.indicator).draw(canvas, paint);
@@ -528,15 +528,15 @@ public class ShopScene extends ItemWidget implements MatchResultListener {
 		final PlayerEquipDialog eventSource = new PlayerEquipDialog((byte)1);
 		eventSource.setListener(rankCell);
 		final BallHero ex = new BallHero();
-		ex.initialize();
+		ex.reset();
 		ex.setGear((Gear)rankCell.getDetail());
 		eventSource.setPlayer(ex);
-		eventSource.setResultListener(new ShopBuyListener(this, rankCell, eventSource));
+		eventSource.setListener(new ShopBuyListener(this, rankCell, eventSource));
 		eventSource.show();
 	}
 
 	@Override
-	public void onResult(final TipPanel tipPanel, final int n) {
+	public void onResult(final ClickablePanel tipPanel, final int n) {
 		// Only results from this scene's tab dialog are handled.
 		if (tipPanel == this.indicator) {
 			switch (n) {
@@ -553,22 +553,22 @@ public class ShopScene extends ItemWidget implements MatchResultListener {
 						panel.setVisible(false);
 						panel.setCacheType((byte)42);
 						panel.setFrameA(uiBitmap);
-						this.rootPanel.add(panel);
+						this.rootPanel.addChild(panel);
 					}
 					this.buildTabContent();
 					this.createPager();
 					break;
 				}
 				case 100: {
-					if (this.pendingAction == 100) {
+					if (this.groupIndex == 100) {
 						ConnectionManager.getInstance().sendMessageWithData((byte)33, (byte)0, (byte)102);
 						break;
 					}
-					if (this.pendingAction == 101) {
+					if (this.groupIndex == 101) {
 						final ExtraPanel instance = ExtraPanel.getInstance();
-						instance.setVisible(false);
-						instance.setData((byte[])null);
-						instance.setType((byte)8);
+						instance.setHasExtraData(false);
+						instance.setExtraData((byte[])null);
+						instance.setShowCount((byte)8);
 						ConnectionManager.getInstance().sendMessageWithData((byte)20, (byte)0, (byte)50);
 					}
 					else {
@@ -595,7 +595,7 @@ public class ShopScene extends ItemWidget implements MatchResultListener {
 	protected void removeChild(final byte b) {
 		switch (b) {
 			case 0: {
-				((TableSelectDialog)this.indicator).destroy();
+				((TableSelectDialog)this.indicator).release();
 				this.indicator = null;
 				break;
 			}
@@ -642,7 +642,7 @@ public class ShopScene extends ItemWidget implements MatchResultListener {
 
 	@Override
 	protected void layout() {
-		switch (this.state) {
+		switch (this.selectedIndex) {
 			case 0: {
 				final long currentTimeMillis = System.currentTimeMillis();
 				((TableSelectDialog)this.indicator).update();
@@ -657,7 +657,7 @@ public class ShopScene extends ItemWidget implements MatchResultListener {
 	protected void clearSelection() {
 		super.clearSelection();
 		if (((TableSelectDialog)this.indicator) != null) {
-			((TableSelectDialog)this.indicator).destroy();
+			((TableSelectDialog)this.indicator).release();
 			this.indicator = null;
 		}
 		if (this.slots != null) {
@@ -697,7 +697,7 @@ public class ShopScene extends ItemWidget implements MatchResultListener {
 		this.buyButton = null;
 		// Cached icon and fashion resources are kept when pendingAction is 101, the path in
 		// onResult that opens ExtraPanel.
-		if (this.pendingAction != 101) {
+		if (this.groupIndex != 101) {
 			ResourceCache.recycleIconBitmap("");
 			ResourceCache.recycleFashionAnimation("");
 		}

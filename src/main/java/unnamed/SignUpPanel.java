@@ -44,13 +44,13 @@ public class SignUpPanel extends Widget {
 
 
   @Override
-  public void render(Canvas canvas, Paint paint) {
-    super.render(canvas, paint);
+  public void draw(Canvas canvas, Paint paint) {
+    super.draw(canvas, paint);
 
     // info must be set through setInfo before the panel is shown, because render reads it without
     // a null check.
     if (shown && inView) {
-      drawFrame(canvas);
+      clipToBounds(canvas);
 
       int x = getScreenX();
       int y = getScreenY();
@@ -94,8 +94,8 @@ public class SignUpPanel extends Widget {
     text.setCacheType((byte) 1);
     text.setTints(new int[]{-16709311});
     text.setAnchorFlags(17);
-    text.setAlign(3);
-    text.setTextAndFont(info.getDescription(), UiStyles.FONT_SIZE_16F);
+    text.setTextAlign(3);
+    text.setText(info.getDescription(), UiStyles.FONT_SIZE_16F);
     text.setVisible(false);
     panel.addChild(text);
 
@@ -144,14 +144,14 @@ public class SignUpPanel extends Widget {
 
 
   @Override
-  public void onEvent(Widget2 widget) {
-    super.onEvent(widget);
+  public void onPress(Widget2 widget) {
+    super.onPress(widget);
 
     // The index is narrowed to byte. Indices 1 and 2 pass unchanged, while 200 would become -56.
     byte area = (byte) widget.getIndex();
 
-    if (eventListener != null) {
-      eventListener.onAction(this, widget, area);
+    if (resultHandler != null) {
+      resultHandler.handleResult(this, widget, area);
     } // if
   }
 
@@ -172,8 +172,8 @@ public class SignUpPanel extends Widget {
 
 
   @Override
-  public void recycle() {
-    super.recycle();
+  public void release() {
+    super.release();
 
     info = null;
     panel = null;

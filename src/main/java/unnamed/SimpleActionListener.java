@@ -1,7 +1,7 @@
 package unnamed;
 
-class SimpleActionListener implements ClickListener2 {
-  SimpleActionListener(Connection n) {
+class SimpleActionListener implements ResultListener2 {
+  SimpleActionListener(ItemRequest n) {
      this.owner = n;
   }
 
@@ -12,5 +12,5 @@ class SimpleActionListener implements ClickListener2 {
         .sendMessage((byte)10, (byte)15);
   }
 
-  private final Connection owner;
+  private final ItemRequest owner;
 }

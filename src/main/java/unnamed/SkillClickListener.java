@@ -4,10 +4,10 @@ package unnamed;
  * 刻录技能到光盘
  */
 class SkillClickListener implements ResultListener2 {
-    final SceneMail owner;
+    final BattleScreen owner;
     final int itemId;
 
-    SkillClickListener(SceneMail mail, int id) {
+    SkillClickListener(BattleScreen mail, int id) {
         this.owner = mail;
         this.itemId = id;
     }

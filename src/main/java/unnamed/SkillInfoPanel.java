@@ -7,20 +7,20 @@ public class SkillInfoPanel extends BaseTask {
 	private int maxLevel;
 
 	public SkillInfoPanel(){
-		setType((byte) 2);
+		setCategory((byte) 2);
 		maxLevel = 40;
 	}
 
 	public int getSkillValue() {
-		return value;
+		return (int) value;
 	}
 
 	@Override
-	public TextLabel2 createPanel(int x, int y, int width) {
+	public TextLabel2 createLabel(int x, int y, int width) {
 		TextLabel2 indicator = new TextLabel2(x, y, width);
-		indicator.setSelectable(false);
-		indicator.setAnchor(20);
-		indicator.setColor(-1);
+		indicator.setVisible(false);
+		indicator.setAnchorFlags(20);
+		indicator.setTextColor(-1);
 		StringBuilder sb = new StringBuilder();
 		// Four '\r'-separated segments. Segment colours 0 to 3 follow this order, so inserting a
 		// segment shifts every later colour.
@@ -38,8 +38,8 @@ public class SkillInfoPanel extends BaseTask {
 	}
 
 	@Override
-	public void refresh() {
-		super.refresh();
+	public void tick() {
+		super.tick();
 	}
 
 	public int getLimit(){
@@ -53,8 +53,8 @@ public class SkillInfoPanel extends BaseTask {
 		String str = "";
 		// effectIds holds one numeric id or several joined by '|'. A non-numeric part throws
 		// NumberFormatException. For example, "3|7" gives two names joined by "、".
-		if(effectIds.indexOf("|") != -1){
-			String[] abilitys = effectIds.split("\\|");
+		if(description.indexOf("|") != -1){
+			String[] abilitys = description.split("\\|");
 			if(abilitys == null || abilitys.length <= 0){
 				str = "暂无能力效果";
 			}else{
@@ -73,7 +73,7 @@ public class SkillInfoPanel extends BaseTask {
 				str = sb.toString();
 			}
 		}else{
-			str = EquipmentData.getTypeName((byte)Integer.parseInt(effectIds));
+			str = EquipmentData.getTypeName((byte)Integer.parseInt(description));
 		}
 		return str;
 	}

@@ -70,78 +70,78 @@ public class SkillPanel extends Widget {
             // The clip is saved and restored with REPLACE. This confines the figure to a 120-wide
             // column without clipping the text drawn after it.
             Rect prevClip = canvas.getClipBounds();
-            GraphicsUtil.clip(canvas, x, y, 120, view.getHeight());
-            player.drawFigure(canvas, paint, x + 60, y);
+            GraphicsUtil.setClip(canvas, x, y, 120, view.getHeight());
+            player.draw(canvas, paint, x + 60, y);
             canvas.clipRect(prevClip, Region.Op.REPLACE);
 
             x += offsetX + 20;
 
             // draws player name
             font = UiStyles.FONT_SIZE_20;
-            GraphicsUtil.drawString(canvas, font, player.getName(), getSkillColor((byte)0), x, y + view.getTopPadding() + 3, 0x24);
+            GraphicsUtil.drawText(canvas, font, player.getName(), getSkillColor((byte)0), x, y + view.getAnchorY() + 3, 0x24);
             // fontHeight holds a text width from measureText. It is used as the x advance past a
             // label.
             fontHeight = font.measureText(player.getName());
-            GraphicsUtil.drawString(canvas, font, "   (" + player.getNameSuffix() + ")", 0xffffffff, x + fontHeight, y + view.getTopPadding() + 3, 0x24);
+            GraphicsUtil.drawText(canvas, font, "   (" + player.getTitle() + ")", 0xffffffff, x + fontHeight, y + view.getAnchorY() + 3, 0x24);
             
             x -= 35;
             font = UiStyles.FONT_SIZE_16F;
             
             y += 30;
-            GraphicsUtil.drawString(canvas, font, "位置:", getSkillColor((byte)1), x, y, 0x14);
+            GraphicsUtil.drawText(canvas, font, "位置:", getSkillColor((byte)1), x, y, 0x14);
             fontHeight = font.measureText("位置:");
-            GraphicsUtil.drawString(canvas, font, "" + player.getPosition(), getSkillColor((byte)2), x + fontHeight, y, 0x14);
+            GraphicsUtil.drawText(canvas, font, "" + player.getPositionName(), getSkillColor((byte)2), x + fontHeight, y, 0x14);
 
             x += 75;
-            GraphicsUtil.drawString(canvas, font, "等级:", getSkillColor((byte)1), x, y, 0x14);
+            GraphicsUtil.drawText(canvas, font, "等级:", getSkillColor((byte)1), x, y, 0x14);
             fontHeight = font.measureText("等级:");
-            GraphicsUtil.drawString(canvas, font, "" + player.getLevel(), getSkillColor((byte)2), x + fontHeight, y, 0x14);
+            GraphicsUtil.drawText(canvas, font, "" + player.getLevel(), getSkillColor((byte)2), x + fontHeight, y, 0x14);
 
             x+=65;
-            GraphicsUtil.drawString(canvas, font, "年龄:", getSkillColor((byte)1), x, y, 0x14);
+            GraphicsUtil.drawText(canvas, font, "年龄:", getSkillColor((byte)1), x, y, 0x14);
             fontHeight = font.measureText("年龄:");
-            GraphicsUtil.drawString(canvas, font, "" + player.getAge(), getSkillColor((byte)2), x + fontHeight, y, 0x14);
-            GraphicsUtil.drawString(canvas, font, player.getRemark(), getSkillColor((byte)1), x+65, y, 0x14);
+            GraphicsUtil.drawText(canvas, font, "" + player.getAge(), getSkillColor((byte)2), x + fontHeight, y, 0x14);
+            GraphicsUtil.drawText(canvas, font, player.getNickname(), getSkillColor((byte)1), x+65, y, 0x14);
             
             x -= 125;
             //----------------------------------------------------------------------------------------
             y = y + 30;
             fontHeight = font.measureText("品阶:");
-            GraphicsUtil.drawString(canvas, font, "品阶:", getSkillColor((byte)3), x, y, 0x14);
-            GraphicsUtil.drawString(canvas, font, "" + player.getGrade(), getSkillColor((byte)4), x + fontHeight, y, 0x14);
+            GraphicsUtil.drawText(canvas, font, "品阶:", getSkillColor((byte)3), x, y, 0x14);
+            GraphicsUtil.drawText(canvas, font, "" + player.getGrade(), getSkillColor((byte)4), x + fontHeight, y, 0x14);
             x+=80;
-            GraphicsUtil.drawString(canvas, font, "潜力:", getSkillColor((byte)3), x, y, 0x14);
+            GraphicsUtil.drawText(canvas, font, "潜力:", getSkillColor((byte)3), x, y, 0x14);
             // fontHeight still holds the width of the grade label, so the potential value sits at
             // that same offset.
-            GraphicsUtil.drawString(canvas, font, "" + player.getPotential(), getSkillColor((byte)4), x + fontHeight, y, 0x14);
+            GraphicsUtil.drawText(canvas, font, "" + player.getPotential(), getSkillColor((byte)4), x + fontHeight, y, 0x14);
 
             //----------------------------------------------------------------------------------------
             x -= 80;
             y = y+20;
-            GraphicsUtil.drawString(canvas, font, "必杀:", getSkillColor((byte)3), x, y, 0x14);
+            GraphicsUtil.drawText(canvas, font, "必杀:", getSkillColor((byte)3), x, y, 0x14);
             // This value also uses the grade label width left in fontHeight.
-            GraphicsUtil.drawString(canvas, font, "" + player.getSpecialPower(), getSkillColor((byte)4), x + fontHeight, y, 0x14);
+            GraphicsUtil.drawText(canvas, font, "" + player.getSpecialSkill(), getSkillColor((byte)4), x + fontHeight, y, 0x14);
             if (player.hasStatusBonus()){
-                boolean minus = (int) player.getSpecialBonusValue() < 0;
+                boolean minus = (int) player.getSpecialBonus() < 0;
                 // Negative values carry their own '-', so '+' is added only for values of zero or
                 // more. Negative values are drawn in red and the rest in green.
-                GraphicsUtil.drawString(canvas, font, (minus ? "" : "+") + player.getSpecialBonus(), minus ? 0xffff0000 : 0xff00f30b, x + UiStyles.FONT_SIZE_16F.measureText("必杀:" + player.getSpecialPower()), y, 0x14);
+                GraphicsUtil.drawText(canvas, font, (minus ? "" : "+") + player.getSpecialBonus(), minus ? 0xffff0000 : 0xff00f30b, x + UiStyles.FONT_SIZE_16F.measureText("必杀:" + player.getSpecialSkill()), y, 0x14);
             }
             //----------------------------------------------------------------------------------------
             y = y+20;
             fontHeight = font.measureText("健康:");
             String healthy = (int) player.getHealth()+"%";
-            GraphicsUtil.drawString(canvas, font, "健康:", getSkillColor((byte)3), x, y, 0x14);
+            GraphicsUtil.drawText(canvas, font, "健康:", getSkillColor((byte)3), x, y, 0x14);
             // Health below 100 is drawn in red.
-            GraphicsUtil.drawString(canvas, font, healthy, (player.getHealth() < 100) ? 0xffff0000 : getSkillColor((byte)4), x + fontHeight, y, 0x14);
-            if(player.getHealthNote() != null){
-                GraphicsUtil.drawString(canvas, font, "[" + player.getHealthNote()+"]", getSkillColor((byte)4), x + fontHeight + font.measureText(healthy) + 10, y, 0x14);
+            GraphicsUtil.drawText(canvas, font, healthy, (player.getHealth() < 100) ? 0xffff0000 : getSkillColor((byte)4), x + fontHeight, y, 0x14);
+            if(player.getHealthStatus() != null){
+                GraphicsUtil.drawText(canvas, font, "[" + player.getHealthStatus()+"]", getSkillColor((byte)4), x + fontHeight + font.measureText(healthy) + 10, y, 0x14);
             }
             y = y + 20;
             fontHeight = font.measureText("综合能力:");
-            GraphicsUtil.drawString(canvas, font, "综合能力:", getSkillColor((byte)3), x, y, 0x14);
-            GraphicsUtil.drawString(canvas, font, player.getOverall()+"", !player.isAbilityNormal() ? 0xffff0000 : getSkillColor((byte)4), x + fontHeight,y, 0x14);
-            int tailX = x + fontHeight + font.measureText(player.getOverall()+"");
+            GraphicsUtil.drawText(canvas, font, "综合能力:", getSkillColor((byte)3), x, y, 0x14);
+            GraphicsUtil.drawText(canvas, font, player.getRating()+"", !player.isAbilityNormal() ? 0xffff0000 : getSkillColor((byte)4), x + fontHeight,y, 0x14);
+            int tailX = x + fontHeight + font.measureText(player.getRating()+"");
 
             if (scrollPanel != null){
                 if (!player.isAbilityNormal()){
@@ -162,12 +162,12 @@ public class SkillPanel extends Widget {
 
             if (player.hasStatusBonus()){
                 boolean minus = (int) player.getOverallBonus() < 0;
-                GraphicsUtil.drawString(canvas, font, (minus ? "" : "+") + (int) player.getOverallBonus(), minus ? 0xffff0000 : 0xff00f30b, tailX, y, 0x14);
+                GraphicsUtil.drawText(canvas, font, (minus ? "" : "+") + (int) player.getOverallBonus(), minus ? 0xffff0000 : 0xff00f30b, tailX, y, 0x14);
             }
             y = y+20;
             fontHeight = font.measureText("EXP:");
-            GraphicsUtil.drawString(canvas, font, "EXP:", getSkillColor((byte)3), x, y, 0x14);
-            GraphicsUtil.drawString(canvas, font, (player.getExp()+"/"+player.getExpMax()), getSkillColor((byte)4), x + fontHeight, y, 0x14);
+            GraphicsUtil.drawText(canvas, font, "EXP:", getSkillColor((byte)3), x, y, 0x14);
+            GraphicsUtil.drawText(canvas, font, (player.getExp()+"/"+player.getMaxExp()), getSkillColor((byte)4), x + fontHeight, y, 0x14);
         }
     }
 
@@ -187,9 +187,9 @@ public class SkillPanel extends Widget {
         for (int i = 0; i < offenseLabels.length; i++){
         	// 进攻
             font = UiStyles.FONT_SIZE_16F;
-            GraphicsUtil.drawString(canvas, font,  offenseLabels[i], labelColors[0], x, y + (5 + font.getLineHeight()) * i, 0x14);
+            GraphicsUtil.drawText(canvas, font,  offenseLabels[i], labelColors[0], x, y + (5 + font.getLineHeight()) * i, 0x14);
             // 防守
-            GraphicsUtil.drawString(canvas, font,  defenseLabels[i], labelColors[0], x + 150, y + (5 + font.getLineHeight()) * i, 0x14);
+            GraphicsUtil.drawText(canvas, font,  defenseLabels[i], labelColors[0], x + 150, y + (5 + font.getLineHeight()) * i, 0x14);
 
             String offenseBonus = null;
             String defenseBonus = null;
@@ -261,9 +261,9 @@ public class SkillPanel extends Widget {
             int lineHeight = font.getLineHeight();
             int rowY = y + (5 + lineHeight) * i;
             // 第一列基础数值
-            GraphicsUtil.drawString(canvas, font, offense, labelColors[1], x + font.measureText(offenseLabels[i]), y + (5+font.getLineHeight()) * i, 0x14);
+            GraphicsUtil.drawText(canvas, font, offense, labelColors[1], x + font.measureText(offenseLabels[i]), y + (5+font.getLineHeight()) * i, 0x14);
             // 第二列基础数值
-            GraphicsUtil.drawString(canvas, font, difense, labelColors[1], x +font.measureText(offenseLabels[i]) + 150, y + (5+font.getLineHeight()) * i, 0x14);
+            GraphicsUtil.drawText(canvas, font, difense, labelColors[1], x +font.measureText(offenseLabels[i]) + 150, y + (5+font.getLineHeight()) * i, 0x14);
             // With a status bonus, the float modifiers are drawn in a smaller font, vertically
             // centred in the row. Without one, the "+bonus" text follows directly after each base
             // value.
@@ -280,12 +280,12 @@ public class SkillPanel extends Widget {
 
                 //第一列属性的加成值
                 TextStyle2 font1 = UiStyles.FONT_SIZE_14;
-                GraphicsUtil.drawString(canvas, font1, ((offseBonusAdd >=0 ? "+":"") + offseBonusAdd), offseBonusAddColor, attX + 50, rowY + (lineHeight >> 1), 0x6);
+                GraphicsUtil.drawText(canvas, font1, ((offseBonusAdd >=0 ? "+":"") + offseBonusAdd), offseBonusAddColor, attX + 50, rowY + (lineHeight >> 1), 0x6);
                 // defX equals attX + 150, so attX + 50 + 150 is the same offset as defX + 50.
-                GraphicsUtil.drawString(canvas, font1, ((defenseBonusAdd >=0 ? "+":"") + defenseBonusAdd), defenseBonusAddColor, attX + 50+150, rowY + (lineHeight >> 1), 0x6);
+                GraphicsUtil.drawText(canvas, font1, ((defenseBonusAdd >=0 ? "+":"") + defenseBonusAdd), defenseBonusAddColor, attX + 50+150, rowY + (lineHeight >> 1), 0x6);
             }else{// 属性加成
-                GraphicsUtil.drawString(canvas, font, offenseBonus, labelColors[2], attXOffset, y + (5 + font.getLineHeight()) * i, 0x14);
-                GraphicsUtil.drawString(canvas, font, defenseBonus, labelColors[2], defXOffset, y + (5 + font.getLineHeight()) * i, 0x14);
+                GraphicsUtil.drawText(canvas, font, offenseBonus, labelColors[2], attXOffset, y + (5 + font.getLineHeight()) * i, 0x14);
+                GraphicsUtil.drawText(canvas, font, defenseBonus, labelColors[2], defXOffset, y + (5 + font.getLineHeight()) * i, 0x14);
             }
         }
 
@@ -316,7 +316,7 @@ public class SkillPanel extends Widget {
         if (selectedTab == -1 || skillButtons == null || (selectedTab < 0 || selectedTab > skillButtons.length - 1) || skillButtons[selectedTab] == null){
             return;
         }
-        GraphicsUtil.fillRect(canvas, paint, 0xff9ed7ad, skillButtons[selectedTab].getX(), skillButtons[selectedTab].getY(), skillButtons[selectedTab].getWidth(), skillButtons[selectedTab].getHeight());
+        GraphicsUtil.fillRect(canvas, paint, 0xff9ed7ad, skillButtons[selectedTab].getScreenX(), skillButtons[selectedTab].getScreenY(), skillButtons[selectedTab].getWidth(), skillButtons[selectedTab].getHeight());
         // The highlight is moved onto the selected button on every frame it is drawn.
         highlightTarget(skillButtons[selectedTab], true);
     }
@@ -329,20 +329,20 @@ public class SkillPanel extends Widget {
         {
             if(target != null)
             {
-                int x = target.getX();
-                int y = target.getY();
+                int x = target.getAnchorX();
+                int y = target.getAnchorY();
                 skillPanel.setPosition(x, y);
             }
             skillPanel.setVisible(show);
         }
     }
     @Override   
-    public void onDraw(Canvas canvas, Paint paint){
-        super.onDraw(canvas,paint);
+    public void draw(Canvas canvas, Paint paint){
+        super.draw(canvas,paint);
         if (player != null){
-            super.drawBackground(canvas);
-            int x = getX();
-            int y = getY();
+            super.clipToBounds(canvas);
+            int x = getScreenX();
+            int y = getScreenY();
             drawInfo(canvas, paint, x, y);
 
             drawAttributes(canvas, paint, x, y);
@@ -362,13 +362,13 @@ public class SkillPanel extends Widget {
     }
 
     @Override
-    public void onClick(Widget2 widget){
-        super.onClick(widget);        
-        int id = widget.getId();
+    public void onPress(Widget2 widget){
+        super.onPress(widget);        
+        int id = widget.getIndex();
 
         if (playerSlots != null) {
             for (byte i = 0;i < playerSlots.length;i++){
-                if (playerSlots[i] != null && playerSlots[i].getId() == id){
+                if (playerSlots[i] != null && playerSlots[i].getIndex() == id){
                     selectedPlayer = players[i];
                     String name = selectedPlayer.getName();
                     // A slot with no name sends a request, with the reader filled in before
@@ -389,7 +389,7 @@ public class SkillPanel extends Widget {
         }
         if (skillButtons != null) {
             for (byte i = 0; i < skillButtons.length; i++) {
-                if (skillButtons[i] != null && id == skillButtons[i].getId()){
+                if (skillButtons[i] != null && id == skillButtons[i].getIndex()){
                     DebugLog.log("currentSelectIndex :"+i+",lastSelectIndex :"+lastSelectIndex);
                         if (skills != null){
                             for (int k = 0; k < skills.length; k++){
@@ -414,22 +414,22 @@ public class SkillPanel extends Widget {
         }
         if (widget == selectedTarget){
             // Reports action 333 to the listener only when one is set.
-            if (listener != null) 
-            	listener.onAction(this, widget, 333);
+            if (resultHandler != null) 
+            	resultHandler.handleResult(this, widget, 333);
         }
     }
 
     @Override
-    protected void onUpdate() {
-        super.onUpdate();
+    public void update() {
+        super.update();
 
         if(scrollPanel != null)
             scrollPanel.update(); 
     }
 
     @Override
-    public void onDestroy(){
-        super.onDestroy();
+    public void release(){
+        super.release();
         if (playerSlots != null){
             for (int i = 0; i < playerSlots.length; i++){
                 playerSlots[i] = null;

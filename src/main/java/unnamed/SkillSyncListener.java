@@ -10,7 +10,7 @@ class SkillSyncListener implements MatchResultListener {
 	@Override
 	public void onResult(ClickablePanel panel, int index) {
 		// The progress value is narrowed to short, so values outside that range wrap.
-		short value = (short) this.owner.progressBar.getValue();
+		short value = (short) this.owner.progressBar.getPage();
 		this.owner.selectIndex(value);
 	}
 }

@@ -37,11 +37,11 @@ public class SkillTeachDialog extends TipPanel
     // The dialog is placed at half the design width and height, with a fixed 775 x 464 size.
     super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 775, 464);
 
-    setAnchor(3);
+    setAnchorFlags(3);
 
     Bitmap localBitmap = ResourceCache.getUiBitmap(59);
-    setFrameStyle((byte) 41);
-    setFrameImages(new Bitmap[] { localBitmap, null, ResourceCache.getUiBitmap(95), ResourceCache.getUiBitmap(157), ResourceCache.getUiBitmap(171) });
+    setCacheType((byte) 41);
+    setFrames(new Bitmap[] { localBitmap, null, ResourceCache.getUiBitmap(95), ResourceCache.getUiBitmap(157), ResourceCache.getUiBitmap(171) });
 
     this.player = paramBallHero;
 
@@ -49,24 +49,24 @@ public class SkillTeachDialog extends TipPanel
     this.learnButton = new TextLabel(getWidth() - 2, localBitmap.getHeight() >> 1);
     this.learnButton.setImages(ResourceCache.getUiBitmap(57), ResourceCache.getUiBitmap(58));
 
-    this.learnButton.setAnchor(10);
+    this.learnButton.setAnchorFlags(10);
     this.learnButton.setIndex(1);
     addChild(this.learnButton);
 
     this.listPanel = new Panel(getWidth() >> 1, localBitmap.getHeight() + 45, 730, 330);
-    this.listPanel.setAnchor(17);
-    this.listPanel.setEnabled(false);
-    this.listPanel.setFrameStyle((byte) 26);
-    this.listPanel.setBackground(ResourceCache.getUiBitmap(95));
+    this.listPanel.setAnchorFlags(17);
+    this.listPanel.setTouchable(false);
+    this.listPanel.setCacheType((byte) 26);
+    this.listPanel.setFrameA(ResourceCache.getUiBitmap(95));
     addChild(this.listPanel);
 
     this.gridPanel = new Panel(this.listPanel.getWidth() >> 1, this.listPanel.getHeight() >> 1, this.listPanel.getWidth() - 10, this.listPanel.getHeight() - 8);
-    this.gridPanel.setAnchor(3);
-    this.gridPanel.setFrameStyle((byte) 20);
+    this.gridPanel.setAnchorFlags(3);
+    this.gridPanel.setCacheType((byte) 20);
 
-    this.gridPanel.setSpacing(1, 1);
-    this.gridPanel.setScrollMode(1);
-    this.gridPanel.setFlashColors(new int[] { UiStyles.DEFAULT_FLASH_COLORS[0], UiStyles.DEFAULT_FLASH_COLORS[1] });
+    this.gridPanel.setCacheOffsets(1, 1);
+    this.gridPanel.setCacheParamA(1);
+    this.gridPanel.setTints(new int[] { UiStyles.DEFAULT_FLASH_COLORS[0], UiStyles.DEFAULT_FLASH_COLORS[1] });
     this.listPanel.addChild(this.gridPanel);
 
     setTitle("学习技能");
@@ -90,7 +90,7 @@ public class SkillTeachDialog extends TipPanel
 
       this.tabButtons[k].setImage(ResourceCache.getUiBitmap(160));
 
-      this.tabButtons[k].setAnchor(20);
+      this.tabButtons[k].setAnchorFlags(20);
       addChild(this.tabButtons[k]);
 
       // Tab buttons sit 110 px apart, at x 25 and 135.
@@ -114,7 +114,7 @@ public class SkillTeachDialog extends TipPanel
   public static SkillTeachDialog open(byte paramByte, BallHero paramBallHero, ArrayList paramArrayList)
   {
     SkillTeachDialog localSkillTeachDialog = new SkillTeachDialog(paramBallHero);
-    localSkillTeachDialog.setModal(true);
+    localSkillTeachDialog.setHighlighted(true);
     localSkillTeachDialog.setList(paramArrayList, paramByte);
     localSkillTeachDialog.show();
 
@@ -150,7 +150,7 @@ public class SkillTeachDialog extends TipPanel
 
   private void populateList(ArrayList paramArrayList)
   {
-    this.gridPanel.removeAllChildren();
+    this.gridPanel.clearChildren();
     // selectedIndex is -1 and previousIndex is 0, so the next selectItem first unhighlights card
     // 0.
     this.selectedIndex = -1;
@@ -179,14 +179,14 @@ public class SkillTeachDialog extends TipPanel
       int i1 = l % 2;
       if (i1 == 0) {
         this.skillItems[l].setPosition(j - 1, k);
-        this.skillItems[l].setAnchor(24);
+        this.skillItems[l].setAnchorFlags(24);
       } else {
         this.skillItems[l].setPosition(j + 1, k);
-        this.skillItems[l].setAnchor(20);
+        this.skillItems[l].setAnchorFlags(20);
       }
 
       this.gridPanel.addChild((Panel) this.skillItems[l]);
-      k = (i1 == 1) ? this.skillItems[l].getBottom() + 2 : k;
+      k = (i1 == 1) ? this.skillItems[l].getBottomEdge() + 2 : k;
     }
     // ten entries per page
     int i2 = i / 10;
@@ -210,9 +210,9 @@ public class SkillTeachDialog extends TipPanel
   private void createPageControl()
   {
     this.pagePlug = new PageNavigator();
-    this.pagePlug.setAnchor(33);
+    this.pagePlug.setAnchorFlags(33);
 
-    this.pagePlug.setPosition(this.listPanel.getLocalX() + (this.listPanel.getWidth() >> 1), getHeight() - 5);
+    this.pagePlug.setPosition(this.listPanel.getAnchorX() + (this.listPanel.getWidth() >> 1), getHeight() - 5);
     this.pagePlug.setPages(1, 1);
     this.pagePlug.setListener(new PageScrollListener(this));
 
@@ -247,8 +247,8 @@ public class SkillTeachDialog extends TipPanel
       // A partly scrolled view counts as the next page when the list has more entries. For
       // example, with height 322, a scrollY of 400 gives 2, and with 25 entries it becomes 3. The
       // result is never below 1.
-      int i = (this.gridPanel.getScrollY() + this.gridPanel.getHeight()) / this.gridPanel.getHeight();
-      if (this.gridPanel.getScrollY() % this.gridPanel.getHeight() != 0) {
+      int i = (this.gridPanel.getScrollOffset() + this.gridPanel.getHeight()) / this.gridPanel.getHeight();
+      if (this.gridPanel.getScrollOffset() % this.gridPanel.getHeight() != 0) {
         localArrayList = getCurrentList();
         if ((localArrayList != null) && (localArrayList.size() > i * 10))
           ++i;
@@ -288,11 +288,11 @@ public class SkillTeachDialog extends TipPanel
       this.selectedSkill = null;
       bool = false;
     } else {
-      this.skillItems[this.previousIndex].setBackground(ResourceCache.getUiBitmap(191));
+      this.skillItems[this.previousIndex].setFrameA(ResourceCache.getUiBitmap(191));
 
       this.skillItems[this.previousIndex].setHighlighted(false);
       this.selectedIndex = paramInt;
-      this.skillItems[this.selectedIndex].setBackground(ResourceCache.getUiBitmap(192));
+      this.skillItems[this.selectedIndex].setFrameA(ResourceCache.getUiBitmap(192));
 
       this.skillItems[this.selectedIndex].setHighlighted(true);
       this.previousIndex = this.selectedIndex;
@@ -325,7 +325,7 @@ public class SkillTeachDialog extends TipPanel
 
       Skill localSkill = getSelectedSkill();
       if (localSkill == null)
-        GraphicsUtil.showTip("技能不存在\n请关闭后重试！");
+        GraphicsUtil.showToast("技能不存在\n请关闭后重试！");
       else
         switch (paramInt) {
         case 100:
@@ -342,17 +342,17 @@ public class SkillTeachDialog extends TipPanel
   {
     super.draw(paramCanvas, paramPaint);
 
-    drawFrame(paramCanvas);
+    clipToBounds(paramCanvas);
 
     TextStyle2 localTextStyle2 = UiStyles.FONT_SIZE_20;
     if (this.tabButtons != null) {
       for (int i = 0; i < this.tabButtons.length; ++i) {
-        int j = this.tabButtons[i].getX();
-        int k = this.tabButtons[i].getY();
+        int j = this.tabButtons[i].getScreenX();
+        int k = this.tabButtons[i].getScreenY();
         int l = this.tabButtons[i].getWidth();
         int i1 = this.tabButtons[i].getHeight();
         // Each label sits 2 px right of its tab button and is vertically centred on it.
-        GraphicsUtil.drawString(paramCanvas, localTextStyle2, tabNames[i], -1, j + l + 2, k + (i1 >> 1), 6);
+        GraphicsUtil.drawText(paramCanvas, localTextStyle2, tabNames[i], -1, j + l + 2, k + (i1 >> 1), 6);
       }
     }
   }
@@ -436,7 +436,7 @@ public class SkillTeachDialog extends TipPanel
       }
 
       // The page indicator is refreshed only after a scroll.
-      if ((this.gridPanel != null) && (this.gridPanel.isScrolled()) && (this.pagePlug != null))
+      if ((this.gridPanel != null) && (this.gridPanel.isScrolling()) && (this.pagePlug != null))
         updatePageCount(); 
     }
   }

@@ -18,8 +18,8 @@ class SliderCallback implements MatchResultListener {
 								* (curPageId - 2);
 				if (offset < 0)
 					offset = 0;
-				else if (offset > game.scrollPanel.getMaxOffset())
-					offset = game.scrollPanel.getMaxOffset();
+				else if (offset > game.scrollPanel.getMaxScroll())
+					offset = game.scrollPanel.getMaxScroll();
 				game.scrollPanel.setScrollOffset(offset);
 			} else {
 				game.currentPage = curPageId;
@@ -37,8 +37,8 @@ class SliderCallback implements MatchResultListener {
 							* (curPageId - 2);
 			if (offset < 0)
 				offset = 0;
-			else if (offset > game.scrollPanel.getMaxOffset())
-				offset = game.scrollPanel.getMaxOffset();
+			else if (offset > game.scrollPanel.getMaxScroll())
+				offset = game.scrollPanel.getMaxScroll();
 			game.scrollPanel.setScrollOffset(offset);
 		}
 	}

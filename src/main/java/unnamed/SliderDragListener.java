@@ -20,7 +20,7 @@ class SliderDragListener implements MatchResultListener {
            targetIndex = 0;
         else if (targetIndex > this.slider.rosterList.getMaxScroll())
            targetIndex = this.slider.rosterList.getMaxScroll();
-        this.slider.rosterList.scrollTo(targetIndex);
+        this.slider.rosterList.setScrollOffset(targetIndex);
      } else {
         int l = this.slider.rosterList.getHeight() / 2;
         int xOffset_ = this.slider.rosterList.getHeight();
@@ -31,7 +31,7 @@ class SliderDragListener implements MatchResultListener {
            targetIndex = 0;
         else if (targetIndex > this.slider.rosterList.getMaxScroll())
            targetIndex = this.slider.rosterList.getMaxScroll();
-        this.slider.rosterList.scrollTo(targetIndex);
+        this.slider.rosterList.setScrollOffset(targetIndex);
      }
   }
 

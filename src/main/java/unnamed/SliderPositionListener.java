@@ -9,26 +9,26 @@ class SliderPositionListener implements MatchResultListener {
 
    @Override
    public void onResult(ClickablePanel source, int type) {
-      int row = this.panel.selector.getSelectedIndex();
+      int row = this.panel.selector.getPage();
       int position = 0;
       if(type == 2) {
-         position = this.panel.listPanel.getItemHeight() + this.panel.listPanel.getItemHeight() * (row - 2);
+         position = this.panel.listPanel.getHeight() + this.panel.listPanel.getHeight() * (row - 2);
          if(position < 0) {
             position = 0;
          } else if(position > this.panel.listPanel.getMaxScroll()) {
             position = this.panel.listPanel.getMaxScroll();
          }
 
-         this.panel.listPanel.scrollTo(position);
+         this.panel.listPanel.setScrollOffset(position);
       } else {
-         position = this.panel.listPanel.getItemHeight() / 2 + this.panel.listPanel.getItemHeight() * (row - 2);
+         position = this.panel.listPanel.getHeight() / 2 + this.panel.listPanel.getHeight() * (row - 2);
          if(position < 0) {
             position = 0;
          } else if(position > this.panel.listPanel.getMaxScroll()) {
             position = this.panel.listPanel.getMaxScroll();
          }
 
-         this.panel.listPanel.scrollTo(position);
+         this.panel.listPanel.setScrollOffset(position);
       }
 
    }

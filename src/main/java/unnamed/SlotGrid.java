@@ -19,12 +19,12 @@ public class SlotGrid extends TacticsPanel2 {
 
     public SlotGrid() {
         init(0.7f, 10);
-        setFramed(false);
+        setVisible(false);
     }
 
     @Override
-    public void onDraw(Canvas canvas, Paint paint) {
-        super.onDraw(canvas, paint);
+    public void draw(Canvas canvas, Paint paint) {
+        super.draw(canvas, paint);
 
         if (shown) {
             if (inView && slots != null) {
@@ -54,8 +54,8 @@ public class SlotGrid extends TacticsPanel2 {
         slots = new Animator[count];
 
         for (int i = 0; i < count; i++) {
-            slots[i] = new Animator(ResourceLoader.getAnimation("79"));
-            slots[i].setPosition(getX() + slotXOffsets[i], getY() + slotYOffsets[i]);
+            slots[i] = new Animator(ResourceCache.getAnimation("79"));
+            slots[i].setPosition(getAnchorX() + slotXOffsets[i], getAnchorY() + slotYOffsets[i]);
             // A random start frame keeps the slot effects from animating in lockstep.
             slots[i].setFrame(GraphicsUtil.randomInt(0, slots[i].getFrameCount() - 1));
             slots[i].setLoopCount(-1);
@@ -65,8 +65,8 @@ public class SlotGrid extends TacticsPanel2 {
     }
 
     @Override
-    protected void onUpdate() {
-        super.onUpdate();
+    public void update() {
+        super.update();
 
         if (slots != null) {
             for (int i = 0; i < slots.length; i++) {
@@ -92,8 +92,8 @@ public class SlotGrid extends TacticsPanel2 {
     }
 
     @Override
-    public void onRecycle() {
-        super.onRecycle();
+    public void release() {
+        super.release();
         items = null;
         clearEffects();
     }

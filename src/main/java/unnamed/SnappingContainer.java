@@ -24,7 +24,7 @@ public class SnappingContainer extends Panel {
 
     public SnappingContainer(int x, int y, int width, int height) {
         super(x, y, width, height);
-        setListener(new IndexUpdater(this));
+        setUpdatable(new IndexUpdater(this));
     }
 
     /**
@@ -37,7 +37,7 @@ public class SnappingContainer extends Panel {
         // Snapping is cleared first, so every early return leaves the container at rest.
         snapping = false;
         // 不可拖动或高度不足,或拖动至上下边缘(不回弹):不回弹
-        if (!isCanMove() || height >= getMaxOffset() || scrollOffset <= 0 || scrollOffset + height >= getMaxOffset()) {
+        if (!isCanMove() || height >= getMaxScroll() || scrollOffset <= 0 || scrollOffset + height >= getMaxScroll()) {
             return offset;
         }
 
@@ -68,6 +68,13 @@ public class SnappingContainer extends Panel {
     }
 
     /**
+     * The height of one grid row (as set by setGridSize).
+     */
+    public int getItemHeight() {
+        return gridSize;
+    }
+
+    /**
      * 设置格子的间隔（默认y）
      * 
      * @param gridSpace
@@ -80,7 +87,7 @@ public class SnappingContainer extends Panel {
      * 刷新
      */
     @Override
-    protected void update() {
+    public void update() {
         super.update();
         // 正在回弹
         if (snapping) {
@@ -106,8 +113,8 @@ public class SnappingContainer extends Panel {
      * 刷新目标容器，如果有
      */
     public void refreshTarget() {
-        if (target != null) {
-            target.refresh();
+        if (updatable != null) {
+            updatable.update();
         }
     }
 
@@ -115,9 +122,9 @@ public class SnappingContainer extends Panel {
      * 清除
      */
     @Override
-    public void recycle() {
-        super.recycle();
+    public void release() {
+        super.release();
         // 引用置空
-        snapParent = null;
+        updatable = null;
     }
 }

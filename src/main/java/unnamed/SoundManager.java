@@ -64,7 +64,7 @@ public class SoundManager {
             currentMusicId = what;
             musicLoop = loop;
             if (musicPlayer == null) {
-                musicPlayer = MediaPlayer.create(GameActivity.j(), (Integer) musicMap.get(what));
+                musicPlayer = MediaPlayer.create(GameActivity.getInstance(), (Integer) musicMap.get(what));
                 playPosition = 0;// 起始播放位置
                 musicPlayer.setOnCompletionListener(new MusicLoopListener(this));
                 DebugLog.log(what + "原来没有。创建新的。。");
@@ -88,7 +88,7 @@ public class SoundManager {
         soundPool = new SoundPool(effectMap.size(), 3, 100);
         loadedIds = new HashMap();// id和加载后的id映射
         playingStreams = new HashMap();
-        Context ctx = GameActivity.j();
+        Context ctx = GameActivity.getInstance();
         for (Iterator it = effectMap.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry entry = (Map.Entry) it.next();
             int key = (Integer) entry.getKey();
@@ -212,7 +212,7 @@ public class SoundManager {
     }
 
     public int getVolume() {
-        return ((AudioManager) GameActivity.j().getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC);
+        return ((AudioManager) GameActivity.getInstance().getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     public void release() {

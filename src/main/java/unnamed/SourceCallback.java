@@ -13,7 +13,7 @@ class SourceCallback implements ResultListener2 {
      */
     @Override
     public void onResult(final TipPanel tipPanel, final int n) {
-        ShopPacket.getInstance().setItemId(this.source.cost);
+        MailSession.getInstance().setItemId(this.source.cost);
         ConnectionManager.getInstance().sendMessage((byte)5, (byte)3);
     }
 }

@@ -53,7 +53,7 @@ public class Sprite {
         if (this.image != null) {
             int frameWidth = this.image.getWidth() / this.sheet.getSegmentCount();
             int height = this.image.getHeight();
-            GraphicsUtil.drawRegion(canvas, paint, this.image, frameWidth * this.frame, 0, frameWidth, height, this.rotation, this.x, this.y, this.quality);
+            GraphicsUtil.drawBitmapRegion(canvas, paint, this.image, frameWidth * this.frame, 0, frameWidth, height, this.rotation, this.x, this.y, this.quality);
         }
 
     }
@@ -62,7 +62,7 @@ public class Sprite {
         if (this.image != null) {
             int frameWidth = this.image.getWidth() / this.sheet.getSegmentCount();
             int height = this.image.getHeight();
-            GraphicsUtil.drawRegion(canvas, paint, this.image, frameWidth * this.frame, 0, frameWidth, height, this.rotation, offsetX + this.x, offsetY + this.y, this.quality);
+            GraphicsUtil.drawBitmapRegion(canvas, paint, this.image, frameWidth * this.frame, 0, frameWidth, height, this.rotation, offsetX + this.x, offsetY + this.y, this.quality);
         }
 
     }

@@ -44,7 +44,7 @@ public class SpriteHolder {
 	public void start() {
 		if (sprite == null) {
 			sprite = new Animator(ResourceCache.getAnimation("59"));
-			sprite.setStartFrame(0);
+			sprite.setAction(0);
 			sprite.setLoopCount(1);
 			sprite.setPosition(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1);
 		}

@@ -25,40 +25,40 @@ public class StageRewardDialog extends TipPanel {
 
 	public StageRewardDialog() {
 		super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, dialogWidth, dialogHeight);
-		this.setAnchor(3);
-		this.setBackgroundVisible(false);
-		this.showTip("闯关奖励查看");
+		this.setAnchorFlags(3);
+		this.setVisible(false);
+		this.setTitle("闯关奖励查看");
 		
 		Bitmap topBar = ResourceCache.getUiBitmap(59);
-		this.setStyle((byte)41);
-		this.setFrameBitmaps(new Bitmap[]{ 
+		this.setCacheType((byte)41);
+		this.setFrames(new Bitmap[]{ 
 				topBar, 
 				null, 
 				ResourceCache.getUiBitmap(95), 
 				ResourceCache.getUiBitmap(157),
 				ResourceCache.getUiBitmap(171) });
 		
-		this.setPadding(4, 4);
-		this.setBorderWidth(2);
-		this.setBackgroundVisible(false);
+		this.setCacheOffsets(4, 4);
+		this.setCacheParamA(2);
+		this.setVisible(false);
 		
 		this.closeButton = new TextLabel(this.getWidth() - 2, topBar.getHeight() >> 1);
-		this.closeButton.setButtonImages(ResourceCache.getUiBitmap(57), 
+		this.closeButton.setImages(ResourceCache.getUiBitmap(57), 
 				ResourceCache.getUiBitmap(58));
-		this.closeButton.setAnchor(10);
+		this.closeButton.setAnchorFlags(10);
 		this.addChild(this.closeButton);
 		
 		//奖励列表
 		Panel aPanel = new Panel(this.getWidth() >> 1, 50, this.getWidth() - 30, this.getHeight() - 100);
-		aPanel.setAnchor(17);
-		aPanel.setStyle((byte)20);
-		aPanel.setGradientColors(new int[]{0xff010941, 0xff0f74a7});
-		aPanel.setBackgroundVisible(false);
+		aPanel.setAnchorFlags(17);
+		aPanel.setCacheType((byte)20);
+		aPanel.setTints(new int[]{0xff010941, 0xff0f74a7});
+		aPanel.setVisible(false);
 		this.addChild(aPanel);
 		
 		this.rewardList = new Panel(aPanel.getWidth() >> 1, 5, aPanel.getWidth() - 10, aPanel.getHeight() - 10);
-		this.rewardList.setAnchor(17);
-		this.rewardList.setBackgroundVisible(false);
+		this.rewardList.setAnchorFlags(17);
+		this.rewardList.setVisible(false);
 		aPanel.addChild(this.rewardList);
 	}
 	

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 
 import com.zalrovik.game.main.GameActivity;
 
-public class StageRewardScene extends SelectableWidget {
+public class StageRewardScene extends BaseScene {
 	private static final String[] buttonLabels = {
 			"", "", "", "" };
 	private Bitmap background;
@@ -43,13 +43,13 @@ public class StageRewardScene extends SelectableWidget {
 	protected void draw(Canvas canvas, Paint paint) {
 		switch (selectedIndex) {
 		case 0:
-			GraphicsUtil.drawImage(canvas, paint, background, 0, 0,
+			GraphicsUtil.drawBitmap(canvas, paint, background, 0, 0,
 					20);
-			GraphicsUtil.drawRegion(canvas, paint, background, 0, 0,
+			GraphicsUtil.drawBitmapRegion(canvas, paint, background, 0, 0,
 					background.getWidth(), background.getHeight(),
 					2, GameActivity.getDesignWidth(),
 					0, 24);
-			rootPanel.render(canvas, paint);
+			rootPanel.draw(canvas, paint);
 			drawStats(canvas, paint);
 			break;
 		}
@@ -63,28 +63,28 @@ public class StageRewardScene extends SelectableWidget {
 		int alpha = 0x70;
 		GraphicsUtil.fillRoundRect(canvas, paint, (alpha << 24), panelX, panelY, panelWidth,
 				panelHeight, 3, 3);
-		GraphicsUtil.drawRoundRect(canvas, paint, 0xff000000, panelX, panelY, panelWidth,
+		GraphicsUtil.strokeRoundRect(canvas, paint, 0xff000000, panelX, panelY, panelWidth,
 				panelHeight, 3, 3, 1);
 		TextStyle2 textStyle = UiStyles.FONT_SIZE_18;
-		GraphicsUtil.drawString(canvas, UiStyles.FONT_SIZE_20, "", 0xffffffff,
+		GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_20, "", 0xffffffff,
 				panelX + 11, panelY + 15, 20);
 		int y = textStyle.getLineHeight() + 22 + panelY + 15;
 		for (int i = 0; i < statRows.length; i++) {
-			GraphicsUtil.drawString(canvas, textStyle, statRows[i][0],
+			GraphicsUtil.drawText(canvas, textStyle, statRows[i][0],
 					0xff40d0ff, panelX + 11, y,
 					20);
-			GraphicsUtil.drawString(canvas, textStyle, "+" + statRows[i][1] + "%",
+			GraphicsUtil.drawText(canvas, textStyle, "+" + statRows[i][1] + "%",
 					0xff22f300, panelX + 11 + 76, y + textStyle.getLineHeight()/2,
 					6);
 			y += (textStyle.getLineHeight() + 10);
 		}
-		GraphicsUtil.drawString(canvas, textStyle, "" + levelOneCount + "/" + totalCount, 0xff40d0ff,
+		GraphicsUtil.drawText(canvas, textStyle, "" + levelOneCount + "/" + totalCount, 0xff40d0ff,
 				20 + 20, 360 + 25, 
 				6);
-		GraphicsUtil.drawString(canvas, textStyle, "" + levelTwoCount + "/" + totalCount, 0xff40d0ff, 
+		GraphicsUtil.drawText(canvas, textStyle, "" + levelTwoCount + "/" + totalCount, 0xff40d0ff, 
 				20 + 185, 360 + 25,
 				6);
-		GraphicsUtil.drawString(canvas, textStyle, "" + levelThreeCount + "/" + totalCount, 0xff40d0ff, 380, 
+		GraphicsUtil.drawText(canvas, textStyle, "" + levelThreeCount + "/" + totalCount, 0xff40d0ff, 380, 
 				360 + 25,
 				 6);
 	}
@@ -102,7 +102,7 @@ public class StageRewardScene extends SelectableWidget {
 	protected void clearSelection() {
 		super.clearSelection();
 		if (rootPanel != null) {
-			rootPanel.releaseResources();
+			rootPanel.release();
 			rootPanel = null;
 		}
 		okButton = null;
@@ -165,7 +165,7 @@ public class StageRewardScene extends SelectableWidget {
 	protected void removeChild(byte tier) {
 		switch (tier) {
 		case 0:
-			rootPanel.releaseResources();
+			rootPanel.release();
 			rootPanel = null;
 			okButton = null;
 			for (int i = 0; i < menuButtons.length; i++) {
@@ -412,17 +412,17 @@ public class StageRewardScene extends SelectableWidget {
 		RechargeDialog msb = new RechargeDialog();
 		msb.showMessage("开启广告栏位");
 		msb.setCosts(requiredGold, requiredGold);
-		msb.showTip("");
+		msb.setTitle("");
 		msb.setListener(new ShopItemClickListener(this));
 		msb.show();
 	}
 
 	public void showSettleDialog(int settle) {
 		MessageBox mb = new MessageBox();
-		mb.showMessage("提前结算获得" + settle + "");
-		mb.setConfirm("", new ShopCloseListener(
+		mb.setMessage("提前结算获得" + settle + "");
+		mb.setPositiveButton("", new ShopCloseListener(
 				this));
-		mb.setCancel("", null);
+		mb.setNegativeButton("", null);
 		mb.show();
 	}
 
@@ -492,11 +492,11 @@ public class StageRewardScene extends SelectableWidget {
 				if (slots[i].isClicked()) {
 					Listing item = slots[i].getPlayer();
 					if (item == null) {
-						MessageBox.showNotice("");
+						MessageBox.show("");
 						return;
 					} else if (!item.isReady()) {
 						if (item.getAdLevel() == 1) {
-							MessageBox.showNotice("需要广告中心等级："
+							MessageBox.show("需要广告中心等级："
 									+ (int) item.getAdCost());
 						} else {
 							setReward(item.getId());

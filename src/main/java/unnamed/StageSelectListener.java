@@ -1,7 +1,7 @@
 package unnamed;
 
-class StageSelectListener implements ClickListener2 {
-  StageSelectListener(TeamManageScreen cj_) { this.owner = cj_; }
+class StageSelectListener implements ResultListener2 {
+  StageSelectListener(ArmyScene cj_) { this.owner = cj_; }
 
   @Override
   public void onResult(TipPanel tipPanel, int selectedActionId_) {
@@ -11,5 +11,5 @@ class StageSelectListener implements ClickListener2 {
         .sendMessage((byte)32, (byte)2);
   }
 
-  private final TeamManageScreen owner;
+  private final ArmyScene owner;
 }

@@ -2,10 +2,10 @@ package unnamed;
 
 public class StatEntry {
   private String name;
-  private float baseValue;
-  private float bonusValue;
-  private float totalValue;
-  private boolean enabled;
+  private float value;
+  private float nextValue;
+  private float maxValue;
+  private boolean percent;
   final Building owner;
 
   public StatEntry(Building owner) {
@@ -16,39 +16,39 @@ public class StatEntry {
     return this.name;
   }
 
-  public void setBaseValue(float baseValue) {
-    this.baseValue = baseValue;
+  public void setValue(float value) {
+    this.value = value;
   }
 
   public void setName(String name) {
     this.name = name;
   }
 
-  public void setEnabled(boolean enabled) {
-    this.enabled = enabled;
+  public void setPercent(boolean percent) {
+    this.percent = percent;
   }
 
-  public float getBaseValue() {
-    return this.baseValue;
+  public float getValue() {
+    return this.value;
   }
 
-  public void setBonusValue(float bonusValue) {
-    this.bonusValue = bonusValue;
+  public void setNextValue(float nextValue) {
+    this.nextValue = nextValue;
   }
 
-  public float getBonusValue() {
-    return this.bonusValue;
+  public float getNextValue() {
+    return this.nextValue;
   }
 
-  public void setTotalValue(float totalValue) {
-    this.totalValue = totalValue;
+  public void setMaxValue(float maxValue) {
+    this.maxValue = maxValue;
   }
 
-  public float getTotalValue() {
-    return this.totalValue;
+  public float getMaxValue() {
+    return this.maxValue;
   }
 
-  public boolean isEnabled() {
-    return this.enabled;
+  public boolean isPercent() {
+    return this.percent;
   }
 }

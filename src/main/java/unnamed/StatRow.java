@@ -35,7 +35,7 @@ public class StatRow extends BasePanel {
         super.draw(canvas, paint);
         int screenX = host.getScreenX();
         int screenY = host.getScreenY();
-        int[] widths = host.getLayout().getColumnWidths();
+        int[] widths = host.getColumnLayout().getColumnWidths();
         byte col = 0;
         screenY += host.getHeight() / 2;
         GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_20, goals + "",

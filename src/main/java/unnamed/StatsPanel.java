@@ -13,23 +13,23 @@ public class StatsPanel extends Widget {
 	public StatsPanel(byte paramByte, int paramInt1, int paramInt2) {
 		this.type = paramByte;
 		setSize(paramInt1, paramInt2);
-		setStyle((byte) 35);
-		setBackground(ResourceCache.getUiBitmap(191));
+		setCacheType((byte) 35);
+		setFrameA(ResourceCache.getUiBitmap(191));
 		this.highlight = false;
 	}
 
 	@Override
-	public void onDraw(Canvas paramCanvas, Paint paramPaint) {
-		super.onDraw(paramCanvas, paramPaint);
-		if (!this.visible)
+	public void draw(Canvas paramCanvas, Paint paramPaint) {
+		super.draw(paramCanvas, paramPaint);
+		if (!this.shown)
 			return;
-		if (!this.enabled)
+		if (!this.inView)
 			return;
 		if (this.data == null)
 			return;
-		drawBackground(paramCanvas);
-		int i = getX();
-		int j = getY();
+		clipToBounds(paramCanvas);
+		int i = getScreenX();
+		int j = getScreenY();
 		getWidth();
 		int m = getHeight();
 		if (this.highlight) {
@@ -44,14 +44,14 @@ public class StatsPanel extends Widget {
 			this.colorCol4 = -1;
 		}
 		int n = j + (m >> 1);
-		Font localFont = UiStyles.FONT_SIZE_18;
-		GraphicsUtil.drawString(paramCanvas, localFont, this.data.getStatusName(),
+		TextStyle2 localFont = UiStyles.FONT_SIZE_18;
+		GraphicsUtil.drawText(paramCanvas, localFont, this.data.getStatusName(),
 				this.colorCol1, i + 100, n, 3);
-		GraphicsUtil.drawString(paramCanvas, localFont, this.data.getTypeName(),
+		GraphicsUtil.drawText(paramCanvas, localFont, this.data.getTypeName(),
 				this.colorCol2, i + 250, n, 3);
-		GraphicsUtil.drawString(paramCanvas, localFont, this.data.getContent(),
+		GraphicsUtil.drawText(paramCanvas, localFont, this.data.getContent(),
 				this.colorCol3, i + 350, n, 6);
-		GraphicsUtil.drawString(paramCanvas, localFont, this.data.getContact(),
+		GraphicsUtil.drawText(paramCanvas, localFont, this.data.getContact(),
 				this.colorCol4, i + 620, n, 3);
 	}
 
@@ -64,8 +64,8 @@ public class StatsPanel extends Widget {
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void release() {
+		super.release();
 		this.data = null;
 		this.type = 0;
 	}

@@ -44,25 +44,25 @@ public class StatsRowPanel extends Widget {
         // = 580 and y = 70.
         replayButton = new TextLabel(
             dateWidth[0] + dateWidth[1] + (dateWidth[2] >> 1), (getHeight() >> 1) + 20);
-        replayButton.setAnchor(3);
+        replayButton.setAnchorFlags(3);
         replayButton.setText("观看录像");
         replayButton.setFont(UiStyles.FONT_ALT_22);
         replayButton.setTextColor(0xFF00FF00);
         addChild(replayButton);
 
-        replayButton.setListener((ClickListener) this);
+        replayButton.setListener((ItemClickListener2) this);
 
         // 名单超过三个时显示“更多”按钮
         if (entData.getNames().length > 3) {
             // Shown only when there are more names than the three that draw fits in the row.
             moreButton = new TextLabel(getWidth() - 20, getHeight() - 10);
-            moreButton.setAnchor(40);
+            moreButton.setAnchorFlags(40);
             moreButton.setText("更多");
             moreButton.setFont(UiStyles.FONT_ALT_18);
             moreButton.setTextColor(0xFF00FF00);
             addChild(moreButton);
 
-            moreButton.setListener((ClickListener) this);
+            moreButton.setListener((ItemClickListener2) this);
         }
     }
 
@@ -70,10 +70,10 @@ public class StatsRowPanel extends Widget {
     public void draw(Canvas cv, Paint pt) {
         super.draw(cv, pt);
 
-        drawBackground(cv);
+        clipToBounds(cv);
 
-        int xPos = getX();
-        int yPos = getY();
+        int xPos = getScreenX();
+        int yPos = getScreenY();
 
         int dateCenterX = xPos + (columnWidths[0] >> 1);
         int heightCenterY = yPos + (getHeight() / 2);
@@ -83,26 +83,26 @@ public class StatsRowPanel extends Widget {
         // One separator after each column but the last, so there is no line at the right edge.
         for (int s = 0; s < columnWidths.length - 1; s++) {
             xShift += columnWidths[s];
-            GameUtils.drawLine(cv, pt, -15203248, xShift, yPos, xShift, yPos + getHeight() - 2, 2);
+            GraphicsUtil.drawLine(cv, pt, -15203248, xShift, yPos, xShift, yPos + getHeight() - 2, 2);
         }
         // Top border
-        GameUtils.drawLine(cv, pt, -15203248, xPos + 2, yPos, xPos + getWidth() - 4, yPos, 2);
+        GraphicsUtil.drawLine(cv, pt, -15203248, xPos + 2, yPos, xPos + getWidth() - 4, yPos, 2);
 
         // Title, subtitle and result stack down the first column one line height apart, starting
         // 20 below the top.
-        GameUtils.drawString(cv, textFont, matchInfo.getTitle(), -1, dateCenterX, yPos + 20, 17);
-        GameUtils.drawString(cv, textFont, matchInfo.getSubtitle(), -1, dateCenterX, yPos + 20 + textFont.getLineHeight(),
+        GraphicsUtil.drawText(cv, textFont, matchInfo.getTitle(), -1, dateCenterX, yPos + 20, 17);
+        GraphicsUtil.drawText(cv, textFont, matchInfo.getSubtitle(), -1, dateCenterX, yPos + 20 + textFont.getLineHeight(),
             17);
-        GameUtils.drawString(cv, textFont, matchInfo.getResultText(), matchInfo.getResultColor(),
+        GraphicsUtil.drawText(cv, textFont, matchInfo.getResultText(), matchInfo.getResultColor(),
             dateCenterX, yPos + 20 + textFont.getLineHeight() * 2, 17);
 
         int detailColX = xPos + columnWidths[0];
         int detailColCenterX = detailColX + (columnWidths[1] >> 1);
-        GameUtils.drawString(cv, textFont, matchInfo.getNote(), -1,
+        GraphicsUtil.drawText(cv, textFont, matchInfo.getNote(), -1,
             detailColCenterX, heightCenterY,
             3);
         int scoreColX = detailColX + columnWidths[1];
-        GameUtils.drawString(cv, textFont, matchInfo.getScoreText(), -1,
+        GraphicsUtil.drawText(cv, textFont, matchInfo.getScoreText(), -1,
             scoreColX + (columnWidths[2] >> 1), heightCenterY - 20,
             3);
 
@@ -117,7 +117,7 @@ public class StatsRowPanel extends Widget {
                 nCount = 3;
             }
             for (int t = 0; t < nCount; t++) {
-                GameUtils.drawString(cv, textFont, nameList[t],
+                GraphicsUtil.drawText(cv, textFont, nameList[t],
                     matchInfo.getColors()[t],
                     playerColCenterX, yPos + 10 + (textFont.getLineHeight() + 5) * t,
                     17);
@@ -126,13 +126,13 @@ public class StatsRowPanel extends Widget {
 
         // Selected rows get a bottom line in the same colour as the top border.
         if (matchInfo.isSelected()) {
-            GameUtils.drawLine(cv, pt, -15203248, xPos + 2, yPos + getHeight(), xPos + getWidth() - 4, yPos + getHeight(), 2);
+            GraphicsUtil.drawLine(cv, pt, -15203248, xPos + 2, yPos + getHeight(), xPos + getWidth() - 4, yPos + getHeight(), 2);
         }
     }
 
     @Override
-    public void onEvent(Widget2 wi) {
-        super.onEvent(wi);
+    public void onPress(Widget2 wi) {
+        super.onPress(wi);
 
         if (replayButton != null && replayButton == wi) {
             // replay

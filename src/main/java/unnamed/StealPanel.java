@@ -126,7 +126,7 @@ public class StealPanel extends SelectionWindow {
 		if (gems != null) {
 			for (int i = 0; i < gems.length; i++) {
 				if (gems[i] != null) {
-					gems[i].recycle();
+					gems[i].release();
 					gems[i] = null;
 				}
 			}

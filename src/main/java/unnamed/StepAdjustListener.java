@@ -15,7 +15,7 @@ class StepAdjustListener implements MatchResultListener {
     @Override
     public void onResult(ClickablePanel source, int result) {
         int targetIndex = 0;
-        byte currentPage = (byte) strategy.pager.getIndex();
+        byte currentPage = (byte) strategy.pager.getPage();
         if (result == 2) {
             if (strategy.allowedPages.contains(currentPage)) {
                 // 滚动位置 = (页码 - 2) * 分页尺寸 + 当前尺寸
@@ -25,10 +25,10 @@ class StepAdjustListener implements MatchResultListener {
                 // 防止越界
                 if (targetIndex < 0) {
                     targetIndex = 0;
-                } else if (targetIndex > strategy.scrollBar.getMaxOffset()) {
-                    targetIndex = strategy.scrollBar.getMaxOffset();
+                } else if (targetIndex > strategy.scrollBar.getMaxScroll()) {
+                    targetIndex = strategy.scrollBar.getMaxScroll();
                 }
-                strategy.scrollBar.setOffset(targetIndex);
+                strategy.scrollBar.setScrollOffset(targetIndex);
             } else {
                 // 请求该页的数据
                 strategy.pageIndex = currentPage;
@@ -49,10 +49,10 @@ class StepAdjustListener implements MatchResultListener {
             // 防止越界
             if (targetIndex < 0) {
                 targetIndex = 0;
-            } else if (targetIndex > strategy.scrollBar.getMaxOffset()) {
-                targetIndex = strategy.scrollBar.getMaxOffset();
+            } else if (targetIndex > strategy.scrollBar.getMaxScroll()) {
+                targetIndex = strategy.scrollBar.getMaxScroll();
             }
-            strategy.scrollBar.setOffset(targetIndex);
+            strategy.scrollBar.setScrollOffset(targetIndex);
         }
     }
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 class StepIncrementListener implements UpdateListener {
-	final SceneMail owner;
+	final BattleScreen owner;
 
-	StepIncrementListener(SceneMail owner) {
+	StepIncrementListener(BattleScreen owner) {
 		this.owner = owner;
 	}
 
@@ -18,7 +18,7 @@ class StepIncrementListener implements UpdateListener {
 		// On page 2 of 5 this requests page 3; on the last page no request is sent.
 		if (i < this.owner.pageBar.getPageCount()) {
 			this.owner.currentPage = (byte) (i + 1);
-			InputController.getInstance().setPage(this.owner.currentPage);
+			InputController.getInstance().setPageIndex(this.owner.currentPage);
 			ConnectionManager.getInstance().sendMessageWithData(
 					(byte) 8,
 					(byte) 0,

@@ -15,8 +15,8 @@ final class StrongUpgradeHandler implements ResultListener2 {
 					
 					if(type==1)
 					{
-						// Mode 1 also needs enough count, otherwise nothing is sent.
-						if(MessageBox.hasEnoughCount(ie.getCount2())){
+						// Mode 1 also needs enough gold, otherwise nothing is sent.
+						if(MessageBox.hasEnoughGold(ie.getUpgradeGold())){
 							d.reset();
 							DebugLog.log("发送强化命令_name ="+ie.getName()+"_strongType = "+type);
 							EquipmentFactoryListener fact = EquipmentFactoryListener.getInstance();
@@ -37,7 +37,7 @@ final class StrongUpgradeHandler implements ResultListener2 {
 					
 				} else {
 					String word = ie.getMaxedText();
-					MessageBox.showMessage(word);
+					MessageBox.show(word);
 				}
 				break;
 			}

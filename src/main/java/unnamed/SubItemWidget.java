@@ -19,19 +19,19 @@ public class SubItemWidget extends Widget {
 
         this.setPosition(x, y);
         this.setSize(width, this.labelBitmap.getHeight());
-        this.setWidgetType((byte) 22);
-        this.setBackground(this.iconBitmap);
+        this.setCacheType((byte) 22);
+        this.setFrameA(this.iconBitmap);
         this.primaryLabel = new TextLabel2(215, this.getHeight() >> 1);
         this.primaryLabel.setText("");
-        this.primaryLabel.setListener((WidgetListener) this);
+        this.primaryLabel.setListener((ItemClickListener2) this);
         this.primaryLabel.setTextColors(-1, -16777216);
-        this.primaryLabel.setAnchor(6);
+        this.primaryLabel.setAnchorFlags(6);
         this.addChild(this.primaryLabel);
         this.secondaryLabel = new TextLabel2(405, this.getHeight() >> 1);
         this.secondaryLabel.setText("");
-        this.secondaryLabel.setListener((WidgetListener) this);
+        this.secondaryLabel.setListener((ItemClickListener2) this);
         this.secondaryLabel.setTextColors(-256, -16777216);
-        this.secondaryLabel.setAnchor(6);
+        this.secondaryLabel.setAnchorFlags(6);
         this.addChild(this.secondaryLabel);
     }
 
@@ -72,13 +72,13 @@ public class SubItemWidget extends Widget {
     public void draw(Canvas canvas, Paint paint) {
         super.draw(canvas, paint);
         if (this.inView && this.shown && this.subItem != null) {
-            this.drawBackground(canvas);
-            int x = this.getX();
-            int y = this.getY();
+            this.clipToBounds(canvas);
+            int x = this.getScreenX();
+            int y = this.getScreenY();
             x += 3;
             GraphicsUtil.drawBitmap(canvas, paint, this.labelBitmap, x, y + this.getHeight() / 2, 6);
             String name = "" + this.subItem.getName();
-            GraphicsUtil.drawString(canvas, UiStyles.FONT_SIZE_20, name, -1, x, y + this.getHeight() / 2, 6);
+            GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_20, name, -1, x, y + this.getHeight() / 2, 6);
         }
     }
 
@@ -92,7 +92,7 @@ public class SubItemWidget extends Widget {
     }
 
     @Override
-    protected void update() {
+    public void update() {
         super.update();
         if (this.subItem != null) {
             this.subItem.tick();
@@ -101,13 +101,13 @@ public class SubItemWidget extends Widget {
     }
 
     @Override
-    public void dispose() {
-        super.dispose();
+    public void release() {
+        super.release();
     }
 
     @Override
-    public void onChildClick(Widget2 clicked) {
-        super.onChildClick(clicked);
+    public void onPress(Widget2 clicked) {
+        super.onPress(clicked);
         AssistPacket packet = (AssistPacket) ModuleDispatcher.getInstance().getModule((byte) 56);
         int index = clicked.getIndex();
 

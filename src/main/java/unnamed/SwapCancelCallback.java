@@ -9,7 +9,7 @@ class SwapCancelCallback implements ResultListener2 {
 
     @Override
     public void onResult(TipPanel panel, int msgid) {
-        Preferences.getInstance().setState((byte) 0);
+        Preferences.getInstance().setMode((byte) 0);
         ConnectionManager.getInstance().sendMessage((byte) 50, (byte) 0);
     }
 }

@@ -33,17 +33,17 @@ public class SynthesisPreview extends TipPanel {
       Bitmap cm = ResourceCache.getUiBitmap(59);
       this.setCacheType((byte) 41);
       this.setFrames(new Bitmap[]{cm, null, ResourceCache.getUiBitmap(95), ResourceCache.getUiBitmap(157), ResourceCache.getUiBitmap(171)});
-      this.showTip("合成预览");
+      this.setTitle("合成预览");
       // The height of bitmap 59 also sets the close button's vertical centre and the top offset of
       // both panels.
       this.closeButton = new TextLabel(this.getWidth() - 2, cm.getHeight() >> 1);
-      this.closeButton.setBitmaps(ResourceCache.getUiBitmap(57), ResourceCache.getUiBitmap(58));
+      this.closeButton.setImages(ResourceCache.getUiBitmap(57), ResourceCache.getUiBitmap(58));
       this.closeButton.setAnchorFlags(10);
-      this.closeButton.setMaxLines(1);
+      this.closeButton.setIndex(1);
       this.addChild(this.closeButton);
       // Horizontally centred, 10 px above the dialog's bottom.
       this.confirmButton = new TextLabel(this.getWidth() >> 1, this.getHeight() - 10);
-      this.confirmButton.setBitmaps(ResourceCache.getUiBitmap(110), ResourceCache.getUiBitmap(111));
+      this.confirmButton.setImages(ResourceCache.getUiBitmap(110), ResourceCache.getUiBitmap(111));
       this.confirmButton.setText("合 成");
       this.confirmButton.setFont(UiStyles.FONT_SIZE_20);
       this.confirmButton.setAnchorFlags(33);
@@ -87,8 +87,8 @@ public class SynthesisPreview extends TipPanel {
     * left and right columns, so the two copies meet at x.
     */
    private void drawBorder(Canvas canvas, Paint paint, int x, int y, Bitmap img) {
-      GraphicsUtil.drawBitmap(canvas, paint, img, 0, 0, img.getWidth(), img.getHeight(), 0, x, y, 24);
-      GraphicsUtil.drawBitmap(canvas, paint, img, 0, 0, img.getWidth(), img.getHeight(), 2, x, y, 20);
+      GraphicsUtil.drawBitmapRegion(canvas, paint, img, 0, 0, img.getWidth(), img.getHeight(), 0, x, y, 24);
+      GraphicsUtil.drawBitmapRegion(canvas, paint, img, 0, 0, img.getWidth(), img.getHeight(), 2, x, y, 20);
    }
 
    public void setExpireTime(long time) {
@@ -128,7 +128,7 @@ public class SynthesisPreview extends TipPanel {
                   // starting at centerX - 37.
                   int textY = slotY + slotH + 4;
                   int centerX = slotX + (slotW >> 1);
-                  BorderDrawer.draw(canvas, paint, slotImg, 74, centerX - 37, textY);
+                  BorderDrawer.drawLine(canvas, paint, slotImg, 74, centerX - 37, textY);
                   // Index i matches items because setItems builds one slot per list entry.
                   Gear gear = (Gear)this.items.get(i);
                   if (gear != null) {
@@ -143,7 +143,7 @@ public class SynthesisPreview extends TipPanel {
             slotY = this.bottomEquipSlot.getScreenY();
             slotW = this.bottomEquipSlot.getWidth();
             slotImg = ResourceCache.getUiBitmap(647);
-            GraphicsUtil.drawImage(canvas, paint, slotImg, slotX + (slotW >> 1), slotY - 5, 33);
+            GraphicsUtil.drawBitmap(canvas, paint, slotImg, slotX + (slotW >> 1), slotY - 5, 33);
          }
 
          if (this.leftPanel != null) {
@@ -157,7 +157,7 @@ public class SynthesisPreview extends TipPanel {
             int arrowY = slotY + (slotH >> 1) - 45;
 
             for(int j = 0; j < 3; ++j) {
-               GraphicsUtil.drawImage(canvas, paint, ResourceCache.getUiBitmap(648), arrowX, arrowY, 3);
+               GraphicsUtil.drawBitmap(canvas, paint, ResourceCache.getUiBitmap(648), arrowX, arrowY, 3);
                arrowY += 45;
             }
          }
@@ -284,8 +284,8 @@ public class SynthesisPreview extends TipPanel {
    }
 
    @Override
-   public void handleInput() {
-      super.handleInput();
+   public void update() {
+      super.update();
       if (this.closeButton != null && this.closeButton.isClicked()) {
          this.dismiss();
       } else if (this.topEquipSlot != null && this.topEquipSlot.isClicked()) {
@@ -320,8 +320,8 @@ public class SynthesisPreview extends TipPanel {
    }
 
    @Override
-   public void dispose() {
-      super.dispose();
+   public void release() {
+      super.release();
       this.closeButton = null;
       this.confirmButton = null;
       this.leftPanel = null;

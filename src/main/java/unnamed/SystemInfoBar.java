@@ -33,17 +33,17 @@ public class SystemInfoBar extends Widget {
 		this.type = type;
 		setSize(width, height);
 
-		setLayoutMode((byte) 35);
-		setBackgroundBitmap(ResourceCache.getUiBitmap(191));
-		selectable = false;
+		setCacheType((byte) 35);
+		setFrameA(ResourceCache.getUiBitmap(191));
+		visible = false;
 
 		detailButton = new TextLabel(getWidth() - 10, getHeight() >> 1);
 		detailButton.setImages(ResourceCache.getUiBitmap(297), ResourceCache
 				.getUiBitmap(298));
-		detailButton.setAnchor(10);
+		detailButton.setAnchorFlags(10);
 		// Index 10 is the code onPress checks before forwarding the click to the event listener.
 		detailButton.setIndex(10);
-		detailButton.setClickListener(this);
+		detailButton.setListener(this);
 		addChild(detailButton);
 
 	}
@@ -52,16 +52,16 @@ public class SystemInfoBar extends Widget {
 	public void draw(Canvas canvas, Paint pt) {
 		super.draw(canvas, pt);
 
-		if (!visible || !onScreen) {
+		if (!shown || !inView) {
 			return;
 		}
 		if (info == null) {
 			return;
 		}
 
-		drawBackground(canvas);
+		clipToBounds(canvas);
 
-		int drawX = getX(), drawY = getY();
+		int drawX = getScreenX(), drawY = getScreenY();
 		int height = getHeight();
 		// The colors are reset from darkMode on every draw, so this flag is the only way to change
 		// them.
@@ -83,7 +83,7 @@ public class SystemInfoBar extends Widget {
 		// Type 0 always shows the fixed system label instead of the record's name.
 		String label = type == 0 ? "系统" : info.getName();
 
-		GraphicsUtil.drawString(canvas, font, label, textColor, drawX + 70, drawY
+		GraphicsUtil.drawText(canvas, font, label, textColor, drawX + 70, drawY
 				+ (height >> 1), 6);
 		// labelWidth holds the absolute x where the name ends, not a width.
 		labelWidth += (drawX + 70 + font.measureText(label));
@@ -91,12 +91,12 @@ public class SystemInfoBar extends Widget {
 		int valueWidth = 0;
 		String value = info.formatTime();
 
-		GraphicsUtil.drawString(canvas, font, value, valueColor, drawX + 450, drawY
+		GraphicsUtil.drawText(canvas, font, value, valueColor, drawX + 450, drawY
 				+ (height >> 1), 6);
 		valueWidth += (drawX + 450);
 
 		// extra text is centered between the name and the time
-		GraphicsUtil.drawString(canvas, font, info.getExtra(), info.getNormalColor(),
+		GraphicsUtil.drawText(canvas, font, info.getExtra(), info.getNormalColor(),
 				labelWidth + ((valueWidth - labelWidth) >> 1), drawY
 						+ (height >> 1), 3);
 
@@ -111,8 +111,8 @@ public class SystemInfoBar extends Widget {
 		super.onPress(pe);
 		int code = pe.getIndex();
 
-		if (code == 10 && eventListener != null) {
-			eventListener.onWidgetEvent(this, pe, code);
+		if (code == 10 && resultHandler != null) {
+			resultHandler.handleResult(this, pe, code);
 		}
 	}
 

@@ -75,26 +75,26 @@ public class TableSelectDialog extends ClickablePanel {
                 ResourceCache.getUiBitmap(64)
         };
         
-        setFrameBitmaps(bitmaps);
-        setStyle((byte)14);
-        setTitle(title);
-        setBackgroundVisible(false);
+        setFrames(bitmaps);
+        setCacheType((byte)14);
+        setTag(title);
+        setVisible(false);
         //消息框的关闭按钮
         closeButton = new TextLabel(getWidth() - (ResourceCache.getUiBitmap(60).getWidth() - 3 >> 1), ResourceCache.getUiBitmap(60).getHeight() >> 1);
-        closeButton.setButtonImages(ResourceCache.getUiBitmap(77), ResourceCache.getUiBitmap(78));
+        closeButton.setImages(ResourceCache.getUiBitmap(77), ResourceCache.getUiBitmap(78));
         closeButton.setIndex(100);
-        closeButton.setAnchor(3);
-        closeButton.setPressListener(this);
+        closeButton.setAnchorFlags(3);
+        closeButton.setListener(this);
         addChild(closeButton);
         
         panel = new Panel(getWidth() >> 1, getHeight() - 23 , 775, 367);
-        panel.setAnchor(33);
-        panel.setStyle((byte)37);
-        panel.setFrameBitmaps(new Bitmap[]{
+        panel.setAnchorFlags(33);
+        panel.setCacheType((byte)37);
+        panel.setFrames(new Bitmap[]{
         		ResourceCache.getUiBitmap(95),
         		ResourceCache.getUiBitmap(157),
         });
-        panel.setBackgroundVisible(false);
+        panel.setVisible(false);
         addChild(panel);
         
         if (options != null) {
@@ -105,7 +105,7 @@ public class TableSelectDialog extends ClickablePanel {
             extraWidth = bitmap2.getWidth() - itemWidth;
             optionButtons = new TextLabel[options.length];
             optionWidths = new int[options.length];
-            int j2 = panel.getLeft();
+            int j2 = panel.getAnchorX();
             int k2 = j2 + optionSpacing;
             for (int i2 = 0; i2 < optionButtons.length; i2++)
             {
@@ -121,17 +121,17 @@ public class TableSelectDialog extends ClickablePanel {
                     l2 = itemWidth + (l2 - 4) * 21;
                 }
                 optionWidths[i2] = l2;
-                optionButtons[i2] = new TextLabel(k2 + (l2 >> 1), panel.getTop(), l2, itemHeight);
-                optionButtons[i2].setStyle((byte)22);
-                optionButtons[i2].setBackground(bitmap1);
+                optionButtons[i2] = new TextLabel(k2 + (l2 >> 1), panel.getAnchorY(), l2, itemHeight);
+                optionButtons[i2].setCacheType((byte)22);
+                optionButtons[i2].setFrameA(bitmap1);
                 optionButtons[i2].setText(options[i2]);
                 optionButtons[i2].setIndex(i2);
-                optionButtons[i2].setPressListener(this);
+                optionButtons[i2].setListener(this);
                 optionButtons[i2].setFont(UiStyles.FONT_SIZE_20);
                 optionButtons[i2].setTextColors(UiStyles.TEAM_COLOR_TABLES[1][0], UiStyles.TEAM_COLOR_TABLES[1][1]);
-                optionButtons[i2].setAnchor(33);
+                optionButtons[i2].setAnchorFlags(33);
                 // The next button starts 18px before this button's right edge, so tabs overlap.
-                k2 = (optionButtons[i2].getRight() + 12) - 30;
+                k2 = (optionButtons[i2].getRightEdge() + 12) - 30;
             }
 
             addChildren(optionButtons);
@@ -157,7 +157,7 @@ public class TableSelectDialog extends ClickablePanel {
 			addChild(optionButtons[action]);
 			{// 上一个选中按钮变回
 				optionButtons[lastIndex].setWidth(optionWidths[lastIndex]);
-				optionButtons[lastIndex].setBackground(ResourceCache.getUiBitmap(65));
+				optionButtons[lastIndex].setFrameA(ResourceCache.getUiBitmap(65));
 				optionButtons[lastIndex].setFont(UiStyles.FONT_SIZE_20);
 				optionButtons[lastIndex].setTextColors(
 						UiStyles.TEAM_COLOR_TABLES[1][0], 
@@ -168,7 +168,7 @@ public class TableSelectDialog extends ClickablePanel {
 			{// 当前选中按钮变大
 				// The selected tab grows by the width difference between bitmaps 66 and 65.
 				optionButtons[selectedIndex].setWidth(optionWidths[selectedIndex] + extraWidth);
-				optionButtons[selectedIndex].setBackground(ResourceCache.getUiBitmap(66));
+				optionButtons[selectedIndex].setFrameA(ResourceCache.getUiBitmap(66));
 				optionButtons[selectedIndex].setFont(UiStyles.FONT_SIZE_22);
 				optionButtons[selectedIndex].setTextColors(
 						UiStyles.TEAM_COLOR_TABLES[1][2], 
@@ -185,7 +185,7 @@ public class TableSelectDialog extends ClickablePanel {
 	private void notifyListener() {
 		// Panel content is emptied before every notification, so the listener must repopulate it
 		// for the new tab.
-		panel.removeAllChildren();
+		panel.clearChildren();
 		if (listener != null) {
 			listener.onResult(this, selectedIndex);
 		}
@@ -220,9 +220,9 @@ public class TableSelectDialog extends ClickablePanel {
 				GameActivity.getDesignHeight());
 		Bitmap bmpBG = ResourceCache.getUiBitmap(219);
 		// 绘制顶部半透明层
-		GraphicsUtil.drawImage(canvas, paint, bmpBG, 0, 0, 20);
+		GraphicsUtil.drawBitmap(canvas, paint, bmpBG, 0, 0, 20);
 		// 绘制顶部半透明层倒影
-		GraphicsUtil.drawRegion(canvas, paint, bmpBG, 0, 0,
+		GraphicsUtil.drawBitmapRegion(canvas, paint, bmpBG, 0, 0,
 				bmpBG.getWidth(), bmpBG.getHeight(),
 				2, 
 				GameActivity.getDesignWidth(), 

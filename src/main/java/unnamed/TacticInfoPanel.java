@@ -6,10 +6,10 @@ public class TacticInfoPanel extends BaseTask {
 	/**
 	 * Loaded once when the class is initialised and shared by all instances.
 	 */
-	public static HashMap ballPositionMap = DataLoader.loadMap("data/ballmapposition.rui");
+	public static HashMap ballPositionMap = DataLoader.loadCourtPositions("data/ballmapposition.rui");
 
 	public TacticInfoPanel() {
-		setType((byte) 1);
+		setCategory((byte) 1);
 	}
 
 	/**
@@ -19,7 +19,7 @@ public class TacticInfoPanel extends BaseTask {
 	 */
 	public String describeSkills() {
 		// Split e.g. "1|2|3,4|5|6" into ["1|2|3", "4|5|6"]
-		String[] parts = effect.split(",");
+		String[] parts = description.split(",");
 
 		String result;
 		if (parts == null) {
@@ -42,7 +42,7 @@ public class TacticInfoPanel extends BaseTask {
 					if (j == fieldCount - 1) {
 						// Last field of the group
 						sb.append("\r选择"
-								+ BattleUnit.getActionName(
+								+ MatchAction.getActionName(
 										(byte) Integer.parseInt(fields[i][j]))
 								+ "\r");
 					} else {
@@ -67,44 +67,44 @@ public class TacticInfoPanel extends BaseTask {
 	}
 
 	@Override
-	public TextLabel2 createTextPanel(int width, int x, int y) {
+	public TextLabel2 createLabel(int width, int x, int y) {
 		TextLabel2 panel = new TextLabel2(width, x, y);
 
 		panel.setText("战术\r["
 				+ name
 				+ "]\r效果："
-				+ describeSkills() + "几率提高\r" + getChance() + "%\r");
+				+ describeSkills() + "几率提高\r" + getBonusPercent() + "%\r");
 
-		int len = panel.getLines().length;
+		int len = panel.getSegments().length;
 		for (int i = 0; i < len; i++) {
 			if (i < 5) {
 				if (i % 2 == 0) {
-					panel.setLineColor(i, 0xff40d0ff); //蓝色
+					panel.setSegmentColor(i, 0xff40d0ff); //蓝色
 				} else {
-					panel.setLineColor(i, 0xffffffff); //白色
+					panel.setSegmentColor(i, 0xffffffff); //白色
 				}
 			} else if (i == 5) {
-				panel.setLineColor(i, 0xff40d0ff);
+				panel.setSegmentColor(i, 0xff40d0ff);
 			} else if (i < 9) {
 				if (i % 2 == 0) {
-					panel.setLineColor(i, 0xffffffff);
+					panel.setSegmentColor(i, 0xffffffff);
 				} else {
-					panel.setLineColor(i, 0xff40d0ff);
+					panel.setSegmentColor(i, 0xff40d0ff);
 				}
 			}
 			if (i == len - 2) {
-				panel.setLineColor(i, 0xff40d0ff);
+				panel.setSegmentColor(i, 0xff40d0ff);
 			}
 			if (i == len - 1) {
-				panel.setLineColor(i, 0xff00ec2c);
+				panel.setSegmentColor(i, 0xff00ec2c);
 			}
 		}
 		return panel;
 	}
 
 	@Override
-	public void onUpdate() {
-		super.onUpdate();
+	public void tick() {
+		super.tick();
 	}
 
 }

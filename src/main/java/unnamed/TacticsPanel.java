@@ -17,7 +17,7 @@ public class TacticsPanel extends Widget
    * Both tables are loaded once, when the class initialises. Layouts are looked up by formation -
    * 1, and tactics by formation * 10 + slot.
    */
-  private static HashMap formationLayouts = DataLoader.loadLayouts("data/zhenxing.rui");
+  private static HashMap formationLayouts = DataLoader.loadFormation("data/zhenxing.rui");
 
   private static HashMap tacticsMap = DataLoader.loadTactics("data/tacticsan.rui");
   private ActionHandler team;
@@ -71,7 +71,7 @@ public class TacticsPanel extends Widget
     if ((this.team != null) && (this.tacticIndex > -1)) {
       try {
         // table key: formation * 10 + tactic slot
-        byte b = (byte)(this.team.getFormation() * 10 + this.tacticIndex + 1);
+        byte b = (byte)(this.team.getId() * 10 + this.tacticIndex + 1);
         // With formation 4 and tacticIndex 2 the key is 43. If the key is missing, tactic is null,
         // the next line throws, and the catch below handles it. Keys above 127 wrap to negative
         // bytes.
@@ -84,7 +84,7 @@ public class TacticsPanel extends Widget
         DebugLog.log("<<-异常。-获取战术技能效果异常--->>");
       }
     } else {
-      byte b = (byte)(this.team.getFormation() * 10 + 1);
+      byte b = (byte)(this.team.getId() * 10 + 1);
       this.tactic = ((ArrowEffectTable)tacticsMap.get(b));
       if (this.tactic != null) {
         this.positionCodes = this.tactic.getPositionCodes();
@@ -112,17 +112,17 @@ public class TacticsPanel extends Widget
   }
 
   private void loadPlayers() {
-    byte b1 = (byte)(this.team.getFormation() - 1);
+    byte b1 = (byte)(this.team.getId() - 1);
     // A missing layout makes every lookup below throw. Each failure is caught per player, and that
     // player keeps its earlier pitch position.
     this.layout = ((ValueTable)formationLayouts.get(b1));
 
-    this.players = this.team.getPlayers();
+    this.players = this.team.getHeroes();
     if (this.players != null)
       for (int i = 0; i < this.players.size(); ++i) {
         BallHero localBallHero = (BallHero)this.players.get(i);
 
-        byte b2 = localBallHero.getFieldPosition();
+        byte b2 = localBallHero.getLineupIndex();
         try
         {
           localBallHero.setPitchPosition(this.layout.getFirst(b2), this.layout.getSecond(b2));
@@ -136,17 +136,17 @@ public class TacticsPanel extends Widget
   private void drawPlayers(Canvas paramCanvas, Paint paramPaint)
   {
     // The pitch is drawn first so that every marker and sprite lies on top of it.
-    GraphicsUtil.drawBitmap(paramCanvas, paramPaint, this.pitchImage, getX(), getY(), 20);
+    GraphicsUtil.drawBitmap(paramCanvas, paramPaint, this.pitchImage, getScreenX(), getScreenY(), 20);
     if (this.drawPlayers) {
       drawTacticIcons(paramCanvas, paramPaint);
 
-      int i = getX() + this.offsetX;
-      int j = getY() + this.offsetY;
+      int i = getScreenX() + this.offsetX;
+      int j = getScreenY() + this.offsetY;
       if ((this.players != null) && (this.players.size() > 0)) {
         for (int k = 0; k < this.players.size(); ++k) {
           BallHero localBallHero = (BallHero)this.players.get(k);
           if (localBallHero.isHighlighted()) {
-            GraphicsUtil.drawRect(paramCanvas, paramPaint, -65536, i + ((BallHero)this.players.get(k)).getPitchX(), j + ((BallHero)this.players.get(k)).getPitchY(), this.playerIcon.getWidth(), this.playerIcon.getHeight());
+            GraphicsUtil.strokeRect(paramCanvas, paramPaint, -65536, i + ((BallHero)this.players.get(k)).getPitchX(), j + ((BallHero)this.players.get(k)).getPitchY(), this.playerIcon.getWidth(), this.playerIcon.getHeight());
           }
           int i1 = ((BallHero)this.players.get(k)).getPitchX() + i + (this.playerIcon.getWidth() >> 1);
           // The icon's bottom edge is passed through the vertical mapping, and the icon is then
@@ -156,7 +156,7 @@ public class TacticsPanel extends Widget
           GraphicsUtil.drawBitmap(paramCanvas, paramPaint, this.playerIcon, i1, m, 33);
           if (this.showNumbers) {
             GraphicsUtil.drawBitmap(paramCanvas, paramPaint, this.highlightIcon, i1, m, 17);
-            GraphicsUtil.drawString(paramCanvas, UiStyles.FONT_SIZE_12, localBallHero.getName(), localBallHero.getNameColor(), i1, m + 5, 17);
+            GraphicsUtil.drawText(paramCanvas, UiStyles.FONT_SIZE_12, localBallHero.getName(), localBallHero.getNameColor(), i1, m + 5, 17);
           }
         }
       }
@@ -179,8 +179,8 @@ public class TacticsPanel extends Widget
     // Entries are paired by array position.
     if ((this.tactic != null) && (this.tacticIndices != null) && (this.tacticIndices.length > 0) && (this.tacticNames != null) && (this.tacticNames.length > 0) && (this.tacticIndices.length == this.tacticNames.length) && (this.layout != null))
       try {
-        int i = getX() + this.offsetX;
-        int j = getY() + this.offsetY;
+        int i = getScreenX() + this.offsetX;
+        int j = getScreenY() + this.offsetY;
         for (int k = 0; k < this.tacticIndices.length; ++k) {
           if (this.tacticIndices[k] == -1) {
             continue;
@@ -206,9 +206,9 @@ public class TacticsPanel extends Widget
   {
     if (this.positionCodes != null)
       try {
-        int i = getX();
+        int i = getScreenX();
         int j = i + this.offsetX;
-        int k = getY();
+        int k = getScreenY();
         int l = k + this.offsetY;
         for (int i1 = 0; i1 < this.positionCodes.length; ++i1) {
           // Codes below 2 get no sprite.
@@ -221,7 +221,7 @@ public class TacticsPanel extends Widget
             continue;
           int i4 = toScreenY(l + i3);
           this.playerSprites[i1].setPosition(j + i2 + (this.playerIcon.getWidth() >> 1), i4);
-          this.playerSprites[i1].nextFrame();
+          this.playerSprites[i1].update();
           this.playerSprites[i1].draw(paramCanvas, paramPaint);
         }
       }
@@ -237,7 +237,7 @@ public class TacticsPanel extends Widget
   {
     if (this.playerSprites != null) {
       for (int i = 0; i < this.playerSprites.length; ++i) {
-        this.playerSprites[i].dispose();
+        this.playerSprites[i].release();
         this.playerSprites[i] = null;
       }
 
@@ -261,8 +261,8 @@ public class TacticsPanel extends Widget
     Canvas localCanvas = new Canvas(localBitmap);
 
     // the pitch image is one half; the second call draws it mirrored
-    GraphicsUtil.drawRegion(localCanvas, null, this.pitchImage, 0, 0, this.pitchImage.getWidth(), this.pitchImage.getHeight(), 0, 0, localBitmap.getHeight(), 36);
-    GraphicsUtil.drawRegion(localCanvas, null, this.pitchImage, 0, 0, this.pitchImage.getWidth(), this.pitchImage.getHeight(), 2, localBitmap.getWidth(), localBitmap.getHeight(), 40);
+    GraphicsUtil.drawBitmapRegion(localCanvas, null, this.pitchImage, 0, 0, this.pitchImage.getWidth(), this.pitchImage.getHeight(), 0, 0, localBitmap.getHeight(), 36);
+    GraphicsUtil.drawBitmapRegion(localCanvas, null, this.pitchImage, 0, 0, this.pitchImage.getWidth(), this.pitchImage.getHeight(), 2, localBitmap.getWidth(), localBitmap.getHeight(), 40);
     this.pitchImage = localBitmap;
     // Only the widget size is scaled. The bitmap stays at full size and is scaled by the canvas in
     // draw.
@@ -290,16 +290,16 @@ public class TacticsPanel extends Widget
     // top-left corner, and save/restore keeps that scaling from reaching later drawing.
     if (this.scale == 1.0F) {
       super.draw(paramCanvas, paramPaint);
-      if ((this.visible) && (this.active)) {
-        drawFrame(paramCanvas);
+      if ((this.shown) && (this.inView)) {
+        clipToBounds(paramCanvas);
 
         drawPlayers(paramCanvas, paramPaint);
       }
     } else {
       super.draw(paramCanvas, paramPaint);
-      if ((this.visible) && (this.active)) {
+      if ((this.shown) && (this.inView)) {
         paramCanvas.save();
-        paramCanvas.scale(this.scale, this.scale, getX(), getY());
+        paramCanvas.scale(this.scale, this.scale, getScreenX(), getScreenY());
 
         drawPlayers(paramCanvas, paramPaint);
 
@@ -324,7 +324,7 @@ public class TacticsPanel extends Widget
    */
   public void stop(boolean paramBoolean)
   {
-    setEnabled(false);
+    setTouchable(false);
     this.interactive = false;
   }
 
@@ -334,14 +334,14 @@ public class TacticsPanel extends Widget
   }
 
   @Override
-  protected void updateInput()
+  public void update()
   {
-    super.updateInput();
+    super.update();
     if ((!(this.interactive)) || (isDisabled()) || (this.players == null)) {
       return;
     }
-    int i = getX() + this.offsetX;
-    int j = getY() + this.offsetY;
+    int i = getScreenX() + this.offsetX;
+    int j = getScreenY() + this.offsetY;
     // Only the first touchable player whose area was tapped is handled. Where markers overlap, the
     // lower list index wins.
     for (int k = 0; k < this.players.size(); ++k) {

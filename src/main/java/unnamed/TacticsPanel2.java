@@ -128,7 +128,7 @@ public class TacticsPanel2 extends Widget
 						Bitmap bmp = ResourceCache.getTacticsBitmap( resourceIds[i]);//获取图片
 						if (bmp != null)
 						{
-							GraphicsUtil.drawImage(canvas, paint, bmp, x1, y1, 20);
+							GraphicsUtil.drawBitmap(canvas, paint, bmp, x1, y1, 20);
 						}
 						else
 						{
@@ -184,8 +184,8 @@ public class TacticsPanel2 extends Widget
 		Canvas canvas = new Canvas(bmp);
 		// The source is drawn twice, once at each horizontal edge, with different transform and
 		// anchor arguments.
-		GraphicsUtil.drawRegion(canvas, null, background, 0, 0, background.getWidth(), background.getHeight(), 0, 0, bmp.getHeight(), 36);
-		GraphicsUtil.drawRegion(canvas, null, background, 0, 0, background.getWidth(), background.getHeight(), 2, bmp.getWidth(), bmp.getHeight(), 40);
+		GraphicsUtil.drawBitmapRegion(canvas, null, background, 0, 0, background.getWidth(), background.getHeight(), 0, 0, bmp.getHeight(), 36);
+		GraphicsUtil.drawBitmapRegion(canvas, null, background, 0, 0, background.getWidth(), background.getHeight(), 2, bmp.getWidth(), bmp.getHeight(), 40);
 		
 		// From here on background refers to the composed bitmap, which is the one recycle() frees.
 		background = bmp;
@@ -221,7 +221,7 @@ public class TacticsPanel2 extends Widget
 			{
 				// The key is kind * 10 + index, so kind 3 with index 1 gives 31. Sums above 127
 				// wrap, and the boxed Byte only matches tables keyed by Byte.
-				byte key = (byte) (tactic.getKind()*10 + selectedIndex);
+				byte key = (byte) (tactic.getId()*10 + selectedIndex);
 				skill = (ArrowEffectTable) tacticData.get(key);//获取战术技能
 				// A missing entry throws here; the catch resets skill, and the arrays stay null.
 				effectIndices = skill.getEffectIds();
@@ -240,7 +240,7 @@ public class TacticsPanel2 extends Widget
 	}
 	
 	@Override
-	public void render(Canvas canvas,Paint paint)
+	public void draw(Canvas canvas,Paint paint)
 	{
 		// The background and skill effects go first, then the child cells, then the arrow
 		// animations on top.
@@ -249,31 +249,31 @@ public class TacticsPanel2 extends Widget
 		drawEffectSprites(canvas, paint);//绘制阵型动画
 	}
 	
-	public void setTactic(ActionHandler tactic)
+	public void setLineup(ActionHandler tactic)
 	{
 		this.tactic = tactic;
 		if (this.tactic != null)
 		{
 			//重新布置阵型中的所有英雄位置
-			players = this.tactic.getPlayers();
+			players = this.tactic.getHeroes();
 			// Formation tables are keyed by kind - 1 as a Byte, unlike the kind * 10 + n keys of
 			// the tactic table.
-			byte temp = (byte) (this.tactic.getKind()-1);
+			byte temp = (byte) (this.tactic.getId()-1);
 			layout = (ValueTable) formationData.get(temp);//根据策划配置的摆放位置
 			if (players != null)
 			{
 				for (int i = 0; i < players.size(); i++)
 				{
 					BallHero ballHero = (BallHero) players.get(i);
-					byte index = ballHero.getLayoutKind();
+					byte index = ballHero.getLineupIndex();
 					// Every player gets an origin from the formation, even those past the eleventh
 					// that get no cell.
-					ballHero.setOrigin(layout.getFirst(index), layout.getSecond(index));
+					ballHero.setPitchPosition(layout.getFirst(index), layout.getSecond(index));
 					if (i < 11) 
 					{
 						//计算人物位置
-						int x = toScreenX(ballHero.getGridX());
-						int y = toScreenY(ballHero.getGridY());
+						int x = toScreenX(ballHero.getPitchX());
+						int y = toScreenY(ballHero.getPitchY());
 						playerSprites[i].setPosition(x, y);
 						playerSprites[i].setHero(ballHero);
 						// The current selectable flag is reapplied, so a setSelectable made before
@@ -294,7 +294,7 @@ public class TacticsPanel2 extends Widget
 			// The old animators are stopped before new ones are made for the new tactic.
 			clearEffects();
 			// Arrows always come from entry kind * 10 + 1, whatever index is selected.
-			byte temp2 = (byte) (this.tactic.getKind()*10 + 1);
+			byte temp2 = (byte) (this.tactic.getId()*10 + 1);
 			ArrowEffectTable zsData = (ArrowEffectTable) tacticData.get(temp2);
 			if (zsData != null)
 			{
@@ -306,7 +306,7 @@ public class TacticsPanel2 extends Widget
 					for (int i = 0; i < effectSprites.length; i++)
 					{
 						effectSprites[i] = new Animator(ResourceCache.getAnimation("11"));
-						effectSprites[i].setStartFrame(0);
+						effectSprites[i].setAction(0);
 						effectSprites[i].setLoopCount(-1);
 						effectSprites[i].play();
 					}
@@ -343,7 +343,7 @@ public class TacticsPanel2 extends Widget
 	}
 	
 	@Override
-	protected void update() 
+	public void update() 
 	{
 		super.update();
 	}
@@ -358,9 +358,9 @@ public class TacticsPanel2 extends Widget
 	}
 
 	@Override
-	public void recycle() 
+	public void release() 
 	{
-		super.recycle();
+		super.release();
 		selectedIndex = -1;
 		tactic = null;
 		layout = null;
@@ -385,7 +385,7 @@ public class TacticsPanel2 extends Widget
 	
 	protected void drawBase(Canvas canvas, Paint paint) 
 	{
-		super.render(canvas, paint);
+		super.draw(canvas, paint);
 	}
 	
 	/**
@@ -401,7 +401,7 @@ public class TacticsPanel2 extends Widget
 			canvas.save();
 			canvas.scale(scale, scale, getScreenX() ,getScreenY()); 	
 		}
-		GraphicsUtil.drawImage(canvas, paint, background, getScreenX(), getScreenY(), 20);
+		GraphicsUtil.drawBitmap(canvas, paint, background, getScreenX(), getScreenY(), 20);
 		drawSkillEffects(canvas, paint);
 		if (scale != 1) 
 		{

@@ -76,9 +76,9 @@ public class TargetInfoDialog extends TipPanel {
         this.target = target;
         PlayerData player = PlayerData.getInstance();
         // robbed is true when the target id equals the player's own id.
-        robbed = (target.getId() == player.getId());
-        selfTarget = (target.getEscortCount() == player.getId());
-        showTip("目标信息");
+        robbed = (target.getPlayerId() == player.getPlayerId());
+        selfTarget = (target.getEscortCount() == player.getPlayerId());
+        setTitle("目标信息");
         TextLabel bitmap = new TextLabel(15, panel.getHeight()>>1);
         bitmap.setImage(ResourceCache.getUiBitmap(39));
         bitmap.setAnchorFlags(6);
@@ -89,7 +89,7 @@ public class TargetInfoDialog extends TipPanel {
         int leftX = bitmap.getAnchorX(), topY = bitmap.getAnchorY();
         int width = bitmap.getWidth(), height = bitmap.getHeight();
         infoButton = new TextLabel(leftX+(width>>1), topY+height-5);
-        infoButton.setImage(target.getIcon());
+        infoButton.setImage(target.getAvatar());
         infoButton.setAnchorFlags(33);
         infoButton.setVisible(false);
         panel.addChild(infoButton);
@@ -97,7 +97,7 @@ public class TargetInfoDialog extends TipPanel {
         /** 经理姓名+等级 **/
         TextLabel2 left = new TextLabel2(bitmap.getRightEdge()+20, 10);
         left.setVisible(false);
-        left.setText("经理："+target.getManagerName()+"  等级"+target.getLevel(), UiStyles.FONT_SIZE_18);
+        left.setText("经理："+target.getName()+"  等级"+target.getLevel(), UiStyles.FONT_SIZE_18);
         left.setTextColors(0xFFB2B5B6, 0xFF3C4268);
         panel.addChild(left);
 
@@ -113,7 +113,7 @@ public class TargetInfoDialog extends TipPanel {
         model.setVisible(false);
         // getVehicleType() is used directly as an index into AircraftModel.NAMES, so it must be
         // within range.
-        model.setText("深造载具："+ AircraftModel.NAMES[target.getVehicleType()]);
+        model.setText("深造载具："+ AircraftModel.NAMES[target.getTransportType()]);
         model.setTextColors(0xFFB2B5B6, 0xFF3C4268);
         panel.addChild(model);
 
@@ -128,7 +128,7 @@ public class TargetInfoDialog extends TipPanel {
         TextLabel2 remainTime = new TextLabel2(left.getAnchorX(),challengeCount.getBottomEdge());
         remainTime.setVisible(false);
         // Seconds remaining are shown as minutes and seconds. Example: 125 is shown as 2分5秒.
-        int reminderSeconds = target.getTotalTime()-target.getElapsedTime();
+        int reminderSeconds = target.getTotalTravelTime()-target.getCurrentTravelTime();
         remainTime.setText("剩余时间：" + reminderSeconds/60 +"分"+ reminderSeconds% 60+"秒");
         remainTime.setTextColors(0xFFB2B5B6, 0xFF3C4268);
         panel.addChild(remainTime);
@@ -137,20 +137,20 @@ public class TargetInfoDialog extends TipPanel {
         TextLabel2 companion = new TextLabel2(left.getAnchorX(),remainTime.getBottomEdge());
         companion.setVisible(false);
         companion.setText("护送好友：" +"\r" + target.getEscortFriend()+"\r");
-        companion.setStateColors(0, 0xFFB2B5B6, 0xFF3C4268);
+        companion.setSegmentColor(0, 0xFFB2B5B6, 0xFF3C4268);
         // The state 1 colour turns green only when there is at least one escort.
         if(target.getEscortCount()<=0)
-            companion.setStateColors(1, 0xFFB2B5B6, 0xFF3C4268);
+            companion.setSegmentColor(1, 0xFFB2B5B6, 0xFF3C4268);
         else
-            companion.setStateColors(1, 0xFF00FF00, 0xFF3C4268);
+            companion.setSegmentColor(1, 0xFF00FF00, 0xFF3C4268);
         panel.addChild(companion);
 
         /** 奖励收益1 **/
         TextLabel2 reward =new TextLabel2(left.getAnchorX(),companion.getBottomEdge());
         reward.setVisible(false);
         reward.setText("打劫获得："+"\r" + target.getRobReward()+"知名度,"+ target.getRobExp()+"经验"+"\r");
-        reward.setStateColors(0, 0xFFB2B5B6, 0xFF3C4268);
-        reward.setStateColors(1, 0xFF09D504, 0xFF3C4268);
+        reward.setSegmentColor(0, 0xFFB2B5B6, 0xFF3C4268);
+        reward.setSegmentColor(1, 0xFF09D504, 0xFF3C4268);
         panel.addChild(reward);
 
         // For robbed or self targets the button only confirms. For any other target it offers the
@@ -165,7 +165,7 @@ public class TargetInfoDialog extends TipPanel {
         ManagerScreen arena = (ManagerScreen) manager.getScene((byte) 3);
         // Getting scene 3 must return a ManagerScreen. Robbing is only allowed while that scene is
         // current and loaded.
-        boolean canRob = arena.getSceneId()==manager.getCurrentScene().getSceneId()&&arena.isLoaded();
+        boolean canRob = arena.getKind()==manager.getCurrentScene().getKind()&&arena.isLoaded();
 
         if(!(canChallenge||robbed||selfTarget))
             actionButton.setTouchable(false);
@@ -182,7 +182,7 @@ public class TargetInfoDialog extends TipPanel {
     @Override
     public void draw(Canvas canvas, Paint paint) {
         super.draw(canvas, paint);
-        drawFrame(canvas);
+        clipToBounds(canvas);
         int leftX = getScreenX();
         int topY = getScreenY();
         int width = getWidth();
@@ -244,8 +244,8 @@ public class TargetInfoDialog extends TipPanel {
             addChild(actionButton);
     }
     @Override
-    public void dispose() {
-        super.dispose();
+    public void release() {
+        super.release();
         panel = null;
         closeButton = null;
         actionButton = null;

@@ -22,7 +22,7 @@ public class TaskGuideManager {
 		// Keys are the decimal text of the id, e.g. taskId 1005 is looked up as "1005".
 		GuideTask task = (GuideTask)guides.get( "" + taskId);
 		if (task == null) {
-			GraphicsUtil.showMessage("前往Id不合法，taskId = " + taskId + ",找服务器");
+			GraphicsUtil.showToast("前往Id不合法，taskId = " + taskId + ",找服务器");
 			// -1 tells the caller there is no scene to open.
 			return -1;
 		} else {
@@ -50,7 +50,7 @@ public class TaskGuideManager {
 			switch (stepone) {
 			case 24:
 				// Only this branch raises the loading flag before sending.
-				GameActivity.getInstance().getGameView().setLoading(true);
+				GameActivity.getInstance().getGameView().setWaiting(true);
 				ConnectionManager.getInstance().sendMessageWithData((byte)24, (byte)1, (byte)1);
 				sceneId = 24;
 				break;
@@ -269,8 +269,8 @@ public class TaskGuideManager {
 				
 				stage = stage+ (steptwo - 1) * 10;
 				MailSession mailsession = MailSession.getInstance();
-				mailsession.setPageIndex( (byte)1 );
-				mailsession.setRefresh(true);
+				mailsession.setPage( (byte)1 );
+				mailsession.setWaiting(true);
 				ConnectionManager.getInstance().sendMessageWithTwoData( (byte)5, (byte)0, action, (byte)stage);
 				sceneId = 13;
 				break;
@@ -287,7 +287,7 @@ public class TaskGuideManager {
 
 			case 19:
 				EffectController instance5 = EffectController.getInstance();
-				instance5.setPageIndex( (byte)1 );
+				instance5.setPageValue( (byte)1 );
 				ConnectionManager.getInstance().sendMessageWithTwoData( (byte)15, (byte)0, (byte)100, (byte)0);
 				sceneId = 17;
 				break;
@@ -302,10 +302,10 @@ public class TaskGuideManager {
 					SceneManager.getInstance().switchScene(
 							(byte)2, (byte)1);
 				}else{
-					// Scene 10 must be a TeamManageScreen. Its list and tab state are set before
+					// Scene 10 must be a ArmyScene. Its list and tab state are set before
 					// each request.
-					TeamManageScreen teamscreen = 
-						(TeamManageScreen)SceneManager.getInstance().
+					ArmyScene teamscreen = 
+						(ArmyScene)SceneManager.getInstance().
 							getScene((byte)10);
 					
 					switch (steptwo) {
@@ -313,11 +313,11 @@ public class TaskGuideManager {
 						ConnectionManager.getInstance().sendMessageWithData((byte)34, (byte)0, (byte)100);
 						break;
 					case 2:
-						teamscreen.setListPage( (byte)0);
+						teamscreen.setSavedTab( (byte)0);
 						ConnectionManager.getInstance().sendMessageWithData((byte)36, (byte)0, (byte)100);
 						break;
 					case 3:
-						teamscreen.setTeamData(PlayerData.getInstance().getTeamData());
+						teamscreen.setTeamData(PlayerData.getInstance().getFormationState());
 						teamscreen.setTabPage( (byte)0 );
 						ConnectionManager.getInstance().sendMessageWithData((byte)32, (byte)1, (byte)100);
 						break;
@@ -330,7 +330,7 @@ public class TaskGuideManager {
 
 			case 31:
 				// Switches only when scene 2 is not already current.
-				if (SceneManager.getInstance().getCurrentScene().getSceneId() != 
+				if (SceneManager.getInstance().getCurrentScene().getKind() != 
 						2) {
 					SceneManager.getInstance().switchScene(
 							(byte)2, (byte)1);
@@ -340,7 +340,7 @@ public class TaskGuideManager {
 				break;
 
 			case 32:
-				if (SceneManager.getInstance().getCurrentScene().getSceneId() != 
+				if (SceneManager.getInstance().getCurrentScene().getKind() != 
 						2) {
 					SceneManager.getInstance().switchScene(
 							(byte)2, (byte)1);
@@ -369,7 +369,7 @@ public class TaskGuideManager {
 
 			default:
 				// An unknown stepone shows the raw task id and returns -1.
-				GraphicsUtil.showMessage("" + taskId);
+				GraphicsUtil.showToast("" + taskId);
 				sceneId = -1;
 				break;
 			}

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Quest screen with a growth tab and a reputation tab. Each tab switch rebuilds the list, detail
  * panels and buttons. The detail panels always show the task selected in the list.
  */
-public class TaskScreen extends ItemWidget implements MatchResultListener, ResultHandler{
+public class TaskScreen extends BattleView implements MatchResultListener, ResultHandler{
     private static final String[] tabLabels = { "成长", "声望"};
     private Panel contentPanel;
     private Panel listPanel;
@@ -48,7 +48,7 @@ public class TaskScreen extends ItemWidget implements MatchResultListener, Resul
 
 	@Override
 	protected void layout() {
-		switch (mode) {
+		switch (selectedIndex) {
 		case 0:
 			indicator.update();
 			handleButtonClicks();
@@ -68,12 +68,12 @@ public class TaskScreen extends ItemWidget implements MatchResultListener, Resul
 			contentPanel = indicator.getPanel();
 			indicator.setListener(this);
 			indicator.setAutoMode(false);
-			indicator.requestAction(sceneId);
+			indicator.requestAction(kind);
 
 			// Add counter bar (hidden by default)
 			CounterBar counterBar = new CounterBar(indicator.getWidth() - 50, 15);
 			counterBar.setVisible(false);
-			counterBar.setMargin(24);
+			counterBar.setAnchorFlags(24);
 
 			indicator.addChild(counterBar);
 
@@ -86,28 +86,28 @@ public class TaskScreen extends ItemWidget implements MatchResultListener, Resul
 	@Override
 	protected void refresh() {
 		// The hints start hidden and looping; showTaskDetail positions them and turns them on.
-		sceneId = 0;
+		kind = 0;
 
 		// Hint animation shown on the go button
 		goHint = new Animator(ResourceCache.getAnimation("42"));
-		goHint.setRepeat(-1);
-		goHint.setState(7);
+		goHint.setLoopCount(-1);
+		goHint.setAction(7);
 		goHint.setVisible(false);
-		goHint.start();
+		goHint.play();
 
 		// Hint animation shown above the go button
 		claimHint = new Animator(ResourceCache.getAnimation("55"));
-		claimHint.setRepeat(-1);
-		claimHint.setState(1);
+		claimHint.setLoopCount(-1);
+		claimHint.setAction(1);
 		claimHint.setVisible(false);
-		claimHint.start();
+		claimHint.play();
 	}
 
 	@Override
 	protected void removeChild(byte tag) {
 		switch (tag) {
 		case 0:
-			indicator.destroy();
+			indicator.release();
 			indicator = null;
 			break;
 		}
@@ -115,7 +115,7 @@ public class TaskScreen extends ItemWidget implements MatchResultListener, Resul
 
 	@Override
 	protected void draw(Canvas canvas, Paint paint) {
-		switch (mode) {
+		switch (selectedIndex) {
 		case 0: {
 			indicator.draw(canvas, paint);
 
@@ -153,7 +153,7 @@ public class TaskScreen extends ItemWidget implements MatchResultListener, Resul
 							}
 						}
 
-						TextStyle font = UiStyles.FONT_SIZE_18;
+						TextStyle2 font = UiStyles.FONT_SIZE_18;
 						int textX = panelX + (panelW >> 1);
 						int textY = panelY + 4;
 
@@ -240,7 +240,7 @@ public class TaskScreen extends ItemWidget implements MatchResultListener, Resul
 				// Create list panel
 				listPanel = new Panel(20, offsetY, 180, 295);
 				listPanel.setVisible(false);
-				listPanel.setMargin(20);
+				listPanel.setAnchorFlags(20);
 				listPanel.setCacheType((byte) 26);
 				listPanel.setFrameA(ResourceCache
 						.getUiBitmap(96));
@@ -249,7 +249,7 @@ public class TaskScreen extends ItemWidget implements MatchResultListener, Resul
 				taskListPanel = new Panel(listPanel.getWidth() >> 1,
 						listPanel.getHeight() >> 1, listPanel.getWidth() - 10,
 						listPanel.getHeight() - 8);
-				taskListPanel.setMargin(3);
+				taskListPanel.setAnchorFlags(3);
 				taskListPanel.setCacheType((byte) 20);
 				taskListPanel.setCacheOffsets(1, 1);
 				taskListPanel.setCacheParamA(1);
@@ -350,8 +350,8 @@ public class TaskScreen extends ItemWidget implements MatchResultListener, Resul
 				questDesc.setVisible(false);
 				questDesc.setTextColor(Color.WHITE);
 				questDesc.setText(quest.getDescription());
-				questDesc.setMargin(20);
-				questDesc.setLineHeight(20);
+				questDesc.setAnchorFlags(20);
+				questDesc.setLineSpacing(20);
 				descPanel.addChild(questDesc);
 
 				// Task target panel
@@ -381,7 +381,7 @@ public class TaskScreen extends ItemWidget implements MatchResultListener, Resul
 					goButton.setCacheType((byte) 22);
 					goButton.setImages(ResourceCache.getUiBitmap(103),
 							ResourceCache.getUiBitmap(104));
-					goButton.setMargin(10);
+					goButton.setAnchorFlags(10);
 
 					targetPanel.addChild(goButton);
 
@@ -418,10 +418,10 @@ public class TaskScreen extends ItemWidget implements MatchResultListener, Resul
 				// span 1 (the status) uses the quest's status colour.
 				targetText.setText(quest.getNote() + "\r"
 						+ quest.getStatusText() + "\r");
-				targetText.setSpanColor(0, Color.WHITE);
-				targetText.setSpanColor(1, quest.getStatusColor());
-				targetText.setMargin(6);
-				targetText.setLineHeight(20);
+				targetText.setSegmentColor(0, Color.WHITE);
+				targetText.setSegmentColor(1, quest.getStatusColor());
+				targetText.setAnchorFlags(6);
+				targetText.setLineSpacing(20);
 
 				targetPanel.addChild(targetText);
 				// Align the label with the text once the text has been added to the panel.
@@ -454,7 +454,7 @@ public class TaskScreen extends ItemWidget implements MatchResultListener, Resul
 							prizeView.setItem(item);
 							prizeView.setPosition(25
 									+ i * (prizeView.getWidth() + 10), iconY);
-							prizeView.setMargin(20);
+							prizeView.setAnchorFlags(20);
 
 							rewardPanel.addChild(prizeView);
 						} else {
@@ -467,10 +467,10 @@ public class TaskScreen extends ItemWidget implements MatchResultListener, Resul
 					// Reputation rewards - show claim button
 					claimButton = new TextLabel(rewardPanel.getWidth() - 30,
 							rewardPanel.getHeight() >> 1);
-					claimButton.setImagesAlt(ResourceCache
+					claimButton.setImages(ResourceCache
 							.getUiBitmap(110), ResourceCache
 							.getUiBitmap(111));
-					claimButton.setMargin(10);
+					claimButton.setAnchorFlags(10);
 					claimButton.setText("领取奖励");
 					claimButton.setFont(UiStyles.FONT_SIZE_18);
 					claimButton.setTextAlign(3);
@@ -478,7 +478,7 @@ public class TaskScreen extends ItemWidget implements MatchResultListener, Resul
 
 					rewardPanel.addChild(claimButton);
 
-					rewardHint.setState(0);
+					rewardHint.setAction(0);
 					rewardHint
 							.setPosition(claimButton.getScreenX(), claimButton
 									.getScreenY());
@@ -520,19 +520,19 @@ public class TaskScreen extends ItemWidget implements MatchResultListener, Resul
 			rewardHint = new Animator(ResourceCache.getAnimation("42"));
 		}
 
-		rewardHint.setRepeat(-1);
+		rewardHint.setLoopCount(-1);
 		rewardHint.setVisible(false);
-		rewardHint.start();
+		rewardHint.play();
 
 		byte selectedTab = indicator.getSelectedIndex();
 
 		if (selectedTab == 0) { // Growth tab
 			claimButton = new TextLabel(contentPanel.getWidth() - 10,
 					contentPanel.getHeight() - 10);
-			claimButton.setImagesAlt(
+			claimButton.setImages(
 					ResourceCache.getUiBitmap(52),
 					ResourceCache.getUiBitmap(51));
-			claimButton.setMargin(40);
+			claimButton.setAnchorFlags(40);
 			claimButton.setText("领取奖励");
 			claimButton.setFont(UiStyles.FONT_SIZE_20);
 			claimButton.setTextAlign(3);
@@ -540,16 +540,16 @@ public class TaskScreen extends ItemWidget implements MatchResultListener, Resul
 
 			contentPanel.addChild(claimButton);
 
-			rewardHint.setState(2);
+			rewardHint.setAction(2);
 			rewardHint.setPosition(claimButton.getScreenX(), claimButton
 					.getScreenY());
 		} else {
 			abandonButton = new TextLabel(listPanel.getRightEdge() + 40,
 					contentPanel.getHeight() - 10);
-			abandonButton.setImagesAlt(
+			abandonButton.setImages(
 					ResourceCache.getUiBitmap(52),
 					ResourceCache.getUiBitmap(51));
-			abandonButton.setMargin(36);
+			abandonButton.setAnchorFlags(36);
 			abandonButton.setText("放弃任务");
 			abandonButton.setFont(UiStyles.FONT_SIZE_20);
 			abandonButton.setTextAlign(3);
@@ -559,10 +559,10 @@ public class TaskScreen extends ItemWidget implements MatchResultListener, Resul
 
 			updateButton = new TextLabel(contentPanel.getWidth() - 40,
 					contentPanel.getHeight() - 10);
-			updateButton.setImagesAlt(
+			updateButton.setImages(
 					ResourceCache.getUiBitmap(52),
 					ResourceCache.getUiBitmap(51));
-			updateButton.setMargin(40);
+			updateButton.setAnchorFlags(40);
 			updateButton.setText("更新任务");
 			updateButton.setFont(UiStyles.FONT_SIZE_20);
 			updateButton.setTextAlign(3);
@@ -592,17 +592,17 @@ public class TaskScreen extends ItemWidget implements MatchResultListener, Resul
 			case 0: // Growth tab
 				// While the task list is dirty, only the page number is refreshed. Clicks,
 				// including the go button, are not handled in that frame.
-				if (taskListPanel.isDirty()) {
+				if (taskListPanel.isScrolling()) {
 					refreshPageCount();
 					break;
 				}
 
 				if (claimButton != null && claimButton.isClicked()) {
-					Connection.getInstance().submitTask(getSelectedTask());
+					ItemRequest.getInstance().setTaskInfo(getSelectedTask());
 					ConnectionManager.getInstance().sendMessage((byte) 10,
 							(byte) 3);
 					// Disabled after sending so repeated clicks do not submit the same task again.
-					claimButton.setEnabled(false);
+					claimButton.setTouchable(false);
 				} else if (taskItems != null) {
 					for (int i = 0; i < taskItems.length; i++) {
 						if (taskItems[i] != null && taskItems[i].isClicked()
@@ -622,8 +622,8 @@ public class TaskScreen extends ItemWidget implements MatchResultListener, Resul
 					MessageBox confirm = new MessageBox();
 					confirm
 							.setMessage("放弃当前任务会使可执行任务次数减少1,要放弃当前任务吗?");
-					confirm.setConfirmButton("确定", new CloseListener3(this));
-					confirm.setCancelButton("取消", null);
+					confirm.setPositiveButton("确定", new CloseListener3(this));
+					confirm.setNegativeButton("取消", null);
 					confirm.show();
 				} else if (updateButton.isClicked()) {
 					RechargeDialog rechargePopup = new RechargeDialog();
@@ -672,7 +672,7 @@ public class TaskScreen extends ItemWidget implements MatchResultListener, Resul
 					taskItems[i] = new TaskItem((byte) 0,
 							taskListPanel.getWidth(),
 							46);
-					taskItems[i].setMargin(17);
+					taskItems[i].setAnchorFlags(17);
 					taskItems[i].setPosition(taskListPanel.getWidth() >> 1, posY);
 					taskItems[i].setTask((QuestData) tasks.get(i));
 
@@ -708,7 +708,7 @@ public class TaskScreen extends ItemWidget implements MatchResultListener, Resul
 		super.clearSelection();
 
 		if (indicator != null) {
-			indicator.destroy();
+			indicator.release();
 			indicator = null;
 		}
 
@@ -726,7 +726,7 @@ public class TaskScreen extends ItemWidget implements MatchResultListener, Resul
 
 		if (disposables != null) {
 			for (int i = 0; i < disposables.size(); i++) {
-				((ArmyDetail) disposables.get(i)).dispose();
+				((ArmyDetail) disposables.get(i)).releaseBitmap();
 			}
 			disposables.clear();
 			disposables = null;
@@ -765,22 +765,22 @@ public class TaskScreen extends ItemWidget implements MatchResultListener, Resul
 			pager = new PageNavigator();
 			pager.setPosition(listPanel.getAnchorX()
 					+ (listPanel.getWidth() >> 1), contentPanel.getHeight() - 5);
-			pager.setMargin(33);
+			pager.setAnchorFlags(33);
 			pager.setListener(new SeekListener(this));
 		}
 
 		// Calculate total pages
-		int totalPages = taskListPanel.getTotalHeight()
+		int totalPages = taskListPanel.getContentHeight()
 				/ taskListPanel.getHeight();
-		if (taskListPanel.getTotalHeight() % taskListPanel.getHeight() != 0) {
+		if (taskListPanel.getContentHeight() % taskListPanel.getHeight() != 0) {
 			totalPages++;
 		}
 
 		// Calculate current visible page
-		int currentPage = (taskListPanel.getVisibleHeight() + taskListPanel
+		int currentPage = (taskListPanel.getScrollOffset() + taskListPanel
 				.getHeight())
 				/ taskListPanel.getHeight();
-		if (taskListPanel.getVisibleHeight() % taskListPanel.getHeight() != 0) {
+		if (taskListPanel.getScrollOffset() % taskListPanel.getHeight() != 0) {
 			currentPage++;
 		}
 
@@ -802,10 +802,10 @@ public class TaskScreen extends ItemWidget implements MatchResultListener, Resul
 	 * non-empty.
 	 */
 	private void refreshPageCount() {
-		int currentPage = (taskListPanel.getVisibleHeight() + taskListPanel
+		int currentPage = (taskListPanel.getScrollOffset() + taskListPanel
 				.getHeight())
 				/ taskListPanel.getHeight();
-		if (taskListPanel.getVisibleHeight() % taskListPanel.getHeight() != 0) {
+		if (taskListPanel.getScrollOffset() % taskListPanel.getHeight() != 0) {
 			currentPage++;
 		}
 
@@ -839,7 +839,7 @@ public class TaskScreen extends ItemWidget implements MatchResultListener, Resul
 	public void onTaskPushed() {
 		// Re-requests the growth list only when scene 12 is current and the growth tab is showing.
 		// It sends the same message as queued action 0.
-		if (SceneManager.getInstance().getCurrentScene().getSceneId() == 12
+		if (SceneManager.getInstance().getCurrentScene().getKind() == 12
 				&& indicator != null) {
 			if (indicator.getSelectedIndex() == 0) {
 				ConnectionManager.getInstance().sendMessageWithData((byte) 10,

@@ -105,7 +105,7 @@ public class TeamHeroPage extends TipPanel implements Dismissable{
 		fashionButton.setFont(UiStyles.FONT_SIZE_14);
 		addChild(fashionButton);
 		
-		showTip("选择球员");
+		setTitle("选择球员");
 		confirmed = false;
 		
 		// Needs heroListPanel built first, since the navigator is positioned from it and reads its
@@ -113,10 +113,10 @@ public class TeamHeroPage extends TipPanel implements Dismissable{
 		initPagePlug();//初始化分页信息插件
 		
 		tipDialog = new Animator(ResourceCache.getAnimation("73"));
-		tipDialog.setPlayMode(1);
+		tipDialog.setAction(1);
 		tipDialog.setLoopCount(-1);
 		tipDialog.setVisible(false);
-		tipDialog.start();
+		tipDialog.play();
 	}
 	
 	/**初始化分页信息插件*/
@@ -151,7 +151,7 @@ public class TeamHeroPage extends TipPanel implements Dismissable{
 				currentpage += 1;
 			if(currentpage == 0)
 				currentpage = 1;
-			pagePlug.setPage(currentpage, totalpage);
+			pagePlug.setPages(currentpage, totalpage);
 		}
 		
 	}
@@ -164,7 +164,7 @@ public class TeamHeroPage extends TipPanel implements Dismissable{
 		DataReader reader = DataReader.getInstance();
 		reader.setSkill(skill);
 		reader.setSession(PlayerData.getInstance());
-		reader.setHero(hero);
+		reader.setPlayer(hero);
 		
 		ConnectionManager.getInstance().sendMessage((byte) 11, (byte) 7);
 	}
@@ -185,8 +185,8 @@ public class TeamHeroPage extends TipPanel implements Dismissable{
 		int cx = this.getScreenX() +170;
 		int cy = this.getScreenY() + headerHeight;
 		TextStyle2 f = UiStyles.FONT_SIZE_20;
-		GraphicsUtil.drawString(graphics, f, hero.getName(), hero.getNameColor(), cx + 180 - 150, cy + 20, 6);
-		GraphicsUtil.drawString(graphics, f, "   (" + hero.getNumber() + ")", 0xffffffff, cx + 180 - 150 + f.measureText(hero.getName()), cy + 20, 6);
+		GraphicsUtil.drawText(graphics, f, hero.getName(), hero.getNameColor(), cx + 180 - 150, cy + 20, 6);
+		GraphicsUtil.drawText(graphics, f, "   (" + hero.getTitle() + ")", 0xffffffff, cx + 180 - 150 + f.measureText(hero.getName()), cy + 20, 6);
 		
 		
 		TextStyle2 g = UiStyles.FONT_SIZE_16F;
@@ -194,13 +194,13 @@ public class TeamHeroPage extends TipPanel implements Dismissable{
 		// are expected to measure the same.
 		int spin = g.measureText("位置:");//字间距
 		int yin = cy + 40;
-		GraphicsUtil.drawString(graphics, g, "位置:", 0xff0a2f8c, cx - 10, yin + 12, 6);
-		GraphicsUtil.drawString(graphics, g, hero.getPositionName(), 0xff000000, cx + spin - 10, yin + 12, 6);
-		GraphicsUtil.drawString(graphics, g, "等级:", 0xff0a2f8c, cx + 70, yin + 12, 6);
-		GraphicsUtil.drawString(graphics, g, (int) hero.getLevel() +"", 0xff000000, cx + 70 + spin, yin + 12, 6);
-		GraphicsUtil.drawString(graphics, g, "年龄:", 0xff0a2f8c, cx + 70 + 75, yin + 12, 6);
-		GraphicsUtil.drawString(graphics, g, hero.getAge() +"", 0xff000000, cx + 70 + 75+spin, yin + 12, 6);
-		GraphicsUtil.drawString(graphics, g, hero.getRemark(), 0xff000000, cx + 70+ 75 + 75, yin + 12, 6);
+		GraphicsUtil.drawText(graphics, g, "位置:", 0xff0a2f8c, cx - 10, yin + 12, 6);
+		GraphicsUtil.drawText(graphics, g, hero.getPositionName(), 0xff000000, cx + spin - 10, yin + 12, 6);
+		GraphicsUtil.drawText(graphics, g, "等级:", 0xff0a2f8c, cx + 70, yin + 12, 6);
+		GraphicsUtil.drawText(graphics, g, (int) hero.getLevel() +"", 0xff000000, cx + 70 + spin, yin + 12, 6);
+		GraphicsUtil.drawText(graphics, g, "年龄:", 0xff0a2f8c, cx + 70 + 75, yin + 12, 6);
+		GraphicsUtil.drawText(graphics, g, hero.getAge() +"", 0xff000000, cx + 70 + 75+spin, yin + 12, 6);
+		GraphicsUtil.drawText(graphics, g, hero.getNickname(), 0xff000000, cx + 70+ 75 + 75, yin + 12, 6);
 		
 		int paramColor = 0xff48a5d9;
 		// spin is reused from here on as a 3 px gap between rows.
@@ -211,39 +211,39 @@ public class TeamHeroPage extends TipPanel implements Dismissable{
 		int tmpHeight = g.getLineHeight();
 		int focus = 20;
 		
-		GraphicsUtil.drawString(graphics, g, "品阶：", paramColor, x, y, focus);
-		GraphicsUtil.drawString(graphics, g, hero.getGrade() + "", 0xffffffff, x + tmp, y, focus);
+		GraphicsUtil.drawText(graphics, g, "品阶：", paramColor, x, y, focus);
+		GraphicsUtil.drawText(graphics, g, hero.getGrade() + "", 0xffffffff, x + tmp, y, focus);
 		x += 90;
-		GraphicsUtil.drawString(graphics, g, "潜力：", paramColor, x, y, focus);
-		GraphicsUtil.drawString(graphics, g, hero.getPotential() + "", 0xffffffff, x + tmp, y, focus);
+		GraphicsUtil.drawText(graphics, g, "潜力：", paramColor, x, y, focus);
+		GraphicsUtil.drawText(graphics, g, hero.getPotential() + "", 0xffffffff, x + tmp, y, focus);
 		
 		y += (tmpHeight + spin);
 		x = cx;
-		GraphicsUtil.drawString(graphics, g, "必杀：", paramColor, x, y, focus);
-		GraphicsUtil.drawString(graphics, g, hero.getSpecialSkill() + "", 0xffffffff, x + tmp, y, focus);
+		GraphicsUtil.drawText(graphics, g, "必杀：", paramColor, x, y, focus);
+		GraphicsUtil.drawText(graphics, g, hero.getSpecialSkill() + "", 0xffffffff, x + tmp, y, focus);
 		
 		y += (tmpHeight + spin);
 		tmp = g.measureText("健康：");
 		tmpHeight = g.getLineHeight();
-		GraphicsUtil.drawString(graphics, g, "健康：", paramColor, x, y, focus);
+		GraphicsUtil.drawText(graphics, g, "健康：", paramColor, x, y, focus);
 		String string = (int) hero.getHealth() + "%";
-		GraphicsUtil.drawString(graphics, g, string, 0xffffffff, x + tmp, y, focus);
+		GraphicsUtil.drawText(graphics, g, string, 0xffffffff, x + tmp, y, focus);
 		if (hero.getHealthStatus() != null) {
-			GraphicsUtil.drawString(graphics, g, "[" + hero.getHealthStatus() + "]", 0xffffffff, x + tmp + g.measureText(string) + 5, y, focus);
+			GraphicsUtil.drawText(graphics, g, "[" + hero.getHealthStatus() + "]", 0xffffffff, x + tmp + g.measureText(string) + 5, y, focus);
 		}
 		
 		y += (tmpHeight + spin);
 		tmp = g.measureText("综合能力：");
 		tmpHeight = g.getLineHeight();
-		GraphicsUtil.drawString(graphics, g, "综合能力：", paramColor, x, y, focus);
-		GraphicsUtil.drawString(graphics, g, hero.getOverallRating() + "", hero.isRatingValid() ? 0xffffffff : 0xffff0000, x + tmp, y, focus);
+		GraphicsUtil.drawText(graphics, g, "综合能力：", paramColor, x, y, focus);
+		GraphicsUtil.drawText(graphics, g, hero.getRating() + "", hero.isAbilityNormal() ? 0xffffffff : 0xffff0000, x + tmp, y, focus);
 		
 		// The tip animation sits just right of a red, invalid rating. It is placed only when it
 		// becomes visible and is hidden once the rating is valid.
 		if (tipDialog != null) {
-			if (!(hero.isRatingValid())) {
+			if (!(hero.isAbilityNormal())) {
 				if (!tipDialog.isVisible()) {
-					tipDialog.setPosition(x + tmp + g.measureText(hero.getOverallRating() + ""), y);
+					tipDialog.setPosition(x + tmp + g.measureText(hero.getRating() + ""), y);
 					tipDialog.setVisible(true);
 				}
 			} else {
@@ -254,8 +254,8 @@ public class TeamHeroPage extends TipPanel implements Dismissable{
 		y += (tmpHeight + spin);
 		tmp = g.measureText("EXP：");
 		tmpHeight = g.getLineHeight();
-		GraphicsUtil.drawString(graphics, g, "EXP：", paramColor, x, y, focus);
-		GraphicsUtil.drawString(graphics, g, hero.getExp() + "/" + hero.getMaxExp(), 0xffffffff, x + tmp, y, focus);
+		GraphicsUtil.drawText(graphics, g, "EXP：", paramColor, x, y, focus);
+		GraphicsUtil.drawText(graphics, g, hero.getExp() + "/" + hero.getMaxExp(), 0xffffffff, x + tmp, y, focus);
 		y += (tmpHeight + spin);
 	}
 	
@@ -286,47 +286,47 @@ public class TeamHeroPage extends TipPanel implements Dismissable{
 		// 10 apart. The switch fills rows 0 to 3 only.
 		for (int j = 0; j < leftAttrNames.length; j++) {
 			int y = cy + (f.getLineHeight()+10) * j;
-			GraphicsUtil.drawString(graphics, f, leftAttrNames[j], attrColors[0], cx, y, 20);
-			GraphicsUtil.drawString(graphics, f, rightAttrNames[j], attrColors[0], cx + 180, y, 20);
+			GraphicsUtil.drawText(graphics, f, leftAttrNames[j], attrColors[0], cx, y, 20);
+			GraphicsUtil.drawText(graphics, f, rightAttrNames[j], attrColors[0], cx + 180, y, 20);
 			String s1 = null;
 			String s2 = null;
 			String s3 = null;
 			String s4 = null;
 			switch(j){
 				case 0:
-					s1 = hero.getLeftStat1() + "";
-					s2 = hero.getRightStat1() + "";
-					s3 = "+" + hero.getLeftBonus1();
-					s4 = "+" + hero.getRightBonus1();
+					s1 = hero.getTackle() + "";
+					s2 = hero.getPassing() + "";
+					s3 = "+" + hero.getTackleBonus();
+					s4 = "+" + hero.getPassingBonus();
 					break;
 				case 1:
-					s1 = hero.getLeftStat2() + "";
-					s2 = hero.getRightStat2() + "";
-					s3 = "+" + hero.getLeftBonus2();
-					s4 = "+" + hero.getRightBonus2();
+					s1 = hero.getDribbling() + "";
+					s2 = hero.getInterception() + "";
+					s3 = "+" + hero.getDribblingBonus();
+					s4 = "+" + hero.getInterceptionBonus();
 					break;
 				case 2:
-					s1 = hero.getLeftStat3() + "";
-					s2 = hero.getRightStat3() + "";
-					s3 = "+" + hero.getLeftBonus3();
-					s4 = "+" + hero.getRightBonus3();
+					s1 = hero.getShooting() + "";
+					s2 = hero.getGoalkeeping() + "";
+					s3 = "+" + hero.getShootingBonus();
+					s4 = "+" + hero.getGoalkeepingBonus();
 					break;
 				case 3:
-					s1 = hero.getLeftStat4() + "";
-					s2 = hero.getRightStat4() + "";
-					s3 = "+" + hero.getLeftBonus4();
-					s4 = "+" + hero.getRightBonus4();
+					s1 = hero.getHeading() + "";
+					s2 = hero.getTrick() + "";
+					s3 = "+" + hero.getHeadingBonus();
+					s4 = "+" + hero.getTrickBonus();
 			}
 			//奖励能力值
 			int spin_left = f.measureText(leftAttrNames[j]) + f.measureText(s1);
 			// The right column is offset by the left label's width, so both labels in a row are
 			// expected to measure the same.
 			int spin_right = f.measureText(leftAttrNames[j]) + f.measureText(s2);
-			GraphicsUtil.drawString(graphics, f, s1, attrColors[1], cx + f.measureText(leftAttrNames[j]), y, 20);
-			GraphicsUtil.drawString(graphics, f, s2, attrColors[1], cx + 180 + f.measureText(leftAttrNames[j]), y, 20);
+			GraphicsUtil.drawText(graphics, f, s1, attrColors[1], cx + f.measureText(leftAttrNames[j]), y, 20);
+			GraphicsUtil.drawText(graphics, f, s2, attrColors[1], cx + 180 + f.measureText(leftAttrNames[j]), y, 20);
 			//奖励能力差值
-			GraphicsUtil.drawString(graphics, f, s3, attrColors[2], cx + spin_left, y, 20);
-			GraphicsUtil.drawString(graphics, f, s4, attrColors[2], cx + 180 + spin_right, y, 20);
+			GraphicsUtil.drawText(graphics, f, s3, attrColors[2], cx + spin_left, y, 20);
+			GraphicsUtil.drawText(graphics, f, s4, attrColors[2], cx + 180 + spin_right, y, 20);
 		}	
 	}
 
@@ -432,7 +432,7 @@ public class TeamHeroPage extends TipPanel implements Dismissable{
 							skillButtons[i].getBottomEdge());
 						skillLabels[i].setAnchorFlags(17);
 						skillLabels[i].setVisible(false);
-						skillLabels[i].setLineMode(3);
+						skillLabels[i].setTextAlign(3);
 						skillLabels[i].setText(skills[i].getName(), UiStyles.FONT_SIZE_12);
 						skillLabels[i].setTextColor(0xff40d0ff);//字体颜色
 						addChild(skillLabels[i]);
@@ -525,7 +525,7 @@ public class TeamHeroPage extends TipPanel implements Dismissable{
 	@Override
 	public void draw(Canvas graphics, Paint paint) {
 		super.draw(graphics, paint);
-		drawFrame(graphics);
+		clipToBounds(graphics);
 		drawHeroInfo(graphics, paint);
 		drawAttributes(graphics, paint);
 		drawHeroModel(graphics, paint);
@@ -547,7 +547,7 @@ public class TeamHeroPage extends TipPanel implements Dismissable{
 			dismiss();
 		}else if (fashionButton != null && fashionButton.isClicked()){
 			// Needs hero to be set.
-			if (hero.getFashion() == null)
+			if (hero.getGear() == null)
 				MessageBox.show("无时装,请先穿上再查看");
 			else
 				PlayerEquipDialog.createPlayerDialog(hero);
@@ -611,8 +611,8 @@ public class TeamHeroPage extends TipPanel implements Dismissable{
 	}
 
 	@Override
-	public void destroy() {
-		super.destroy();
+	public void release() {
+		super.release();
 		backButton = null;
 		basePanel = null;
 		fashionButton = null;

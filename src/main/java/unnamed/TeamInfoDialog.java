@@ -63,7 +63,7 @@ public class TeamInfoDialog extends TipPanel {
         closeButton.setAnchorFlags(10);
         addChild(closeButton);
         
-        showTip("经理信息");
+        setTitle("经理信息");
         String[] labels = menuLabels[type];
         byte[] actions = menuActions[type];
         Bitmap activeButton = ResourceCache.getUiBitmap(110);
@@ -77,7 +77,7 @@ public class TeamInfoDialog extends TipPanel {
         int startX = leftPadding;
         int startY = getHeight() - 30;
         // On the viewer's own team, every menu button is untouchable.
-        boolean selfTeam = (player.getId() == PlayerData.getInstance().getId());//是否是自己的球队信息
+        boolean selfTeam = (player.getPlayerId() == PlayerData.getInstance().getPlayerId());//是否是自己的球队信息
         
         //按钮
         menuButtons = new TextLabel[buttonCount];
@@ -145,7 +145,7 @@ public class TeamInfoDialog extends TipPanel {
         teamPanel.setVisible(false);
         addChild(teamPanel);
         
-        String teamName = player.getDisplayName() + "     Lv " + player.getLevel();
+        String teamName = player.getName() + "     Lv " + player.getLevel();
         TextStyle2 styles = UiStyles.FONT_SIZE_22;
         // The label is 8 pixels wider than the measured name.
         TextLabel2 teamNameLabel = new TextLabel2((teamPanel.getWidth()) >> 1, (tabBitmap.getHeight()) >> 1,
@@ -195,9 +195,9 @@ public class TeamInfoDialog extends TipPanel {
             if (i == 0) {
                 TextLabel2 label = new TextLabel2(teamPanel.getWidth() - 10, py, 216, 24);
                 label.setAnchorFlags(24);
-                label.setBitmapAlign(3);
+                label.setTextAlign(3);
                 label.setCacheType((byte) 10);
-                label.setText(player.getStrength() + "");
+                label.setText(player.getPower() + "");
                 label.setTextColor(0xFFB9B9B9);
                 label.setVisible(false);
                 label.setAnchorFlags(24);
@@ -206,9 +206,9 @@ public class TeamInfoDialog extends TipPanel {
             } else if (3 == i) {
                 TextLabel2 label = new TextLabel2(teamPanel.getWidth() - 10, py, 216, 24);
                 label.setAnchorFlags(24);
-                label.setBitmapAlign(3);
+                label.setTextAlign(3);
                 label.setCacheType((byte) 10);
-                label.setText(player.getAlliance());
+                label.setText(player.getAllianceName());
                 label.setTextColor(0xFFB9B9B9);
                 label.setVisible(false);
                 label.setAnchorFlags(24);
@@ -217,7 +217,7 @@ public class TeamInfoDialog extends TipPanel {
             } else if (4 == i) {//工资
                 TextLabel2 label = new TextLabel2(teamPanel.getWidth() - 10, py, 216, 24);
                 label.setAnchorFlags(24);
-                label.setBitmapAlign(3);
+                label.setTextAlign(3);
                 label.setCacheType((byte) 10);
                 // Salaries of 10000 or more get the 万 suffix.
                 boolean showValueUnit = player.getSalary() >= 10000;
@@ -225,8 +225,8 @@ public class TeamInfoDialog extends TipPanel {
                         + (showValueUnit ? "万" : "") + '\r');
                 // The '\r' marks split the text into parts. When it is rich text, part 0 is the
                 // caption and part 1 is the amount in the salary colour.
-                if (label.isRichText()) {
-                    RichText[] textLines = label.getParts();
+                if (label.hasSegments()) {
+                    RichText[] textLines = label.getSegments();
                     textLines[0].setColor(0xFFB9B9B9);
                     textLines[1].setColor(player.getSalaryColor());
                 } else {
@@ -296,16 +296,16 @@ public class TeamInfoDialog extends TipPanel {
             }
             TextLabel2 textLabel = new TextLabel2(touziPanel.getWidth() - 10, offsetY, defaultWidth, 28);
             textLabel.setAnchorFlags(24);
-            textLabel.setBitmapAlign(3);
+            textLabel.setTextAlign(3);
             textLabel.setCacheType((byte) 20);
 
             textLabel.setTints(new int[] {0xFF0D1E26, 0xFF0D4881});
             textLabel.setCacheOffsets(2, 3);
             textLabel.setCacheParamA(1);
             textLabel.setText(contents[i]);
-            if (textLabel.isRichText()) {
-                textLabel.setPartColor(0, 0xFFFFFFFF);
-                textLabel.setPartColor(1, 0xFFEFD708);
+            if (textLabel.hasSegments()) {
+                textLabel.setSegmentColor(0, 0xFFFFFFFF);
+                textLabel.setSegmentColor(1, 0xFFEFD708);
             } else {
                 textLabel.setTextColors(0xFFFFFFFF, 0xFFB9BDBE);
             }
@@ -321,8 +321,8 @@ public class TeamInfoDialog extends TipPanel {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void update() {
+        super.update();
         // Clicks count only while shown and inView. At most one action runs per call, and the
         // close button is checked first.
         if (shown && inView) {//显示中且动画完毕
@@ -349,8 +349,8 @@ public class TeamInfoDialog extends TipPanel {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void release() {
+        super.release();
         closeButton = null;
         teamInfoButton = null;
         player = null;

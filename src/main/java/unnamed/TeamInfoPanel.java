@@ -24,25 +24,25 @@ public class TeamInfoPanel extends TipPanel implements ResultHandler {
 				GameActivity.getDesignWidth() - 100, GameActivity.getDesignHeight()
 						- 100);
 		this.teamName = teamName;
-		formation = team.getFormation();
-		setAnchor(3);
-		setModal(false);
+		formation = team.getName();
+		setAnchorFlags(3);
+		setHighlighted(false);
 		// Must be loaded before closeButton, whose y position is half this bitmap's height.
 		icon = ResourceCache.getUiBitmap(59);
 
-		setStyle((byte) 49);
-		setFrameImages(new Bitmap[] { icon, null, ResourceCache.getUiBitmap(95), ResourceCache.getUiBitmap(157),
+		setCacheType((byte) 49);
+		setFrames(new Bitmap[] { icon, null, ResourceCache.getUiBitmap(95), ResourceCache.getUiBitmap(157),
 				ResourceCache.getUiBitmap(171), ResourceCache.getUiBitmap(492) });
 		closeButton = new TextLabel(getWidth() - 2, icon.getHeight() >> 1);
 		closeButton.setImages(ResourceCache.getUiBitmap(57),
 				ResourceCache.getUiBitmap(58));
-		closeButton.setAnchor(10);
+		closeButton.setAnchorFlags(10);
 		addChild(closeButton);
 
 		TacticsPanel tacticsPanel = new TacticsPanel();
 		tacticsPanel.setTeam(team);
 		tacticsPanel.setPosition(getWidth() >> 1, getHeight() >> 1);
-		tacticsPanel.setAnchor(3);
+		tacticsPanel.setAnchorFlags(3);
 		tacticsPanel.setResultHandler(this);
 		addChild(tacticsPanel);
 	}
@@ -53,7 +53,7 @@ public class TeamInfoPanel extends TipPanel implements ResultHandler {
 	 */
 	private void sendTeamChoice(int index) {
 		BallHero BallHero = new BallHero();
-		BallHero.setIndex(index);
+		BallHero.setId(index);
 		EquipSubmitOp pSubmit = EquipSubmitOp.getInstance();
 		pSubmit.setRequestType((byte) 8);
 		pSubmit.setHero(BallHero);
@@ -62,7 +62,7 @@ public class TeamInfoPanel extends TipPanel implements ResultHandler {
 	}
 
 	@Override
-	public void handleResult(Widget source, Event event, int result) {
+	public void handleResult(Widget source, Widget2 event, int result) {
 		if (source instanceof TacticsPanel) {
 			sendTeamChoice(result);
 		}
@@ -73,7 +73,7 @@ public class TeamInfoPanel extends TipPanel implements ResultHandler {
 		super.draw(c, paint);
 
 		// Drawn 35 pixels below the panel's height, that is, under the frame.
-		GraphicsUtil.drawString(c, Constants.FONT_SIZE_25, "球队实力: " + teamName
+		GraphicsUtil.drawText(c, UiStyles.FONT_SIZE_25, "球队实力: " + teamName
 				+ "  球队阵型：" + formation, Color.WHITE, (getWidth() >> 1) - 70, getHeight()
 				+ 35, 33);
 	}
@@ -86,7 +86,7 @@ public class TeamInfoPanel extends TipPanel implements ResultHandler {
 			if (listener != null) {
 				listener.onResult(this, 1);
 			}
-			close();
+			dismiss();
 		}
 	}
 

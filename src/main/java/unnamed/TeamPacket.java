@@ -86,7 +86,7 @@ public class TeamPacket extends Channel {
 						helper.refreshView();
 					} else {
 						String error = GraphicsUtil.readString(dis);
-						MessageBox.showMessage(error);
+						MessageBox.show(error);
 					}
 				} catch (Exception e) {
 					DebugLog.log("--- decode()...解码异常" + e.toString());
@@ -103,7 +103,7 @@ public class TeamPacket extends Channel {
 						reader.readModule(dis, (byte) 2);
 					} else {
 						String error = GraphicsUtil.readString(dis);
-						MessageBox.showMessage(error);
+						MessageBox.show(error);
 					}
 				} catch (Exception e) {
 					DebugLog.log("--- decode()...解码异常" + e.toString());
@@ -116,20 +116,20 @@ public class TeamPacket extends Channel {
 					// success.
 					if (flag == 1) {
 						String error = GraphicsUtil.readString(dis);
-						MessageBox.showMessage(error);
+						MessageBox.show(error);
 						return;
 					}
 					PlayerData player = PlayerData.getInstance();
 					String teamName = GraphicsUtil.readString(dis);
-					player.getTeam().setName(teamName);
+					player.getFormationState().setTeamName(teamName);
 					int gold = dis.readInt();
 					player.setTeamLevel(gold);
 					PlayerDataParser reader = new PlayerDataParser();
 					reader.readHeader(dis);
 					reader.readModule(dis, (byte) 3);
 					// 弹出新球队名的提示
-					MessageBox.showMessage("恭喜改名成功\n球队名："
-							+ player.getTeam().getName());
+					MessageBox.show("恭喜改名成功\n球队名："
+							+ player.getFormationState().getTeamName());
 					helper.refreshName();
 				} catch (Exception e) {
 					DebugLog.log("--- decode()...解码异常" + e.toString());
@@ -144,7 +144,7 @@ public class TeamPacket extends Channel {
 						PlayerDataParser reader = new PlayerDataParser();
 						reader.readHeader(dis);
 						reader.readModule(dis, (byte) 3);
-						PlayerData.getInstance().setAvatar(avatarId);
+						PlayerData.getInstance().setAvatarId(avatarId);
 
 						AvatarScreen screen = (AvatarScreen) SceneManager
 								.getInstance().getScene((byte) 28);
@@ -152,7 +152,7 @@ public class TeamPacket extends Channel {
 						GraphicsUtil.showToast("头像修改成功");
 					} else {
 						String error = GraphicsUtil.readString(dis);
-						MessageBox.showMessage(error);
+						MessageBox.show(error);
 					}
 				} catch (Exception e) {
 					DebugLog.log("--- decode()...解码异常" + e.toString());
@@ -163,7 +163,7 @@ public class TeamPacket extends Channel {
 					// A nonzero status byte means an error string follows instead of item data.
 					if (dis.readByte() != 0) {
 						String error = GraphicsUtil.readString(dis);
-						MessageBox.showMessage(error);
+						MessageBox.show(error);
 						return;
 					}
 					Item2 item = new Item2();

@@ -88,7 +88,7 @@ public class TeamPanel extends TipPanel implements Dismissable {
 		// Width minus seven slot widths is split into eight gaps. With the 530 width and 60-wide
 		// slots, (530 - 420) / 8 = 13 (integer division).
 		int gap = (this.getWidth() - (maxSlotsInRow * slotWidth)) / (maxSlotsInRow + 1);
-		this.equipments = this.team.getEquipments();
+		this.equipments = this.team.getSkills();
 		// A null equipment array counts as zero and falls through to the placeholder slots.
 		int n = equipments == null ? 0 : equipments.length;
 		if (n > 0) {
@@ -117,7 +117,7 @@ public class TeamPanel extends TipPanel implements Dismissable {
 		}
 		// With no equipment, the team's slot count sets the number of hidden, untouchable
 		// placeholders.
-		byte slotCount = team.getSlotCount();
+		byte slotCount = team.getSkillSlotCount();
 		this.equipSlots = new TextLabel[slotCount];
 		int gapY = this.panel.getBottomEdge() + EQUIPMENT_SLOT_BASE_GAP_Y;
 		for (int k = 0; k < slotCount; k++) {
@@ -142,16 +142,16 @@ public class TeamPanel extends TipPanel implements Dismissable {
 			// The shared instance is filled before sendMessage, so it holds this team and
 			// equipment when the message goes out.
 			EquipSubmitOp op = EquipSubmitOp.getInstance();
-			op.setTeam(this.team);
+			op.setHero(this.team);
 			op.setEquipment(equipment);
 			ConnectionManager.getInstance().sendMessage((byte)42, (byte)1);
 			break;
 		case MODE_ARMY:
 			DataReader reader = DataReader.getInstance();
-			reader.setEquipment(equipment);
-			reader.setClub(this.club);
-			reader.setTeam(this.team);
-			ConnectionManager.getInstance().sendMessage((byte)11, (byte)7, (byte)108);
+			reader.setSkill(equipment);
+			reader.setSession(this.club);
+			reader.setPlayer(this.team);
+			ConnectionManager.getInstance().sendMessageWithData((byte)11, (byte)7, (byte)108);
 			break;
 		}
 	}
@@ -159,13 +159,13 @@ public class TeamPanel extends TipPanel implements Dismissable {
 	private void onPlayerClicked(EquipmentData equipment) {
 		switch (mode) {
 		case MODE_TEAM:
-			GraphicsUtil.showMessage("查看Npc装备：" + equipment.getName());
+			GraphicsUtil.showToast("查看Npc装备：" + equipment.getName());
 			break;
 		case MODE_ARMY:
 			EquipmentPacket packet = EquipmentPacket.getInstance();
 			packet.setSession(this.club);
 			packet.setEquipment(equipment);
-			ConnectionManager.getInstance().sendMessage((byte)12, (byte)8, (byte)109);
+			ConnectionManager.getInstance().sendMessageWithData((byte)12, (byte)8, (byte)109);
 			break;
 		}		
 	}
@@ -218,7 +218,7 @@ public class TeamPanel extends TipPanel implements Dismissable {
 			}
 			this.players = null;
 		}
-		ArrayList list = this.team.getPlayerList();
+		ArrayList list = this.team.getEquipments();
 		if (list != null) {
 			// A zero-length typed array makes toArray return an EquipmentData[] sized to the list.
 			this.players = (EquipmentData[])list.toArray(new EquipmentData[0]);
@@ -228,7 +228,7 @@ public class TeamPanel extends TipPanel implements Dismissable {
 				// A player's kind, made zero-based, picks its slot. It must fall in 0..5, or the
 				// array access throws. Only slots with a player become visible.
 				byte index = SkillPanel.toZeroBased(players[i].getKind());
-				memberSlots[index].setBitmap(GraphicsUtil.scaleBitmap(players[i].getIconBitmap(), MEMBER_ICON_WIDTH, MEMBER_ICON_HEIGHT));
+				memberSlots[index].setBitmap(GraphicsUtil.scaleBitmap(players[i].getIcon(), MEMBER_ICON_WIDTH, MEMBER_ICON_HEIGHT));
 				memberSlots[index].setVisible(true);
 			}
 		}
@@ -252,7 +252,7 @@ public class TeamPanel extends TipPanel implements Dismissable {
 		fs = font.measureText(pos);
 		GraphicsUtil.drawText(canvas, font, pos, 0xFF0A2F8C, x1 - 10, y1 + 40 + 12, 6);
 		// 球员位置
-		GraphicsUtil.drawText(canvas, font, this.team.getLocation(), 0xFF000000, x1 + fs - 10, y1 + 40 + 12, 
+		GraphicsUtil.drawText(canvas, font, this.team.getPositionName(), 0xFF000000, x1 + fs - 10, y1 + 40 + 12, 
 				6);
 		
 		// 左边算起第二列
@@ -269,7 +269,7 @@ public class TeamPanel extends TipPanel implements Dismissable {
 		GraphicsUtil.drawText(canvas, font, this.team.getAge() + "", 0xFF000000, x1 + 145 + fs, y1 + 40 + 12, 
 			6);
 		// 球员头衔
-		GraphicsUtil.drawText(canvas, font, this.team.getTitleText(), 0xFF000000, x1 + 220, y1 + 40 + 12, 
+		GraphicsUtil.drawText(canvas, font, this.team.getNickname(), 0xFF000000, x1 + 220, y1 + 40 + 12, 
 			6);
 
 		// ------起始坐标---------------------------------------------
@@ -293,7 +293,7 @@ public class TeamPanel extends TipPanel implements Dismissable {
 		// 必杀
 		GraphicsUtil.drawText(canvas, font, "必杀：", 0xFF48A5D9, sx, sy, 20);
 		// 必杀值 
-		GraphicsUtil.drawText(canvas, font, this.team.getKillCount() + "", 0xFFFFFFFF, sx + fs1, sy, 20);
+		GraphicsUtil.drawText(canvas, font, this.team.getSpecialSkill() + "", 0xFFFFFFFF, sx + fs1, sy, 20);
 		// ------第三行---------------------------------------------------
 		sy += fh1 + 3;
 		// 健康
@@ -301,12 +301,12 @@ public class TeamPanel extends TipPanel implements Dismissable {
 		int fs2 = font.measureText("健康：");
 		int fh2 = font.getLineHeight();
 		// 健康值
-		String health = ((int)this.team.getHealthPercent()) + "%";
+		String health = ((int)this.team.getHealth()) + "%";
 		GraphicsUtil.drawText(canvas, font, health, 0xFFFFFFFF, sx + fs2, sy, 20);
 		// The bracketed status is drawn only when present, 5 px after the health value.
-		if (this.team.getStatusText() != null) {
+		if (this.team.getHealthStatus() != null) {
 			// 方括号（受伤或状态）
-			GraphicsUtil.drawText(canvas, font, '[' + this.team.getStatusText() + ']', 0xFFFFFFFF, 
+			GraphicsUtil.drawText(canvas, font, '[' + this.team.getHealthStatus() + ']', 0xFFFFFFFF, 
 				sx + fs2 + font.measureText(health) + 5, sy, 20);
 		}			
 		
@@ -317,7 +317,7 @@ public class TeamPanel extends TipPanel implements Dismissable {
 		// 综合能力
 		GraphicsUtil.drawText(canvas, font, "综合能力：", 0xFF48A5D9, sx, sy, 20);
 		// 综合能力值
-		GraphicsUtil.drawText(canvas, font, this.team.getOverallRating() + "", 0xFFFFFFFF, sx + fs3, sy, 20);
+		GraphicsUtil.drawText(canvas, font, this.team.getRating() + "", 0xFFFFFFFF, sx + fs3, sy, 20);
 
 		// ------第五行---------------------------------------------------
 		sy += fh3 + 3;
@@ -342,8 +342,8 @@ public class TeamPanel extends TipPanel implements Dismissable {
 				// The clip is saved before drawBody and put back with REPLACE, so later drawing
 				// uses the earlier clip again.
 				Rect rect = canvas.getClipBounds();
-				GraphicsUtil.clearArea(canvas, 0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
-				this.team.drawBody(canvas, paint, offscreenX + 80, offscreenY + 70);
+				GraphicsUtil.setClip(canvas, 0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
+				this.team.draw(canvas, paint, offscreenX + 80, offscreenY + 70);
 				canvas.clipRect(rect, Region.Op.REPLACE);
 			}
 		}
@@ -370,28 +370,28 @@ public class TeamPanel extends TipPanel implements Dismissable {
 			String consts1 = null;
 			switch(row) {
 			case 0:
-				values0 = this.team.getRow0Primary() + "";
-				values1 = this.team.getRow0Secondary() + "";
-				consts0 = "+" + this.team.getRow0PrimaryBonus();
-				consts1 = "+" + this.team.getRow0SecondaryBonus();
+				values0 = this.team.getTackle() + "";
+				values1 = this.team.getPassing() + "";
+				consts0 = "+" + this.team.getTackleBonus();
+				consts1 = "+" + this.team.getPassingBonus();
 				break;
 			case 1:
-				values0 = this.team.getRow1Primary() + "";
-				values1 = this.team.getRow1Secondary() + "";
-				consts0 = "+" + this.team.getRow1PrimaryBonus();
-				consts1 = "+" + this.team.getRow1SecondaryBonus();
+				values0 = this.team.getDribbling() + "";
+				values1 = this.team.getInterception() + "";
+				consts0 = "+" + this.team.getDribblingBonus();
+				consts1 = "+" + this.team.getInterceptionBonus();
 				break;
 			case 2:
-				values0 = this.team.getRow2Primary() + "";
-				values1 = this.team.getRow2Secondary() + "";
-				consts0 = "+" + this.team.getRow2PrimaryBonus();
-				consts1 = "+" + this.team.getRow2SecondaryBonus();
+				values0 = this.team.getShooting() + "";
+				values1 = this.team.getGoalkeeping() + "";
+				consts0 = "+" + this.team.getShootingBonus();
+				consts1 = "+" + this.team.getGoalkeepingBonus();
 				break;
 			case 3:
-				values0 = this.team.getRow3Primary() + "";
-				values1 = this.team.getRow3Secondary() + "";
-				consts0 = "+" + this.team.getRow3PrimaryBonus();
-				consts1 = "+" + this.team.getRow3SecondaryBonus();
+				values0 = this.team.getHeading() + "";
+				values1 = this.team.getTrick() + "";
+				consts0 = "+" + this.team.getHeadingBonus();
+				consts1 = "+" + this.team.getTrickBonus();
 				break;
 			default:
 				break;
@@ -423,7 +423,7 @@ public class TeamPanel extends TipPanel implements Dismissable {
 	private Skill getSelectedEquip() {
 		Skill equipment = null;
 		if (this.team != null) {
-			Skill[] list = this.team.getEquipments();
+			Skill[] list = this.team.getSkills();
 			if (list != null && list.length > 0) {
 				// Returns null when nothing is selected (-1) or the index is past the end of the
 				// current list.
@@ -438,10 +438,10 @@ public class TeamPanel extends TipPanel implements Dismissable {
 	public void setClub(ArmyDetail club) {
 		this.club = club;
 		if (mode == MODE_TEAM) {
-			showTip("NPC球员信息");
+			setTitle("NPC球员信息");
 		} else {
 			if (this.club != null) {
-				showTip("【" + club.getName() + "】球员信息");
+				setTitle("【" + club.getName() + "】球员信息");
 			}
 		}
 	}
@@ -450,7 +450,7 @@ public class TeamPanel extends TipPanel implements Dismissable {
 	public void draw(Canvas canvas, Paint paint) {
 		super.draw(canvas, paint);
 		// Draw order is frame, info, stats, then the portrait last.
-		this.drawFrame(canvas);
+		this.clipToBounds(canvas);
 		this.drawTeamInfo(canvas, paint);
 		this.drawStats(canvas, paint);
 		this.drawPortrait(canvas, paint);

@@ -23,8 +23,8 @@ public class TeamPickerView extends TacticsPanel2 {
     }
 
     @Override
-    public void onDraw(Canvas canvas, Paint paint) {
-        super.onDraw(canvas, paint);
+    public void draw(Canvas canvas, Paint paint) {
+        super.draw(canvas, paint);
     }
 
     /**
@@ -55,8 +55,8 @@ public class TeamPickerView extends TacticsPanel2 {
     }
 
     @Override
-    public void onClick(Widget2 child) {
-        super.onClick(child);
+    public void onPress(Widget2 child) {
+        super.onPress(child);
         // Only hero-cell clicks are forwarded, with the cell index as the result. Nothing is sent
         // when no handler is set.
         if (child instanceof HeroCell) {
@@ -83,7 +83,7 @@ public class TeamPickerView extends TacticsPanel2 {
     }
 
     @Override
-    public void onRelease() {
-        super.onRelease();
+    public void release() {
+        super.release();
     }
 }

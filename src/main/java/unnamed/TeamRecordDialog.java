@@ -26,44 +26,44 @@ public class TeamRecordDialog extends TipPanel {
 		Bitmap bitmap = ResourceCache.getUiBitmap(59);
 		
 		
-		setAlign(3);
+		setAnchorFlags(3);
 		setCacheType((byte) 41);
 		setFrames(new Bitmap[] {bitmap, null, ResourceCache.getUiBitmap(95), ResourceCache.getUiBitmap(157), ResourceCache.getUiBitmap(171)});
 		setVisible(false);
-		showTip("个人挑战国家队记录");
+		setTitle("个人挑战国家队记录");
 		
 		header = new TextLabel(getWidth() - 2, (bitmap.getHeight() >> 1));
 		header.setImages(ResourceCache.getUiBitmap(57), ResourceCache.getUiBitmap(58));
-		header.setAlign(10);
-		addLabel(header);
+		header.setAnchorFlags(10);
+		addChild(header);
 		
 		
 		Panel contentPanel = new Panel(getWidth() >> 1, bitmap.getHeight() + 5, getWidth() - 20, 350);
-		contentPanel.setAlign(17);
+		contentPanel.setAnchorFlags(17);
 		contentPanel.setCacheType((byte) 20);
 		contentPanel.setTints(new int[] {-16775102, -16371063});
 		contentPanel.setVisible(false);
-		addPanel(contentPanel);
+		addChild(contentPanel);
 
 		
 		Bitmap columnBitmap = ResourceCache.getUiBitmap(129);
 		columnHeader = new TextLabel(contentPanel.getWidth() >> 1, 0, contentPanel.getWidth(), columnBitmap.getHeight());
-		columnHeader.setAlign(17);
+		columnHeader.setAnchorFlags(17);
 		columnHeader.setCacheType((byte) 6);
-		columnHeader.setPressedBitmap(columnBitmap);
-		contentPanel.addLabel(columnHeader);
+		columnHeader.setFrameA(columnBitmap);
+		contentPanel.addChild(columnHeader);
 		 
 		list  = new Panel(contentPanel.getWidth() >> 1, columnHeader.getHeight(), contentPanel.getWidth(), contentPanel.getHeight() - columnHeader.getHeight());
-		list.setAlign(17);
+		list.setAnchorFlags(17);
 		list.setVisible(false);
-		contentPanel.addPanel(list);
+		contentPanel.addChild(list);
 		
         StatsRowPanel panel;
         // Rows are stacked by their own height. Every record must be a MatchRecord.
         for (int i = 0; i < records.size(); i++) {
             panel = new StatsRowPanel(list.getWidth(), columnWidths, (MatchRecord)records.get(i));
             panel.setPosition(0, i * panel.getHeight());
-            list.addPanel(panel);
+            list.addChild(panel);
         }
         
         // Ceiling division. For example, content 700 in a 300 px view gives 3 pages.
@@ -73,19 +73,19 @@ public class TeamRecordDialog extends TipPanel {
 
         // For example, scroll length 350 in a 300 px view gives 650 / 300 = 2, plus 1 for the
         // remainder, so 3. It is never below 1.
-        int scrollPages = (list.getScrollLength() + list.getHeight()) / list.getHeight();
-        if(list.getScrollLength() % list.getHeight() != 0)
+        int scrollPages = (list.getScrollOffset() + list.getHeight()) / list.getHeight();
+        if(list.getScrollOffset() % list.getHeight() != 0)
         	scrollPages ++;
 
         if(scrollPages == 0) scrollPages = 1;
 		pager = new PageNavigator();
-		pager.setAlign(33);
+		pager.setAnchorFlags(33);
 		pager.setPosition(getWidth() >> 1, getHeight() - 5);
 		pager.setPages(scrollPages, pageCount);		
 		pager.setListener(new ScrollPositionListener(this));
         // Added only if the pager has no parent yet.
         if(pager.getParent() == null)
-            addPanel(pager);
+            addChild(pager);
 	}
 	
 	
@@ -93,8 +93,8 @@ public class TeamRecordDialog extends TipPanel {
      * Uses the same formula as the constructor. It runs while the list is dragged.
      */
     private void updatePageCount() {
-		int scrollPages = (list.getScrollLength() + list.getHeight()) / list.getHeight();
-	    if(list.getScrollLength() % list.getHeight() != 0)
+		int scrollPages = (list.getScrollOffset() + list.getHeight()) / list.getHeight();
+	    if(list.getScrollOffset() % list.getHeight() != 0)
 	    	scrollPages ++;
 
 	    if(scrollPages == 0) scrollPages = 1;
@@ -129,13 +129,13 @@ public class TeamRecordDialog extends TipPanel {
 		// 关闭按钮
 		if(header != null && header.isClicked()) {
 			dismiss();
-		}else if(list != null && list.isDragging())
+		}else if(list != null && list.isScrolling())
 			updatePageCount();
 	}
 	
 	@Override
-	public void onRelease() {
-		super.onRelease();
+	public void release() {
+		super.release();
 		
 		header = null;
 		pager = null;

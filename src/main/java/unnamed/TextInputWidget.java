@@ -38,7 +38,7 @@ public class TextInputWidget extends BackgroundLayer {
     /** 密码样式 */
     boolean password;
     /** 监听器 */
-    TextInputListener listener3;
+    TextInputListener textListener;
     /** 最大长度 */
     int maxLength;
     /** 文字长度 */
@@ -53,8 +53,8 @@ public class TextInputWidget extends BackgroundLayer {
     int selectedIndex ;
 
     public TextInputWidget(int x, int y, int w, int h) {
-        nativeX = x;
-        nativeY = y;
+        originX = x;
+        originY = y;
         this.font = UiStyles.FONT_SIZE_18;
         this.lineSpacing = 3.5f;
         this.align = 19;
@@ -193,9 +193,9 @@ public class TextInputWidget extends BackgroundLayer {
     }
 
     /**
-     * selectedIndex becomes 2 before the task is posted.
+     * Numeric input: selectedIndex becomes 2 before the task is posted.
      */
-    public void notifyParent() {
+    public void setNumeric() {
         selectedIndex = 2;
         GameActivity.getInstance().runOnUiThread(new SelectDefaultTask(this));
     }
@@ -204,20 +204,20 @@ public class TextInputWidget extends BackgroundLayer {
      * 设置文字颜色
      * @param p 文字颜色
      */
-    public void setCursor(int p) {
+    public void setTextColor(int p) {
         this.cursor = p;
         GameActivity.getInstance().runOnUiThread(new TextColorRunnable(this));
     }
 
     @Override
-    public void render(Canvas g, Paint p) {
-        super.render(g, p);
+    public void draw(Canvas g, Paint p) {
+        super.draw(g, p);
         if (!shown) {
             return;
         }
-        drawFrame(g);
+        clipToBounds(g);
         if (!expanded) {
-            int maxOffset = getHitRect().length();
+            int maxOffset = getText().length();
             if (password) {
                 String passwordText = "";
                 for (int i = 0; i < maxOffset; i++) {
@@ -262,7 +262,7 @@ public class TextInputWidget extends BackgroundLayer {
     }
 
     public void setListener(TextInputListener listener) {
-        this.listener3 = listener;
+        this.textListener = listener;
     }
 
     public void setWrapText(boolean wrapText) {
@@ -276,8 +276,8 @@ public class TextInputWidget extends BackgroundLayer {
     }
 
     @Override
-    public void tick() {
-        super.tick();
+    public void update() {
+        super.update();
         if (!isShown()) {
             return;
         }
@@ -307,7 +307,7 @@ public class TextInputWidget extends BackgroundLayer {
      * 获取文本内容
      * @return String 文本内容
      */
-    public String getHitRect() {
+    public String getText() {
         if (this.input != null) {
             return this.input.getText().toString();
         } else {
@@ -325,7 +325,7 @@ public class TextInputWidget extends BackgroundLayer {
     }
 
     /** 返回文字的长度 **/
-    public int getCount() {
+    public int getTextLength() {
         GameActivity.getInstance().runOnUiThread(new UpdateTextLengthTask(this));
         return count;
     }
@@ -341,9 +341,9 @@ public class TextInputWidget extends BackgroundLayer {
     }
 
     @Override
-    public void recycle() {
-        super.recycle();
-        listener3 = null;
+    public void release() {
+        super.release();
+        textListener = null;
         clearList();
     }
 
@@ -369,8 +369,8 @@ public class TextInputWidget extends BackgroundLayer {
                 lines.removeAll(lines);
                 lines = null;
             }
-            String text = getHitRect();
-            lines = GraphicsUtil.splitLines(text, font, getWidth());
+            String text = getText();
+            lines = GraphicsUtil.wrapText(text, font, getWidth());
             lineHeight = lines.size() * font.getLineHeight();
         } else {
             applySelection(selectedIndex);

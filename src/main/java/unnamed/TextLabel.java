@@ -35,6 +35,9 @@ public class TextLabel extends BackgroundLayer
 	private boolean autoHeight;
 	
 	private float scaleFactor;
+	private float iconScale=1.0f;
+	private int iconPadding;
+	private boolean grayed;
 	public TextLabel(){
 		timestamp=0;
 		
@@ -126,7 +129,18 @@ public class TextLabel extends BackgroundLayer
 	}
 	private void drawBitmap(Canvas canvas, Paint paint){
 		if(bitmap!=null){
-			GameUtil.drawBitmap(canvas,paint,bitmap,computeBitmapX(),computeBitmapY(),bitmapAlign,opacity);
+			// The padding moves the bitmap in from the edges it is aligned to; the icon scale
+			// shrinks or grows it around its anchor point.
+			int x=computeBitmapX()+((bitmapAlign&4)>0?iconPadding:(bitmapAlign&8)>0?-iconPadding:0);
+			int y=computeBitmapY()+((bitmapAlign&0x10)>0?iconPadding:(bitmapAlign&0x20)>0?-iconPadding:0);
+			if(iconScale!=1.0f){
+				canvas.save();
+				canvas.scale(iconScale,iconScale,x,y);
+			}
+			GraphicsUtil.drawBitmap(canvas,paint,bitmap,x,y,bitmapAlign,opacity);
+			if(iconScale!=1.0f){
+				canvas.restore();
+			}
 		}
 	}
 	private void drawText(Canvas canvas, Paint paint){
@@ -140,26 +154,26 @@ public class TextLabel extends BackgroundLayer
 			if(useAltFrames&&altColorEnabled){
 				switch(effectType){
 					case 0:
-						GameUtil.drawString(canvas,font,text,altPrimaryColor,computeHorizontalOffset(),textY,textAlign);
+						GraphicsUtil.drawText(canvas,font,text,altPrimaryColor,computeHorizontalOffset(),textY,textAlign);
 						break;
 					case 1:
-						GameUtil.drawShadowedString(canvas,font,text,computeHorizontalOffset(),textY,altPrimaryColor,altSecondaryColor,textAlign);
+						GraphicsUtil.drawShadowedString(canvas,font,text,computeHorizontalOffset(),textY,altPrimaryColor,altSecondaryColor,textAlign);
 						break;
 					case 2:
-						GameUtil.drawOutlinedString(canvas,font,text,computeHorizontalOffset(),textY,altPrimaryColor,altSecondaryColor,altTertiaryColor,textAlign);
+						GraphicsUtil.drawOutlinedString(canvas,font,text,computeHorizontalOffset(),textY,altPrimaryColor,altSecondaryColor,altTertiaryColor,textAlign);
 						break;
 				}
 				return;
 			}
 			switch(effectType){
 				case 0:
-					GameUtil.drawString(canvas,font,text,primaryColor,computeHorizontalOffset(),textY,textAlign);
+					GraphicsUtil.drawText(canvas,font,text,primaryColor,computeHorizontalOffset(),textY,textAlign);
 					break;
 				case 1:
-					GameUtil.drawShadowedString(canvas,font,text,computeHorizontalOffset(),textY,primaryColor,secondaryColor,textAlign);
+					GraphicsUtil.drawShadowedString(canvas,font,text,computeHorizontalOffset(),textY,primaryColor,secondaryColor,textAlign);
 					break;
 				case 2:
-					GameUtil.drawOutlinedString(canvas,font,text,computeHorizontalOffset(),textY,primaryColor,secondaryColor,tertiaryColor,textAlign);
+					GraphicsUtil.drawOutlinedString(canvas,font,text,computeHorizontalOffset(),textY,primaryColor,secondaryColor,tertiaryColor,textAlign);
 					break;
 			}
 			return;
@@ -178,7 +192,7 @@ public class TextLabel extends BackgroundLayer
 						int color=altPrimaryColor;
 						int x=computeHorizontalOffset();
 						int top=computeVerticalOffset(totalHeight);
-						GameUtil.drawString(canvas,lineFont,ch,color,x,top+font.getLineHeight()*i,textAlign);
+						GraphicsUtil.drawText(canvas,lineFont,ch,color,x,top+font.getLineHeight()*i,textAlign);
 					}
 					
 					break;
@@ -189,7 +203,7 @@ public class TextLabel extends BackgroundLayer
 						TextStyle2 lineFont=font;
 						int x=computeHorizontalOffset();
 						int top=computeVerticalOffset(totalHeight);
-						GameUtil.drawShadowedString(canvas,lineFont,ch,x,top+font.getLineHeight()*i,altPrimaryColor,altSecondaryColor,textAlign);
+						GraphicsUtil.drawShadowedString(canvas,lineFont,ch,x,top+font.getLineHeight()*i,altPrimaryColor,altSecondaryColor,textAlign);
 					}
 					
 					break;
@@ -200,7 +214,7 @@ public class TextLabel extends BackgroundLayer
 						TextStyle2 lineFont=font;
 						int x=computeHorizontalOffset();
 						int top=computeVerticalOffset(totalHeight);
-						GameUtil.drawOutlinedString(canvas,lineFont,ch,x,top+font.getLineHeight()*i,altPrimaryColor,altSecondaryColor,altTertiaryColor,textAlign);
+						GraphicsUtil.drawOutlinedString(canvas,lineFont,ch,x,top+font.getLineHeight()*i,altPrimaryColor,altSecondaryColor,altTertiaryColor,textAlign);
 					}
 					
 					break;
@@ -219,7 +233,7 @@ public class TextLabel extends BackgroundLayer
 					int color=primaryColor;
 					int x=computeHorizontalOffset();
 					int top=computeVerticalOffset(totalHeight);
-					GameUtil.drawString(canvas,lineFont,ch,color,x,top+font.getLineHeight()*i,textAlign);
+					GraphicsUtil.drawText(canvas,lineFont,ch,color,x,top+font.getLineHeight()*i,textAlign);
 				}
 				
 				break;
@@ -230,7 +244,7 @@ public class TextLabel extends BackgroundLayer
 					TextStyle2 lineFont=font;
 					int x=computeHorizontalOffset();
 					int top=computeVerticalOffset(totalHeight);
-					GameUtil.drawShadowedString(canvas,lineFont,ch,x,top+font.getLineHeight()*i,primaryColor,secondaryColor,textAlign);
+					GraphicsUtil.drawShadowedString(canvas,lineFont,ch,x,top+font.getLineHeight()*i,primaryColor,secondaryColor,textAlign);
 				}
 				
 				break;
@@ -241,7 +255,7 @@ public class TextLabel extends BackgroundLayer
 					TextStyle2 lineFont=font;
 					int x=computeHorizontalOffset();
 					int top=computeVerticalOffset(totalHeight);
-					GameUtil.drawOutlinedString(canvas,lineFont,ch,x,top+font.getLineHeight()*i,primaryColor,secondaryColor,tertiaryColor,textAlign);
+					GraphicsUtil.drawOutlinedString(canvas,lineFont,ch,x,top+font.getLineHeight()*i,primaryColor,secondaryColor,tertiaryColor,textAlign);
 				}
 				
 			break;
@@ -351,7 +365,7 @@ public class TextLabel extends BackgroundLayer
 		}
 		return var;
 	}
-	public Bitmap notifyParent()
+	public Bitmap getBitmap()
 	{
 		return bitmap;
 	}
@@ -371,6 +385,15 @@ public class TextLabel extends BackgroundLayer
 		altColorEnabled=true;
 	}
 	/**
+	 * The alternate colours of all three effects, shown while useAltFrames is set.
+	 */
+	public void setTextColors(int color, int color2, int color3){
+		altPrimaryColor=color;
+		altSecondaryColor=color2;
+		altTertiaryColor=color3;
+		altColorEnabled=true;
+	}
+	/**
 	 * Sets the normal colours and switches to the outline effect.
 	 */
 	public void setOutlineColors(int color, int color2, int color3){
@@ -383,11 +406,11 @@ public class TextLabel extends BackgroundLayer
 		this.timestamp=timestamp;
 	}
 	@Override
-	public void render(Canvas canvas, Paint paint){
+	public void draw(Canvas canvas, Paint paint){
 		// At scale 1 the canvas is not saved; otherwise every early return must restore it to keep
 		// save and restore balanced.
 		if(scaleFactor==1.0f){
-			super.render(canvas,paint);
+			super.draw(canvas,paint);
 			if(!shown){
 				return;
 			}
@@ -395,16 +418,16 @@ public class TextLabel extends BackgroundLayer
 				return;
 			}
 			// The paint is shared, so its effect is reset after drawing.
-			GameUtil.setPaintEffect(paint,flashing);
+			GraphicsUtil.setDimmed(paint,flashing||grayed);
 			drawBitmap(canvas,paint);
 			drawText(canvas,paint);
 			drawIfVisible(canvas,paint);
-			GameUtil.setPaintEffect(paint,false);
+			GraphicsUtil.setDimmed(paint,false);
 		}else{
 			canvas.save();
-			GameUtil.setCanvasFilter(canvas,true);
+			GraphicsUtil.setCanvasFilter(canvas,true);
 			canvas.scale(scaleFactor, scaleFactor,getScreenX(),getScreenY());
-			super.render(canvas,paint);
+			super.draw(canvas,paint);
 			if(!shown){
 				canvas.restore();
 				return;
@@ -413,12 +436,12 @@ public class TextLabel extends BackgroundLayer
 				canvas.restore();
 				return;
 			}
-			GameUtil.setPaintEffect(paint,flashing);
+			GraphicsUtil.setDimmed(paint,flashing||grayed);
 			drawBitmap(canvas,paint);
 			drawText(canvas,paint);
 			drawIfVisible(canvas,paint);
-			GameUtil.setPaintEffect(paint,false);
-			GameUtil.setCanvasFilter(canvas,false);
+			GraphicsUtil.setDimmed(paint,false);
+			GraphicsUtil.setCanvasFilter(canvas,false);
 			canvas.restore();
 		}
 		// Reached only when shown and in view; the early returns skip the background.
@@ -472,6 +495,13 @@ public class TextLabel extends BackgroundLayer
 		measureText();
 	}
 	/**
+	 * Sets the font first, so the size follows the new font.
+	 */
+	public void setText(String text, TextStyle2 font){
+		this.font=font;
+		setText(text);
+	}
+	/**
 	 * Does not resize; call before setText or setFont so sizes follow the mode.
 	 */
 	public void setSingleLine(boolean singleLine){
@@ -497,6 +527,39 @@ public class TextLabel extends BackgroundLayer
 	public void setScale(float scale){
 		scaleFactor=scale;
 	}
+	/**
+	 * Scales only the bitmap, around its anchor point.
+	 */
+	public void setIconScale(float scale){
+		iconScale=scale;
+	}
+	/**
+	 * Moves the bitmap this many pixels in from the edges it is aligned to.
+	 */
+	public void setIconPadding(int padding){
+		iconPadding=padding;
+	}
+	/**
+	 * A grayed label draws its bitmap and text dimmed but still takes touches.
+	 */
+	public void setGrayed(boolean grayed){
+		this.grayed=grayed;
+	}
+	public boolean isGrayed(){
+		return grayed;
+	}
+	/**
+	 * 0 plain, 1 shadow, 2 outline; the colour setters choose their own effect afterwards.
+	 */
+	public void setTextStyle(int style){
+		effectType=(byte)style;
+	}
+	/**
+	 * The wider of the text and the bitmap.
+	 */
+	public int getContentWidth(){
+		return Math.max(text==null?0:textWidth,bitmap==null?0:bitmapWidth);
+	}
 	public void setPlainColor(int color){
 		primaryColor=color;
 		effectType=0;
@@ -521,7 +584,7 @@ public class TextLabel extends BackgroundLayer
 		autoWidth=false;
 		applyWidth(width);
 	}
-	public String getHitRect(){
+	public String getText(){
 		return text;
 	}
 	@Override
@@ -536,9 +599,9 @@ public class TextLabel extends BackgroundLayer
 		return timestamp;
 	}
 	@Override
-	public void recycle(){
+	public void release(){
 		// Clears text and imageAlt; the bitmap and font stay.
-		super.recycle();
+		super.release();
 		imageAlt=null;
 		text=null;
 	}

@@ -16,9 +16,9 @@ public class TextLabel4 extends Widget {
 	}
 
 	private void drawText(Canvas canvas, Paint paint, String value, int x, int y) {
-		this.drawFrame(canvas);
-		GraphicsUtil.drawRect(canvas, paint, -7829368, x + 1, y + 1, this.getWidth() - 2, this.getHeight() - 2);
-		GraphicsUtil.drawTextAligned(canvas, UiStyles.FONT_SIZE_23, value, this.textColor, x + (this.getWidth() >> 1), y + (this.getHeight() >> 1), 3);
+		this.clipToBounds(canvas);
+		GraphicsUtil.strokeRect(canvas, paint, -7829368, x + 1, y + 1, this.getWidth() - 2, this.getHeight() - 2);
+		GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_23, value, this.textColor, x + (this.getWidth() >> 1), y + (this.getHeight() >> 1), 3);
 	}
 
 	@Override

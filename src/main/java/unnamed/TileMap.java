@@ -27,12 +27,13 @@ public class TileMap {
 		if (cellValue!= -1) {
 			int imageIndex = cellValue & 0xff;
 			int flags = (cellValue >>29) & 0xff;
-			// Only the tile's row and column in the tileset are computed; nothing is drawn.
+			// The tile's cell in the tileset is drawn with its top-left corner at (x, y).
 			switch (flags) {
 			default:
 				int cols = tileset.getWidth() / cellWidth;
 				int ty = imageIndex / cols;
 				int tx = imageIndex % cols;
+				GraphicsUtil.drawBitmapRegion(g, paint, tileset, tx * cellWidth, ty * cellHeight, cellWidth, cellHeight, x, y, Graphics.LEFT | Graphics.TOP);
 				break;
 			}
 		}

@@ -51,13 +51,13 @@ public class TipPanel extends Panel {
 		// The count is checked before adding here and after removing in dismiss. The overlay
 		// therefore turns on for the first sprite and off when the last one goes.
 		if (localGameCanvas.countVisibleSprites() == 0) {
-			SceneManager.getInstance().getCurrentScene().setOverlayShown(true);
+			SceneManager.getInstance().getCurrentScene().setHighlighted(true);
 		}
 		localGameCanvas.addSprite(this);
 		visible = true;
 	}
 	
-	public void showTip(String paramString) {
+	public void setTitle(String paramString) {
 		// The label is created once and reused. Its width is the panel width minus 64, and its
 		// height comes from UI bitmap 59.
 		int i = getWidth() - 64;
@@ -65,10 +65,10 @@ public class TipPanel extends Panel {
 		if (tipView == null) {
 			tipView = new TextLabel2(getWidth() >> 1,
 					(j >> 1) + 3, i, j);
-			tipView.setAnchor(3);
-			tipView.setAlignment(3);
-			tipView.setDrawBackground(false);
-			tipView.setColors(-16777216, -5329491);
+			tipView.setAnchorFlags(3);
+			tipView.setTextAlign(3);
+			tipView.setVisible(false);
+			tipView.setTextColors(-16777216, -5329491);
 		}
 		tipView.setText(paramString, UiStyles.FONT_SIZE_22);
 		// Prevents adding the same label twice on repeated calls.
@@ -113,7 +113,7 @@ public class TipPanel extends Panel {
 		GameView localGameCanvas = GameActivity.getInstance().getGameView();
 		localGameCanvas.removeSprite(this);
 		if (localGameCanvas.countVisibleSprites() == 0) {
-			SceneManager.getInstance().getCurrentScene().setOverlayShown(false);
+			SceneManager.getInstance().getCurrentScene().setHighlighted(false);
 		}
 		resetState();
 		visible = false;

@@ -214,7 +214,7 @@ public class TipToast {
 	 * only the current scene's active child is toggled.
 	 */
 	private void setBoardHidden(boolean hidden) {
-		SelectableWidget scene = null;
+		BaseScene scene = null;
 		Panel currentDlg = null;
 		TipPanel currentTip = null;
 		GameView gameView = GameActivity.getInstance().getGameView();
@@ -223,7 +223,7 @@ public class TipToast {
 			for (int i = 0; i < events.size(); i++) {
 				currentTip = (TipPanel) events.get(i);
 				if (currentTip != null && currentTip.isShown()) {
-					currentTip.setHidden(hidden);
+					currentTip.setTouchable(hidden);
 				}
 			}
 
@@ -232,7 +232,7 @@ public class TipToast {
 			if (scene != null) {
 				currentDlg = scene.getCurrentChild();
 				if (currentDlg != null) {
-					currentDlg.setHidden(hidden);
+					currentDlg.setTouchable(hidden);
 				}
 			}
 		}
@@ -262,10 +262,10 @@ public class TipToast {
 			targetLeft = getLeft();
 			targetTop = centerY;
 
-			GraphicsUtil.fillRect(canvas, curLeft, curTop, curWidth, curInset);
+			GraphicsUtil.setClip(canvas, curLeft, curTop, curWidth, curInset);
 			drawNinePatch(canvas, paint, ResourceCache.getUiBitmap(479), curLeft,
 					curTop, boxWidth, boxHeight);
-			GraphicsUtil.fillRect(canvas, targetLeft, targetTop, targetWidth,
+			GraphicsUtil.setClip(canvas, targetLeft, targetTop, targetWidth,
 					targetInset);
 			drawNinePatch(canvas, paint, ResourceCache.getUiBitmap(479), targetLeft,
 					targetTop + targetInset
@@ -274,7 +274,7 @@ public class TipToast {
 			if (this.lines == null) {
 				canvas.clipRect(savedClip, Region.Op.REPLACE);
 			} else {
-				GraphicsUtil.fillRect(canvas, curLeft, curTop + 12, curWidth,
+				GraphicsUtil.setClip(canvas, curLeft, curTop + 12, curWidth,
 						(curInset << 1) - 24);
 				int lineCount = lines.size();
 				for( int i = 0; i < lineCount; ++i ) {

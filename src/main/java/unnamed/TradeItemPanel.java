@@ -7,15 +7,15 @@ import android.graphics.Rect;
 import android.graphics.Region;
 
 /**
- * Fixed 144x213 panel for one TradeItem that starts hidden. Mode 1 selects the listing-side
- * buttons in setItem and createButton.
+ * Fixed 144x213 panel for one TrainingInfo that starts hidden. Mode 1 selects the listing-side
+ * buttons in setTradeInfo and createButton.
  */
 public class TradeItemPanel
   extends Widget
 {
   private byte mode;
   private Bitmap coinIcon;
-  private TradeItem item;
+  private TrainingInfo item;
   private TextLabel secondaryButton;
   private Animator sprite;
   private Paint paint;
@@ -24,8 +24,8 @@ public class TradeItemPanel
   {
     setWidth(144);
     setHeight(213);
-    setBackgroundType((byte)35);
-    setBackground(ResourceCache.getUiBitmap(547));
+    setCacheType((byte)35);
+    setFrameA(ResourceCache.getUiBitmap(547));
     setVisible(false);
     this.coinIcon = ResourceCache.getUiBitmap(184);
     this.mode = paramByte;
@@ -88,7 +88,7 @@ public class TradeItemPanel
     if ((!this.shown) || (!this.inView) || (this.item == null)) {
       return;
     }
-    drawFrame(paramCanvas);
+    clipToBounds(paramCanvas);
     int i = getScreenX();
     int j = getScreenY();
     int k = getWidth();
@@ -102,7 +102,7 @@ public class TradeItemPanel
       Rect localRect1 = paramCanvas.getClipBounds();
       Rect localRect = new Rect(localRect1);
       localRect.intersect(i, j, i + k, j + 138);
-      GraphicsUtil.clipToRect(paramCanvas, localRect);
+      GraphicsUtil.setClip(paramCanvas, localRect);
       this.item.render(paramCanvas, paramPaint, i + (k >> 1), j + 105);
       paramCanvas.clipRect(localRect1, Region.Op.REPLACE);
       int i1 = i + 125;
@@ -140,10 +140,10 @@ public class TradeItemPanel
       break;
     case 3: 
     case 0: 
-      // start is called on every frame the panel draws.
+      // update is called on every frame the panel draws.
       this.sprite.setPosition(i + (k >> 1), j + (getHeight() >> 1) - 15);
-      this.sprite.start();
-      this.sprite.render(paramCanvas, paramPaint);
+      this.sprite.update();
+      this.sprite.draw(paramCanvas, paramPaint);
     }
   }
   
@@ -174,7 +174,7 @@ public class TradeItemPanel
     }
   }
   
-  public TradeItem getItem()
+  public TrainingInfo getTradeInfo()
   {
     return this.item;
   }
@@ -195,14 +195,14 @@ public class TradeItemPanel
    * mode 1, otherwise a hype button touchable only for locked items. Type 2 also gets an imageless
    * 106x100 area with index 4.
    */
-  public void setItem(TradeItem paramTradeItem)
+  public void setTradeInfo(TrainingInfo paramTradeItem)
   {
-    reset();
+    updateBounds();
     this.item = paramTradeItem;
     if (this.item == null) {
       return;
     }
-    this.sprite.reset();
+    this.sprite.play();
     switch (this.item.getType())
     {
     case 3: 
@@ -212,8 +212,8 @@ public class TradeItemPanel
       } else {
         createButton(5).setTouchable(false);
       }
-      this.sprite.setFrame(0);
-      this.sprite.setSpeed(-1);
+      this.sprite.setAction(0);
+      this.sprite.setLoopCount(-1);
       break;
     case 1: 
       if (this.mode == 1) {
@@ -237,9 +237,9 @@ public class TradeItemPanel
   }
   
   @Override
-  public void handleClick(Widget2 paramWidget2)
+  public void onPress(Widget2 paramWidget2)
   {
-    super.handleClick(paramWidget2);
+    super.onPress(paramWidget2);
     if (this.resultHandler != null) {
       this.resultHandler.handleResult(this, paramWidget2, paramWidget2.getIndex());
     }
@@ -247,7 +247,7 @@ public class TradeItemPanel
   
   /**
    * Meant to be called repeatedly, and acts only for type 3. The first call moves the sprite to
-   * frame 1 and plays it forward. Once it finishes, item state becomes 1 and setItem rebuilds the
+   * frame 1 and plays it forward. Once it finishes, item state becomes 1 and setTradeInfo rebuilds the
    * panel, returning the sprite to frame 0. The panel index then goes to module 32, and message
    * (32, 5) is sent.
    */
@@ -259,16 +259,16 @@ public class TradeItemPanel
     switch (this.item.getType())
     {
     case 3: 
-      if (this.sprite.getFrame() != 1)
+      if (this.sprite.getAction() != 1)
       {
-        this.sprite.setFrame(1);
-        this.sprite.setSpeed(1);
+        this.sprite.setAction(1);
+        this.sprite.setLoopCount(1);
         this.sprite.play();
       }
       if (this.sprite.isFinished())
       {
-        this.item.setState((byte)1);
-        setItem(this.item);
+        this.item.setSlot((byte)1);
+        setTradeInfo(this.item);
         ((GamePacketCodec2)ModuleDispatcher.getInstance().getModule((byte)32)).setState((byte)getIndex());
         ConnectionManager.getInstance().sendMessage((byte)32, (byte)5);
       }

@@ -145,7 +145,7 @@ public class TrainingDialog extends TipPanel implements ResultHandler {
 		closeButton.setAnchorFlags(10);
 		addChild(closeButton);
 
-		showTip("球员训练");
+		setTitle("球员训练");
 
 		panel = new Panel(20, 80, 350, 320);
 		panel.setVisible(false);
@@ -162,8 +162,8 @@ public class TrainingDialog extends TipPanel implements ResultHandler {
 		panel.addChild(listPanel);
 
 		// 标签初始化
-		int tabLeft = panel.getLeftEdge();
-		int tabTop = panel.getTopEdge();
+		int tabLeft = panel.getAnchorX();
+		int tabTop = panel.getAnchorY();
 		tabButtons = new TextLabel[statusTexts.length];
 		// Each tab starts at the right edge of the previous one, so the tabs line up from the
 		// panel's left edge. There is one tab per entry in statusTexts.
@@ -178,7 +178,7 @@ public class TrainingDialog extends TipPanel implements ResultHandler {
 		}
 
 		// 按钮
-		int buttonLeft = panel.getLeftEdge();
+		int buttonLeft = panel.getAnchorX();
 		int buttontop = panel.getBottomEdge();
 		selectAllButton = new TextLabel(buttonLeft, buttontop + 10);
 		selectAllButton.setImages(ResourceCache.getUiBitmap(103), ResourceCache.getUiBitmap(104));
@@ -246,9 +246,9 @@ public class TrainingDialog extends TipPanel implements ResultHandler {
 				"\r提升球员等级" +
 				"\r的重要途径，球员等级越高获得的经验也会越多。" +
 				"\r");
-		intro1Label.setColorAt(0, -1);
-		intro1Label.setColorAt(1, 0xff00ff00);
-		intro1Label.setColorAt(2, -1);
+		intro1Label.setSegmentColor(0, -1);
+		intro1Label.setSegmentColor(1, 0xff00ff00);
+		intro1Label.setSegmentColor(2, -1);
 		descPanel.addChild(intro1Label);
 
 		TextLabel2 intro2Label = new TextLabel2(10, intro1Label.getBottomEdge() + 2, textWidth);
@@ -263,13 +263,13 @@ public class TrainingDialog extends TipPanel implements ResultHandler {
 				"\r3倍" +
 				"\r。" +
 				"\r");
-		intro2Label.setColorAt(0, -1);
-		intro2Label.setColorAt(1, 0xff00ff00);
-		intro2Label.setColorAt(2, -1);
-		intro2Label.setColorAt(3, 0xff00ff00);
-		intro2Label.setColorAt(4, -1);
-		intro2Label.setColorAt(5, 0xff00ff00);
-		intro2Label.setColorAt(6, -1);
+		intro2Label.setSegmentColor(0, -1);
+		intro2Label.setSegmentColor(1, 0xff00ff00);
+		intro2Label.setSegmentColor(2, -1);
+		intro2Label.setSegmentColor(3, 0xff00ff00);
+		intro2Label.setSegmentColor(4, -1);
+		intro2Label.setSegmentColor(5, 0xff00ff00);
+		intro2Label.setSegmentColor(6, -1);
 		descPanel.addChild(intro2Label);
 
 
@@ -289,10 +289,10 @@ public class TrainingDialog extends TipPanel implements ResultHandler {
 	}
 
 	private void showTrainDetail(BallHero hero) {
-		Font font = UiStyles.FONT_SIZE_20;
+		TextStyle2 font = UiStyles.FONT_SIZE_20;
 
 		ConfirmDialog2 dialog = new ConfirmDialog2();
-		dialog.showTip(hero.getName()+ "训练信息");
+		dialog.setTitle(hero.getName()+ "训练信息");
 
 		// Any train type other than 1 is shown as coin training.
 		byte trainMode = hero.getTrainType() == 1 ? (byte) 1 : (byte) 0; // 1 为金币训练，0 为球币训练
@@ -318,11 +318,11 @@ public class TrainingDialog extends TipPanel implements ResultHandler {
 		lab6.setTextColor(-1);
 		bar.addChild(lab6);
 
-		bar.setVisibleFlag(false);
+		bar.setVisible(false);
 
 		dialog.setMessage("取消训练");
 		// Cancelling is left to the close listener, which gets this dialog and the hero.
-		dialog.setCloseListener(new TrainingCancelListener(this, hero));
+		dialog.setListener(new TrainingCancelListener(this, hero));
 		dialog.show();
 	}
 
@@ -358,10 +358,10 @@ public class TrainingDialog extends TipPanel implements ResultHandler {
 			DebugLog.log("_listBallHeroSize = " + heroList.size());
 			for (int i = 0; i < heroList.size(); i++) {
 				BallHero hero = (BallHero) heroList.get(i);
-				DebugLog.log("_name:" + hero.getName() + "_状态：" + hero.getStatus() );
+				DebugLog.log("_name:" + hero.getName() + "_状态：" + hero.getState() );
 				// The counts and trainingList cover every trained hero, whatever the tab. A train
 				// type other than 0 or 1 is listed but counted in neither total.
-				if(hero.isTrained()){
+				if(hero.isTraining()){
 					byte tp = hero.getTrainType();
 					if(tp == 1){
 						goldTrainCount ++;
@@ -375,12 +375,12 @@ public class TrainingDialog extends TipPanel implements ResultHandler {
 				switch (trainStatus) {
 					case 0:
 						// 空闲中状态。
-						if ("空闲".equals(hero.getStatus())) {
+						if ("空闲".equals(hero.getStateDescription())) {
 							idleList.add(hero);
 						}
 						break;
 					case 1:
-						if (hero.isTrained()) {
+						if (hero.isTraining()) {
 							idleList.add(hero);
 						}
 						break;
@@ -403,9 +403,9 @@ public class TrainingDialog extends TipPanel implements ResultHandler {
 			filterHeroes(trainMode);
 			if (!isNotEmpty(idleList)) {
 				DebugLog.log("_tableAction = " + trainMode + "_球员个数  = " + (idleList.size()));
-				selectAllButton.setEnabled(false);
+				selectAllButton.setTouchable(false);
 			} else {
-				selectAllButton.setEnabled(true);
+				selectAllButton.setTouchable(true);
 
 				int count = idleList.size();
 				int internalHeight = 63;
@@ -455,7 +455,7 @@ public class TrainingDialog extends TipPanel implements ResultHandler {
 	private void initBottomButton() {
 		bottomButton = new PageNavigator();
 		bottomButton.setAnchorFlags(33);
-		bottomButton.setPosition((panel.getLeftEdge() + (panel.getWidth() >> 1) ), getHeight() - 5);
+		bottomButton.setPosition((panel.getAnchorX() + (panel.getWidth() >> 1) ), getHeight() - 5);
 		bottomButton.setPages(1, 1);
 		bottomButton.setListener(new ScrollSliderListener(this));
 		addChild(bottomButton);
@@ -513,7 +513,7 @@ public class TrainingDialog extends TipPanel implements ResultHandler {
 		int left = infoPanel.getScreenX();
 		int top = infoPanel.getScreenY();
 		int height = infoPanel.getHeight();
-		Font font = UiStyles.FONT_SIZE_16F;
+		TextStyle2 font = UiStyles.FONT_SIZE_16F;
 		int leftMargin = 15;
 		
 		int fontHeight = font.getLineHeight();
@@ -584,8 +584,8 @@ public class TrainingDialog extends TipPanel implements ResultHandler {
 					if(heroes != null && heroes.length > 0){
 						MessageBox msgBox = new MessageBox();
 						msgBox.setMessage("取消训练将无法获得任何经验\n是否确定?");
-						msgBox.setConfirmButton("确定", new OwnerActionListener(this));
-						msgBox.setCancelButton("取消", null);
+						msgBox.setPositiveButton("确定", new OwnerActionListener(this));
+						msgBox.setNegativeButton("取消", null);
 						msgBox.show();
 					}else{
 						MessageBox.show("请勾选需要取消训练球员");
@@ -621,7 +621,7 @@ public class TrainingDialog extends TipPanel implements ResultHandler {
 						// listed hero is no longer trained, the whole list is rebuilt, and the
 						// loop stops because playerRows has been replaced.
 						BallHero hero = (BallHero) idleList.get(i);
-						if(hero!= null && !hero.isTrained()){
+						if(hero!= null && !hero.isTraining()){
 							DebugLog.log("客户端默认训练完毕 = _name = " + hero.getName());
 							reload();
 							return;
@@ -702,8 +702,8 @@ public class TrainingDialog extends TipPanel implements ResultHandler {
 	}
 
 	@Override
-	public void dispose() {
-		super.dispose();
+	public void release() {
+		super.release();
 		closeButton = null;
 		startButton = null;
 		selectAllButton = null;

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * 培训管理：练功房
  */
-public class TrainingManager extends SelectableWidget implements ResultHandler
+public class TrainingManager extends BaseScene implements ResultHandler
 {
 	/**
 	 * 根面板
@@ -61,7 +61,7 @@ public class TrainingManager extends SelectableWidget implements ResultHandler
 	
 	private ArrayList visiblePlayers;
 	
-	private PositionZone clockView;
+	private TeamPickerView clockView;
 	
 	private TextLabel selectedIcon;
 	
@@ -92,7 +92,7 @@ public class TrainingManager extends SelectableWidget implements ResultHandler
 	
 	public void showPlayerInfo(BallHero hero)
 	{
-		infoPanel.removeAllChildren();
+		infoPanel.clearChildren();
 		
 		if(hero == null)
 		{
@@ -102,9 +102,9 @@ public class TrainingManager extends SelectableWidget implements ResultHandler
 		//槽位图标
 		selectedIcon = new TextLabel(10, 10);
 		selectedIcon.setImage(getSlotBitmap(slotType));
-		selectedIcon.setAnchor(20);
+		selectedIcon.setAnchorFlags(20);
 		infoPanel.addChild(selectedIcon);
-		byte level = hero.getCondition();
+		byte level = hero.getGrade();
 		String s1 = "" + level;
 		int color1 = -1;
 		if(level < 100)
@@ -118,7 +118,7 @@ public class TrainingManager extends SelectableWidget implements ResultHandler
 			s1 = level + "";
 		}
 		String nameText = hero.getName() + "" + hero.getPositionName() + "" + s1 + ""+ hero.getAge()+ "\r\n";
-		TextLabel2 infoLabel = new TextLabel2(selectedIcon.getRight() + 5, selectedIcon.getTop());
+		TextLabel2 infoLabel = new TextLabel2(selectedIcon.getRightEdge() + 5, selectedIcon.getAnchorY());
 		infoLabel.setText(nameText);
 		infoLabel.setSegmentColor(0, hero.getNameColor());
 		infoLabel.setSegmentColor(1, -15148301);
@@ -128,7 +128,7 @@ public class TrainingManager extends SelectableWidget implements ResultHandler
 		infoLabel.setSegmentColor(5, -15148301);
 		infoPanel.addChild(infoLabel);
 		//第二行属性
-		String secondRowText = "" + hero.getShooting() + "" + hero.getPassing() + "" + hero.getDribbling() + "" + hero.getDefending() + "\r\n";
+		String secondRowText = "" + hero.getTackle() + "" + hero.getPassing() + "" + hero.getDribbling() + "" + hero.getInterception() + "\r\n";
 		TextLabel2 secondRowLabel = new TextLabel2(10, selectedIcon.getHeight() + 20);
 		secondRowLabel.setText(secondRowText);
 		secondRowLabel.setSegmentColor(0, -15148301);
@@ -137,7 +137,7 @@ public class TrainingManager extends SelectableWidget implements ResultHandler
 		secondRowLabel.setSegmentColor(3, -15148301);
 		infoPanel.addChild(secondRowLabel);
 		//第三行属性
-		String s2 = "" + hero.getSpeed() + "" + hero.getStrength() + "" + hero.getStamina() + "" + hero.getGoalkeeping() + "\r\n";
+		String s2 = "" + hero.getShooting() + "" + hero.getGoalkeeping() + "" + hero.getHeading() + "" + hero.getTrick() + "\r\n";
 		TextLabel2 thirdRowLabel = new TextLabel2(infoPanel.getWidth() >> 1, selectedIcon.getHeight() + 20);
 		thirdRowLabel.setText(s2);
 		thirdRowLabel.setSegmentColor(0, -15148301);
@@ -147,7 +147,7 @@ public class TrainingManager extends SelectableWidget implements ResultHandler
 		infoPanel.addChild(thirdRowLabel);
 		//操作按钮
 		actionButton = new TextLabel(infoPanel.getWidth() >> 1, infoPanel.getHeight() - 5);
-		actionButton.setAnchor(33);
+		actionButton.setAnchorFlags(33);
 		actionButton.setImages(ResourceCache.getUiBitmap(103), ResourceCache.getUiBitmap(104));
 		actionButton.setText("");
 		infoPanel.addChild(actionButton);
@@ -188,25 +188,25 @@ public class TrainingManager extends SelectableWidget implements ResultHandler
 	{
 		rootPanel = new Panel(0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
 		rootPanel.setFrames(new Bitmap[]{});
-		rootPanel.setFrameMode((byte) 14);
-		rootPanel.setTitle("");
-		rootPanel.setFocusable(false);
+		rootPanel.setCacheType((byte) 14);
+		rootPanel.setTag("");
+		rootPanel.setVisible(false);
 		
 		backButton = new TextLabel(rootPanel.getWidth() - ((ResourceCache.getUiBitmap(60).getWidth() - 3) >> 1), ResourceCache.getUiBitmap(60).getHeight() >> 1);
 		backButton.setImages(ResourceCache.getUiBitmap(77), ResourceCache.getUiBitmap(78));
-		backButton.setAnchor(3);
+		backButton.setAnchorFlags(3);
 		rootPanel.addChild(backButton);
 		//初始化内容面板
 		contentPanel = new Panel(20, 10, rootPanel.getWidth() - 40, rootPanel.getHeight() - 25);
-		contentPanel.setFocusable(false);
-		contentPanel.setAnchor(20);
+		contentPanel.setVisible(false);
+		contentPanel.setAnchorFlags(20);
 		rootPanel.addChild(contentPanel);
 		try
 		{
-			clockView = new PositionZone();
+			clockView = new TeamPickerView();
 			clockView.setPosition(5, 10);
-			clockView.setAnchor(20);
-			clockView.setData(PlayerData.getInstance().getFormationState().getPlayers());
+			clockView.setAnchorFlags(20);
+			clockView.setLineup(PlayerData.getInstance().getFormationState().getLineup());
 			clockView.setResultHandler(this);
 			contentPanel.addChild((Panel) clockView);
 		}
@@ -219,10 +219,10 @@ public class TrainingManager extends SelectableWidget implements ResultHandler
 		Bitmap benchTopBitmap = ResourceCache.getUiBitmap(634);
 		Bitmap benchBottomBitmap =  ResourceCache.getUiBitmap(635);
 		rosterPanel = new Panel(contentPanel.getWidth() >> 1, contentPanel.getHeight() - 5, contentPanel.getWidth() - 10, benchTopBitmap.getHeight());
-		rosterPanel.setFocusable(false);
-		rosterPanel.setFrameMode((byte) 54);
+		rosterPanel.setVisible(false);
+		rosterPanel.setCacheType((byte) 54);
 		rosterPanel.setFrames(new Bitmap[]{benchTopBitmap, benchBottomBitmap});
-		rosterPanel.setAnchor(33);
+		rosterPanel.setAnchorFlags(33);
 		contentPanel.addChild(rosterPanel);		
 		
 		//分组切换面板
@@ -231,54 +231,54 @@ public class TrainingManager extends SelectableWidget implements ResultHandler
 		int pageHeight = pageBitmap.getHeight();
 		int pagePanelY = benchTopBitmap.getHeight() - benchBottomBitmap.getHeight() + 5;
 		Panel pagePanel = new Panel(8, pagePanelY, pageWidth << 1, pageHeight);
-		pagePanel.setFocusable(false);
-		pagePanel.setFrameMode((byte) 3);
-		pagePanel.setBackground(ResourceCache.getUiBitmap(650));
+		pagePanel.setVisible(false);
+		pagePanel.setCacheType((byte) 3);
+		pagePanel.setFrameA(ResourceCache.getUiBitmap(650));
 		rosterPanel.addChild(pagePanel);
 		
 		
 		pageLabel = new TextLabel2(pagePanel.getWidth() >> 1, pagePanel.getHeight() >> 1, pagePanel.getWidth() - 10, 30);
-		pageLabel.setFocusable(false);
+		pageLabel.setVisible(false);
 		pageLabel.setText("");
-		pageLabel.setAnchor(3);
+		pageLabel.setAnchorFlags(3);
 		pageLabel.setTextAlign(3);
 		pagePanel.addChild(pageLabel);
 		 
 		
 		prevButton = new TextLabel(pagePanel.getWidth() >> 1, 10);
 		prevButton.setImages(ResourceCache.getUiBitmap(651), ResourceCache.getUiBitmap(652));
-		prevButton.setAnchor(17);
+		prevButton.setAnchorFlags(17);
 		pagePanel.addChild(prevButton);//上一分组
 		
 		nextButton = new TextLabel(pagePanel.getWidth() >> 1, pagePanel.getHeight() - 10);
 		nextButton.setImages(ResourceCache.getUiBitmap(651), ResourceCache.getUiBitmap(652));
-		nextButton.setTransform(1);
-		nextButton.setAnchor(33);
+		nextButton.setRotation(1);
+		nextButton.setAnchorFlags(33);
 		pagePanel.addChild(nextButton);//下一分组
 		
-		titleLabel = new TextLabel2(pagePanel.getLeft(), pagePanel.getTop() - 2, 135);
-		titleLabel.setAnchor(36);
+		titleLabel = new TextLabel2(pagePanel.getAnchorX(), pagePanel.getAnchorY() - 2, 135);
+		titleLabel.setAnchorFlags(36);
 		titleLabel.setTextAlign(6);
-		titleLabel.setFocusable(false);
+		titleLabel.setVisible(false);
 		titleLabel.setFont(UiStyles.FONT_SIZE_20);
 		rosterPanel.addChild(titleLabel);
 		
-		int benchTrackX = pagePanel.getRight() + 5;
+		int benchTrackX = pagePanel.getRightEdge() + 5;
 		
 		Bitmap benchBitmap = ResourceCache.getUiBitmap(649);
 		
 		benchPanel = new Panel(benchTrackX, pagePanelY, 660, benchBitmap.getHeight());
-		benchPanel.setFocusable(false);
-		benchPanel.setFrameMode((byte) 6);
-		benchPanel.setBackground(benchBitmap);
+		benchPanel.setVisible(false);
+		benchPanel.setCacheType((byte) 6);
+		benchPanel.setFrameA(benchBitmap);
 		rosterPanel.addChild(benchPanel);
 		
 		Bitmap slotBitmap = ResourceCache.getUiBitmap(637);
 		int playerGridWidth = (slotBitmap.getWidth() * 6) + 75;
 		
 		playerGrid = new Panel(benchPanel.getWidth() >> 1, 5, playerGridWidth, slotBitmap.getHeight() + 2);
-		playerGrid.setAnchor(17);
-		playerGrid.setFocusable(false);
+		playerGrid.setAnchorFlags(17);
+		playerGrid.setVisible(false);
 		benchPanel.addChild(playerGrid);
 		
 		//初始化球员槽位
@@ -289,47 +289,46 @@ public class TrainingManager extends SelectableWidget implements ResultHandler
 		{
 			slotButtons[i] = new TextLabel(slotX, 0);
 			slotButtons[i].setImage(slotBitmap);
-			slotButtons[i].setAnchor(20);
+			slotButtons[i].setAnchorFlags(20);
 			playerGrid.addChild(slotButtons[i]);
-			slotX = slotButtons[i].getRight() + 15;
+			slotX = slotButtons[i].getRightEdge() + 15;
 			
-			int labelX = playerGrid.getLeft() + slotButtons[i].getLeft() + (slotButtons[i].getWidth() >> 1);
-			int labelY = playerGrid.getBottom() + 2;
+			int labelX = playerGrid.getAnchorX() + slotButtons[i].getAnchorX() + (slotButtons[i].getWidth() >> 1);
+			int labelY = playerGrid.getBottomEdge() + 2;
 			slotLabels[i] = new TextLabel2(labelX, labelY);
-			slotLabels[i].setAnchor(17);
+			slotLabels[i].setAnchorFlags(17);
 			slotLabels[i].setTextAlign(3);
-			slotLabels[i].setFocusable(false);
+			slotLabels[i].setShown(false);
 			
 			benchPanel.addChild(slotLabels[i]);
 		}
 		
-		infoPanel = new Panel(contentPanel.getWidth(), clockView.getBottom(), 230, 265);
-		infoPanel.setFocusable(false);
-		infoPanel.setFrameMode((byte) 6);
-		infoPanel.setBackground(ResourceCache.getUiBitmap(740));
-		infoPanel.setAnchor(40);
-		infoPanel.setScrollable(false);
+		infoPanel = new Panel(contentPanel.getWidth(), clockView.getBottomEdge(), 230, 265);
+		infoPanel.setVisible(false);
+		infoPanel.setCacheType((byte) 6);
+		infoPanel.setFrameA(ResourceCache.getUiBitmap(740));
+		infoPanel.setAnchorFlags(40);
+		infoPanel.setScrollEnabled(false);
 		contentPanel.addChild(infoPanel);
 		
 		
-		int prevPageX = playerGrid.getLeft() - 5;
+		int prevPageX = playerGrid.getAnchorX() - 5;
 		int prevPageY = (playerGrid.getHeight() >> 1) + 15;
 		prevPageButton = new TextLabel(prevPageX, prevPageY);
 		prevPageButton.setImages(ResourceCache.getUiBitmap(618), ResourceCache.getUiBitmap(619));
-		prevPageButton.setAnchor(10);
+		prevPageButton.setAnchorFlags(10);
 		benchPanel.addChild(prevPageButton);
 		
-		int nextPageX = playerGrid.getRight() + 5;
+		int nextPageX = playerGrid.getRightEdge() + 5;
 		nextPageButton = new TextLabel(nextPageX, prevPageY);
 		nextPageButton.setImages(ResourceCache.getUiBitmap(618), ResourceCache.getUiBitmap(619));
-		nextPageButton.setTransform(2);
-		nextPageButton.setAnchor(6);
+		nextPageButton.setRotation(2);
+		nextPageButton.setAnchorFlags(6);
 		benchPanel.addChild(nextPageButton);
 		
 		page = 0;
 		FormationState formationState = PlayerData.getInstance().getFormationState();
-		clockView.setData(formationState.getPlayers());
-		clockView.setData(formationState.getFormation().getPositions());
+		clockView.setLineup(formationState.getLineup());
 		setPage(page);
 	}
 	
@@ -364,15 +363,15 @@ public class TrainingManager extends SelectableWidget implements ResultHandler
 		for(int i=0;i<slotButtons.length;i++)
 		{
 			slotButtons[i].setImage(null);
-			slotButtons[i].setVisible(false);
+			slotButtons[i].setShown(false);
 			slotLabels[i].setVisible(false);
 		}
 		//当前页，当前页可显示槽位数
 		pageIndex = 0;
 		visibleSlots = 0;
 		
-		prevPageButton.setVisible(false);
-		nextPageButton.setVisible(false);
+		prevPageButton.setShown(false);
+		nextPageButton.setShown(false);
 		
 		int totalCount = visiblePlayers.size();
 		pageCount = (byte)(totalCount / 6);
@@ -386,7 +385,7 @@ public class TrainingManager extends SelectableWidget implements ResultHandler
 			if (visibleSlots > slotButtons.length)
 			{
 				visibleSlots = slotButtons.length;
-				nextPageButton.setVisible(true);
+				nextPageButton.setShown(true);
 			}
 		}
 		showPageInfo(totalCount);
@@ -416,15 +415,15 @@ public class TrainingManager extends SelectableWidget implements ResultHandler
 				int slotType = common.getPositionType();
 				slotButtons[i].setImage(getSlotBitmap(slotType));
 				slotButtons[i].setTag(dataIndex);//用每一个槽位保存当前序号
-				slotButtons[i].setVisible(true);
-				slotLabels[i].setText(common.getName() + "\n" + common.getSubtitle());
-				slotLabels[i].setVisible(true);
+				slotButtons[i].setShown(true);
+				slotLabels[i].setText(common.getName() + "\n" + common.getTitle());
+				slotLabels[i].setShown(true);
 			}
 			else
 			{
 				slotButtons[i].setImage(null);
-				slotButtons[i].setVisible(false);
-				slotLabels[i].setVisible(false);
+				slotButtons[i].setShown(false);
+				slotLabels[i].setShown(false);
 			}
 		}
 	}
@@ -463,7 +462,7 @@ public class TrainingManager extends SelectableWidget implements ResultHandler
 	{
 		if(rootPanel != null)
 		{
-			rootPanel.dispose();
+			rootPanel.release();
 			rootPanel = null;
 		}
 		backButton = null;
@@ -506,12 +505,12 @@ public class TrainingManager extends SelectableWidget implements ResultHandler
 					int id = selectedPlayer.getId();
 					if(hd.getId() != id)
 					{
-						hd.releaseImage();
+						hd.release();
 					}
 				}
 				else
 				{
-					hd.releaseImage();
+					hd.release();
 				}
 				
 			}
@@ -524,7 +523,7 @@ public class TrainingManager extends SelectableWidget implements ResultHandler
 			visiblePlayers = null;
 		}
 		selectedIcon = null;
-		ResourceCache.release("");
+		ResourceCache.recyclePlayerBitmap("");
 	}
 
 	@Override
@@ -555,9 +554,9 @@ public class TrainingManager extends SelectableWidget implements ResultHandler
 								int sh = slotButtons[i].getHeight();
 								int cx = sw >> 1;
 								GraphicsUtil.setClip(canvas, sx, sy, sw, sh - 4);
-								player.drawPortrait(canvas, paint, sx + cx + 3, sy + 5);
+								player.draw(canvas, paint, sx + cx + 3, sy + 5);
 								//显示战斗力
-								GraphicsUtil.drawString(canvas, UiStyles.FONT_SIZE_14, String.valueOf((int)player.getPower()), sx + sw - 2, sy + 3, -14154751, -4824, 24);
+								GraphicsUtil.drawOutlinedString(canvas, UiStyles.FONT_SIZE_14, String.valueOf((int)player.getPower()), sx + sw - 2, sy + 3, -14154751, -4824, 24);
 								GraphicsUtil.setClip(canvas, 0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
 								byte quality = player.getStarCount();
 								Bitmap starBitmap = ResourceCache.getUiBitmap(742);
@@ -565,7 +564,7 @@ public class TrainingManager extends SelectableWidget implements ResultHandler
 								int startX = sx + ((sw - starTotalWidth) >> 1);
 								for(int j=0;j<quality;j++)
 								{
-									GraphicsUtil.drawImage(canvas, paint, starBitmap, startX, sy + sh - 2, 36);
+									GraphicsUtil.drawBitmap(canvas, paint, starBitmap, startX, sy + sh - 2, 36);
 									startX += starBitmap.getWidth();
 								}
 								canvas.clipRect(bounds, Region.Op.REPLACE);
@@ -585,7 +584,7 @@ public class TrainingManager extends SelectableWidget implements ResultHandler
 						int ch = selectedIcon.getHeight();
 						int cx1 = cw >> 1;
 						GraphicsUtil.setClip(canvas, cx, cy, cw, ch - 4);
-						selectedPlayer.drawPortrait(canvas, paint, cx + cx1 + 3, cy + 5);
+						selectedPlayer.draw(canvas, paint, cx + cx1 + 3, cy + 5);
 					}
 					
 				}
@@ -600,8 +599,8 @@ public class TrainingManager extends SelectableWidget implements ResultHandler
 		Rect rect = canvas.getClipBounds();
 		GraphicsUtil.setClip(canvas, 0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
 		Bitmap backdropBitmap = ResourceCache.getUiBitmap(219);
-		GraphicsUtil.drawImage(canvas, paint, backdropBitmap, 0, 0, 20);
-		GraphicsUtil.drawRegion(canvas, paint, backdropBitmap, 0, 0, backdropBitmap.getWidth(), backdropBitmap.getHeight(), 2, GameActivity.getDesignWidth(), 0, 24);
+		GraphicsUtil.drawBitmap(canvas, paint, backdropBitmap, 0, 0, 20);
+		GraphicsUtil.drawBitmapRegion(canvas, paint, backdropBitmap, 0, 0, backdropBitmap.getWidth(), backdropBitmap.getHeight(), 2, GameActivity.getDesignWidth(), 0, 24);
 		GraphicsUtil.fillRect(canvas, paint, -1728053248, 0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
 		canvas.clipRect(rect, Region.Op.REPLACE);
 	}
@@ -625,7 +624,7 @@ public class TrainingManager extends SelectableWidget implements ResultHandler
 	}
 	
 	@Override
-	protected Panel createPanel(byte index)
+	protected Panel createChild(byte index)
 	{
 		Panel panel;
 		switch (index)
@@ -650,9 +649,9 @@ public class TrainingManager extends SelectableWidget implements ResultHandler
 	}
 	
 	@Override
-	public void handleResult(Widget widget, Event event, int flag)
+	public void handleResult(Widget widget, Widget2 event, int flag)
 	{
-		if((widget instanceof PositionZone) && (event instanceof HeroCell))
+		if((widget instanceof TeamPickerView) && (event instanceof HeroCell))
 		{
 			HeroCell playerItem = (HeroCell)event;
 			BallHero hero = playerItem.getHero();
@@ -660,9 +659,9 @@ public class TrainingManager extends SelectableWidget implements ResultHandler
 			{
 				throw new NullPointerException("异常。点击球场上球员对象为null...");
 			}
-			if(hero.getStatus() != 0)
+			if(hero.getState() != 0)
 			{
-				MessageBox.showMessage(hero.getName() + "不在空闲状态");
+				MessageBox.show(hero.getName() + "不在空闲状态");
 				return ;
 			}
 			selectedPlayer = hero;
@@ -728,15 +727,15 @@ public class TrainingManager extends SelectableWidget implements ResultHandler
 					showPage(pageIndex);
 					if(pageIndex <= 0)
 					{
-						prevPageButton.setVisible(false);
+						prevPageButton.setShown(false);
 					}
 					if(pageIndex + 1 < pageCount)
 					{
-						nextPageButton.setVisible(true);
+						nextPageButton.setShown(true);
 					}
 					else
 					{
-						nextPageButton.setVisible(false);
+						nextPageButton.setShown(false);
 					}
 				}
 			}
@@ -748,16 +747,16 @@ public class TrainingManager extends SelectableWidget implements ResultHandler
 					showPage(pageIndex);
 					if(pageIndex > 0)
 					{
-						prevPageButton.setVisible(true);
+						prevPageButton.setShown(true);
 					}
 					
 					if(pageIndex + 1 < pageCount)
 					{
-						nextPageButton.setVisible(true);
+						nextPageButton.setShown(true);
 					}
 					else
 					{
-						nextPageButton.setVisible(false);
+						nextPageButton.setShown(false);
 					}
 				}
 			}
@@ -771,7 +770,7 @@ public class TrainingManager extends SelectableWidget implements ResultHandler
 				}
 				else if(groupIndex == 1)
 				{
-					PendingScene pendingScene = (PendingScene) SceneManager.getInstance().getScene((byte) 10);
+					ArmyScene pendingScene = (ArmyScene) SceneManager.getInstance().getScene((byte) 10);
 					pendingScene.setPendingAction((byte) 0);
 					pendingScene.setPendingId(selectedPlayer.getId());
 					ConnectionManager.getInstance().sendMessage((byte) 32, (byte) 2);
@@ -785,9 +784,9 @@ public class TrainingManager extends SelectableWidget implements ResultHandler
 					{
 						int playerIndex = i + pageIndex * 6;
 						BallHero hero = (BallHero)visiblePlayers.get(playerIndex);
-						if(hero.getStatus() != 0)
+						if(hero.getState() != 0)
 						{
-							MessageBox.showMessage(hero.getName() + "不在空闲状态");
+							MessageBox.show(hero.getName() + "不在空闲状态");
 							return ;
 						}
 						selectedPlayer = hero;
@@ -846,7 +845,7 @@ public class TrainingManager extends SelectableWidget implements ResultHandler
 				{
 					continue;
 				}
-				if(!"".equals(hero.getTag()))
+				if(!"".equals(hero.getHealthStatus()))
 				{
 					continue;
 				}
@@ -854,7 +853,7 @@ public class TrainingManager extends SelectableWidget implements ResultHandler
 				{
 					visiblePlayers.add(hero);//全部插入
 				}
-				else if(hero.getTier() == pType)
+				else if(hero.getPositionType() == pType)
 				{
 					visiblePlayers.add(hero);//插入其中一阶
 				}
@@ -876,7 +875,7 @@ public class TrainingManager extends SelectableWidget implements ResultHandler
 			{
 				BallHero first = (BallHero)list.get(i);
 				BallHero second = (BallHero)list.get(j);
-				if(first.getSortKey() > second.getSortKey())
+				if(first.getRating() > second.getRating())
 				{
 					list.set(i, second);
 					list.set(j, first);
@@ -890,9 +889,9 @@ public class TrainingManager extends SelectableWidget implements ResultHandler
 			{
 				BallHero first = (BallHero)list.get(i);
 				BallHero second = (BallHero)list.get(j);
-				if(first.getSortKey() == second.getSortKey())
+				if(first.getRating() == second.getRating())
 				{
-					if(first.getTier() > second.getTier())
+					if(first.getPositionType() > second.getPositionType())
 					{
 						list.set(i, second);
 						list.set(j, first);

@@ -41,8 +41,8 @@ public class TrainingMenu extends SelectionWindow
         final TextLabel[] buttons;
         int i, y;
 
-        setLayoutMode(3);
-        setCancelable(false);
+        setAnchorFlags(3);
+        setClosable(false);
         setTitle("");
 
         contentPanel = getContentArea();
@@ -54,12 +54,12 @@ public class TrainingMenu extends SelectionWindow
         for ( y = space, i = 0; i < buttons.length; i++ )
         {
             buttons[i] = new TextLabel(x, y, 165, bg.getHeight());
-            buttons[i].setTextAlign((byte) 22);
-            buttons[i].setBackgrounds(bg, ResourceCache.getUiBitmap(111));
-            buttons[i].setGravity(17);
+            buttons[i].setCacheType((byte) 22);
+            buttons[i].setFrameAB(bg, ResourceCache.getUiBitmap(111));
+            buttons[i].setAnchorFlags(17);
             buttons[i].setText(LABELS[i]);
             buttons[i].setPlainColor(0xFFFFFFFF);
-            buttons[i].setId(BUTTON_IDS[i]);
+            buttons[i].setIndex(BUTTON_IDS[i]);
             contentPanel.addChild(buttons[i]);
             y = buttons[i].getBottomEdge() + space;
         }
@@ -100,7 +100,7 @@ public class TrainingMenu extends SelectionWindow
         super.update();
         if ( this.button != null && this.button.isClicked() )
         {
-            close();
+            dismiss();
         }
         else if ( buttons != null )
         {

@@ -31,8 +31,8 @@ public class TrainingSetupPanel  extends SelectionWindow
     public TrainingSetupPanel(byte pMode)
     {
         super(370,430);
-        setLayoutMode(3);
-        setCancelable(false);
+        setAnchorFlags(3);
+        setClosable(false);
 
         this.mode = pMode ;
 
@@ -42,25 +42,25 @@ public class TrainingSetupPanel  extends SelectionWindow
         contentPanel.setVisible(false);
 
         playerListPanel = new Panel(contentPanel.getWidth()>>1,50,contentPanel.getWidth()-20,190);
-        playerListPanel.setStyle((byte) 26);
-        playerListPanel.setBackground(ResourceCache.getUiBitmap(96));
+        playerListPanel.setCacheType((byte) 26);
+        playerListPanel.setFrameA(ResourceCache.getUiBitmap(96));
         playerListPanel.setTints(new int[] {UiStyles.DEFAULT_FLASH_COLORS[0],UiStyles.DEFAULT_FLASH_COLORS[1]});
         playerListPanel.setVisible(false);
-        playerListPanel.setGravity(17);
+        playerListPanel.setAnchorFlags(17);
         contentPanel.addChild(playerListPanel);
 
         infoPanel = new Panel(contentPanel.getWidth()>>1,playerListPanel.getBottomEdge() + 10,contentPanel.getWidth() -20 , 60);
-        infoPanel.setStyle((byte) 20);
+        infoPanel.setCacheType((byte) 20);
         infoPanel.setTints(new int[] {0xFF010941,0xFF00519F});
-        infoPanel.setOffsets(3, 3);
-        infoPanel.setSpacing(1);
+        infoPanel.setCacheOffsets(3, 3);
+        infoPanel.setAnchorFlags(1);
         infoPanel.setVisible(false);
-        infoPanel.setGravity(17);
+        infoPanel.setAnchorFlags(17);
         contentPanel.addChild(infoPanel);
 
         summaryLabel = new TextLabel2(10,5,infoPanel.getWidth() - 20,infoPanel.getHeight() - 10);
-        summaryLabel.setGravity(20);
-        summaryLabel.setMaxLines(3);
+        summaryLabel.setAnchorFlags(20);
+        summaryLabel.setLineSpacing(3);
         summaryLabel.setVisible(false);
         infoPanel.addChild(summaryLabel);
 
@@ -69,11 +69,11 @@ public class TrainingSetupPanel  extends SelectionWindow
         trainButton.setImages(ResourceCache.getUiBitmap(110),ResourceCache.getUiBitmap(111));
         trainButton.setText("");
         trainButton.setFont(UiStyles.FONT_SIZE_20);
-        trainButton.setGravity(33);
+        trainButton.setAnchorFlags(33);
         trainButton.setPlainColor(0xFFFFFFFF);
         addChild(trainButton);
 
-        setHeight(getContentBottom() + 5);
+        setHeight(getContentHeight() + 5);
 
         modeButtons = new TextLabel[2];
         int x = 25;
@@ -82,7 +82,7 @@ public class TrainingSetupPanel  extends SelectionWindow
         {
             modeButtons[i] = new TextLabel(x, 25);
             modeButtons[i].setImage(ResourceCache.getUiBitmap(160));
-            modeButtons[i].setGravity(6);
+            modeButtons[i].setAnchorFlags(6);
             contentPanel.addChild(modeButtons[i]);
             x += 170;
         }
@@ -194,10 +194,10 @@ public class TrainingSetupPanel  extends SelectionWindow
 
         if (playerRows != null && playerRows.length > 0 && index >= 0 && index <= playerRows.length - 1 )
         {
-            playerRows[previousIndex].setBackground(ResourceCache.getUiBitmap(128));
+            playerRows[previousIndex].setFrameA(ResourceCache.getUiBitmap(128));
             playerRows[previousIndex].setOwned(false);
             selectedIndex = index;
-            playerRows[selectedIndex].setBackground(ResourceCache.getUiBitmap(129));
+            playerRows[selectedIndex].setFrameA(ResourceCache.getUiBitmap(129));
             playerRows[selectedIndex].setOwned(true);
             previousIndex = selectedIndex;
 
@@ -214,11 +214,11 @@ public class TrainingSetupPanel  extends SelectionWindow
     }
 
     @Override
-    public void render(final Canvas canvas, final Paint paint)
+    public void draw(final Canvas canvas, final Paint paint)
     {
         int x, y ;
-        Font UiFont;
-        super.render(canvas, paint);
+        TextStyle2 UiFont;
+        super.draw(canvas, paint);
         UiFont = UiStyles.FONT_SIZE_20;
 
         if ( modeButtons != null )
@@ -235,7 +235,7 @@ public class TrainingSetupPanel  extends SelectionWindow
     }
 
     @Override
-    public void onEvent(UiEvent event)
+    public void onPress(Widget2 event)
     {
     }
 
@@ -246,7 +246,7 @@ public class TrainingSetupPanel  extends SelectionWindow
 
         if(this.button != null && this.button.isClicked())
         {
-            close();
+            dismiss();
         }
         else if ( trainButton != null && trainButton.isClicked() )
         {
@@ -256,7 +256,7 @@ public class TrainingSetupPanel  extends SelectionWindow
             protocol.setTrainTimeIndex(selectedIndex);
             ConnectionManager.getInstance().sendMessage((byte) 9,
                                                                (byte) 56);
-            close();
+            dismiss();
         }
         else
         {

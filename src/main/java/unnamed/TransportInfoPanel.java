@@ -90,11 +90,11 @@ public class TransportInfoPanel extends Widget {
 
 
   @Override
-  public void render(Canvas canvas, Paint paint) {
-    super.render(canvas, paint);
+  public void draw(Canvas canvas, Paint paint) {
+    super.draw(canvas, paint);
 
     if (inView && shown && transport != null) {
-      drawFrame(canvas);
+      clipToBounds(canvas);
 
       int x = getScreenX();
       int y = getScreenY();
@@ -105,7 +105,7 @@ public class TransportInfoPanel extends Widget {
       // text drawn below is clipped as before.
       if (overlay) {
         Rect clip = canvas.getClipBounds();
-        GraphicsUtil.fillRect(canvas, 0, 0, 
+        GraphicsUtil.setClip(canvas, 0, 0, 
           GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
         GraphicsUtil.drawBitmap(canvas, paint, ResourceCache.getUiBitmap(546), 
           x + (w >> 1), y + (h >> 1), 3);
@@ -155,11 +155,11 @@ public class TransportInfoPanel extends Widget {
 
 
   @Override
-  public void onEvent(Widget2 widget) {
-    super.onEvent(widget);
+  public void onPress(Widget2 widget) {
+    super.onPress(widget);
 
-    if (eventListener != null) {
-      eventListener.onAction(this, widget, widget.getIndex());
+    if (resultHandler != null) {
+      resultHandler.handleResult(this, widget, widget.getIndex());
     } // if
   }
 
@@ -179,8 +179,8 @@ public class TransportInfoPanel extends Widget {
 
 
   @Override
-  public void recycle() {
-    super.recycle();
+  public void release() {
+    super.release();
 
     // With transport null, render draws nothing beyond the base widget and isSpecialType returns
     // false.

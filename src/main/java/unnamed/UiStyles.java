@@ -60,6 +60,19 @@ public class UiStyles {
 
     public static final TextStyle2 FONT_FLASH_26 = FONT_SIZE_26;
 
+    // === Fonts named by use ===
+    /** Labels that say a list is empty. */
+    public static final TextStyle2 FONT_MEDIUM = FONT_SIZE_20;
+    /** Small hint labels. */
+    public static final TextStyle2 FONT_HINT = FONT_SIZE_16F;
+    /** Text in the body of a dialog. */
+    public static final TextStyle2 FONT_DIALOG = FONT_SIZE_20;
+    /** Header figures and body text of an info panel. */
+    public static final TextStyle2 FONT_CARBON_HEADER1 = FONT_BOLD_22;
+    public static final TextStyle2 FONT_CARBON_TEXT = FONT_SIZE_18;
+    /** Status words on a seat. */
+    public static final TextStyle2 STATUS_FONT = FONT_SIZE_16F;
+
     // === Tab definitions ===
     public static final int[] CHAT_TAB_IDS = { 1, 4, 2, 8, 9, 3, 415, 10 };
     public static final int[] TEAM_TAB_IDS = { 11, 6, 416 };

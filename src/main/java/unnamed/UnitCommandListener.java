@@ -12,13 +12,13 @@ final class UnitCommandListener implements ResultListener2 {
       DataReader writer = DataReader.getInstance();
       switch(result) {
       case 100:
-         writer.write(this.unit);
-         writer.writeByte((byte)0);
+         writer.setSkill(this.unit);
+         writer.setMode((byte)0);
          ConnectionManager.getInstance().sendMessageWithTwoData((byte)11, (byte)4, (byte)104, (byte)110);
          break;
       case 101:
-         writer.write(this.unit);
-         writer.writeByte((byte)1);
+         writer.setSkill(this.unit);
+         writer.setMode((byte)1);
          ConnectionManager.getInstance().sendMessageWithTwoData((byte)11, (byte)4, (byte)104, (byte)111);
       }
 

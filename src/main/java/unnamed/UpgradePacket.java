@@ -56,7 +56,7 @@ public class UpgradePacket extends Channel {
                 messageBox.show();
             } else {
                 // For code 5 the building name is put in front of the server text.
-                MessageBox.showAlert(code == 5 ? building.getName() + msg : msg);
+                MessageBox.show(code == 5 ? building.getName() + msg : msg);
             }
         }
         // The held building serves one result only; the next request must call setBuilding again.
@@ -70,16 +70,16 @@ public class UpgradePacket extends Channel {
     public static void readBuildingInfo(DataInputStream dis, Building building) throws IOException {
 
         long buildTime = dis.readLong();
-        int xPos = dis.readInt();
-        int yPos = dis.readInt();
-        int width = dis.readInt();
+        int cost = dis.readInt();
+        int managerExp = dis.readInt();
+        int fame = dis.readInt();
 
-        int height = dis.readInt();
-        building.setEndTime(buildTime);
-        building.setPosX(xPos);
-        building.setPosY(yPos);
-        building.setWidth(width);
-        building.setHeight(height);
+        int extra = dis.readInt();
+        building.setUpgradeTime(buildTime);
+        building.setUpgradeCost(cost);
+        building.setManagerExp(managerExp);
+        building.setFame(fame);
+        building.setExtra(extra);
         int currentLevel = dis.readInt();
         int livenessAdd = dis.readInt();
         // The count byte is signed, so only 0 to 127 records can be sent.
@@ -87,25 +87,25 @@ public class UpgradePacket extends Channel {
         StatEntry[] statEntries = new StatEntry[stats];
         for (int i = 0; i < statEntries.length - 1; i++) {
             String attrName = GraphicsUtil.readString(dis);
-            // A zero byte means enabled; any other value disables the entry.
+            // A zero byte marks a percentage value.
             boolean enabled = dis.readByte() == 0;
             float baseValue = dis.readFloat();
             float bonusValue = dis.readFloat();
             float totalValue = dis.readFloat();
             StatEntry entry = building.addStat();
             entry.setName(attrName);
-            entry.setBaseValue(baseValue);
-            entry.setBonusValue(bonusValue);
-            entry.setTotalValue(totalValue);
-            entry.setEnabled(enabled);
+            entry.setValue(baseValue);
+            entry.setNextValue(bonusValue);
+            entry.setMaxValue(totalValue);
+            entry.setPercent(enabled);
             statEntries[i] = entry;
         }
         StatEntry entry = building.addStat();
         entry.setName("知名度获得");
-        entry.setBaseValue(width);
-        entry.setBonusValue(0);
-        entry.setTotalValue(livenessAdd);
-        entry.setEnabled(false);
+        entry.setValue(fame);
+        entry.setNextValue(0);
+        entry.setMaxValue(livenessAdd);
+        entry.setPercent(false);
         statEntries[statEntries.length-1]= entry;
         building.setCurrentValue(currentLevel);
         building.setMaxValue(livenessAdd);
@@ -155,7 +155,7 @@ public class UpgradePacket extends Channel {
      */
     private void writeBuildingId(DataOutputStream dos) throws IOException {
         // Writes one byte and keeps the building, unlike writeBuildingIdAndClear.
-        dos.writeByte(building.getState());
+        dos.writeByte(building.getType());
     }
 
     /**
@@ -192,7 +192,7 @@ public class UpgradePacket extends Channel {
      * @throws IOException
      */
     private void writeBuildingIdAndClear(DataOutputStream dos) throws IOException {
-        dos.writeByte(building.getState());
+        dos.writeByte(building.getType());
         building = null;
     }
 
@@ -243,12 +243,12 @@ public class UpgradePacket extends Channel {
      * @throws IOException
      */
     private void writeTimeState(DataOutputStream dos) throws IOException {
-        // Payload is the player's gold int, then the state byte of the connection's selected
+        // Payload is the player's gold int, then the id byte of the connection's selected
         // building.
-        PlayerInfo info = PlayerData.getInstance().getPlayer();
+        PlayerData info = PlayerData.getInstance();
         dos.writeInt(info.getGold());
         Building selectedBuild = info.getConnection().getSelected();
-        dos.writeByte(selectedBuild.getState());
+        dos.writeByte(selectedBuild.getType());
     }
 
     /**
@@ -259,7 +259,7 @@ public class UpgradePacket extends Channel {
      */
     private void readTimeUpdate(DataInputStream dis) throws IOException {
         //获取当前建筑
-        Building build = PlayerData.getInstance().getPlayer().getConnection().getSelected();
+        Building build = PlayerData.getInstance().getConnection().getSelected();
         byte code = dis.readByte();
         // Code 1 carries a remaining-time long; any other code carries the new level and ends the
         // upgrade state.
@@ -376,26 +376,26 @@ public class UpgradePacket extends Channel {
                     writeBuildingIdAndClear(dos);
                     break;
                 case 0x03:
-                    // Types 3 and 4 send the same single byte: the state of the map's current
+                    // Types 3 and 4 send the same single byte: the id of the map's current
                     // selection.
                     MainUiScene mainUiScene = game;
                     CityManager mapView = mainUiScene.getMapView();
                     Building build1 = mapView.getSelected();
-                    byte id1 = build1.getState();
+                    byte id1 = build1.getType();
                     dos.writeByte(id1);
                     break;
                 case 0x04:
                     MainUiScene mainUiScene1 = game;
                     CityManager mapView1 = mainUiScene1.getMapView();
                     Building build2 = mapView1.getSelected();
-                    byte id2 = build2.getState();
+                    byte id2 = build2.getType();
                     dos.writeByte(id2);
                     break;
                 case 0x05:
                     MainUiScene mainUiScene2 = game;
                     CityManager mapView2 = mainUiScene2.getMapView();
                     Building build3 = mapView2.getSelected();
-                    byte id3 = build3.getState();
+                    byte id3 = build3.getType();
                     dos.writeByte(id3);
                     dos.writeByte(mode);
                     break;

@@ -57,7 +57,7 @@ public class VipPanel extends TipPanel implements ResultHandler {
 				ResourceCache.getUiBitmap(171)
 		});
 		setVisible(false);
-		setCanMove(false);
+		setScrollEnabled(false);
 
 		closeButton = new TextLabel(getWidth(), 2);
 		closeButton.setAnchorFlags(24);
@@ -76,14 +76,14 @@ public class VipPanel extends TipPanel implements ResultHandler {
 		confirmButton.setAnchorFlags(40);
 		confirmButton.setImages(ResourceCache.getUiBitmap(702), ResourceCache.getUiBitmap(698));
 		confirmButton.setText("");
-		confirmButton.setFont(UiStyles.FONT_SIZE_18F);
+		confirmButton.setFont(UiStyles.FONT_SIZE_18);
 		confirmButton.setShadowColors(0xFFFFFFFF, 0xFFA24506);
 		addChild(confirmButton);
 
 		chargeButton = new AnimatedButton(ResourceCache.getAnimation("81"), confirmButton.getAnchorX()+(confirmButton.getWidth()>>1), (confirmButton.getAnchorY()+confirmButton.getHeight()-3));
-		chargeButton.getSprite().setFrame(0);
-		chargeButton.getSprite().setTint(Color.WHITE);
-		chargeButton.getSprite().play();
+		chargeButton.getAnimator().setAction(0);
+		chargeButton.getAnimator().setLoopCount(-1);
+		chargeButton.getAnimator().play();
 		chargeButton.setVisible(false);
 		addChild(chargeButton);
 
@@ -111,7 +111,7 @@ public class VipPanel extends TipPanel implements ResultHandler {
 
 	private void drawReward(Canvas g, Paint paint, int x, int y, int count) {
 		GraphicsUtil.drawBitmap(g, paint, iconLeft, x, y, 20);
-		GraphicsUtil.drawBitmap(g, paint, iconRight, count, x+iconLeft.getWidth()+5, y, 20);
+		GraphicsUtil.drawNumber(g, paint, iconRight, count, x+iconLeft.getWidth()+5, y, 20);
 	}
 
 	private void updatePages() {
@@ -128,7 +128,7 @@ public class VipPanel extends TipPanel implements ResultHandler {
 		scrollBar = new PageNavigator();
 		scrollBar.setAnchorFlags(33);
 		scrollBar.setPosition((getWidth()>>1),getHeight()-5);
-		scrollBar.addListener(new ListScrollListener(this));
+		scrollBar.setListener(new ListScrollListener(this));
 		addChild((Panel) scrollBar);
 	}
 
@@ -166,44 +166,44 @@ public class VipPanel extends TipPanel implements ResultHandler {
 	}
 
 	@Override
-	public void render(Canvas g, Paint paint) {
-		super.render(g, paint);
+	public void draw(Canvas g, Paint paint) {
+		super.draw(g, paint);
 
 		int x = getScreenX();
 		int y = getScreenY();
 		int width = getWidth();
 
-		GraphicsUtil.setCanvasClip(g, true);
+		GraphicsUtil.setCanvasFilter(g, true);
 		GraphicsUtil.drawBitmap(g, paint, bannerIcon, x+4, y+38, 20);
 		GraphicsUtil.drawBitmap(g, paint, titleIcon, x+5, y+38+15, 20);
 
 		String text;
-		GraphicsUtil.drawText(g,UiStyles.FONT_SIZE_22F, "您当前级别：", 
+		GraphicsUtil.drawOutlinedString(g,UiStyles.FONT_SIZE_22, "您当前级别：", 
 				x+(width>>1)-60, y+40, 0xFFFFFF00, 0xFF000000, 20);
-		drawReward(g, paint, x+(width>>1)+UiStyles.FONT_SIZE_22F.measureWidth("您当前级别：")-60, y+50, info.getType());
+		drawReward(g, paint, x+(width>>1)+UiStyles.FONT_SIZE_22.measureText("您当前级别：")-60, y+50, info.getType());
 
 		text = (info.getType()>=info.getRank()) ? "恭喜您成为VIP最高级别" : ""+(info.getHeight()-info.getWidth())+"元，即可升级为";
-		GraphicsUtil.drawText(g,UiStyles.FONT_SIZE_18F, text, 
+		GraphicsUtil.drawOutlinedString(g,UiStyles.FONT_SIZE_18, text, 
 				x+(getWidth()>>1)-90, y+90, 0xFFFFFF00, 0xFF000000, 20);
 		if(info.getType()<info.getRank()) {
-			drawReward(g, paint, x+(width>>1)+UiStyles.FONT_SIZE_18F.measureWidth(text)-90, y+95, info.getType()+1);
+			drawReward(g, paint, x+(width>>1)+UiStyles.FONT_SIZE_18.measureText(text)-90, y+95, info.getType()+1);
 		}
 
 		if(tab==2) {
-			GraphicsUtil.drawText(g,UiStyles.FONT_SIZE_22F, "", 
+			GraphicsUtil.drawOutlinedString(g,UiStyles.FONT_SIZE_22, "", 
 					x+(width>>1), y+19,
 					0xFFFFFFFF, 0xFF783F02, 3);
 
 			if(leftPanel != null) {
 				drawReward(g, paint, leftPanel.getScreenX()+15, leftPanel.getScreenY()+10, curLevel);
-				GraphicsUtil.drawText(g,UiStyles.FONT_SIZE_19F, "可获得专属福利：", 0xFF0CF101, 
+				GraphicsUtil.drawText(g,UiStyles.FONT_SIZE_19, "可获得专属福利：", 0xFF0CF101, 
 						leftPanel.getScreenX()+iconLeft.getWidth()+45, 
 						leftPanel.getScreenY()+5,
 						20);
 			}
 			if(rightPanel != null) {
 				drawReward(g, paint, rightPanel.getScreenX()+15, rightPanel.getScreenY()+10, curLevel);
-				GraphicsUtil.drawText(g,UiStyles.FONT_SIZE_19F, "可获得奖励：", 0xFF0CF101, 
+				GraphicsUtil.drawText(g,UiStyles.FONT_SIZE_19, "可获得奖励：", 0xFF0CF101, 
 					rightPanel.getScreenX()+iconLeft.getWidth()+45, 
 					rightPanel.getScreenY()+5,
 					20);
@@ -212,7 +212,7 @@ public class VipPanel extends TipPanel implements ResultHandler {
 			GraphicsUtil.drawBitmap(g, paint, emptyHint, x+(width>>1), y-7, 17);
 		}
 
-		GraphicsUtil.setCanvasClip(g, false);
+		GraphicsUtil.setCanvasFilter(g, false);
 	}
 
 	public void setItems(List items, boolean clear) {
@@ -268,7 +268,7 @@ public class VipPanel extends TipPanel implements ResultHandler {
 				TextLabel2 label;
 				for(int i=0;i<leftUnit.length;i++) {
 					label = new TextLabel2(20, 5+leftList.getContentHeight());
-					label.setText(leftUnit[i].toString(), UiStyles.FONT_SIZE_19F);
+					label.setText(leftUnit[i].toString(), UiStyles.FONT_SIZE_19);
 					leftList.addChild(label);
 				}
 			}
@@ -278,7 +278,7 @@ public class VipPanel extends TipPanel implements ResultHandler {
 				TextLabel2 label;
 				for(int i=0;i<rightUnit.length;i++) {
 					label = new TextLabel2(20, 5+rightList.getContentHeight());
-					label.setText(rightUnit[i].toString(), UiStyles.FONT_SIZE_19F);
+					label.setText(rightUnit[i].toString(), UiStyles.FONT_SIZE_19);
 					rightList.addChild(label);
 				}
 			}
@@ -314,7 +314,7 @@ public class VipPanel extends TipPanel implements ResultHandler {
 				}
 			}
 		} else if(tab==1) {
-			if(listArea != null && listArea.isDirty()) {
+			if(listArea != null && listArea.isScrolling()) {
 				updatePages();
 			}
 		}
@@ -347,8 +347,8 @@ public class VipPanel extends TipPanel implements ResultHandler {
 	}
 
 	@Override
-	public void recycle() {
-		super.recycle();
+	public void release() {
+		super.release();
 		closeButton = null;
 		confirmButton = null;
 		chargeButton = null;
@@ -398,7 +398,7 @@ public class VipPanel extends TipPanel implements ResultHandler {
 			rightPanel = null;
 			rightList = null;
 			if(bottomPanel != null) {
-				bottomPanel.detach();
+				bottomPanel.release();
 				bottomPanel = null;
 			}
 			levelText = null;
@@ -427,16 +427,16 @@ public class VipPanel extends TipPanel implements ResultHandler {
 		bottomPanel.addChild(back);
 
 		levelText = new TextLabel2(bottomPanel.getWidth()>>1, bottomPanel.getHeight()>>1, bottomPanel.getWidth());
-		levelText.setText(""+curLevel+"/"+maxLevel, UiStyles.FONT_SIZE_18F);
+		levelText.setText(""+curLevel+"/"+maxLevel, UiStyles.FONT_SIZE_18);
 		levelText.setTextColor(0xFF4895BD);
 		levelText.setAnchorFlags(3);
-		levelText.setAlign(3);
+		levelText.setTextAlign(3);
 		levelText.setVisible(false);
 		bottomPanel.addChild(levelText);
 
 		upButton = new TextLabel(bottomPanel.getWidth(), 0);
 		upButton.setImages(button, ResourceCache.getUiBitmap(55));
-		upButton.setAnchor(3);
+		upButton.setAnchorFlags(3);
 		upButton.setAnchorFlags(24);
 		bottomPanel.addChild(upButton);
 

@@ -24,10 +24,10 @@ public class WarehouseExpandDialog
     this.panel = new Panel(panelX, 55, panelWidth, 155);
     this.panel.setVisible(false);
     this.panel.setAnchorFlags(17);
-    this.panel.setType((byte)20);
-    this.panel.setColors(new int[] { -16375752, -16756321 });
-    this.panel.setSpacing(3, 3);
-    this.panel.setStyle(1);
+    this.panel.setCacheType((byte)20);
+    this.panel.setTints(new int[] { -16375752, -16756321 });
+    this.panel.setCacheOffsets(3, 3);
+    this.panel.setCacheParamA(1);
     addChild(this.panel);
     
     int titleX = this.panel.getWidth() >> 1;
@@ -109,13 +109,13 @@ public class WarehouseExpandDialog
     if (dialog != null)
     {
       PlayerData playerData = PlayerData.getInstance();
-      int vouchers = playerData.getVoucherCount();
+      int vouchers = playerData.getVouchers();
       if ((this.type == 12) && (vouchers < this.requiredCoins))
       {
         MessageBox alert = new MessageBox();
         alert.setMessage("金币不足\n无法支付!");
-        alert.setConfirmListener("", new RouteCallback(this, dialog));
-        alert.setCancelListener("", null);
+        alert.setPositiveButton("", new RouteCallback(this, dialog));
+        alert.setNegativeButton("", null);
         alert.show();
         return true;
       }
@@ -141,9 +141,9 @@ public class WarehouseExpandDialog
   }
   
   @Override
-  public void destroy()
+  public void release()
   {
-    super.destroy();
+    super.release();
     this.confirmButton = null;
     this.panel = null;
     this.titleLabel = null;

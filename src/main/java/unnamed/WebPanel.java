@@ -21,11 +21,11 @@ public class WebPanel extends BackgroundLayer {
 	 * Posts the work to the UI thread, because a WebView may only be touched there.
 	 */
 	private void getHitRect() {
-		GameActivity.getInstance().runOnUiThread(new WebViewTask(this));
+		GameActivity.getInstance().runOnUiThread(new WebViewCreateTask(this));
 	}
 
 	protected void notifyParent() {
-		GameActivity.getInstance().runOnUiThread(new RemoveWebViewTask(this));
+		GameActivity.getInstance().runOnUiThread(new WebViewAttachTask(this));
 
 	}
 
@@ -34,7 +34,7 @@ public class WebPanel extends BackgroundLayer {
 		// The value is always stored, but it is pushed to the view only once a WebView exists.
 		if (webView != null) {
 			GameActivity.getInstance().runOnUiThread(
-					new WebViewProgressTask(this));
+					new WebViewBackgroundTask(this));
 		}
 	}
 
@@ -48,8 +48,8 @@ public class WebPanel extends BackgroundLayer {
 	}
 
 	@Override
-	public void recycle() {
-		super.recycle();
+	public void release() {
+		super.release();
 		url = null;
 		callback = null;
 		// Nulling after destroy stops later setProgress calls from posting to a destroyed view.

@@ -184,7 +184,7 @@ public abstract class Widget2 {
 				rect.right  =    bounds.right + touchRight;
 				rect.bottom	 =  bounds.bottom + touchBottom;		
 			}
-			// recycle nulls bounds and clipArea together, so the bounds check also guards this
+			// release nulls bounds and clipArea together, so the bounds check also guards this
 			// dereference. If there is no overlap, Rect.intersect leaves the rect unchanged.
 			rect.intersect(clipArea.left, clipArea.top, clipArea.right, clipArea.bottom);
 		}
@@ -261,7 +261,7 @@ public abstract class Widget2 {
 	 */
 	public void clipToBounds(Canvas g) {
 		if (inView) {
-			GraphicsUtil.fillRect(g, bounds.left, bounds.top, bounds.width(), bounds.height());
+			GraphicsUtil.setClip(g, bounds.left, bounds.top, bounds.width(), bounds.height());
 		}
 	}
 
@@ -404,7 +404,7 @@ public abstract class Widget2 {
 	}
 	protected void onDrawBody(Canvas g, Paint paint) {
 	}
-	public void render(Canvas g, Paint paint) {
+	public void draw(Canvas g, Paint paint) {
 		drawAll(g, paint);
 
 	}
@@ -428,9 +428,9 @@ public abstract class Widget2 {
 		int h = bounds.bottom - bounds.top;
 		
 		if (!drawBorder){
-			GraphicsUtil.fillRect(g, x-2, y-2, w+4, h+4);
+			GraphicsUtil.setClip(g, x-2, y-2, w+4, h+4);
 		}else{//drawBorder
-			GraphicsUtil.fillRect(g, x, y, w+1, h+1);
+			GraphicsUtil.setClip(g, x, y, w+1, h+1);
 		}
 		
 			onDrawBody(g, paint);	
@@ -445,7 +445,7 @@ public abstract class Widget2 {
 				t=y-1;
 				width=w+2;
 				height=h+2;
-				GraphicsUtil.fillRect(g, l, t, width, height);
+				GraphicsUtil.setClip(g, l, t, width, height);
 				GraphicsUtil.strokeRect(g, paint, outlineColor, getScreenX(), getScreenY(), getWidth(), getHeight());
 				g.restore();
 			}
@@ -453,14 +453,14 @@ public abstract class Widget2 {
 				GraphicsUtil.drawShadowRect(g, paint, shadowColor, getScreenX(), getScreenY(), getWidth(), getHeight());
 			}
 			
-			// The fill covers the hit rect from one pixel left and above it to two pixels right
+			// The clip covers the hit rect from one pixel left and above it to two pixels right
 			// and below it.
 			if (drawFocus){
 				int l=getHitLeft()-1;
 				int t=getHitTop()-1;
 				int width=getHitWidth()+3;
 				int height=getHitHeight()+3;
-				GraphicsUtil.fillRect(g, l, t, width, height);
+				GraphicsUtil.setClip(g, l, t, width, height);
 				GraphicsUtil.strokeRect(g, paint, focusColor, getHitLeft(), getHitTop(), getHitWidth(), getHitHeight());
 			}
 		
@@ -472,7 +472,7 @@ public abstract class Widget2 {
 			if (useAltFrames) {
 				if  (imageAlt != null) {
 					if (rotating){
-						GraphicsUtil.drawRotated(g, paint, imageAlt, 0, 0, imageAlt.getWidth(), imageAlt.getHeight(), rotation, getScreenX(), getScreenY(), 20);
+						GraphicsUtil.drawBitmapRegion(g, paint, imageAlt, 0, 0, imageAlt.getWidth(), imageAlt.getHeight(), rotation, getScreenX(), getScreenY(), 20);
 					}else{
 						g.drawBitmap(imageAlt, getScreenX(), getScreenY(), paint);
 					}
@@ -480,7 +480,7 @@ public abstract class Widget2 {
 					if (useTint){
 						GraphicsUtil.setTinted(paint, true);
 						if (rotating){
-							GraphicsUtil.drawRotated(g, paint, image, 0, 0, image.getWidth(), image.getHeight(), rotation, getScreenX(), getScreenY(), 20);
+							GraphicsUtil.drawBitmapRegion(g, paint, image, 0, 0, image.getWidth(), image.getHeight(), rotation, getScreenX(), getScreenY(), 20);
 						}else{
 							g.drawBitmap(image, getScreenX(), getScreenY(), paint);							
 						}
@@ -492,7 +492,7 @@ public abstract class Widget2 {
 							GraphicsUtil.setDimmed(paint, flashing);
 						}
 						if (rotating){
-							GraphicsUtil.drawRotated(g, paint, image, 0, 0, image.getWidth(), image.getHeight(), rotation, getScreenX(), getScreenY(), 20);
+							GraphicsUtil.drawBitmapRegion(g, paint, image, 0, 0, image.getWidth(), image.getHeight(), rotation, getScreenX(), getScreenY(), 20);
 						}else{
 							g.drawBitmap(image, getScreenX(), getScreenY(), paint);
 						}
@@ -507,7 +507,7 @@ public abstract class Widget2 {
 					GraphicsUtil.setDimmed(paint, flashing);
 				}
 				if (rotating){
-					GraphicsUtil.drawRotated(g, paint, image, 0, 0, image.getWidth(), image.getHeight(), rotation, getScreenX(), getScreenY(), 20);
+					GraphicsUtil.drawBitmapRegion(g, paint, image, 0, 0, image.getWidth(), image.getHeight(), rotation, getScreenX(), getScreenY(), 20);
 				}else{
 					g.drawBitmap(image, getScreenX(), getScreenY(), paint);
 				}									
@@ -598,7 +598,10 @@ public abstract class Widget2 {
 		}
 	}
 
-	public void setCanMove(boolean canMove) {
+	/**
+	 * Whether dragging moves this widget's content (a Panel scrolls only while this is on).
+	 */
+	public void setScrollEnabled(boolean canMove) {
 		this.canMove = canMove;
 	}
 
@@ -708,8 +711,8 @@ public abstract class Widget2 {
 
 	
 	/**
-	 * The shared drawer is re-bound and reloaded on every draw, so its state never carries over
-	 * from another widget.
+	 * The drawer is re-bound and reloaded on every draw; only the three cache parameters are
+	 * pushed to it when they are set.
 	 */
 	protected void drawCache(Canvas g, Paint paint){
 		if (drawCache!=null){
@@ -771,10 +774,10 @@ public abstract class Widget2 {
 		}
 	}
 	/**
-	 * bounds and clipArea become null, so updateBounds and drawAll must not run on a recycled
+	 * bounds and clipArea become null, so updateBounds and drawAll must not run on a released
 	 * widget.
 	 */
-	public  void recycle(){
+	public  void release(){
 		releaseResources();		
 		sibling=null;
 		image=null;
@@ -815,20 +818,11 @@ public abstract class Widget2 {
 					if (listener!=null)listener.onLeave(this);
 				}
 
-				// Release goes to onClick on the widget itself if it is a Panel, and otherwise to
-				// the parent.
 				if (TouchInput.isUp()) {
 					finished = true;
 					this.setAltFrames(false);
 					holding=false;
 					released=false;					
-					if (this instanceof Panel ){
-						((Panel)this).onClick();
-					}else if (parent !=null){
-						parent.onClick();
-					}else{
-						DebugLog.log("张三检查下代码吧。。。。这里为空了。。。");
-					}
 				}
 				// This check still runs in the same call after the up branch has ended the hold,
 				// so one release can set both finished and clicked.
@@ -845,6 +839,18 @@ public abstract class Widget2 {
 				} else {
 					hovered = false;
 					this.setAltFrames(false);
+				}
+				// Release goes to onClick on the widget itself if it is a Panel, and otherwise to
+				// the parent. It comes after the tap check, so an onClick that polls isClicked sees
+				// the tap of this release.
+				if (TouchInput.isUp()) {
+					if (this instanceof Panel ){
+						((Panel)this).onClick();
+					}else if (parent !=null){
+						parent.onClick();
+					}else{
+						DebugLog.log("张三检查下代码吧。。。。这里为空了。。。");
+					}
 				}
 
 			} else {
@@ -904,8 +910,31 @@ public abstract class Widget2 {
 	public void setPlaySound(boolean b){
 		this.playSound = b;
 	}
+	/**
+	 * Sets the drawing layer; a parent draws higher layers later (on top).
+	 */
+	public void setLayerIndex(int layer) {
+		layerIndex = layer;
+		notifyParent();
+	}
+	/**
+	 * False selects the padded hit rect (bounds grown by the hit padding), true the rect offset
+	 * by the touch margins.
+	 */
+	public void setDirty(boolean d) {
+		dirty = d;
+	}
 	public void setFocusColor(int  color) {
 		drawFocus=true;
 		focusColor=color;		
+	}
+	/**
+	 * Switches the focus outline (drawn around the hit rect in the focus colour) on or off.
+	 */
+	public void setFocused(boolean focused) {
+		drawFocus=focused;
+	}
+	public boolean isFocused() {
+		return drawFocus;
 	}
 }

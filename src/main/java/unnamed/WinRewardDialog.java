@@ -30,7 +30,7 @@ public class WinRewardDialog extends TipPanel {
         setVisible(false);
 
         //标题
-        showTip(item.getName());
+        setTitle(item.getName());
         // Placed 2 px in from the right edge and halfway down bkImg.
         closeButton = new TextLabel(	getWidth()-2,
                 bkImg.getHeight()>>1);
@@ -115,9 +115,9 @@ public class WinRewardDialog extends TipPanel {
     }
 
     @Override
-    public void dispose() {
-        super.dispose();
-        // Cleared after super.dispose(); update() checks it for null.
+    public void release() {
+        super.release();
+        // Cleared after super.release(); update() checks it for null.
         closeButton = null;
 
     }

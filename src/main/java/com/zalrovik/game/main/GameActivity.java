@@ -67,7 +67,7 @@ public class GameActivity extends Activity {
 	private SensorEventListener sensorListener;
 
 	// 以下静态方法供外部的监听器访问实例的私有成员
-	public static GameView gameViewOf(GameActivity activity) {
+	public static GameView getGameViewOf(GameActivity activity) {
 		return activity.gameView;
 	}
 
@@ -193,7 +193,14 @@ public class GameActivity extends Activity {
 	 * 显示官方的登录
 	 */
 	public void login() {
-		GfanUCenter.login(this, new LoginCallback(this));
+		// Posted to the UI thread, where the sign-in page must open: the game loop calls this
+		// (the tap to start, the server list's back button, a reload).
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				GfanUCenter.login(GameActivity.this, new LoginCallback(GameActivity.this));
+			}
+		});
 	}
 	
 	/**

@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+
+/**
+ * Activity channel, module 58. Request 1 (no body) is the study button of the level-up tab of the
+ * activity dialog; its reply is a status and a message shown to the player.
+ */
+public class ModuleHandler58 extends Channel {
+
+	public ModuleHandler58(byte type) {
+		super(type);
+	}
+
+	@Override
+	public void open() {
+	}
+
+	/**
+	 * Reply 1: byte status, then a message string.
+	 */
+	@Override
+	public void write(short command, byte[] body) {
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(body));
+		try {
+			switch (command) {
+			case 1: {
+				byte status = in.readByte();
+				DebugLog.log("module 58: study result " + status);
+				MessageBox.show(GraphicsUtil.readString(in));
+				break;
+			}
+			default:
+				DebugLog.log("module 58: reply " + command + " not handled");
+				break;
+			}
+		} catch (Exception e) {
+			DebugLog.log("module 58: decoding reply " + command + " failed: " + e.toString());
+		}
+	}
+
+	/**
+	 * Request 1 has no body.
+	 */
+	@Override
+	public byte[] read(short command) {
+		return null;
+	}
+}

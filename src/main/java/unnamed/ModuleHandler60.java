@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Channel registered for module 60. Nothing in the client sends a module 60 request or reads a
+ * module 60 reply, so requests carry no body and received frames are only logged.
+ */
+public class ModuleHandler60 extends Channel {
+
+	public ModuleHandler60(byte type) {
+		super(type);
+	}
+
+	@Override
+	public void open() {
+	}
+
+	@Override
+	public void write(short command, byte[] body) {
+		DebugLog.log("module 60: command " + command + " (" + body.length + " bytes) not handled");
+	}
+
+	@Override
+	public byte[] read(short command) {
+		return null;
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Channel registered for module 61. Nothing in the client sends a module 61 request or reads a
+ * module 61 reply, so requests carry no body and received frames are only logged.
+ */
+public class ModuleHandler61 extends Channel {
+
+	public ModuleHandler61(byte type) {
+		super(type);
+	}
+
+	@Override
+	public void open() {
+	}
+
+	@Override
+	public void write(short command, byte[] body) {
+		DebugLog.log("module 61: command " + command + " (" + body.length + " bytes) not handled");
+	}
+
+	@Override
+	public byte[] read(short command) {
+		return null;
+	}
+}

@@ -1,0 +1,129 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.ArrayList;
+
+/**
+ * Recharge channel, module 48. Request 1 reports the order that GameActivity.pay2 is about to pay
+ * through the payment SDK (order id and gold amount); request 2 asks for the recharge catalogue,
+ * whose reply fills the VIP panel's item list with one entry per package.
+ */
+public class PayModule extends Channel {
+
+	/** Order id of the payment being started, set before request 1. */
+	private String orderId;
+
+	/** Gold amount bought by that order, set before request 1. */
+	private int coin;
+
+	public PayModule(byte type) {
+		super(type);
+	}
+
+	@Override
+	public void open() {
+	}
+
+	public void setOrderId(String orderId) {
+		this.orderId = orderId;
+	}
+
+	public void setCoin(int coin) {
+		this.coin = coin;
+	}
+
+	/**
+	 * Reply 1: byte status, then a message string shown when the status is not 0.
+	 * Reply 2: byte open flag (1 lets the packages be paid); the VIP state as in the module 38
+	 * display reply (byte type, byte sub type, byte max level, float level, float exp), used when
+	 * the VIP panel is opened by this reply; byte package count, then per package int gold,
+	 * float price, int bonus gold, short icon, short background, short corner icon (-1 for none).
+	 * The catalogue goes to the VIP panel's item list.
+	 */
+	@Override
+	public void write(short command, byte[] body) {
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(body));
+		try {
+			switch (command) {
+			case 1: {
+				byte status = in.readByte();
+				if (status != 0) {
+					MessageBox.show(GraphicsUtil.readString(in));
+				}
+				break;
+			}
+			case 2: {
+				boolean open = in.readByte() == 1;
+				ItemProfile vip = new ItemProfile();
+				vip.setType(in.readByte());
+				vip.setSubType(in.readByte());
+				vip.setRank(in.readByte());
+				vip.setWidth(in.readFloat());
+				vip.setHeight(in.readFloat());
+				byte count = in.readByte();
+				ArrayList items = new ArrayList();
+				for (int i = 0; i < count; i++) {
+					ItemHolder holder = new ItemHolder();
+					holder.setKind((byte) 1);
+					SpriteInfo view = new SpriteInfo(holder);
+					view.setIndex(in.readInt());
+					view.setScale(in.readFloat());
+					view.setWidth(in.readInt());
+					view.setImage(in.readShort());
+					view.setBackground(in.readShort());
+					view.setIcon(in.readShort());
+					holder.setView(view);
+					items.add(holder);
+				}
+				MainUiScene scene = (MainUiScene) SceneManager.getInstance().getScene((byte) 2);
+				VipPanel panel = scene.getMessageHolder();
+				if (panel == null) {
+					panel = new VipPanel();
+					panel.setActive(true);
+					panel.show();
+					scene.setVipPanel(panel);
+				}
+				ItemProfile info = panel.getVipInfo();
+				if (info == null) {
+					info = vip;
+					panel.setVipInfo(info);
+				}
+				info.setVisible(open);
+				panel.setItems(items, true);
+				break;
+			}
+			default:
+				DebugLog.log("module 48: reply " + command + " not handled");
+				break;
+			}
+		} catch (Exception e) {
+			DebugLog.log("module 48: decoding reply " + command + " failed: " + e.toString());
+		}
+	}
+
+	/**
+	 * Request 1: the order id string and the int gold amount. Request 2 has no body.
+	 */
+	@Override
+	public byte[] read(short command) {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		try {
+			switch (command) {
+			case 1:
+				GraphicsUtil.writeString(out, orderId);
+				out.writeInt(coin);
+				DebugLog.log("recharge order " + orderId + ", gold " + coin);
+				return bytes.toByteArray();
+			default:
+				return null;
+			}
+		} catch (Exception e) {
+			DebugLog.log("module 48: encoding request " + command + " failed: " + e.toString());
+			return null;
+		}
+	}
+}

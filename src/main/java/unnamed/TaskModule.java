@@ -1,0 +1,102 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.ArrayList;
+
+/**
+ * Pending-reward channel, module 40, behind the strip under the city screen's mail icon. Request
+ * 3 (sent when the city has loaded) fetches the pending types and their counts for the strip;
+ * request 4 fetches the items of one type (1, 14 or 15), shown in a RewardDialog where each item
+ * can be used through module 8.
+ */
+public class TaskModule extends Channel {
+
+	/** Pending type asked for by request 4. */
+	private byte type;
+
+	public TaskModule(byte type) {
+		super(type);
+	}
+
+	@Override
+	public void open() {
+	}
+
+	public void setType(byte type) {
+		this.type = type;
+	}
+
+	/**
+	 * Reply 3: byte count, then per entry byte operation (1 removes the type from the strip, any
+	 * other value adds it), byte pending type and the count string shown on its icon.
+	 * Reply 4: byte status; status 0 is followed by byte item count and per item short icon,
+	 * string name, int count, byte quality and int warehouse index; other statuses by a message.
+	 */
+	@Override
+	public void write(short command, byte[] body) {
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(body));
+		try {
+			switch (command) {
+			case 3: {
+				MainUiScene scene = (MainUiScene) SceneManager.getInstance().getScene((byte) 2);
+				byte count = in.readByte();
+				for (int i = 0; i < count; i++) {
+					byte operation = in.readByte();
+					byte pendingType = in.readByte();
+					String shown = GraphicsUtil.readString(in);
+					scene.a(operation, pendingType, new String[] { shown });
+				}
+				break;
+			}
+			case 4: {
+				if (in.readByte() == 0) {
+					byte count = in.readByte();
+					ArrayList items = new ArrayList();
+					for (int i = 0; i < count; i++) {
+						Item2 item = new Item2();
+						item.setIconId(in.readShort());
+						item.setName(GraphicsUtil.readString(in));
+						item.setCount(in.readInt());
+						item.setQuality(in.readByte());
+						item.setIndex(in.readInt());
+						items.add(item);
+					}
+					new RewardDialog(items, (byte) 2).show();
+				} else {
+					MessageBox.show(GraphicsUtil.readString(in));
+				}
+				break;
+			}
+			default:
+				DebugLog.log("module 40: reply " + command + " not handled");
+				break;
+			}
+		} catch (Exception e) {
+			DebugLog.log("module 40: decoding reply " + command + " failed: " + e.toString());
+		}
+	}
+
+	/**
+	 * Request 4: the pending type byte. Request 3 has no body.
+	 */
+	@Override
+	public byte[] read(short command) {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		try {
+			switch (command) {
+			case 4:
+				out.writeByte(type);
+				return bytes.toByteArray();
+			default:
+				return null;
+			}
+		} catch (Exception e) {
+			DebugLog.log("module 40: encoding request " + command + " failed: " + e.toString());
+			return null;
+		}
+	}
+}
