@@ -12,7 +12,7 @@ final class ActionListener2 implements ResultListener2 {
 		// Only action 2 opens the training menu; other actions are ignored.
 		switch (action) {
 		case 2:
-		      TrainingMenu.open(owner);
+		      TrainingMenu.createWithCp(owner);
 		    default:
 		    }
 	}

@@ -32,7 +32,7 @@ public class ActivityCodec extends Channel {
             rewardDialog.setPhaseSilently(b == (byte) 1 ? (byte) 1 : (byte) 5);
         }
         int readInt = dataInputStream.readInt();
-        Object findActivityItem = ((MainUiScene) SceneManager.getInstance().getScene((byte) 2)).findActivityItem(readInt);
+        Object findActivityItem = ((MainUiScene) SceneManager.getInstance().getScene((byte) 2)).findActivity(readInt);
         if (findActivityItem == null) {
             DebugLog.log("<喜从天将>服务器的数据不合发..活动中心里没有此ID的活动。服务器请检查代码。。activityId:" + readInt);
             return;

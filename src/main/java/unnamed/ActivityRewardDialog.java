@@ -102,7 +102,7 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
         setAnchorFlags(3);
         setCacheType((byte) 20);
         setCacheOffsets(0, 0);
-        setDrawType(2);
+        setCacheParamA(2);
         setTints(new int[] { 2132354124, -1205712 });
         // The dialog's width follows the level badge image, 8 px narrower.
         setWidth(levelBadge.getWidth() - 8);
@@ -197,10 +197,10 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
                         = new ArrayList<Item2>();
                 Item2 Item = new Item2();
                 Item.setName(Info.getDescription());
-                Item.setIndex(Info.getSpeed());
+                Item.setIconId(Info.getSpeed());
                 // The score is cast to short, so values above 32767 wrap.
-                Item.setAmount((short) Info.getScore());
-                Item.setTag(Info.getTag());
+                Item.setCount((short) Info.getScore());
+                Item.setQuality(Info.getTag());
                 ItemList.add(Item);
                 ItemListDialog2.show(ItemList);
                 setOverlayVisible(false);
@@ -891,7 +891,7 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
 
     public void closeDialog() {
         // The host's dialog flags are cleared before the dialog is dismissed.
-        host.setDialogOpen(false);
+        host.setMessageHighlight(false);
         host.clearMessageDialog();
         dismiss();
     }
@@ -988,7 +988,7 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
                         case 1: {
                             CountdownItem Schedule = currentTask.getLayout();
                             if (Schedule != null) {
-                                Schedule.updateTime();
+                                Schedule.updateRemaining();
                                 // The countdown line is three pieces: name prefix, time, suffix.
                                 // Each piece starts where the measured width of the one before it
                                 // ends.
@@ -998,7 +998,7 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
                                         -1, textX, y + 3, 20);
                                 textX += UiStyles.FONT_SIZE_16F.measureText(prefix);
                                 String timeText = GraphicsUtil.formatTime(
-                                        (long) Schedule.getRemainingTime());
+                                        (long) Schedule.getRemaining());
                                 GraphicsUtil.drawText(Canvas, UiStyles.FONT_SIZE_16F, timeText,
                                         -256, textX, y + 3, 20);
                                 textX += UiStyles.FONT_SIZE_16F.measureText(timeText);
@@ -1014,7 +1014,7 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
                                 GraphicsUtil.drawBitmap(Canvas, Paint, rechargeIcon,
                                         x + width / 2, y + 74, 3);
                                 int count = getCurrentTask().getLayout()
-                                        .getRemainingCount();
+                                        .getCount();
                                 GraphicsUtil.drawText(Canvas, UiStyles.FONT_SIZE_18, "" + count,
                                         -256, width / 2 + x + 15, y + 74, 6);
                             } else if (phase == 5) {
@@ -1160,9 +1160,9 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
                             GemRefreshData layout = currentTask.getHint();
                             if (layout != null) {
                                 if (layout.getType() == 0) {
-                                    layout.updateTime();
+                                    layout.refreshRemaining();
                                     String timeText = GraphicsUtil.formatTime(
-                                            (int) layout.getRemainingTime());
+                                            (int) layout.getRemainingSeconds());
                                     int textX = x + 20;
                                     GraphicsUtil.drawText(Canvas, UiStyles.FONT_SIZE_22, timeText,
                                             -256, textX, y + 30, 20);
@@ -1175,8 +1175,8 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
                                     GraphicsUtil.drawBitmap(Canvas, Paint, bonusValue,
                                             (bonusLabel.getWidth() >> 1) + x - 10,
                                             y + height - 3, 33);
-                                    float target = layout.getTargetAmount();
-                                    int amount = layout.getRechargedAmount();
+                                    float target = layout.getMaxCount();
+                                    int amount = layout.getCurrentCount();
                                     // Fill height is amount scaled to 120 px of the target and
                                     // capped at the target. For example, target 500 with amount
                                     // 250 gives 60, and any amount above 500 gives 120. A target
@@ -1204,7 +1204,7 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
                                 } else if (layout.getType() == 1) {
                                     GraphicsUtil.drawBitmap(Canvas, Paint, starBanner,
                                             x + (width >> 1), y + 10, 17);
-                                    ProgressHolder[] progressItems = layout.getProgressItems();
+                                    ProgressHolder[] progressItems = layout.getSlots();
                                     for (int Index = 0; Index < progressItems.length; Index++) {
                                         // Item x advances by starWidth plus the width of
                                         // starImages[2]. starWidth is whatever the previous
@@ -1215,7 +1215,7 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
                                     }
                                     GraphicsUtil.drawBitmap(Canvas, Paint, starFrame,
                                             x + 10, y + height - 10, 36);
-                                    NoticeItem[] notices = layout.getNotices();
+                                    NoticeItem[] notices = layout.getAttrs();
                                     for (int Index = 0; Index < notices.length; Index++) {
                                         boolean flag = true;
                                         // Only the last notice's arrow depends on
@@ -1231,11 +1231,11 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
                                             x + width - 10, textY, -256, -16777216, 10);
                                     textY += UiStyles.FONT_SIZE_16F.getLineHeight();
                                     GraphicsUtil.drawOutlinedString(Canvas, UiStyles.FONT_SIZE_16F,
-                                            layout.getReturnStart(),
+                                            layout.getDesc(),
                                             x + width - 10, textY, -1, -16777216, 10);
                                     textY += UiStyles.FONT_SIZE_16F.getLineHeight();
                                     GraphicsUtil.drawOutlinedString(Canvas, UiStyles.FONT_SIZE_16F,
-                                            layout.getReturnEnd(),
+                                            layout.getLabel(),
                                             x + width - 10, textY, -1, -16777216, 10);
                                 }
                             }

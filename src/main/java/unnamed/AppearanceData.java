@@ -52,7 +52,7 @@ public class AppearanceData {
 	/**
 	 * Needs at least two size entries and must not be called after release().
 	 */
-	public int getWidth() {
+	public int getPrice() {
 		return size[0];
 	}
 

@@ -233,7 +233,7 @@ public class ArmyScene extends BattleView
 
 	private void showRecruitDialog(BallHero hero) {
 		confirmDialog = new ConfirmDialog();
-		Panel body = confirmDialog.getBody();
+		Panel body = confirmDialog.getContentPanel();
 
 		// Each "\r" starts a new row. Row 0 is the prompt and row 1 is the hero name in its own
 		// colour.
@@ -409,7 +409,7 @@ public class ArmyScene extends BattleView
 					&& (((TrainingInfo) trainingList.get(i)).getStatus() == 2)) {
 				byte current = ((TrainingInfo) trainingList.get(i)).getHypeCount();
 				byte max = ((TrainingInfo) trainingList.get(i)).getMaxHypeCount();
-				trainingLabels[i].setValue(current + "/" + max);
+				trainingLabels[i].setSubtitle(current + "/" + max);
 			}
 			trainingLabels[i].setAnchorFlags(6);
 			slotsPanel.addChild((Panel) trainingLabels[i]);
@@ -656,7 +656,7 @@ public class ArmyScene extends BattleView
 		TrainingInfo info = (TrainingInfo) trainingList.get(index);
 		info.setLevel(level);
 		trainingSlots[index].setTradeInfo(info);
-		trainingLabels[index].setValue("");
+		trainingLabels[index].setSubtitle("");
 	}
 
 	public void setTraining(byte index, TrainingInfo info) {
@@ -668,7 +668,7 @@ public class ArmyScene extends BattleView
 		}
 		trainingSlots[index].setTradeInfo(info);
 		trainingList.set(index, info);
-		trainingLabels[index].setValue(info.getHypeCount() + "/" + info.getMaxHypeCount());
+		trainingLabels[index].setSubtitle(info.getHypeCount() + "/" + info.getMaxHypeCount());
 	}
 
 	public void setHeroStat(int stat) {
@@ -712,7 +712,7 @@ public class ArmyScene extends BattleView
 						}
 						showRecruitDialog(hero);
 
-						NoviceGuide.nextStep();
+						NoviceGuide.triggerGuideById();
 
 						break;
 					case 1:
@@ -867,11 +867,11 @@ public class ArmyScene extends BattleView
 		case 2:
 			buildTrainingPanel();
 
-			// The novice guide resumes on the training tab only at step 6, after a 1000 ms delay.
-			if (NoviceGuide.getInstance().isStep((short) 6)) {
-				NoviceGuide.getInstance().setActive(true);
+			// Once guide step 6 is done, the novice guide resumes on the training tab at step 1000.
+			if (NoviceGuide.getInstance().isStepDone((short) 6)) {
+				NoviceGuide.getInstance().setEnabled(true);
 
-				NoviceGuide.getInstance().setDelay(1000);
+				NoviceGuide.getInstance().goToStep(1000);
 			}
 			break;
 		case 100:
@@ -881,7 +881,7 @@ public class ArmyScene extends BattleView
 
 			SceneManager.getInstance().switchScene((byte) 2, (byte) 1);
 
-			NoviceGuide.nextStep();
+			NoviceGuide.triggerGuideById();
 		}
 	}
 

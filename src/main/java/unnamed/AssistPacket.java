@@ -242,7 +242,7 @@ public class AssistPacket extends Channel {
 						ItemInfoDialog	infoDialog = new ItemInfoDialog();
 						infoDialog.setTitle("查看");
 						infoDialog.setItemInfo(name, message, tempCount);
-						infoDialog.setButtonText("确定");
+						infoDialog.setCenterButton("确定");
 						infoDialog.show();
 						
 					}else{

@@ -73,7 +73,7 @@ public class AttributePacket extends Channel {
                                         localPlayerData.addStatus((byte) arrayOfInt2[b2]);
                                     else
                                         localPlayerData.removeStatus((byte) arrayOfInt2[b2]);
-                                    ((MainUiScene) SceneManager.getInstance().getScene((byte) 2)).refreshStatus();
+                                    ((MainUiScene) SceneManager.getInstance().getScene((byte) 2)).updateStatus(arrayOfByte[b2] == 0, arrayOfInt2[b2]);
                                     break;
                                 case CURREXP:
                                     // Exp is sampled before and after so the listener gets both

@@ -19,7 +19,7 @@ class AutoUpgradeListener implements UpdateListener {
 				MailSession packet = MailSession.getInstance();
 				packet.setPage(game.currentTab);
 				packet.setWaiting(true);
-				ConnectionManager.getInstance().sendMessageWithTwoData((byte) 5, (byte) 0, (byte) 103, (byte) (game.itemWidget.getLevel() * 10 + game.selectedButton));
+				ConnectionManager.getInstance().sendMessageWithTwoData((byte) 5, (byte) 0, (byte) 103, (byte) (game.indicator.getSelectedIndex() * 10 + game.selectedButton));
 			} 
 		}
 	}

@@ -103,7 +103,7 @@ public class BallHeroProtocol extends Channel {
 				if (subType == 0) {
 					if (currentHero != null) {
 						heroManager.removePlayer(currentHero.getId());// 球员ID
-						heroManager.refreshList(heroManager.getFilterIndex());
+						heroManager.setFilter(heroManager.getFilterIndex());
 						currentHero = null;
 						int playerCount = heroManager.getPlayerCount();
 						heroManager.setPlayerCount(playerCount - 1);// 更新球员总人数
@@ -145,7 +145,7 @@ public class BallHeroProtocol extends Channel {
 
 				switch (primary) {
 				case 10:
-					heroManager.getHeroInfoPanel().setHero(currentHero);
+					heroManager.getPlayerInfo().setHero(currentHero);
 					break;
 				case 11:
 					ManagerScreen scene = (ManagerScreen) SceneManager
@@ -162,7 +162,7 @@ public class BallHeroProtocol extends Channel {
 				switch (subType) {
 				case 0:
 					updateHeroInfo(dis);
-					heroManager.getHeroInfoPanel().setHero(currentHero);
+					heroManager.getPlayerInfo().setHero(currentHero);
 
 					HeroSkillTracker tracker = HeroSkillTracker.getInstance();
 					if (tracker != null) {
@@ -278,7 +278,7 @@ public class BallHeroProtocol extends Channel {
 
 					BallHeroDecoder.decodeBallHero(dis, new byte[] { 5 },
 							this.currentHero);
-					heroManager.getHeroInfoPanel().setHero(currentHero);
+					heroManager.getPlayerInfo().setHero(currentHero);
 
 				} else {
 					String message = GraphicsUtil.readString(dis);
@@ -358,7 +358,7 @@ public class BallHeroProtocol extends Channel {
 						title = "球员邀请";
 						messageStr = "邀请";
 						dialog.setTitle(title);
-						dialog.setButtonText(messageStr);
+						dialog.setMessage(messageStr);
 						dialog.show();
 						// A recruit flag of 0 disables the message label, and any other value
 						// enables it.
@@ -372,7 +372,7 @@ public class BallHeroProtocol extends Channel {
 					} else if (primary == 1) {// 查看球员信息
 						String message_str = "确定";
 						dialog.setTitle("球员信息");
-						dialog.setButtonText(message_str);
+						dialog.setMessage(message_str);
 						dialog.show();
 
 						dialog.setListener(new ExpCloseListener(this, dialog));
@@ -426,7 +426,7 @@ public class BallHeroProtocol extends Channel {
 				Item2 tool = new Item2();
 				tool.setName(toolStr);
 				tool.setCount(toolNum);
-				tool.setDescriptions(new String[] { effect });
+				tool.setTags(new String[] { effect });
 				// consumeNum goes into the id field and is cut to a short, the same way as the
 				// tool type in decodeEnhance.
 				tool.setId((short) consumeNum);
@@ -481,7 +481,7 @@ public class BallHeroProtocol extends Channel {
 				// with groups 0, 1, 2 and 7.
 				int forwardCfgId = dis.readInt();
 				int foreardCount = dis.readInt();
-				heroManager.setForwardInfo(forwardCfgId, foreardCount);
+				heroManager.setSelectedIndex(forwardCfgId, foreardCount);
 				ActionHandler lineup = new ActionHandler();
 				TacticInfoPanel tactic = new TacticInfoPanel();
 				PlayerData playerData = PlayerData.getInstance();
@@ -563,7 +563,7 @@ public class BallHeroProtocol extends Channel {
 					BallHeroDecoder.decodeBallHero(dis, new byte[] { 0, 1, 2,
 							3, 4 }, currentHero);
 
-					heroManager.getHeroInfoPanel().setHero(currentHero);
+					heroManager.getPlayerInfo().setHero(currentHero);
 
 				} else {
 					MessageBox.show(GraphicsUtil.readString(dis));
@@ -573,7 +573,7 @@ public class BallHeroProtocol extends Channel {
 				BallHeroDecoder.decodeBallHero(dis,
 						new byte[] { 0, 1, 2, 3, 4 }, this.currentHero);
 
-				heroManager.getHeroInfoPanel().setHero(currentHero);
+				heroManager.getPlayerInfo().setHero(currentHero);
 				break;
 			case 51:// 球员进阶回复
 				decodeHeroAdvance(dis);
@@ -658,7 +658,7 @@ public class BallHeroProtocol extends Channel {
 
 				DebugLog.log("数据更新完毕,需要重新刷新列表。");
 
-				heroList.refresh();
+				heroList.reload();
 				break;
 			}
 
@@ -691,7 +691,7 @@ public class BallHeroProtocol extends Channel {
 				DebugLog.log("数据更新完毕,需要重新刷新列表。");
 
 				// 执行更新
-				heroList.refresh();
+				heroList.reload();
 				break;
 			}
 			case 58: {
@@ -709,7 +709,7 @@ public class BallHeroProtocol extends Channel {
 						+ "球币\n可以派" + currentHero.getName() + "上场比赛了");
 				BallHeroDecoder.decodeBallHero(dis, new byte[] { 0, 2 },
 						currentHero);
-				heroManager.getHeroInfoPanel().setHero(currentHero);
+				heroManager.getPlayerInfo().setHero(currentHero);
 
 				break;
 			}
@@ -1129,7 +1129,7 @@ public class BallHeroProtocol extends Channel {
 				break;
 			}
 
-			NoviceGuide.check();
+			NoviceGuide.triggerGuideById();
 
 		} catch (Exception ex) {
 			DebugLog.log("<<-ERROR::---解码阵形列表异常！！-->>");
@@ -1338,7 +1338,7 @@ public class BallHeroProtocol extends Channel {
 
 				DebugLog.log("_0x090a 替补球员列表请求完毕---");
 
-				this.heroManager.setSubstitutes(tibuSet);
+				this.heroManager.loadTeam(tibuSet);
 			}
 
 			// All three request inputs are cleared whatever the signal was. Each replace needs
@@ -1386,10 +1386,10 @@ public class BallHeroProtocol extends Channel {
 					TrainingManager trainingManager = (TrainingManager) SceneManager
 							.getInstance().getScene((byte) 30);
 
-					trainingManager.showHero(currentHero);
+					trainingManager.showPlayerInfo(currentHero);
 				} else {
 
-					heroManager.showHeroInfo(currentHero);
+					heroManager.setDetailData(currentHero);
 				}
 			} else {
 
@@ -1512,17 +1512,17 @@ public class BallHeroProtocol extends Channel {
 					enhancer.setValues(playerId, noticeBox);
 					break;
 				case 69:
-					enhancer.setAbilities(possibleData, bestData);
+					enhancer.setAbilityLists(possibleData, bestData);
 					enhancer.setBaseItem(baseTool);
-					enhancer.setItem(tool);
+					enhancer.setCostItem(tool);
 					// Only the 69 path passes secondary on as the pay type.
-					enhancer.setPayType(secondary);
+					enhancer.setSelectedTab(secondary);
 					enhancer.setValues(playerId, noticeBox);
 					break;
 				case 70:
-					enhancer.setAbilities(possibleData, bestData);
+					enhancer.setAbilityLists(possibleData, bestData);
 					enhancer.setBaseItem(baseTool);
-					enhancer.setItem(tool);
+					enhancer.setCostItem(tool);
 					enhancer.setValues(playerId, noticeBox);
 					break;
 				}
@@ -1807,10 +1807,10 @@ public class BallHeroProtocol extends Channel {
 	private void showAbilityRefreshDialog(Item2 tool) {
 		// The count, id and name are copied into locals before release() is called on the tool.
 		// The dialog and listener use only these copies.
-		int needNum = tool.getRemainCount();
+		int needNum = tool.getCount();
 		int needId = tool.getId();
 		String needName = tool.getName();
-		tool.release();
+		tool.reset();
 
 		ConfirmDialog dialog = new ConfirmDialog();
 
@@ -2021,10 +2021,10 @@ public class BallHeroProtocol extends Channel {
 
 			switch (secondary) {
 			case 30:
-				managerScreen.getClubPanel().sortBy((byte) 0);
+				heroPicker.sortBy((byte) 0);
 				break;
 			case 31:
-				managerScreen.getClubPanel().sortBy((byte) 1);
+				heroPicker.sortBy((byte) 1);
 				break;
 			default:
 				managerScreen.refresh();
@@ -2077,7 +2077,7 @@ public class BallHeroProtocol extends Channel {
 			break;
 		}
 
-		NoviceGuide.check();
+		NoviceGuide.triggerGuideById();
 
 	}
 

@@ -726,7 +726,7 @@ public class BallMapScene
       SceneManager.getInstance().restorePreviousScene();
     }
     if (this.groupIndex == 2) {
-      ((ManagerScreen)SceneManager.getInstance().getScene((byte)3)).reload();
+      ((ManagerScreen)SceneManager.getInstance().getScene((byte)3)).showRaidResult();
     }
     if (this.groupIndex == 5)
     {

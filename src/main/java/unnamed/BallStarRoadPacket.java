@@ -69,7 +69,7 @@ public class BallStarRoadPacket extends Channel
 				team.setFlagD(input.readByte());
 				team.setFlagE(input.readByte());
 				mainInfoStore.setTeam(team);
-				// primary 1 opens scene 22. primary 2 only shows the rules. Any other value just
+				// primary 1 opens scene 22. primary 2 reselects page 0. Any other value just
 				// stores the data.
 				if(primary==1)
 				{
@@ -78,7 +78,7 @@ public class BallStarRoadPacket extends Channel
 				{
 					if(primary==2)
 					{
-						mainInfoStore.showRules((byte)0);
+						mainInfoStore.select((byte)0);
 					}
 					
 				}
@@ -186,7 +186,7 @@ public class BallStarRoadPacket extends Channel
 					
 						if(challengeResult==0)
 						{
-							mainInfoStore.showRules((byte)1);
+							mainInfoStore.select((byte)1);
 						}else
 						{
 							mainInfoStore.showBattlePanel();
@@ -255,7 +255,7 @@ public class BallStarRoadPacket extends Channel
 			if(SceneManager.getInstance().getCurrentScene().getKind()== 16&&
 					SceneManager.getInstance().getCurrentScene().getSelectedIndex()==1)
 			{
-				resultDialog.setCloseable(false);
+				resultDialog.setHighlighted(false);
 				SceneManager.getInstance().getCurrentScene().setHighlighted(false);
 			}
 		}else
@@ -316,7 +316,7 @@ public class BallStarRoadPacket extends Channel
 			{
 				byte resultLength=in.readByte();
 				ItemData2[] resultData = new ItemData2[resultLength];
-				List<ItemData2[]> items=new ArrayList<ItemData2[]>();
+				ArrayList<ItemData2[]> items=new ArrayList<ItemData2[]>();
 				for(byte i=0;i<resultLength;i++)
 				{
 					String title=GraphicsUtil.readString(in);
@@ -370,15 +370,15 @@ public class BallStarRoadPacket extends Channel
 			case 7:
 			{
 			RewardGroup  groups=new RewardGroup();
-			groups.setTitle(GraphicsUtil.readString(in));
-			groups.setCount(in.readShort());
+			groups.setName(GraphicsUtil.readString(in));
+			groups.setIconId(in.readShort());
 			String[] name=new String[1];
 			name[0]=GraphicsUtil.readString(in);
-			groups.setOptions(name);
-			groups.setThreshold(in.readShort());
+			groups.setTags(name);
+			groups.setCount(in.readShort());
 			ItemInfoDialog itemInfoDialog=new ItemInfoDialog();
-			itemInfoDialog.setRewardGroup(groups);
-			itemInfoDialog.setMessage("需消耗1张,当前数量："+groups.getOwnedCount()+"张。");
+			itemInfoDialog.setItem(groups);
+			itemInfoDialog.setMessage("需消耗1张,当前数量："+groups.getCount()+"张。");
 			itemInfoDialog.setCenterButton("确定");
 			itemInfoDialog.setListener(new ShopOpenListener(this));
 			itemInfoDialog.show();

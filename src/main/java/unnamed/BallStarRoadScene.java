@@ -114,10 +114,10 @@ public class BallStarRoadScene extends BaseScene implements MatchResultListener{
 	 */
 	private void showStageDetail(int levelNum, String openStatus) {
 		if (team != null) {
-			byte mapId = ((ShopItemView) team.getStages().get(levelNum)).getId();
+			byte mapId = ((ShopItemView) team.getStages().get(levelNum)).getKind();
 			currentStage = mapId;
-			stageLevel = ((ShopItemView)team.getStages().get(mapId)).getMinLevel();
-			stageMaxLevel = ((ShopItemView)team.getStages().get(mapId)).getMaxLevel();
+			stageLevel = ((ShopItemView)team.getStages().get(mapId)).getDamage();
+			stageMaxLevel = ((ShopItemView)team.getStages().get(mapId)).getDelay();
 			stageLabel.setText(continentNames[levelNum] + "\r" + openStatus 
 					+ "，单挑完成后 \r" + stageLevel + "-" + stageMaxLevel + "\r级球员的潜力随机提升。\r", UiStyles.FONT_SIZE_18);
 			stageLabel.setSegmentColor(0, -418048);
@@ -153,7 +153,7 @@ public class BallStarRoadScene extends BaseScene implements MatchResultListener{
 			return;
 		for (int num = 0; num < stageIcons.length; num++) {
 			ShopItemView notprintitem = (ShopItemView) lstItem.get(num);
-			notprintitem.refresh();
+			notprintitem.collect();
 			int itemX = buttonPositions[num * 2];
 			int itemY = buttonPositions[num * 2 + 1];
 			// Each item uses its buttonPositions pair offset by the panel's screen origin plus
@@ -222,8 +222,8 @@ public class BallStarRoadScene extends BaseScene implements MatchResultListener{
 			bonusCount = team.getBonusCount();
 			pointsCount = team.getPointsCount();
 			teamLimit = team.getTeamLimit();
-			stageLevel = ((ShopItemView) team.getStages().get(0)).getMinLevel();
-			stageMaxLevel = ((ShopItemView) team.getStages().get(0)).getMaxLevel();
+			stageLevel = ((ShopItemView) team.getStages().get(0)).getDamage();
+			stageMaxLevel = ((ShopItemView) team.getStages().get(0)).getDelay();
 			challengeResult = team.getChallengeResult();
 			
 			teamPanel = new Panel(10, rootPanel.getHeight() >> 1, 490, 350);
@@ -704,7 +704,7 @@ public class BallStarRoadScene extends BaseScene implements MatchResultListener{
 		int curX = 15;
 		for (int num = 0; num < teamSeats.length; num++) {
 			teamSeats[num] = new RoomSeatView((byte) 2);
-			teamSeats[num].setPlayer((BallHero) teamList.get(num));
+			teamSeats[num].bindTeam((BallHero) teamList.get(num));
 			teamSeats[num].setPosition(curX, memberPanel.getHeight() >> 1);
 			teamSeats[num].setAnchorFlags(6);
 			memberPanel.addChild((Panel) teamSeats[num]);
@@ -800,7 +800,7 @@ public class BallStarRoadScene extends BaseScene implements MatchResultListener{
 		} else {
 			playerSelector = new TeamHeroPage();
 			playerSelector.setHeroList(_teamList);
-			playerSelector.setSelectListener(new SelectListener(this));
+			playerSelector.setListener(new SelectListener(this));
 			playerSelector.show();
 		}
 	}
@@ -976,7 +976,7 @@ public class BallStarRoadScene extends BaseScene implements MatchResultListener{
 		if (team != null) {
 			List lstShopItem = team.getStages();
 			if (lstShopItem != null) {
-				byte1 = ((ShopItemView) lstShopItem.get(selectedStage)).getId();
+				byte1 = ((ShopItemView) lstShopItem.get(selectedStage)).getKind();
 			}
 		}
 		return byte1;

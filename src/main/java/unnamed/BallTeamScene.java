@@ -670,7 +670,7 @@ public class BallTeamScene extends BaseScene implements ResultHandler {
 
         playerList.setLineup(playerDataFormationState.getLineup());
 
-        playerList.setFormation(playerDataFormationState.getTactic().getId());
+        playerList.setSelectedIndex(playerDataFormationState.getTactic().getId());
 
 
 
@@ -852,7 +852,7 @@ public class BallTeamScene extends BaseScene implements ResultHandler {
                 Bitmap icon = loadIcon(typec);
                 playerSlots[i].setImage(icon);
 
-                playerSlots[i].setTag(slotIndex);
+                playerSlots[i].setIndex(slotIndex);
 
                 playerSlots[i].setShown(true);
 
@@ -1202,7 +1202,7 @@ public class BallTeamScene extends BaseScene implements ResultHandler {
 
                             BallHeroProtocol thelper = BallHeroProtocol.getInstance();
                             thelper.setCurrentHero(selectedPlayer);
-                            thelper.setRequestType((byte) 8);
+                            thelper.setModuleType((byte) 8);
                             ConnectionManager.getInstance().sendMessageWithData((byte) 9, (byte) 6, (byte) -1);
 
                             break;
@@ -1247,7 +1247,7 @@ public class BallTeamScene extends BaseScene implements ResultHandler {
     }
 
     public Panel getPlayerItem(int index) {
-        return playerList.getItem(index);
+        return playerList.getPlayer(index);
     }
 
     /**
@@ -1292,7 +1292,7 @@ public class BallTeamScene extends BaseScene implements ResultHandler {
 
                     helper.setCurrentHero(player);
 
-                    helper.setRequestType((byte) 8);
+                    helper.setModuleType((byte) 8);
                     ConnectionManager.getInstance().sendMessageWithData((byte) 9, (byte) 6, (byte) -1);
                     break;
                 case 1:

@@ -266,7 +266,7 @@ public class BattleLobbyScene extends BaseScene implements ItemClickListener2
 
 		confirmButton = new TextLabel(700, 200, 100, 100);
 		confirmButton.setText("确定");
-		confirmButton.setToggle(false);
+		confirmButton.setGrayed(false);
 		confirmButton.setVisible(true);
 		confirmButton.setTextAlign(36);
 		confirmButton.setTextColors(0xFFFF0000, 0xFFFFFFFF, 0xFFFFFF00);
@@ -544,14 +544,14 @@ public class BattleLobbyScene extends BaseScene implements ItemClickListener2
 						nextTextId++;
 					}
 				}
-				// Steps once per layout call. With 3 frames, tickIndex runs 1, 2, 3, 0, 1...
-				// because the reset only happens above the frame count.
+				// Steps once per layout call. With a max of 100, tickIndex runs 1 ... 100, 0, 1...
+				// because the reset only happens above the max.
 				tickIndex++;
-				if(tickIndex > countdownBar.getFrameCount())
+				if(tickIndex > countdownBar.getMax())
 				{
 					tickIndex = 0;
 				}
-				countdownBar.setCurrentFrame(tickIndex);
+				countdownBar.setValue(tickIndex);
 				break;
 			default:
 				break;
@@ -711,11 +711,11 @@ public class BattleLobbyScene extends BaseScene implements ItemClickListener2
 		countdownBar = new FrameProgressBar(GameActivity.getDesignWidth() >> 1, 1000, 450);
 
 		countdownBar.setEdgeBitmap(ResourceCache.getUiBitmap(30));
-		countdownBar.setInterval(100L);
-		countdownBar.setDuration(500L);
-		countdownBar.setLoop(true);
-		// layout reads this frame count to wrap tickIndex.
-		countdownBar.setFrameCount(3);
+		countdownBar.setMax(100L);
+		countdownBar.setValue(500L);
+		countdownBar.setTextEnabled(true);
+		// layout wraps tickIndex at the max.
+		countdownBar.setAlignment(3);
 		countdownBar.setAnchorFlags(3);
 		countdownBar.setColors(0xFFFFFFFF, 0xFFFF0000);
 

@@ -489,7 +489,7 @@ public class BattlePacketCodec extends Channel {
 	}
 
 	@Override
-	public void onReceive(short event, byte[] data) {
+	public void write(short event, byte[] data) {
 		ByteArrayInputStream bais = new ByteArrayInputStream(data);
 		DataInputStream dis = new DataInputStream(bais);
 		try {

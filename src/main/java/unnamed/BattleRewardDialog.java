@@ -187,7 +187,7 @@ public class BattleRewardDialog extends TipPanel {
         if (closeButton != null && closeButton.isClicked()) {
             SceneManager sm = SceneManager.getInstance();
             LegionPkPage scene = (LegionPkPage) sm.getScene((byte) 18);
-            scene.setRewardDialog((BattleRewardDialog) null);
+            scene.setRankInfo((BattleRewardDialog) null);
 
             dismiss();
 

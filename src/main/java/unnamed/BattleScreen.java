@@ -961,7 +961,7 @@ public class BattleScreen extends BattleView implements MatchResultListener {
         if (destroyDialog != null) {
             // Getting the button also disables the dialog.
             destroyDialog.setTouchable(false);
-            return destroyDialog.getActionButton();
+            return destroyDialog.getRightButton();
         }
         return null;
     }

@@ -14,7 +14,7 @@ public abstract class BattleView extends BaseScene {
       super(host, groupIndex);
    }
 
-   public TableSelectDialog getIndicator() {
+   public TableSelectDialog getRootPanel() {
       return this.indicator;
    }
 

@@ -64,10 +64,10 @@ public class BoxDataHandler extends Channel {
 					String key = GraphicsUtil.readString(dis);
 					for (int countDown = 0; countDown < boxCount; countDown++) {
 						item = new Item2();
-						item.setItemId((int) dis.readByte());
-						item.setItemType(dis.readByte());
+						item.setId((int) dis.readByte());
+						item.setColorType(dis.readByte());
 						item.setIconId(dis.readShort());
-						item.setItemName(GraphicsUtil.readString(dis));
+						item.setName(GraphicsUtil.readString(dis));
 						reward.add(item);
 					}
 					// One dialog is created and reused, so later packets refresh the open dialog
@@ -76,10 +76,10 @@ public class BoxDataHandler extends Channel {
 						boxState = new DailyFlipDialog();
 						boxState.show();
 					}
-					boxState.setChipNum(chipNum);
-					boxState.setBoxInfo(pos, buyCount, freeCount, maxTime);
-					boxState.setFreeTimes(freeTimes);
-					boxState.setKey(key);
+					boxState.setLoginDays(chipNum);
+					boxState.setFlipLimits(pos, buyCount, freeCount, maxTime);
+					boxState.setRemainingFlips(freeTimes);
+					boxState.setDateText(key);
 					boxState.setRewards(reward);
 				} else {
 					showMessage(s);
@@ -102,17 +102,17 @@ public class BoxDataHandler extends Channel {
 					byte dropNum = dis.readByte();
 					for (int i = 0; i < dropNum; i++) {
 						item = new Item2();
-						item.setItemId((int) dis.readByte());
-						item.setItemType(dis.readByte());
+						item.setId((int) dis.readByte());
+						item.setColorType(dis.readByte());
 						item.setIconId(dis.readShort());
-						item.setItemName(GraphicsUtil.readString(dis));
+						item.setName(GraphicsUtil.readString(dis));
 						rew.add(item);
 						DebugLog
-								.log("item.getItemId() = " + item.getItemId()
+								.log("item.getItemId() = " + item.getId()
 										+ "   tem.getItemType() = "
-										+ item.getItemType() + "   item.getIconId() = "
+										+ item.getColorType() + "   item.getIconId() = "
 										+ item.getIconId() + "   item.getItemName() = "
-										+ item.getItemName());
+										+ item.getName());
 					}
 					byte b = dis.readByte();
 					DebugLog.log("是否是最后一次开宝箱 = " + b);
@@ -120,7 +120,7 @@ public class BoxDataHandler extends Channel {
 					ArrayList<Item2> itemList = new ArrayList<Item2>();
 					Item2 changeItem = new Item2();
 					changeItem.setIconId(dis.readShort());
-					changeItem.setItemName(GraphicsUtil.readString(dis));
+					changeItem.setName(GraphicsUtil.readString(dis));
 					changeItem.setQuality(dis.readByte());
 					itemList.add(changeItem);
 					byte change = dis.readByte();
@@ -158,9 +158,9 @@ public class BoxDataHandler extends Channel {
 					for (int j = 0; j < selfChip; j++) {
 						item = new Item2();
 						item.setIconId(dis.readShort());
-						item.setItemName(GraphicsUtil.readString(dis));
+						item.setName(GraphicsUtil.readString(dis));
 						item.setQuality(dis.readByte());
-						item.setItemId(dis.readInt());
+						item.setId(dis.readInt());
 						// Prizes are keyed by their index as a string: "0", "1", and so on.
 						item34.put(j + "", item);
 					}
@@ -192,10 +192,10 @@ public class BoxDataHandler extends Channel {
 					for (byte i = 0; i < AdItemNum; i++) {
 						item = new Item2();
 						item.setIconId(dis.readShort());
-						item.setItemName(GraphicsUtil.readString(dis));
+						item.setName(GraphicsUtil.readString(dis));
 						item.setQuality(dis.readByte());
 						item.setCount(dis.readShort());
-						item.setItemId(dis.readInt());
+						item.setId(dis.readInt());
 
 						adItem.add(item);
 					}

@@ -19,7 +19,7 @@ final class ButtonEventHandler implements ResultListener2 {
 			break;
 
 		case 98: // 'b'
-			TrainingMenu.createWithEquipment(owner.getEquipment());
+			TrainingMenu.createWithCp(owner.getEquipment());
 			break;
 
 		}

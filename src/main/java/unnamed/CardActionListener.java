@@ -19,19 +19,19 @@ package unnamed;
 				RechargeDialog dialog = (RechargeDialog)panel;
 				// When vouchers run short, asks whether to pay with gold. Confirming hands over to
 				// ShowInfoClickListener.
-				if(dialog.isVoucherInsufficient()){
+				if(dialog.canPay()){
 					MessageBox messageBox = new MessageBox();
 					messageBox.setTitle("代金券不足");
 					messageBox.setMessage( "是否使用金币进行支付?");
 					messageBox.setPositiveButton("确定", new ShowInfoClickListener(this, dialog));
 					messageBox.setNegativeButton("取消", null);
 					messageBox.show();
-				}else if (!dialog.checkGoldInsufficient(dialog)) {
+				}else if (!dialog.tryPay(dialog)) {
 					// Owner, money type and position go into the shared handler before the send.
 					// Keep that order.
-					byte moneyType = dialog.getPayType();
+					byte moneyType = dialog.getPayMode();
 					GemPacketHandler refreshProperty = GemPacketHandler.getInstance();
-					refreshProperty.setOwner(owner.owner);
+					refreshProperty.setGem(owner.owner);
 					refreshProperty.setMoneyType(moneyType);
 					refreshProperty.setPropertyId(position);
 					ConnectionManager.getInstance().sendMessageWithData((byte) 13,(byte) 5,(byte)102);

@@ -81,7 +81,7 @@ public class ChallengeCard extends Widget {
 				ResourceCache.getUiBitmap(104));
 		// Rarity 0 gives a disabled challenge button and 1 an enabled one. Rarity 2 gives an
 		// enabled button with different text. Any other value leaves it untouchable with no text.
-		state = entry.getRarity();
+		state = entry.getQuality();
 		if (state == 0) {
 			challengeButton.setTouchable(false);
 			challengeButton.setText("挑战");
@@ -165,7 +165,7 @@ public class ChallengeCard extends Widget {
 		}
 	}
 
-	public void setAnimation(Animator animator) {
+	public void setAnimator(Animator animator) {
 		animation = animator;
 	}
 
@@ -199,7 +199,7 @@ public class ChallengeCard extends Widget {
 		starIcon = null;
 	}
 
-	public int getLevel() {
+	public int getTeamId() {
 		return opponent.getId();
 	}
 

@@ -10,8 +10,7 @@ class ChallengeCloseListener implements ResultListener2 {
 
 	@Override
 	public void onResult(TipPanel tipPanel, int feedback) {
-		// Tells the server the report closed, then hides the retry button.
+		// Tells the server the report closed.
 		ConnectionManager.getInstance().sendMessage((byte) 54, (byte) 1);
-		owner.retryButton.setVisible(false);
 	}
 }

@@ -110,7 +110,7 @@ public class ChallengeScreen extends BaseScene {
             int itemY = titleY + (UiStyles.FONT_SIZE_18.getLineHeight() + 2);
 
             for(int i = 0; i < items.length; ++i) {
-                GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_16F, items[i].getName(), items[i].getColor(), x + 77, itemY + (UiStyles.FONT_SIZE_20.getLineHeight() + 2) * i, 17);
+                GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_16F, items[i].getName(), items[i].getQualityColor(), x + 77, itemY + (UiStyles.FONT_SIZE_20.getLineHeight() + 2) * i, 17);
             }
         }
 
@@ -217,7 +217,7 @@ public class ChallengeScreen extends BaseScene {
         Panel infoPanel = new Panel(this.modePanel.getWidth() >> 1, titleLabel.getHeight() + 4, this.modePanel.getWidth(), this.modePanel.getHeight() - titleLabel.getHeight() - 6);
         infoPanel.setAnchorFlags(17);
         this.modePanel.addChild(infoPanel);
-        String s = ((ActivityData)this.resourceMap.get(index)).getDescription();
+        String s = ((ActivityData)this.resourceMap.get(index)).getText();
         TextLabel2 textLabel = new TextLabel2(4, 5, infoPanel.getWidth() - 8);
         textLabel.setText(s);
         if (textLabel.hasSegments()) {
@@ -567,7 +567,7 @@ public class ChallengeScreen extends BaseScene {
 
                         if (this.showPopup) {
                             this.popup = new LegionSetupDialog((byte)2);
-                            this.popup.setRound(this.targetRound);
+                            this.popup.updateStageButtons(this.targetRound);
                             this.popup.setListener(new ResultListener(this));
                             this.popup.show();
                             break;
@@ -596,7 +596,7 @@ public class ChallengeScreen extends BaseScene {
                 messageBox.setNegativeButton("", null);
                 messageBox.show();
             } else if (this.replayButton.isClicked()) {
-                BallMapScene.open(this.sessionId, false, (byte)6);
+                BallMapScene.openFor(this.sessionId, false, (byte)6);
             } else if (this.sortButton != null && this.sortButton.isClicked()) {
                 ArrayList list = (ArrayList)this.rewardItems.clone();
 
@@ -669,7 +669,7 @@ public class ChallengeScreen extends BaseScene {
         panel2.setSize(panel1.getWidth() - 10, panel1.getHeight() - 10);
         panel2.setAnchorFlags(3);
         TextLabel2 label = new TextLabel2(panel2.getWidth() >> 1, panel2.getHeight() >> 1, panel2.getWidth());
-        label.setText(((CompetitionDesc) map.get((byte) 11)).getText(), UiStyles.FONT_SIZE_25);
+        label.setText(((CompetitionDesc) map.get((byte) 11)).getDetail(), UiStyles.FONT_SIZE_25);
         label.setAnchorFlags(3);
         panel2.addChild(label);
         panel1.addChild(panel2);
@@ -786,7 +786,7 @@ public class ChallengeScreen extends BaseScene {
 
     public void recordResult(BasePanel[] records, int index) {
         if (records != null && this.rankRequest != null) {
-            this.rankRequest.addRecords(records, this.selectedIndex6, index);
+            this.rankRequest.setRecords(records, this.selectedIndex6, index);
             this.rankList.add(this.selectedIndex6);
         }
 
@@ -1202,7 +1202,7 @@ public class ChallengeScreen extends BaseScene {
         return this.rankList;
     }
 
-    public Panel getRootPanel() {
+    public Panel getMainPanel() {
         return this.rootPanel;
     }
 

@@ -71,7 +71,7 @@ public class ChallengeTeamPanel extends TipPanel implements ActionListener7 {
 			switch (id) {
 			case 2:
 				MatchStatsPanel matchStatsPanel = (MatchStatsPanel) ((LevelScene) widget).getLevel();
-				((GameStateHandler) ModuleDispatcher.getInstance().getModule((byte) 21)).applyTroops(matchStatsPanel.getItemBonus());
+				((GameStateHandler) ModuleDispatcher.getInstance().getModule((byte) 21)).setPhase(matchStatsPanel.getItemBonus());
 				// Sent after applying the selected record's bonus to the module.
 				ConnectionManager.getInstance().sendMessage((byte) 21, (byte) 25);
 			default:

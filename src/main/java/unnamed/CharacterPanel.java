@@ -139,7 +139,7 @@ public class CharacterPanel extends Widget
 	 */
 	private void drawInfo(final Canvas g, final Paint paint)
 	{
-		prepareCanvas(g);
+		clipToBounds(g);
 		final int x = getScreenX();
 		final int y = getScreenY();
 		final int w = getWidth();

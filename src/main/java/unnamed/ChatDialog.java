@@ -187,7 +187,7 @@ public class ChatDialog extends TipPanel {
 	 */
 	private void setOptionsShown(boolean visible) {
 		optionPanel.setShown(visible);
-		setInputEnabledState(!visible);
+		inputField.setTouchable(!visible);
 	}
 
 	/**
@@ -277,8 +277,8 @@ public class ChatDialog extends TipPanel {
 		if (closeButton != null && closeButton.isClicked()) {
 			this.dismiss();
 		} else if (sendButton != null && sendButton.isClicked()) {
-			if (resultListener!=null){
-				this.resultListener.onResult(this, 100);	
+			if (listener!=null){
+				this.listener.onResult(this, 100);	
 			}
 			
 		} else if (toggleButton != null && toggleButton.isClicked()) {

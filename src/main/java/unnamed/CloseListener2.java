@@ -12,7 +12,7 @@ class CloseListener2 implements ResultListener2 {
     public void onResult(TipPanel popup, int sel) {
         // Only selections 0 and 1 dismiss the scene popup; others leave it open.
         if (sel == 1 || sel == 0) {
-            this.scene.popup.dismiss();
+            popup.dismiss();
         }
     }
 }

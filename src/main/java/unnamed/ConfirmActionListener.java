@@ -14,7 +14,7 @@ class ConfirmActionListener implements ResultListener2{
 	public void onResult(final TipPanel tipPanel, final int resultCode) {
 		// Only result code 0 continues. Any other code does nothing.
 		if (resultCode == 0) {
-			SkillTeachDialog.access$700(dialog, skill);
+			dialog.grantSkill(skill);
 		}
 	}
 }

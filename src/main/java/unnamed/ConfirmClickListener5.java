@@ -15,7 +15,7 @@ class ConfirmClickListener5 implements ResultListener2 {
 	 */
 	@Override
 	public void onResult(TipPanel caller, int value) {
-		payment.owner.state = 12;
+		payment.packet.mode = 12;
 		ConnectionManager.getInstance().sendMessage((byte) 7, (byte) 5);
 		dialog.dismiss();
 	}

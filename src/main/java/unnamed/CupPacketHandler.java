@@ -396,7 +396,7 @@ public class CupPacketHandler extends Channel{
             item.setKind(dis.readByte());
             //检测各个属性是否存在
             boolean hasDetail=dis.readByte()==1;
-            item.setHasDetail(hasDetail);
+            item.setVisible(hasDetail);
             // The six detail fields are present only when this flag is 1. The expiry long after
             // them is always present.
             if(hasDetail){

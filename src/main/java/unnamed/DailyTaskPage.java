@@ -374,12 +374,12 @@ public class DailyTaskPage extends TipPanel
 			// selection.
 			listItems[lastIndex].setSelected(false);
 			listItems[lastIndex]
-					.setTagIcon(ResourceCache
+					.setFrameA(ResourceCache
 							.getUiBitmap(128));
 
 			selectedIndex = id;
 			listItems[selectedIndex]
-					.setTagIcon(ResourceCache
+					.setFrameA(ResourceCache
 							.getUiBitmap(129));
 			listItems[selectedIndex].setSelected(true);
 			lastIndex = selectedIndex;
@@ -516,13 +516,13 @@ public class DailyTaskPage extends TipPanel
 			PlayerData data = PlayerData.getInstance();
 
 			// Acts only on a change, so the claim button toggles once per status transition.
-			if (coinLabel.isVisible() != data.getStatus()) {
+			if (coinLabel.isVisible() != data.isTaskRewardReady()) {
 
-				coinLabel.setVisible(data.getStatus());
+				coinLabel.setVisible(data.isTaskRewardReady());
 
 				if (claimRewardButton != null) {
-					claimRewardButton.setEnabled(data
-							.getStatus());
+					claimRewardButton.setTouchable(data
+							.isTaskRewardReady());
 				}
 			}
 		}

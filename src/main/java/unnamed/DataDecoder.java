@@ -32,9 +32,9 @@ public class DataDecoder {
             String name = GraphicsUtil.readString(source);
             target.setName(name);
             byte type = source.readByte();
-            target.setType(type);
+            target.setQuality(type);
             short sortOrder = source.readShort();
-            target.setSortOrder(sortOrder);
+            target.setIconId(sortOrder);
             byte slotCount = source.readByte();
             ArrayList items;
             if (slotCount > 0) {
@@ -87,9 +87,9 @@ public class DataDecoder {
             String name = GraphicsUtil.readString(source);
             propertyHolder.setName(name);
             byte flag = source.readByte();
-            propertyHolder.setKind(flag);
+            propertyHolder.setQuality(flag);
             short shortValue = source.readShort();
-            propertyHolder.setLevel(shortValue);
+            propertyHolder.setIconId(shortValue);
             short count = source.readShort();
             propertyHolder.setCount(count);
             String tag = GraphicsUtil.readString(source);
@@ -114,14 +114,14 @@ public class DataDecoder {
                         children[k] = new Item2();
                         byte kind = source.readByte();
                         children[k]
-                                .setIndex(source.readInt());
+                                .setId(source.readInt());
                         children[k]
                                 .setName(GraphicsUtil.readString(source));
                         byte childValue = source.readByte();
                         shortValue = source.readShort();
                         children[k].setIconId(shortValue);
                         shortValue = source.readShort();
-                        children[k].setQuantity(shortValue);
+                        children[k].setCount(shortValue);
                         DebugLog.log("" + propertyHolder.getName()
                                 + "" + (int) kind + "" + (int) childValue);
                         switch (kind) {
@@ -159,10 +159,10 @@ public class DataDecoder {
             byte type = source.readByte();
             effectHolder.setId(id);
             effectHolder.setName(name);
-            effectHolder.setRank(rank);
+            effectHolder.setIconId(rank);
             effectHolder.setGearId(gearId);
             effectHolder.setType(type);
-            effectHolder.setLevel(effectHolder.getQuality());
+            effectHolder.setQuality(effectHolder.getQuality());
             effectHolder.renderIcon();
             type = source.readByte();
             effectHolder.setPosition(type);

@@ -190,10 +190,10 @@ public class DesktopLayoutDecoder extends Channel {
                     break;
                 case 2:
                     short fontSize = dis.readShort();
-                    layout.setFontSize(fontSize);
+                    layout.setMessageGroupId(fontSize);
                     break;
                 case 3:
-                    layout.setNeedsRefresh(true);
+                    layout.setMessageHighlight(true);
                     break;
 
             }

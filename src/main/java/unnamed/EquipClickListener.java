@@ -23,14 +23,14 @@ class EquipClickListener implements ResultListener2
 			// Equips to the selected player, closes the panel, then tells the listener if one is
 			// set.
 			case 0:	//装备
-				BallTeamScene.access$700(this.owner, equipment, this.owner.getSelectedPlayer());
+				this.owner.wearEquipment(equipment, this.owner.getSelectedPlayer());
 				DebugLog.log("点击装备:" + equipment.getName() + ",ID:" + equipment.getId());
 				item.dismiss();	//移除消息框
 				if(owner.sceneListener != null)
 					owner.sceneListener.update();
 			break;
 			case 1:
-				TrainingMenu.createWithEquip(equipment);
+				TrainingMenu.createWithCp(equipment);
 		}
 	}
 }

@@ -185,7 +185,7 @@ public class EquipmentDetailPanel extends TipPanel implements ItemClickListener2
 		plnl.setTouchable(false);
 		plnl.setAnchorFlags(36);
 		plnl.setText(itemInfo.getName());
-		plnl.setTextColors(itemInfo.getNameColor(),0xFF000000);
+		plnl.setTextColors(itemInfo.getQualityColor(),0xFF000000);
 		scrollingHeader.addChild(plnl);
 		
 		// 推荐位置

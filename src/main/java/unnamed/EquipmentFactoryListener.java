@@ -90,7 +90,7 @@ public class EquipmentFactoryListener extends Channel{
 						decomposeDialog.setItemList(list);
 						break;
 					case 51:
-						decomposeDialog.setRefineMode(secondary);
+						decomposeDialog.setIndicatorValue(secondary);
 						decomposeDialog.setItemList(list);
 						break;
 					case 52:
@@ -147,11 +147,11 @@ public class EquipmentFactoryListener extends Channel{
 						break;
 					case 58:
 						ConnectionManager.getInstance().sendMessage((byte) 28, (byte) 6);
-						decomposeDialog.setRefineMode((byte) 1);
+						decomposeDialog.setIndicatorValue((byte) 1);
 						decomposeDialog.setRecipes(list, total);
 						break;
 					case 61:
-						decomposeDialog.appendRecipes(list, total);
+						decomposeDialog.showRecipesAppend(list, total);
 						break;
 					// 62 builds the handler from target, equipment and mode set beforehand. 63 and
 					// 64 reuse that handler, so a 62 reply must have come first.

@@ -325,7 +325,7 @@ public class EquipmentFactoryScreen extends BattleView implements
 					Gear item2 = synthesisView.getRightItem();
 					// Removal matches the recipe's index against the Gear id held on the left,
 					// then on the right, and resets the card's action state to 0.
-					int recipeId = getSelectedRecipe().getIndex();
+					int recipeId = getSelectedRecipe().getId();
 					if (item != null && recipeId == item.getId()) {
 						synthesisView.setLeftItem((Gear) null);
 						slot.setActionState((byte) 0);
@@ -468,7 +468,7 @@ public class EquipmentFactoryScreen extends BattleView implements
 				if(dialogIndex == 1){
 					// Only the decomposition tab restores checks, using ids saved when the page
 					// changed.
-					equipSlots[i].setLocked(hasSelectedId(recipe.getIndex()));
+					equipSlots[i].setLocked(hasSelectedId(recipe.getId()));
 				}
 				if (remain == 0) { // 左边
 					equipSlots[i].setPosition(centerX - 1, nextY);
@@ -1050,18 +1050,18 @@ public class EquipmentFactoryScreen extends BattleView implements
 			// reload their data from page 1.
 			case 0:
 			case 2: {
-				FilterPanel.closeAll();
+				FilterPanel.clearCache();
 				if (clearItemsIfEmpty(itemList)) {
 					ConnectionManager.getInstance().sendMessageWithTwoData(
 							(byte) 28, (byte) 0, (byte) 51, action);
 				} else {
-					setTabState(action);
+					setIndicatorValue(action);
 					setItemList(itemList);
 				}
 			}
 				break;
 			case 1: {
-				FilterPanel.closeAll();
+				FilterPanel.clearCache();
 				page = 1;
 				EquipmentFactoryListener listener = EquipmentFactoryListener
 						.getInstance();
@@ -1074,7 +1074,7 @@ public class EquipmentFactoryScreen extends BattleView implements
 			}
 				break;
 			case 3: {
-				FilterPanel.closeAll();
+				FilterPanel.clearCache();
 				page = 1;
 				GemPacketHandler dispatcher = GemPacketHandler.getInstance();
 				dispatcher.setHasPayload(false);
@@ -1084,7 +1084,7 @@ public class EquipmentFactoryScreen extends BattleView implements
 			}
 				break;
 			case 4: {
-				FilterPanel.closeAll();
+				FilterPanel.clearCache();
 				ExtraPanel panel = ExtraPanel.getInstance();
 				panel.setHasExtraData(false);
 				panel.setExtraData(null);
@@ -1780,7 +1780,7 @@ public class EquipmentFactoryScreen extends BattleView implements
 		itemSlots[selectedSlotIndex].setSelected(true);
 		prevSelectedSlot = selectedSlotIndex;
 		BallHero hold = getSelectedItem();
-		slotHolder.setHero(hold);
+		slotHolder.setPet(hold);
 		showEquipInfo(hold);
 		switch (indicator.getSelectedIndex()) {
 		case 0:
@@ -1800,7 +1800,7 @@ public class EquipmentFactoryScreen extends BattleView implements
 			if (count > 0) {
 				for (int i = 0; i < count; ++i) {
 					Item2 recipe = (Item2) recipeList.get(i);
-					if (recipe.getIndex() == recipeId) {
+					if (recipe.getId() == recipeId) {
 						return i;
 					}
 				}
@@ -1810,7 +1810,7 @@ public class EquipmentFactoryScreen extends BattleView implements
 		return -1;
 	}
 
-	public GemRefreshDialog getConfirmDialog() {
+	public GemRefreshDialog getDialog() {
 		return confirmDialog;
 	}
 
@@ -1835,7 +1835,7 @@ public class EquipmentFactoryScreen extends BattleView implements
 				// checked, never an empty array.
 				if (equipSlots[i].isLocked()) {
 					set.add(Integer.valueOf(equipSlots[i].getItem()
-							.getIndex()));
+							.getId()));
 				}
 			}
 

@@ -28,15 +28,15 @@ public class EquipmentPacket extends Channel {
     }
 
     /**
-     * Reads id (short), name, type (byte), then a single description. Errors are logged and
+     * Reads icon (short), name, quality (byte), then a single description. Errors are logged and
      * swallowed, which can leave the stream mid-record for the next read.
      */
     private void readMaterial(Item2 material, DataInputStream input) {
         try {
-            material.setId(input.readShort());
+            material.setIconId(input.readShort());
             material.setName(GraphicsUtil.readString(input));
-            material.setType(input.readByte());
-            material.setDescriptions(new String[]{GraphicsUtil.readString(input)});
+            material.setQuality(input.readByte());
+            material.setTags(new String[]{GraphicsUtil.readString(input)});
         } catch (Exception e) {
             DebugLog.log("强化材料解码异常：" + e.toString());
         }
@@ -123,8 +123,8 @@ public class EquipmentPacket extends Channel {
                                 for(index = 0; index < value; ++index) {
                                     materials[index] = new Item2();
                                     this.readMaterial(materials[index], input);
-                                    materials[index].setNeededAmount(input.readShort());
-                                    materials[index].setOwnedAmount(input.readShort());
+                                    materials[index].setWeight(input.readShort());
+                                    materials[index].setCount(input.readShort());
                                 }
 
                                 this.equipment.setUpgradeGold(input.readInt());
@@ -168,7 +168,7 @@ public class EquipmentPacket extends Channel {
                             GraphicsUtil.showToast(GraphicsUtil.readString(input));
                         } else {
                             this.readPlayerEquip(this.equipTarget, input);
-                            ((BallTeamScene)SceneManager.getInstance().getScene((byte)14)).getPlayerInfo().updateHero(this.equipTarget);
+                            ((BallTeamScene)SceneManager.getInstance().getScene((byte)14)).getPlayerInfo().setHero(this.equipTarget);
                         }
                     } catch (Exception e) {
                         DebugLog.log("--- decode()...解码异常" + e.toString());
@@ -182,7 +182,7 @@ public class EquipmentPacket extends Channel {
                             GraphicsUtil.showToast(GraphicsUtil.readString(input));
                         } else {
                             this.readPlayerEquip(this.equipTarget, input);
-                            ((BallTeamScene)SceneManager.getInstance().getScene((byte)14)).getPlayerInfo().updateHero(this.equipTarget);
+                            ((BallTeamScene)SceneManager.getInstance().getScene((byte)14)).getPlayerInfo().setHero(this.equipTarget);
                         }
                     } catch (Exception e) {
                         DebugLog.log("--- decode()...解码异常" + e.toString());

@@ -58,14 +58,14 @@ public class ExpAllocateDialog extends TipPanel {
 		panel.addChild(playerExpLabel);
 
 		this.expInput = new FrameProgressBar(playerExpLabel.getRightEdge() + 5, 40, 274);
-		this.expInput.setBarImage(ResourceCache.getUiBitmap(30));
+		this.expInput.setEdgeBitmap(ResourceCache.getUiBitmap(30));
 		this.expInput.setAnchorFlags(6);
-		this.expInput.setBarColors(0xffff0000, 0xffffff00);
+		this.expInput.setColors(0xffff0000, 0xffffff00);
 		// The player bar runs from 0 to the experience needed for the next level, filled to the
 		// current experience.
 		this.expInput.setMax(player.getMaxExp());
 		this.expInput.setValue(player.getExp());
-		this.expInput.setShowValue(true);
+		this.expInput.setTextEnabled(true);
 		this.expInput.setTouchable(false);
 		panel.addChild(this.expInput);
 		
@@ -110,12 +110,12 @@ public class ExpAllocateDialog extends TipPanel {
 		
 		FormationState state = PlayerData.getInstance().getFormationState();
 		this.poolInput = new FrameProgressBar(expInput.getAnchorX(),160, 274);
-		this.poolInput.setBarImage(ResourceCache.getUiBitmap(30));
+		this.poolInput.setEdgeBitmap(ResourceCache.getUiBitmap(30));
 		this.poolInput.setAnchorFlags(6);
-		this.poolInput.setBarColors(0xffff0000, 0xffffff00);
+		this.poolInput.setColors(0xffff0000, 0xffffff00);
 		this.poolInput.setMax(state.getMaxPoolExp());
 		this.poolInput.setValue(state.getPoolExp());
-		this.poolInput.setShowValue(true);
+		this.poolInput.setTextEnabled(true);
 		this.poolInput.setTouchable(false);
 		panel.addChild(poolInput);
 		

@@ -547,12 +547,12 @@ public class FeedbackPage extends BattleView implements MatchResultListener {
 					case 1:
 						FeedbackTicket ticketInfo = getSelectedItem();
 						if(ticketInfo != null){
-							// Title, state, type and time sit at fixed x offsets of 100, 250, 350
+							// Status, type, content and contact sit at fixed x offsets of 100, 250, 350
 							// and 620 from the header.
-							GraphicsUtil.drawText(g, font_18, ticketInfo.getTitle(), -1, x+100, centerY, 3);
-							GraphicsUtil.drawText(g, font_18, ticketInfo.getStateText(), -1, x+250, centerY, 3);
-							GraphicsUtil.drawText(g, font_18, ticketInfo.getTypeText(), -1, x+350, centerY, 6);
-							GraphicsUtil.drawText(g, font_18, ticketInfo.getTime(), -1, x+620, centerY, 3);
+							GraphicsUtil.drawText(g, font_18, ticketInfo.getStatusName(), -1, x+100, centerY, 3);
+							GraphicsUtil.drawText(g, font_18, ticketInfo.getTypeName(), -1, x+250, centerY, 3);
+							GraphicsUtil.drawText(g, font_18, ticketInfo.getContent(), -1, x+350, centerY, 6);
+							GraphicsUtil.drawText(g, font_18, ticketInfo.getContact(), -1, x+620, centerY, 3);
 						}
 						break;
 					default:
@@ -748,7 +748,7 @@ public class FeedbackPage extends BattleView implements MatchResultListener {
     	}
         if (questions != null) {
         	for(int i=0;i<questions.size();i++){
-        		((FeedbackTicket)questions.get(i)).dispose();
+        		((FeedbackTicket)questions.get(i)).release();
         	}
             questions.clear();
             questions = null;

@@ -56,7 +56,7 @@ public class FilterPanel extends TipPanel {
         closeButton.setImages(ResourceCache.getUiBitmap(57), ResourceCache.getUiBitmap(58));
         closeButton.setAnchorFlags(10);
         closeButton.setAnchorFlags(1);
-        addButton(closeButton);
+        addChild(closeButton);
 
         confirmButton = new TextLabel(getWidth() - 10, getHeight() - 10);
         confirmButton.setImages(ResourceCache.getUiBitmap(110), ResourceCache.getUiBitmap(111));
@@ -64,7 +64,7 @@ public class FilterPanel extends TipPanel {
         confirmButton.setFont(UiStyles.FONT_SIZE_20);
         confirmButton.setAnchorFlags(40);
         confirmButton.setTextColor(-1);
-        addButton(confirmButton);
+        addChild(confirmButton);
     }
 
     /**
@@ -358,7 +358,7 @@ public class FilterPanel extends TipPanel {
      */
     public void setSelected(int[] selectedFlags) {//根据内存参数，给出筛选选项选中状态
         if (partList != null) {
-            partList.setSelected(selectedFlags);
+            partList.setSelectedIndices(selectedFlags);
         }
     }
 

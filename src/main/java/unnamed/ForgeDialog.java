@@ -147,14 +147,14 @@ public class ForgeDialog extends TipPanel {
 		        TextLabel titleButton = new TextLabel(this.getWidth() >> 1, 45);
 		        titleButton.setAnchorFlags(17);
 		        titleButton.setImage(ResourceCache.getUiBitmap(34));
-		        titleButton.setPlainColor(this.gem.getTitleColor());
+		        titleButton.setBitmap(this.gem.getIcon());
 		        titleButton.setVisible(false);
 		        titleButton.setBitmapAlign(3);
 		        this.addChild(titleButton);
 		        TextLabel2 descLabel = new TextLabel2(this.getWidth() >> 1, titleButton.getBottomEdge() + 3);
-		        descLabel.setText(this.gem.getTitle(), UiStyles.FONT_SIZE_20);
+		        descLabel.setText(this.gem.getName(), UiStyles.FONT_SIZE_20);
 		        descLabel.setVisible(false);
-		        descLabel.setText(this.gem.getDescription());
+		        descLabel.setTextColor(this.gem.getQualityColor());
 		        descLabel.setAnchorFlags(17);
 		        this.addChild(descLabel);
 		        this.slots = new SkillCard[3];

@@ -25,14 +25,14 @@ public class FrameProgressBar extends ProgressBar {
 
 	private void drawSegments(Canvas canvas, Paint paint) {
 		if (max > 0 && edgeBitmap != null) {
-			// The fill width is the inner width (5 px margin on each side) scaled by getHitRect().
-			// For example, width 110 and a factor of 0.5 give 50.
-			int tempWidth = (int) ((getWidth() - 10) * getHitRect());
+			// The fill is the inner width (5 px margin on each side) times value / max. For
+			// example, width 110, value 1 and max 2 give 50.
+			int tempWidth = (int) ((getWidth() - 10) * getValue());
 		
-			// With frameWidth 20 and notifyParent() equal to 1, a width of 50 gives 2 whole frames
+			// With frameWidth 20, a fill of 50 gives 2 whole frames
 			// and a remainder2 of 10 px.
-			frameCount = (int) (tempWidth / (frameWidth * notifyParent()));
-			remainder2 = (int) (tempWidth / notifyParent() % frameWidth);
+			frameCount = (int) (tempWidth / (frameWidth * getMax()));
+			remainder2 = (int) (tempWidth / getMax() % frameWidth);
 			if (frameCount == 0) {
 				if (remainder2 != 0) {
 					GraphicsUtil.drawBitmapRegion(canvas, paint, edgeBitmap,
@@ -101,8 +101,8 @@ public class FrameProgressBar extends ProgressBar {
 			clipToBounds(canvas);
 			drawSegments(canvas, paint);
 			drawText(canvas, paint);
-			drawForeground(canvas, paint);
-			drawBorder(canvas, paint);
+			drawIfVisible(canvas, paint);
+			drawBackground(canvas, paint);
 		}
 	}
 

@@ -280,7 +280,7 @@ public class FriendList extends BattleView implements MatchResultListener, Range
 			playerId = Integer.parseInt(options[0]);
 			selectedItem = new Item2();
 			selectedItem.setColorType(Byte.parseByte(options[1]));
-			selectedItem.setIndex(Integer.parseInt(options[2]));
+			selectedItem.setId(Integer.parseInt(options[2]));
 			ConnectionManager.getInstance().sendMessage((byte) 2, (byte) 4);
 			break;
 		default:

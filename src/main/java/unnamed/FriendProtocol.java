@@ -118,8 +118,8 @@ public class FriendProtocol extends Channel
                 switch (primary)
                 {
                     case 79:
-                        // Here the secondary byte is used as the page index.
-                        friendModel.setPageIndex(secondary);
+                        // Here the secondary byte is the requested tab.
+                        friendModel.setIndicatorValue(secondary);
                         friendModel.setFriends(friends, totalPages);
                         break;
                     case 80:
@@ -136,9 +136,9 @@ public class FriendProtocol extends Channel
                         friendModel.setFriends(friends, totalPages);
                         break;
                     case 101:
-                        // This reply only moves the page index, to requestType, and the decoded
+                        // This reply only applies the tab (requestType), and the decoded
                         // friends are not passed on.
-                        friendModel.setPageIndex(requestType);
+                        friendModel.setIndicatorValue(requestType);
                         break;
                     case 104:
                         SceneManager.getInstance().switchScene((byte) 6, (byte) 0, (byte) 2);

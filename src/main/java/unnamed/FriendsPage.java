@@ -55,7 +55,7 @@ public class FriendsPage extends BattleView implements MatchResultListener {
 
 	private int maxFriendCount;
 
-	private UpdateListener scrollListener = new ScrollListener(this);
+	private UpdateListener scrollListener = new FriendsScrollListener(this);
 
 	public FriendsPage(SceneManager engine, byte id) {
 		super(engine, id);

@@ -158,7 +158,7 @@ public class GamePacket extends Channel {
                             }
                             break;
                         case 2:
-                            this.session.setPage((byte) 0);
+                            this.session.select((byte) 0);
                     }
                 } catch (Exception error) {
                     DebugLog.log("--- decode()...球场 - 荣誉之战+【" + opCode + "】解码异常" + error.toString());
@@ -251,7 +251,7 @@ public class GamePacket extends Channel {
                             break;
                         default:
                             if (this.session.getPendingAction() == 0) {
-                                this.session.setPage((byte) 1);
+                                this.session.select((byte) 1);
                             } else {
                                 this.session.loadPlayerItems();
                             }
@@ -660,7 +660,7 @@ public class GamePacket extends Channel {
                     return outputBuffer.toByteArray();
                 case 3:
                     dataOutput.writeInt(this.session.getMatchId());
-                    dataOutput.writeInt(this.session.getOpponentId());
+                    dataOutput.writeInt(this.session.getTeamId());
                     return outputBuffer.toByteArray();
                 case 4:
                     dataOutput.writeInt(this.getRoomId());

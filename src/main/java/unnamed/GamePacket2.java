@@ -121,7 +121,7 @@ public class GamePacket2 extends Channel{
 				// Mode 3 stays on the current scene and only resets the phase; other modes switch
 				// to page 0 of scene 20.
 				if (mode == 3) {
-					state.setPhase((byte) 0);
+					state.select((byte) 0);
 				} else {
 					SceneManager.getInstance().switchScene((byte) 20, (byte) 0);
 				}
@@ -184,7 +184,7 @@ public class GamePacket2 extends Channel{
 				state.setHighestRound(dis.readShort());
 				
 				if (mode == 1) {
-					state.setPhase((byte) 1);
+					state.select((byte) 1);
 					GameActivity.getInstance().getGameView().setWaiting(false);
 				} else if (mode == 2) {
 					DebugLog.log("直接进入第二个页面。内容获得完毕。获得中间数据。8。。");
@@ -423,7 +423,7 @@ public class GamePacket2 extends Channel{
 					if (isReward == 0) {
 						g.setName(GraphicsUtil.readString(dis)); // 名称
 						g.setQuality(dis.readByte());// 品质
-						g.setIndex(dis.readShort());
+						g.setIconId(dis.readShort());
 						wins[i].setRewardText(g.getName());
 						wins[i].setExpTextColor(g.getQualityColor());
 						wins[i].setRewardIcon(g.getIcon());
@@ -433,6 +433,7 @@ public class GamePacket2 extends Channel{
 				}
 				// `channelType` 1 also requests the rank first; any value other than 1 or 2
 				// records nothing.
+				byte channelType = primary; // the request's data byte (1 or 2)
 				if (channelType == 1) {
 					state.requestRank();
 					state.recordResult(wins, type);
@@ -500,8 +501,8 @@ public class GamePacket2 extends Channel{
 		case 18:
 			try {
 				RewardGroup g = new RewardGroup();
-				g.setTitle(GraphicsUtil.readString(dis));
-				g.setId(dis.readShort());
+				g.setName(GraphicsUtil.readString(dis));
+				g.setIconId(dis.readShort());
 
 				g.setTags(new String[] { GraphicsUtil.readString(dis) });
 				// 数量
@@ -511,7 +512,7 @@ public class GamePacket2 extends Channel{
 				dialog.setItem(g);
 				dialog.setMessage("需消耗1张,当前数量："+g.getCount()+"张。");
 				dialog.setCenterButton("确定");
-				dialog.setRightButton(new CloseListener(this));
+				dialog.setListener(new StageItemUseListener(this));
 				
 				dialog.show();
 			} catch (Exception e) {
@@ -575,13 +576,13 @@ public class GamePacket2 extends Channel{
 				return baos.toByteArray();
 			case 4:
 				// Body is 5 bytes: type, then two shorts. `writeShort` keeps only the low 16 bits.
-				dos.writeByte(state.getType());
-				dos.writeShort(state.getScore2());
-				dos.writeShort(state.getRound2());
+				dos.writeByte(state.getZoneFlag());
+				dos.writeShort(state.getRoundIndex());
+				dos.writeShort(state.getRound());
 				return baos.toByteArray();
 			case 9:
 				// Body is a single byte.
-				dos.writeByte(state.getLevel2());
+				dos.writeByte(state.getSelectedIndex2());
 				return baos.toByteArray();
 			default:
 				return null;

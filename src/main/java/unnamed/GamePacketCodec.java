@@ -53,7 +53,7 @@ public class GamePacketCodec extends Channel {
                         playerData = gameStore.getMessageHolder();
                         if (playerData == null) {
                             playerData = new VipPanel();
-                            playerData.setActive(true);
+                            playerData.setHighlighted(true);
                             playerData.show();
                             gameStore.setVipPanel(playerData);
                         }

@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 public class GamePacketCodec2 extends Channel {
-  private TrainingDialog session;
+  private FriendBarDialog session;
   private byte state;
   private ArmyScene dataSource = (ArmyScene) SceneManager.getInstance().getScene((byte) 10);
 
@@ -74,7 +74,7 @@ public class GamePacketCodec2 extends Channel {
             dataSource.setTrainingList(items);
             SceneManager.getInstance().switchScene((byte) 10, (byte) 0, (byte) 2);
           } else if (this.primary == 2) {
-            this.session = new TrainingDialog();
+            this.session = new FriendBarDialog();
             this.session.init(this.dataSource.getSummary(), this.dataSource.getSelectedId());
             this.session.setItems(items);
             this.session.show();

@@ -54,7 +54,7 @@ public class GameStateHandler extends Channel {
         }
 
         // The primary code picks how the list is shown. 1 enters scene 18 and shows the dialog, 2
-        // also sets the channel type, 3 appends a further page, and 4 resets the page state first.
+        // also applies the requested tab, 3 appends a further page, and 4 resets the page state first.
         if (super.primary == 1) {
             SceneManager.getInstance().switchScene((byte) 18, (byte) 0, super.secondary);
             BattleRewardDialog rankInfo = this.view.getRankInfo();
@@ -64,12 +64,12 @@ public class GameStateHandler extends Channel {
 
             this.view.showMainResults(slots, page);
         } else if (super.primary == 2) {
-            this.view.setChannelType(super.secondary);
+            this.view.setIndicatorValue(super.secondary);
             this.view.showMainResults(slots, page);
         } else if (super.primary == 3) {
             this.view.appendMainResults(slots, page);
         } else if (super.primary == 4) {
-            this.view.setPageState((byte) 0, super.secondary);
+            this.view.selectWithLevel((byte) 0, super.secondary);
             this.view.showMainResults(slots, page);
         } else if (super.primary == 5) {
             // With legionState 1, request 21/22 is sent instead of showing the list, and the
@@ -98,8 +98,8 @@ public class GameStateHandler extends Channel {
                 box.setListener(new DeviceStateListener(this));
             } else {
                 if (mode == 1) {
-                    if (this.view.getLegionMode() != 2) {
-                        this.view.setPendingIndex((byte) 2);
+                    if (this.view.getSelectedIndex() != 2) {
+                        this.view.select((byte) 2);
                     }
                 } else if (mode == 2) {
                     SceneManager.getInstance().switchScene((byte) 18, (byte) 2);
@@ -206,8 +206,8 @@ public class GameStateHandler extends Channel {
             // its handling can tell the two apart.
             if (result != 1 && result != 2) {
                 if (mode == 1) {
-                    if (this.view.getLegionMode() != 2) {
-                        this.view.setPendingIndex((byte) 2);
+                    if (this.view.getSelectedIndex() != 2) {
+                        this.view.select((byte) 2);
                     }
                 } else if (mode == 2) {
                     SceneManager.getInstance().switchScene((byte) 18, (byte) 2);
@@ -324,7 +324,7 @@ public class GameStateHandler extends Channel {
         if (count <= 0) {
             MessageBox.show("该国家还没有人建立军团！");
         } else if (super.primary == 1) {
-            this.view.setPendingIndex((byte) 1);
+            this.view.select((byte) 1);
             this.view.showSecondaryResults(slots, page);
         } else if (super.primary == 2) {
             this.view.showSecondaryResults(slots, page);
@@ -522,7 +522,7 @@ public class GameStateHandler extends Channel {
                 case 8:
                     byte swapResult = stream.readByte();
                     if (swapResult == 0) {
-                        this.view.getSquadLayout().open();
+                        this.view.getSelectedMember().resetSeat();
                     } else {
                         // Both ASCII and full-width commas become line breaks.
                         String message = GraphicsUtil.readString(stream).replace(",", "\n").replace("，", "\n");
@@ -612,7 +612,7 @@ public class GameStateHandler extends Channel {
                     if (count > 0) {
                         ChallengeTeamPanel panel = this.view.getResultDialog();
                         if (panel != null) {
-                            panel.clearRecords();
+                            panel.dismiss();
                         }
 
                         SceneManager.getInstance().switchScene((byte) 18, (byte) 2);
@@ -748,7 +748,7 @@ public class GameStateHandler extends Channel {
                     bytes = output.toByteArray();
                     return bytes;
                 case 19:
-                    stream.writeByte(this.view.getResultDialog().getPageIndex());
+                    stream.writeByte(this.view.getResultDialog().getNextRound());
                     bytes = output.toByteArray();
                     return bytes;
                 case 20:

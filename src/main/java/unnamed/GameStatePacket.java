@@ -43,7 +43,7 @@ public class GameStatePacket extends Channel {
 	}
 
 	@Override
-	public void dispose() {
+	public void open() {
 		slots = null;
 	}
 

@@ -78,6 +78,17 @@ public class Gear extends Item2 {
 		this.equipName = equipName;
 	}
 
+	/** The action name the fashion boosts (MatchAction.getActionName of its action type). */
+	public String getEquipName() {
+		return equipName;
+	}
+
+	/** Quality is derived from type here, so the colour is too. */
+	@Override
+	public int getQualityColor() {
+		return qualityColor(getQuality());
+	}
+
 	public void setLevel(short level) {
 		this.level2 = level;
 	}
@@ -295,7 +306,7 @@ public class Gear extends Item2 {
 	@Override
 	public String toString() {
 		String s = "[" + index + "],";
-		String s1 = "id:" + itemId;
+		String s1 = "id:" + gearId;
 		String s2 = "," + "类型:" + type;
 		String s3 = "," + "等级：" + level2;
 		return s + s1 + s2 + s3;

@@ -68,7 +68,7 @@ public class GemInfoDialog extends TipPanel {
 		TextLabel2 label = new TextLabel2(iconButton.getRightEdge() + 10, iconButton.getAnchorY() + (iconButton.getHeight() >> 1));
 		label.setText(gem.getName(), UiStyles.FONT_SIZE_20);
 		label.setVisible(false);
-		label.setTextColor(gem.getNameColor());
+		label.setTextColor(gem.getQualityColor());
 		label.setAnchorFlags(6);
 		addChild(label);
 		

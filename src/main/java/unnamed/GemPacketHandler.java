@@ -90,7 +90,7 @@ public class GemPacketHandler extends Channel {
 					validator.readByMode(dis, (byte) 1);
 					validator.release();
 
-					gemManager.getInlayView().attach(owner);
+					gemManager.getInlayView().setEquipped(owner);
 				}
 			}
 				break;
@@ -106,7 +106,7 @@ public class GemPacketHandler extends Channel {
 
 					// The owner link is cleared before the inlay view detaches the equipment.
 					owner.setOwner(null);
-					gemManager.getInlayView().detach(owner);
+					gemManager.getInlayView().updateEquipped(owner);
 				}
 			}
 				break;
@@ -211,7 +211,7 @@ public class GemPacketHandler extends Channel {
 						gemObj.setItemWidth(itemWidth);
 						gemRefreshDialog.setAttrLocked(index, isLock);
 						gemRefreshDialog.refreshAttrSlots();
-						gemRefreshDialog.refreshPriceText();
+						gemRefreshDialog.refreshCostText();
 						break;
 					}
 				}
@@ -339,7 +339,7 @@ public class GemPacketHandler extends Channel {
 					GemRefreshDialog gemRefreshDialog = gemManager.getDialog();
 					(new DataDecoder(gem, dis)).clear();
 					gemRefreshDialog.refreshAttrSlots();
-					gemRefreshDialog.refreshPriceText();
+					gemRefreshDialog.refreshCostText();
 					gemRefreshDialog.setItems(null);
 
 					ForgeDialog dialog = gemManager.getForgeManager();
@@ -392,7 +392,7 @@ public class GemPacketHandler extends Channel {
 
 				switch (primary) {
 				case 58:
-					gemManager.setStatus((byte) 3);
+					gemManager.setIndicatorValue((byte) 3);
 					gemManager.setSelectedRecipe(item);
 					gemManager.setRecipesFromStart(gemList, totalPageNum);
 

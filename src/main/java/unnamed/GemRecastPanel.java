@@ -72,8 +72,8 @@ public class GemRecastPanel extends Widget {
 		GraphicsUtil.drawBitmap(canvas, paint,
 				ResourceCache.getUiBitmap(436), nameX, nameY, 3);
 		if (detail != null) {
-			GraphicsUtil.drawText(canvas, font, detail.getTitle(),
-					detail.getValue(), nameX, nameY, 3);
+			GraphicsUtil.drawText(canvas, font, detail.getName(),
+					detail.getQualityColor(), nameX, nameY, 3);
 		}
 		x += 25;
 		y += 70;

@@ -75,7 +75,7 @@ public class GemRefreshDialog extends TipPanel {
         closeButton.setAnchorFlags(10);
         addChild(closeButton);
         this.owner = owner;
-        dataList = owner.getGemSlots();
+        dataList = owner.getItems();
 
         saveButton = new TextLabel(getWidth() / 2 - 150, getHeight() - 8);
         saveButton.setImages(ResourceCache.getUiBitmap(110),
@@ -121,7 +121,7 @@ public class GemRefreshDialog extends TipPanel {
         TextLabel2 anchorLabel1 = new TextLabel2(anchorLabel.getAnchorX()
                 + (anchorLabel.getWidth() >> 1), anchorLabel.getBottomEdge());
         anchorLabel1.setText(owner.getName(), UiStyles.FONT_SIZE_20);
-        anchorLabel1.setTextColor(owner.getNameColor());
+        anchorLabel1.setTextColor(owner.getQualityColor());
         anchorLabel1.setAnchorFlags(17);
         headerPanel.addChild(anchorLabel1);
 
@@ -192,7 +192,7 @@ public class GemRefreshDialog extends TipPanel {
             return;
         }
         int totalCount;
-        ArrayList localVector = owner.getGemSlots();
+        ArrayList localVector = owner.getItems();
         if (localVector != null) {
             totalCount = localVector.size();
         } else {
@@ -253,7 +253,7 @@ public class GemRefreshDialog extends TipPanel {
             // This local shadows the field and holds the row's GemAttributeData.
             ArrayList items = item.getItems();
             if (items != null) {
-                ArrayList lockedSlots = owner.getGemSlots();
+                ArrayList lockedSlots = owner.getItems();
                 if (lockedSlots != null) {
                     int slotNum = lockedSlots.size();
                     GemAttributeData attr;
@@ -328,7 +328,7 @@ public class GemRefreshDialog extends TipPanel {
         final byte slot = index;
         RechargeDialog rechargeDialog = new RechargeDialog();
         rechargeDialog.showMessage("激活宝石属性");
-        rechargeDialog.setCost(owner.getActivateCost(), owner.getActivateGold());
+        rechargeDialog.setCosts(owner.getCoinPrice(), owner.getBallPrice());
         CardActionListener list = new CardActionListener(this,
                 rechargeDialog, slot);
         rechargeDialog.setListener(list);
@@ -340,7 +340,7 @@ public class GemRefreshDialog extends TipPanel {
      * gem slot list.
      */
     public void setAttrLocked(byte index, boolean flag) {
-        ArrayList localVector = owner.getGemSlots();
+        ArrayList localVector = owner.getItems();
         ((GemSlot) localVector.get(index)).setLockState(flag ? (byte) 2
                 : (byte) 1);
     }
@@ -377,7 +377,7 @@ public class GemRefreshDialog extends TipPanel {
     @Override
     public void draw(Canvas canvas, Paint paint) {
         super.draw(canvas, paint);
-        drawTitle(canvas);
+        clipToBounds(canvas);
         int posX = this.getScreenX();
         int posY = this.getScreenY();
         int dialogWidth = this.getWidth();
@@ -476,7 +476,7 @@ public class GemRefreshDialog extends TipPanel {
                     } else {
                         // 显示锁定属性
 
-                        ArrayList lockedSlots = owner.getGemSlots();
+                        ArrayList lockedSlots = owner.getItems();
 
                         if (lockedSlots != null) {
 
@@ -746,7 +746,7 @@ public class GemRefreshDialog extends TipPanel {
             return;
         }
         int totalCount = 0;
-        ArrayList localArrayList = owner.getGemSlots();
+        ArrayList localArrayList = owner.getItems();
         if (localArrayList != null) {
             totalCount = localArrayList.size();
         } else {

@@ -56,7 +56,7 @@ public class GoodsInfo {
 		return num;
 	}
 
-	public void setCounts(ArrayList counts) {
+	public void setValues(ArrayList counts) {
 		this.counts = counts;
 	}
 
@@ -97,7 +97,7 @@ public class GoodsInfo {
 		return this.types;
 	}
 
-	public ArrayList getCounts() {
+	public ArrayList<Integer> getCounts() {
 		return this.counts;
 	}
 

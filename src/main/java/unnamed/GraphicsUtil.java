@@ -387,8 +387,18 @@ public class GraphicsUtil {
 				|| GameActivity.getScreenHeight() != GameActivity.getDesignHeight();
 	}
 
+	/**
+	 * The spacing in screen pixels between the first two pointers, 0 with one pointer. TouchInput
+	 * divides it by the scale into design pixels; HonorWarsScreen ends a drag when a second finger
+	 * lands more than 10 away.
+	 */
 	public static float getEventPressure(MotionEvent event) {
-		return event.getPressure();
+		if (event.getPointerCount() < 2) {
+			return 0.0F;
+		}
+		float dx = event.getX(0) - event.getX(1);
+		float dy = event.getY(0) - event.getY(1);
+		return (float) Math.sqrt(dx * dx + dy * dy);
 	}
 
 	// ---------------------------------------------------------------- resource version and update list

@@ -627,7 +627,7 @@ public class HeroDetailDialog extends TipPanel implements ItemClickListener2 {
         progressBar.setScrollEnabled(false);
         wnd.setMessage("还薪");
         // The listener is told whether the player can afford to repay.
-        wnd.setListener(new ButtonActionListener(this, enough));
+        wnd.setListener(new SalaryPayListener(this, enough));
         wnd.show();
     }
 

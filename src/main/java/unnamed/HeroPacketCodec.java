@@ -133,13 +133,13 @@ public class HeroPacketCodec extends Channel {
 									(byte) 1);
 							break;
 						} else if (primary == 2) {
-							heroes.setStage((byte) 0);
+							heroes.setIndicatorValue((byte) 0);
 							break;
 						}
 					} else if (secondary == 1) {
-						heroes.setStage((byte) 1);
+						heroes.setIndicatorValue((byte) 1);
 					} else if (secondary == 2) {
-						heroes.setStage((byte) 2);
+						heroes.setIndicatorValue((byte) 2);
 					}
 					break;
 				}

@@ -63,7 +63,7 @@ public class HeroPickPage extends TipPanel implements ResultHandler {
 		listPanel.setCacheType((byte) 20);
 		listPanel.setCacheOffsets(1, 1);
 		listPanel.setCacheParamA(1);
-		listPanel.setListener(new ItemSelectListener(this));
+		listPanel.setUpdateListener(new FashionPageListener(this));
 		listPanel.setTints(new int[] {
 				UiStyles.DEFAULT_FLASH_COLORS[0],
 				UiStyles.DEFAULT_FLASH_COLORS[1] });
@@ -94,7 +94,7 @@ public class HeroPickPage extends TipPanel implements ResultHandler {
 		pagePlug.setPosition(listBackground.getAnchorX() + (listBackground.getWidth() >> 1),
 				getHeight() - 5);
 		pagePlug.setPages(1, 1);
-		pagePlug.setListener(new PageChangeListener(this));
+		pagePlug.setListener(new FashionPageListener(this));
 		if (pagePlug.getParent() == null) {
 			addChild(pagePlug);
 		}
@@ -324,7 +324,7 @@ public class HeroPickPage extends TipPanel implements ResultHandler {
 		ep.setGear(item);
 		ep.setHero(getHero());
 		ConnectionManager.getInstance().sendMessage((byte) 20, (byte) 2);
-		onStartClick();
+		dismiss();
 	}
 
 	public void showMergeDialog(Gear currentItem, Gear item) {
@@ -354,7 +354,7 @@ public class HeroPickPage extends TipPanel implements ResultHandler {
 	public void update() {
 		super.update();
 		if (startButton != null && startButton.isClicked()) {
-			onStartClick();
+			dismiss();
 		} else if (shopButton != null && shopButton.isClicked()) {
 			createResultWindow(new byte[] {
 					4,
@@ -389,7 +389,7 @@ public class HeroPickPage extends TipPanel implements ResultHandler {
 			Item2 item;
 			for (int i = 0; i < items.size(); i++) {
 				item = (Item2) items.get(i);
-				if (currentItem.getIndex() != item.getIndex()) {
+				if (currentItem.getId() != item.getId()) {
 					item.reset();
 				}
 			}

@@ -81,12 +81,12 @@ public class HeroStatsView extends Widget {
     @Override
     public void draw(Canvas canvas, Paint paint) {
         super.draw(canvas, paint);
-        if (HeroStatsView.showDetails) {
+        if (shown && inView) {
             this.drawStats(canvas, paint);
         }
     }
 
-    public void setStats(BallHero h) {
+    public void setHero(BallHero h) {
         this.stats = h;
     }
 

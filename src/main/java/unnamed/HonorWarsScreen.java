@@ -230,15 +230,15 @@ public class HonorWarsScreen extends BaseScene implements ResultHandler {
 	 */
 	private void startFling() {
 		if (TouchInput.isFlinging()) {
-			velocity = TouchInput.getFlingDirection();
-			decayDistance = Math.abs((int) ((float) (100 * TouchInput.getFlingSpeed()) / TouchInput.velocityScale));
+			velocity = TouchInput.getSwipeDirX();
+			decayDistance = Math.abs((int) ((float) (100 * TouchInput.getFlingX()) / TouchInput.maxFlingVelocity));
 			scrollState = 1;
 			friction = 3;
 		}
 	}
 
 	private void updateScroll() {
-		switch (TouchInput.getAction()) {
+		switch (TouchInput.getPointerAction()) {
 		case 0:
 			dragging = 1;
 			// Drags are measured from the scroll position at press time, so getDragX is applied as
@@ -254,7 +254,7 @@ public class HonorWarsScreen extends BaseScene implements ResultHandler {
 			break;
 		case 2:
 			if (dragging == 1) {
-				scrollX = dragStartX + TouchInput.getDragX();
+				scrollX = dragStartX + TouchInput.getDeltaX();
 				// Keeps scrollX within [minScrollX, 0] so the map never shows past either end.
 				if (scrollX > 0) {
 					scrollX = 0;
@@ -266,7 +266,7 @@ public class HonorWarsScreen extends BaseScene implements ResultHandler {
 			break;
 		case 5:
 			// Moving more than 10 ends the drag, so the following release does not start a fling.
-			if (TouchInput.getMoveDistance() > 10.0f) {
+			if (TouchInput.getPressure() > 10.0f) {
 				dragging = 0;
 			}
 			break;
@@ -277,7 +277,7 @@ public class HonorWarsScreen extends BaseScene implements ResultHandler {
 		case 1:
 			// A touch during a fling stops it at once. State 2 then waits for the release before
 			// returning to idle.
-			if (TouchInput.isTouchDown()) {
+			if (TouchInput.isDown()) {
 				scrollState = 2;
 				velocity = -1;
 				decayDistance = 0;
@@ -311,7 +311,7 @@ public class HonorWarsScreen extends BaseScene implements ResultHandler {
 			}
 			break;
 		case 2:
-			if (TouchInput.isTouchUp()) {
+			if (TouchInput.isUp()) {
 				scrollState = 0;
 			}
 			break;
@@ -439,7 +439,7 @@ public class HonorWarsScreen extends BaseScene implements ResultHandler {
 		TextLabel2 baseText = new TextLabel2(basePanel.getWidth() >> 1, basePanel.getHeight() >> 1, basePanel.getWidth());
 		// The map is looked up with a Byte key. An int literal would box to Integer and never
 		// equal a Byte key.
-		baseText.setText(((CompetitionDesc) desMap.get(Byte.valueOf((byte) 10))).getText(), UiStyles.FONT_SIZE_18);
+		baseText.setText(((CompetitionDesc) desMap.get(Byte.valueOf((byte) 10))).getDetail(), UiStyles.FONT_SIZE_18);
 		baseText.setAnchorFlags(3);
 		basePanel.addChild(baseText);
 
@@ -464,7 +464,7 @@ public class HonorWarsScreen extends BaseScene implements ResultHandler {
 			// initGameLayer reads slotPositions, so it must be loaded first.
 			slotPositions = DataLoader.loadIntArray(positionDataPath);
 			initGameLayer();
-			NoviceGuide.refresh();
+			NoviceGuide.triggerGuideById();
 			child = rootPanel;
 			break;
 		case HonorWarsScreen.PAGE_ROSTER:
@@ -491,7 +491,7 @@ public class HonorWarsScreen extends BaseScene implements ResultHandler {
 			arrowHint.play();
 			loadPlayerItems();
 			initPageView();
-			NoviceGuide.refresh();
+			NoviceGuide.triggerGuideById();
 			child = matchPanel;
 			break;
 
@@ -516,25 +516,25 @@ public class HonorWarsScreen extends BaseScene implements ResultHandler {
 			// on the card's state.
 			switch (event) {
 			case 1:
-				if (NoviceGuide.getInstance().isActive()) {
+				if (NoviceGuide.getInstance().isEnabled()) {
 					return;
 				}
 				ChallengeCard item = (ChallengeCard) widget;
 				GamePacket packet = (GamePacket) ModuleDispatcher.getInstance().getModule((byte) 26);
-				selectedName = item.getTeamName();
+				selectedName = item.getName();
 				// A recorded card is sent by record id alone. Otherwise order, quality and label
 				// go into the shared packet before request 4.
-				if (item.isRecorded()) {
-					packet.setRecordId(item.getRecordId());
+				if (item.isAvailable()) {
+					packet.setKind(item.getKind());
 					ConnectionManager.getInstance().sendMessage((byte) 26, (byte) 5);
 					return;
 				}
-				int order = item.getOrder();
-				byte quality = item.getQuality();
-				String team = item.getLabel();
-				packet.setOrder(order);
-				packet.setQuality(quality);
-				packet.setLabel(team);
+				int order = item.getScore();
+				byte quality = item.getTier();
+				String team = item.getStrength();
+				packet.setRoomId(order);
+				packet.setTargetId(quality);
+				packet.setName(team);
 				teamId = item.getTeamId();
 				ConnectionManager.getInstance().sendMessage((byte) 26, (byte) 4);
 				break;
@@ -831,7 +831,7 @@ public class HonorWarsScreen extends BaseScene implements ResultHandler {
 		}
 		int h = (teamListPanel.getHeight() >> 1) - 5;
 
-		members = teamInfo.getMembers();
+		members = teamInfo.getEntries();
 		playerItems = new ChallengeCard[members.size()];
 		int x = 0;
 		for (int i = 0; i < playerItems.length; i++) {
@@ -885,7 +885,7 @@ public class HonorWarsScreen extends BaseScene implements ResultHandler {
 		MessageBox.show("领取成功，获得" + value + "代金");
 		rewardButton.setGrayed(false);
 		rewardButton.setText("挑战国家队");
-		teamInfo.setRewardState((byte) 2);
+		teamInfo.setWeight((byte) 2);
 	}
 
 	public void setInMatch(boolean inMatch) {
@@ -909,7 +909,7 @@ public class HonorWarsScreen extends BaseScene implements ResultHandler {
 
 			if (closeButton != null && closeButton.isClicked()) {
 				GamePacket packet = (GamePacket) ModuleDispatcher.getInstance().getModule((byte) 26);
-				if (packet.getSource() == 0) {
+				if (packet.getOpType() == 0) {
 					ConnectionManager.getInstance().sendMessage((byte) 52, (byte) 1);
 				} else {
 					SceneManager.getInstance().switchScene((byte) 2, (byte) 1);

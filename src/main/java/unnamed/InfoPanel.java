@@ -14,7 +14,7 @@ public class InfoPanel extends Widget {
 	public InfoPanel(int width, int height) {
 		setWidth(width);
 		setHeight(height);
-		setInfoType((byte) 35);
+		setCacheType((byte) 35);
 		setFrameA(ResourceCache.getUiBitmap(191));
 		setListener((ItemClickListener2) this);
 

@@ -46,7 +46,7 @@ public class InputController extends Channel {
 	public void setItem(Item2 item) {
 		this.item = item;
 		if (item != null) {
-			this.itemIndex = item.getIndex();
+			this.itemIndex = item.getId();
 		}
 	}
 
@@ -97,7 +97,7 @@ public class InputController extends Channel {
 			break;
 		}
 		}
-		read.setIndex(index);
+		read.setId(index);
 		read.setCount(count);
 		return read;
 	}

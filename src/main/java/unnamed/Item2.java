@@ -71,7 +71,7 @@ public class Item2
     this.colorType = paramByte;
   }
 
-  public void setIndex(int paramInt) {
+  public void setId(int paramInt) {
     this.index = paramInt;
   }
 
@@ -96,7 +96,7 @@ public class Item2
     this.tags = paramArrayOfString;
   }
 
-  public int getIndex()
+  public int getId()
   {
     return this.index; }
 

@@ -19,7 +19,7 @@ class ItemActionListener implements ResultListener2 {
       this.item.dispose();
       break;
     case 1:
-      TrainingMenu.show(this.item.getEquipment());
+      TrainingMenu.createWithCp(this.item.getEquipment());
       break;
     case 97:
       this.item.dispose();

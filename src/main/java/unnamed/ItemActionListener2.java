@@ -28,7 +28,7 @@ final class ItemActionListener2 implements ResultListener2 {
         	gemPacketHandler1.setMoneyType((byte)12);
         	ConnectionManager.getInstance().sendMessage((byte)13, (byte)8);
         }
-        else if(result == 0 && MessageBox.hasEnoughGold(dialog.getCuiLianCost())) {
+        else if(result == 0 && MessageBox.hasEnoughGold(dialog.getCoinCost())) {
         	GemPacketHandler gemPacketHandler1=GemPacketHandler.getInstance();
         	gemPacketHandler1.setGem(dialog);
         	gemPacketHandler1.setCuiLianType((byte)2);

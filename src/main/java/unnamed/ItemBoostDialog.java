@@ -75,11 +75,11 @@ public class ItemBoostDialog extends SelectionWindow {
         confirmButton.setFont(UiStyles.FONT_SIZE_20);
         confirmButton.setAnchorFlags(33);
         confirmButton.setPlainColor(0xFFFFFFFF);
-        addButton(confirmButton);        
+        addChild(confirmButton);        
         
         // This runs after the confirm button is added, so the height covers it plus a 5 pixel
         // margin.
-        setHeight(getRelativeBottom() + 5);
+        setHeight(confirmButton.getBottomEdge() + 5);
         
         tabButtons = new TextLabel[2];
         int x = 12;
@@ -150,7 +150,7 @@ public class ItemBoostDialog extends SelectionWindow {
         }
     }	
     
-    public void setBonuses(int fragment, int general) 
+    public void setValues(int fragment, int general) 
     {
         fragmentBonus = fragment;
         generalBonus = general;
@@ -160,7 +160,7 @@ public class ItemBoostDialog extends SelectionWindow {
     public void draw(Canvas g, Paint paint) 
     {
         super.draw(g, paint);
-		drawContent(g);
+		clipToBounds(g);
         //画 tab
         TextStyle2 font = UiStyles.FONT_SIZE_20;
         if(tabButtons != null)
@@ -352,7 +352,7 @@ public class ItemBoostDialog extends SelectionWindow {
         
     }
 
-	public void setCardItem(Item2 item)
+	public void setBaseItem(Item2 item)
 	{
 		cardItem = item;
 	}
@@ -500,7 +500,7 @@ public class ItemBoostDialog extends SelectionWindow {
     	{
 	    	int count = cardItem.getCount();
 	    	String name = cardItem.getName();
-	    	int index = cardItem.getIndex();
+	    	int index = cardItem.getId();
 	    	
     		// With no cards left, the user is asked to buy, and the card's index goes to the buy
     		// handler.
@@ -518,8 +518,8 @@ public class ItemBoostDialog extends SelectionWindow {
 	    		// Scene 14 must be a BallTeamScene, or this cast fails.
 	    		BallTeamScene teamScene = (BallTeamScene)SceneManager.getInstance().getScene((byte)14);
 	    		BallHeroProtocol heroProtocol = BallHeroProtocol.getInstance();
-	    		heroProtocol.setCurrentHero(teamScene.getPlayerInfo().getIndex());
-	    		heroProtocol.setEnhanceType(heroProtocol.getEnhancer().getIndex());
+	    		heroProtocol.setCurrentHero(teamScene.getPlayerInfo().getHero());
+	    		heroProtocol.setEnhanceType(heroProtocol.getEnhancer().getSelectedTab());
 	    		ConnectionManager.getInstance().sendMessageWithData((byte)9, (byte)32, (byte)70);    		
     		}
     	}

@@ -9,14 +9,14 @@ class ItemBuyListener2 implements ResultListener2 {
      // dialog open.
      if (selectedActionId_ == 0) {
         RechargeDialog dialog = ((RechargeDialog) tipPanel);
-        if (dialog.isCouponShort()) {
+        if (dialog.canPay()) {
            MessageBox messageBox = new MessageBox();
            messageBox.setTitle("代金券不足");
            messageBox.setMessage("是否使用金币进行支付?");
            messageBox.setPositiveButton("确定", new CompleteListener(this, dialog));
            messageBox.setNegativeButton("取消", null);
            messageBox.show();
-        } else if (!dialog.checkGoldShort(dialog)) {
+        } else if (!dialog.tryPay(dialog)) {
            // The pending item is stored before 10/6 is sent.
            ItemRequest.getInstance().setSubType(dialog.getPayMode());
            ConnectionManager.getInstance()

@@ -27,13 +27,13 @@ class ItemClickListener implements ResultListener2 {
                 // 确认提示框
                 MessageBox confirm = new MessageBox();
                 confirm.setMessage(item.getName() + "" + count + "?");
-                confirm.setPositiveButton("", new ActionListener5() {
+                confirm.setPositiveButton("", new ResultListener2() {
                     @Override
-                    public void performAction(Widget2 source) {
+                    public void onResult(TipPanel source, int code) {
                         InputController inputCtrl = InputController.getInstance();
                         inputCtrl.setItem(item);
                         inputCtrl.setQuantity(count);
-                        ConnectionManager.getInstance().sendMessage((byte) 8, (byte) 3);
+                        ConnectionManager.getInstance().sendMessage((byte) 8, (byte) 4);
                         qtiDialog.dismiss();
                     }
                 });
@@ -60,7 +60,7 @@ class ItemClickListener implements ResultListener2 {
                     } else {
                         if (rewardGroup.getType() == 6) {// 类型为6的不用发请求
                             ItemIndexDialog indexDia = new ItemIndexDialog();
-                            indexDia.setIndex(item.getIndex());
+                            indexDia.setIndex(item.getId());
                             indexDia.show();
                             return;
                         }

@@ -64,7 +64,7 @@ public class ItemData3 {
 	public void setMinLevel(byte minLevel) {
 		this.minLevel = minLevel;
 	}
-	public byte getRarity() {
+	public byte getQuality() {
 		return rarity;
 	}
 	public void setStar(byte star) {
@@ -104,17 +104,17 @@ public class ItemData3 {
 	public byte getStar() {
 		return star;
 	}
-	public byte getCost() {
+	public byte getRewardAmount() {
 		return cost;
 	}
-	public byte getWeight() {
+	public byte getRewardState() {
 		return weight;
 	}
 	/**
 	 * Empties the list in place before dropping it, so anyone else holding the same list sees it
 	 * empty. The numeric fields and the locked flag are kept.
 	 */
-	public void clear(){
+	public void release(){
 		this.title=null;
 		this.text=null;
 		if(entries!=null){

@@ -172,7 +172,7 @@ public class ItemDetailView extends Widget {
 			// 根据类型设置高亮
 			switch(data.getType()){
 				case 2: {
-					setHighlight(true);
+					setFlashing(true);
 					break;
 				}
 				default: {
@@ -197,15 +197,15 @@ public class ItemDetailView extends Widget {
 	public void setLocked(boolean yes) {
 		locked = yes;
 		if (locked) {
-			setHighlight(false);
+			setFlashing(false);
 		} else {
 			switch (data.getType()) {
 			case 2: {
-				setHighlight(true);
+				setFlashing(true);
 				break;
 			}
 			case 3: {
-				setHighlight(false);
+				setFlashing(false);
 				break;
 			}
 			default: {

@@ -24,20 +24,20 @@ public class ItemInfoPanel extends Widget {
             this.addChild(nameLabel);
             TextLabel infoLabel = new TextLabel(this.getWidth() >> 1, (this.getHeight() >> 1) - 15);
             infoLabel.setAnchorFlags(3);
-            infoLabel.setText(item.getInfo());
+            infoLabel.setBitmap(item.getIcon());
             infoLabel.setVisible(false);
             this.addChild(infoLabel);
             TextLabel2 descriptionLabel = new TextLabel2(this.getWidth() >> 1, infoLabel.getBottomEdge() + 10, this.getWidth() - 6);
             descriptionLabel.setAnchorFlags(17);
             // Only the first description is shown; an empty descriptions array throws here.
-            descriptionLabel.setText(item.getDescriptions()[0]);
+            descriptionLabel.setText(item.getTags()[0]);
             descriptionLabel.setVisible(false);
             descriptionLabel.setTextAlign(3);
             this.addChild(descriptionLabel);
             TextLabel2 remainingLabel = new TextLabel2(this.getWidth() >> 1, descriptionLabel.getBottomEdge() + 8);
             remainingLabel.setAnchorFlags(17);
             // The remaining count is wrapped in a fixed prefix and suffix.
-            remainingLabel.setText("\u5269\u4f59" + item.getRemaining() + "\u5f20");
+            remainingLabel.setText("\u5269\u4f59" + item.getCount() + "\u5f20");
             remainingLabel.setVisible(false);
             remainingLabel.setTextAlign(3);
             this.addChild(remainingLabel);

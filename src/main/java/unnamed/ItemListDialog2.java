@@ -16,7 +16,7 @@ public class ItemListDialog2 extends SelectionWindow {
         this.setVisible(false);
         if (list != null) {
         	int size = list.size();
-            Panel contentPanel = this.getContentPanel();
+            Panel contentPanel = this.getContentArea();
             this.listPanel = new Panel(contentPanel.getWidth() >> 1, 20, contentPanel.getWidth() - 20, 20);
             this.listPanel.setCacheType((byte)20);
             this.listPanel.setTints(new int[]{-16709311, -16031057});

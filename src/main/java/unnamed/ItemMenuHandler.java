@@ -17,7 +17,7 @@ final class ItemMenuHandler implements ResultListener2 {
 			// shows the costume. Other panels and other codes are ignored.
 			switch (result) {
 				case 10:
-					TrainingMenu.createForHero(pbs.getPlayer());
+					TrainingMenu.createWithRg(pbs.getPlayer());
 					break;
 					
 				case 11: 

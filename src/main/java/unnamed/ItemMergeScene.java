@@ -133,14 +133,14 @@ public class ItemMergeScene extends Widget
 			if(leftItem.getId() == rightItem.getId())
 				return ERROR_MESSAGE_DIFFERENT;
 
-			if((leftItem.getSlot() == 35)
-					|| (rightItem.getSlot() == 35))
+			if((leftItem.getType() == 35)
+					|| (rightItem.getType() == 35))
 			{
 				return ERROR_MESSAGE_IMPERIAL_GOODS;
 			}
 
-			long left = leftItem.getRemainingTime();
-			long right = rightItem.getRemainingTime();
+			long left = leftItem.getTimestamp();
+			long right = rightItem.getTimestamp();
 
 			// Zero counts as neither sign. Times of -1 and 0 are not mixed, so they reach the
 			// expiry check.

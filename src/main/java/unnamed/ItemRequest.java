@@ -146,12 +146,12 @@ public class ItemRequest extends Channel {
             byte itemE = dis.readByte();
             byte itemF = dis.readByte();
             // 设置
-            travelPanel.setTypeA(itmeA);
-            travelPanel.setTypeE(itemE);
-            travelPanel.setTypeC(itemC);
-            travelPanel.setTypeB(itemB);
-            travelPanel.setTypeF(itemF);
-            travelPanel.setTypeD(itemD);
+            travelPanel.setTrainCount(itmeA);
+            travelPanel.setHelpCount(itemE);
+            travelPanel.setRaidCount(itemC);
+            travelPanel.setTrainLimit(itemB);
+            travelPanel.setHelpLimit(itemF);
+            travelPanel.setRaidLimit(itemD);
 
             // 旅行状态标记，0表示在旅行
             byte isOnTravel = dis.readByte();
@@ -181,18 +181,18 @@ public class ItemRequest extends Channel {
                 int recordD = dis.readInt();
 
                 // 完成次数
-                travelPanel.setCountB(recordB);
-                travelPanel.setCountC(recordC);
-                travelPanel.setCountE(recordE);
-                travelPanel.setCountF(recordF);
-                travelPanel.setCountD(recordD);
+                travelPanel.setSpeedCoinCost(recordB);
+                travelPanel.setSpeedVoucherCost(recordC);
+                travelPanel.setFinishCoinCost(recordE);
+                travelPanel.setFinishVoucherCost(recordF);
+                travelPanel.setReduceSeconds(recordD);
             }
 
             byte exitRecord = dis.readByte();
-            // A zero flag means an int for counter A follows. Any other value carries no payload.
+            // Flag 0: the boost time left (int) follows. Any other value carries no payload.
             if (exitRecord == 0) {
                 int countA = dis.readInt();
-                travelPanel.setCountA(countA);
+                travelPanel.setBoostDuration(countA);
             }
 
             int totalMoney = dis.readInt();
@@ -201,11 +201,11 @@ public class ItemRequest extends Channel {
             // 我的排名
             int myRanking = dis.readInt();
             int maoxian = dis.readInt();
-            travelPanel.setFunds(totalMoney);
-            travelPanel.setGrade(maxPhysical);
-            travelPanel.setPoints(myRanking);
-            travelPanel.setKind(physical);
-            travelPanel.setBalance(maoxian);
+            travelPanel.setInstantFame(totalMoney);
+            travelPanel.setServerFameBonus(maxPhysical);
+            travelPanel.setCoinCost(myRanking);
+            travelPanel.setExpBonus(physical);
+            travelPanel.setDurationSeconds(maoxian);
             // 旅行玩家个数
             short num = dis.readShort();
             ArrayList async = null;
@@ -231,23 +231,23 @@ public class ItemRequest extends Channel {
                     SceneManager.getInstance().switchScene((byte) 3, (byte) 0, (byte) 1, (byte) -1);
                     break;
                 default:
-                    travelPanel.setTab((byte) 1);
+                    travelPanel.setIndicatorValue((byte) 1);
                     break;
             }
             if (async != null && async.size() > 0) {
                 for (int i = 0; i < async.size(); i++) {
                     ArmyDetail travelPlayer = (ArmyDetail) async.get(i);
-                    travelPanel.addPlayer(travelPlayer, false);
+                    travelPanel.updateTraveler(travelPlayer, false);
                 }
                 async.clear();
             }
             // Mode 2 is used when the flag read above marks travel, 0 otherwise.
             if (player.isOnTravel()) {
-                travelPanel.setMode((byte) 2);
+                travelPanel.setPageState((byte) 2);
             } else {
-                travelPanel.setMode((byte) 0);
+                travelPanel.setPageState((byte) 0);
             }
-            travelPanel.refreshView();
+            travelPanel.refreshTravelers();
             // 如果当前已旅行时间 大于 最大时间。
             if (player.isOnTravel() && player.getCurrentTravelTime() >= player.getTotalTravelTime()) {
                 DebugLog.log("服务器发送已旅行时间大于最大时间。currentTime = "
@@ -390,7 +390,7 @@ public class ItemRequest extends Channel {
                     for (int i = 0; i < itemLen; ++i) {
                         Item2 item = new Item2();
                         // 物品ID
-                        item.setIndex(dis.readInt());
+                        item.setId(dis.readInt());
                         // 物品名称
                         item.setName(GraphicsUtil.readString(dis));
                         // 物品小图标
@@ -603,7 +603,7 @@ public class ItemRequest extends Channel {
                                 }
                             }
                         } else {
-                            taskBoard.showPanel((byte) 0);
+                            taskBoard.setIndicatorValue((byte) 0);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -676,7 +676,7 @@ public class ItemRequest extends Channel {
                             for (int i = 0; i < itemLen; ++i) {
                                 Item2 item = new Item2();
                                 // 物品ID
-                                item.setIndex(dis.readInt());
+                                item.setId(dis.readInt());
                                 // 物品名称
                                 item.setName(GraphicsUtil.readString(dis));
                                 // 物品小图标
@@ -755,7 +755,7 @@ public class ItemRequest extends Channel {
                         if(primary == 99){
                             SceneManager.getInstance().switchScene((byte) 12, (byte) 0, (byte) 1);
                         } else {
-                            taskBoard.showPanel((byte) 1);
+                            taskBoard.setIndicatorValue((byte) 1);
                         }
                         taskBoard.selectTask(b);
                     } else {
@@ -855,7 +855,7 @@ public class ItemRequest extends Channel {
                     byte type = resultCode;
                     if (resultCode == 0) {
                         int typeA = dis.readInt();
-                        travelPanel.setCountA(typeA);
+                        travelPanel.setBoostDuration(typeA);
                     } else {
                         // 是否在旅行
                         boolean isOnLvXing = dis.readBoolean();
@@ -864,13 +864,13 @@ public class ItemRequest extends Channel {
                             String name = GraphicsUtil.readString(dis);
                             // 索引
                             byte index_B = dis.readByte();
-                            travelPanel.addMessage(0, name, index_B);
+                            travelPanel.showCallDialog(0, name, index_B);
                         } else {
-                            travelPanel.setCountA(0);
+                            travelPanel.setBoostDuration(0);
                             MessageBox.show(GraphicsUtil.readString(dis));
                         }
                     }
-                    travelPanel.setStatus(type);
+                    travelPanel.setAnimState(type);
                     break;
                 }
                 case 10: {
@@ -882,12 +882,12 @@ public class ItemRequest extends Channel {
                     int seat = dis.readInt();
                     // 套票金币
                     int totalMoney = dis.readInt();
-                    travelPanel.setGold(gold);
-                    travelPanel.setCoins(diamond);
-                    travelPanel.setSeat(seat);
-                    travelPanel.setPayment(fighting);
-                    travelPanel.setRank(rank);
-                    travelPanel.setTotalMoney(totalMoney);
+                    travelPanel.setCallCost(gold);
+                    travelPanel.setFameGain(diamond);
+                    travelPanel.setTeamFameBonus(seat);
+                    travelPanel.setHelpCoinCost(fighting);
+                    travelPanel.setHelpVoucherCost(rank);
+                    travelPanel.setRefreshCost(totalMoney);
                     byte len = dis.readByte();
                     DebugLog.log("<<套票金币：>> = " + totalMoney + ",旅行工具长度：" + len);
                     ArrayList async = null;
@@ -912,9 +912,9 @@ public class ItemRequest extends Channel {
                     } else {
                         PlayerData.getInstance().setTeamName((String) null);
                     }
-                    travelPanel.setToolList(async);
-                    travelPanel.setMode((byte) 1);
-                    travelPanel.setTicket(coins);
+                    travelPanel.setInviteList(async);
+                    travelPanel.setPageState((byte) 1);
+                    travelPanel.selectInvite(coins);
                     break;
                 }
                 case 11: {
@@ -923,8 +923,8 @@ public class ItemRequest extends Channel {
                         byte diamond = dis.readByte();
                         // 套票金币
                         int totalMoney = dis.readInt();
-                        travelPanel.setTotalMoney(totalMoney);
-                        travelPanel.setTicket(diamond);
+                        travelPanel.setRefreshCost(totalMoney);
+                        travelPanel.selectInvite(diamond);
                     } else {
                         MessageBox.show(GraphicsUtil.readString(dis));
                     }
@@ -936,9 +936,9 @@ public class ItemRequest extends Channel {
                         int fighting = dis.readInt();
                         int rank = dis.readInt();
                         int seat = dis.readInt();
-                        travelPanel.setPayment(fighting);
-                        travelPanel.setRank(rank);
-                        travelPanel.setSeat(seat);
+                        travelPanel.setHelpCoinCost(fighting);
+                        travelPanel.setHelpVoucherCost(rank);
+                        travelPanel.setTeamFameBonus(seat);
                     } else {
                         MessageBox.show(GraphicsUtil.readString(dis));
                     }
@@ -993,7 +993,7 @@ public class ItemRequest extends Channel {
                         rei.setPositiveButton("确定", (ResultListener2) null);
                         rei.show();
                     }
-                    travelPanel.refreshPanel();
+                    travelPanel.updateInviteButton();
                     break;
                 }
                 case 17: {
@@ -1074,7 +1074,7 @@ public class ItemRequest extends Channel {
                         // 深造ID
                         long leieveID = dis.readLong();
                         byte diamond = dis.readByte();
-                        travelPanel.setTypeC(diamond);
+                        travelPanel.setRaidCount(diamond);
                         DebugLog.log("确定打劫：lieveID：" + leieveID);
                         // The long id from the reply is handed to the map scene.
                         BallMapScene.openFor(leieveID, true, (byte) 2);
@@ -1121,7 +1121,7 @@ public class ItemRequest extends Channel {
                     resultCode = dis.readByte();
                     if (resultCode == 0) {
                         byte gold = dis.readByte();
-                        travelPanel.setTicket(gold);
+                        travelPanel.selectInvite(gold);
                         MessageBox.show("成功召唤!");
                     } else {
                         MessageBox.show(GraphicsUtil.readString(dis));
@@ -1139,7 +1139,7 @@ public class ItemRequest extends Channel {
                             for (short i = 0; i < len_; ++i) {
                                 ArmyDetail async1 = new ArmyDetail();
                                 readTravelPlayer(dis, async1);
-                                travelPanel.addPlayer(async1, false);
+                                travelPanel.updateTraveler(async1, false);
                             }
                         }
                         // 总深造时间
@@ -1164,14 +1164,14 @@ public class ItemRequest extends Channel {
                         int recordE = dis.readInt();
                         int recordF = dis.readInt();
                         int recordD = dis.readInt();
-                        travelPanel.setCountB(recordB);
-                        travelPanel.setCountC(recordC);
-                        travelPanel.setCountE(recordE);
-                        travelPanel.setCountF(recordF);
-                        travelPanel.setCountD(recordD);
+                        travelPanel.setSpeedCoinCost(recordB);
+                        travelPanel.setSpeedVoucherCost(recordC);
+                        travelPanel.setFinishCoinCost(recordE);
+                        travelPanel.setFinishVoucherCost(recordF);
+                        travelPanel.setReduceSeconds(recordD);
 
-                        travelPanel.setMode((byte) 2);
-                        travelPanel.refreshView();
+                        travelPanel.setPageState((byte) 2);
+                        travelPanel.refreshTravelers();
 
                         // 金币
                         int gold = dis.readInt();
@@ -1192,12 +1192,12 @@ public class ItemRequest extends Channel {
                         // 通知
                         String notice = GraphicsUtil.readString(dis);
 
-                        travelPanel.setTypeA(itmeA);
-                        travelPanel.setTypeE(itemE);
-                        travelPanel.setTypeC(itemC);
-                        travelPanel.setTypeB(itemB);
-                        travelPanel.setTypeF(itemF);
-                        travelPanel.setTypeD(itemD);
+                        travelPanel.setTrainCount(itmeA);
+                        travelPanel.setHelpCount(itemE);
+                        travelPanel.setRaidCount(itemC);
+                        travelPanel.setTrainLimit(itemB);
+                        travelPanel.setHelpLimit(itemF);
+                        travelPanel.setRaidLimit(itemD);
                         // A null or empty notice shows no hint.
                         if (notice != null && !notice.equals("")) {
                             GraphicsUtil.showToast(notice);
@@ -1205,8 +1205,8 @@ public class ItemRequest extends Channel {
                     } else {
                         MessageBox.show(GraphicsUtil.readString(dis));
                     }
-                    // Redrawn after both success and failure.
-                    travelPanel.redraw();
+                    // Logs are re-laid after both success and failure.
+                    travelPanel.refreshLogs();
                     break;
                 }
                 case 22: {
@@ -1268,11 +1268,11 @@ public class ItemRequest extends Channel {
                                 travelPlayer.setTotalTravelTime(0);
                                 travelPlayer.setCurrentTravelTime(0);
                                 travelPlayer.setOnTravel(false);
-                                travelPanel.addPlayer(travelPlayer, false);
+                                travelPanel.updateTraveler(travelPlayer, false);
                             }
                             DebugLog.log("&&&&&&&&&&&&&&&&&&&&&& _快速升级完成...");
-                            travelPanel.setMode((byte) 0);
-                            travelPanel.refreshView();
+                            travelPanel.setPageState((byte) 0);
+                            travelPanel.refreshTravelers();
                         } else {
                             byte accType = dis.readByte();
                             // Only sub type 0 carries a payload. Other values read nothing more.
@@ -1281,9 +1281,9 @@ public class ItemRequest extends Channel {
                                 int gold = dis.readInt();
                                 int contribution = dis.readInt();
                                 int coins = dis.readInt();
-                                travelPanel.setCountB(gold);
-                                travelPanel.setCountC(contribution);
-                                travelPanel.setCountD(coins);
+                                travelPanel.setSpeedCoinCost(gold);
+                                travelPanel.setSpeedVoucherCost(contribution);
+                                travelPanel.setReduceSeconds(coins);
                                 ArmyDetail selectedTravelPlayer = travelPanel.getCurrentPlayer();
 
                                 int totalTime = dis.readInt();
@@ -1317,12 +1317,12 @@ public class ItemRequest extends Channel {
                             ArmyDetail selectedTravelPlayer = travelPanel.getCurrentPlayer();
                             if (selectedTravelPlayer != null) {
                                 selectedTravelPlayer.setOnTravel(false);
-                                travelPanel.addPlayer(selectedTravelPlayer,
+                                travelPanel.updateTraveler(selectedTravelPlayer,
                                         false);
                             }
                             DebugLog.log("&&&&&&&&&&&&&&&&&&&&&& _旅行完成完成...");
-                            travelPanel.setMode((byte) 0);
-                            travelPanel.refreshView();
+                            travelPanel.setPageState((byte) 0);
+                            travelPanel.refreshTravelers();
                         } else {
                             // A non-zero type carries the updated total and elapsed times for the
                             // current player.
@@ -1335,7 +1335,7 @@ public class ItemRequest extends Channel {
                     } else {
                         MessageBox.show(GraphicsUtil.readString(dis));
                     }
-                    travelPanel.redraw();
+                    travelPanel.refreshLogs();
                     break;
                 }
                 case 25: {
@@ -1439,17 +1439,17 @@ public class ItemRequest extends Channel {
                         String moneDes = GraphicsUtil.readString(dis);
                         byte kindMode = dis.readByte();
                         int coinCount = dis.readInt();
-                        travelPanel.setCountA(coinCount);
-                        // Only mode 0 posts the message. On failure, mode 0 clears the panels and
-                        // any other mode resets counter A.
+                        travelPanel.setBoostDuration(coinCount);
+                        // Only mode 0 posts the message. On failure, mode 0 offers the boost and
+                        // any other mode stops it.
                         if (mm == 0) {
-                            travelPanel.addMessage(num, moneDes, kindMode);
+                            travelPanel.showCallDialog(num, moneDes, kindMode);
                         }
                     } else {
                         if (mm == 0) {
-                            travelPanel.clearPanels();
+                            travelPanel.showBoostDialog();
                         } else {
-                            travelPanel.setCountA(0);
+                            travelPanel.setBoostDuration(0);
                         }
                     }
                     break;
@@ -1460,7 +1460,7 @@ public class ItemRequest extends Channel {
                     // The record is always read. Outside travel mode it is dropped.
                     if (travelPanel.isTravelMode()) {
                         DebugLog.log("推送：玩家：" + travelPlayer.getName() + "|进行了旅行。。。。");
-                        travelPanel.addPlayer(travelPlayer, true);
+                        travelPanel.updateTraveler(travelPlayer, true);
                     }
                     break;
                 }
@@ -1473,12 +1473,12 @@ public class ItemRequest extends Channel {
                     // 在旅行，更新旅行列表。
                     if (isOnTravel == 0) {
                         if (travelPanel.isTravelMode()) {
-                            ArmyDetail travelPlayer1 = travelPanel.getPlayer(req);
+                            ArmyDetail travelPlayer1 = travelPanel.findTraveler(req);
                             // 如果在旅行列表中存在。
                             if (travelPlayer1 != null) {
                                 readTravelPlayer(dis, travelPlayer1);
                                 // 加入列表排序。
-                                travelPanel.addPlayer(travelPlayer1, false);
+                                travelPanel.updateTraveler(travelPlayer1, false);
                             }
                             // 如果在旅行列表中不存在。
                             else {
@@ -1493,10 +1493,10 @@ public class ItemRequest extends Channel {
                         }
                     } else {
                         if (travelPanel.isTravelMode()) {
-                            ArmyDetail travelPlayer2 = travelPanel.getPlayer(req);
+                            ArmyDetail travelPlayer2 = travelPanel.findTraveler(req);
                             if (travelPlayer2 != null) {
                                 travelPlayer2.setOnTravel(false);
-                                travelPanel.addPlayer(travelPlayer2,
+                                travelPanel.updateTraveler(travelPlayer2,
                                         false);
                             }
                         }
@@ -1654,9 +1654,9 @@ public class ItemRequest extends Channel {
                     break;
                 case 28:
                     // 刷新类型
-                    dos.writeByte(travelPanel.getRank());
+                    dos.writeByte(travelPanel.getStateFlag());
                     DebugLog.log("大力神杯更新数据类型 ："
-                            + (travelPanel.getRank()));
+                            + (travelPanel.getStateFlag()));
                     break;
                 default:
                     // 未知命令不发送数据

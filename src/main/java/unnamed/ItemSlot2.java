@@ -7,7 +7,7 @@ public class ItemSlot2 {
    private int state;
    private Item2[] items;
 
-   public short getSlotType() {
+   public short getFloor() {
       return this.slotType;
    }
 

@@ -82,7 +82,7 @@ public class ItemSyncPacket extends Channel {
                 case 0:
                     try {
                         int itemId = dataStream.readInt();
-                        Object found = this.table.findItemById(itemId);
+                        Object found = this.table.findActivity(itemId);
                         if (found != null && found instanceof ActivityItem) {
                             GemRefreshData refresh = null;
                             refresh = ((ActivityItem) found).getHint();
@@ -122,7 +122,7 @@ public class ItemSyncPacket extends Channel {
                 case 1:
                     try {
                         int itemId = dataStream.readInt();
-                        Object found = this.table.findItemById(itemId);
+                        Object found = this.table.findActivity(itemId);
                         if (found == null || !(found instanceof ActivityItem)) {
                             return;
                         }

@@ -25,13 +25,13 @@ public class ItemUsagePanel extends Widget{
 		switch (_type) {
 			case 0:
 				icon = ResourceCache.getUiBitmap(128);
-				mark((byte)6);
+				setCacheType((byte)6);
 				font = UiStyles.FONT_SIZE_14;//字体
 				color = -1;//数字和文字颜色
 				break;
 			case 1:
 				icon = ResourceCache.getUiBitmap(191);
-				mark((byte)35);
+				setCacheType((byte)35);
 				font = UiStyles.FONT_SIZE_14;
 				break;
 		}
@@ -54,7 +54,7 @@ public class ItemUsagePanel extends Widget{
 		super.draw(g, paint);
 		// Nothing beyond the base widget is drawn until setItem() supplies a record.
 		if (shown && inView && item != null) {
-			drawBorder(g);
+			clipToBounds(g);
 			int cellX = getScreenX(), cellY = getScreenY(), w = getWidth(), h = getHeight();
 			switch (type) {
 				case 0:

@@ -23,7 +23,7 @@ class ItemUseListener implements ResultListener2 {
         op.setPayMode((byte) 12);
         ConnectionManager.getInstance().sendMessageWithData((byte) 11, (byte) 6, (byte) 115);
         this.dialog.dismiss();
-        this.owner.dialog.refresh();
+        this.owner.dialog.disposeDetail();
         this.owner.dialog.dismiss();
     }
 }

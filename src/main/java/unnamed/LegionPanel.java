@@ -207,7 +207,7 @@ public class LegionPanel extends Widget {
 			}
 			break;
 		case 2:
-			legionManager.setLegionId(team.getId());
+			legionManager.setTeamIndex(team.getId());
 			// The page limit is set to 5 before the request goes out.
 			legionManager.setMaxPage((byte) 5);
 			ConnectionManager.getInstance().sendMessageWithTwoData(

@@ -492,9 +492,9 @@ public class LegionPkPage extends BattleView implements MatchResultListener
         // A hero status of 0 cannot be viewed. Finished matches open with -1, others with 8.
         if (hero.getStatus() != 0)
         {
-          long matchId = member.getMatchId();
+          long matchId = member.getLastTime();
           boolean live = member.isReady();
-          if (member.isFinished())
+          if (member.isVip())
             BallMapScene.openFor(matchId, live, (byte) -1);
           else
             BallMapScene.openFor(matchId, live, (byte) 8);

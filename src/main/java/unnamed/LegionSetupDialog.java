@@ -100,7 +100,7 @@ public class LegionSetupDialog extends TipPanel {
 				stageButtons[i].setText(stageLabels[i]);
 				stageButtons[i].setFrameAB(stageBitmap, stagePressedBitmap);
 			}
-			setStageList(stageButtons);
+			addChildren(stageButtons);
 		} else {
 			setTitle("未知");
 		}

@@ -14,8 +14,8 @@ class LinkWebViewClient extends WebViewClient {
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url){
-        if(owner.owner.listener!=null){
-             owner.owner.listener.onUrlLoading(view, url);
+        if(owner.owner.callback!=null){
+             owner.owner.callback.onPageLoaded(view, url);
         }
         DebugLog.log("click.URL:"+url);
         return true;

@@ -586,7 +586,7 @@ public class LoginRequestHandler {
                 feedbackList.set(questionNum - 1 - i, t);
             }
             FeedbackPage feedbackPage = (FeedbackPage) SceneManager.getInstance().getScene((byte) 29);
-            feedbackPage.setPageMode((byte) 1);
+            feedbackPage.setIndicatorValue((byte) 1);
             feedbackPage.setData(feedbackList, pages);
         } catch (Exception ex) {
             DebugLog.log("异常。decoderGMRequestQusetionNewListData()" + ex.toString());

@@ -109,8 +109,8 @@ public class MailHandler extends Channel {
 						(byte) 0);// 切换到邮件列表。
 				mailListView.setEmails(list, pageCount);
 			} else if (primary == 101) {
-				// 显示邮件删除返回
-				mailListView.showDeleteResult(secondary);
+				// Tab switch: secondary is the tab that was requested.
+				mailListView.setIndicatorValue(secondary);
 				mailListView.setEmails(list, pageCount);
 			} else if (primary == 102) {
 				mailListView.appendEmails(list, pageCount);
@@ -213,7 +213,7 @@ public class MailHandler extends Channel {
 	 * 
 	 * @param dis
 	 */
-	private void parseMailRemoved(DataInputStream dis) {
+	private void parseMailRemoved(DataInputStream dis) throws IOException {
 		String str = GraphicsUtil.readString(dis);
 		GraphicsUtil.showToast(str);
 		// Later encodes that read currentMail need setMail to be called again.

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class MailListPage extends BattleView implements MatchResultListener, ResultHandler
 {
 
-	private ArrayList emails;
+	ArrayList emails;
 	ArrayList pageHistory;
 	byte currentPage;
 
@@ -804,7 +804,7 @@ public class MailListPage extends BattleView implements MatchResultListener, Res
 	{
 		if (attachButton != null)
 		{
-			attachButton.setHighlighted(false);
+			attachButton.setShown(false);
 		}
 	}
 

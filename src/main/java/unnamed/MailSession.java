@@ -90,29 +90,29 @@ public class MailSession extends Channel {
                     dp.readByMode(in, (byte) 3);
                     dp.readByMode(in, (byte) 4);
                     dp.readByMode(in, (byte) 5);
-                    cell.setEquipment(ei);
+                    cell.setDetail(ei);
                     dp.release();
                     break;
                 }
                 case 1: {
                     RewardGroup g = new RewardGroup();
                     DataDecoder dl = new DataDecoder(g, in);
-                    cell.setProp(g);
-                    dl.release();
+                    cell.setDetail(g);
+                    dl.clear();
                     break;
                 }
                 case 2: {
                     PagedItemList dl = new PagedItemList();
                     DataDecoder d = new DataDecoder(dl, in);
-                    cell.setGem(dl);
-                    d.release();
+                    cell.setDetail(dl);
+                    d.clear();
                     break;
                 }
                 case 3: {
                     Gear g = new Gear();
                     DataDecoder d = new DataDecoder(g, in);
-                    cell.setFashion(g);
-                    d.release();
+                    cell.setDetail(g);
+                    d.clear();
                     break;
                 }
             }
@@ -124,7 +124,7 @@ public class MailSession extends Channel {
             byte imgNum = (byte) 0;
             for (byte i = 0; i < num; i++) {
                 GoodsInfo goods = new GoodsInfo();
-                goods.setKind(in.readByte());
+                goods.setType(in.readByte());
 
                 ArrayList<Integer> valueArr = new ArrayList<Integer>();
                 ArrayList<String>  nameArr  = new ArrayList<String>();
@@ -262,7 +262,7 @@ public class MailSession extends Channel {
                             shopPage.setItems(merchs, maxPage);
                             break;
                         case 101:
-                            shopPage.setCategory((byte) (secondary / 10));
+                            shopPage.setIndicatorValue((byte) (secondary / 10));
                             shopPage.setItems(merchs, maxPage);
                             break;
                         case 102:
@@ -322,8 +322,8 @@ public class MailSession extends Channel {
                         // The parsed item is never used, but these reads must stay, because they
                         // move the stream past the item data to the message string.
                         PlayerDataParser citem = new PlayerDataParser();
-                        citem.readBase(in);
-                        citem.readSection(in, (byte) 3);
+                        citem.readHeader(in);
+                        citem.readModule(in, (byte) 3);
 
                         String s = GraphicsUtil.readString(in);
                         GraphicsUtil.showToast(s);
@@ -359,9 +359,9 @@ public class MailSession extends Channel {
                         RewardGroup prop = new RewardGroup();
                         prop.setId(id);
                         prop.setName(GraphicsUtil.readString(in));
-                        prop.setAmount(in.readShort());
-                        prop.setDescriptions(new String[]{GraphicsUtil.readString(in)});
-                        prop.setLevel(in.readByte());
+                        prop.setIconId(in.readShort());
+                        prop.setTags(new String[]{GraphicsUtil.readString(in)});
+                        prop.setQuality(in.readByte());
                         byte goodsNum = in.readByte();
                         ArrayList<GoodsInfo> m = new ArrayList<GoodsInfo>();
                         // Each entry here has exactly one component (type, name, value) and no
@@ -384,7 +384,7 @@ public class MailSession extends Channel {
                         // The rank holds the item ID, because purchase requests send getRank() as
                         // the merchandise ID.
                         mer.setRank(id);
-                        mer.setProp(prop);
+                        mer.setDetail(prop);
                         mer.setGoodsList(m);
                         // Here the flag depends on the number of entries, not on the component
                         // count.
@@ -434,7 +434,7 @@ public class MailSession extends Channel {
                             iif.setTitle("道具");
                             iif.setCenterButton("确定");
                             iif.show();
-                            dc2.release();
+                            dc2.clear();
                             break;
                         case 2:
                             PagedItemList gem = new PagedItemList();
@@ -444,7 +444,7 @@ public class MailSession extends Channel {
                             gii.setTitle("宝石");
                             gii.addConfirmButton("确定");
                             gii.show();
-                            dc3.release();
+                            dc3.clear();
                             break;
                         case 3:
                             Gear gf = new Gear();
@@ -454,8 +454,8 @@ public class MailSession extends Channel {
                             fii.setTitle("时装");
                             fii.showCenterButton("确定");
                             fii.show();
-                            fii.setCouponItem(new CloseListener4(this, fii));
-                            dc4.release();
+                            fii.setListener(new CloseListener4(this, fii));
+                            dc4.clear();
                             break;
                     }
                     break;

@@ -851,11 +851,11 @@ public class MainMenuScene extends BaseScene {
             int y = centerY - (int) (roleRadius * Math.sin(angle));
             roleButtons[i] = new TextLabel(x, y);
             roleButtons[i].setImage(ResourceCache.getUiBitmap(92));
-            roleButtons[i].setImageCentered(true);
+            roleButtons[i].setBitmapAlign(3);
             short avatarId = avatarIds[i];
             // Every id in avatarIds needs an entry in avatarImages keyed by Integer. avatarIds and
             // avatarLayouts are parallel, with one layout row per avatar.
-            roleButtons[i].setBitmap(((AppearanceData) avatarImages.get(Integer.valueOf(avatarId))).getBitmap());
+            roleButtons[i].setBitmap(((AppearanceData) avatarImages.get(Integer.valueOf(avatarId))).getImage());
             // Ids below 100 are drawn at 0.9 opacity.
             if (avatarId < 100) {
                 roleButtons[i].setOpacity(0.9f);

@@ -182,7 +182,7 @@ public class MainUiScene extends BaseScene {
 	private long openStartMillis;
 	private long layoutStartMillis;
 	private boolean layoutAnimDone;
-	private SceneHandler sceneHandler;
+	private CoinLimitDialog sceneHandler;
 	private VipPanel messageHolder;
 	private MailSession configHolder;
 	private ItemListDialog2 currentPage;
@@ -281,7 +281,7 @@ public class MainUiScene extends BaseScene {
 		// hidden when buildMainUi runs.
 		if(messageList!=null){
 			for(int i=0;i<messageList.size();i++){
-				((SceneData) messageList.get(i)).f();
+				((SceneData) messageList.get(i)).recycle();
 			}
 			messageList.clear();
 			messageList=null;
@@ -290,8 +290,8 @@ public class MainUiScene extends BaseScene {
 		messageHighlight=false;
 
 		HonorWarsScreen screen=(HonorWarsScreen) SceneManager.getInstance().getScene((byte) 25);
-		screen.f();
-		screen.a((ChallengeWindow) null);
+		screen.resetScroll();
+		screen.setMatchInfo((ChallengeWindow) null);
 
 		guideHandVisible=false;
 
@@ -301,7 +301,7 @@ public class MainUiScene extends BaseScene {
 			// Every record gets e() before the list is emptied. textRecordShown is reset so the
 			// next non-empty list opens its dialog again.
 			for(int i=0;i<textRecords.size();i++){
-				((TextRecord) textRecords.get(i)).e();
+				((TextRecord) textRecords.get(i)).clear();
 			}
 			textRecords.clear();
 		}
@@ -548,7 +548,7 @@ private void buildMainUi(){
 	int[] arrDataTop = UiStyles.TAB_IDS_ALT;
 	String[] arrTextTop = UiStyles.TEAM_TAB_NAMES;
 	// A guide value of -1 chooses the other icon set for the top row.
-	if(NoviceGuide.a().j() == -1){
+	if(NoviceGuide.getInstance().getGuideType() == -1){
 		arrDataTop = UiStyles.CHAT_TAB_IDS;
 		arrTextTop = UiStyles.CHAT_TAB_NAMES;
 	}else{
@@ -649,7 +649,7 @@ private void buildMainUi(){
 	updateBadgeVisibility();
 
 	fameHolder = new AttributeListener();
-	fameHolder.a(new ActionListener(this));
+	fameHolder.setResultHandler(new ActionListener(this));
 	mainLayer.addChild((Panel) fameHolder);
 
 	// Captured before setState below moves the rows. These are the targets for later slides.
@@ -676,7 +676,7 @@ private void buildMainUi(){
 	mainLayer.addChild(guideButton);
 	guideIcons[1].setPosition(guideButton.getRightEdge() + (guideButton.getWidth() >> 1), guideButton.getAnchorY() + guideButton.getHeight());
 	setFriendIconVisible(PlayerData.getInstance().isNotified());
-	if(NoviceGuide.a().f()){
+	if(NoviceGuide.getInstance().isEnabled()){
 		guideButton.setShown(false);
 	}
 
@@ -724,7 +724,7 @@ private void buildMainUi(){
 	// grows to fit it.
 	for(int i = 0; i < statusItems.size(); i++){
 		TextLabel label = new TextLabel(i == 0 ? 0 : statusPanel.getContentWidth() + 10, 0);
-		label.a_(ResourceCache.getIconBitmap("" + ((CounterState) statusItems.get(i)).a()));
+		label.setImage(ResourceCache.getIconBitmap("" + ((CounterState) statusItems.get(i)).getCount()));
 		label.setVisible(false);
 		statusPanel.addChild(label);
 		statusPanel.setSize(statusPanel.getContentWidth(), statusPanel.getContentHeight());
@@ -826,14 +826,14 @@ private void buildMainUi(){
 
 	setHighlighted(false);
 
-	NoviceGuide guide = NoviceGuide.a();
-	if(guide.j() == 0){
-		guide.a(true);
-		guide.b(1100);
+	NoviceGuide guide = NoviceGuide.getInstance();
+	if(guide.getGuideType() == 0){
+		guide.setEnabled(true);
+		guide.goToStep(1100);
 	}
 	// Guide step 53 is moved on to 59 whenever the main screen is rebuilt.
-	if(guide.f() && guide.d() == 53){
-		guide.b(59);
+	if(guide.isEnabled() && guide.getCurrentId() == 53){
+		guide.goToStep(59);
 	}
 
 	setGuideHandVisible(guideHandVisible);
@@ -898,7 +898,7 @@ private void buildHomeUi(){
 	homeBackButton.setAnchorFlags(24);
 	homeBackButton.setPlainColor(0xFFFFFFFF);
 	homeBackButton.setFont(UiStyles.FONT_SIZE_22);
-	homeBackButton.n(true);
+	homeBackButton.setUseTint(true);
 	homeLayer.addChild(homeBackButton);
 }
 
@@ -1401,23 +1401,22 @@ private void handleMainUiInput(){
 			if(guideButton != null && guideButton.isClicked()){
 				// A pending guide click (set by L()) slides the button back home instead of
 				// opening anything.
-				if(NoviceGuide.a().f() && guidePending){
+				if(NoviceGuide.getInstance().isEnabled() && guidePending){
 					startGuideTween();
-					NoviceGuide.a().b(false);
+					NoviceGuide.getInstance().setPointerVisible(false);
 					guidePending = false;
 					return;
 				}
 				if(!guideActive){
-					o();
+					openGuidePopup();
 					return;
 				}
 			}else if(rewardButton != null && rewardButton.isClicked()){
 				// Type 0 lists the rewards locally. Any other type sends the request held by the
 				// first reward entry.
 				if(rewardType == 0){
-					RewardDialog dialog = new RewardDialog();
-					dialog.a(rewardName, rewardItems);
-					dialog.a_();
+					RewardDialog dialog = new RewardDialog(rewardItems, (byte) 3);
+					dialog.show();
 				}else if(rewardItems != null && rewardItems.size() != 0){
 					ConnectionManager.getInstance().sendMessage(((RewardEntry)rewardItems.get(0)).getModule(), ((RewardEntry)rewardItems.get(0)).getCommand());
 				}
@@ -1430,10 +1429,10 @@ private void handleMainUiInput(){
 				ConnectionManager.getInstance().sendMessage((byte) 49, (byte) 0);
 			}else if(statusAddPanel != null && statusAddPanel.isClicked()){
 				ConnectionManager.getInstance().sendMessage((byte) 41, (byte) 7);
-			}else if(!NoviceGuide.a().f() && countdownVisible && countdownIcon != null && countdownIcon.isClicked()){
+			}else if(!NoviceGuide.getInstance().isEnabled() && countdownVisible && countdownIcon != null && countdownIcon.isClicked()){
 				ConnectionManager.getInstance().sendMessage((byte) 51, (byte) 1);
 			}else if(textRecordButton != null && textRecordButton.isClicked() && textRecords != null && textRecords.size() != 0){
-				new ItemListDialog(textRecords).a_();
+				new ItemListDialog(textRecords).show();
 			}
 
 			// hide the bubble ten seconds after it was shown
@@ -1460,9 +1459,9 @@ private void handleMainUiInput(){
 					// change halfway through.
 					if(!messageAnimating && messageQueueItems[i] != null && messageQueueItems[i].isClicked()){
 						MessageBox dialog = new MessageBox();
-						dialog.setMessage(((RankItem)messageQueue.get(i)).getText());
-						targetMessageId = ((RankItem)messageQueue.get(i)).getId();
-						currentMessageType = ((RankItem)messageQueue.get(i)).getType();
+						dialog.setMessage(((PlayerStat2)messageQueue.get(i)).getName());
+						targetMessageId = ((PlayerStat2)messageQueue.get(i)).getScore();
+						currentMessageType = ((PlayerStat2)messageQueue.get(i)).getRank();
 						messageAnimIndex = i;
 						messageAnimating = true;
 						highlightAlpha = 255;
@@ -1475,7 +1474,7 @@ private void handleMainUiInput(){
 							messageItemLife[j] = messageItemWidth;
 						}
 
-						dialog.setPositiveButton("我知道了", new CloseListener2(this));
+						dialog.setPositiveButton("我知道了", new ChallengeCloseListener(this));
 						dialog.show();
 					}
 				}
@@ -1488,8 +1487,8 @@ private void handleMainUiInput(){
 
 				if(messageIcon != null && messageIcon.isClicked()){
 					messageDialog = new ActivityRewardDialog(this, messageList, messageGroupId);
-					messageDialog.c(true);
-					messageDialog.a_();
+					messageDialog.setHighlighted(true);
+					messageDialog.show();
 				}
 			}
 		}
@@ -1558,9 +1557,9 @@ private void updateGuideTween(){
 		guideButton.setPosition(10, 105);
 
 		//修改引导步骤
-		NoviceGuide guide = NoviceGuide.a();
-		if(guide.f() && guide.d() == 67){
-			guide.b(68);
+		NoviceGuide guide = NoviceGuide.getInstance();
+		if(guide.isEnabled() && guide.getCurrentId() == 67){
+			guide.goToStep(68);
 			guideActive = false;
 			guideTween = null;
 		}
@@ -1574,24 +1573,24 @@ private void updateRewardSprite(){
 	// Fields are read before a(false, null), because that call releases rewardInfo through f() and
 	// sets it to null.
 	if(rewardSprite.isFinished()){
-		String name = rewardInfo.c();
-		short cost = rewardInfo.b();
-		int amount = rewardInfo.e();
-		byte type = rewardInfo.d();
+		String name = rewardInfo.getTitle();
+		short cost = rewardInfo.getMaxCount();
+		int amount = rewardInfo.getAmount();
+		byte type = rewardInfo.getKind();
 
 		a(false, (RangeInfo) null);
 
 		ArrayList rewards = new ArrayList();
 		Item2 reward = new Item2();
-		reward.a(name);
-		reward.a(cost);
-		reward.c(amount);
-		reward.b(type);
+		reward.setName(name);
+		reward.setIconId(cost);
+		reward.setCount(amount);
+		reward.setQuality(type);
 		rewards.add(reward);
 
 		ItemListDialog2 dialog = new ItemListDialog2(rewards);
-		dialog.a_();
-		dialog.a(new RewardCloseListener(this));
+		dialog.show();
+		dialog.setListener(new RewardCloseListener(this));
 	}
 }
 
@@ -1814,7 +1813,7 @@ private void drawTipHint(Canvas c, Paint p) {
 
 	if((!guideHandVisible)
 			|| (state != 3)
-			|| (NoviceGuide.a().f())
+			|| (NoviceGuide.getInstance().isEnabled())
 			||guideHand == null
 			|| mapView.getSelected() != null
 			) return;
@@ -1823,7 +1822,7 @@ private void drawTipHint(Canvas c, Paint p) {
 	int yPos = 0;
 
 	// If icon 8 is not in the top row, the hand is drawn at (0, 0).
-	AnimatedButton button = a(8);
+	AnimatedButton button = findButtonById(8);
 	if(button != null){
 		xPos = button.getScreenX()+(button.getAnimator().getWidth()>>1);
 		yPos = button.getScreenY()-10;
@@ -1880,7 +1879,7 @@ private void drawMessageQueue(Canvas c, Paint p){
 	}
 
 	for(int i = 0; i < count; i++){
-		Bitmap bm = getMessageIcon(((RankItem) messageQueue.get(i)).getIcon());
+		Bitmap bm = getMessageIcon(((PlayerStat2) messageQueue.get(i)).getLevel());
 
 		int xPos = messageItemX[i] + messageQueuePanel.getScreenX() + 5;
 		int yPos = messageItemY[i] + messageQueueItems[i].getScreenY() + 5;
@@ -2053,7 +2052,7 @@ private void drawAll(Canvas c, Paint p){
 /**
  * Every state change restarts both slide speeds at 1.
  */
-private void setState(byte s){
+void setState(byte s){
 	state = s;
 
 	switch (state) {
@@ -2133,15 +2132,15 @@ private void setButtonState(byte status){
 		((MainUiScene) SceneManager.getInstance().getScene((byte) 2)).getMapView().resume();
 	}
 
-	public static void r(){
+	public static void onPauseScene(){
 		((MainUiScene) SceneManager.getInstance().getScene((byte) 2)).getMapView().pause();
 	}
 
-	public int F(){
+	public int getCurrentMessageType(){
 		return currentMessageType;
 	}
 
-	public List G(){
+	public List getMessageList(){
 		return messageList;
 	}
 
@@ -2149,33 +2148,33 @@ private void setButtonState(byte status){
 		return messageDialog;
 	}
 
-	public void I(){
+	public void clearMessageDialog(){
 		messageDialog = null;
 	}
 
-	public HashMap J(){
+	public HashMap getRankMap(){
 		return rankMap;
 	}
 
-	public ItemListDialog2 K(){
+	public ItemListDialog2 getCurrentPage(){
 		return currentPage;
 	}
 
-	public void L(){
+	public void showGuideHighlight(){
 		guideButton.setShown(true);
 		guideButton.setVisible(true);
 		guideButton.setPosition(GameActivity.getDesignWidth()>>1, GameActivity.getDesignHeight()>>1);
 		guidePending = true;
 	}
 
-	public TextLabel M(){
+	public TextLabel getChatButton(){
 		return guideButton;
 	}
 
 	/**
 	 * 按ID查找顶部按钮
 	 */
-	public AnimatedButton a(int id){
+	public AnimatedButton findButtonById(int id){
 		if(topIcons != null){
 			for(int i = 0; i < topIcons.length; i++){
 				if(topIcons[i].getIndex() == id){
@@ -2261,7 +2260,7 @@ private void setButtonState(byte status){
 		h();
 	}
 
-	public void a(byte type, String[] texts){
+	public void update(byte type, String[] texts){
 		if(type == 0){
 			ConnectionManager.getInstance().sendMessage((byte) 23, (byte) 0);
 		}
@@ -2274,8 +2273,15 @@ private void setButtonState(byte status){
 		DebugLog.log("fame x = "+x+",y = "+y);
 	}
 
-	public void a(SceneHandler handler){
+	public void setCoinDialog(CoinLimitDialog handler){
 		this.sceneHandler = handler;
+	}
+
+	/** The open item-card picker; RoleSelectDialog clears it with null when it closes. */
+	private RoleSelectDialog roleDialog;
+
+	public void setRoleDialog(RoleSelectDialog dialog){
+		this.roleDialog = dialog;
 	}
 
 	@Override
@@ -2299,19 +2305,19 @@ private void setButtonState(byte status){
 		}
 	}
 
-	public void a(VipPanel holder){
+	public void setVipPanel(VipPanel holder){
 		this.messageHolder = holder;
 	}
 
-	public void a(RankItem messageInfo) {
+	public void setStat(PlayerStat2 messageInfo) {
 		if(messageQueue != null){
 			messageQueue.add(messageInfo);
 			refreshMessageQueue();
 		}
 	}
 
-	public void a(ItemGroup group){
-		if(group == null || NoviceGuide.a().f()) return;
+	public void showBroadcast(ItemGroup group){
+		if(group == null || NoviceGuide.getInstance().isEnabled()) return;
 
 		chatBubbles.add(group);
 
@@ -2330,7 +2336,7 @@ private void setButtonState(byte status){
 	/**
 	 * 将排名奖励标记为不可领取。
 	 */
-	public void a(Short key){
+	public void markStepDone(Short key){
 		if(rankMap != null && rankMap.containsKey(key)){
 			rankMap.put(key, false);
 		}
@@ -2352,8 +2358,8 @@ private void setButtonState(byte status){
 				textRecordButton.setShown(true);
 			}
 
-			if(!textRecordShown && !NoviceGuide.a().f()){
-				new ItemListDialog(records).a_();
+			if(!textRecordShown && !NoviceGuide.getInstance().isEnabled()){
+				new ItemListDialog(records).show();
 				textRecordShown = true;
 			}
 		}else if(textRecordButton != null){
@@ -2361,25 +2367,25 @@ private void setButtonState(byte status){
 		}
 	}
 
-	public void a(ItemListDialog2 page){
+	public void showDialog(ItemListDialog2 page){
 		this.currentPage = page;
 
-		NoviceGuide guide = NoviceGuide.a();
-		if(guide.f() && guide.d() == 59){
-			guide.b(60);
+		NoviceGuide guide = NoviceGuide.getInstance();
+		if(guide.isEnabled() && guide.getCurrentId() == 59){
+			guide.goToStep(60);
 		}
 	}
 
 	public void showDialog(RechargeDialog dialog){
 		this.rechargeDialog = dialog;
-		NoviceGuide.h();
+		NoviceGuide.triggerGuideById();
 	}
 
 	public void a(MailSession packet){
 		this.configHolder = packet;
 	}
 
-	public void a(short groupId){
+	public void setMessageGroupId(short groupId){
 		this.messageGroupId = groupId;
 	}
 
@@ -2390,7 +2396,7 @@ private void setButtonState(byte status){
 			CounterState tmpItem = (CounterState) statusItems.get(i);
 			// A disabled entry is removed but still gets a(false). An enabled id that is not found
 			// is added at the end.
-			if(tmpItem.a() == id){
+			if(tmpItem.getCount() == id){
 				item = tmpItem;
 				if(!enabled){
 					statusItems.remove(i);
@@ -2400,11 +2406,11 @@ private void setButtonState(byte status){
 		}
 
 		if(item != null){
-			item.a(enabled);
+			item.setActive(enabled);
 		}else if(enabled){
 			item = new CounterState();
-			item.a(id);
-			item.a(enabled);
+			item.setCount(id);
+			item.setActive(enabled);
 			statusItems.add(item);
 		}
 
@@ -2413,7 +2419,7 @@ private void setButtonState(byte status){
 
 			for (int i = 0; i < statusItems.size(); i++){
 				TextLabel label = new TextLabel(i == 0 ? 0 : statusPanel.getContentWidth()+10, 0);
-				label.a_(ResourceCache.getIconBitmap(""+((CounterState) statusItems.get(i)).a()));
+				label.setImage(ResourceCache.getIconBitmap(""+((CounterState) statusItems.get(i)).getCount()));
 				label.setVisible(false);
 				statusPanel.addChild(label);
 
@@ -2441,7 +2447,7 @@ private void setButtonState(byte status){
 
 			rewardInfo = info;
 			// The animation resource is named by the decimal text of info.a().
-			rewardSprite = new Animator(ResourceCache.getAnimation(""+(int) info.a()));
+			rewardSprite = new Animator(ResourceCache.getAnimation(""+(int) info.getMinCount()));
 			rewardSprite.setAction(0);
 			rewardSprite.setLoopCount(1);
 			rewardSprite.setPosition(GameActivity.getDesignWidth()>>1, GameActivity.getDesignHeight()>>1);
@@ -2452,7 +2458,7 @@ private void setButtonState(byte status){
 			}
 
 			if(rewardInfo != null){
-				rewardInfo.f();
+				rewardInfo.clear();
 				rewardInfo = null;
 			}
 
@@ -2565,29 +2571,29 @@ private void setButtonState(byte status){
 	 * Returns the first ActivityItem, then the first ActivityEntry, whose b() equals type,
 	 * checking the SceneData entries in order. Returns null if none matches.
 	 */
-	public Object b(int type){
+	public Object findActivity(int type){
 		if(messageList == null) return null;
 
 		for(int j = 0; j < messageList.size(); j++){
 			SceneData sceneData = (SceneData) messageList.get(j);
 			if(sceneData != null){
 
-				List list = sceneData.e();
+				List list = sceneData.getOverlays();
 
 				if(list != null){
 					for (int i = 0; i < list.size(); i++) {
 						ActivityItem item = (ActivityItem) list.get(i);
-						if(item.b() == type){
+						if(item.getActivityId() == type){
 							return item;
 						}
 					}
 				}
 
-				List list2=sceneData.d();
+				List list2=sceneData.getWidgets();
 				if(list2!=null){
 					for (int m = 0; m < list2.size(); m++) {
 						ActivityEntry entry=(ActivityEntry) list2.get(m);
-						if(entry.b() == type){
+						if(entry.getActivityId() == type){
 							return entry;
 						}
 					}
@@ -2708,8 +2714,8 @@ private void setButtonState(byte status){
 		DebugLog.log("exp x = "+x+",y = "+y);
 	}
 
-	public void b(ItemGroup group){
-		if(group == null || NoviceGuide.a().f()) return;
+	public void showNewMessage(ItemGroup group){
+		if(group == null || NoviceGuide.getInstance().isEnabled()) return;
 
 		chatList.add(group);
 
@@ -2727,7 +2733,7 @@ private void setButtonState(byte status){
 		}
 	}
 
-	public void b(List queue){
+	public void setItems(List queue){
 		this.messageQueue = queue;
 		refreshMessageQueue();
 	}
@@ -2841,7 +2847,7 @@ private void setButtonState(byte status){
 		touchTweenA.start(x, y, expX, expY, 800);
 	}
 
-	public void c(List list){
+	public void setMessageList(List list){
 		messageList = list;
 
 		if(messageIcon != null){
@@ -2918,7 +2924,7 @@ private void setButtonState(byte status){
 		touchEffectActive = true;
 	}
 
-	public void setStatusAddVisible(boolean flag){
+	public void setMoneyOverflow(boolean flag){
 		if(statusAddPanel != null){
 			statusAddPanel.setShown(flag);
 			if(flag){
@@ -3074,8 +3080,8 @@ private void setButtonState(byte status){
 
 	public void e(byte type) {
 		messageDialog = new ActivityRewardDialog(this, messageList, messageGroupId, type);
-		messageDialog.c(true);
-		messageDialog.a_();
+		messageDialog.setHighlighted(true);
+		messageDialog.show();
 	}
 
 	public void setGuideHandVisible(boolean visible){
@@ -3127,7 +3133,7 @@ private void setButtonState(byte status){
 		}
 	}
 
-	public void h(boolean hide){
+	public void setMainVisible(boolean hide){
 		if(mainLayer != null)mainLayer.setTouchable(hide);
 
 		if(mapView != null)mapView.clearSelection();
@@ -3145,7 +3151,7 @@ private void setButtonState(byte status){
 		}
 	}
 
-	public boolean i(){
+	public boolean isConfirmEnabled(){
 		return countdownVisible;
 	}
 
@@ -3157,14 +3163,14 @@ private void setButtonState(byte status){
 		notifyCount=0;
 	}
 
-	public void l(){
+	public void clearOverlay(){
 		// Only the closed layout starts opening.
 		if(state != 3 && state == 4){
 			setState((byte) 1);
 		}
 	}
 
-	public void m(){
+	public void restoreView(){
 		if(topIconLabels != null){
 			for(int i = 0; i < topIconLabels.length; i++){
 				topIconLabels[i].setVisible(false);
@@ -3200,7 +3206,7 @@ private void setButtonState(byte status){
 		}
 	}
 
-	public void n(){
+	public void openGuideView(){
 		if(messageList == null || messageList.size() == 0){
 			MessageBox.show("没有活动数据");
 			return;
@@ -3208,11 +3214,11 @@ private void setButtonState(byte status){
 
 		messageDialog = new ActivityRewardDialog(this, messageList, messageGroupId);
 
-		messageDialog.c(true);
-		messageDialog.a_();
+		messageDialog.setHighlighted(true);
+		messageDialog.show();
 	}
 
-	public void o(){
+	public void openGuidePopup(){
 		ItemRequest.getInstance().setPageIndex((byte) 1);
 		ConnectionManager.getInstance().sendMessageWithTwoData((byte) 10, (byte) 0, (byte) 101, (byte) 0);
 	}
@@ -3227,15 +3233,15 @@ private void setButtonState(byte status){
 		}
 	}
 
-	public SceneHandler s(){
+	public CoinLimitDialog s(){
 		return sceneHandler;
 	}
 
-	public VipPanel t(){
+	public VipPanel getMessageHolder(){
 		return messageHolder;
 	}
 
-	public Panel u(){
+	public Panel getLayoutRoot(){
 		return mainLayer;
 	}
 
@@ -3251,7 +3257,7 @@ private void setButtonState(byte status){
 		return configHolder;
 	}
 
-	public int y(){
+	public int getTargetMessageId(){
 		return targetMessageId;
 	}
 }

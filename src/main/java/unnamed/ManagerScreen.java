@@ -2315,8 +2315,8 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Re
             if (selectedPlayer.getState() == 2) {
                 BallHeroProtocol protocol = (BallHeroProtocol) ModuleDispatcher
                         .getInstance().getModule((byte) 9);
-                protocol.a(selectedPlayer.getId());
-                protocol.c(selectedPlayer);
+                protocol.setRequestId(selectedPlayer.getId());
+                protocol.setInviteBallHero(selectedPlayer);
                 ConnectionManager.getInstance().sendMessageWithData((byte) 9,
                         (byte) 22, (byte) 0);
             }
@@ -2797,7 +2797,7 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Re
             case 1:
                 mainPanel.update();
                 if (closeButton.isClicked()) {
-                    p((byte) 0);
+                    select((byte) 0);
                 }
                 if (mainPanel != null) {
                     if (editButton != null
@@ -3045,7 +3045,7 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Re
         if (inviteList != null) {
             for (int i = 0; i < inviteList.size(); i++) {
                 ((AircraftModel) inviteList
-                        .get(i)).g();
+                        .get(i)).clearName();
             }
             inviteList.clear();
             inviteList = null;
@@ -3207,7 +3207,7 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Re
      * Same condition under which a() draws travelers, the boost timer and the counters: tab 1 on
      * page 0 or 2.
      */
-    public boolean isMainMode() {
+    public boolean isTravelMode() {
         return indicator != null
                 && indicator.getSelectedIndex() == 1
                 && (pageState == 0 || pageState == 2);
@@ -3405,19 +3405,19 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Re
     public void showRaidResult() {
         if (PlayerData.getInstance().getGrade() == 0) {
             PlayerData config = PlayerData.getInstance();
-            RewardDialog dialog = new RewardDialog();
-            dialog.a_("打劫" + config.getTitle() + "成功");
+            MessageBox dialog = new MessageBox();
+            dialog.setTitle("打劫" + config.getTitle() + "成功");
             boolean hasCoins = config.getLightCount() > 0;
             boolean hasExp = config.getHeavyCount() > 0;
             boolean hasFame = config.getStarCount() > 0;
             String coinText = "球币：" + config.getLightCount();
             String expText = "经理经验：" + config.getHeavyCount();
             String fameText = "知名度：" + config.getStarCount();
-            dialog.b("获得：\n\n"
+            dialog.setMessage("获得：\n\n"
                     + (hasCoins ? coinText + "\n" : "")
                     + (hasExp ? expText + "\n" : "")
                     + (hasFame ? fameText : ""));
-            dialog.a_();
+            dialog.show();
         } else {
             MessageBox.show("你没有战胜他。");
         }
@@ -3434,11 +3434,11 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Re
                 && index <= inviteCards.length - 1) {
             outButton.setTouchable(true);
             for (int i = 0; i < inviteCards.length; i++)
-                inviteCards[i].a(false);
-            inviteCards[index].a(true);
-            if (inviteCards[index].a()) {
+                inviteCards[i].setOverlay(false);
+            inviteCards[index].setOverlay(true);
+            if (inviteCards[index].isSpecialType()) {
                 outButton.setTouchable(false);
-                inviteCards[index].c().q(
+                inviteCards[index].getSummonButton().setTouchable(
                         false);
             }
             updateBonusText();
@@ -3457,7 +3457,7 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Re
         helpVoucherCost = value;
     }
 
-    public ArmyDetail getCurrentTraveler() {
+    public ArmyDetail getCurrentPlayer() {
         if (travelers != null) {
             int size = travelers.size();
             if (size > 0) {

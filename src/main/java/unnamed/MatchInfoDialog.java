@@ -87,7 +87,7 @@ public class MatchInfoDialog extends TipPanel {
 		this.replayButton.setAnchorFlags(33);
 		this.replayButton.setText("\u89c2\u770b\u5f55\u50cf");
 		this.replayButton.setImages(ResourceCache.getUiBitmap(110), ResourceCache.getUiBitmap(111));
-		this.replayButton.setY(player.getSkill().hasResult());
+		this.replayButton.setShown(player.getSkill().isHidden());
 		this.addChild(this.replayButton);
 		this.arrowLeft = ResourceCache.getUiBitmap(232);
 		this.arrowRight = ResourceCache.getUiBitmap(231);
@@ -123,7 +123,7 @@ public class MatchInfoDialog extends TipPanel {
 		int oy = this.getScreenY();
 		int w = this.getWidth();
 		int h = this.getHeight();
-		boolean showMatch = player.getSkill().hasResult();
+		boolean showMatch = player.getSkill().isHidden();
 		int lp_x = this.leftPanel.getScreenX();
 		int lp_y = this.leftPanel.getScreenY();
 		if (showMatch) {
@@ -156,7 +156,7 @@ public class MatchInfoDialog extends TipPanel {
 			int rightYStart = (rp_y_start + 10);
 			if (showMatch) {
 				GraphicsUtil.drawBitmap(canvas, paint, this.arrowLeft, ox + 50, oy + (this.rightPanel.getAnchorY() + (this.rightPanel.getHeight() >> 1)), 6);
-				GraphicsUtil.drawNumber(canvas, paint, this.arrowRight, player.getOpponentKind(), ox + 100, oy + (this.rightPanel.getAnchorY() + (this.rightPanel.getHeight() >> 1)), 6);
+				GraphicsUtil.drawNumber(canvas, paint, this.arrowRight, player.getPrice(), ox + 100, oy + (this.rightPanel.getAnchorY() + (this.rightPanel.getHeight() >> 1)), 6);
 			}
 			if (mode == MATCH_INFO) {
 				GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_22, player.getDescription(), -1, rightXStart, rightYStart, 20);

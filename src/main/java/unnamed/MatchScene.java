@@ -34,7 +34,7 @@ public class MatchScene extends TipPanel {
 				GameActivity.getDesignHeight());
 
 		Bitmap bitmap = ResourceCache.getUiBitmap(59);
-		setPanelId((byte) 30);
+		setCacheType((byte) 30);
 
 		Bitmap[] bitmap2 = new Bitmap[3];
 		bitmap2[0] = bitmap;

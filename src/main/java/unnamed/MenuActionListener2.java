@@ -13,7 +13,7 @@ class MenuActionListener2 implements ResultListener2 {
         EquipmentData equipData = tip.getItem();
         switch (result) {
             case 0: {
-                owner.showItemMenu(equipData);
+                owner.openItemDetail(equipData);
                 tipPanel.dismiss();
                 break;
             }
@@ -38,7 +38,7 @@ class MenuActionListener2 implements ResultListener2 {
                 break;
             }
             case 2: {
-                TrainingMenu.createWithEquipment(equipData);
+                TrainingMenu.createWithCp(equipData);
                 break;
             }
         }

@@ -17,7 +17,7 @@ class MenuClickListener implements ResultListener2 {
                 owner.setIndicatorValue((byte) 1);
                 break;
             case 1:
-                TrainingMenu.createWithItem(owner.getSelectedItem());
+                TrainingMenu.createWithCp(owner.getSelectedItem());
                 break;
 
         }

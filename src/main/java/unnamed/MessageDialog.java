@@ -59,7 +59,6 @@ public class MessageDialog extends TipPanel
 	public static MessageDialog create(byte type)
 	{
 		MessageDialog dialog = new MessageDialog(type);
-		dialog.setResultListener(new DismissListener());
 		dialog.show();
 		return dialog;
 	}

@@ -16,7 +16,7 @@ class ModeSwitchListener implements MatchResultListener{
 		// it.
 		int chooseId = 1 == btnId ? 8 : 7;
 		int chantID = scene.pageSlider.getPage();
-		RankScene.access$700(scene, chantID, (byte)chooseId);	
+		scene.onPageSelected(chantID, (byte)chooseId);	
 		
 	}
 }

@@ -486,7 +486,7 @@ public class NoviceGuide {
         }
         // 禁用主界面
         if (mainScene.getLayoutRoot() != null) {
-            mainScene.getLayoutRoot().setEnabled(false);
+            mainScene.getLayoutRoot().setTouchable(false);
         }
 
         Building targetBuilding = mainScene.getMapView().getBuilding(targetType);
@@ -662,7 +662,7 @@ public class NoviceGuide {
                 mainScene = (MainUiScene) SceneManager.getInstance().getScene((byte) 2);
                 mainScene.getMapView().setEnabled(false);
                 mainScene.getMapView().setActive(false);
-                mainScene.getLayoutRoot().setEnabled(false);
+                mainScene.getLayoutRoot().setTouchable(false);
                 clipEnabled = false;
                 break;
 
@@ -683,13 +683,13 @@ public class NoviceGuide {
                 }
                 // For these ids the highlight is taken from the button's frame size, but the arrow
                 // is not placed here. trackTarget positions it on the next update.
-                TextLabel heroButton = mainScene.findButtonById(8);
+                AnimatedButton heroButton = mainScene.findButtonById(8);
                 if (heroButton != null) {
                     heroButton.setFocused(true);
                     highlightX = heroButton.getScreenX();
                     highlightY = heroButton.getScreenY();
-                    highlightW = heroButton.getBitmap().getWidth();
-                    highlightH = heroButton.getBitmap().getHeight();
+                    highlightW = heroButton.getWidth();
+                    highlightH = heroButton.getHeight();
                 }
                 break;
             }
@@ -712,7 +712,7 @@ public class NoviceGuide {
                 // ClassCastException, and goToStep's catch ends the guide. The instanceof check
                 // only gates the setup below.
                 if (battleScene instanceof BattleView) {
-                    battleScene.getRootPanel().setEnabled(false);
+                    battleScene.getRootPanel().setTouchable(false);
                     Panel options = battleScene.getTargetPanel();
                     options.setTouchable(false);
                     Panel infoPanel = battleScene.getDescPanel();
@@ -737,7 +737,7 @@ public class NoviceGuide {
                     // These ids focus the root button, with the arrow 10 px below it. The ids in
                     // the next check focus the battle button, with the arrow 10 px above.
                     if (currentId == 6 || currentId == 17 || currentId == 23 || currentId == 33 || currentId == 41 || currentId == 57) {
-                        TextLabel rootButton = battleScene.getRootPanel().getButton();
+                        TextLabel rootButton = battleScene.getRootPanel().getCloseButton();
                         if (rootButton != null) {
                             if (!rootButton.isFocused()) {
                                 rootButton.setFocused(true);
@@ -751,7 +751,7 @@ public class NoviceGuide {
                         }
                     }
                     if (currentId == 15 || currentId == 22 || currentId == 32 || currentId == 40 || currentId == 205) {
-                        TextLabel btn = battleScene.getBattleButton();
+                        TextLabel btn = battleScene.getClaimButton();
                         if (btn != null) {
                             if (!btn.isFocused()) {
                                 btn.setFocused(true);
@@ -779,9 +779,9 @@ public class NoviceGuide {
 
             case 9: {
                 cityScene = (BallMapScene) SceneManager.getInstance().getScene((byte) 16);
-                cityScene.getTopPanel().setEnabled(false);
-                cityScene.getMapView().setInteractive(false);
-                Panel startPanel = cityScene.getStartPanel();
+                cityScene.getRootPanel().setTouchable(false);
+                cityScene.getListPanel().setTouchable(false);
+                Panel startPanel = cityScene.getFirstCard();
                 startPanel.setFocused(true);
                 highlightX = startPanel.getScreenX();
                 highlightY = startPanel.getScreenY();
@@ -794,7 +794,7 @@ public class NoviceGuide {
             case 10: {
                 labScene = (HonorWarsScreen) SceneManager.getInstance().getScene((byte) 25);
                 labScene.setReady(false);
-                labScene.getMainPanel().setEnabled(false);
+                labScene.getRootPanel().setTouchable(false);
                 TextLabel slotButton = labScene.getFirstSlot();
                 slotButton.setFocused(true);
                 highlightX = slotButton.getScreenX();
@@ -807,8 +807,8 @@ public class NoviceGuide {
 
             case 11: {
                 labScene = (HonorWarsScreen) SceneManager.getInstance().getScene((byte) 25);
-                labScene.getListPanel().setEnabled(false);
-                labScene.getTabBar().setInteractive(false);
+                labScene.getTeamListPanel().setTouchable(false);
+                labScene.getMatchPanel().setTouchable(false);
                 ChallengeWindow detailDialog = labScene.getMatchInfo();
                 detailDialog.setTouchable(false);
                 detailDialog.getOkButton().setFocused(true);
@@ -838,7 +838,7 @@ public class NoviceGuide {
                     mainScene = (MainUiScene) SceneManager.getInstance().getScene((byte) 2);
                 }
                 if (mainScene.getLayoutRoot() != null) {
-                    mainScene.getLayoutRoot().setEnabled(false);
+                    mainScene.getLayoutRoot().setTouchable(false);
                 }
                 mainScene.getMapView().setEnabled(false);
                 mainScene.getMapView().setActive(false);
@@ -859,7 +859,7 @@ public class NoviceGuide {
 
             case 26: {
                 mapScene = (StageRewardScene) SceneManager.getInstance().getScene((byte) 15);
-                mapScene.getMainPanel().setEnabled(false);
+                mapScene.getRoot().setTouchable(false);
                 TextLabel stageButton = mapScene.getStageButton((byte) 0);
                 stageButton.setFocused(true);
                 highlightX = stageButton.getScreenX();
@@ -872,7 +872,7 @@ public class NoviceGuide {
 
             case 27: {
                 mapScene = (StageRewardScene) SceneManager.getInstance().getScene((byte) 15);
-                mapScene.getMainPanel().setEnabled(false);
+                mapScene.getRoot().setTouchable(false);
                 CoinBonusView rewardItem = mapScene.getFirstSlot();
                 rewardItem.setFocused(true);
                 highlightX = rewardItem.getScreenX();
@@ -898,7 +898,7 @@ public class NoviceGuide {
 
             case 30: {
                 mapScene = (StageRewardScene) SceneManager.getInstance().getScene((byte) 15);
-                mapScene.getMainPanel().setEnabled(false);
+                mapScene.getRoot().setTouchable(false);
                 TextLabel stageButton = mapScene.getStageButton((byte) 1);
                 stageButton.setFocused(true);
                 highlightX = stageButton.getScreenX();
@@ -980,7 +980,7 @@ public class NoviceGuide {
             case 45:
                 armyScene = (ArmyScene) SceneManager.getInstance().getScene((byte) 10);
                 if (armyScene instanceof BattleView) {
-                    armyScene.getRootPanel().setEnabled(false);
+                    armyScene.getRootPanel().setTouchable(false);
                     RankPanel[] storageButtons = armyScene.getHeroCards();
                     if (storageButtons != null) {
                         for (int i = 0; i < storageButtons.length; i++) {
@@ -1034,14 +1034,14 @@ public class NoviceGuide {
             case 46:
                 armyScene = (ArmyScene) SceneManager.getInstance().getScene((byte) 10);
                 if (armyScene instanceof BattleView) {
-                    armyScene.getRootPanel().setEnabled(false);
+                    armyScene.getRootPanel().setTouchable(false);
                     RankPanel[] heroCards = armyScene.getHeroCards();
                     if (heroCards != null) {
                         for (int i = 0; i < heroCards.length; i++) {
                             heroCards[i].setTouchable(false);
                         }
                     }
-                    TextLabel rootButton = armyScene.getRootPanel().getButton();
+                    TextLabel rootButton = armyScene.getRootPanel().getCloseButton();
                     if (rootButton != null) {
                         arrowX = rootButton.getScreenX() + (rootButton.getWidth() >> 1);
                         arrowY = rootButton.getScreenY() + rootButton.getHeight() + 10;
@@ -1105,7 +1105,7 @@ public class NoviceGuide {
                     leftPanel.setTouchable(false);
                 }
                 if (currentId == 49) {
-                    Panel formationPanel = recruitScene.getFirstSlot2();
+                    TextLabel formationPanel = recruitScene.getFirstSlot();
                     if (formationPanel != null) {
                         formationPanel.setFocused(true);
                         arrowX = formationPanel.getScreenX() + (formationPanel.getWidth() >> 1);
@@ -1149,7 +1149,7 @@ public class NoviceGuide {
                         highlightH = substituteButton.getHeight();
                     }
                 } else if (currentId == 53) {
-                    TextLabel returnButton = recruitScene.getBackButton2();
+                    TextLabel returnButton = recruitScene.getBackButton();
                     if (returnButton != null) {
                         returnButton.setFocused(true);
                         arrowX = returnButton.getScreenX() + (returnButton.getWidth() >> 1);
@@ -1172,7 +1172,7 @@ public class NoviceGuide {
                 }
                 mainScene.getMapView().setEnabled(false);
                 mainScene.getMapView().setActive(false);
-                mainScene.getLayoutRoot().setEnabled(false);
+                mainScene.getLayoutRoot().setTouchable(false);
                 if (currentId == 60) {
                     ItemListDialog2 itemGrid = mainScene.getCurrentPage();
                     if (itemGrid != null) {
@@ -1190,13 +1190,13 @@ public class NoviceGuide {
                     }
                 } else if (currentId == 61) {
                     mainScene.clearOverlay();
-                    TextLabel shieldButton = mainScene.findButtonById(3);
+                    AnimatedButton shieldButton = mainScene.findButtonById(3);
                     if (shieldButton != null) {
                         shieldButton.setFocused(true);
                         highlightX = shieldButton.getScreenX();
                         highlightY = shieldButton.getScreenY();
-                        highlightW = shieldButton.getBitmap().getWidth();
-                        highlightH = shieldButton.getBitmap().getHeight();
+                        highlightW = shieldButton.getWidth();
+                        highlightH = shieldButton.getHeight();
 
                         arrowX = highlightX + (highlightW >> 1);
                         arrowY = highlightY - 10;
@@ -1542,7 +1542,7 @@ public class NoviceGuide {
                     scoreRoot.setTouchable(false);
                 }
                 if (currentId == 900) {
-                    TextLabel scoreButton = buildPanel.getFirstButton();
+                    TextLabel scoreButton = buildPanel.getOutButton();
                     if (scoreButton != null) {
                         scoreButton.setFocused(true);
                         highlightX = scoreButton.getScreenX();
@@ -1554,7 +1554,7 @@ public class NoviceGuide {
                         arrowY = scoreButton.getScreenY() - 10;
                     }
                 } else if (currentId == 902) {
-                    TextLabel dataButton = buildPanel.getSecondButton();
+                    TextLabel dataButton = buildPanel.getInviteButton();
                     if (dataButton != null) {
                         drawHighlight = true;
                         highlightX = dataButton.getScreenX();
@@ -1563,7 +1563,7 @@ public class NoviceGuide {
                         highlightH = dataButton.getHeight();
                     }
                 } else if (currentId == 903) {
-                    TextLabel historyButton = buildPanel.getThirdButton();
+                    TextLabel historyButton = buildPanel.getAssistButton();
                     if (historyButton != null) {
                         drawHighlight = true;
                         highlightX = historyButton.getScreenX();
@@ -1572,7 +1572,7 @@ public class NoviceGuide {
                         highlightH = historyButton.getHeight();
                     }
                 } else if (currentId == 904) {
-                    TextLabel scoreDrawerButton = buildPanel.getFirstButton();
+                    TextLabel scoreDrawerButton = buildPanel.getOutButton();
                     if (scoreDrawerButton != null) {
                         drawHighlight = true;
                         highlightX = scoreDrawerButton.getScreenX();
@@ -1581,7 +1581,7 @@ public class NoviceGuide {
                         highlightH = scoreDrawerButton.getHeight();
                     }
                 } else if (currentId == 905) {
-                    TextLabel leftApplyButton = buildPanel.getFourthButton();
+                    TextLabel leftApplyButton = buildPanel.getSendButton();
                     if (leftApplyButton != null) {
                         leftApplyButton.setFocused(true);
                         highlightW = leftApplyButton.getWidth();
@@ -1632,15 +1632,15 @@ public class NoviceGuide {
                 mainScene.clearOverlay();
                 mainScene.getMapView().setEnabled(false);
                 mainScene.getMapView().setActive(false);
-                mainScene.getLayoutRoot().setEnabled(false);
+                mainScene.getLayoutRoot().setTouchable(false);
                 // The arrow is recomputed every frame in trackTarget for this button.
-                TextLabel shieldButton = mainScene.findButtonById(414);
+                AnimatedButton shieldButton = mainScene.findButtonById(414);
                 if (shieldButton != null) {
                     shieldButton.setFocused(true);
                     highlightX = shieldButton.getScreenX();
                     highlightY = shieldButton.getScreenY();
-                    highlightW = shieldButton.getBitmap().getWidth();
-                    highlightH = shieldButton.getBitmap().getHeight();
+                    highlightW = shieldButton.getWidth();
+                    highlightH = shieldButton.getHeight();
                     arrowX = highlightX + (highlightW >> 1);
                     arrowY = highlightY - 10;
                 }
@@ -1689,15 +1689,15 @@ public class NoviceGuide {
             case 55:
             case 56:
                 if (mainScene != null) {
-                    TextLabel heroButton = mainScene.findButtonById(8);
+                    AnimatedButton heroButton = mainScene.findButtonById(8);
                     if (heroButton != null) {
                         int focusX = heroButton.getScreenX();
                         newX = (heroButton.getWidth() >> 1) + focusX;
                         newY = heroButton.getScreenY() - 10;
                         highlightX = heroButton.getScreenX();
                         highlightY = heroButton.getScreenY();
-                        highlightW = heroButton.getBitmap().getWidth();
-                        highlightH = heroButton.getBitmap().getHeight();
+                        highlightW = heroButton.getWidth();
+                        highlightH = heroButton.getHeight();
                     }
                 }
                 break;
@@ -1715,7 +1715,7 @@ public class NoviceGuide {
                         newY = sceneButton.getScreenY() - 10;
                         // The arrow is shown only while the confirm button reports ready, and that
                         // is rechecked every frame.
-                        setPointerVisible(sceneButton.isReady());
+                        setPointerVisible(sceneButton.isTouchable());
                     }
                     break;
                 }
@@ -1734,13 +1734,13 @@ public class NoviceGuide {
                 break;
             }
             case 61: {
-                TextLabel shieldButton = mainScene.findButtonById(3);
+                AnimatedButton shieldButton = mainScene.findButtonById(3);
                 if (shieldButton != null) {
                     shieldButton.setFocused(true);
                     highlightX = shieldButton.getScreenX();
                     highlightY = shieldButton.getScreenY();
-                    highlightW = shieldButton.getBitmap().getWidth();
-                    highlightH = shieldButton.getBitmap().getHeight();
+                    highlightW = shieldButton.getWidth();
+                    highlightH = shieldButton.getHeight();
 
                     newX = highlightX + (highlightW >> 1);
                     newY = highlightY - 10;
@@ -1761,13 +1761,13 @@ public class NoviceGuide {
                 break;
             }
             case 1100: {
-                TextLabel shieldButton = mainScene.findButtonById(414);
+                AnimatedButton shieldButton = mainScene.findButtonById(414);
                 if (shieldButton != null) {
                     shieldButton.setFocused(true);
                     highlightX = shieldButton.getScreenX();
                     highlightY = shieldButton.getScreenY();
-                    highlightW = shieldButton.getBitmap().getWidth();
-                    highlightH = shieldButton.getBitmap().getHeight();
+                    highlightW = shieldButton.getWidth();
+                    highlightH = shieldButton.getHeight();
 
                     newX = highlightX + (highlightW >> 1);
                     newY = highlightY - 10;

@@ -49,7 +49,7 @@ public class OnlineRewardHandler extends Channel
 					items[index].setName(GraphicsUtil.readString(dis));
 					items[index].setQuality(dis.readByte());
 					items[index].setCount(dis.readShort());
-					items[index].setIndex(dis.readInt());
+					items[index].setId(dis.readInt());
 				}
 				final ResultDialog resultDialog = new ResultDialog(items);
 				resultDialog.setConfirmEnabled(rewardModel.isConfirmEnabled());

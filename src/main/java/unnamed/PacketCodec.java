@@ -111,7 +111,7 @@ public class PacketCodec extends Channel {
                 if (dataInput.readByte() == 1) {
                     // 错误消息！
                     String errorMsg = GraphicsUtil.readString(dataInput);
-                    MessageDialog.showError(errorMsg);
+                    MessageBox.show(errorMsg);
                 } else {
                     // 更新聊天消息
                     gameContext.updateMessages();
@@ -247,7 +247,7 @@ public class PacketCodec extends Channel {
                 status = dataInput.readByte();
                 if (status == 1) {
                     String errorMsg = GraphicsUtil.readString(dataInput);
-                    MessageDialog.showError(errorMsg);
+                    MessageBox.show(errorMsg);
                 } else {
                     GraphicsUtil.showToast("展示成功！");
                 }
@@ -275,7 +275,7 @@ public class PacketCodec extends Channel {
                 status = dataInput.readByte();
                 if (status == 1) {
                     String alertMessage = GraphicsUtil.readString(dataInput);
-                    MessageDialog.showError(alertMessage);
+                    MessageBox.show(alertMessage);
                 } else {
                     GraphicsUtil.showToast("展示成功！");
                 }
@@ -303,7 +303,7 @@ public class PacketCodec extends Channel {
                 status = dataInput.readByte();
                 if (status == 1) {
                     String error = GraphicsUtil.readString(dataInput);
-                    MessageDialog.showError(error);
+                    MessageBox.show(error);
                 } else {
                     // The second byte selects the item kind. Only kinds 0, 2 and 3 read further
                     // data; kind 1 shows a tip only.
@@ -386,7 +386,7 @@ public class PacketCodec extends Channel {
                 status = dataInput.readByte();
                 if (status == 1) {
                     String error = GraphicsUtil.readString(dataInput);
-                    MessageDialog.showError(error);
+                    MessageBox.show(error);
                 } else {
                     // The owner name precedes the hero fields on the wire.
                     String factory = GraphicsUtil.readString(dataInput);
@@ -552,7 +552,7 @@ public class PacketCodec extends Channel {
                     Item2 item = gameContext.getSelectedItem();
                     // Body: color type byte, item index int, channel id byte.
                     dataOutput.writeByte(item.getColorType());
-                    dataOutput.writeInt(item.getIndex());
+                    dataOutput.writeInt(item.getId());
                     dataOutput.writeByte(gameContext.getChannelId());
                     DebugLog.log("客服端发送：：：：物品展示：" + item.getName() + "成功！");
                     return output.toByteArray();
@@ -611,7 +611,7 @@ public class PacketCodec extends Channel {
                     // Body: player id int, item color byte, item index int.
                     dataOutput.writeInt(gameContext.getPlayerId()); // 玩家ID
                     dataOutput.writeByte(item.getColorType()); // 道具颜色
-                    dataOutput.writeInt(item.getIndex());
+                    dataOutput.writeInt(item.getId());
 
                     return output.toByteArray();
                 } catch (Exception ex) {

@@ -67,7 +67,7 @@ public class PacketCodec3 extends Channel {
 					MessageBox mb = new MessageBox();
 					mb.setMessage(GraphicsUtil.readString(in));
 					int itemId = in.readInt();
-					mb.setPositiveButton("\u786e\u5b9a", new ConfirmListener(this, itemId));
+					mb.setPositiveButton("\u786e\u5b9a", new CoinLimitBuyListener(this, itemId));
 					mb.show();
 				} else {
 					MessageBox.show(GraphicsUtil.readString(in));

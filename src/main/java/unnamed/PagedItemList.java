@@ -38,7 +38,7 @@ public class PagedItemList extends Item2
 	/**
 	 * True when at least one item's lock state is not 2. False for a null or empty list.
 	 */
-	public boolean hasUnfinished()
+	public boolean canLock()
 	{
 		return getCompletedCount() < getSize();
 	}
@@ -119,50 +119,50 @@ public class PagedItemList extends Item2
 		return items;
 	}
 	
-	/** 获取行数限制 */
-	public int getRowLimit()
+	/** Shard cost of a free/shard recast (ForgeDialog). */
+	public int getShardCount()
 	{
 		return rowLimit;
 	}
 	
-	/** 获取列数限制 */
-	public int getColumnLimit()
+	/** Gold cost of a gold recast (ForgeDialog). */
+	public int getCoinCost()
 	{
 		return columnLimit;
 	}
 	
-	/** 获取起始索引 */
-	public int getStartIndex()
+	/** Ball-coin cost of a recast (ForgeDialog). */
+	public int getBallCost()
 	{
 		return startIndex;
 	}
 	
-	/** 获取项目宽度 */
-	public int getItemWidth()
+	/** Gem-fragment cost of a refresh (GemRefreshDialog). */
+	public int getFragmentCost()
 	{
 		return itemWidth;
 	}
 	
-	/** 获取项目高度 */
-	public int getItemHeight()
+	/** Gold cost of a batch refresh (GemRefreshDialog). */
+	public int getGoldCost()
 	{
 		return itemHeight;
 	}
 	
-	/** 获取横向填充 */
-	public int getPaddingX()
+	/** Third refresh cost value (GemRefreshDialog). */
+	public int getItemCount()
 	{
 		return paddingX;
 	}
 	
-	/** 获取 横向 偏移量 */
-	public int getOffsetX()
+	/** Gold cost of activating an attribute. */
+	public int getCoinPrice()
 	{
 		return offsetX;
 	}
 	
-	/** 获取 纵向 偏移量 */
-	public int getOffsetY()
+	/** Voucher cost of activating an attribute. */
+	public int getBallPrice()
 	{
 		return offsetY;
 	}

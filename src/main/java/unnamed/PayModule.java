@@ -82,7 +82,7 @@ public class PayModule extends Channel {
 				VipPanel panel = scene.getMessageHolder();
 				if (panel == null) {
 					panel = new VipPanel();
-					panel.setActive(true);
+					panel.setHighlighted(true);
 					panel.show();
 					scene.setVipPanel(panel);
 				}

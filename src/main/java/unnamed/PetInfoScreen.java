@@ -291,7 +291,7 @@ extends BattleView implements MatchResultListener, ActionListener7 {
 
     private void buildListPage() {
         this.headerIcon = ResourceCache.getUiBitmap(53);
-        this.indicator = new ManagerTabs("", 348, this.natureNames, true);
+        this.indicator = new TableSelectDialog("", 348, this.natureNames, true);
         this.contentPanel = this.indicator.getPanel();
         this.indicator.setAutoMode(false);
         this.indicator.setListener(this);

@@ -176,10 +176,10 @@ public class PkDuelScene extends BattleView implements MatchResultListener, Acti
         rulePanel.setTitle("规则说明");
         // 显示面板
         rulePanel.show();
-        int offsetY = rulePanel.getBackgroundHeight();
+        int offsetY = rulePanel.getTitleHeight();
 
         // 背景面板
-        Panel weightBack = rulePanel.getListPanel();
+        Panel weightBack = rulePanel.getContentPanel();
         weightBack.setSize(rulePanel.getWidth() - 20, 370);
         weightBack.setY(offsetY + 22);
 

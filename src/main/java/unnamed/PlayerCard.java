@@ -62,7 +62,7 @@ public class PlayerCard extends Widget {
                 selectButton.setFrameA(ResourceCache.getUiBitmap(693));
                 selectButton.setText("领奖");
                 selectButton.setListener((ItemClickListener2) this);
-                addButton(selectButton);
+                addChild(selectButton);
             }
         }
 
@@ -86,7 +86,7 @@ public class PlayerCard extends Widget {
         }
 
         if (data.getType() == 1 && state == 1) {
-            if (selectButton != null) removeButton(selectButton);
+            if (selectButton != null) removeChild(selectButton);
         }
     }
 

@@ -620,6 +620,15 @@ public class PlayerData extends PlayerInfo {
 		this.pageIndex = pageIndex;
 	}
 
+	/**
+	 * Whether the daily-task reward can be claimed: the value given to setPageIndex (the first byte
+	 * of the daily-task list reply, module 10 command 0) is 1. DailyTaskPage enables its claim
+	 * button and shows its hint while this is true.
+	 */
+	public boolean isTaskRewardReady() {
+		return pageIndex == 1;
+	}
+
 	public void setUsedItem(int usedItem) {
 		this.usedItem = usedItem;
 	}

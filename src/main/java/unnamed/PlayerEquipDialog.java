@@ -105,10 +105,10 @@ public class PlayerEquipDialog extends TipPanel {
     if (equipment != null) {
       actionMenu = new EquipmentDetailPanel(mode);
 
-      actionMenu.setCouponItem(new ForwardingClickListener(this));
+      actionMenu.setListener(new ForwardingClickListener(this));
       // The detail panel gets whatever listener2 holds at this moment. A later setListener call is
       // not passed on to it.
-      actionMenu.setTimeoutPanel(listener2);
+      actionMenu.setCouponItem(listener2);
       actionMenu.setPosition(0, getHeight() >> 1);
       actionMenu.setAnchorFlags(6);
       actionMenu.setTitle("时装");

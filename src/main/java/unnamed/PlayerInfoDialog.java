@@ -73,7 +73,7 @@ public class PlayerInfoDialog extends TipPanel implements Dismissable {
 		closeButton.setAnchorFlags(10);
 		addChild(closeButton);
 		Bitmap bar = ResourceCache.getUiBitmap(200);
-		panel = new Panel(3, contentTop + 40, getWidth() - 6, bar.getHeight());
+		panel = new Panel(3, titleHeight + 40, getWidth() - 6, bar.getHeight());
 		panel.setVisible(false);
 		panel.setCacheType((byte) 40);
 		panel.setFrameA(bar);
@@ -119,7 +119,7 @@ public class PlayerInfoDialog extends TipPanel implements Dismissable {
 	 * Opens a confirmation dialog; its listener gets this dialog, the player and the passed dialog
 	 * to act on the answer.
 	 */
-	private void showDismissConfirm(PlayerInfoDialog dialog, BallHero player) {
+	void showDismissConfirm(PlayerInfoDialog dialog, BallHero player) {
 		PlayerInfoDialog2 hireDialog = new PlayerInfoDialog2((byte) 0, player);
 		hireDialog.setMessage("确定");
 		hireDialog.setTitle("是否解雇球员?");
@@ -267,7 +267,7 @@ public class PlayerInfoDialog extends TipPanel implements Dismissable {
 	}
 
 	private void drawPlayerInfo(Canvas canvas, Paint paint) {
-		int left = getScreenX() + 170, top = getScreenY() + contentTop;
+		int left = getScreenX() + 170, top = getScreenY() + titleHeight;
 		int width = getWidth() - 170;
 		TextStyle2 font = UiStyles.FONT_SIZE_20;
 		GraphicsUtil.drawText(canvas, font, team.getName(), team.getNameColor(),

@@ -25,7 +25,7 @@ public class PlayerInfoDialog2 extends TipPanel implements Dismissable {
 			dialog.setTitle("球员信息");
 			dialog.setMessage("\u7092\u4f5c");
 			// In mode 5 the button also shows the player's hype cost.
-			dialog.getMessageLabel().setValue(ballHero.getValue());
+			dialog.getMessageLabel().setTimestamp(ballHero.getValue());
 			dialog.setListener(new SendTypeThreeListener());
 			break;
 		case 6:

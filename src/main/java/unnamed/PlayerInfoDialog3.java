@@ -112,7 +112,7 @@ public class PlayerInfoDialog3 extends TipPanel implements ResultHandler {
         }
         // 球员信息
         list.setLineup(player.getGuild());
-        list.setRank(player.getRank());
+        list.setSelectedIndex(player.getRank());
         setTitle(player.getNickname());
     }
 

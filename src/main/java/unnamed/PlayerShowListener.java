@@ -5,7 +5,7 @@ final class PlayerShowListener implements ResultListener2{
        public void onResult(final TipPanel tipPanel, final int resultCode) {
            if (tipPanel instanceof TrainingMenu) {
                // A null player gets only a toast, and the menu stays open.
-               final BallHero hero = ((TrainingMenu) tipPanel).getSelectedPlayer();
+               final BallHero hero = ((TrainingMenu) tipPanel).getRgSource();
                if (hero == null) {
                    MessageBox.show( "展示球员不存在");
                } else {

@@ -64,7 +64,7 @@ public class PlayerSwapScreen extends TipPanel implements Dismissable {
         Bitmap divider = ResourceCache.getUiBitmap(200);
         // The list panel's height is taken from the divider bitmap, so the slot rows built in
         // refreshSlots are laid out relative to that image.
-        this.listPanel = new Panel(3, this.titleBarHeight + 40, 524, divider.getHeight());
+        this.listPanel = new Panel(3, this.titleHeight + 40, 524, divider.getHeight());
 
         this.listPanel.setVisible(false);
         this.listPanel.setCacheType((byte) 40);
@@ -90,7 +90,7 @@ public class PlayerSwapScreen extends TipPanel implements Dismissable {
         this.changeButton.setTextColor(-1);
         this.addChild(this.changeButton);
 
-        int dividerY = this.titleBarHeight + 3;
+        int dividerY = this.titleHeight + 3;
         // Runs from just under the title bar to 5 px above the bottom edge.
         int dividerHeight = this.getHeight() - dividerY - 5;
         TextLabel vertDivider = new TextLabel(525, dividerY, 3, dividerHeight);
@@ -417,7 +417,7 @@ public class PlayerSwapScreen extends TipPanel implements Dismissable {
      * Asks for confirmation of the swap for the current player. The listener receives this screen
      * and parentScreen.
      */
-    private void confirmSwap(PlayerSwapScreen parentScreen) {
+    void confirmSwap(PlayerSwapScreen parentScreen) {
         this.confirmDialog = new PlayerInfoDialog2((byte) 7, this.player);
         this.confirmDialog.setMessage("确定");
         this.confirmDialog.setTitle("是否更换球员?");
@@ -431,7 +431,7 @@ public class PlayerSwapScreen extends TipPanel implements Dismissable {
      */
     private void drawPlayerInfo(Canvas canvas, Paint paint) {
         int baseX = this.getScreenX() + 170;
-        int baseY = this.getScreenY() + this.titleBarHeight;
+        int baseY = this.getScreenY() + this.titleHeight;
         int infoY = baseY + 20;
 
         TextStyle2 boldFont = UiStyles.FONT_SIZE_20;
@@ -556,9 +556,9 @@ public class PlayerSwapScreen extends TipPanel implements Dismissable {
         int labelX = statsX + 55;
         TextStyle2 statFont = UiStyles.FONT_SIZE_18;
 
-        for (int i = 0; i < leftStatNames.length; ++i) {
-            GraphicsUtil.drawText(canvas, statFont, leftStatNames[i], statColors[0], labelX, statsY + (statFont.getLineHeight() + 10) * i, 20);
-            GraphicsUtil.drawText(canvas, statFont, rightStatNames[i], statColors[0], labelX + 180, statsY + (statFont.getLineHeight() + 10) * i, 20);
+        for (int i = 0; i < leftAttrNames.length; ++i) {
+            GraphicsUtil.drawText(canvas, statFont, leftAttrNames[i], attrColors[0], labelX, statsY + (statFont.getLineHeight() + 10) * i, 20);
+            GraphicsUtil.drawText(canvas, statFont, rightAttrNames[i], attrColors[0], labelX + 180, statsY + (statFont.getLineHeight() + 10) * i, 20);
 
             String leftVal = null;
             String rightVal = null;
@@ -592,7 +592,7 @@ public class PlayerSwapScreen extends TipPanel implements Dismissable {
                     break;
             }
 
-            int valOffset = statFont.measureText(leftStatNames[i]);
+            int valOffset = statFont.measureText(leftAttrNames[i]);
             int leftDeltaX = labelX + valOffset + statFont.measureText(leftVal);
             // Right-hand values are offset by the left name's width, so each right name must
             // measure the same as its left name.
@@ -600,10 +600,10 @@ public class PlayerSwapScreen extends TipPanel implements Dismissable {
             int rightDeltaX = rightLabelX + statFont.measureText(rightVal);
             int rowY = statsY + (statFont.getLineHeight() + 10) * i;
 
-            GraphicsUtil.drawText(canvas, statFont, leftVal, statColors[1], labelX + valOffset, rowY, 20);
-            GraphicsUtil.drawText(canvas, statFont, rightVal, statColors[1], labelX + valOffset + 180, rowY, 20);
-            GraphicsUtil.drawText(canvas, statFont, leftDelta, statColors[2], leftDeltaX, rowY, 20);
-            GraphicsUtil.drawText(canvas, statFont, rightDelta, statColors[2], rightDeltaX, rowY, 20);
+            GraphicsUtil.drawText(canvas, statFont, leftVal, attrColors[1], labelX + valOffset, rowY, 20);
+            GraphicsUtil.drawText(canvas, statFont, rightVal, attrColors[1], labelX + valOffset + 180, rowY, 20);
+            GraphicsUtil.drawText(canvas, statFont, leftDelta, attrColors[2], leftDeltaX, rowY, 20);
+            GraphicsUtil.drawText(canvas, statFont, rightDelta, attrColors[2], rightDeltaX, rowY, 20);
         }
     }
 

@@ -11,6 +11,6 @@ class PowerSyncListener implements MatchResultListener {
 	public void onResult(ClickablePanel panel, int index) {
 		// The slider value is narrowed to short, so values outside that range wrap.
 		short value = (short) this.owner.pageSlider.getPage();
-		this.owner.syncPower(value);
+		PetInfoScreen.access$700(this.owner, value);
 	}
 }

@@ -347,6 +347,14 @@ public class ProgressBar extends BackgroundLayer {
 	}
 	
 	/**
+	 * True draws the fill bitmap as background plus edge-bitmap fill, false in slices (the
+	 * default is true).
+	 */
+	public void setSegmented(boolean segmented) {
+		this.segmented = segmented;
+	}
+
+	/**
 	 * 设置字体颜色
 	 * @param color RGB格式
 	 */

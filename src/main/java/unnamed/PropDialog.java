@@ -138,7 +138,7 @@ public class PropDialog
     }
   }
   
-  private void updateTotal(int count)
+  void updateTotal(int count)
   {
     if (this.totalView != null) {
       if (usesCoupon())

@@ -22,6 +22,9 @@ public class RankCell {
     private Item2 detail;
     // 附加物品列表
     private ArrayList items;
+    // Set when a listed goods entry has two or more price components (or a quick-purchase item
+    // has two or more entries); the shop card then shows the bundle icon.
+    private boolean multiGoods;
 
     public Bitmap getImage() {
         return this.image;
@@ -39,7 +42,7 @@ public class RankCell {
         this.detail = detail;
     }
 
-    public void setItems(ArrayList items) {
+    public void setGoodsList(ArrayList items) {
         this.items = items;
     }
 
@@ -55,6 +58,14 @@ public class RankCell {
         } else {
             this.image = null;
         }
+    }
+
+    public void setMultiGoods(boolean multiGoods) {
+        this.multiGoods = multiGoods;
+    }
+
+    public boolean isMultiGoods() {
+        return this.multiGoods;
     }
 
     public boolean isSelected() {

@@ -23,7 +23,7 @@ public class RankCodec extends Channel {
     }
 
     @Override
-    public void onReceive(short id, byte[] data) {
+    public void write(short id, byte[] data) {
         // The stream is built outside the try, so a null payload fails here instead of being
         // logged below.
         ByteArrayInputStream bis = new ByteArrayInputStream(data);
@@ -37,7 +37,7 @@ public class RankCodec extends Channel {
                     if (primary == 1) {
                         SceneManager.getInstance().switchScene((byte) 11, (byte) 0, (byte) 0);
                     } else if (primary == 2) {
-                        rankManager.switchTab((byte) 0);
+                        rankManager.setIndicatorValue((byte) 0);
                     }
                     break;
                 case 1:// 接收排行榜列表
@@ -318,16 +318,16 @@ public class RankCodec extends Channel {
         // primary 3 to 6 switch to tab primary - 2 and replace the page. 7 appends, 8 prepends,
         // and 9 replaces on the current tab. Any other value discards the parsed rows.
         if (primary == 3) {
-            rankManager.switchTab((byte) 1);
+            rankManager.setIndicatorValue((byte) 1);
             rankManager.refreshPageData(list, current);
         } else if (primary == 4) {
-            rankManager.switchTab((byte) 2);
+            rankManager.setIndicatorValue((byte) 2);
             rankManager.refreshPageData(list, current);
         } else if (primary == 5) {
-            rankManager.switchTab((byte) 3);
+            rankManager.setIndicatorValue((byte) 3);
             rankManager.refreshPageData(list, current);
         } else if (primary == 6) {
-            rankManager.switchTab((byte) 4);
+            rankManager.setIndicatorValue((byte) 4);
             rankManager.refreshPageData(list, current);
         } else if (primary == 7) {
             rankManager.appendPageData(list, current);

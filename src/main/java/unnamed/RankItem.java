@@ -1,9 +1,8 @@
 package unnamed;
 
 /**
- * A queued system message of the city screen: MainUiScene keeps up to four of them as icons
- * above the bottom row, and tapping one shows its text and remembers its id and type for the
- * acknowledgement.
+ * One entry of the arena's ranking list (reply 16/1, ModuleHandler16): id, type, text and icon
+ * kind. ChallengeScene.showRewards hands the entries to RankingDialog.
  */
 public class RankItem {
 	private int id;
@@ -31,7 +30,7 @@ public class RankItem {
 	}
 
 	/**
-	 * The kind of icon the queue shows for the message.
+	 * The kind of icon of the entry.
 	 */
 	public byte getIcon() {
 		return icon;

@@ -112,7 +112,7 @@ public class RankPanel extends Widget {
 		}
 	}
 	
-	public BallHero getRank(){	return rank;	}
+	public BallHero getHero(){	return rank;	}
 	
 	@Override
 	public void draw(Canvas g, Paint paint) {
@@ -122,7 +122,7 @@ public class RankPanel extends Widget {
 		}
 	}
 	
-	public void showMessage(String text) {
+	public void setButtonText(String text) {
 		if(infoButton == null) {
 			infoButton = new TextLabel(getWidth()>>1, getHeight()-5);
 			infoButton.setAnchorFlags(33);
@@ -139,7 +139,7 @@ public class RankPanel extends Widget {
 		}
 	}
 	
-	public void setRank(BallHero unit) {
+	public void setHero(BallHero unit) {
 		rank = unit;
 		if(rank == null){
 			infoButton.setTouchable(false);

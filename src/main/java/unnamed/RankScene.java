@@ -129,7 +129,7 @@ public class RankScene extends BattleView implements MatchResultListener, Action
     /**
      * 页面选中回调方法
      */
-    private void onPageSelected(int pageNum, byte actionType) {
+    void onPageSelected(int pageNum, byte actionType) {
         // selectedPages lists the absolute page numbers now in the table, and the table numbers
         // them from 1 at the lowest. With pages 3 to 5 loaded, page 4 is table index 4 - 3 + 1 =
         // 2.

@@ -28,7 +28,7 @@ class RefineClickHandler implements MatchResultListener {
                 this.screen.memberList.setScrollOffset(page);
             } else {
                 this.screen.currentPage = (byte) pageIndex;
-                ConnectionManager.getInstance().sendMessageWithTwoData((byte) 21, (byte) 1, (byte) 3, screen.pkTarget.getId());
+                ConnectionManager.getInstance().sendMessageWithTwoData((byte) 21, (byte) 1, (byte) 3, screen.indicator.getSelectedIndex());
             }
         } else {
             int position = this.screen.memberList.getHeight() / 2;

@@ -10,8 +10,8 @@ class ReturnToMainListener implements ResultListener2{
 	public void onResult(TipPanel panel, int type) {
 		// Reports code 1 to the owner's listener first, then dismisses even when no listener is
 		// set.
-		if (owner.resultListener != null) {
-			owner.resultListener.onResult(owner, 1);
+		if (owner.listener != null) {
+			owner.listener.onResult(owner, 1);
 		}
 		owner.dismiss();
 	}

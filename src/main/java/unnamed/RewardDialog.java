@@ -47,7 +47,7 @@ public class RewardDialog extends TipPanel implements ItemClickListener2 {
 				(byte) 27);
 		setAnchorFlags(3);
 		setTouchable(false);
-		setCloseOnOutside(false);
+		setVisible(false);
 		Bitmap windowBitmap, imageBitmap;
 
 		if (mode == 3) {

@@ -133,11 +133,11 @@ public class RewardItemView2 extends Widget{
 			return;
 		}
 		this.data = data;
-		owner = data.getItem();
-		if(data.isMarked()){
+		owner = data.getDetail();
+		if(data.isMultiGoods()){
 			iconImage = ResourceCache.getUiBitmap(580);
 		}
-		ArrayList goods = data.getGoodsList();
+		ArrayList goods = data.getItems();
 		if(goods == null){
 			return;
 		}
@@ -146,7 +146,7 @@ public class RewardItemView2 extends Widget{
 			for(int i=0;i<size;i++){
 				GoodsInfo info = (GoodsInfo)goods.get(i);
 				ArrayList goodsType = info.getTypes();
-				ArrayList goodsAmount = info.getAmounts();
+				ArrayList goodsAmount = info.getCounts();
 				if(goodsType==null){
 					continue;
 				}

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.DataInputStream;
+import java.io.IOException;
 
 /**
  * Holder for one role's record. Fields keep Java defaults (null, 0, false) until set.
@@ -41,7 +42,7 @@ public class RoleData {
 		this.title = title;
 	}
 
-	public void readStats(String id, DataInputStream ds) {
+	public void readStats(String id, DataInputStream ds) throws IOException {
 		// Replaces any previous stats with a fresh BallHero named by id. ds advances by whatever
 		// BallHero.readData consumes, so callers must read the remaining fields after this.
 		this.stats = new BallHero();

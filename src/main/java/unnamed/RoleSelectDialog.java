@@ -73,11 +73,11 @@ public class RoleSelectDialog extends TipPanel {
                if(((Item2)this.items.get(selectedIndex)).getCount()<=0){
                   MessageBox messageBox = new MessageBox();
                   messageBox.setTitle("");
-                  final int itemIndex=((Item2)this.items.get(selectedIndex)).getIndex();
+                  final int itemIndex=((Item2)this.items.get(selectedIndex)).getId();
                   messageBox.setPositiveButton("", new ConfirmListener2(this,itemIndex));
                   messageBox.show();
                }else{
-                  InputController.getInstance().setTargetId(((Item2)this.items.get(this.selectedIndex)).getIndex());
+                  InputController.getInstance().setTargetId(((Item2)this.items.get(this.selectedIndex)).getId());
                   ConnectionManager.getInstance().sendMessageWithData((byte)8, (byte)8, (byte)71);
                }
             }

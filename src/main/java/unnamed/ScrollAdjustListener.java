@@ -30,7 +30,7 @@ class ScrollAdjustListener implements MatchResultListener {
 				ConnectionManager.getInstance().sendMessageWithTwoData((byte) 5, 
 						(byte) 0, 
 						(byte) 103, 
-						(byte)(game.itemWidget.getLevel() * 10 + game.selectedButton));	
+						(byte)(game.indicator.getSelectedIndex() * 10 + game.selectedButton));	
 			}
 		} else {
 			int ye = game.listPanel.getHeight() / 2;

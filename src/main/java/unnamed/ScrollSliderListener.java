@@ -11,7 +11,7 @@ class ScrollSliderListener implements MatchResultListener {
     @Override
     public void onResult(ClickablePanel panel, int n) {
         int v1 = 0;
-        int index = owner.slider.getValue();
+        int index = owner.bottomButton.getPage();
         if (n == 2) {
             int offset = owner.listPanel.getHeight();
             int dh = owner.listPanel.getHeight();

@@ -50,7 +50,7 @@ public class SelectDialog extends TipPanel {
         addChild(listPanel);
     }
 
-    public Panel getListPanel() {
+    public Panel getContentPanel() {
         return listPanel;
     }
 
@@ -66,7 +66,7 @@ public class SelectDialog extends TipPanel {
         }
     }
 
-    public int getBackgroundHeight() {
+    public int getTitleHeight() {
         return background.getHeight();
     }
 

@@ -27,8 +27,8 @@ class ShopBuyListener implements ResultListener2 {
 				game.sendBuyRequest(1, item.getSingleItemType(), (byte) 0, item);
 				dialog.dispose();
 			} else {
-				ChallengeRecord record = dialog.getActionMenu().getSelectedRecord();
-				int length = dialog.getActionMenu().getSelectedIndex();
+				ChallengeRecord record = dialog.getActionMenu().getSelectedEffect();
+				int length = dialog.getActionMenu().getPrice();
 				if (record == null) {
 					GraphicsUtil.showToast("请选择购买使用期限！");
 				} else {

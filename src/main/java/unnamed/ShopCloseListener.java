@@ -9,11 +9,11 @@ class ShopCloseListener implements ResultListener2 {
     }
 
     /**
-     * Ignores both arguments; flags the owner to close and notifies the server.
+     * Ignores both arguments; clears the owner's prompt flag (flagY) and asks 22/16 to settle.
      */
     @Override
     public void onResult(TipPanel source, int callbackId) {
-        owner.closeRequested = true;
+        owner.flagY = false;
         ConnectionManager.getInstance()
                 .sendMessage((byte) 22, (byte) 16);
     }

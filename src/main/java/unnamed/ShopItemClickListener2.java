@@ -5,7 +5,7 @@ final class ShopItemClickListener2 implements ResultListener2 {
     public void onResult(TipPanel panel, int button) {
         ItemBoostDialog dialog = (ItemBoostDialog)panel;
         Item2 costItem = dialog.getCostItem();
-        int itemIndex = costItem.getIndex();
+        int itemIndex = costItem.getId();
         if(button == 0) {
             dialog.buyItem();
         }

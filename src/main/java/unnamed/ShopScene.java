@@ -127,7 +127,7 @@ public class ShopScene extends BattleView implements MatchResultListener {
 		final ItemDetailPanel itemDetailPanel = new ItemDetailPanel();
 		itemDetailPanel.setReadOnly(true);
 		itemDetailPanel.setTarget((Item2)(EquipmentData)rankCell.getDetail());
-		itemDetailPanel.showLeftButton("购买");
+		itemDetailPanel.showActionButton("购买");
 		itemDetailPanel.showCenterButton("兑换");
 		itemDetailPanel.setListener(new ButtonActionListener2(this, b, rankCell));
 		itemDetailPanel.show();
@@ -583,7 +583,7 @@ public class ShopScene extends BattleView implements MatchResultListener {
 	/**
 	 * Returns 0 when the dialog has already been destroyed.
 	 */
-	public byte getTabIndex() {
+	public byte getCategory() {
 		byte selectedIndex = 0;
 		if (this.indicator != null) {
 			selectedIndex = ((TableSelectDialog)this.indicator).getSelectedIndex();

@@ -15,7 +15,7 @@ class ShowInfoClickListener implements ResultListener2 {
 	@Override
 	public void onResult(TipPanel tipPanel, int result) {
 		GemPacketHandler instance = GemPacketHandler.getInstance();
-		instance.setOwner(owner.owner.id);
+		instance.setGem(owner.owner.owner);
 		instance.setMoneyType((byte) 12);
 		instance.setPropertyId(owner.position);
 		ConnectionManager.getInstance().sendMessageWithData((byte) 13,

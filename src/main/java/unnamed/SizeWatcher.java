@@ -22,7 +22,7 @@ import android.text.Editable;
                 // of 1 instead of failing.
                 DebugLog.log("异常。你妹--- size :1_s = "+s);
             }
-            PropDialog.access$600(owner, size);
+            owner.updateTotal(size);
         }
     }
     @Override

@@ -121,7 +121,7 @@ public class SkillTeachDialog extends TipPanel
     return localSkillTeachDialog;
   }
 
-  private void grantSkill(Skill paramSkill) {
+  void grantSkill(Skill paramSkill) {
     DataReader localDataReader = DataReader.getInstance();
     // The skill and player go onto the shared DataReader before the message is sent.
     localDataReader.setSkill(paramSkill);
@@ -202,7 +202,7 @@ public class SkillTeachDialog extends TipPanel
   {
     this.detailDialog = new LevelDialog(paramSkill);
     this.detailDialog.setMessage("学习");
-    this.detailDialog.getMessage().setLevel(paramSkill.getLevel());
+    this.detailDialog.getMessage().setTimestamp(paramSkill.getLevel());
     this.detailDialog.setListener(new ConfirmActionListener(this, paramSkill));
     this.detailDialog.show();
   }

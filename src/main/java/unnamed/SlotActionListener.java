@@ -15,7 +15,7 @@ class SlotActionListener implements ResultListener2 {
 		// The selection is read when the result arrives, not when the listener was built.
 		byte index = owner.getSelectedIndex();
 		GemPacketHandler refreshProperty = GemPacketHandler.getInstance();
-		refreshProperty.setOwner(owner.getOwner());
+		refreshProperty.setGem(owner.getOwner());
 		refreshProperty.setPropertyId(index);
 		// Fields go into the shared handler before the send. Panel and type are ignored.
 		refreshProperty.setLockId(slot);

@@ -80,7 +80,7 @@ public class StageRewardDialog extends TipPanel {
 		}
 		RewardHintPanel[] itemPanels = new RewardHintPanel[items.size()];
 		for(int i = 0;i < items.size();i++){
-			itemPanels[i] = new RewardHintPanel(((ItemSlot2)items.get(i)).getItems(), ((ItemSlot2)items.get(i)).getSlotType());
+			itemPanels[i] = new RewardHintPanel(((ItemSlot2)items.get(i)).getItems(), ((ItemSlot2)items.get(i)).getFloor());
 			// Panels line up left to right. With width 100, x is 3, 103, 203.
 			itemPanels[i].setPosition(i * itemPanels[i].getWidth() + 3, 5);
 			// Every panel except the last is expanded.

@@ -198,7 +198,7 @@ public class StageRewardScene extends BaseScene {
 	public void setRateA(int rateA) {
 		this.rateA = rateA;
 		if (statLabels != null && statLabels[0] != null) {
-			statLabels[0].setIcon(GraphicsUtil.formatNumber(rateA));
+			statLabels[0].setSubtitle(GraphicsUtil.formatNumber(rateA));
 		}
 	}
 
@@ -214,7 +214,7 @@ public class StageRewardScene extends BaseScene {
 		}
 	}
 
-	public TextLabel getSlotButton(byte which) {
+	public TextLabel getStageButton(byte which) {
 		TextLabel button = null;
 		if (which == 0) {
 			button = menuButtons[2];
@@ -272,7 +272,7 @@ public class StageRewardScene extends BaseScene {
 	public void setBonus(int rateB) {
 		this.rateB = rateB;
 		if (statLabels != null && statLabels[1] != null) {
-			statLabels[1].setIcon(GraphicsUtil.formatNumber(rateB));
+			statLabels[1].setSubtitle(GraphicsUtil.formatNumber(rateB));
 		}
 	}
 
@@ -357,7 +357,7 @@ public class StageRewardScene extends BaseScene {
 			statLabels[i] = new BadgeView(rateBonusX, rateBonusY, 155,
 					fbBg.getHeight());
 			statLabels[i].setTitle(rateBonusTitles[i]);
-			statLabels[i].setIcon(GraphicsUtil.formatNumber(rateValues[i]));
+			statLabels[i].setSubtitle(GraphicsUtil.formatNumber(rateValues[i]));
 			rateBonusY = statLabels[i].getBottomEdge() + 10;
 			scrollablePanel.addChild(statLabels[i]);
 		}

@@ -82,7 +82,7 @@ public class SubItemWidget extends Widget {
         }
     }
 
-    public void setSubItem(AssistantTask subItem) {
+    public void setTask(AssistantTask subItem) {
         this.subItem = subItem;
         if (subItem != null) {
             subItem.setCallback(this);

@@ -132,7 +132,7 @@ public class SynthesisPreview extends TipPanel {
                   // Index i matches items because setItems builds one slot per list entry.
                   Gear gear = (Gear)this.items.get(i);
                   if (gear != null) {
-                     GraphicsUtil.drawText(canvas, textStyle, gear.getEquipName(), gear.getTextColor(), centerX, textY + (slotImg.getHeight() >> 1), 3);
+                     GraphicsUtil.drawText(canvas, textStyle, gear.getEquipName(), gear.getQualityColor(), centerX, textY + (slotImg.getHeight() >> 1), 3);
                   }
                }
             }
@@ -258,7 +258,7 @@ public class SynthesisPreview extends TipPanel {
       nameLabel.setFrameA(bg);
       nameLabel.setFont(UiStyles.FONT_SIZE_14);
       nameLabel.setText(left.getEquipName());
-      nameLabel.setTextColor(left.getTextColor());
+      nameLabel.setTextColor(left.getQualityColor());
       nameLabel.setTextAlign(3);
       nameLabel.setAnchorFlags(17);
       this.leftPanel.addChild(nameLabel);
@@ -271,7 +271,7 @@ public class SynthesisPreview extends TipPanel {
       nameLabel.setFrameA(bg);
       nameLabel.setFont(UiStyles.FONT_SIZE_14);
       nameLabel.setText(right.getEquipName());
-      nameLabel.setTextColor(left.getTextColor());
+      nameLabel.setTextColor(right.getQualityColor());
       nameLabel.setTextAlign(3);
       nameLabel.setAnchorFlags(33);
       this.leftPanel.addChild(nameLabel);

@@ -76,8 +76,8 @@ public class TacticsPanel extends Widget
         // the next line throws, and the catch below handles it. Keys above 127 wrap to negative
         // bytes.
         this.tactic = ((ArrowEffectTable)tacticsMap.get(b));
-        this.tacticIndices = this.tactic.getArrowIndices();
-        this.tacticNames = this.tactic.getArrowImageIds();
+        this.tacticIndices = this.tactic.getEffectIds();
+        this.tacticNames = this.tactic.getNames();
       }
       catch (Exception localException) {
         this.tactic = null;
@@ -87,7 +87,7 @@ public class TacticsPanel extends Widget
       byte b = (byte)(this.team.getId() * 10 + 1);
       this.tactic = ((ArrowEffectTable)tacticsMap.get(b));
       if (this.tactic != null) {
-        this.positionCodes = this.tactic.getPositionCodes();
+        this.positionCodes = this.tactic.getData();
         if (this.positionCodes.length > 0) {
           // playerSprites runs parallel to positionCodes, with one looping sprite for each code.
           this.playerSprites = new Animator[this.positionCodes.length];
@@ -337,7 +337,7 @@ public class TacticsPanel extends Widget
   public void update()
   {
     super.update();
-    if ((!(this.interactive)) || (isDisabled()) || (this.players == null)) {
+    if ((!(this.interactive)) || (!isTouchable()) || (this.players == null)) {
       return;
     }
     int i = getScreenX() + this.offsetX;

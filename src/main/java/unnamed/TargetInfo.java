@@ -3,23 +3,23 @@ package unnamed;
 import android.graphics.Bitmap;
 
 /**
- * A study-travel target as InfoPanel shows it: a number, a label drawn in the target's own
+ * A study-travel target as InfoPanel shows it: a value text, a label drawn in the target's own
  * colour, and an icon.
  */
 public class TargetInfo {
-	private int value;
+	private String value;
 	private String label;
 	private int color;
 	private Bitmap icon;
 
-	public TargetInfo(int value, String label, int color, Bitmap icon) {
+	public TargetInfo(String value, String label, int color, Bitmap icon) {
 		this.value = value;
 		this.label = label;
 		this.color = color;
 		this.icon = icon;
 	}
 
-	public int getValue() {
+	public String getValue() {
 		return value;
 	}
 

@@ -165,7 +165,7 @@ public class TargetInfoDialog extends TipPanel {
         ManagerScreen arena = (ManagerScreen) manager.getScene((byte) 3);
         // Getting scene 3 must return a ManagerScreen. Robbing is only allowed while that scene is
         // current and loaded.
-        boolean canRob = arena.getKind()==manager.getCurrentScene().getKind()&&arena.isLoaded();
+        boolean canRob = arena.getKind()==manager.getCurrentScene().getKind()&&arena.isTravelMode();
 
         if(!(canChallenge||robbed||selfTarget))
             actionButton.setTouchable(false);

@@ -317,8 +317,8 @@ public class TaskGuideManager {
 						ConnectionManager.getInstance().sendMessageWithData((byte)36, (byte)0, (byte)100);
 						break;
 					case 3:
-						teamscreen.setTeamData(PlayerData.getInstance().getFormationState());
-						teamscreen.setTabPage( (byte)0 );
+						teamscreen.setSelectedId(PlayerData.getInstance().getPlayerId());
+						teamscreen.setPendingAction( (byte)0 );
 						ConnectionManager.getInstance().sendMessageWithData((byte)32, (byte)1, (byte)100);
 						break;
 					default:

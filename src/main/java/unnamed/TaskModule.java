@@ -61,7 +61,7 @@ public class TaskModule extends Channel {
 						item.setName(GraphicsUtil.readString(in));
 						item.setCount(in.readInt());
 						item.setQuality(in.readByte());
-						item.setIndex(in.readInt());
+						item.setId(in.readInt());
 						items.add(item);
 					}
 					new RewardDialog(items, (byte) 2).show();

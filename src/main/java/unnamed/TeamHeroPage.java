@@ -55,7 +55,7 @@ public class TeamHeroPage extends TipPanel implements Dismissable{
 		addChild(backButton);
 		
 		Bitmap baseBg = ResourceCache.getUiBitmap(200);
-		basePanel	=new Panel(3, headerHeight + 40, 524, baseBg.getHeight());
+		basePanel	=new Panel(3, titleHeight + 40, 524, baseBg.getHeight());
 		basePanel.setVisible(false);
 		basePanel.setCacheType((byte) 40);
 		basePanel.setFrameA(baseBg);
@@ -70,7 +70,7 @@ public class TeamHeroPage extends TipPanel implements Dismissable{
 		confirmButton.setPlainColor(0xffffffff);
 		addChild(confirmButton);
 		
-		int barTop = headerHeight + 3;
+		int barTop = titleHeight + 3;
 		int barHeight = getHeight() - barTop - 5;
 		TextLabel sideBar = new TextLabel(525, barTop, 3, barHeight);
 		sideBar.setCacheType((byte) 38);
@@ -183,7 +183,7 @@ public class TeamHeroPage extends TipPanel implements Dismissable{
 	/** 显示球员个人详细信息 */
 	private void drawHeroInfo(Canvas graphics, Paint paint) {
 		int cx = this.getScreenX() +170;
-		int cy = this.getScreenY() + headerHeight;
+		int cy = this.getScreenY() + titleHeight;
 		TextStyle2 f = UiStyles.FONT_SIZE_20;
 		GraphicsUtil.drawText(graphics, f, hero.getName(), hero.getNameColor(), cx + 180 - 150, cy + 20, 6);
 		GraphicsUtil.drawText(graphics, f, "   (" + hero.getTitle() + ")", 0xffffffff, cx + 180 - 150 + f.measureText(hero.getName()), cy + 20, 6);

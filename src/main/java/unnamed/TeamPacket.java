@@ -83,7 +83,7 @@ public class TeamPacket extends Channel {
 						reader.readHeader(dis);
 						reader.readModule(dis, (byte) 0);
 						reader.readModule(dis, (byte) 1);
-						helper.refreshView();
+						helper.refreshFameBar();
 					} else {
 						String error = GraphicsUtil.readString(dis);
 						MessageBox.show(error);
@@ -130,7 +130,7 @@ public class TeamPacket extends Channel {
 					// 弹出新球队名的提示
 					MessageBox.show("恭喜改名成功\n球队名："
 							+ player.getFormationState().getTeamName());
-					helper.refreshName();
+					helper.refreshTeamName();
 				} catch (Exception e) {
 					DebugLog.log("--- decode()...解码异常" + e.toString());
 				}
@@ -198,7 +198,7 @@ public class TeamPacket extends Channel {
 					// 显示在mainScene中
 					MainUiScene mainScene = (MainUiScene) SceneManager
 							.getInstance().getScene((byte) 2);
-					mainScene.showDialog(dialog);
+					mainScene.setCoinDialog(dialog);
 				} catch (Exception e) {
 					DebugLog.log("--- decode()...解码异常" + e.toString());
 				}

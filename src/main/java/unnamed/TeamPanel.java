@@ -66,7 +66,7 @@ public class TeamPanel extends TipPanel implements Dismissable {
 		this.addChild(this.closeButton);
 		
 		Bitmap frameA = ResourceCache.getUiBitmap(200);
-		this.panel = new Panel(3, this.topOffset + PANEL_PORTRAIT_GAP_Y, this.getWidth() - 6, frameA.getHeight());
+		this.panel = new Panel(3, this.titleHeight + PANEL_PORTRAIT_GAP_Y, this.getWidth() - 6, frameA.getHeight());
 		this.panel.setVisible(false);
 		this.panel.setCacheType((byte) 40);
 		this.panel.setFrameA(frameA);
@@ -238,7 +238,7 @@ public class TeamPanel extends TipPanel implements Dismissable {
 	private void drawTeamInfo(Canvas canvas, Paint paint) {
 		// The info block starts 170 px in. The name is centered in the remaining width.
 		int x1 = this.getScreenX() + 170;
-		int y1 = this.getScreenY() + this.topOffset;
+		int y1 = this.getScreenY() + this.titleHeight;
 		int gap = this.getWidth() - 170;
 		// 战队名称
 		GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_20, this.team.getName(), this.team.getNameColor(), 
@@ -331,7 +331,7 @@ public class TeamPanel extends TipPanel implements Dismissable {
 	
 	private void drawPortrait(Canvas canvas, Paint paint) {
 		int x = this.getScreenX() + 35;
-		int y = this.getScreenY() + this.topOffset;
+		int y = this.getScreenY() + this.titleHeight;
 		// Team mode draws a fixed portrait. Army mode draws the team's body.
 		if (mode == MODE_TEAM) {
 			GraphicsUtil.drawBitmap(canvas, paint, ResourceCache.getUiBitmap(201), x, y, 20);
@@ -356,13 +356,13 @@ public class TeamPanel extends TipPanel implements Dismissable {
 		
 		TextStyle2 font = UiStyles.FONT_SIZE_18;
 		// Only rows 0 to 3 get values from the switch.
-		for (int row = 0; row < TeamPanel.rowLabels.length; row++) {
+		for (int row = 0; row < TeamPanel.leftAttrNames.length; row++) {
 			
 			// 绘制左列属性名称
-			GraphicsUtil.drawText(canvas, font, TeamPanel.rowLabels[row], tints[0], x1,
+			GraphicsUtil.drawText(canvas, font, TeamPanel.leftAttrNames[row], attrColors[0], x1,
 					y1 + (font.getLineHeight() + 10) * row, 20);
 			// 绘制右列属性名称
-			GraphicsUtil.drawText(canvas, font, rowValues[row], tints[0], x1 + ATTRIBUTE_GAP_X0, 
+			GraphicsUtil.drawText(canvas, font, rightAttrNames[row], attrColors[0], x1 + ATTRIBUTE_GAP_X0, 
 					y1 + (font.getLineHeight() + 10) * row, 20);
 			String values0 = null;
 			String consts0 = null;
@@ -396,23 +396,23 @@ public class TeamPanel extends TipPanel implements Dismissable {
 			default:
 				break;
 			}
-			int fs1 = font.measureText(TeamPanel.rowLabels[row]);
+			int fs1 = font.measureText(TeamPanel.leftAttrNames[row]);
 			// 左列加成数值位置
 			int x2 = x1 + fs1 + font.measureText(values0);
 			// 右列加成数值位置
 			int x3 = x1 + fs1 + ATTRIBUTE_GAP_X0 + font.measureText(values1);
 			int y2 = y1 + (font.getLineHeight() + 10) * row;
 			// 绘制左列基础数值
-			GraphicsUtil.drawText(canvas, font, values0, tints[1], x1 + fs1, y2, 
+			GraphicsUtil.drawText(canvas, font, values0, attrColors[1], x1 + fs1, y2, 
 					20);			
 			// 绘制右列基础数值
-			GraphicsUtil.drawText(canvas, font, values1, tints[1], x1 + fs1 + 
+			GraphicsUtil.drawText(canvas, font, values1, attrColors[1], x1 + fs1 + 
 					ATTRIBUTE_GAP_X0, y2, 20);
 			// 绘制左列加成数值
-			GraphicsUtil.drawText(canvas, font, consts0, tints[2], x2, y2, 
+			GraphicsUtil.drawText(canvas, font, consts0, attrColors[2], x2, y2, 
 					20);
 			// 绘制右列加成数值
-			GraphicsUtil.drawText(canvas, font, consts1, tints[2], x3, y2, 
+			GraphicsUtil.drawText(canvas, font, consts1, attrColors[2], x3, y2, 
 					20);
 		}
 	}

@@ -239,6 +239,12 @@ public class TextInputWidget extends BackgroundLayer {
         drawBackground(g, p);
     }
 
+    /** How much smaller than the font the native text is drawn (lineSpacing, 3.5 by default). */
+    public void setTextMargin(int margin) {
+        this.lineSpacing = margin;
+        GameActivity.getInstance().runOnUiThread(new TextSizeRunnable(this, font));
+    }
+
     /** 设置字体 */
     public void setFont(TextStyle2 font) {
         this.font = font;

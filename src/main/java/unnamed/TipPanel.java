@@ -22,8 +22,17 @@ public class TipPanel extends Panel {
 
 	private Bitmap highlightBitmap;
 
+	/** Height of the title bar, the first frame bitmap; dialogs lay their content out below it. */
+	protected int titleHeight;
+
 	public TipPanel(int cornerId, int count, int x, int y) {
 		super(cornerId, count, x, y);
+	}
+
+	@Override
+	public void setFrames(Bitmap[] frames) {
+		super.setFrames(frames);
+		titleHeight = frames != null && frames.length > 0 && frames[0] != null ? frames[0].getHeight() : 0;
 	}
 
 	public boolean isVisible() {

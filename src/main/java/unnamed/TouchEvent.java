@@ -14,11 +14,11 @@ public class TouchEvent {
 	private int eventIndex;
 
 	/**
-	 * Index of the pointer that a (multi-touch) action code refers to; 0 for the plain
-	 * down/move/up codes.
+	 * The action code without its pointer index: 0 down, 1 up, 2 move, 5 and 6 for a further
+	 * pointer going down or up (HonorWarsScreen switches on these).
 	 */
 	public static int getPointer(int action) {
-		return (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		return action & MotionEvent.ACTION_MASK;
 	}
 
 	public int getX() {

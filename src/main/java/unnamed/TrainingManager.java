@@ -414,7 +414,7 @@ public class TrainingManager extends BaseScene implements ResultHandler
 				BallHero common = (BallHero)visiblePlayers.get(dataIndex);
 				int slotType = common.getPositionType();
 				slotButtons[i].setImage(getSlotBitmap(slotType));
-				slotButtons[i].setTag(dataIndex);//用每一个槽位保存当前序号
+				slotButtons[i].setIndex(dataIndex);//用每一个槽位保存当前序号
 				slotButtons[i].setShown(true);
 				slotLabels[i].setText(common.getName() + "\n" + common.getTitle());
 				slotLabels[i].setShown(true);

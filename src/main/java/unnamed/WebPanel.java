@@ -29,7 +29,7 @@ public class WebPanel extends BackgroundLayer {
 
 	}
 
-	public void setProgress(int progress2) {
+	public void setColor(int progress2) {
 		progress = progress2;
 		// The value is always stored, but it is pushed to the view only once a WebView exists.
 		if (webView != null) {
@@ -38,12 +38,12 @@ public class WebPanel extends BackgroundLayer {
 		}
 	}
 
-	public void setUrl(String url2) {
+	public void setContent(String url2) {
 		url = url2;
 		getHitRect();
 	}
 
-	public void setCallback(WebPageListener cb) {
+	public void setAlertListener(WebPageListener cb) {
 		callback = cb;
 	}
 
