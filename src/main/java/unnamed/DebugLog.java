@@ -24,10 +24,11 @@ public class DebugLog {
 	}
 
 	/**
-	 * Passes false, so nothing is printed. Call logIf with true to see output.
+	 * Prints only when the setting debuglog (a system property) is true. Call logIf with true to
+	 * see output.
 	 */
 	public static void log(String msg) {
-		logIf(msg, false);
+		logIf(msg, Boolean.getBoolean("debuglog"));
 	}
 
 	public static void logIf(String msg, boolean x) {

@@ -989,6 +989,8 @@ public class LoginRequestHandler {
             arrayStream.close();
             HttpConnector.getInstance().send(getRequestUrl(), false, message);
             pendingRequest = 22;
+            gameState.setAccountName(username);
+            gameState.setPassword(password);
             DebugLog.log("@@@@@@@@@@@@@Login-----channelID:13");
         } catch (Exception e) {
             responseOk = false;

@@ -53,7 +53,8 @@ import unnamed.GameView;
  * log                  prints what the game wrote to the console since the last log step
  * </pre>
  * Settings: -Dplay.replies (reply folders of the game server, comma-separated, the first that holds
- * a reply wins; default stubs/server/replies) and -Dplay.res (the resource server's folder).
+ * a reply wins; default stubs/server/replies), -Dplay.res (the resource server's folder) and
+ * -Dplay.screens (where shots go; default target/screens). The game's log is on (debuglog).
  * Run: mvn -q test -Dtest=Play -Dplay=stubs/play/start.txt
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +77,7 @@ public class Play {
 		if (script == null || script.isEmpty())
 			throw new IllegalArgumentException("no script: run with -Dplay=<file>");
 		List<String> steps = Files.readAllLines(new File(script).toPath(), StandardCharsets.UTF_8);
+		System.setProperty("debuglog", System.getProperty("debuglog", "true"));
 
 		PrintStream out = System.out;
 		PrintStream tee = new PrintStream(new Tee(out, console), true, "UTF-8");
@@ -83,7 +85,7 @@ public class Play {
 		System.setErr(new PrintStream(new Tee(System.err, console), true, "UTF-8"));
 
 		StandInServers servers = StandInServers.start(0, 0,
-				new File(System.getProperty("play.replies", "stubs/server/replies")),
+				System.getProperty("play.replies", "stubs/server/replies"),
 				new File(System.getProperty("play.res", "stubs/server/res")), 474);
 		servers.pointClientHere();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -149,7 +151,7 @@ public class Play {
 			break;
 		case "shot":
 			idle(STEP_MS * 2);
-			File file = new File("target/screens/" + w[1] + ".png");
+			File file = new File(System.getProperty("play.screens", "target/screens"), w[1] + ".png");
 			file.getParentFile().mkdirs();
 			try (OutputStream png = new FileOutputStream(file)) {
 				surface.copyFrame().compress(Bitmap.CompressFormat.PNG, 100, png);
