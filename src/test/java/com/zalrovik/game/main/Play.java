@@ -24,6 +24,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -42,7 +43,8 @@ import unnamed.GameView;
  * The start: does the host's part and no more. It starts the stand-in servers of stubs/ on
  * loopback and points the client at them, launches GameActivity (with GameApplication) on an
  * 800x480 landscape screen, gives GameView the surface Android would give, keeps the main looper
- * turning, and plays a script of steps read from the file named by -Dplay:
+ * turning, and plays a script of steps read from the files named by -Dplay (comma-separated, played
+ * one after the other):
  * <pre>
  * wait MS              lets the game run for MS milliseconds
  * tap X Y              a touch down and up at X,Y
@@ -55,7 +57,7 @@ import unnamed.GameView;
  * Settings: -Dplay.replies (reply folders of the game server, comma-separated, the first that holds
  * a reply wins; default stubs/server/replies), -Dplay.res (the resource server's folder) and
  * -Dplay.screens (where shots go; default target/screens). The game's log is on (debuglog).
- * Run: mvn -q test -Dtest=Play -Dplay=stubs/play/start.txt
+ * Run: mvn -q test -Dtest=Play -Dplay=src/test/play/start.txt
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -76,7 +78,9 @@ public class Play {
 		String script = System.getProperty("play");
 		if (script == null || script.isEmpty())
 			throw new IllegalArgumentException("no script: run with -Dplay=<file>");
-		List<String> steps = Files.readAllLines(new File(script).toPath(), StandardCharsets.UTF_8);
+		List<String> steps = new ArrayList<String>();
+		for (String name : script.split(","))
+			steps.addAll(Files.readAllLines(new File(name.trim()).toPath(), StandardCharsets.UTF_8));
 		System.setProperty("debuglog", System.getProperty("debuglog", "true"));
 
 		PrintStream out = System.out;
