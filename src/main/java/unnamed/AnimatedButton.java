@@ -7,7 +7,7 @@ import android.graphics.Paint;
  * A widget that plays a sprite animation and can be tapped like any Widget2. The position given
  * to it is the sprite's origin; the widget's box is the box of the frame on show around that
  * origin, so the hit area follows the animation. The Animator plays while the widget is shown
- * and visible; with setActions it plays another action while the button is held down.
+ * (setVisible gates touches only); with setActions it plays another action while the button is held down.
  */
 public class AnimatedButton extends Widget2 {
 
@@ -75,7 +75,7 @@ public class AnimatedButton extends Widget2 {
 				animator.setAction(wanted);
 			}
 		}
-		if (shown && visible) {
+		if (shown) {
 			animator.update();
 		}
 		fitFrame();
@@ -85,7 +85,7 @@ public class AnimatedButton extends Widget2 {
 	@Override
 	public void draw(Canvas g, Paint paint) {
 		super.draw(g, paint);
-		if (shown && visible) {
+		if (shown) {
 			animator.setPosition(getScreenX() - animator.getOffsetX(), getScreenY() - animator.getOffsetY());
 			animator.draw(g, paint);
 		}

@@ -33,7 +33,6 @@ public class BallHero {
 	private String[] tags;
 	private byte flag;
 	private short configId;
-	private int cost;
 	private byte quality;
 	private byte type;
 	private ArmyDetail data;
@@ -190,8 +189,9 @@ public class BallHero {
 		this.configId = configId;
 	}
 
+	/** The price a scout card or a star to summon costs: its value (getValue). */
 	public void setCost(int cost) {
-		this.cost = cost;
+		this.value = cost;
 	}
 
 	public void setQuality(byte quality) {

@@ -12,7 +12,7 @@ import java.util.Map;
 public class BallMapScene
   extends BaseScene
 {
-  private static final byte[] ballTypes = {};
+  private static final byte[] ballTypes = { 10, 11, 12, 13, 14, 15, 16, 17 };
   private boolean hasInit;
   private Panel rootPanel;
   private Panel listPanel;
@@ -166,13 +166,13 @@ public class BallMapScene
     this.rootPanel.setFrames(new Bitmap[] {});
     this.rootPanel.setCacheType((byte)14);
     this.rootPanel.setTag(UiStyles.getPlaceName((byte)2));
-    this.rootPanel.setTouchable(false);
+    this.rootPanel.setVisible(false);
     this.titleLabel = new TextLabel(this.rootPanel.getWidth() - (ResourceCache.getUiBitmap(60).getWidth() - 3 >> 1), ResourceCache.getUiBitmap(60).getHeight() >> 1);
     this.titleLabel.setImages(ResourceCache.getUiBitmap(77), ResourceCache.getUiBitmap(78));
     this.titleLabel.setAnchorFlags(3);
     this.rootPanel.addChild(this.titleLabel);
     Panel localPanel = new Panel(this.rootPanel.getWidth() >> 1, this.rootPanel.getHeight() - 25, 775, 400);
-    localPanel.setTouchable(false);
+    localPanel.setVisible(false);
     localPanel.setCacheType((byte)37);
     localPanel.setFrames(new Bitmap[] { ResourceCache.getUiBitmap(95), ResourceCache.getUiBitmap(157) });
     localPanel.setAnchorFlags(33);
@@ -201,7 +201,7 @@ public class BallMapScene
       localObject5.setText(localObject4.getName());
       localObject5.setPlainColor(-1);
       localObject5.setFont(UiStyles.FONT_SIZE_22);
-      localObject5.setTouchable(false);
+      localObject5.setVisible(false);
       this.cardPanels[j].addChild(localObject5);
       if ((this.unlockInfos != null) && (this.unlockInfos[j] != null))
       {
@@ -209,7 +209,7 @@ public class BallMapScene
         this.lockOverlays[j].setState(this.unlockInfos[j]);
         this.lockOverlays[j].setPosition(this.cardPanels[j].getWidth() >> 1, this.cardPanels[j].getHeight() >> 1);
         this.lockOverlays[j].setAnchorFlags(3);
-        this.lockOverlays[j].setTouchable(false);
+        this.lockOverlays[j].setVisible(false);
         this.cardPanels[j].addChild((Panel)this.lockOverlays[j]);
       }
       this.listPanel.addChild(this.cardPanels[j]);
@@ -258,7 +258,7 @@ public class BallMapScene
     this.centerBitmap = ResourceCache.getUiBitmap(229);
     panelVisible = true;
     this.popupPanel = new Panel(0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
-    this.popupPanel.setTouchable(false);
+    this.popupPanel.setVisible(false);
     this.messagePanel = new Panel(this.popupPanel.getWidth() >> 1, this.topBitmap.getHeight(), 600, UiStyles.FONT_SIZE_20.getLineHeight() * 4);
     this.messagePanel.setAnchorFlags(17);
     this.messagePanel.setShadowColor(-1524423901);
@@ -397,7 +397,7 @@ public class BallMapScene
       this.lockOverlays[i].checkReward(false);
     }
     if (this.rootPanel != null) {
-      this.rootPanel.setTouchable(this.canOpen);
+      this.rootPanel.setVisible(this.canOpen);
     }
   }
   
@@ -510,7 +510,7 @@ public class BallMapScene
     TextLabel2 localObject2 = new TextLabel2(0, i, this.messagePanel.getWidth());
     localObject2.setText(text, UiStyles.FONT_SIZE_20, 0);
     localObject2.setTextColor(-1);
-    localObject2.setTouchable(false);
+    localObject2.setVisible(false);
     if (params != null) {
       for (Map.Entry<Integer, Integer> localObject3 : params.entrySet()) {
         localObject2.setSegmentColor(localObject3.getKey(), localObject3.getValue());

@@ -518,7 +518,7 @@ public class BallStarRoadScene extends BaseScene implements MatchResultListener{
 		TextLabel2 textPanel = new TextLabel2(tempPanel.getWidth() >> 1,
 				tempPanel.getHeight() >> 1, tempPanel.getWidth());
 		// Entry 13 holds the rule detail. The table is released once its text is on the label.
-		DataTableInfo desc = (DataTableInfo) lhMap.get((byte) 13);
+		CompetitionDesc desc = (CompetitionDesc) lhMap.get((byte) 13);
 		String descstr = desc.getDetail();
 		textPanel.setText(descstr,UiStyles.FONT_SIZE_18);
 		textPanel.setAnchorFlags(3);
@@ -616,6 +616,7 @@ public class BallStarRoadScene extends BaseScene implements MatchResultListener{
 	}
 
 	public void setSelectedPlayer(BallHero player) {
+		DebugLog.log("DBGMB select " + (player == null ? "null" : player.getId() + " " + player.getName())); new Throwable().printStackTrace(System.out);
 		selectedPlayer = player;
 	}
 

@@ -21,7 +21,7 @@ class EditTextWatcher implements TextWatcher {
 	@Override
 	public void beforeTextChanged(CharSequence text, int start, int count, int after) {
 		if (this.owner.owner.textListener != null) {
-			this.owner.owner.textListener.onTextChanging(this.owner.owner, "" + text, start, count, after);
+			// Nothing to report before the change: onTextChanging is told during it, with the new text.
 		}
 
 	}
@@ -29,6 +29,7 @@ class EditTextWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence text, int start, int before, int count) {
 		if (this.owner.owner.textListener != null) {
+			this.owner.owner.textListener.onTextChanging(this.owner.owner, "" + text, start, before, count);
 			this.owner.owner.textListener.onTextChanged2(this.owner.owner, "" + text, start, before, count);
 		}
 

@@ -92,10 +92,11 @@ public class EquipmentData extends Item2 {
 
 	/**
 	 * Whether the enhancement may go on: true while the current level is below the maximum. The
-	 * callers enhance on true and show getMaxedText() on false.
+	 * callers enhance on true and show getMaxedText() on false. Gear from a list (no section 6)
+	 * has no maximum yet (0): the server then answers whether it may be enhanced.
 	 */
 	public boolean isMaxed() {
-		return currentLevel < maxLevel;
+		return maxLevel == 0 || currentLevel < maxLevel;
 	}
 
 	public String getMaxedText() {

@@ -486,11 +486,11 @@ public class EquipmentFactoryScreen extends BattleView implements
 				nextY = (remain == 1) ? (equipSlots[i].getBottomEdge() + ITEM_INTERVAL_X)
 						: nextY;
 			}
-			// With more than one page, page 1 limits the panel height to its scroll offset;
+			// With more than one page, page 1 is one pixel shorter than its cards, so a drag loads page 2;
 			// otherwise the panel fills the content panel less its 8-pixel margin.
 			if (pagePlug != null){
 				if(pagePlug.getPageCount() > 1 && this.page == 1){
-					innerPanel.setHeight(innerPanel.getScrollOffset() - 1);
+					innerPanel.setHeight(innerPanel.getContentHeight() - 1);
 				} else {
 					innerPanel.setHeight(contentPanel.getHeight() - 8);
 				}

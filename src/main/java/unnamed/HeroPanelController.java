@@ -63,12 +63,14 @@ public class HeroPanelController extends TipPanel implements ResultHandler {
 		listPanel.setCacheType((byte) 20);
 		listPanel.setTints(new int[] { 0x70000000, 0xff0a2f8c });
 		listPanel.setVisible(false);
-		addChild(listPanel);
 		lineupView = new TeamPickerView();
 		lineupView.setPosition(listPanel.getRightEdge() + 10, top);
 		lineupView.setAnchorFlags(20);
 		lineupView.setResultHandler(this);
+		// The pitch draws its background before its own clip is set, so it goes before the list,
+		// whose clip would otherwise still be in force.
 		addChild(lineupView);
+		addChild(listPanel);
 		heroLabel = new TextLabel2(lineupView.getAnchorX(), lineupView.getBottomEdge() + 8,
 				getWidth() - lineupView.getAnchorX() - 10);
 		heroLabel.setAnchorFlags(20);
@@ -168,7 +170,7 @@ public class HeroPanelController extends TipPanel implements ResultHandler {
 			rows[i].setCacheType((byte) 6);
 			rows[i].setFrameA(ResourceCache.getUiBitmap(128));
 			rows[i].setText(entry.getName() + " Lv" + entry.getLevel());
-			rows[i].setTextColor(entry.isActive() ? ACTIVE_COLOR : 0xffffffff);
+			rows[i].setPlainColor(entry.isActive() ? ACTIVE_COLOR : 0xffffffff);
 			listPanel.addChild(rows[i]);
 			y = rows[i].getBottomEdge() + 4;
 		}

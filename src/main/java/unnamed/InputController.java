@@ -102,8 +102,25 @@ public class InputController extends Channel {
 		return read;
 	}
 
-	/** Reads short page count, byte item count and the items. */
-	private static ArrayList readPage(DataInputStream in, short[] pages) throws Exception {
+	/**
+	 * Reads the warehouse's state into PlayerData: int items held, int capacity, int the capacity
+	 * an expansion gives, int its cost in gold.
+	 */
+	private static void readCapacity(DataInputStream in) throws Exception {
+		PlayerData player = PlayerData.getInstance();
+		player.setWarehouseCount(in.readInt());
+		player.setWarehouseCapacity(in.readInt());
+		player.setWarehouseLimit(in.readInt());
+		player.setExpandCost(in.readInt());
+	}
+
+	/**
+	 * Reads the warehouse's state (readCapacity), byte items a page, short page count, byte item
+	 * count and the items.
+	 */
+	private ArrayList readPage(DataInputStream in, short[] pages) throws Exception {
+		readCapacity(in);
+		getScene().setPageSize(in.readByte());
 		pages[0] = in.readShort();
 		byte count = in.readByte();
 		ArrayList items = new ArrayList();
@@ -118,10 +135,11 @@ public class InputController extends Channel {
 	}
 
 	/**
-	 * Reply 0: a page (short page count, byte item count, items).
+	 * Reply 0: a page (readPage).
 	 * Replies 2, 3, 4, 5 and 8: byte status; 0 is followed by the current page again; then a
 	 * message.
-	 * Reply 7: byte status and a message.
+	 * Reply 7: byte status; 0 is followed by the warehouse's new state (readCapacity); then a
+	 * message.
 	 */
 	@Override
 	public void write(short command, byte[] body) {
@@ -172,7 +190,9 @@ public class InputController extends Channel {
 				break;
 			}
 			case 7: {
-				in.readByte();
+				if (in.readByte() == 0) {
+					readCapacity(in);
+				}
 				if (isSceneShowing()) {
 					getScene().refreshCapacity();
 				}
@@ -188,10 +208,22 @@ public class InputController extends Channel {
 		}
 	}
 
+	private void writePage(DataOutputStream out) throws Exception {
+		// An item used from a city dialog (a building's speed-up card, a pending reward) names no
+		// warehouse page: the warehouse is not open.
+		if (!isSceneShowing()) {
+			return;
+		}
+		BattleScreen scene = getScene();
+		out.writeByte(scene.getTabKey());
+		out.writeByte(scene.computePage());
+	}
+
 	/**
 	 * Request 0: byte tab key (tab * 10 + category, the secondary byte; 0 when unset), byte page.
 	 * Requests 2 and 8: int item index. Requests 3, 4 and 5: int item index, short quantity.
-	 * Request 7 has no body.
+	 * Each of them then names the page shown again in its reply: byte tab key, byte page (that of
+	 * the selected item). Request 7 has no body.
 	 */
 	@Override
 	public byte[] read(short command) {
@@ -206,12 +238,14 @@ public class InputController extends Channel {
 			case 2:
 			case 8:
 				out.writeInt(itemIndex);
+				writePage(out);
 				break;
 			case 3:
 			case 4:
 			case 5:
 				out.writeInt(itemIndex);
 				out.writeShort(quantity);
+				writePage(out);
 				break;
 			default:
 				return null;

@@ -177,8 +177,8 @@ public class ItemInfoDialog2 extends TipPanel {
                         * i + 10);
                 arrayOfRowLabelCard[i].setAnchorFlags(24);
                 if (paramByte == 1) {
-                    arrayOfRowLabelCard[i].setValueText(str1);
-                    arrayOfRowLabelCard[i].setMarkText(str4);
+                    arrayOfRowLabelCard[i].setMarkText(str1);
+                    arrayOfRowLabelCard[i].setValueText(str4);
                 }
             }
             localPanel.addChildren(arrayOfRowLabelCard);

@@ -937,7 +937,7 @@ public class MainMenuScene extends BaseScene {
                 // In state 1, when the first arrow action finishes, it switches to the follow-up
                 // action and shows the name box with the saved name. State 2 needs nothing
                 // further.
-                case 3 : if (arrowSprite.isVisible()) {
+                case 3 : if (arrowSprite.isShown()) {
                              if (createRoleState == 1) {
                                  if (arrowSprite.getAnimator().isFinished()) {
                                      byte animIndex = selectedRoleIndex;

@@ -354,7 +354,7 @@ public class MainUiScene extends BaseScene {
 		loadingFrameA = ResourceCache.getUiBitmap(2);
 		loadingFrameB = ResourceCache.getUiBitmap(3);
 
-		loadingBarSprite = new TextLabel(tlText.getRightEdge(), tlText.getAnchorY(), 0, tlText.getHeight());
+		loadingBarSprite = new TextLabel(tlText.getAnchorX(), tlText.getAnchorY(), 0, tlText.getHeight());
 		loadingBarSprite.setCacheType((byte) 22);
 		loadingLayer.addChild(loadingBarSprite);
 	}
@@ -579,7 +579,7 @@ private void buildMainUi(){
 		xPosTop += topIcons[i].getWidth() + 0;
 
 		// Every label uses the first icon's Y, so the whole row shares one baseline.
-		topIconLabels[i] = new TextLabel2(topIcons[i].getRightEdge() + (topIcons[i].getWidth() >> 1), topIcons[0].getAnchorY() + topIcons[0].getHeight() - 15);
+		topIconLabels[i] = new TextLabel2(topIcons[i].getAnchorX() + (topIcons[i].getWidth() >> 1), topIcons[0].getAnchorY() + topIcons[0].getHeight() - 15);
 		topIconLabels[i].setAnchorFlags(33);
 		topIconLabels[i].setText(arrTextTop[i], UiStyles.FONT_BOLD_18);
 		topIconLabels[i].setTextColors(0xffffffff, 0xff000000);
@@ -611,7 +611,7 @@ private void buildMainUi(){
 		bottomIcons[i].setIndex(id);
 
 		// yPosBottom still holds this icon's top here. It advances only after the label is placed.
-		bottomIconLabels[i] = new TextLabel2(bottomIcons[i].getRightEdge() + (bottomIcons[i].getWidth() >> 1), bottomIcons[0].getHeight() + yPosBottom - 10);
+		bottomIconLabels[i] = new TextLabel2(bottomIcons[i].getAnchorX() + (bottomIcons[i].getWidth() >> 1), bottomIcons[0].getHeight() + yPosBottom - 10);
 		bottomIconLabels[i].setAnchorFlags(33);
 		bottomIconLabels[i].setText(UiStyles.SHOP_TAB_NAMES[i], UiStyles.FONT_BOLD_18);
 		bottomIconLabels[i].setTextColors(0xffffffff, 0xff000000);
@@ -625,21 +625,21 @@ private void buildMainUi(){
 
 	// The badges are attached to bottom icons 1, 2 and 0, so UiStyles.TEAM_TAB_IDS must hold at least three
 	// entries.
-	friendBadge = new TextLabel(bottomIcons[1].getRightEdge() + bottomIcons[1].getWidth(),
+	friendBadge = new TextLabel(bottomIcons[1].getAnchorX() + bottomIcons[1].getWidth(),
 			bottomIcons[1].getAnchorY());
 	friendBadge.setAnchorFlags(24);
 	friendBadge.setImage(ResourceCache.getUiBitmap(408));
 	friendBadge.setVisible(false);
 	bottomRowPanel.addChild(friendBadge);
 
-	mailBadge = new TextLabel(bottomIcons[2].getRightEdge() + bottomIcons[2].getWidth(),
+	mailBadge = new TextLabel(bottomIcons[2].getAnchorX() + bottomIcons[2].getWidth(),
 			bottomIcons[2].getAnchorY());
 	mailBadge.setAnchorFlags(24);
 	mailBadge.setImage(ResourceCache.getUiBitmap(408));
 	mailBadge.setVisible(false);
 	bottomRowPanel.addChild(mailBadge);
 
-	notifyBadge = new TextLabel(bottomIcons[0].getRightEdge() + bottomIcons[0].getWidth(),
+	notifyBadge = new TextLabel(bottomIcons[0].getAnchorX() + bottomIcons[0].getWidth(),
 			bottomIcons[0].getAnchorY());
 	notifyBadge.setAnchorFlags(24);
 	notifyBadge.setImage(ResourceCache.getUiBitmap(408));
@@ -653,7 +653,7 @@ private void buildMainUi(){
 	mainLayer.addChild((Panel) fameHolder);
 
 	// Captured before setState below moves the rows. These are the targets for later slides.
-	uStartX = topRowPanel.getRightEdge();
+	uStartX = topRowPanel.getAnchorX();
 	vStartY = bottomRowPanel.getAnchorY();
 
 	setState(state);
@@ -674,7 +674,7 @@ private void buildMainUi(){
 	guideButton.setImages(ResourceCache.getUiBitmap(9), ResourceCache.getUiBitmap(10));
 	guideButton.setAnchorFlags(20);
 	mainLayer.addChild(guideButton);
-	guideIcons[1].setPosition(guideButton.getRightEdge() + (guideButton.getWidth() >> 1), guideButton.getAnchorY() + guideButton.getHeight());
+	guideIcons[1].setPosition(guideButton.getAnchorX() + (guideButton.getWidth() >> 1), guideButton.getAnchorY() + guideButton.getHeight());
 	setFriendIconVisible(PlayerData.getInstance().isNotified());
 	if(NoviceGuide.getInstance().isEnabled()){
 		guideButton.setShown(false);
@@ -686,7 +686,7 @@ private void buildMainUi(){
 	rewardButton.setShown(false);
 	mainLayer.addChild(rewardButton);
 
-	rewardCountLabel = new TextLabel(rewardButton.getRightEdge() + rewardButton.getWidth(), rewardButton.getAnchorY() + 2);
+	rewardCountLabel = new TextLabel(rewardButton.getAnchorX() + rewardButton.getWidth(), rewardButton.getAnchorY() + 2);
 	rewardCountLabel.setImage(ResourceCache.getUiBitmap(408));
 	rewardCountLabel.setText("0");
 	rewardCountLabel.setShown(false);
@@ -707,7 +707,7 @@ private void buildMainUi(){
 		mailButton.setShown(false);
 	}
 
-	mailGroup = new Panel(mailButton.getAnchorX(), mailButton.getAnchorY() + (mailButton.getHeight() >> 1), 0, 0);
+	mailGroup = new Panel(mailButton.getRightEdge(), mailButton.getAnchorY() + (mailButton.getHeight() >> 1), 0, 0);
 	mailGroup.setAnchorFlags(6);
 	mailGroup.setCacheType((byte) 22);
 	mailGroup.setFrameA(ResourceCache.getUiBitmap(419));
@@ -736,7 +736,7 @@ private void buildMainUi(){
 		statusPanel.setShown(false);
 	}
 
-	statusAddPanel = new Panel(statusPanel.getAnchorX() + 10, statusPanel.getAnchorY(), 32, 32);
+	statusAddPanel = new Panel(statusPanel.getRightEdge() + 10, statusPanel.getAnchorY(), 32, 32);
 	statusAddPanel.setImage(ResourceCache.getIconBitmap("110"));
 	mainLayer.addChild(statusAddPanel);
 	statusAddPanel.setShown(UiStyles.isFlashingEnabled());
@@ -803,7 +803,7 @@ private void buildMainUi(){
 
 	textRecordButton = new TextLabel(0, 0);
 	textRecordButton.setImage(ResourceCache.getUiBitmap(783));
-	Panel recordPanel = new Panel(messagePanel.getAnchorX() + 10, messagePanel.getAnchorY(), textRecordButton.getWidth(), textRecordButton.getHeight());
+	Panel recordPanel = new Panel(messagePanel.getRightEdge() + 10, messagePanel.getAnchorY(), textRecordButton.getWidth(), textRecordButton.getHeight());
 	mainLayer.addChild(recordPanel);
 	recordPanel.addChild(textRecordButton);
 	if(textRecords != null && textRecords.size() != 0){
@@ -815,7 +815,7 @@ private void buildMainUi(){
 	countdownIcon = new AnimatedButton(ResourceCache.getAnimation("67"), 35, 35);
 	countdownIcon.getAnimator().setLoopCount(-1);
 	countdownIcon.getAnimator().play();
-	Panel countdownPanel = new Panel(recordPanel.getAnchorX() + 10, recordPanel.getAnchorY(), 70, 70);
+	Panel countdownPanel = new Panel(recordPanel.getRightEdge() + 10, recordPanel.getAnchorY(), 70, 70);
 	countdownPanel.setClipping(false);
 	mainLayer.addChild(countdownPanel);
 	countdownPanel.addChild(countdownIcon);
@@ -852,7 +852,7 @@ private void refreshMessageQueue(){
 			messageItemLife = new int[4];
 			for(int i = 0; i < messageQueueItems.length; i++){
 				messageQueueItems[i] = new TextLabel(messageItemWidth * i, 0, 60, 60);
-				messageItemX[i] = messageQueueItems[i].getRightEdge();
+				messageItemX[i] = messageQueueItems[i].getAnchorX();
 				messageItemY[i] = 0;
 				messageItemLife[i] = messageItemWidth;
 			}
@@ -984,7 +984,7 @@ private void buildMailGroup(){
 		}
 		mailGroup.addChild(mailBadges[i]);
 
-		mailTexts[i] = new TextLabel2(mailBadges[i].getRightEdge() + (mailBadges[i].getWidth() >> 1), mailBadges[i].getHeight());
+		mailTexts[i] = new TextLabel2(mailBadges[i].getAnchorX() + (mailBadges[i].getWidth() >> 1), mailBadges[i].getHeight());
 		mailTexts[i].setText(getRewardTitle(((Byte)mailTypes.get(i)).byteValue()));
 		mailTexts[i].setTextColors(0xffffffff, 0xff000000);
 		mailTexts[i].setAnchorFlags(33);
@@ -993,7 +993,7 @@ private void buildMailGroup(){
 
 		mailGroup.addChild(mailTexts[i]);
 
-		mailIcons[i] = new TextLabel(mailBadges[i].getRightEdge() + mailBadges[i].getWidth(),	mailBadges[i].getAnchorY());
+		mailIcons[i] = new TextLabel(mailBadges[i].getAnchorX() + mailBadges[i].getWidth(),	mailBadges[i].getAnchorY());
 		mailIcons[i].setAnchorFlags(24);
 		mailIcons[i].setImage(ResourceCache.getUiBitmap(408));
 		mailIcons[i].setVisible(false);
@@ -1119,7 +1119,7 @@ private void scrollBubble(){
 }
 
 private void updateLayoutAnim(){
-	int xPosTop = topRowPanel.getRightEdge();
+	int xPosTop = topRowPanel.getAnchorX();
 	int yPosBottom = bottomRowPanel.getAnchorY();
 
 	switch (state) {
@@ -1167,8 +1167,8 @@ private void updateLayoutAnim(){
 
 			// Closing slide: each row hides once it reaches the background's edge, and the state
 			// becomes closed only when both are hidden.
-			if(xPosTop >= cityBackground.getAnchorX()){
-				xPosTop = cityBackground.getAnchorX();
+			if(xPosTop >= cityBackground.getRightEdge()){
+				xPosTop = cityBackground.getRightEdge();
 
 				topRowPanel.setShown(false);
 			}
@@ -1469,7 +1469,7 @@ private void handleMainUiInput(){
 						// All slots restart from their home positions before the removal animation
 						// begins.
 						for(int j = 0; j < messageQueueItems.length; j++){
-							messageItemX[j] = messageQueueItems[j].getRightEdge();
+							messageItemX[j] = messageQueueItems[j].getAnchorX();
 							messageItemY[j] = 0;
 							messageItemLife[j] = messageItemWidth;
 						}
@@ -1942,7 +1942,7 @@ private void drawMessageQueue(Canvas c, Paint p){
 					// If four or more remain, slot 3 starts one width to the right and slides in
 					// during state 2.
 					if(messageQueue.size() >= 4){
-						messageItemX[3] = messageQueueItems[3].getRightEdge()+messageItemWidth;
+						messageItemX[3] = messageQueueItems[3].getAnchorX()+messageItemWidth;
 						messageItemY[3] = messageQueueItems[3].getAnchorY();
 						messageAnimState = 2;
 					}else{
@@ -1950,7 +1950,7 @@ private void drawMessageQueue(Canvas c, Paint p){
 						messageAnimState = 0;
 
 						for(int k = 0; k < messageQueueItems.length; k++){
-							messageItemX[k] = messageQueueItems[k].getRightEdge();
+							messageItemX[k] = messageQueueItems[k].getAnchorX();
 							messageItemY[k] = 0;
 
 							messageItemLife[k] = messageItemWidth;
@@ -1962,7 +1962,7 @@ private void drawMessageQueue(Canvas c, Paint p){
 			// At the tail there is nothing to slide, so the entry is removed at once.
 			if(messageAnimIndex >= count-1){//队尾删除
 				if(messageQueue.size() >= 4){
-					messageItemX[3] = messageQueueItems[3].getRightEdge()+messageItemWidth;
+					messageItemX[3] = messageQueueItems[3].getAnchorX()+messageItemWidth;
 					messageItemY[3] = messageQueueItems[3].getAnchorY();
 					messageAnimState = 2;
 				}else{
@@ -1970,7 +1970,7 @@ private void drawMessageQueue(Canvas c, Paint p){
 					messageAnimState = 0;
 
 					for(int k = 0; k < messageQueueItems.length; k++){
-						messageItemX[k] = messageQueueItems[k].getRightEdge();
+						messageItemX[k] = messageQueueItems[k].getAnchorX();
 						messageItemY[k] = 0;
 
 						messageItemLife[k] = messageItemWidth;
@@ -1997,7 +1997,7 @@ private void drawMessageQueue(Canvas c, Paint p){
 					messageAnimState = 0;
 
 					for(int k = 0; k < messageQueueItems.length; k++){
-						messageItemX[k] = messageQueueItems[k].getRightEdge();
+						messageItemX[k] = messageQueueItems[k].getAnchorX();
 						messageItemY[k] = 0;
 
 						messageItemLife[k] = messageItemWidth;
@@ -2060,7 +2060,7 @@ void setState(byte s){
 		setButtonState((byte) 0);
 		topRowPanel.setShown(true);
 		bottomRowPanel.setShown(true);
-		topRowPanel.setX(cityBackground.getRightEdge());
+		topRowPanel.setX(cityBackground.getAnchorX());
 		bottomRowPanel.setY(cityBackground.getAnchorY());
 
 		// The chat panel follows the rows only if it is already visible.
@@ -2433,7 +2433,7 @@ private void setButtonState(byte status){
 			}
 
 			// The add button stays 10 to the right of the status icons.
-			if(statusAddPanel != null)statusAddPanel.setPosition(statusPanel.getAnchorX()+10, statusPanel.getAnchorY());
+			if(statusAddPanel != null)statusAddPanel.setPosition(statusPanel.getRightEdge()+10, statusPanel.getAnchorY());
 		}
 	}
 
@@ -2928,7 +2928,7 @@ private void setButtonState(byte status){
 		if(statusAddPanel != null){
 			statusAddPanel.setShown(flag);
 			if(flag){
-				statusAddPanel.setPosition(statusPanel.getAnchorX()+10, statusPanel.getAnchorY());
+				statusAddPanel.setPosition(statusPanel.getRightEdge()+10, statusPanel.getAnchorY());
 			}
 		}
 	}
@@ -3128,7 +3128,7 @@ private void setButtonState(byte status){
 		if(mailButton!=null)mailButton.setY(guideButton.getBottomEdge());
 
 		if(mailButton!=null && mailButton.isShown() && guideIcons != null){
-			guideIcons[2].setPosition(mailButton.getRightEdge()+(mailButton.getWidth()>>1), mailButton.getAnchorY() + mailButton.getHeight());
+			guideIcons[2].setPosition(mailButton.getAnchorX()+(mailButton.getWidth()>>1), mailButton.getAnchorY() + mailButton.getHeight());
 			guideIcons[2].setVisible(false);
 		}
 	}

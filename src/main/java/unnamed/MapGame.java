@@ -276,7 +276,7 @@ public class MapGame {
 		if (team == null || position < 1 || position > team.size()) {
 			return "";
 		}
-		return ((BallHero) team.get(position - 1)).getName();
+		return ((BallHero) team.get(position - 1)).getTitle();
 	}
 
 	/**

@@ -146,7 +146,7 @@ public class MessageBox extends SelectionWindow {
 	 * True when the player holds at least cost gold coins; otherwise says so in a toast.
 	 */
 	public static boolean hasEnoughGold(int cost) {
-		if (PlayerData.getInstance().getCoins() >= cost) {
+		if (PlayerData.getInstance().getGold() >= cost) {
 			return true;
 		}
 		show("金币不足");

@@ -132,8 +132,9 @@ public class Panel extends Widget2 {
 		scrollX = 0;
 	}
 
-	public Widget2 getChild(int i) {
-		return (Widget2) children.get(i);
+	/** The widget whose index is id, as findChildById finds it (PropDialog asks by icon id). */
+	public Widget2 getChild(int id) {
+		return findChildById(id);
 	}
 
 	public ArrayList getChildren() {

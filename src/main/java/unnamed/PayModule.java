@@ -39,9 +39,11 @@ public class PayModule extends Channel {
 	 * Reply 1: byte status, then a message string shown when the status is not 0.
 	 * Reply 2: byte open flag (1 lets the packages be paid); the VIP state as in the module 38
 	 * display reply (byte type, byte sub type, byte max level, float level, float exp), used when
-	 * the VIP panel is opened by this reply; byte package count, then per package int gold,
-	 * float price, int bonus gold, short icon, short background, short corner icon (-1 for none).
-	 * The catalogue goes to the VIP panel's item list.
+	 * the VIP panel is opened by this reply; byte entry count, then per entry a byte kind: kind 1
+	 * a package (int gold, float price, int gold bought, short icon, short background, short
+	 * corner icon, -1 for none), kind 0 a VIP reward item the player can look at or claim, in the
+	 * item layout of GamePacketCodec's reply 2 (which later replaces these kind 0 entries).
+	 * The entries go to the VIP panel's item list.
 	 */
 	@Override
 	public void write(short command, byte[] body) {
@@ -67,7 +69,21 @@ public class PayModule extends Channel {
 				ArrayList items = new ArrayList();
 				for (int i = 0; i < count; i++) {
 					ItemHolder holder = new ItemHolder();
-					holder.setKind((byte) 1);
+					holder.setKind(in.readByte());
+					if (holder.getKind() == 0) {
+						Model item = new Model(holder);
+						item.setItemId(in.readInt());
+						item.setCount(in.readInt());
+						item.setQuality(in.readByte());
+						item.setName(GraphicsUtil.readString(in));
+						item.setDesc(GraphicsUtil.readString(in));
+						item.setLevel(in.readByte());
+						item.setStar(in.readByte());
+						item.setSlot(in.readByte());
+						holder.setModel(item);
+						items.add(holder);
+						continue;
+					}
 					SpriteInfo view = new SpriteInfo(holder);
 					view.setIndex(in.readInt());
 					view.setScale(in.readFloat());
@@ -85,6 +101,11 @@ public class PayModule extends Channel {
 					panel.setHighlighted(true);
 					panel.show();
 					scene.setVipPanel(panel);
+				} else if (panel.scrollBar == null) {
+					// Back from the level tab (38,0 dropped the list's pager): that tab's parts go
+					// and the list gets its pager again.
+					panel.releaseTab();
+					panel.setupScroll();
 				}
 				ItemProfile info = panel.getVipInfo();
 				if (info == null) {

@@ -406,8 +406,8 @@ public class PropDialog
     {
       byte currencyType = dialog.getType();
       PlayerData playerData = PlayerData.getInstance();
-      int coins = playerData.getCoins();
-      int vouchers = playerData.getVouchers();
+      int coins = playerData.getVouchers();
+      int vouchers = playerData.getGold();
       int total = getTotal();
       
       boolean insufficientFunds = false;
@@ -597,8 +597,8 @@ public class PropDialog
     if ((usesCoupon()) && (getType() == 13) && (this.totalView != null))
     {
       PlayerData playerData = PlayerData.getInstance();
-      int coins = playerData.getCoins();
-      int vouchers = playerData.getVouchers();
+      int coins = playerData.getVouchers();
+      int vouchers = playerData.getGold();
       int total = getTotal();
       return (total > coins) && (vouchers >= total);
     }

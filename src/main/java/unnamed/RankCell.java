@@ -22,9 +22,6 @@ public class RankCell {
     private Item2 detail;
     // 附加物品列表
     private ArrayList items;
-    // Set when a listed goods entry has two or more price components (or a quick-purchase item
-    // has two or more entries); the shop card then shows the bundle icon.
-    private boolean multiGoods;
 
     public Bitmap getImage() {
         return this.image;
@@ -60,12 +57,17 @@ public class RankCell {
         }
     }
 
+    /**
+     * Set when a listed goods entry has two or more price components (or a quick-purchase item
+     * has two or more entries): the same flag as isSelected, so the shop card shows the two-price
+     * icon and PropDialog offers coupons as well as gold.
+     */
     public void setMultiGoods(boolean multiGoods) {
-        this.multiGoods = multiGoods;
+        this.selected = multiGoods;
     }
 
     public boolean isMultiGoods() {
-        return this.multiGoods;
+        return this.selected;
     }
 
     public boolean isSelected() {

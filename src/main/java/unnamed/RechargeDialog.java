@@ -220,7 +220,7 @@ public class RechargeDialog extends TipPanel {
             byte mode = rechargeDialog.getPayMode();
             PlayerData player = PlayerData.getInstance();
             int voucher = player.getVouchers();
-            int coin = player.getCoins();
+            int coin = player.getGold();
             switch (mode) {
                 case 12:
                     if (coin < coinCost) {
@@ -301,7 +301,7 @@ public class RechargeDialog extends TipPanel {
             // 检查金钱/代金券是否足够
             PlayerData player = PlayerData.getInstance();
             int voucher = player.getVouchers();
-            int coin = player.getCoins();
+            int coin = player.getGold();
             int cost = voucherCost;
             DebugLog.log("支付代金：" + cost + "_拥有代金：" + voucher + "_拥有金币：" + coin);
             // The coin balance is compared with voucherCost, not coinCost. For example, a cost of

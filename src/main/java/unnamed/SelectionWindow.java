@@ -66,6 +66,8 @@ public class SelectionWindow extends TipPanel implements ItemClickListener2 {
 	public void show() {
 		// Re-registers itself as item listener on every show; showBase() skips this.
 		setItemClickListener(this);
+		// the widgets put in the content area report their index too (ChallengeScene's confirm: 100)
+		this.contentArea.setItemClickListener(this);
 		super.show();
 	}
 

@@ -103,7 +103,7 @@ public class ShopScene extends BattleView implements MatchResultListener {
 			if (this.pager != null) {
 				// The list is shortened only when there is more than one page and page 1 is shown.
 				if (this.pager.getPageCount() > 1 && this.currentTab == 1) {
-					this.listPanel.setHeight(this.listPanel.getScrollOffset() - 1);
+					this.listPanel.setHeight(this.listPanel.getContentHeight() - 1);
 				}
 				else {
 					this.listPanel.setHeight(this.contentPanel.getHeight() - 10);

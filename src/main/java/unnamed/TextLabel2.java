@@ -343,12 +343,15 @@ public class TextLabel2 extends BackgroundLayer {
 	@Override
 	public void update() {
 		super.update();
-		if (itemListener == null || segments == null || !shown || !inView || !touchable) {
+		if (segments == null || !shown || !inView || !touchable) {
 			return;
 		}
 		placeSegments();
 		for (int i = 0; i < segments.length; i++) {
-			if (segments[i].isEnabled()) {
+			if (itemListener == null) {
+				// no listener: the caller polls the segments' isHoverIn (ChallengeScene's report links)
+				segments[i].updateHit();
+			} else if (segments[i].isEnabled()) {
 				segments[i].updateHit();
 				if (segments[i].isHoverIn()) {
 					itemListener.onRangeStart(itemSection, i);

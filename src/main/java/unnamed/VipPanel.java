@@ -386,6 +386,7 @@ public class VipPanel extends TipPanel implements ResultHandler {
 		}
 		if(tab==1) {
 			emptyHint = null;
+			removeChild((Panel) scrollBar);
 			scrollBar = null;
 			if(items != null) {
 				for(int i=0;i<items.size();i++) ((ItemHolder) items.get(i)).release();
@@ -398,6 +399,7 @@ public class VipPanel extends TipPanel implements ResultHandler {
 			rightPanel = null;
 			rightList = null;
 			if(bottomPanel != null) {
+				removeChild(bottomPanel);
 				bottomPanel.release();
 				bottomPanel = null;
 			}

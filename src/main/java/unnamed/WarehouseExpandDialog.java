@@ -109,7 +109,7 @@ public class WarehouseExpandDialog
     if (dialog != null)
     {
       PlayerData playerData = PlayerData.getInstance();
-      int vouchers = playerData.getVouchers();
+      int vouchers = playerData.getGold();
       if ((this.type == 12) && (vouchers < this.requiredCoins))
       {
         MessageBox alert = new MessageBox();

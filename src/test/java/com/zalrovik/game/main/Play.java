@@ -3,7 +3,9 @@ package com.zalrovik.game.main;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.app.Dialog;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
@@ -13,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import java.io.ByteArrayOutputStream;
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.server.StandInServers;
@@ -51,7 +55,8 @@ import unnamed.GameView;
  * drag X1 Y1 X2 Y2     a touch moved from X1,Y1 to X2,Y2
  * key back             the Back key
  * text STRING          types STRING into the focused input
- * shot NAME            saves the current frame as target/screens/NAME.png
+ * shot NAME            saves the screen (the frame, native inputs and dialogs on top) as
+ *                      target/screens/NAME.png
  * log                  prints what the game wrote to the console since the last log step
  * </pre>
  * Settings: -Dplay.replies (reply folders of the game server, comma-separated, the first that holds
@@ -142,12 +147,19 @@ public class Play {
 		case "key":
 			if (!"back".equals(w[1]))
 				throw new IllegalArgumentException("unknown key: " + w[1]);
-			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			// A dialog on show takes the key, as its window is the focused one.
+			Dialog keyTarget = topDialog();
+			for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+				if (keyTarget != null)
+					keyTarget.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+				else
+					activity.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+			}
 			idle(STEP_MS * 3);
 			break;
 		case "text":
-			View focus = activity.getCurrentFocus();
+			Dialog textTarget = topDialog();
+			View focus = (textTarget != null ? textTarget.getWindow() : activity.getWindow()).getDecorView().findFocus();
 			if (!(focus instanceof EditText))
 				throw new IllegalStateException("no focused input for: " + line);
 			((EditText) focus).setText(line.substring(5));
@@ -158,7 +170,7 @@ public class Play {
 			File file = new File(System.getProperty("play.screens", "target/screens"), w[1] + ".png");
 			file.getParentFile().mkdirs();
 			try (OutputStream png = new FileOutputStream(file)) {
-				surface.copyFrame().compress(Bitmap.CompressFormat.PNG, 100, png);
+				screen().compress(Bitmap.CompressFormat.PNG, 100, png);
 			}
 			out.println("play> saved " + file);
 			break;
@@ -173,12 +185,62 @@ public class Play {
 		}
 	}
 
+	/** The frame as the screen shows it: the surface, with the visible native inputs on top. */
+	private Bitmap screen() {
+		Bitmap frame = surface.copyFrame().copy(Bitmap.Config.ARGB_8888, true);
+		Canvas canvas = new Canvas(frame);
+		for (int i = 0; i < GameActivity.gameLayout.getChildCount(); i++) {
+			View child = GameActivity.gameLayout.getChildAt(i);
+			if (child instanceof EditText && child.isShown()) {
+				canvas.save();
+				canvas.translate(child.getLeft(), child.getTop());
+				child.draw(canvas);
+				canvas.restore();
+			}
+		}
+		// Dialogs are windows of their own over the game: the screen behind dims, the dialog sits
+		// in the middle (their gravity).
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (!dialog.isShowing())
+				continue;
+			WindowManager.LayoutParams attrs = dialog.getWindow().getAttributes();
+			if ((attrs.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0)
+				canvas.drawColor(Color.argb((int) (attrs.dimAmount * 255), 0, 0, 0));
+			View decor = dialog.getWindow().getDecorView();
+			canvas.save();
+			canvas.translate((WIDTH - decor.getWidth()) / 2, (HEIGHT - decor.getHeight()) / 2);
+			decor.draw(canvas);
+			canvas.restore();
+		}
+		return frame;
+	}
+
+	/** The dialog on top, or null when none is on show. */
+	private static Dialog topDialog() {
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			if (dialogs.get(i).isShowing())
+				return dialogs.get(i);
+		}
+		return null;
+	}
+
 	private void touch(int action, String x, String y) {
 		if (action == MotionEvent.ACTION_DOWN)
 			downTime = SystemClock.uptimeMillis();
 		MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action,
 				Float.parseFloat(x), Float.parseFloat(y), 0);
-		view.dispatchTouchEvent(event);
+		// A dialog on show takes the touch (in its window's coordinates); else the game's layout
+		// hands it to its topmost child under it, as the window does: a native input placed over
+		// the surface, or else GameView.
+		Dialog dialog = topDialog();
+		if (dialog != null) {
+			View decor = dialog.getWindow().getDecorView();
+			event.offsetLocation(-(WIDTH - decor.getWidth()) / 2, -(HEIGHT - decor.getHeight()) / 2);
+			dialog.dispatchTouchEvent(event);
+		} else {
+			GameActivity.gameLayout.dispatchTouchEvent(event);
+		}
 		event.recycle();
 	}
 
