@@ -743,10 +743,10 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
         switch (((SceneData) tabs.get(tabIndex))
                         .getState()) {
             case 0:
-                cellPanel.setVisible(false);
-                detailPanel.setVisible(false);
-                taskList.setVisible(true);
-                infoPanel.setVisible(false);
+                cellPanel.setShown(false);
+                detailPanel.setShown(false);
+                taskList.setShown(true);
+                infoPanel.setShown(false);
                 if (taskList != null) {
                     taskList.clearChildren();
                 }
@@ -771,10 +771,10 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
                 }
                 break;
             case 1:
-                cellPanel.setVisible(true);
-                detailPanel.setVisible(true);
-                taskList.setVisible(false);
-                infoPanel.setVisible(true);
+                cellPanel.setShown(true);
+                detailPanel.setShown(true);
+                taskList.setShown(false);
+                infoPanel.setShown(true);
                 cellPanel.clearChildren();
                 List overlays
                         = ((SceneData) tabs.get(tabIndex))

@@ -22,7 +22,6 @@ public class ArmyDetail {
 	private int playerId;
 	private String name;
 	private short level;
-	private String account;
 	private short avatarId;
 	private Bitmap avatar;
 	private int rank;
@@ -53,7 +52,6 @@ public class ArmyDetail {
 	private int reward;
 	private byte status;
 	private boolean online;
-	private byte type;
 	private String[] titles;
 	private short stars;
 	private int vipLevel;
@@ -116,14 +114,6 @@ public class ArmyDetail {
 
 	public void setLevel(short level) {
 		this.level = level;
-	}
-
-	public String getAccount() {
-		return account;
-	}
-
-	public void setAccount(String account) {
-		this.account = account;
 	}
 
 	public short getAvatarId() {
@@ -316,8 +306,13 @@ public class ArmyDetail {
 		return currentTravelTime;
 	}
 
+	/**
+	 * Set after the total (as the travel records give them): a manager whose travel time is short
+	 * of its total is travelling.
+	 */
 	public void setCurrentTravelTime(int currentTravelTime) {
 		this.currentTravelTime = currentTravelTime;
+		onTravel = currentTravelTime < totalTravelTime;
 		travelTick = System.currentTimeMillis();
 	}
 
@@ -420,8 +415,12 @@ public class ArmyDetail {
 		this.online = online;
 	}
 
+	/**
+	 * The member's status as the legion replies send it (2 before the member pressed 准备, 1 once
+	 * ready): the same value getStatus gives the seats.
+	 */
 	public void setType(byte type) {
-		this.type = type;
+		this.status = type;
 	}
 
 	public String[] getTitles() {
@@ -468,7 +467,6 @@ public class ArmyDetail {
 	/** Clears the texts and the avatar so the object can be reused. */
 	public void reset() {
 		name = null;
-		account = null;
 		allianceName = null;
 		escortFriend = null;
 		titles = null;

@@ -63,7 +63,6 @@ public class BallHero {
 	private float specialSkill;
 	private float specialBonus;
 	private int salary;
-	private int owedSalary;
 	private int stamina;
 	private int maxStamina;
 	private int value;
@@ -501,8 +500,9 @@ public class BallHero {
 		this.salary = salary;
 	}
 
+	/** The wage owed while the player waits to be paid (state 欠薪): one wage, as 9/58 charges. */
 	public int getOwedSalary() {
-		return owedSalary;
+		return salary;
 	}
 
 	public int getStamina() {

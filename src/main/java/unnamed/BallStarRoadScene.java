@@ -616,7 +616,6 @@ public class BallStarRoadScene extends BaseScene implements MatchResultListener{
 	}
 
 	public void setSelectedPlayer(BallHero player) {
-		DebugLog.log("DBGMB select " + (player == null ? "null" : player.getId() + " " + player.getName())); new Throwable().printStackTrace(System.out);
 		selectedPlayer = player;
 	}
 

@@ -176,25 +176,21 @@ public final class BorderDrawer {
 	}
 
 	/**
-	 * Paints a window frame: the title bar bitmap (frames[0]) across the top with the caption
-	 * centred on it, the body bitmap (frames[2], or frames[0] for shorter arrays) filling the rest.
+	 * Paints a window frame over a page that is already drawn (HonorWarsScreen's roster): the
+	 * title bar bitmap (frames[0]) across the top with the caption centred on it and, with three or
+	 * more frames, the close button's socket (frames[2]) at the bar's right end. The page inside
+	 * shows through.
 	 */
 	public static void drawFrame(Canvas g, Paint p, Bitmap[] frames, String caption, int x, int y, int w, int h) {
 		BorderDrawer d = new BorderDrawer();
-		Bitmap title = frames != null && frames.length >= 3 ? frames[0] : null;
-		Bitmap body = null;
-		if (frames != null && frames.length >= 3) {
-			body = frames[2];
-		} else if (frames != null && frames.length > 0) {
-			body = frames[0];
-		}
-		if (body != null) {
-			d.drawStretched(g, p, body, x, y, w, h);
-		}
+		Bitmap title = frames != null && frames.length > 0 ? frames[0] : null;
 		int captionH = 30;
 		if (title != null) {
 			captionH = title.getHeight();
 			drawLine(g, p, title, w, x, y);
+		}
+		if (frames != null && frames.length >= 3 && frames[2] != null) {
+			g.drawBitmap(frames[2], x + w - frames[2].getWidth(), y, p);
 		}
 		if (caption != null) {
 			Paint.FontMetrics fm = d.text.getFontMetrics();

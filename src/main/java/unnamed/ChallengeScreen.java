@@ -237,7 +237,7 @@ public class ChallengeScreen extends BaseScene {
         this.rootPanel.setFrames(new Bitmap[0]);
         this.rootPanel.setCacheType((byte)14);
         this.rootPanel.setTag("");
-        this.rootPanel.setTouchable(false);
+        this.rootPanel.setVisible(false);
         this.closeButton = new TextLabel(this.rootPanel.getWidth() - (ResourceCache.getUiBitmap(60).getWidth() - 3 >> 1), ResourceCache.getUiBitmap(60).getHeight() >> 1);
         this.closeButton.setImages(ResourceCache.getUiBitmap(77), ResourceCache.getUiBitmap(78));
         this.closeButton.setAnchorFlags(3);
@@ -331,10 +331,10 @@ public class ChallengeScreen extends BaseScene {
         int y2 = this.rootPanel.getHeight() - 20;
         int w3 = this.rootPanel.getWidth() - 28;
         Panel panel1 = new Panel(x1, y2, w3, 265);
-        panel1.setTouchable(false);
+        panel1.setVisible(false);
         panel1.setCacheType((byte)41);
         panel1.setFrames(new Bitmap[]{null, null, ResourceCache.getUiBitmap(95), ResourceCache.getUiBitmap(157), null});
-        panel1.setTouchable(false);
+        panel1.setVisible(false);
         panel1.setAnchorFlags(33);
         int x4 = panel1.getWidth() >> 1;
         int w5 = panel1.getWidth() - 4;
@@ -342,7 +342,7 @@ public class ChallengeScreen extends BaseScene {
         panel2.setAnchorFlags(17);
         panel2.setCacheType((byte)34);
         panel2.setFrameA(ResourceCache.getUiBitmap(156));
-        panel2.setTouchable(false);
+        panel2.setVisible(false);
         panel1.addChild(panel2);
         int y6 = panel2.getHeight() / 2;
         this.backButton = new TextLabel(8, y6);

@@ -486,7 +486,9 @@ public class CityManager {
 
 	private void handleTouch() {
 		if (TouchInput.isDown()) {
-			active = true;
+			// A press made while a dialog locks the map stays the dialog's, also when the dialog
+			// is gone by its release.
+			active = !locked;
 			dragging = false;
 			dragStartOffsetX = offsetX;
 			dragStartOffsetY = offsetY;

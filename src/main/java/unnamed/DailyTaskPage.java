@@ -593,7 +593,7 @@ public class DailyTaskPage extends TipPanel
 			QuestData pair = item.getFriend();
 			// Selects the row, then tries to travel to its task.
 			selectItem(item.getIndex());
-			handleTravel(pair.getTaskId());
+			handleTravel(pair.getExpireTime());
 		}
 	}
 

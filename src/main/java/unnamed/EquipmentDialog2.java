@@ -251,7 +251,7 @@ public class EquipmentDialog2 extends Widget {
     @Override
     public void onPress(Widget2 widget) {
         super.onPress(widget);
-        if (listener != null) {
+        if (resultHandler != null) {
             // 根据不同类型的Action事件,统一用onAction这个事件
             if (widget == inlayButton) {
                 // The inlay button sends 99 in inlay mode and 100 in unload mode; reforge sends

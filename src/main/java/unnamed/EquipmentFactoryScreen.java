@@ -496,7 +496,7 @@ public class EquipmentFactoryScreen extends BattleView implements
 				}
 			}
 			if (autoPosition) {
-				innerPanel.setScrollOffset(innerPanel.getScrollOffset());
+				innerPanel.setScrollOffset(innerPanel.getMaxScroll());
 			}
 			// Eight records are shown per page, so page 2 selects slot 8, the first slot of the
 			// newly appended page; page 1 selects slot 0. If the list was replaced rather than

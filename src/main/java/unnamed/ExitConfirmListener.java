@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * Confirms leaving the star-road challenge from its result page: request 27/3, whose reply
- * brings back the star-road main information.
+ * Confirms leaving the star-road challenge from its result page: asks for the star-road main
+ * information again with primary 2 (27/1), whose reply turns the scene back to its map page, as
+ * the decoder's own "ask the map again" (challenge result 5) does.
  */
 class ExitConfirmListener implements ResultListener2 {
 	final BallStarRoadScene owner;
@@ -13,6 +14,6 @@ class ExitConfirmListener implements ResultListener2 {
 
 	@Override
 	public void onResult(TipPanel panel, int result) {
-		ConnectionManager.getInstance().sendMessage((byte) 27, (byte) 3);
+		ConnectionManager.getInstance().sendMessageWithData((byte) 27, (byte) 1, (byte) 2);
 	}
 }

@@ -48,7 +48,7 @@ public class ExpAllocateDialog extends TipPanel {
 		panel.setTints(new int[]{0xff062038, 0xff00519f});
 		panel.setCacheOffsets(2, 2);
 		panel.setCacheParamA(2);
-		panel.setTouchable(false);
+		panel.setTouchEnabled(false);
 		addChild(panel);
 		
 		TextLabel2 playerExpLabel = new TextLabel2(8, 40);

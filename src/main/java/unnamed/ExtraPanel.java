@@ -101,10 +101,13 @@ public class ExtraPanel extends Channel {
 				switch (primary) {
 				case 50:
 					SceneManager.getInstance().switchScene((byte) 9, (byte) 0, (byte) 4);
-					getFactory().setRecipes(items, pages);
+					getFactory().setRecipesFromStart(items, pages);
 					break;
 				case 51:
-					getFactory().setRecipes(items, pages);
+					// As the gem tab's 13/12 (58) does: switch to the fashion tab, whose cards
+					// (with their 加入 buttons) showRecipes builds.
+					getFactory().setIndicatorValue((byte) 4);
+					getFactory().setRecipesFromStart(items, pages);
 					break;
 				case 62:
 					HeroPickPage.createPage(hero, gear).setItems(items, pages);

@@ -97,7 +97,7 @@ public class FrameProgressBar extends ProgressBar {
 		clampAndDraw(canvas, paint);
 		// Segments are drawn after clipContent so that they stay inside the clip. The border is
 		// drawn last, on top.
-		if (visible && shown) {
+		if (shown && inView) {
 			clipToBounds(canvas);
 			drawSegments(canvas, paint);
 			drawText(canvas, paint);

@@ -366,6 +366,18 @@ public class FriendList extends BattleView implements MatchResultListener, Range
 		}
 	}
 
+	/**
+	 * While a dialog covers the scene its input is hidden: the input's native view lies over the
+	 * game's drawing and would take the dialog's taps.
+	 */
+	@Override
+	public void setHighlighted(boolean highlighted) {
+		super.setHighlighted(highlighted);
+		if (inputField != null) {
+			inputField.setShown(!highlighted);
+		}
+	}
+
 	public void setInput(String text) {
 		inputText = text;
 	}

@@ -204,12 +204,12 @@ public class FriendProtocol extends Channel
         try
         {
             friend.setPlayerId(dataInputStream.readInt()); // playerId
-            friend.setAccount(GraphicsUtil.readString(dataInputStream)); // account
+            friend.setName(GraphicsUtil.readString(dataInputStream)); // account
                                                                          // 名称
             friend.setTitles(PlayerInfo.readTitles(dataInputStream));
             friend.setStars(PlayerInfo.readStars(dataInputStream));
             friend.setVipLevel(dataInputStream.readShort());
-            friend.setExtraData(dataInputStream.readInt()); // 等级
+            friend.setLevel((short) dataInputStream.readInt()); // 等级
             boolean isOnline = dataInputStream.readByte() != 0;// 是否在线
             friend.setOnline(isOnline);
 
@@ -217,7 +217,7 @@ public class FriendProtocol extends Channel
             // misalign the stream.
             if (!isOnline)
             { // 非在线状态
-                friend.setName(GraphicsUtil.readString(dataInputStream)); // 玩家目前控制的名字
+                friend.setOfflineName(GraphicsUtil.readString(dataInputStream)); // 玩家目前控制的名字
             }
             // A zero byte means ready, and a zero in the next byte means busy.
             friend.setReady(dataInputStream.readByte() == 0);
@@ -310,7 +310,7 @@ public class FriendProtocol extends Channel
         }
         catch (Exception e)
         {
-            DebugLog.log("异常。读取玩家【" + friendr.getAccount() + "】阵形数据异常");
+            DebugLog.log("异常。读取玩家【" + friendr.getName() + "】阵形数据异常");
         }
     }
 
@@ -423,7 +423,7 @@ public class FriendProtocol extends Channel
         // equals exactly 1.
         try
         {
-            currentFriend.setAccount(GraphicsUtil.readString(dataInputStream));
+            currentFriend.setName(GraphicsUtil.readString(dataInputStream));
             currentFriend.setOnline((dataInputStream.readByte() == 1));
             String[] titles = PlayerInfo.readTitles(dataInputStream);
             currentFriend.setTitles(titles);
@@ -431,7 +431,7 @@ public class FriendProtocol extends Channel
             short stars = PlayerInfo.readStars(dataInputStream);
             currentFriend.setStars(stars);
             currentFriend.setVipLevel(dataInputStream.readShort());
-            currentFriend.setExtraData(dataInputStream.readInt()); // 等级
+            currentFriend.setLevel((short) dataInputStream.readInt()); // 等级
 
             // 解析经理信息 参考信息
             currentFriend.setPower(dataInputStream.readInt()); // 实力
@@ -624,7 +624,7 @@ public class FriendProtocol extends Channel
                     // Types 4 and 5 send the friend's uid string in place of the page number.
                     if (requestType == 4 || requestType == 5)
                     {
-                        GraphicsUtil.writeString(dataOutputStream, currentFriend.getAccount());
+                        GraphicsUtil.writeString(dataOutputStream, currentFriend.getName());
 
                     }
                     else

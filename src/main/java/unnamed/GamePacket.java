@@ -48,7 +48,7 @@ public class GamePacket extends Channel {
 
     /**
      * Reads, in order: a slot byte, a name string, a signed hero count byte, and then per hero a
-     * rank byte, a serial int, a scale float and a name string. Case 7 calls this on the same
+     * position byte, a serial int, a scale float and a name string. Case 7 calls this on the same
      * stream, so any change to this layout shifts every field read after it there.
      */
     public static ActionHandler readConfig(DataInputStream stream) throws IOException {
@@ -64,7 +64,7 @@ public class GamePacket extends Channel {
 
             for (int index = 0; index < heroCount; ++index) {
                 BallHero hero = new BallHero();
-                hero.setRank(stream.readByte());
+                hero.setLineupIndex(stream.readByte());
                 hero.setSerial(stream.readInt());
                 hero.setScale(stream.readFloat());
                 hero.setName(GraphicsUtil.readString(stream));

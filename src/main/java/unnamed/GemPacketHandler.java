@@ -89,6 +89,8 @@ public class GemPacketHandler extends Channel {
 					validator.readByMode(dis, (byte) 0);
 					validator.readByMode(dis, (byte) 1);
 					validator.release();
+					// The gem the request named now sits in the gear (the unload reply clears it).
+					owner.setOwner(gem);
 
 					gemManager.getInlayView().setEquipped(owner);
 				}

@@ -136,7 +136,7 @@ public class GemRecastPanel extends Widget {
 		x += slotBackground.getWidth() + 5;
 		y += slotBackground.getHeight() >> 1;
 		GraphicsUtil.drawText(canvas, font,
-				"当前拥有x" + PlayerData.getInstance().getCoins(), 0xffFFFFFF, x,
+				"当前拥有x" + PlayerData.getInstance().getFragmentCount(), 0xffFFFFFF, x,
 				y, 6);
 	}
 

@@ -711,9 +711,13 @@ public class GraphicsUtil {
 		dis.readUTF();
 	}
 
-	/** Frees the cached images and animations when a scene is reset; later gets reload them. */
+	/**
+	 * Called when a scene is reset: lets the VM collect what the closed scene dropped. The caches
+	 * are not recycled here, since the scenes kept underneath (reloadScene) and the city map still
+	 * draw their cached images; each scene recycles its own in clearSelection.
+	 */
 	public static void releaseImages() {
-		ResourceCache.recycleAll();
+		System.gc();
 	}
 
 	// ---------------------------------------------------------------- bitmaps

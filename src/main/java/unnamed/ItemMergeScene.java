@@ -290,7 +290,7 @@ public class ItemMergeScene extends Widget
 		super.onPress(w);
 
 		// Without a listener every press is ignored, including the tips on start and preview.
-		if(listener != null)
+		if(resultHandler != null)
 		{
 			if(w == rightSlot)
 			{

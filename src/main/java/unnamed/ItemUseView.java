@@ -53,7 +53,7 @@ public class ItemUseView extends Widget {
 					GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_18, "持续时间", 0xFFFFFFFF, 
 							x + item.getIcon().getWidth() + 5 + UiStyles.FONT_SIZE_18.measureText(item.getTitle()) + 10 
 							+ UiStyles.FONT_SIZE_18.measureText(item.getSubtitle() + ",") + 8, y, 6);
-					GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_18, GraphicsUtil.formatTime(item.getRemainingSeconds()), 0xFFFFFFFF, 
+					GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_18, GraphicsUtil.formatTime((int) item.getRemainingSeconds()), 0xFFFFFFFF, 
 							x + item.getIcon().getWidth() + 5 + UiStyles.FONT_SIZE_18.measureText(item.getTitle()) + 10 
 							+ UiStyles.FONT_SIZE_18.measureText(item.getSubtitle() + ",") + 8 
 							+ UiStyles.FONT_SIZE_18.measureText("持续时间") + 8, y, 6);

@@ -53,7 +53,7 @@ public class MailEditDialog extends TipPanel {
         addChild(ui3);
         TextLabel2 ui2 = new TextLabel2(0, 0, 114, ui3.getHeight());
         ui2.setText("收  件 人：");
-        ui2.setAnchorFlags(10);
+        ui2.setTextAlign(10);
         ui2.setTextColor(0xFFFFFFFF);
         ui3.addChild(ui2);
         // The input starts 20 past the label's right edge and ends 10 short of the row. A right
@@ -74,7 +74,7 @@ public class MailEditDialog extends TipPanel {
         //主题label
         TextLabel2 ui = new TextLabel2(0, 0, 114, panl2.getHeight());
         ui.setText("主   题：");
-        ui.setAnchorFlags(10);
+        ui.setTextAlign(10);
         ui.setTextColor(0xFFFFFFFF);
         panl2.addChild(ui);
         int width3 = ui.getRightEdge() + 20;

@@ -181,7 +181,7 @@ public class MailListPage extends BattleView implements MatchResultListener, Res
 		{
 		case 0:
 			listPanel = new Panel(mainPanel.getWidth() >> 1, 10, 750, 296);
-			listPanel.setTouchable(false);
+			listPanel.setTouchEnabled(false);
 			listPanel.setAnchorFlags(17);
 			listPanel.setCacheType((byte) 26);
 			listPanel.setTints(new int[]
@@ -699,7 +699,7 @@ public class MailListPage extends BattleView implements MatchResultListener, Res
 					PlayerInfo info = new PlayerInfo();
 					// getCost() is used as the recipient's user id.
 					info.setPlayerId(getSelectedEmail().getCost());
-					info.setNickname(getSelectedEmail().getName());
+					info.setName(getSelectedEmail().getName());
 					MailEditDialog.open(info);
 				} else if (attachButton != null && attachButton.isClicked())
 				{

@@ -294,7 +294,7 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Re
 
     private void createListPager() {
         listPager = new PageNavigator();
-        listPager.setPosition(leftPanel.getRightEdge() + leftPanel.getWidth() / 2,
+        listPager.setPosition(leftPanel.getAnchorX() + leftPanel.getWidth() / 2,
                 panel.getHeight() - 2);
         listPager.setAnchorFlags(33);
         // rowsA is the ceiling of v / c_. Worked: v 450 and c_ 100 give 4. It is passed to the
@@ -452,11 +452,11 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Re
         currentMode = -1;
         setMode(tab);
         Bitmap sideBitmap = ResourceCache.getUiBitmap(66);
-        Panel sidePanel = new Panel(infoPanel.getAnchorX() + 5,
+        Panel sidePanel = new Panel(infoPanel.getRightEdge() + 5,
                 infoPanel.getBottomEdge(), 0,
                 infoPanel.getHeight() - sideBitmap.getHeight());
-        sidePanel.setWidth(mainPanel.getWidth() - sidePanel.getRightEdge()
-                - infoPanel.getRightEdge());
+        sidePanel.setWidth(mainPanel.getWidth() - sidePanel.getAnchorX()
+                - infoPanel.getAnchorX());
         sidePanel.setAnchorFlags(36);
         sidePanel.setCacheType((byte) 37);
         sidePanel
@@ -524,7 +524,7 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Re
             // pixels. Worked: a bitmap 100 wide centres the first button at sidePanel.W() + 60 and
             // steps by 77.
             faceButtons[i] = new TextLabel(
-                    sidePanel.getRightEdge()
+                    sidePanel.getAnchorX()
                             + 10
                             + faceBitmap.getWidth()
                             / 2
@@ -788,7 +788,7 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Re
         outButton.setTextAlign(3);
         outButton.setShadowColors(-1, -7895161);
         mapPanel.addChild(outButton);
-        assistButton = new TextLabel(outButton.getRightEdge() - 15,
+        assistButton = new TextLabel(outButton.getAnchorX() - 15,
                 outButton.getAnchorY());
         assistButton.setImages(ResourceCache.getUiBitmap(315),
                 ResourceCache.getUiBitmap(316));
@@ -1053,9 +1053,9 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Re
                     && claimSprite != null) {
                 claimSprite.update();
             }
-            switch (indicator.getSelectedIndex()) {
+            switch (indicator.getQueuedAction()) {
                 case 0:
-                    select((byte) 0);
+                    setIndicatorValue((byte) 0);
                     break;
                 case 1:
                     ConnectionManager
@@ -1067,7 +1067,7 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Re
                 case 2:
                     if (itemList != null
                             && itemList.size() > 0) {
-                        select((byte) 2);
+                        setIndicatorValue((byte) 2);
                     } else {
                         ConnectionManager
                                 .getInstance()
@@ -1584,7 +1584,7 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Re
                 nameText.setVisible(false);
                 frame.addChild(nameText);
                 TextLabel2 levelText = new TextLabel2(
-                        nameText.getRightEdge()
+                        nameText.getAnchorX()
                                 + (nameText.getWidth() >> 1),
                         nameText.getBottomEdge() + 5);
                 levelText.setVisible(false);
@@ -1606,7 +1606,7 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Re
                 infoButton.setImage(config.getAvatar());
                 infoButton.setAnchorFlags(33);
                 divider.addChild(infoButton);
-                gotoButton = new TextLabel(divider.getRightEdge()
+                gotoButton = new TextLabel(divider.getAnchorX()
                         + (divider.getWidth() >> 1),
                         divider.getBottomEdge() + 20);
                 gotoButton.setImages(
@@ -1621,7 +1621,7 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Re
                 int rowY = 15;
                 for (int i = 0; i < statNames.length; i++) {
                     TextLabel2 statLabel = new TextLabel2(
-                            divider.getAnchorX() + 55,
+                            divider.getRightEdge() + 55,
                             rowY + 12);
                     statLabel.setText(statNames[i]);
                     statLabel.setAnchorFlags(3);
@@ -1743,7 +1743,7 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Re
                     rowY = nextY + 5;
                 }
                 Panel skillFrame = new Panel(
-                        frame.getRightEdge(),
+                        frame.getAnchorX(),
                         frame.getBottomEdge() + 10,
                         frame.getWidth(), 118);
                 skillFrame.setCacheType((byte) 30);
@@ -1810,9 +1810,9 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Re
                                         .get(i)).getIcon());
                         slotArea.addChild(gridButtons[i]);
                         slotX = gridButtons[i]
-                                .getAnchorX() + 20;
+                                .getRightEdge() + 20;
                         gridLabels[i] = new TextLabel2(
-                                gridButtons[i].getRightEdge()
+                                gridButtons[i].getAnchorX()
                                         + (gridButtons[i]
                                         .getWidth() >> 1),
                                 gridButtons[i].getBottomEdge());
@@ -1873,7 +1873,7 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Re
                 }
                 int frameHeight = frame.getHeight();
                 Panel leftInfo = new Panel(
-                        frame.getAnchorX() + 10, frame.getAnchorY(),
+                        frame.getRightEdge() + 10, frame.getAnchorY(),
                         288, frameHeight);
                 leftInfo.setCacheType((byte) 35);
                 leftInfo
@@ -1942,7 +1942,7 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Re
                 }
                 int rightHeight = skillFrame.getHeight();
                 Panel rightInfo = new Panel(
-                        skillFrame.getAnchorX() + 10, skillFrame.getAnchorY(), 288,
+                        skillFrame.getRightEdge() + 10, skillFrame.getAnchorY(), 288,
                         rightHeight);
                 rightInfo.setCacheType((byte) 30);
                 rightInfo.setFrames(new Bitmap[] {
@@ -2053,7 +2053,7 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Re
                 rightPanel.setCacheOffsets(2, 2);
                 rightPanel.setVisible(false);
                 panel.addChild(rightPanel);
-                int claimX = rightPanel.getRightEdge();
+                int claimX = rightPanel.getAnchorX();
                 claimButton = new TextLabel(claimX,
                         panel.getHeight() - 5);
                 claimButton.setImages(

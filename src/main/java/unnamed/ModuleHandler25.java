@@ -78,6 +78,30 @@ public class ModuleHandler25 extends Channel {
 	}
 
 	/**
+	 * Shows the schedule part. Within scene 23 it only turns the page: a scene switch would first
+	 * clear the scene, and with it the group names and codes the header just gave.
+	 */
+	private void showSchedule() {
+		if (SceneManager.getInstance().getCurrentScene() == scene) {
+			scene.select((byte) 1);
+		} else {
+			SceneManager.getInstance().switchScene((byte) 23, (byte) 1);
+		}
+	}
+
+	/**
+	 * Turns the schedule's tabs to the group the player asked for (25/7 primary 9), now that the
+	 * server has answered: the tabs are in manual mode and wait for the caller to apply a choice.
+	 * The own group (code -1) keeps the tab shown.
+	 */
+	private void showGroupTab() {
+		scene.setSelectedType((byte) scene.getSelectedType());
+		if (scene.getRootPanel() != null) {
+			scene.getRootPanel().applyAction(scene.level);
+		}
+	}
+
+	/**
 	 * Reads a round: short round number, byte match count and per match int and int manager ids,
 	 * int and int avatar ids, two strings, byte played (1) followed for a played match by int and
 	 * int goals and the long report id; long start time; byte standing count and per standing int
@@ -182,16 +206,18 @@ public class ModuleHandler25 extends Channel {
 					scene.setSpeed(in.readShort());
 					scene.setNature(in.readByte());
 					scene.setLevel2(in.readByte());
-					scene.setDescription(GraphicsUtil.readString(in));
+					// The page keeps no description of its own: it goes on the label once built.
+					String description = GraphicsUtil.readString(in);
 					readEntryState(in);
 					scene.setRank(in.readShort());
 					scene.setTimestamp(in.readLong());
 					SceneManager.getInstance().switchScene((byte) 23, (byte) 0);
+					scene.setDescription(description);
 					readPlayerPage(in);
 					scene.refreshToggles();
 				} else {
 					readScheduleHeader(in);
-					SceneManager.getInstance().switchScene((byte) 23, (byte) 1);
+					showSchedule();
 					readRound(in);
 				}
 				break;
@@ -221,7 +247,9 @@ public class ModuleHandler25 extends Channel {
 				if (in.readByte() == 0) {
 					if (command == 7 && primary == 7) {
 						readScheduleHeader(in);
-						SceneManager.getInstance().switchScene((byte) 23, (byte) 1);
+						showSchedule();
+					} else if (command == 7 && primary == 9) {
+						showGroupTab();
 					}
 					readRound(in);
 				} else {

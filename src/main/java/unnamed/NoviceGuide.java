@@ -1961,21 +1961,21 @@ public class NoviceGuide {
             if (!isSpecialStep()) {
                 // 绘制暗色调遮罩，高亮区域除外
                 if (clipEnabled || drawHighlight) {
-                    // This reset and the XOR clip below carve the highlight rectangle out of the
+                    // This save and the DIFFERENCE clip below carve the highlight rectangle out of the
                     // clip. The translucent fill then darkens everything except the target. The
-                    // first REPLACE clears any clip left from earlier drawing, so the XOR works
-                    // against the full design area.
-                    canvas.clipRect(new Rect(0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight()), Region.Op.REPLACE);
+                    // save keeps the clip of earlier drawing (REPLACE and XOR are refused from
+                    // Android 9 on), so the restore below brings it back.
+                    canvas.save();
                     // The rectangle edges are the highlight's own bounds with no padding. The
                     // nine-patch frame drawn later sits 5 px outside it on every side.
-                    canvas.clipRect(new Rect(highlightX + 0, highlightY + 0, highlightX + highlightW - 0, highlightY + highlightH - 0), Region.Op.XOR); // 进行反相裁剪
+                    canvas.clipRect(new Rect(highlightX + 0, highlightY + 0, highlightX + highlightW - 0, highlightY + highlightH - 0), Region.Op.DIFFERENCE); // 进行反相裁剪
                 }
                 GraphicsUtil.fillRect(canvas, paint, 0x70000000, 0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
                 if (clipEnabled || drawHighlight) {
                     // The full clip must be restored before anything else is drawn. Otherwise the
                     // frame, panel, arrows and text would also be cut out wherever they overlap
                     // the highlight rectangle.
-                    canvas.clipRect(new Rect(0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight()), Region.Op.REPLACE);
+                    canvas.restore();
                 }
             }
             // 绘制高亮指引区域
@@ -1987,7 +1987,10 @@ public class NoviceGuide {
             }
 
             // Draw the guide widget
+            // (the panel leaves the clip at its bounds; the arrows below are drawn outside them)
+            canvas.save();
             guideWidget.draw(canvas, paint);
+            canvas.restore();
 
             // guideMode 4 hides the side animation along with the panel. Modes 0 and 2 pin it 5 px
             // left of the panel's left edge. Modes 1 and 3 pin its current frame flush with the

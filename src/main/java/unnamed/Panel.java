@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import com.zalrovik.game.main.GameActivity;
+
 import java.util.ArrayList;
 
 /**
@@ -48,6 +50,9 @@ public class Panel extends Widget2 {
 	private boolean inputBlocked;
 	/** A descendant (or this panel) took this frame's touch-down. */
 	private boolean tookDown;
+
+	/** False when setTouchEnabled(false) keeps taps and drags off the panel itself. */
+	private boolean selfTouch = true;
 
 	private UpdateListener updateListener;
 	/** Run once per frame while the content is not being dragged. */
@@ -105,7 +110,25 @@ public class Panel extends Widget2 {
 			if (child.parent == this) {
 				child.setParent(null);
 			}
+			detached(child);
 			clampScroll();
+		}
+	}
+
+	/**
+	 * A widget taken off the widget tree reports no more clicks from its last frame (nothing
+	 * updates it now), and a text input hides its native view, which sits over the game and would
+	 * keep taking touches and the focus; its next update, once added again, shows it.
+	 */
+	private static void detached(Widget2 child) {
+		child.resetState();
+		if (child instanceof TextInputWidget) {
+			child.inView = false;
+			GameActivity.getInstance().runOnUiThread(new LayoutUpdateTask((TextInputWidget) child));
+		} else if (child instanceof Panel && ((Panel) child).children != null) {
+			for (int i = 0; i < ((Panel) child).children.size(); i++) {
+				detached((Widget2) ((Panel) child).children.get(i));
+			}
 		}
 	}
 
@@ -126,6 +149,7 @@ public class Panel extends Widget2 {
 			if (child.parent == this) {
 				child.setParent(null);
 			}
+			detached(child);
 		}
 		children.clear();
 		scrollOffset = 0;
@@ -349,12 +373,29 @@ public class Panel extends Widget2 {
 		return selected;
 	}
 
+	/**
+	 * Off: the panel itself takes no tap and does not scroll, while its children still take
+	 * theirs (setTouchable(false) keeps the touch off the whole panel, children included).
+	 */
+	public void setTouchEnabled(boolean enabled) {
+		selfTouch = enabled;
+	}
+
+	@Override
+	protected void checkTouch() {
+		if (selfTouch) {
+			super.checkTouch();
+		}
+	}
+
 	/* Frame cycle */
 
 	/**
 	 * Refreshes the bounds, scrolls on a drag, then updates the children topmost first and lets
-	 * each one check the touch (while the panel is touchable). Polled flags such as isClicked are
-	 * valid until the next update.
+	 * each one check the touch. Polled flags such as isClicked are valid until the next update.
+	 * An untouchable root (a covered sprite, a scene under a sprite) blocks its whole tree; a
+	 * nested panel made untouchable only refuses taps on itself (EquipmentDetailPanel's content
+	 * and period panels hold its buttons).
 	 */
 	@Override
 	public void update() {
@@ -373,10 +414,10 @@ public class Panel extends Widget2 {
 			layersDirty = false;
 		}
 		boolean down = TouchInput.isDown();
-		boolean input = touchable && inView && !parentBlocks && !(down && blocked);
+		boolean input = (touchable || parent != null) && inView && !parentBlocks && !(down && blocked);
 		scrolling = false;
 		overscroll = 0;
-		if (!canMove) {
+		if (!canMove || !selfTouch) {
 			dragging = false;
 		} else if (input) {
 			handleDrag();

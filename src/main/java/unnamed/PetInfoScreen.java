@@ -237,7 +237,7 @@ extends BattleView implements MatchResultListener, ActionListener7 {
         } else {
             this.releaseButton.setTouchable(false);
         }
-        this.listView = new ClipListView(this.contentPanel.getWidth() >> 1, 50, 445, 5, -1, new int[]{}, new String[]{"", "", "", ""});
+        this.listView = new ClipListView(this.contentPanel.getWidth() >> 1, 50, 445, 5, -1, new int[]{70, 175, 90, 100}, new String[]{"", "", "", ""});
         this.listView.setAnchorFlags(17);
         this.listView.setListener(this);
         this.contentPanel.addChild(this.listView);
@@ -611,9 +611,9 @@ extends BattleView implements MatchResultListener, ActionListener7 {
         if (this.backButton.isClicked()) {
             ConnectionManager.getInstance().sendMessage((byte) 52, (byte) 1);
         } else if (this.menuButton != null && this.menuButton.isClicked()) {
-            this.showMessage(((DataTableInfo) this.descriptions.get((byte) 15)).getDetail());
+            this.showMessage(((CompetitionDesc) this.descriptions.get((byte) 15)).getDetail());
         } else if (this.infoButton.isClicked()) {
-            this.showMessage(((DataTableInfo) this.descriptions.get((byte) 18)).getDetail());
+            this.showMessage(((CompetitionDesc) this.descriptions.get((byte) 18)).getDetail());
         } else if (this.selectButton.isClicked()) {
             this.selectedValue = PlayerData.getInstance().getName();
             ConnectionManager.getInstance().sendMessageWithData((byte) 25, (byte) 4, (byte) 5);
@@ -1096,7 +1096,7 @@ extends BattleView implements MatchResultListener, ActionListener7 {
                 break;
             }
             case 101: {
-                this.showMessage(((DataTableInfo) this.descriptions.get((byte) 15)).getDetail());
+                this.showMessage(((CompetitionDesc) this.descriptions.get((byte) 15)).getDetail());
                 break;
             }
             default: {

@@ -48,7 +48,6 @@ public class PlayerData extends PlayerInfo {
 	private int intellect;
 	private int luck;
 	private int charm;
-	private int bonusA;
 	private int bonusB;
 	private byte mood;
 	private int teamLevel;
@@ -470,8 +469,12 @@ public class PlayerData extends PlayerInfo {
 		this.charm = charm;
 	}
 
+	/**
+	 * Module 3's bonus A: the team-rename cards in stock (getRenameCardCount); the rename and
+	 * avatar replies send module 3 again.
+	 */
 	public void setBonusA(int bonusA) {
-		this.bonusA = bonusA;
+		this.renameCardCount = bonusA;
 	}
 
 	public void setBonusB(int bonusB) {

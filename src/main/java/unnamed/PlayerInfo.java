@@ -22,7 +22,7 @@ public class PlayerInfo extends ArmyDetail {
 		this.nickname = "无";
 	}
 
-	public String getName() {
+	public String getOfflineName() {
 		return this.name;
 	}
 
@@ -30,7 +30,7 @@ public class PlayerInfo extends ArmyDetail {
 		this.rank = rank;
 	}
 
-	public void setName(String name) {
+	public void setOfflineName(String name) {
 		this.name = name;
 	}
 
@@ -70,7 +70,7 @@ public class PlayerInfo extends ArmyDetail {
 		if (this.online) {
 			return "在线";
 		}
-		return this.getName();
+		return this.getOfflineName();
 	}
 
 	public void setNickname(String nickname) {

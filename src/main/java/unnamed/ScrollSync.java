@@ -15,10 +15,10 @@ class ScrollSync implements MatchResultListener {
 
 		if (pos < 0)
 			pos = 0;
-		else if (pos > view.teamListPanel.getMaxScroll()) {
-			pos = view.teamListPanel.getMaxScroll();
+		else if (pos > view.teamListPanel.getMaxScrollX()) {
+			pos = view.teamListPanel.getMaxScrollX();
 		}
 
-		view.teamListPanel.setScrollOffset(pos);
+		view.teamListPanel.setScrollX(pos);
 	}
 }

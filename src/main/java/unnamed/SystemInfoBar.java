@@ -35,7 +35,6 @@ public class SystemInfoBar extends Widget {
 
 		setCacheType((byte) 35);
 		setFrameA(ResourceCache.getUiBitmap(191));
-		visible = false;
 
 		detailButton = new TextLabel(getWidth() - 10, getHeight() >> 1);
 		detailButton.setImages(ResourceCache.getUiBitmap(297), ResourceCache

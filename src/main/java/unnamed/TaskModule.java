@@ -9,8 +9,8 @@ import java.util.ArrayList;
 /**
  * Pending-reward channel, module 40, behind the strip under the city screen's mail icon. Request
  * 3 (sent when the city has loaded) fetches the pending types and their counts for the strip;
- * request 4 fetches the items of one type (1, 14 or 15), shown in a RewardDialog where each item
- * can be used through module 8.
+ * request 4 fetches what one type (1, 14 or 15) holds, shown in a RewardDialog whose 确定 opens
+ * the pending reward through module 8.
  */
 public class TaskModule extends Channel {
 
@@ -32,8 +32,10 @@ public class TaskModule extends Channel {
 	/**
 	 * Reply 3: byte count, then per entry byte operation (1 removes the type from the strip, any
 	 * other value adds it), byte pending type and the count string shown on its icon.
-	 * Reply 4: byte status; status 0 is followed by byte item count and per item short icon,
-	 * string name, int count, byte quality and int warehouse index; other statuses by a message.
+	 * Reply 4: byte status; status 0 is followed by int the warehouse index of the pending reward
+	 * (the chest that the dialog's 确定 opens with 8/5), byte item count and per item (its
+	 * contents) short icon, string name, int count, byte quality and int warehouse index; other
+	 * statuses by a message.
 	 */
 	@Override
 	public void write(short command, byte[] body) {
@@ -53,6 +55,9 @@ public class TaskModule extends Channel {
 			}
 			case 4: {
 				if (in.readByte() == 0) {
+					// The pending reward itself (a chest in the warehouse): 确定 opens it with 8/5.
+					Item2 pending = new Item2();
+					pending.setId(in.readInt());
 					byte count = in.readByte();
 					ArrayList items = new ArrayList();
 					for (int i = 0; i < count; i++) {
@@ -64,7 +69,9 @@ public class TaskModule extends Channel {
 						item.setId(in.readInt());
 						items.add(item);
 					}
-					new RewardDialog(items, (byte) 2).show();
+					RewardDialog dialog = new RewardDialog(items, (byte) 2);
+					dialog.setSelectedItem(pending);
+					dialog.show();
 				} else {
 					MessageBox.show(GraphicsUtil.readString(in));
 				}

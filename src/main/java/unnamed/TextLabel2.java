@@ -346,6 +346,12 @@ public class TextLabel2 extends BackgroundLayer {
 		if (segments == null || !shown || !inView || !touchable) {
 			return;
 		}
+		// a window over the scene makes the scene's panel untouchable: its links take no taps then
+		for (Panel p = getParent(); p != null; p = p.getParent()) {
+			if (!p.isTouchable()) {
+				return;
+			}
+		}
 		placeSegments();
 		for (int i = 0; i < segments.length; i++) {
 			if (itemListener == null) {

@@ -88,8 +88,8 @@ public class TipPanel extends Panel {
 	
 	@Override
 	public void update() {
-		// Hidden panels do not animate.
-		if (visible) {
+		// Hidden panels do not animate; one placed inside another dialog runs with it.
+		if (visible || getParent() != null) {
 			super.update();
 		}
 	}
@@ -128,5 +128,21 @@ public class TipPanel extends Panel {
 		visible = false;
 		// Also frees the highlight bitmap.
 		setHighlighted(false);
+		// Text inputs are native views over the game screen: they go with the dialog.
+		releaseInputs(this);
+	}
+
+	private static void releaseInputs(Panel panel) {
+		if (panel.getChildren() == null) {
+			return;
+		}
+		Object[] children = panel.getChildren().toArray();
+		for (int i = 0; i < children.length; i++) {
+			if (children[i] instanceof TextInputWidget) {
+				((TextInputWidget) children[i]).release();
+			} else if (children[i] instanceof Panel) {
+				releaseInputs((Panel) children[i]);
+			}
+		}
 	}
 }

@@ -765,7 +765,7 @@ public class TrainingManager extends BaseScene implements ResultHandler
 				if(groupIndex == 0)
 				{
 					BallStarRoadScene scene = (BallStarRoadScene)SceneManager.getInstance().getScene((byte)22);
-					DebugLog.log("DBGMB act " + System.identityHashCode(selectedPlayer)); scene.setSelectedPlayer(selectedPlayer);
+					scene.setSelectedPlayer(selectedPlayer);
 					ConnectionManager.getInstance().sendMessageWithData((byte) 27, (byte) 1, (byte) 1);
 				}
 				else if(groupIndex == 1)
@@ -789,7 +789,7 @@ public class TrainingManager extends BaseScene implements ResultHandler
 							MessageBox.show(hero.getName() + "不在空闲状态");
 							return ;
 						}
-						selectedPlayer = hero; DebugLog.log("DBGMB slot " + i + " " + hero.getId() + " " + hero.getName() + " " + System.identityHashCode(hero));
+						selectedPlayer = hero;
 						BallHeroProtocol protocol = BallHeroProtocol.getInstance();
 						protocol.setCurrentHero(hero);
 						protocol.setModuleType((byte) 8);

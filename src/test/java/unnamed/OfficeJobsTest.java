@@ -1,9 +1,16 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.zalrovik.game.main.GameActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -39,5 +46,72 @@ public class OfficeJobsTest extends GameTest {
 		reply("34-1");
 		assertNull(bar.getHeroCards()[0].getHero());
 		assertEquals("Jonas Berg", bar.getHeroCards()[1].getHero().getName());
+	}
+
+	/** J37: the warehouse opens on the gear tab with a page of 8 and its capacity; selling names the item and the page. */
+	@Test
+	public void warehouseShowsAPageAndSells() throws Exception {
+		primary(8, 100);
+		request(8, 0);
+		reply("8-0");
+		BattleScreen store = (BattleScreen) SceneManager.getInstance().getCurrentScene();
+		assertSame(SceneManager.getInstance().getScene((byte) 7), store);
+		assertEquals("Swift Boots", store.getSelectedItem().getName());
+		assertEquals(23, PlayerData.getInstance().getWarehouseCount());
+		assertEquals(40, PlayerData.getInstance().getWarehouseCapacity());
+
+		InputController.getInstance().setItem(store.getSelectedItem());
+		DataInputStream body = new DataInputStream(new ByteArrayInputStream(request(8, 2)));
+		assertEquals(1, body.readInt());
+		assertEquals(0, body.readByte());
+		assertEquals(1, body.readByte());
+		reply("8-2");
+		assertEquals("Iron Shin Guards", store.getSelectedItem().getName());
+		assertEquals(22, PlayerData.getInstance().getWarehouseCount());
+	}
+
+	/** The warehouse's expansion is paid in gold: refused while the gold is short of its cost. */
+	@Test
+	public void expansionNeedsTheGold() {
+		WarehouseExpandDialog dialog = new WarehouseExpandDialog();
+		dialog.setItemType((byte) 12, 2000);
+		PlayerData.getInstance().setGold(1999);
+		assertTrue(dialog.checkFunds(dialog));
+		PlayerData.getInstance().setGold(2000);
+		assertFalse(dialog.checkFunds(dialog));
+	}
+
+	/** J38: the office opens on the manager's info with five skills and two rename cards; a rename sends the name and takes a card. */
+	@Test
+	public void officeRenamesTheTeam() throws Exception {
+		request(41, 0);
+		reply("41-0");
+		assertSame(SceneManager.getInstance().getScene((byte) 3), SceneManager.getInstance().getCurrentScene());
+		PlayerData player = PlayerData.getInstance();
+		assertEquals(5, player.getSkills().size());
+		assertEquals(2, player.getRenameCardCount());
+
+		TeamPacket.getInstance().setName("Harbour United");
+		assertEquals("Harbour United", GraphicsUtil.readString(new DataInputStream(new ByteArrayInputStream(request(41, 4)))));
+		reply("41-4");
+		assertEquals("Harbour United", player.getFormationState().getTeamName());
+		assertEquals(1, player.getRenameCardCount());
+	}
+
+	/** The rename dialog refuses an empty name (no rename-card prompt); a typed name gets the prompt. */
+	@Test
+	public void renameRefusesAnEmptyName() {
+		RenameTeamDialog dialog = RenameTeamDialog.create();
+		shadowOf(Looper.getMainLooper()).idle();
+		int open = view.countVisibleSprites();
+		new RenameActionListener().onResult(dialog, 0);
+		assertEquals(open, view.countVisibleSprites());
+		for (int i = 0; i < GameActivity.gameLayout.getChildCount(); i++) {
+			if (GameActivity.gameLayout.getChildAt(i) instanceof EditText)
+				((EditText) GameActivity.gameLayout.getChildAt(i)).setText("Harbour United");
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		new RenameActionListener().onResult(dialog, 0);
+		assertEquals(open + 1, view.countVisibleSprites());
 	}
 }

@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -37,8 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSensor;
 
 import stubs.server.StandInServers;
 import unnamed.GameView;
@@ -54,10 +58,14 @@ import unnamed.GameView;
  * tap X Y              a touch down and up at X,Y
  * drag X1 Y1 X2 Y2     a touch moved from X1,Y1 to X2,Y2
  * key back             the Back key
- * text STRING          types STRING into the focused input
+ * text STRING          types STRING into the focused input (a bare "text" empties it)
  * shot NAME            saves the screen (the frame, native inputs and dialogs on top) as
  *                      target/screens/NAME.png
  * log                  prints what the game wrote to the console since the last log step
+ * shake                the phone is shaken: accelerometer readings at rest, a few hard jolts,
+ *                      then rest again, delivered to the registered listeners as the device does
+ * crash MESSAGE        a thread of the app dies of a RuntimeException(MESSAGE), which the
+ *                      runtime hands to the default uncaught-exception handler
  * </pre>
  * Settings: -Dplay.replies (reply folders of the game server, comma-separated, the first that holds
  * a reply wins; default stubs/server/replies), -Dplay.res (the resource server's folder) and
@@ -77,6 +85,7 @@ public class Play {
 	private GameActivity activity;
 	private GameView view;
 	private long downTime;
+	private Sensor accelerometer;
 
 	@Test
 	public void play() throws Exception {
@@ -98,8 +107,11 @@ public class Play {
 				new File(System.getProperty("play.res", "stubs/server/res")), 474);
 		servers.pointClientHere();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// The device has an accelerometer (the activity registers its shake listener on it).
+		accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		try {
 			ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class);
+			shadowOf((SensorManager) controller.get().getSystemService(SensorManager.class)).addSensor(accelerometer);
 			activity = controller.setup().get();
 			view = activity.getGameView();
 			Field holder = GameView.class.getDeclaredField("holder");
@@ -162,7 +174,7 @@ public class Play {
 			View focus = (textTarget != null ? textTarget.getWindow() : activity.getWindow()).getDecorView().findFocus();
 			if (!(focus instanceof EditText))
 				throw new IllegalStateException("no focused input for: " + line);
-			((EditText) focus).setText(line.substring(5));
+			((EditText) focus).setText(line.length() > 5 ? line.substring(5) : "");
 			idle(STEP_MS * 3);
 			break;
 		case "shot":
@@ -179,6 +191,28 @@ public class Play {
 				out.print(console.toString("UTF-8"));
 				console.reset();
 			}
+			break;
+		case "shake":
+			SensorManager sensors = activity.getSystemService(SensorManager.class);
+			float[][] readings = { { 0.2f, 0.1f, 9.8f }, { 14f, -9f, 18f }, { -12f, 11f, 2f }, { 15f, -8f, 19f },
+					{ 0.2f, 0.1f, 9.8f } };
+			int[] counts = { 20, 1, 1, 1, 20 };
+			for (int r = 0; r < readings.length; r++) {
+				for (int n = 0; n < counts[r]; n++) {
+					shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+							.setSensor(accelerometer).setValues(readings[r].clone())
+							.setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
+					idle(STEP_MS);
+				}
+			}
+			break;
+		case "crash":
+			Thread dying = new Thread(() -> {
+				throw new RuntimeException(line.substring(6));
+			}, "crashing thread");
+			dying.start();
+			dying.join();
+			idle(STEP_MS * 3);
 			break;
 		default:
 			throw new IllegalArgumentException("unknown step: " + line);

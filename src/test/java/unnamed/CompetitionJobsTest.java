@@ -1,0 +1,135 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+
+/**
+ * J48-J52, the competitions of the hub: the Star Road, the cup, the league, the legion and the
+ * 1v1 duel, driven by their modules' decoders on the stand-in's reply files.
+ */
+public class CompetitionJobsTest extends GameTest {
+
+	private static BaseScene currentScene() {
+		return SceneManager.getInstance().getCurrentScene();
+	}
+
+	/** Sets the channel's primary byte, as sendMessageWithData does before it sends. */
+	private static void primary(int module, int value) {
+		ModuleDispatcher.getInstance().getModule((byte) module).setPrimary((byte) value);
+	}
+
+	/** A private field of an object, as the scene keeps it. */
+	private static Object field(Object owner, String name) throws Exception {
+		Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
+	}
+
+	/** The (module, cmd) the client sent last, as ConnectionManager remembers it. */
+	private static String lastSent() throws Exception {
+		ConnectionManager connection = ConnectionManager.getInstance();
+		return field(connection, "sendModule") + "/" + field(connection, "sendCmd");
+	}
+
+	/** J48: the map opens on the first continent; starting sends it with the player's level. */
+	@Test
+	public void starRoadMapStartsAChallenge() throws Exception {
+		primary(27, 1);
+		request(27, 1);
+		reply("27-1");
+		BallStarRoadScene road = (BallStarRoadScene) currentScene();
+		assertEquals(22, road.getKind());
+		assertEquals(0, road.getSelectedIndex());
+
+		BallHero player = new BallHero();
+		player.setName("王峰");
+		player.setRank((byte) 12);
+		road.setSelectedPlayer(player);
+		road.setChallengeResult((byte) 0);
+		assertArrayEquals(new byte[] { 0, 0, 0, 0, 0, 12 }, request(27, 2));
+		reply("27-2-0");
+		assertEquals(1, road.getSelectedIndex());
+	}
+
+	/** J49: the cups open on their cards; 观看 shows a cup's table of matches with their scores. */
+	@Test
+	public void cupCardsAndTable() throws Exception {
+		primary(24, 1);
+		request(24, 1);
+		reply("24-1");
+		CupSettings cup = (CupSettings) currentScene();
+		assertEquals(24, cup.getKind());
+		ItemData[] cups = (ItemData[]) field(cup, "items");
+		assertEquals("Rookie Cup", cups[0].getName());
+		assertEquals(3, cups.length);
+
+		cup.handleResult(new SignUpPanel(200, 300) {{ setInfo(cups[0]); }}, null, 1);
+		assertArrayEquals(new byte[] { 1 }, request(24, 2));
+		reply("24-2");
+		assertEquals(1, cup.getSelectedIndex());
+		assertEquals(16, cup.getCurrentRound().getStage());
+		assertNotNull(cup.getCupInfo());
+	}
+
+	/**
+	 * The cup's second button signs up only for an open cup with places left (24/5), else asks for
+	 * its results (24/4); a sign-up the server accepts asks for the cups again in mode 3.
+	 */
+	@Test
+	public void cupSignUpRules() throws Exception {
+		primary(24, 1);
+		request(24, 1);
+		reply("24-1");
+		CupSettings cup = (CupSettings) currentScene();
+		ItemData[] cups = (ItemData[]) field(cup, "items");
+		cup.handleResult(new SignUpPanel(200, 300) {{ setInfo(cups[1]); }}, null, 2);
+		assertEquals("24/4", lastSent());
+		cup.handleResult(new SignUpPanel(200, 300) {{ setInfo(cups[2]); }}, null, 2);
+		assertEquals("24/4", lastSent());
+		cup.handleResult(new SignUpPanel(200, 300) {{ setInfo(cups[0]); }}, null, 2);
+		assertEquals("24/5", lastSent());
+		assertArrayEquals(new byte[] { 1 }, request(24, 5));
+		reply("24-5");
+		assertEquals("24/1", lastSent());
+		assertEquals(3, ModuleDispatcher.getInstance().getModule((byte) 24).primary);
+	}
+
+	/** J50: the league page lists the group's players; its schedule opens on the manager's group. */
+	@Test
+	public void leaguePageAndSchedule() throws Exception {
+		primary(25, 1);
+		request(25, 1);
+		reply("25-1");
+		PetInfoScreen league = (PetInfoScreen) currentScene();
+		assertEquals(23, league.getKind());
+		assertEquals(0, league.getSelectedIndex());
+		assertEquals(1, league.getPageIndex());
+
+		primary(25, 7);
+		request(25, 7);
+		reply("25-7");
+		assertEquals(1, league.getSelectedIndex());
+		assertEquals(1, league.getSelectedType());
+		assertEquals("Group A", ((String[]) field(league, "natureNames"))[league.getRootPanel().getSelectedIndex()]);
+	}
+
+	/** A group tab the player picks (25/7 primary 9) is shown once the server answers with its round. */
+	@Test
+	public void leagueGroupTabFollowsTheReply() throws Exception {
+		primary(25, 7);
+		request(25, 7);
+		reply("25-7");
+		PetInfoScreen league = (PetInfoScreen) currentScene();
+		league.setSelectedType((byte) 2);
+		primary(25, 9);
+		assertEquals(2, request(25, 7)[0]);
+		assertEquals(0, league.getRootPanel().getSelectedIndex());
+		reply("25-7-2");
+		assertEquals(1, league.getRootPanel().getSelectedIndex());
+	}
+}
