@@ -12,12 +12,12 @@ class ChallengeAcceptListener implements ResultListener2
     }
 
     /**
-     * Any result code sets pendingCode to 12, sends message 14/2 and dismisses the dialog.
+     * Any result code sets the pay mode to 12 (gold), sends message 14/2 and dismisses the dialog.
      */
     @Override
     public void onResult(TipPanel event, int eventType)
     {
-        owner.owner.groupIndex = 12;
+        owner.owner.kind2 = 12;
         ConnectionManager.getInstance().sendMessage((byte) 14, (byte) 2);
         menu.dismiss();
     }

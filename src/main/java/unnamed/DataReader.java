@@ -143,9 +143,9 @@ public class DataReader extends Channel {
 	 * Reply 6: byte status; status 0 of primary 115 carries the player's skills (BallHeroDecoder
 	 * mode 5); then a message.
 	 * Reply 7: byte status; status 0 carries, for primary 102, the skills the player can learn,
-	 * opening the teaching dialog, and otherwise the skill record, shown in a detail dialog (with
-	 * the teaching choices for primary 101, plain for 108, otherwise as a forget dialog when the
-	 * team scene 14 is showing);
+	 * opening the teaching dialog, and otherwise the skill record: while the team scene 14 is
+	 * showing, a player's skill there, shown as its forget dialog (遗忘技能, 9/17); else in a
+	 * detail dialog (with the teaching choices for primary 101, plain otherwise);
 	 * other statuses carry a message.
 	 * Reply 10: the skills of the requested tab of the teaching dialog.
 	 */
@@ -235,13 +235,13 @@ public class DataReader extends Channel {
 					teachDialog = SkillTeachDialog.open((byte) 0, player, readSkills(in));
 				} else {
 					readSkill(in, skill);
-					if (primary == 101) {
-						LevelDialog dialog = LevelDialog.create(skill);
-						dialog.setListener(new UnitCommandListener(skill));
-					} else if (SceneManager.getInstance().getCurrentScene().getKind() == 14) {
+					if (SceneManager.getInstance().getCurrentScene().getKind() == 14) {
 						BallTeamScene team =
 								(BallTeamScene) SceneManager.getInstance().getScene((byte) 14);
 						team.showForgetSkillDialog(skill, player);
+					} else if (primary == 101) {
+						LevelDialog dialog = LevelDialog.create(skill);
+						dialog.setListener(new UnitCommandListener(skill));
 					} else {
 						LevelDialog.create(skill);
 					}

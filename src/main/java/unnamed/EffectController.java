@@ -67,7 +67,10 @@ public class EffectController extends Channel {
 			}
 			case 1: {
 				short value = in.readShort();
-				AchievementDialog.getInstance().show(value, GraphicsUtil.readString(in));
+				AchievementDialog dialog = AchievementDialog.getInstance();
+				dialog.show(value, GraphicsUtil.readString(in));
+				// show(value, text) only fills the pop-up; TipPanel.show puts it on the screen.
+				dialog.show();
 				break;
 			}
 			default:

@@ -712,12 +712,12 @@ public class GraphicsUtil {
 	}
 
 	/**
-	 * Called when a scene is reset: lets the VM collect what the closed scene dropped. The caches
-	 * are not recycled here, since the scenes kept underneath (reloadScene) and the city map still
-	 * draw their cached images; each scene recycles its own in clearSelection.
+	 * Called when a scene is reset: the caches let go of their images and animations, and later
+	 * gets load them again. Nothing is recycled here, since the scenes kept underneath
+	 * (reloadScene) and the city map still draw the ones they hold.
 	 */
 	public static void releaseImages() {
-		System.gc();
+		ResourceCache.forgetAll();
 	}
 
 	// ---------------------------------------------------------------- bitmaps

@@ -35,7 +35,8 @@ public class PlayerCard extends Widget {
         setHeight(90);
 
         this.data = data;
-        setItemClickListener((ItemClickListener2) this);
+        // The row itself is tapped too: it tells its owner which player was picked.
+        setListener((ItemClickListener2) this);
 
         setCacheType((byte) 35);
         setFrameA(ResourceCache.getUiBitmap(191));

@@ -207,6 +207,34 @@ public class ResourceCache {
     }
 
     /**
+     * Drops the references of the same caches as recycleAll without recycling anything: what a
+     * scene still holds stays drawable, the rest is left to the garbage collector, and the next get
+     * loads the file again (an updated one from the SD card included).
+     */
+    public static void forgetAll() {
+        advBitmaps = null;
+        ballmapBitmaps = null;
+        buildAnimations = null;
+        buildIndex = null;
+        cupBitmaps = null;
+        fashionAnimations = null;
+        fashionIndex = null;
+        flagBitmaps = null;
+        iconBitmaps = null;
+        avatarBitmaps = null;
+        phizAnimations = null;
+        phizIndex = null;
+        playerBitmaps = null;
+        liveSkillAnimations = null;
+        liveSkillIndex = null;
+        tacticsBitmaps = null;
+        uiBitmaps = null;
+        animations = null;
+        animationIndex = null;
+        activityBitmaps = null;
+    }
+
+    /**
      * Tries the loose file "ui/<key>.av" first, then the entry "<key>.av" inside ui/ui.zip.
      * Whatever the second attempt returns is cached, including null.
      */

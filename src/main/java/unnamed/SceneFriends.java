@@ -359,9 +359,9 @@ public class SceneFriends extends BattleView implements MatchResultListener {
 				break;
 			}
 
-			// Item and button clicks are handled only when listPanel.isShown() is false. Otherwise
-			// only the page bar is synced.
-			if (listPanel != null && listPanel.isShown()) {
+			// While the list is being scrolled only the page bar is synced; item and button clicks
+			// are handled otherwise.
+			if (listPanel != null && listPanel.isScrolling()) {
 				updatePageBar();
 			} else {
 				switch (indicator.getSelectedIndex()) {

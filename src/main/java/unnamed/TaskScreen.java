@@ -48,7 +48,7 @@ public class TaskScreen extends BattleView implements MatchResultListener, Resul
 
 	@Override
 	protected void layout() {
-		switch (selectedIndex) {
+		switch (super.selectedIndex) {
 		case 0:
 			indicator.update();
 			handleButtonClicks();
@@ -68,7 +68,7 @@ public class TaskScreen extends BattleView implements MatchResultListener, Resul
 			contentPanel = indicator.getPanel();
 			indicator.setListener(this);
 			indicator.setAutoMode(false);
-			indicator.requestAction(kind);
+			indicator.requestAction(level);
 
 			// Add counter bar (hidden by default)
 			CounterBar counterBar = new CounterBar(indicator.getWidth() - 50, 15);
@@ -86,7 +86,7 @@ public class TaskScreen extends BattleView implements MatchResultListener, Resul
 	@Override
 	protected void refresh() {
 		// The hints start hidden and looping; showTaskDetail positions them and turns them on.
-		kind = 0;
+		level = 0;
 
 		// Hint animation shown on the go button
 		goHint = new Animator(ResourceCache.getAnimation("42"));
@@ -115,7 +115,7 @@ public class TaskScreen extends BattleView implements MatchResultListener, Resul
 
 	@Override
 	protected void draw(Canvas canvas, Paint paint) {
-		switch (selectedIndex) {
+		switch (super.selectedIndex) {
 		case 0: {
 			indicator.draw(canvas, paint);
 

@@ -23,6 +23,12 @@ public class CompetitionJobsTest extends GameTest {
 		ModuleDispatcher.getInstance().getModule((byte) module).setPrimary((byte) value);
 	}
 
+	/** Sets the channel's primary and secondary bytes, as sendMessageWithTwoData does. */
+	private static void primary(int module, int value, int second) {
+		primary(module, value);
+		ModuleDispatcher.getInstance().getModule((byte) module).setSecondary((byte) second);
+	}
+
 	/** A private field of an object, as the scene keeps it. */
 	private static Object field(Object owner, String name) throws Exception {
 		Field f = owner.getClass().getDeclaredField(name);
@@ -131,5 +137,87 @@ public class CompetitionJobsTest extends GameTest {
 		assertEquals(0, league.getRootPanel().getSelectedIndex());
 		reply("25-7-2");
 		assertEquals(1, league.getRootPanel().getSelectedIndex());
+	}
+
+	/** J51: the national teams of Asia open the legion page; joining a room shows its members. */
+	@Test
+	public void legionTeamsAndRoom() throws Exception {
+		primary(21, 1, 0);
+		assertArrayEquals(new byte[] { 1, 1 }, request(21, 1));
+		reply("21-1");
+		LegionPkPage legion = (LegionPkPage) currentScene();
+		assertEquals(18, legion.getKind());
+		assertEquals(0, legion.getSelectedIndex());
+		assertEquals("创建军团", ((TextLabel) field(legion, "legionHomeButton")).getText());
+
+		legion.setRewardCount(301);
+		primary(21, 1);
+		assertArrayEquals(new byte[] { 0, 0, 1, 45 }, request(21, 6));
+		reply("21-6");
+		assertEquals(2, legion.getSelectedIndex());
+		assertEquals(3, legion.getMembers().size());
+	}
+
+	/**
+	 * The status a room reply gives each member is the one its seat reads: the manager, not ready
+	 * yet (2), gets the 准备 button; 准备 accepted (21/8) makes him ready and enables 下场继续.
+	 */
+	@Test
+	public void legionSeatStatusFollowsTheReply() throws Exception {
+		primary(21, 1, 0);
+		request(21, 1);
+		reply("21-1");
+		LegionPkPage legion = (LegionPkPage) currentScene();
+		primary(21, 1);
+		request(21, 6);
+		reply("21-6");
+		ArmyDetail own = ((PlayerData3) legion.getMembers().get(1)).getHero();
+		assertEquals(10001, own.getPlayerId());
+		assertEquals(2, own.getStatus());
+		assertEquals(1, ((PlayerData3) legion.getMembers().get(0)).getHero().getStatus());
+
+		RoomSeatView seat = ((RoomSeatView[]) field(legion, "memberSlots"))[1];
+		legion.setSelectedMember(seat);
+		request(21, 8);
+		reply("21-8");
+		assertEquals(1, own.getStatus());
+		assertEquals(Boolean.TRUE, field(legion, "hasNextRound"));
+	}
+
+	/** J52: the duel scene opens on its search tab, one row per manager that war may be declared on. */
+	@Test
+	public void duelSearchTab() throws Exception {
+		primary(19, 1);
+		request(19, 0);
+		reply("19-0");
+		PkDuelScene duel = (PkDuelScene) currentScene();
+		assertEquals(21, duel.getKind());
+		assertEquals(0, duel.getRootPanel().getSelectedIndex());
+		java.util.ArrayList rows = (java.util.ArrayList) field(duel.table, "items");
+		assertEquals(4, rows.size());
+		assertEquals("Red Lions FC", ((CountdownPanel) rows.get(0)).getTitle());
+	}
+
+	/**
+	 * Declaring war: the check (19/16) answers 0 and the client asks to confirm; the declaration
+	 * (19/4, primary 4) puts the selected row into its countdown (state 1).
+	 */
+	@Test
+	public void duelDeclarationCountsDown() throws Exception {
+		primary(19, 1);
+		request(19, 0);
+		reply("19-0");
+		PkDuelScene duel = (PkDuelScene) currentScene();
+		CountdownPanel row = (CountdownPanel) ((java.util.ArrayList) field(duel.table, "items")).get(0);
+		duel.selectedEntry = row;
+		((ActivityModule) ModuleDispatcher.getInstance().getModule((byte) 19)).setTargetId(row.getRank());
+		primary(19, 4);
+		assertArrayEquals(new byte[] { 0, 0, 0x4e, 0x21 }, request(19, 16));
+		reply("19-16");
+		assertEquals((byte) 0, field(row, "state"));
+		request(19, 4);
+		reply("19-4");
+		assertEquals((byte) 1, field(row, "state"));
+		assertEquals(3600, field(row, "phaseOneValue"));
 	}
 }

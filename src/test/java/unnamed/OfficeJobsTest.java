@@ -114,4 +114,25 @@ public class OfficeJobsTest extends GameTest {
 		new RenameActionListener().onResult(dialog, 0);
 		assertEquals(open + 1, view.countVisibleSprites());
 	}
+
+	/** J39: the study page lists the managers travelling; departing puts the own manager on a 40-minute trip. */
+	@Test
+	public void studyTravelDeparts() throws Exception {
+		primary(10, 99);
+		request(10, 8);
+		reply("10-8");
+		ManagerScreen office = (ManagerScreen) SceneManager.getInstance().getCurrentScene();
+		assertSame(SceneManager.getInstance().getScene((byte) 3), office);
+		assertEquals(1, office.indicator.getSelectedIndex());
+		assertEquals("Lv.14 on the small plane", 14, office.findTraveler(20001).getLevel());
+		assertFalse(PlayerData.getInstance().isOnTravel());
+
+		request(10, 10);
+		reply("10-10");
+		request(10, 21);
+		reply("10-21");
+		assertTrue(PlayerData.getInstance().isOnTravel());
+		assertEquals(2400, PlayerData.getInstance().getTotalTravelTime());
+		assertSame(PlayerData.getInstance(), office.getCurrentPlayer());
+	}
 }

@@ -41,6 +41,7 @@ public class ResourceTest extends GameTest {
 			Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		GraphicsUtil.markUpdated("ui/39.av");
+		ResourceCache.recycleUiBitmap(39);
 		Bitmap fromCache = ResourceCache.getUiBitmap(39);
 		assertEquals(7, fromCache.getWidth());
 		assertEquals(5, fromCache.getHeight());
