@@ -81,7 +81,8 @@ public class Panel extends Widget2 {
 	/* Children */
 
 	/**
-	 * Adds a child on top of the others; a child already here stays where it is.
+	 * Adds a child on top of the others; a child already here moves to the top (TableSelectDialog
+	 * adds its selected tab again to draw it over the tabs it overlaps).
 	 */
 	public void addChild(Widget2 child) {
 		if (child == null) {
@@ -90,10 +91,9 @@ public class Panel extends Widget2 {
 		if (child.parent != null && child.parent != this) {
 			child.parent.removeChild(child);
 		}
-		if (!children.contains(child)) {
-			children.add(child);
-			layersDirty = true;
-		}
+		children.remove(child);
+		children.add(child);
+		layersDirty = true;
 		child.setParent(this);
 	}
 

@@ -62,6 +62,31 @@ public class CompetitionJobsTest extends GameTest {
 		assertEquals(1, road.getSelectedIndex());
 	}
 
+	/**
+	 * Leaving a Star Road challenge (退出, confirmed) asks for the map with primary 2: the reply turns
+	 * the scene back to its map page with the new map, without a scene switch that would drop it.
+	 */
+	@Test
+	public void starRoadExitReturnsToTheMap() throws Exception {
+		primary(27, 1);
+		request(27, 1);
+		reply("27-1");
+		BallStarRoadScene road = (BallStarRoadScene) currentScene();
+		road.setChallengeResult((byte) 0);
+		road.setSelectedPlayer(new BallHero());
+		request(27, 2);
+		reply("27-2-0");
+		assertEquals(1, road.getSelectedIndex());
+
+		new ExitConfirmListener(road).onResult(null, 0);
+		assertEquals("27/1", lastSent());
+		request(27, 1);
+		reply("27-1");
+		assertEquals(road, currentScene());
+		assertEquals(0, road.getSelectedIndex());
+		assertNotNull(road.getMainPage());
+	}
+
 	/** J49: the cups open on their cards; 观看 shows a cup's table of matches with their scores. */
 	@Test
 	public void cupCardsAndTable() throws Exception {

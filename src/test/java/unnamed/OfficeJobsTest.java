@@ -135,4 +135,51 @@ public class OfficeJobsTest extends GameTest {
 		assertEquals(2400, PlayerData.getInstance().getTotalTravelTime());
 		assertSame(PlayerData.getInstance(), office.getCurrentPlayer());
 	}
+
+	/** J40: the office's reputation tab lists five regions; claiming Asia's rewards names the region and marks its grade claimed; the famous players open on tab 3. */
+	@Test
+	public void reputationClaimsAndFamousPlayers() throws Exception {
+		request(41, 0);
+		reply("41-0");
+		primary(33, 100);
+		request(33, 0);
+		reply("33-0");
+		ManagerScreen office = (ManagerScreen) SceneManager.getInstance().getCurrentScene();
+		assertEquals(2, office.indicator.getSelectedIndex());
+		assertEquals(5, office.getItemList().size());
+		RegionData asia = office.getSelectedItem();
+		assertEquals(1, asia.getKind());
+		assertEquals(0, asia.getBytes()[1]);
+
+		((ExchangeProtocol) ModuleDispatcher.getInstance().getModule((byte) 33)).setItem(asia);
+		assertEquals(1, request(33, 1)[0]);
+		reply("33-1");
+		assertEquals(2, asia.getBytes()[1]);
+
+		primary(35, 90);
+		request(35, 0);
+		reply("35-0");
+		assertEquals(3, ((ManagerScreen) SceneManager.getInstance().getCurrentScene()).indicator.getSelectedIndex());
+	}
+
+	/** J41: the hall opens on page 1 of 3; page 3 adds its rows and the pushed achievement pops up. */
+	@Test
+	public void achievementsPageAndPopUp() throws Exception {
+		primary(15, 100);
+		EffectController.getInstance().setPageValue((byte) 1);
+		assertEquals(1, request(15, 0)[0]);
+		reply("15-0");
+		SceneTransfer hall = (SceneTransfer) SceneManager.getInstance().getCurrentScene();
+		assertSame(SceneManager.getInstance().getScene((byte) 17), hall);
+		assertEquals(5, hall.listView.getChildCount());
+		assertEquals(3, hall.pageBar.getPageCount());
+
+		primary(15, 102);
+		EffectController.getInstance().setPageValue((byte) 3);
+		assertEquals(3, request(15, 0)[0]);
+		int shown = view.countVisibleSprites();
+		reply("15-0-3");
+		assertEquals(8, hall.listView.getChildCount());
+		assertEquals(shown + 1, view.countVisibleSprites());
+	}
 }
