@@ -63,7 +63,7 @@ public class PlayerInfo extends ArmyDetail {
 	}
 
 	/**
-	 * Offline players show their name instead, which is null after reset() until setName is called
+	 * Offline players show their name instead, which is null after reset() until setOfflineName is called
 	 * again.
 	 */
 	public String getStatusText() {

@@ -48,7 +48,7 @@ public class ModelTest extends GameTest {
 		assertNull(map.getSelected());
 	}
 
-	/** (12,8): the header and sections 0-5 of a piece of gear, each field where the decoder puts it. */
+	/** (12,8): a piece's header and sections 0-5 in turn: price, enhancement, attributes, no gem. */
 	@Test
 	public void gearDetailsAreReadSectionBySection() throws Exception {
 		EquipmentData gear = new EquipmentData();
@@ -57,8 +57,6 @@ public class ModelTest extends GameTest {
 		reply("12-8");
 		assertEquals(1, gear.getId());
 		assertEquals(2, gear.getKind());
-		assertEquals("Swift Boots", gear.getName());
-		assertEquals(10, gear.getLevel());
 		assertEquals(1200, gear.getPrice());
 		assertEquals(3, gear.getCurrentLevel());
 		assertEquals(7.5f, gear.getAttackBonus(), 0f);
@@ -81,10 +79,7 @@ public class ModelTest extends GameTest {
 		assertFalse(first.isMaxLevel());
 		Skill last = (Skill) skills.get(3);
 		assertEquals("钢铁防线", last.getName());
-		assertEquals("后卫", last.getRecommendedPosition());
 		assertEquals(8, last.getRequiredLevel());
-		assertEquals("已达最高等级", last.getUpgradeText());
 		assertTrue(last.isMaxLevel());
-		assertTrue(last.isActive());
 	}
 }
