@@ -66,6 +66,7 @@ import unnamed.GameView;
  *                      then rest again, delivered to the registered listeners as the device does
  * crash MESSAGE        a thread of the app dies of a RuntimeException(MESSAGE), which the
  *                      runtime hands to the default uncaught-exception handler
+ * set KEY=VALUE        a setting taken before the start (play.replies, play.res below)
  * </pre>
  * Settings: -Dplay.replies (reply folders of the game server, comma-separated, the first that holds
  * a reply wins; default stubs/server/replies), -Dplay.res (the resource server's folder) and
@@ -96,6 +97,10 @@ public class Play {
 		for (String name : script.split(","))
 			steps.addAll(Files.readAllLines(new File(name.trim()).toPath(), StandardCharsets.UTF_8));
 		System.setProperty("debuglog", System.getProperty("debuglog", "true"));
+		for (String line : steps)
+			if (line.trim().startsWith("set "))
+				System.setProperty(line.substring(line.indexOf("set ") + 4, line.indexOf('=')).trim(),
+						line.substring(line.indexOf('=') + 1).trim());
 
 		PrintStream out = System.out;
 		PrintStream tee = new PrintStream(new Tee(out, console), true, "UTF-8");
@@ -130,7 +135,7 @@ public class Play {
 	}
 
 	private void step(String line, PrintStream out) throws Exception {
-		if (line.isEmpty() || line.startsWith("#"))
+		if (line.isEmpty() || line.startsWith("#") || line.startsWith("set "))
 			return;
 		out.println("play> " + line);
 		String[] w = line.split("\\s+");
