@@ -99,7 +99,6 @@ public class BallHero {
 	private int serial;
 	private float scale;
 	private byte result;
-	private float score;
 	private String summary;
 	private int stat;
 	private int curValue;
@@ -859,12 +858,13 @@ public class BallHero {
 		this.result = result;
 	}
 
+	/** The strength as a challenge list gives it (Star Road opponents): the same value as getPower. */
 	public float getScore() {
-		return score;
+		return power;
 	}
 
 	public void setScore(float score) {
-		this.score = score;
+		this.power = (int) score;
 	}
 
 	public void setSummary(String summary) {

@@ -218,10 +218,11 @@ public class CityManager {
 
 	/**
 	 * False drops the touch in progress (a screen control has taken it); every new touch makes
-	 * the map active again.
+	 * the map active again. True does not take back a dropped touch: the guide's end restores the
+	 * map on the release that closes its last dialog, which would fall through to a building.
 	 */
 	public void setActive(boolean active) {
-		this.active = active;
+		this.active = this.active && active;
 		if (!active) {
 			dragging = false;
 		}

@@ -155,7 +155,7 @@ public class CupSettings extends BattleView implements MatchResultListener, Resu
 			return;
 		}
 		matchList.clearChildren();
-		ArrayList slots = currentRound == null ? null : (ArrayList) slotsByStage.get(Short.valueOf(currentRound.getStage()));
+		ArrayList slots = (ArrayList) slotsByStage.get(Short.valueOf(currentRound == null ? 0 : currentRound.getStage()));
 		if (slots == null) {
 			return;
 		}
@@ -210,6 +210,12 @@ public class CupSettings extends BattleView implements MatchResultListener, Resu
 				ConnectionManager.getInstance().sendMessageWithData((byte) 24, (byte) 2, (byte) 1);
 			} else if (code == 2) {
 				boolean signUp = cupInfo.getKind() != 3 && cupInfo.getLevel() == 1 && cupInfo.getWidth() < cupInfo.getHeight();
+				if (!signUp) {
+					// the result table (24/4) is one list without rounds, not a round of the cup seen before
+					rounds = null;
+					currentRound = null;
+					signUpEnabled = false;
+				}
 				ConnectionManager.getInstance().sendMessage((byte) 24, signUp ? (byte) 5 : (byte) 4);
 			}
 		} else if (widget instanceof DetailPanel) {
@@ -338,12 +344,11 @@ public class CupSettings extends BattleView implements MatchResultListener, Resu
 		this.version = version;
 	}
 
-	/** The matches of the round shown. */
+	/** The matches of the round shown (stage 0: a result table without rounds). */
 	public void setSlots(ImageSlot[] slots) {
-		if (currentRound != null) {
-			slotsByStage.remove(Short.valueOf(currentRound.getStage()));
-			addSlots(slots, currentRound.getStage());
-		}
+		short stage = currentRound == null ? 0 : currentRound.getStage();
+		slotsByStage.remove(Short.valueOf(stage));
+		addSlots(slots, stage);
 	}
 
 	/** Adds matches to a round. */
@@ -389,7 +394,7 @@ public class CupSettings extends BattleView implements MatchResultListener, Resu
 	}
 
 	private void showIfShown(short stage) {
-		if (selectedIndex == 1 && currentRound != null && currentRound.getStage() == stage) {
+		if (selectedIndex == 1 && (currentRound == null ? 0 : currentRound.getStage()) == stage) {
 			showMatches();
 		}
 	}
@@ -415,8 +420,9 @@ public class CupSettings extends BattleView implements MatchResultListener, Resu
 		return cupInfo;
 	}
 
+	/** The round shown; stage 0 for a result table without rounds (the requests carry it). */
 	public KnockoutRound getCurrentRound() {
-		return currentRound;
+		return currentRound == null ? new KnockoutRound(0) : currentRound;
 	}
 
 	public short getPageIndex() {

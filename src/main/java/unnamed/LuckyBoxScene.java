@@ -392,7 +392,7 @@ public class LuckyBoxScene extends BaseScene {
     private void refreshPrizes(int index) {
         if (this.prizeGroups != null && this.prizeGroups.size() != 0) {
             if (this.prizeCells != null && this.prizeCells.length != 0 && this.scrollPanel != null) {
-                this.scrollPanel.addChildren(this.prizeCells);
+                this.scrollPanel.removeChildren(this.prizeCells);
             }
 
             // With fewer than three boxes, the third slot shows "the activity box is not open yet"

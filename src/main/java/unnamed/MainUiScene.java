@@ -1323,6 +1323,7 @@ private void handleMainUiInput(){
 				|| (mailButton != null && mailButton.isPressed())
 				|| (statusPanel != null && statusPanel.isPressed())
 				|| (statusAddPanel != null && statusAddPanel.isPressed())
+				|| (fameHolder != null && fameHolder.isPressed())
 				|| (chatPanel != null && chatPanel.isPressed())
 				|| (countdownIcon != null && countdownIcon.isPressed())
 				|| (textRecordButton != null && textRecordButton.isPressed()))

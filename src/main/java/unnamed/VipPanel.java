@@ -438,7 +438,7 @@ public class VipPanel extends TipPanel implements ResultHandler {
 
 		upButton = new TextLabel(bottomPanel.getWidth(), 0);
 		upButton.setImages(button, ResourceCache.getUiBitmap(55));
-		upButton.setAnchorFlags(3);
+		upButton.setRotation(3);
 		upButton.setAnchorFlags(24);
 		bottomPanel.addChild(upButton);
 

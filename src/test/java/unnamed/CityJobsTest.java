@@ -94,6 +94,33 @@ public class CityJobsTest extends GameTest {
 		assertNull(map.getBuilding((byte) 1));
 	}
 
+	/** A frame of the map for one touch on the stadium (footprint 450,210 140x110, map at 0,0). */
+	private void touchStadium(CityManager map, int action) {
+		long now = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, 520, 265, 0));
+		TouchInput.update();
+		map.update();
+	}
+
+	/**
+	 * A press made while a dialog locks the map stays the dialog's: the guide's end (setActive(true)
+	 * on the release that closes its last dialog) does not let it fall through to the building.
+	 */
+	@Test
+	public void releaseOfALockedPressSelectsNothing() throws Exception {
+		CityManager map = loadCity();
+		reply("0-5");
+		map.setLocked(true);
+		touchStadium(map, android.view.MotionEvent.ACTION_DOWN);
+		map.setLocked(false);
+		map.setActive(true);
+		touchStadium(map, android.view.MotionEvent.ACTION_UP);
+		assertNull(map.getSelected());
+		touchStadium(map, android.view.MotionEvent.ACTION_DOWN);
+		touchStadium(map, android.view.MotionEvent.ACTION_UP);
+		assertSame(map.getBuilding((byte) 2), map.getSelected());
+	}
+
 	/** J21: an upgrade starts (7,1), its speed-up is priced (7,4), paid (7,5): Lv2, 30 gold taken. */
 	@Test
 	public void buildingUpgradesAndSpeedsUp() throws Exception {

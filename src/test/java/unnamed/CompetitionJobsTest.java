@@ -42,7 +42,7 @@ public class CompetitionJobsTest extends GameTest {
 		return field(connection, "sendModule") + "/" + field(connection, "sendCmd");
 	}
 
-	/** J48: the map opens on the first continent; starting sends it with the player's level. */
+	/** J48: the map opens on the first continent; starting sends it with the player's level and lists the opponents. */
 	@Test
 	public void starRoadMapStartsAChallenge() throws Exception {
 		primary(27, 1);
@@ -60,6 +60,8 @@ public class CompetitionJobsTest extends GameTest {
 		assertArrayEquals(new byte[] { 0, 0, 0, 0, 0, 12 }, request(27, 2));
 		reply("27-2-0");
 		assertEquals(1, road.getSelectedIndex());
+		// the opponents' seats show the strength each was listed with (实力)
+		assertEquals(820, ((BallHero) ((java.util.List) field(road, "teamList")).get(0)).getPower());
 	}
 
 	/**
@@ -128,6 +130,27 @@ public class CompetitionJobsTest extends GameTest {
 		reply("24-5");
 		assertEquals("24/1", lastSent());
 		assertEquals(3, ModuleDispatcher.getInstance().getModule((byte) 24).primary);
+	}
+
+	/**
+	 * A full cup's result table (24/4) is one list without rounds: its matches show even when no
+	 * round of any cup was loaded before, and a match asks for its details (24/7) with stage 0.
+	 */
+	@Test
+	public void cupResultTableWithoutRounds() throws Exception {
+		primary(24, 1);
+		request(24, 1);
+		reply("24-1");
+		CupSettings cup = (CupSettings) currentScene();
+		ItemData[] cups = (ItemData[]) field(cup, "items");
+		cup.handleResult(new SignUpPanel(200, 300) {{ setInfo(cups[1]); }}, null, 2);
+		assertArrayEquals(new byte[] { 2 }, request(24, 4));
+		reply("24-4");
+		assertEquals(1, cup.getSelectedIndex());
+		Panel matches = (Panel) field(cup, "matchList");
+		assertEquals(3, matches.getChildCount());
+		cup.handleResult((DetailPanel) matches.getChildren().get(0), null, 0);
+		assertArrayEquals(new byte[] { 2, 0, 0, 0, 0, 11, (byte) 0xb9 }, request(24, 7));
 	}
 
 	/** J50: the league page lists the group's players; its schedule opens on the manager's group. */

@@ -248,6 +248,23 @@ public class EconomyJobsTest extends GameTest {
 		assertTrue(topSprite() instanceof RewardDialog);
 	}
 
+	/** J57: turning to the silver box puts its four prizes in place of the bronze box's four. */
+	@Test
+	public void boxTurnReplacesThePrizes() throws Exception {
+		request(23, 2);
+		reply("23-2");
+		LuckyBoxScene boxes = (LuckyBoxScene) currentScene();
+		Panel strip = (Panel) field(boxes, "scrollPanel");
+		assertEquals(4, strip.getChildCount());
+		Field selected = LuckyBoxScene.class.getDeclaredField("selectedBox");
+		selected.setAccessible(true);
+		selected.setByte(boxes, (byte) 1);
+		Method refresh = LuckyBoxScene.class.getDeclaredMethod("refreshPrizes", int.class);
+		refresh.setAccessible(true);
+		refresh.invoke(boxes, 1);
+		assertEquals(4, strip.getChildCount());
+	}
+
 	/** J58: the centre's slots; an ad placed fills slot 1. */
 	@Test
 	public void adCentrePlacesAnAd() throws Exception {

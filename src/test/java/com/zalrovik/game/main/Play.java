@@ -232,7 +232,8 @@ public class Play {
 			View child = GameActivity.gameLayout.getChildAt(i);
 			if (child instanceof EditText && child.isShown()) {
 				canvas.save();
-				canvas.translate(child.getLeft(), child.getTop());
+				// as the parent would: a one-line input scrolls its text into view (centred numbers)
+				canvas.translate(child.getLeft() - child.getScrollX(), child.getTop() - child.getScrollY());
 				child.draw(canvas);
 				canvas.restore();
 			}
