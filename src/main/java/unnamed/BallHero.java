@@ -70,7 +70,6 @@ public class BallHero {
 	private byte passType;
 	private float hitRate;
 	private String hitRateBonus;
-	private byte recruitFlag;
 	private final float[] stats = new float[STATS];
 	private final float[] statBonuses = new float[STATS];
 	private final float[] statModifiers = new float[STATS];
@@ -385,8 +384,9 @@ public class BallHero {
 		shownVersion = version;
 	}
 
+	/** A famous-player card's state (35/0): 0 while it cannot be invited. */
 	public byte getRecruitFlag() {
-		return recruitFlag;
+		return state;
 	}
 
 	public int getExp() {

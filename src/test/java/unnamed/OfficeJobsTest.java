@@ -136,7 +136,7 @@ public class OfficeJobsTest extends GameTest {
 		assertSame(PlayerData.getInstance(), office.getCurrentPlayer());
 	}
 
-	/** J40: the office's reputation tab lists five regions; claiming Asia's rewards names the region and marks its grade claimed; the famous players open on tab 3. */
+	/** J40: the office's reputation tab lists five regions; claiming Asia's rewards names the region and marks its grade claimed; the famous players open on tab 3, and one that can be invited is. */
 	@Test
 	public void reputationClaimsAndFamousPlayers() throws Exception {
 		request(41, 0);
@@ -159,7 +159,29 @@ public class OfficeJobsTest extends GameTest {
 		primary(35, 90);
 		request(35, 0);
 		reply("35-0");
-		assertEquals(3, ((ManagerScreen) SceneManager.getInstance().getCurrentScene()).indicator.getSelectedIndex());
+		ManagerScreen famous = (ManagerScreen) SceneManager.getInstance().getCurrentScene();
+		assertEquals(3, famous.indicator.getSelectedIndex());
+
+		// a card that can be invited (state 2) opens its player (9/22) with 邀请 enabled; 邀请 (35/1 in
+		// mode 2) marks the card invited
+		java.lang.reflect.Field grid = ManagerScreen.class.getDeclaredField("cardGrid");
+		grid.setAccessible(true);
+		PlayerCard andre = null;
+		for (PlayerCard[] group : (PlayerCard[][]) grid.get(famous))
+			for (PlayerCard card : group)
+				if (card.getData().getState() == 2)
+					andre = card;
+		famous.handleResult(andre, null, 0);
+		request(9, 22);
+		reply("9-22");
+		shadowOf(Looper.getMainLooper()).idle();
+		java.util.ArrayList sprites = view.getSprites();
+		PlayerInfoDialog2 dialog = (PlayerInfoDialog2) sprites.get(sprites.size() - 1);
+		assertTrue(dialog.getMessageLabel().isTouchable());
+		dialog.listener.onResult(dialog, 2);
+		request(35, 1);
+		reply("35-1~2");
+		assertEquals(1, andre.getData().getState());
 	}
 
 	/** J41: the hall opens on page 1 of 3; page 3 adds its rows and the pushed achievement pops up. */
