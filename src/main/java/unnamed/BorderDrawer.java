@@ -137,6 +137,10 @@ public final class BorderDrawer {
 			captionH = Math.min(title.getHeight(), h);
 			drawLine(g, p, title, w, x, y);
 		}
+		if (frames != null && frames.length > 4 && frames[4] != null) {
+			// the window's icon (TableSelectDialog's icon slot) at the left of the title bar
+			g.drawBitmap(frames[4], x + 8, captionY + ((captionH - frames[4].getHeight()) >> 1), p);
+		}
 		if (tag != null && tag.length() > 0) {
 			Paint.FontMetrics fm = text.getFontMetrics();
 			float baseline = captionY + captionH / 2f - (fm.ascent + fm.descent) / 2f;

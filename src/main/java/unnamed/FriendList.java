@@ -216,6 +216,10 @@ public class FriendList extends BattleView implements MatchResultListener, Range
 			return;
 		}
 		indicator.update();
+		if (indicator == null) {
+			// its 关闭 switched the scene away and released the page
+			return;
+		}
 		byte queued = indicator.getQueuedAction();
 		if (queued >= 0) {
 			setIndicatorValue(queued);
