@@ -240,6 +240,7 @@ public class CityJobsTest extends GameTest {
 	@Test
 	public void dailyTasksOpen() throws Exception {
 		primary(10, 101);
+		ModuleDispatcher.getInstance().getModule((byte) 10).setSecondary((byte) 0);
 		request(10, 0);
 		reply("10-0");
 		DailyTaskPage page = (DailyTaskPage) get(ModuleDispatcher.getInstance().getModule((byte) 10), "taskManager");
