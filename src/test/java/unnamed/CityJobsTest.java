@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,9 +23,6 @@ import stubs.server.StandInServers;
  * on the stand-in's reply files, with the city's map loaded from map/map0.mdb as the scene loads it.
  */
 public class CityJobsTest extends GameTest {
-	private MainUiScene city() {
-		return (MainUiScene) SceneManager.getInstance().getScene((byte) 2);
-	}
 
 	/** The city's map as the loading part makes it (MainUiScene.updateLoading step 10). */
 	private CityManager loadCity() {
@@ -37,38 +33,9 @@ public class CityJobsTest extends GameTest {
 		return map;
 	}
 
-	/** Hands the frames of a variant folder's reply file to the dispatcher, as reply() does. */
-	private static void push(String folder, String name) throws Exception {
-		for (Object[] frame : StandInServers.readReplyFile(new File("stubs/server/" + folder, name + ".txt"))) {
-			byte[] body = (byte[]) frame[2];
-			byte[] packet = new byte[body.length + 2];
-			packet[0] = (Byte) frame[0];
-			packet[1] = (Byte) frame[1];
-			System.arraycopy(body, 0, packet, 2, body.length);
-			ModuleDispatcher.getInstance().dispatchReceived(packet);
-		}
-	}
-
-	private static Object get(Object owner, String name) throws Exception {
-		for (Class c = owner.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(owner);
-			} catch (NoSuchFieldException e) {
-				// declared higher up
-			}
-		}
-		throw new NoSuchFieldException(name);
-	}
-
 	private TipPanel topDialog() {
 		ArrayList sprites = view.getSprites();
 		return (TipPanel) sprites.get(sprites.size() - 1);
-	}
-
-	private static void primary(int module, int value) {
-		ModuleDispatcher.getInstance().getModule((byte) module).setPrimary((byte) value);
 	}
 
 	/** J20: the buildings stand where map0.mdb puts them, with the levels and figures of (0,5). */
@@ -187,7 +154,7 @@ public class CityJobsTest extends GameTest {
 		ChatDialog dialog = ChatDialog.create(hawk);
 		view.setWaiting(false);
 		new SendMessageListener(dialog).onResult(dialog, 100);
-		assertNull(get(ModuleDispatcher.getInstance().getModule((byte) 2), "privateChat"));
+		assertNull(field(ModuleDispatcher.getInstance().getModule((byte) 2), "privateChat"));
 		assertFalse(view.isWaiting());
 	}
 
@@ -197,11 +164,11 @@ public class CityJobsTest extends GameTest {
 		MainUiScene.enterMainScene();
 		request(54, 0);
 		reply("54-0");
-		List queue = (List) get(city(), "messageQueue");
+		List queue = (List) field(city(), "messageQueue");
 		assertEquals(3, queue.size());
 		assertEquals(3101, ((PlayerStat2) queue.get(0)).getScore());
-		push("replies-city-notice", "0-9");
-		List notices = (List) get(city(), "textRecords");
+		reply("replies-city-notice", "0-9");
+		List notices = (List) field(city(), "textRecords");
 		assertEquals(2, notices.size());
 		assertEquals("版本更新公告", ((TextRecord) notices.get(0)).getName());
 	}
@@ -210,14 +177,14 @@ public class CityJobsTest extends GameTest {
 	@Test
 	public void onlineRewardCountsDownThenLists() throws Exception {
 		MainUiScene.enterMainScene();
-		push("replies-city", "0-9");
+		reply("replies-city", "0-9");
 		assertFalse(city().isConfirmEnabled());
 		city().b(true, -2);
 		assertTrue(city().isConfirmEnabled());
 		request(51, 1);
 		reply("51-1");
 		ResultDialog list = (ResultDialog) topDialog();
-		assertTrue(((TextLabel) get(list, "confirmButton")).isTouchable());
+		assertTrue(((TextLabel) field(list, "confirmButton")).isTouchable());
 	}
 
 	/** J25: (23,0) opens the flip dialog with the login days and flips left; (23,1) flips a card. */
@@ -227,13 +194,13 @@ public class CityJobsTest extends GameTest {
 		reply("23-0");
 		BoxDataHandler box = (BoxDataHandler) ModuleDispatcher.getInstance().getModule((byte) 23);
 		DailyFlipDialog flip = box.boxState;
-		assertEquals(3, get(flip, "loginDays"));
-		assertEquals((byte) 1, get(flip, "remainingFlips"));
+		assertEquals(3, field(flip, "loginDays"));
+		assertEquals((byte) 1, field(flip, "remainingFlips"));
 		request(23, 1);
 		reply("23-1");
 		ItemListDialog2 prize = (ItemListDialog2) topDialog();
-		((ResultListener2) get(prize, "listener")).onResult(prize, 0);
-		assertEquals((byte) 0, get(flip, "remainingFlips"));
+		((ResultListener2) field(prize, "listener")).onResult(prize, 0);
+		assertEquals((byte) 0, field(flip, "remainingFlips"));
 	}
 
 	/** J26: (10,0) with 101 opens the daily tasks with their rows, and the reward is claimable. */
@@ -243,7 +210,7 @@ public class CityJobsTest extends GameTest {
 		ModuleDispatcher.getInstance().getModule((byte) 10).setSecondary((byte) 0);
 		request(10, 0);
 		reply("10-0");
-		DailyTaskPage page = (DailyTaskPage) get(ModuleDispatcher.getInstance().getModule((byte) 10), "taskManager");
+		DailyTaskPage page = (DailyTaskPage) field(ModuleDispatcher.getInstance().getModule((byte) 10), "taskManager");
 		assertEquals(3, page.dataList.size());
 		assertEquals("竞技场挑战", ((QuestData) page.dataList.get(0)).getName());
 		assertTrue(PlayerData.getInstance().isTaskRewardReady());
@@ -252,7 +219,7 @@ public class CityJobsTest extends GameTest {
 	/** J27: the pushed layout gives the activity centre its tabs; a lucky cat's use is priced. */
 	@Test
 	public void activityCentreHoldsEventsAndUses() throws Exception {
-		push("replies-city-activity", "0-9");
+		reply("replies-city-activity", "0-9");
 		List tabs = city().getMessageList();
 		assertEquals(2, tabs.size());
 		ActivityItem cat = (ActivityItem) city().findActivity(3001);
@@ -269,8 +236,8 @@ public class CityJobsTest extends GameTest {
 		MainUiScene.enterMainScene();
 		loadCity();
 		reply("0-5");
-		push("replies-city", "0-9");
-		assertEquals(2, ((List) get(city(), "statusItems")).size());
+		reply("replies-city", "0-9");
+		assertEquals(2, ((List) field(city(), "statusItems")).size());
 		assertTrue(UiStyles.isFlashingEnabled());
 		request(49, 0);
 		reply("49-0");
@@ -284,13 +251,13 @@ public class CityJobsTest extends GameTest {
 	public void pendingRewardsListAndOpen() throws Exception {
 		request(40, 3);
 		reply("40-3");
-		List types = (List) get(city(), "mailTypes");
+		List types = (List) field(city(), "mailTypes");
 		assertEquals(3, types.size());
 		((TaskModule) ModuleDispatcher.getInstance().getModule((byte) 40)).setType((byte) 1);
 		assertEquals(1, request(40, 4)[0]);
 		reply("40-4");
 		RewardDialog chest = (RewardDialog) topDialog();
-		chest.onPress((Widget2) get(chest, "actionButton"));
+		chest.onPress((Widget2) field(chest, "actionButton"));
 		assertEquals(770, new DataInputStream(new ByteArrayInputStream(request(8, 5))).readInt());
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 
@@ -13,34 +12,6 @@ import org.junit.Test;
  * 1v1 duel, driven by their modules' decoders on the stand-in's reply files.
  */
 public class CompetitionJobsTest extends GameTest {
-
-	private static BaseScene currentScene() {
-		return SceneManager.getInstance().getCurrentScene();
-	}
-
-	/** Sets the channel's primary byte, as sendMessageWithData does before it sends. */
-	private static void primary(int module, int value) {
-		ModuleDispatcher.getInstance().getModule((byte) module).setPrimary((byte) value);
-	}
-
-	/** Sets the channel's primary and secondary bytes, as sendMessageWithTwoData does. */
-	private static void primary(int module, int value, int second) {
-		primary(module, value);
-		ModuleDispatcher.getInstance().getModule((byte) module).setSecondary((byte) second);
-	}
-
-	/** A private field of an object, as the scene keeps it. */
-	private static Object field(Object owner, String name) throws Exception {
-		Field f = owner.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(owner);
-	}
-
-	/** The (module, cmd) the client sent last, as ConnectionManager remembers it. */
-	private static String lastSent() throws Exception {
-		ConnectionManager connection = ConnectionManager.getInstance();
-		return field(connection, "sendModule") + "/" + field(connection, "sendCmd");
-	}
 
 	/** J48: the map opens on the first continent; starting sends it with the player's level and lists the opponents. */
 	@Test

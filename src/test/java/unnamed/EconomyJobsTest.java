@@ -28,39 +28,6 @@ public class EconomyJobsTest extends GameTest {
 		reply("0-5");
 	}
 
-	private static BaseScene currentScene() {
-		return SceneManager.getInstance().getCurrentScene();
-	}
-
-	/** Sets the channel's primary (and secondary) byte, as sendMessageWithData(TwoData) does. */
-	private static void primary(int module, int value, int second) {
-		Channel channel = ModuleDispatcher.getInstance().getModule((byte) module);
-		channel.setPrimary((byte) value);
-		channel.setSecondary((byte) second);
-	}
-
-	private static Object field(Object owner, String name) throws Exception {
-		Class<?> type = owner.getClass();
-		while (true) {
-			try {
-				Field f = type.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(owner);
-			} catch (NoSuchFieldException e) {
-				type = type.getSuperclass();
-				if (type == null) {
-					throw e;
-				}
-			}
-		}
-	}
-
-	/** The dialog on top of the game view. */
-	private TipPanel topSprite() {
-		ArrayList sprites = view.getSprites();
-		return (TipPanel) sprites.get(sprites.size() - 1);
-	}
-
 	private static byte[] ints(int... values) {
 		byte[] bytes = new byte[values.length * 4];
 		for (int i = 0; i < values.length; i++) {

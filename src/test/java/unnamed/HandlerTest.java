@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -20,40 +17,6 @@ import org.junit.Test;
  * reply files into what it drives.
  */
 public class HandlerTest extends GameTest {
-	private static void primary(int module, int value) {
-		ModuleDispatcher.getInstance().getModule((byte) module).setPrimary((byte) value);
-	}
-
-	private static Object field(Object owner, String name) throws Exception {
-		for (Class c = owner.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(owner);
-			} catch (NoSuchFieldException e) {
-				// declared higher up
-			}
-		}
-		throw new NoSuchFieldException(name);
-	}
-
-	/** The text the shared toast was last given. */
-	private static String toast() throws Exception {
-		return (String) field(TipToast.getInstance(), "pendingText");
-	}
-
-	private static DataInputStream body(byte[] bytes) {
-		return new DataInputStream(new ByteArrayInputStream(bytes));
-	}
-
-	private Object topSprite() {
-		ArrayList sprites = view.getSprites();
-		return sprites.get(sprites.size() - 1);
-	}
-
-	private static MainUiScene city() {
-		return (MainUiScene) SceneManager.getInstance().getScene((byte) 2);
-	}
 
 	/** Empties the activity centre, as a start leaves it (the city scene outlives a test here). */
 	private static void noActivities() {

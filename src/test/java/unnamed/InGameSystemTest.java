@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -33,20 +32,6 @@ import stubs.server.StandInServers;
  * on the stand-in's reply files.
  */
 public class InGameSystemTest extends GameTest {
-	private static DataInputStream body(byte[] bytes) {
-		return new DataInputStream(new ByteArrayInputStream(bytes));
-	}
-
-	private static MainUiScene city() {
-		return (MainUiScene) SceneManager.getInstance().getScene((byte) 2);
-	}
-
-	/** The text the shared toast was last given. */
-	private static String toast() throws Exception {
-		Field text = TipToast.class.getDeclaredField("pendingText");
-		text.setAccessible(true);
-		return (String) text.get(TipToast.getInstance());
-	}
 
 	/** J12: the options menu's 客服支持 opens the customer-service page; 游戏帮助 is built untouchable. */
 	@Test

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -23,46 +21,6 @@ import stubs.server.StandInServers;
  * and the arena, driven by their modules' decoders on the stand-in's reply files.
  */
 public class MatchJobsTest extends GameTest {
-
-	private static BaseScene currentScene() {
-		return SceneManager.getInstance().getCurrentScene();
-	}
-
-	/** Sets the channel's primary byte, as sendMessageWithData does before it sends. */
-	private static void primary(int module, int value) {
-		ModuleDispatcher.getInstance().getModule((byte) module).setPrimary((byte) value);
-	}
-
-	private static Object field(Object owner, String name) throws Exception {
-		Class<?> c = owner.getClass();
-		while (true) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(owner);
-			} catch (NoSuchFieldException e) {
-				c = c.getSuperclass();
-				if (c == null) {
-					throw e;
-				}
-			}
-		}
-	}
-
-	/** The (module, cmd) the client sent last, as ConnectionManager remembers it. */
-	private static String lastSent() throws Exception {
-		ConnectionManager connection = ConnectionManager.getInstance();
-		return field(connection, "sendModule") + "/" + field(connection, "sendCmd");
-	}
-
-	/** The text the shared toast was last given. */
-	private static String toast() throws Exception {
-		return (String) field(TipToast.getInstance(), "pendingText");
-	}
-
-	private static DataInputStream body(byte[] bytes) {
-		return new DataInputStream(new ByteArrayInputStream(bytes));
-	}
 
 	/** Hands a module a reply body as the dispatcher would. */
 	private static void deliver(int module, int cmd, byte[] body) {

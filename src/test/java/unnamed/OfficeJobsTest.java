@@ -22,10 +22,6 @@ import org.junit.Test;
  * players, the achievements hall; each driven by its module's decoder on the stand-in's reply files.
  */
 public class OfficeJobsTest extends GameTest {
-	/** Marks the next reply of the module as the answer to a request sent with this primary byte. */
-	private static void primary(int module, int value) {
-		ModuleDispatcher.getInstance().getModule((byte) module).setPrimary((byte) value);
-	}
 
 	/** J36: the bar's offer opens scene 10 with one card a player; recruiting one sends its id and empties its card. */
 	@Test

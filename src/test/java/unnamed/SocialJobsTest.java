@@ -10,12 +10,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
@@ -27,61 +25,6 @@ import org.junit.Test;
  * files.
  */
 public class SocialJobsTest extends GameTest {
-
-	private static BaseScene currentScene() {
-		return SceneManager.getInstance().getCurrentScene();
-	}
-
-	/** Sets the channel's primary byte, as sendMessageWithData does before it sends. */
-	private static void primary(int module, int value) {
-		ModuleDispatcher.getInstance().getModule((byte) module).setPrimary((byte) value);
-	}
-
-	/** Sets the channel's primary and secondary bytes, as sendMessageWithTwoData does. */
-	private static void primary(int module, int value, int second) {
-		primary(module, value);
-		ModuleDispatcher.getInstance().getModule((byte) module).setSecondary((byte) second);
-	}
-
-	private static Field declared(Class<?> c, String name) throws NoSuchFieldException {
-		while (true) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f;
-			} catch (NoSuchFieldException e) {
-				c = c.getSuperclass();
-				if (c == null) {
-					throw e;
-				}
-			}
-		}
-	}
-
-	private static Object field(Object owner, String name) throws Exception {
-		return declared(owner.getClass(), name).get(owner);
-	}
-
-	/** The (module, cmd) the client sent last, as ConnectionManager remembers it. */
-	private static String lastSent() throws Exception {
-		ConnectionManager connection = ConnectionManager.getInstance();
-		return field(connection, "sendModule") + "/" + field(connection, "sendCmd");
-	}
-
-	/** The text the shared toast was last given. */
-	private static String toast() throws Exception {
-		return (String) field(TipToast.getInstance(), "pendingText");
-	}
-
-	/** The dialog on top of the game view. */
-	private Object topSprite() throws Exception {
-		ArrayList sprites = (ArrayList) field(view, "sprites");
-		return sprites.get(sprites.size() - 1);
-	}
-
-	private static DataInputStream body(byte[] bytes) {
-		return new DataInputStream(new ByteArrayInputStream(bytes));
-	}
 
 	/** A reply body of a status byte and a message, as the server sends a refusal. */
 	private static byte[] refusal(int status, String message) throws IOException {

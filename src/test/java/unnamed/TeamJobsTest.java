@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 
 import org.junit.Test;
 
@@ -18,44 +15,7 @@ import org.junit.Test;
  * strategy centre, driven by the decoders of modules 9, 11, 12 and 14 on the stand-in's reply files.
  */
 public class TeamJobsTest extends GameTest {
-	/** Marks the next reply of the module as the answer to a request sent with this primary byte. */
-	private static void primary(int module, int value) {
-		ModuleDispatcher.getInstance().getModule((byte) module).setPrimary((byte) value);
-	}
 
-	private static Object field(Object owner, String name) throws Exception {
-		for (Class c = owner.getClass(); ; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(owner);
-			} catch (NoSuchFieldException e) {
-				if (c.getSuperclass() == null) {
-					throw e;
-				}
-			}
-		}
-	}
-
-	/** The text the shared toast was last given. */
-	private static String toast() throws Exception {
-		return (String) field(TipToast.getInstance(), "pendingText");
-	}
-
-	/** The (module, cmd) the client sent last, as ConnectionManager remembers it. */
-	private static String lastSent() throws Exception {
-		ConnectionManager connection = ConnectionManager.getInstance();
-		return field(connection, "sendModule") + "/" + field(connection, "sendCmd");
-	}
-
-	private TipPanel topDialog() {
-		ArrayList sprites = view.getSprites();
-		return (TipPanel) sprites.get(sprites.size() - 1);
-	}
-
-	private static DataInputStream body(byte[] bytes) {
-		return new DataInputStream(new ByteArrayInputStream(bytes));
-	}
 
 	/** The keeper 王峰 (id 101) asked in full (9/6, group 8): the team centre's player dialog opens on him. */
 	private BallHero openKeeper() throws Exception {
@@ -115,7 +75,7 @@ public class TeamJobsTest extends GameTest {
 		assertEquals(4, ((EquipmentData) keeper.getEquipments().get(1)).getKind());
 		assertEquals(4, keeper.getSkills().length);
 		assertEquals("神扑", keeper.getSkills()[0].getName());
-		BallHeroInfoDialog dialog = (BallHeroInfoDialog) topDialog();
+		BallHeroInfoDialog dialog = (BallHeroInfoDialog) topSprite();
 		assertSame(keeper, dialog.getHero());
 		assertSame(dialog, ((BallTeamScene) SceneManager.getInstance().getScene((byte) 14)).getPlayerInfo());
 	}
@@ -124,14 +84,14 @@ public class TeamJobsTest extends GameTest {
 	@Test
 	public void experienceGoesFromThePoolToThePlayer() throws Exception {
 		BallHero keeper = openKeeper();
-		new ModeListener().onResult(topDialog(), 100);
+		new ModeListener().onResult(topSprite(), 100);
 		assertEquals("9/12", lastSent());
 		primary(9, 10);
 		request(9, 12);
 		reply("9-12");
 		FormationState formation = PlayerData.getInstance().getFormationState();
 		assertEquals(1500, formation.getPoolExp());
-		assertTrue(topDialog() instanceof ExpAllocateDialog);
+		assertTrue(topSprite() instanceof ExpAllocateDialog);
 
 		BallHeroProtocol.getInstance().setAddExp(900);
 		DataInputStream allocation = body(request(9, 13));
@@ -146,11 +106,11 @@ public class TeamJobsTest extends GameTest {
 	@Test
 	public void developmentIsRefusedWhenACostCannotBeMet() throws Exception {
 		openKeeper();
-		TipPanel player = topDialog();
+		TipPanel player = topSprite();
 		new ModeListener().onResult(player, 102);
 		request(9, 51);
 		reply("9-51");
-		TipPanel advance = topDialog();
+		TipPanel advance = topSprite();
 		String before = lastSent();
 		advance.listener.onResult(advance, 0);
 		assertEquals("球员等级不足\n无法进阶", toast());
@@ -160,9 +120,9 @@ public class TeamJobsTest extends GameTest {
 		before = lastSent();
 		request(9, 25);
 		reply("9-25");
-		TipPanel refresh = topDialog();
+		TipPanel refresh = topSprite();
 		refresh.listener.onResult(refresh, 0);
-		assertTrue(topDialog() instanceof MessageBox);
+		assertTrue(topSprite() instanceof MessageBox);
 		assertEquals(before, lastSent());
 	}
 
@@ -172,7 +132,7 @@ public class TeamJobsTest extends GameTest {
 		primary(9, -1);
 		request(9, 54);
 		reply("9-54");
-		TrainingDialog training = (TrainingDialog) topDialog();
+		TrainingDialog training = (TrainingDialog) topSprite();
 		BallHero heping = training.findHeroById(114);
 		assertEquals("何平", heping.getName());
 		assertFalse(heping.isTraining());
@@ -184,7 +144,7 @@ public class TeamJobsTest extends GameTest {
 		assertEquals(3, options.readByte());
 		assertEquals(114, options.readInt());
 		reply("9-55");
-		assertTrue(topDialog() instanceof TrainingSetupPanel);
+		assertTrue(topSprite() instanceof TrainingSetupPanel);
 
 		protocol.setTrainType((byte) 1);
 		protocol.setTrainTimeIndex((byte) 1);
@@ -203,7 +163,7 @@ public class TeamJobsTest extends GameTest {
 		primary(9, -1);
 		request(9, 54);
 		reply("9-54");
-		TrainingDialog training = (TrainingDialog) topDialog();
+		TrainingDialog training = (TrainingDialog) topSprite();
 		CharacterPanel row = new CharacterPanel((byte) 9, 300, 63);
 		row.setPlayer(training.findHeroById(112));
 		training.handleResult(row, null, 100);
@@ -266,14 +226,14 @@ public class TeamJobsTest extends GameTest {
 		primary(11, 101);
 		request(11, 7);
 		reply("11-7");
-		LevelDialog forget = (LevelDialog) topDialog();
+		LevelDialog forget = (LevelDialog) topSprite();
 		assertEquals("遗忘技能", forget.getMessage().getText());
 
 		forget.listener.onResult(forget, 0);
 		assertEquals("9/17", lastSent());
 		request(9, 17);
 		reply("9-17");
-		assertTrue(topDialog() instanceof RechargeDialog);
+		assertTrue(topSprite() instanceof RechargeDialog);
 	}
 
 	/** The gear and skill reads: a piece's suit skills come as a list or as one index; a skill's active byte. */

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
@@ -59,23 +58,6 @@ public class ToolkitTest extends GameTest {
 		tap(w.getScreenX() + w.getWidth() / 2, w.getScreenY() + w.getHeight() / 2);
 	}
 
-	private static Object field(Object owner, String name) throws Exception {
-		for (Class c = owner.getClass(); ; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(owner);
-			} catch (NoSuchFieldException e) {
-				if (c.getSuperclass() == null)
-					throw e;
-			}
-		}
-	}
-
-	private TipPanel topDialog() {
-		ArrayList sprites = view.getSprites();
-		return (TipPanel) sprites.get(sprites.size() - 1);
-	}
 
 	/** The stage challenge's run (scene 20, part 1), as 18/3, 18/2 and 18/8 open it. */
 	private ChallengeScreen stageRun() throws Exception {
@@ -186,7 +168,7 @@ public class ToolkitTest extends GameTest {
 		ModuleDispatcher.getInstance().getModule((byte) 18).setPrimary((byte) 2);
 		request(18, 9);
 		reply("18-9");
-		BattleRecordDialog records = (BattleRecordDialog) topDialog();
+		BattleRecordDialog records = (BattleRecordDialog) topSprite();
 		Panel list = ((ClipListView) records.getContentArea().getChildren().get(0)).getListPanel();
 		frame();
 		assertEquals(12 * 46 - list.getHeight(), list.getMaxScroll());
