@@ -24,20 +24,6 @@ public class ActionHandler extends BaseTask {
 		this.heroes = heroes;
 	}
 
-	/**
-	 * The lineup slot of each hero, in list order; empty when there are no heroes.
-	 */
-	public byte[] getPositions() {
-		if (heroes == null) {
-			return new byte[0];
-		}
-		byte[] positions = new byte[heroes.size()];
-		for (int i = 0; i < positions.length; i++) {
-			positions[i] = ((BallHero) heroes.get(i)).getLineupIndex();
-		}
-		return positions;
-	}
-
 	@Override
 	public TextLabel2 createLabel(int x, int y, int width) {
 		TextLabel2 label = new TextLabel2(x, y, width);

@@ -423,10 +423,6 @@ public class ArmyDetail {
 		this.status = type;
 	}
 
-	public String[] getTitles() {
-		return titles;
-	}
-
 	public void setTitles(String[] titles) {
 		this.titles = titles;
 	}
@@ -445,10 +441,6 @@ public class ArmyDetail {
 
 	public void setVipLevel(int vipLevel) {
 		this.vipLevel = vipLevel;
-	}
-
-	public int getExtraData() {
-		return extraData;
 	}
 
 	public void setExtraData(int extraData) {

@@ -527,10 +527,6 @@ public class PlayerData extends PlayerInfo {
 		this.itemList = itemList;
 	}
 
-	public ArrayList getFriendList() {
-		return friendList;
-	}
-
 	public void setFriendList(ArrayList friendList) {
 		this.friendList = friendList;
 	}
@@ -641,41 +637,21 @@ public class PlayerData extends PlayerInfo {
 		return renameCardCount;
 	}
 
-	public void setRenameCardCount(int renameCardCount) {
-		this.renameCardCount = renameCardCount;
-	}
-
 	/** Today's activity points (今日活跃度). */
 	public int getActivityValue() {
 		return activityValue;
-	}
-
-	public void setActivityValue(int activityValue) {
-		this.activityValue = activityValue;
 	}
 
 	public int getBlackCount() {
 		return blackCount;
 	}
 
-	public void setBlackCount(int blackCount) {
-		this.blackCount = blackCount;
-	}
-
 	public int getGreyCount() {
 		return greyCount;
 	}
 
-	public void setGreyCount(int greyCount) {
-		this.greyCount = greyCount;
-	}
-
 	public int getWhiteCount() {
 		return whiteCount;
-	}
-
-	public void setWhiteCount(int whiteCount) {
-		this.whiteCount = whiteCount;
 	}
 
 	/** Items in the warehouse. */
@@ -716,17 +692,9 @@ public class PlayerData extends PlayerInfo {
 		return holeBadgeCount;
 	}
 
-	public void setHoleBadgeCount(int holeBadgeCount) {
-		this.holeBadgeCount = holeBadgeCount;
-	}
-
 	/** Free gem re-forgings left. */
 	public int getFreeCount() {
 		return freeCount;
-	}
-
-	public void setFreeCount(int freeCount) {
-		this.freeCount = freeCount;
 	}
 
 	/** Gem re-forgings made. */
@@ -734,14 +702,10 @@ public class PlayerData extends PlayerInfo {
 		return refreshCount;
 	}
 
-	public void setRefreshCount(int refreshCount) {
-		this.refreshCount = refreshCount;
-	}
-
 	/**
-	 * Called before the forge dialogs read the counters. The counters are kept current by the
-	 * replies that carry them (setFreeCount, setFragmentCount, setRefreshCount), so there is
-	 * nothing to recompute here.
+	 * Called before the forge dialogs read the counters. The fragment count is kept current by the
+	 * gem replies that carry it (setFragmentCount); no reply carries the free and refresh counts,
+	 * which stay 0. There is nothing to recompute here.
 	 */
 	public void refresh() {
 	}
@@ -750,16 +714,8 @@ public class PlayerData extends PlayerInfo {
 		return matchCount;
 	}
 
-	public void setMatchCount(int matchCount) {
-		this.matchCount = matchCount;
-	}
-
 	public int getTotalMatches() {
 		return totalMatches;
-	}
-
-	public void setTotalMatches(int totalMatches) {
-		this.totalMatches = totalMatches;
 	}
 
 	public int getPoints() {
@@ -784,17 +740,9 @@ public class PlayerData extends PlayerInfo {
 		return resultItems;
 	}
 
-	public void setResultItems(ArrayList resultItems) {
-		this.resultItems = resultItems;
-	}
-
 	/** Whether the manager leads the legion. */
 	public boolean isLeader() {
 		return leader;
-	}
-
-	public void setLeader(boolean leader) {
-		this.leader = leader;
 	}
 
 	/** Whether the current match room is the manager's own. */
@@ -802,7 +750,4 @@ public class PlayerData extends PlayerInfo {
 		return mine;
 	}
 
-	public void setMine(boolean mine) {
-		this.mine = mine;
-	}
 }
