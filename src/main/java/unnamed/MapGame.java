@@ -18,7 +18,8 @@ import java.util.HashMap;
  * of commentary goes to the scene's message panel, the skill animations of the slice run in a
  * RoundTransition, and the pitch shows both teams and the ball at the player holding it. The
  * slice with special flag 2 opens the second half, where the teams change ends; half time and
- * the final whistle show a MatchStatsWindow, the match waiting while the first one is open.
+ * the final whistle show a MatchStatsWindow with the score of that moment, the match waiting
+ * while the first one is open.
  * <p>
  * The live texts come from data/livetext.rui, LiveTextRecord records back to back, filed by
  * action id.
@@ -223,6 +224,8 @@ public class MapGame {
 
 	private void showStats(boolean half) {
 		BallMapScene scene = (BallMapScene) SceneManager.getInstance().getScene((byte) 16);
+		MatchAction slice = getMatchAction();
+		report.setScores(slice.getScoreA(), slice.getScoreB());
 		statsWindow = new MatchStatsWindow(scene, half);
 		if (!half) {
 			statsWindow.setListener(new ClickListener2(this));

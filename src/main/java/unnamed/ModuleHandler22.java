@@ -21,6 +21,12 @@ public class ModuleHandler22 extends Channel {
 	/** The friend's centre opened by reply 20. */
 	private StealPanel stealPanel;
 
+	/** Reply 0's two numbers, which the centre's boxes show again after a friend's visit. */
+	private int ownRate, ownBonus;
+
+	/** The friend whose centre reply 20 opened; requests 18 and 19 steal from him. */
+	private int friendId;
+
 	public ModuleHandler22(byte type) {
 		super(type);
 		shop = (StageRewardScene) SceneManager.getInstance().getScene((byte) 15);
@@ -114,8 +120,10 @@ public class ModuleHandler22 extends Channel {
 			switch (command) {
 			case 0: {
 				shop.setTitle(GraphicsUtil.readString(in));
-				shop.setRateA(in.readInt());
-				shop.setBonus(in.readInt());
+				ownRate = in.readInt();
+				ownBonus = in.readInt();
+				shop.setRateA(ownRate);
+				shop.setBonus(ownBonus);
 				byte rows = in.readByte();
 				String[][] stats = new String[rows < 0 ? 0 : rows][];
 				for (int i = 0; i < stats.length; i++) {
@@ -181,6 +189,12 @@ public class ModuleHandler22 extends Channel {
 			}
 			case 19:
 			case 20: {
+				if (command == 20) {
+					// InviteFriendListener left the friend's id and rank in the boxes' fields.
+					friendId = shop.getBonus();
+					shop.setRateA(ownRate);
+					shop.setBonus(ownBonus);
+				}
 				if (in.readByte() == 0) {
 					Listing[] listings = readListings(in);
 					if (command == 20 || stealPanel == null) {
@@ -218,8 +232,9 @@ public class ModuleHandler22 extends Channel {
 
 	/**
 	 * Requests 1 and 9: byte slot id. 3: byte slot id, byte level. 5: byte slot id, byte chosen ad
-	 * id, byte pay mode. 6: byte slot id, byte pay mode. 23: byte slot id of the locked slot. The
-	 * others have no body.
+	 * id, byte pay mode. 6: byte slot id, byte pay mode. 23: byte slot id of the locked slot. 20:
+	 * int id of the friend chosen (InviteFriendListener); 18 and 19: int id of the friend visited.
+	 * The others have no body.
 	 */
 	@Override
 	public byte[] read(short command) {
@@ -246,6 +261,13 @@ public class ModuleHandler22 extends Channel {
 				break;
 			case 23:
 				out.writeByte(shop.getReward());
+				break;
+			case 20:
+				out.writeInt(shop.getBonus());
+				break;
+			case 18:
+			case 19:
+				out.writeInt(friendId);
 				break;
 			default:
 				return null;

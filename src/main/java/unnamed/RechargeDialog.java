@@ -304,9 +304,9 @@ public class RechargeDialog extends TipPanel {
             int coin = player.getGold();
             int cost = voucherCost;
             DebugLog.log("支付代金：" + cost + "_拥有代金：" + voucher + "_拥有金币：" + coin);
-            // The coin balance is compared with voucherCost, not coinCost. For example, a cost of
-            // 30 with 20 vouchers and 30 coins gives true.
-            if (cost > voucher && coin >= cost) {
+            // The coin balance is compared with the gold price: a cost of 30 vouchers or 50 coins
+            // with 20 vouchers and 50 coins gives true, with 20 vouchers and 30 coins false.
+            if (cost > voucher && coin >= coinCost) {
                 value = true;
             }
         }

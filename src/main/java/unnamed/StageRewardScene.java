@@ -276,6 +276,10 @@ public class StageRewardScene extends BaseScene {
 		}
 	}
 
+	public int getBonus() {
+		return rateB;
+	}
+
 	public void setExtraBonus(int extraBonus) {
 		this.extraBonus = extraBonus;
 	}

@@ -232,9 +232,13 @@ public class EconomyJobsTest extends GameTest {
 		assertEquals(4, strip.getChildCount());
 	}
 
-	/** J58: the centre's slots; an ad placed fills slot 1. */
+	/**
+	 * J58: the centre's slots; an ad placed fills slot 1. 确定 on the second friend of the centre's
+	 * friend list visits his centre (22/20 with his id), 一键偷取 steals from it (22/19, the same
+	 * id); the own boxes keep 22/0's 1200 and 10.
+	 */
 	@Test
-	public void adCentrePlacesAnAd() throws Exception {
+	public void adCentrePlacesAnAdAndVisitsAFriend() throws Exception {
 		request(22, 0);
 		reply("22-0");
 		StageRewardScene centre = (StageRewardScene) currentScene();
@@ -248,11 +252,26 @@ public class EconomyJobsTest extends GameTest {
 		reply("22-5");
 		assertEquals("球鞋广告", centre.getItems()[0].getName());
 		assertEquals(700, centre.getItems()[0].getIncome());
+
+		FriendProtocol.getInstance().setRequestType((byte) 0);
+		primary(4, 105, 2);
+		request(4, 0);
+		reply("4-0");
+		FriendPanel friends = (FriendPanel) topSprite();
+		friends.handleResult(((HeroWidget[]) field(friends, "rows"))[1], null, 0);
+		friends.listener.onResult(friends, 1);
+		assertEquals("22/20", lastSent());
+		assertEquals(40002, body(request(22, 20)).readInt());
+		reply("22-20-0-0--100-66");
+		assertEquals(4, ((Listing[]) field(topSprite(), "gems")).length);
+		assertEquals(40002, body(request(22, 19)).readInt());
+		assertEquals(1200, field(centre, "rateA"));
+		assertEquals(10, centre.getBonus());
 	}
 
 	/**
 	 * J59: the shared payment dialog's rules: coupons pay when they cover the coupon price, gold
-	 * short is refused, coupons short with gold enough asks to pay with gold.
+	 * short is refused, coupons short with gold enough asks to pay with gold, both short refused.
 	 */
 	@Test
 	public void paymentDialogPicksWhatPays() throws Exception {
@@ -270,6 +289,9 @@ public class EconomyJobsTest extends GameTest {
 		RechargeDialog dearer = new RechargeDialog();
 		dearer.setCosts(20, 20);
 		assertTrue(dearer.canPay());
+		dearer.setCosts(9000, 20);
+		assertFalse(dearer.canPay());
+		assertTrue(dearer.tryPay(dearer));
 	}
 
 	/** J60: the action-power offer opens the payment dialog; buying with gold adds 20 points. */

@@ -63,7 +63,10 @@ public class MatchJobsTest extends GameTest {
 		assertTrue(hub.getRootPanel().isVisible());
 	}
 
-	/** J43: a report replay plays its twelve slices, halts for the half-time window, ends on full time. */
+	/**
+	 * J43: a report replay plays its twelve slices, halts for the half-time window (1:0), ends on
+	 * full time (2:1).
+	 */
 	@Test
 	public void replayPlaysTheReportAndEndsWithTheStatistics() throws Exception {
 		BallMapScene.openFor(9001L, false, (byte) 3);
@@ -86,11 +89,14 @@ public class MatchJobsTest extends GameTest {
 		}
 		assertNotNull(half);
 		assertEquals(true, field(half, "halfMatch"));
+		assertEquals(1, field(half, "leftScore"));
+		assertEquals(0, field(half, "rightScore"));
 		assertFalse(game.isRunning());
 		assertEquals(1, game.getViewCount());
 		MatchStatsWindow full = (MatchStatsWindow) field(game, "statsWindow");
 		assertTrue(full.isVisible());
 		assertEquals(false, field(full, "halfMatch"));
+		assertEquals(2, field(full, "leftScore"));
 		assertEquals(2, game.getHomeScore());
 		assertEquals(1, game.getAwayScore());
 		assertEquals(12, ((Panel) field(matchScene(), "messagePanel")).getChildCount());
