@@ -43,6 +43,8 @@ implements GestureDetector.OnGestureListener, SurfaceHolder.Callback, Runnable{
 	private int touchY;
 	private boolean effectActive;
 	private boolean needsReload;
+	/** Set by initGameLayer: the game thread opens the game's own login. */
+	private boolean needsGameLogin;
 	/**
 	 * 0 is idle, 1 is connecting and 2 is waiting. Touch input is dropped while the state is 1 or
 	 * 2.
@@ -337,6 +339,10 @@ implements GestureDetector.OnGestureListener, SurfaceHolder.Callback, Runnable{
 			GameActivity.getInstance().login();
 			needsReload = false;
 		}
+		if (needsGameLogin) {
+			needsGameLogin = false;
+			SceneManager.getInstance().switchScene((byte) 1, (byte) 0);
+		}
 	}
 
 	/**
@@ -344,6 +350,15 @@ implements GestureDetector.OnGestureListener, SurfaceHolder.Callback, Runnable{
 	 */
 	final void requestReload() {
 		this.needsReload = true;
+	}
+
+	/**
+	 * Opens the game's own login, the portal home (main menu state 0): LoginCallback calls it when
+	 * the Gfan sign-in fails or is refused. Like requestReload, it only sets a flag for the game
+	 * thread.
+	 */
+	public void initGameLayer(){
+		this.needsGameLogin = true;
 	}
 
 	private void updateSprites() {

@@ -14,7 +14,7 @@ public class LoginCallback implements GfanUCCallback {
 	@Override
 	public void onError(int error) {
 		DebugLog.log("login---->onError。。" + error);
-		GameActivity.getGameViewOf(activity).exitGame();
+		GameActivity.getGameViewOf(activity).initGameLayer();
 	}
 
 	@Override

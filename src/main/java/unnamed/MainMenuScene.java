@@ -2689,7 +2689,7 @@ public class MainMenuScene extends BaseScene {
 
             if (backButton.isClicked()) {
                 select((byte) 103);
-                GameActivity.getInstance().logout();
+                GameActivity.getInstance().onServerListBack();
                 break;
             }
 
@@ -3218,7 +3218,7 @@ public class MainMenuScene extends BaseScene {
             // 点击屏幕后继续
             if (!highlighted && TouchInput.isDown()) {
                 select((byte) 103);
-                GameActivity.getInstance().login();
+                GameActivity.getInstance().onTapToStart();
             }
             break;
         case 102:

@@ -26,6 +26,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -54,6 +55,7 @@ public class SysJobsTest extends GameTest {
 	public void closeLink() throws IOException {
 		ConnectionManager.getInstance().destroy();
 		ConnectionManager.sequence = 0;
+		System.clearProperty("gfan.uid");
 		if (link != null)
 			link.close();
 		if (server != null)
@@ -87,21 +89,24 @@ public class SysJobsTest extends GameTest {
 	}
 
 	/**
-	 * J04 (its screens are reached from the portal home, state 0, which the Gfan start never
-	 * opens): a new password typed differently twice is refused without a request; typed the
-	 * same, the change (portal type 5) goes to the portal and its success returns to the home.
+	 * J04 from the launch path (the Gfan sign-in refused, the portal home): a new password typed
+	 * differently twice is refused without a request; typed the same, the change (portal type 5)
+	 * goes to the portal and its success returns to the home.
 	 */
 	@Test
 	public void passwordChangeChecksItsFields() throws Exception {
 		StandInServers servers = StandInServers.start(0, 0, "stubs/server/replies", new File("stubs/server/res"), 474);
 		servers.pointClientHere();
 		try {
-			MainMenuScene menu = mainMenu((byte) 103);
-			// the portal login (type 4) opens the account on the portal
+			MainMenuScene menu = portalHome();
+			// the portal login (type 4) opens the account on the portal; the server list's 返回
+			// signs in with Gfan again, refused: the portal home
 			LoginRequestHandler.getInstance().sendVersionLogin("keeper", "goal1");
 			frames(menu, 100, () -> menu.getSelectedIndex() == 3);
-			mainMenu((byte) 5);
-			frames(menu, 5, () -> false);
+			tap(menu, 620, 437);
+			assertEquals(0, menu.getSelectedIndex());
+			tap(menu, 497, 445);
+			tap(menu, 400, 124);
 			EditText[] fields = inputs(4);
 			fields[0].setText("keeper");
 			fields[1].setText("goal1");
@@ -122,13 +127,14 @@ public class SysJobsTest extends GameTest {
 	}
 
 	/**
-	 * J07 (reached from the portal home, like J04): music and sound turned off in the settings
-	 * are applied by SoundManager and saved on "确定".
+	 * J07 from the launch path (the portal home's 选项): music and sound turned off in the
+	 * settings are applied by SoundManager and saved on "确定"; 游戏官网 opens the official site.
 	 */
 	@Test
 	public void settingsTurnMusicAndSoundOff() throws Exception {
-		MainMenuScene menu = mainMenu((byte) 6);
-		frames(menu, 5, () -> false);
+		MainMenuScene menu = portalHome();
+		tap(menu, 685, 445);
+		tap(menu, 400, 171);
 		tap(menu, 475, 150);
 		tap(menu, 475, 224);
 		tap(menu, 275, 412);
@@ -136,6 +142,8 @@ public class SysJobsTest extends GameTest {
 		assertFalse(SoundManager.getInstance().isMusicEnabled());
 		assertFalse(UserSession.getInstance().isVisible());
 		assertFalse(UserSession.getInstance().isLocked());
+		tap(menu, 400, 240);
+		assertEquals("http://www.official-site.example/", shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 
 	/**
@@ -326,20 +334,34 @@ public class SysJobsTest extends GameTest {
 		boolean holds();
 	}
 
+	/**
+	 * The launch path to the portal home: with gfan.uid empty the Gfan stand-in refuses the tap to
+	 * start's sign-in, and GameView.initGameLayer opens state 0.
+	 */
+	private MainMenuScene portalHome() throws Exception {
+		System.setProperty("gfan.uid", "");
+		MainMenuScene menu = mainMenu((byte) 101);
+		tap(menu, 400, 300);
+		assertEquals(0, menu.getSelectedIndex());
+		return menu;
+	}
+
 	/** Makes the main menu the current scene at a state, as the start does. */
 	private MainMenuScene mainMenu(byte state) {
 		SceneManager.getInstance().switchScene((byte) 1, state);
 		return (MainMenuScene) SceneManager.getInstance().getCurrentScene();
 	}
 
-	/** Runs up to n game-loop passes (touch, replies, HTTP, scene, UI thread) until done holds. */
-	private void frames(BaseScene scene, int n, Condition done) throws InterruptedException {
+	/** Runs up to n game-loop passes (touch, replies, HTTP, GameView's updates, UI thread) until done holds. */
+	private void frames(BaseScene scene, int n, Condition done) throws Exception {
+		Method updateManagers = GameView.class.getDeclaredMethod("updateManagers");
+		updateManagers.setAccessible(true);
 		for (int i = 0; i < n && !done.holds(); i++) {
 			TouchInput.update();
 			ConnectionManager.getInstance().processReceived();
 			LoginRequestHandler.getInstance().handlePendingResponse();
 			TipToast.getInstance().update();
-			SceneManager.getInstance().updateCurrent();
+			updateManagers.invoke(view);
 			view.captureScreen();
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(28);
@@ -347,7 +369,7 @@ public class SysJobsTest extends GameTest {
 	}
 
 	/** Touch down and up at x, y as GameView receives them, with game-loop passes between. */
-	private void tap(BaseScene scene, int x, int y) throws InterruptedException {
+	private void tap(BaseScene scene, int x, int y) throws Exception {
 		long down = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
 		frames(scene, 3, () -> false);

@@ -238,6 +238,21 @@ public class GameActivity extends Activity {
 		
 	}
 
+	/**
+	 * The tap to start: the Gfan sign-in; a refused one opens the game's own login
+	 * (GameView.initGameLayer).
+	 */
+	public void onTapToStart() {
+		login();
+	}
+
+	/**
+	 * The server list's back button: signs out and signs in again, as the start does.
+	 */
+	public void onServerListBack() {
+		logout();
+	}
+
 
 	/**
 	 * 依靠GameView来显示游戏内容
