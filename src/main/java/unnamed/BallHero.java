@@ -52,7 +52,6 @@ public class BallHero {
 	private int potential;
 	private short potentialLimit;
 	private short levelLimit;
-	private byte stage;
 	private int exp;
 	private float expRatio;
 	private short attack;
@@ -99,10 +98,8 @@ public class BallHero {
 	private float scale;
 	private byte result;
 	private String summary;
-	private int stat;
 	private int curValue;
 	private short maxValue;
-	private boolean selected;
 
 	private Animator body;
 
@@ -338,8 +335,9 @@ public class BallHero {
 		return "/" + potentialLimit;
 	}
 
+	/** The stage (阶) advancing raises (9/15): the grade. */
 	public byte getStage() {
-		return stage;
+		return grade;
 	}
 
 	public byte getStarCount() {
@@ -871,8 +869,9 @@ public class BallHero {
 		this.summary = summary;
 	}
 
+	/** The value a summon (36/1) gives the summoned star player's card: its current value (cur of cur/max). */
 	public void setStat(int stat) {
-		this.stat = stat;
+		this.curValue = stat;
 	}
 
 	public int getCurValue() {
@@ -883,8 +882,9 @@ public class BallHero {
 		return maxValue;
 	}
 
+	/** The flag of the basic group (0 or 1): a player row's tick. */
 	public boolean isSelected() {
-		return selected;
+		return flag != 0;
 	}
 
 	/** Loads the body animation used to draw the player. */

@@ -185,7 +185,7 @@ public class ModuleHandler25 extends Channel {
 
 	/**
 	 * Reply 1: byte part; part 0 is followed by string name, short speed, byte nature, byte level,
-	 * string description, the entry state, short rank, long time and the player list page;
+	 * string description, the entry state, byte the page's number, long time and the player list page;
 	 * part 1 by the schedule header and a round.
 	 * Reply 2: the player list page.
 	 * Replies 4 and 5: byte status; 0 is followed by the entry state; then a message.
@@ -209,7 +209,7 @@ public class ModuleHandler25 extends Channel {
 					// The page keeps no description of its own: it goes on the label once built.
 					String description = GraphicsUtil.readString(in);
 					readEntryState(in);
-					scene.setRank(in.readShort());
+					scene.setDisplayValue(in.readByte());
 					scene.setTimestamp(in.readLong());
 					SceneManager.getInstance().switchScene((byte) 23, (byte) 0);
 					scene.setDescription(description);

@@ -33,11 +33,10 @@ public class PlayerInfoDialog extends TipPanel implements Dismissable {
 		return dialog;
 	}
 
-	/** Captions of the left and right attribute columns, one per row. */
-	private static final String[] ATTRIBUTE_NAMES = { "", "", "", "" };
-	private static final String[] ATTRIBUTE_LABELS = { "", "", "", "" };
-	/** Caption, value and bonus colours of the attribute rows. */
-	private static final int[] COLORS = { 0xff4c97bb, 0xffffffff, 0xff00ff00 };
+	/** Captions of the left and right attribute columns, one per row, and their colours: Dismissable's. */
+	private static final String[] ATTRIBUTE_NAMES = leftAttrNames;
+	private static final String[] ATTRIBUTE_LABELS = rightAttrNames;
+	private static final int[] COLORS = attrColors;
 
 	private BallHero team;
 	private Animator sprite;

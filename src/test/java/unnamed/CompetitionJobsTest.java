@@ -134,6 +134,7 @@ public class CompetitionJobsTest extends GameTest {
 		assertEquals(23, league.getKind());
 		assertEquals(0, league.getSelectedIndex());
 		assertEquals(1, league.getPageIndex());
+		assertEquals((byte) 8, field(league, "displayValue"));
 
 		primary(25, 7);
 		request(25, 7);

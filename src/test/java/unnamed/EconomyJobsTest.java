@@ -97,6 +97,8 @@ public class EconomyJobsTest extends GameTest {
 		EquipmentFactoryScreen factory = openFactory(53);
 		ArrayList heroes = (ArrayList) field(factory, "itemList");
 		assertEquals(2, heroes.size());
+		assertTrue(((BallHero) heroes.get(0)).isSelected());
+		assertFalse(((BallHero) heroes.get(1)).isSelected());
 		EquipmentData shirt = (EquipmentData) ((BallHero) heroes.get(0)).getEquipments().get(0);
 		assertEquals("烈焰球衣", shirt.getName());
 		// A piece from a list has no maximum yet: the client asks, the server decides.

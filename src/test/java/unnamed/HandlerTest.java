@@ -79,6 +79,7 @@ public class HandlerTest extends GameTest {
 		bar.handleResult(cards[0], new TextLabel(0, 0), 0);
 		assertEquals(20, body(request(36, 1)).readInt());
 		reply("36-1");
+		assertEquals(1, cards[0].getHero().getCurValue());
 		assertEquals(20, field(bar, "teamCount"));
 		assertEquals(25, field(bar, "teamLimit"));
 		assertFalse(((AnimationController) field(bar, "animator")).isFinished());

@@ -126,6 +126,16 @@ public class TeamJobsTest extends GameTest {
 		assertEquals(before, lastSent());
 	}
 
+	/** J32: an advance (9/15) names the player's new stage, the grade the reply gives. */
+	@Test
+	public void advanceNamesTheNewStage() throws Exception {
+		openKeeper();
+		new ModeListener().onResult(topSprite(), 102);
+		request(9, 15);
+		reply("9-15");
+		assertEquals("成功将该球员升至3阶！", ((TextLabel2) field(topSprite(), "tipView")).getText());
+	}
+
 	/** J33: the training window lists the players (9/54); the options (9/55) and the start (9/56) name the ticked ones. */
 	@Test
 	public void trainingStartsForTheTickedPlayers() throws Exception {
