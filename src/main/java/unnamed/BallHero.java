@@ -305,6 +305,11 @@ public class BallHero {
 		return null;
 	}
 
+	/** The health note, or "" when there is none. */
+	public String getTag() {
+		return getHealthStatus() == null ? "" : getHealthStatus();
+	}
+
 	public short getLevel() {
 		return level;
 	}

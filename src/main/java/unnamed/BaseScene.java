@@ -87,6 +87,7 @@ public abstract class BaseScene {
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
         if (this.currentChild != null) {
+            this.currentChild.setEnabled(enabled);
             this.currentChild.setTouchable(enabled);
         }
     }

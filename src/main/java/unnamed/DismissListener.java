@@ -8,10 +8,16 @@ package unnamed;
         owner = o;
     }
 
+    /** Only closes the dialog: no scene waits on it. */
+    DismissListener() {
+        this(null);
+    }
+
     @Override
     public void onResult(TipPanel dialog, int result) {
         // Any result closes the dialog, then marks the scene ready.
         dialog.dismiss();
-        owner.ready=true;
+        if (owner != null)
+            owner.ready=true;
     }
 }

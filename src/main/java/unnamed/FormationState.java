@@ -51,6 +51,16 @@ public class FormationState {
 		this.tactic = tactic;
 	}
 
+	/** The lineup whose players a team view shows (TrainingManager's name for getLineup). */
+	public ActionHandler getPlayers() {
+		return lineup;
+	}
+
+	/** The tactic whose positions a team view marks (TrainingManager's name for getTactic). */
+	public TacticInfoPanel getFormation() {
+		return tactic;
+	}
+
 	public byte getLineupId() {
 		return lineupId;
 	}

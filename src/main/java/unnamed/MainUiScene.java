@@ -1416,7 +1416,8 @@ private void handleMainUiInput(){
 				// Type 0 lists the rewards locally. Any other type sends the request held by the
 				// first reward entry.
 				if(rewardType == 0){
-					RewardDialog dialog = new RewardDialog(rewardItems, (byte) 3);
+					RewardDialog dialog = new RewardDialog();
+					dialog.setRewards(rewardName, rewardItems);
 					dialog.show();
 				}else if(rewardItems != null && rewardItems.size() != 0){
 					ConnectionManager.getInstance().sendMessage(((RewardEntry)rewardItems.get(0)).getModule(), ((RewardEntry)rewardItems.get(0)).getCommand());

@@ -59,6 +59,7 @@ public class MessageDialog extends TipPanel
 	public static MessageDialog create(byte type)
 	{
 		MessageDialog dialog = new MessageDialog(type);
+		dialog.setListener(new DismissListener());
 		dialog.show();
 		return dialog;
 	}

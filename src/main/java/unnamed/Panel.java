@@ -381,6 +381,11 @@ public class Panel extends Widget2 {
 		selfTouch = enabled;
 	}
 
+	/** A disabled panel is drawn dimmed and takes no touch, its children included. */
+	public void setEnabled(boolean enabled) {
+		setTouchable(enabled);
+	}
+
 	@Override
 	protected void checkTouch() {
 		if (selfTouch) {

@@ -27,6 +27,8 @@ public class RewardDialog extends TipPanel implements ItemClickListener2 {
 
 	private LuckyBoxScene giftState;
 
+	private TextLabel2 title;
+
 	Panel listPanel;
 
 	PageNavigator pageList;
@@ -35,12 +37,29 @@ public class RewardDialog extends TipPanel implements ItemClickListener2 {
 		return actionButton;
 	}
 
+	/** A gift pack (mode 3) that setRewards fills. */
+	public RewardDialog() {
+		this(null, (byte) 3);
+	}
+
 	public RewardDialog(List items, byte mode) {
 		super(GameActivity.getDesignWidth() / 2, GameActivity
 				.getDesignHeight()
 				/ 2 + 10, GameActivity.getDesignWidth() - 200, GameActivity
 				.getDesignHeight() - 55);
 		this.mode = mode;
+		if (items != null) {
+			build(items);
+		}
+	}
+
+	/** Fills the gift pack: its items under its name. */
+	public void setRewards(String name, List items) {
+		build(items);
+		title.setText(name, UiStyles.FONT_SIZE_22);
+	}
+
+	private void build(List items) {
 		this.items = items;
 
 		giftState = (LuckyBoxScene) SceneManager.getInstance().getScene(
@@ -55,7 +74,7 @@ public class RewardDialog extends TipPanel implements ItemClickListener2 {
 
 			windowBitmap = headerImage;
 			imageBitmap = ResourceCache.getUiBitmap(95);
-			TextLabel2 title = new TextLabel2(getWidth() >> 1, headerImage
+			title = new TextLabel2(getWidth() >> 1, headerImage
 					.getHeight() >> 1);
 
 			title.setAnchorFlags(3);

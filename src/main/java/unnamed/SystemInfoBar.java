@@ -35,6 +35,7 @@ public class SystemInfoBar extends Widget {
 
 		setCacheType((byte) 35);
 		setFrameA(ResourceCache.getUiBitmap(191));
+		selectable = false;
 
 		detailButton = new TextLabel(getWidth() - 10, getHeight() >> 1);
 		detailButton.setImages(ResourceCache.getUiBitmap(297), ResourceCache

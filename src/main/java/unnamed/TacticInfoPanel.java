@@ -102,6 +102,11 @@ public class TacticInfoPanel extends BaseTask {
 		return panel;
 	}
 
+	/** The positions the tactic marks on a team view, as BallTeamScene selects them: its id. */
+	public int getPositions() {
+		return getId();
+	}
+
 	@Override
 	public void tick() {
 		super.tick();

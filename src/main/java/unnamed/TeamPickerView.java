@@ -67,6 +67,16 @@ public class TeamPickerView extends TacticsPanel2 {
         }
     }
 
+    /** Shows the lineup's players in its formation. */
+    public void setData(ActionHandler lineup) {
+        setLineup(lineup);
+    }
+
+    /** Marks the positions of a tactic (TacticInfoPanel.getPositions()). */
+    public void setData(int positions) {
+        setSelectedIndex(positions);
+    }
+
     @Override
     public void setSelectable(boolean selectable0) {
         super.setSelectable(selectable0);

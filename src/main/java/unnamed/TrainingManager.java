@@ -206,7 +206,7 @@ public class TrainingManager extends BaseScene implements ResultHandler
 			clockView = new TeamPickerView();
 			clockView.setPosition(5, 10);
 			clockView.setAnchorFlags(20);
-			clockView.setLineup(PlayerData.getInstance().getFormationState().getLineup());
+			clockView.setData(PlayerData.getInstance().getFormationState().getPlayers());
 			clockView.setResultHandler(this);
 			contentPanel.addChild((Panel) clockView);
 		}
@@ -328,7 +328,8 @@ public class TrainingManager extends BaseScene implements ResultHandler
 		
 		page = 0;
 		FormationState formationState = PlayerData.getInstance().getFormationState();
-		clockView.setLineup(formationState.getLineup());
+		clockView.setData(formationState.getPlayers());
+		clockView.setData(formationState.getFormation().getPositions());
 		setPage(page);
 	}
 	
@@ -845,7 +846,7 @@ public class TrainingManager extends BaseScene implements ResultHandler
 				{
 					continue;
 				}
-				if(hero.getHealthStatus() != null)
+				if(!"".equals(hero.getTag()))
 				{
 					continue;
 				}

@@ -74,6 +74,8 @@ public abstract class Widget2 {
 	protected boolean shown=true;
 	protected boolean visible=true;
 	protected boolean touchable=true;
+	/** False: a press does not switch to the pushed frames (the owner marks its selection itself). */
+	protected boolean selectable=true;
 	protected boolean flashing=false;
 	protected boolean rotating = false;
 	protected boolean canMove = true;
@@ -640,7 +642,7 @@ public abstract class Widget2 {
 		}
 	}
 	protected void setAltFrames(boolean b) {
-		useAltFrames=b;
+		useAltFrames=b&&selectable;
 	}
 	
 	public void setCacheParamB(int b){
