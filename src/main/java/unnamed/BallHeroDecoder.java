@@ -54,7 +54,7 @@ public class BallHeroDecoder {
 	/** 1战斗属性 */
 	private void decodeCombatAttrs(DataInputStream dis) {
 		try {
-			//位置
+			//类型
 			ballHero.setPositionType(dis.readByte());
 			//阵形中的位置
 			ballHero.setLineupIndex(dis.readByte());
@@ -70,7 +70,7 @@ public class BallHeroDecoder {
 			ballHero.setExp(dis.readInt());
 			//当前经验 / 最大经验
 			ballHero.setRatio(dis.readFloat());
-			//技能栏个数
+			//带球技能个数
 			ballHero.setSkillSlotCount(dis.readByte());
 			//技能个数
 			ballHero.setSkillCount(dis.readByte());
@@ -97,7 +97,7 @@ public class BallHeroDecoder {
 			ballHero.setPassType(dis.readByte());
 			//必杀
 			ballHero.setSpecialSkill(dis.readFloat());
-			//体力
+			//精力状态
 			ballHero.setStamina(dis.readInt());
 			//体力上限
 			ballHero.setMaxStamina(dis.readInt());

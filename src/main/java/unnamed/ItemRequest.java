@@ -1015,7 +1015,8 @@ public class ItemRequest extends Channel {
                         // 联盟
                         String leagueName = GraphicsUtil.readString(dis);
                         targetPlayer.setAllianceName(leagueName);
-                        byte gold = dis.readByte(); // study-travel vehicle
+                        // study-travel vehicle
+                        byte gold = dis.readByte();
                         targetPlayer.setTransportType(gold);
                         // challenges made on the target
                         byte isOnline = dis.readByte();
