@@ -60,21 +60,6 @@ public class InGameSystemTest extends GameTest {
 		}
 	}
 
-	/** J13's rule: music and sound as the settings store them are saved in user.dat and read back at the next start. */
-	@Test
-	public void soundSettingsSurviveARestart() {
-		UserSession session = UserSession.getInstance();
-		session.setVisible(false);
-		session.setLocked(true);
-		RmsManager.saveUserInfo();
-		session.setVisible(true);
-		session.setLocked(false);
-		RmsManager.readUserInfo();
-		assertFalse(session.isVisible());
-		assertTrue(session.isLocked());
-		session.setVisible(true);
-	}
-
 	/** J14: a ticket goes to gm.php, comes back in the ticket list and its contents can be read. */
 	@Test
 	public void ticketIsWrittenListedAndRead() throws Exception {

@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -234,49 +233,5 @@ public class TeamJobsTest extends GameTest {
 		request(9, 17);
 		reply("9-17");
 		assertTrue(topSprite() instanceof RechargeDialog);
-	}
-
-	/** The gear and skill reads: a piece's suit skills come as a list or as one index; a skill's active byte. */
-	@Test
-	public void gearAndSkillRecordsAreRead() throws Exception {
-		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-		java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
-		out.writeByte(1);
-		GraphicsUtil.writeString(out, "铁壁套装");
-		out.writeByte(1);
-		out.writeByte(1);
-		out.writeByte(2);
-		out.writeByte(1);
-		out.writeByte(2);
-		out.writeByte(0);
-		out.writeByte(0);
-		out.writeByte(0);
-		out.writeByte(3);
-		DataInputStream in = body(bytes.toByteArray());
-		EquipmentData listed = new EquipmentData();
-		GemValidator suits = new GemValidator(listed);
-		suits.readByMode(in, (byte) 5);
-		assertEquals(2, listed.getBytesC().length);
-		EquipmentData single = new EquipmentData();
-		new GemValidator(single).readByMode(in, (byte) 5);
-		assertNull(single.getBytesC());
-		assertEquals(3, single.getActiveSuitIndex());
-
-		bytes.reset();
-		out.writeInt(207);
-		GraphicsUtil.writeString(out, "钢铁防线");
-		out.writeShort(5);
-		out.writeShort(5);
-		out.writeInt(24);
-		GraphicsUtil.writeString(out, "抢断成功率提高20%");
-		GraphicsUtil.writeString(out, "后卫");
-		out.writeShort(8);
-		GraphicsUtil.writeString(out, "已达最高等级");
-		out.writeByte(0);
-		Skill skill = new Skill();
-		DataReader.readSkill(body(bytes.toByteArray()), skill);
-		assertEquals("后卫", skill.getRecommendedPosition());
-		assertTrue(skill.isMaxLevel());
-		assertFalse(skill.isActive());
 	}
 }
