@@ -163,11 +163,11 @@ public class ActivityModule extends Channel {
 				break;
 			}
 			default:
-				DebugLog.log("module 19: reply " + command + " not handled");
+				DebugLog.log("--- decode()...模块19未处理的回复：" + command);
 				break;
 			}
 		} catch (Exception e) {
-			DebugLog.log("module 19: decoding reply " + command + " failed: " + e.toString());
+			DebugLog.log("--- decode()...模块19回复" + command + "解码异常" + e.toString());
 		}
 	}
 
@@ -199,7 +199,7 @@ public class ActivityModule extends Channel {
 				return null;
 			}
 		} catch (Exception e) {
-			DebugLog.log("module 19: encoding request " + command + " failed: " + e.toString());
+			DebugLog.log("----编码-- encoder()...模块19请求" + command + "发送数据时异常" + e.toString());
 			return null;
 		}
 	}

@@ -62,7 +62,7 @@ public class ArmyDetail {
 		try {
 			return DataLoader.loadAvatarData("data/playeravatar.rui");
 		} catch (RuntimeException e) {
-			DebugLog.log("ArmyDetail: avatar table not readable " + e);
+			DebugLog.log("读取头像表失败:" + e);
 			return null;
 		}
 	}

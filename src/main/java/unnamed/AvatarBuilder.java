@@ -40,7 +40,7 @@ public class AvatarBuilder {
 			}
 		}
 		if (width == 0 || height == 0) {
-			DebugLog.log("AvatarBuilder: no avatar part found");
+			DebugLog.log("没有找到头像部件");
 			return null;
 		}
 		Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

@@ -10,7 +10,7 @@ final class CharacterListener implements ResultListener2 {
 		if (tipPanel instanceof TrainingMenu) {
 			Item2 item = ((TrainingMenu) tipPanel).getCpSource();
 			if (item != null) {
-				DebugLog.log("show item " + item.getName() + " in channel " + resultCode);
+				DebugLog.log("在频道" + resultCode + "展示物品：" + item.getName());
 				// The chat scene holds the item and the channel that request 2/2 encodes.
 				FriendList chat = (FriendList) SceneManager.getInstance().getScene((byte) 5);
 				chat.setItem(item);

@@ -258,11 +258,11 @@ public class DataReader extends Channel {
 				break;
 			}
 			default:
-				DebugLog.log("module 11: reply " + command + " not handled");
+				DebugLog.log("--- decode()...模块11未处理的回复：" + command);
 				break;
 			}
 		} catch (Exception e) {
-			DebugLog.log("module 11: decoding reply " + command + " failed: " + e.toString());
+			DebugLog.log("--- decode()...模块11回复" + command + "解码异常" + e.toString());
 		}
 	}
 
@@ -318,7 +318,7 @@ public class DataReader extends Channel {
 			}
 			return bytes.toByteArray();
 		} catch (Exception e) {
-			DebugLog.log("module 11: encoding request " + command + " failed: " + e.toString());
+			DebugLog.log("----编码-- encoder()...模块11请求" + command + "发送数据时异常" + e.toString());
 			return null;
 		}
 	}

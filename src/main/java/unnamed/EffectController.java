@@ -74,11 +74,11 @@ public class EffectController extends Channel {
 				break;
 			}
 			default:
-				DebugLog.log("module 15: reply " + command + " not handled");
+				DebugLog.log("--- decode()...模块15未处理的回复：" + command);
 				break;
 			}
 		} catch (Exception e) {
-			DebugLog.log("module 15: decoding reply " + command + " failed: " + e.toString());
+			DebugLog.log("--- decode()...模块15回复" + command + "解码异常" + e.toString());
 		}
 	}
 
@@ -99,7 +99,7 @@ public class EffectController extends Channel {
 				return null;
 			}
 		} catch (Exception e) {
-			DebugLog.log("module 15: encoding request " + command + " failed: " + e.toString());
+			DebugLog.log("----编码-- encoder()...模块15请求" + command + "发送数据时异常" + e.toString());
 			return null;
 		}
 	}

@@ -75,11 +75,11 @@ public class EquipSubmitOp extends Channel {
 				break;
 			}
 			default:
-				DebugLog.log("module 42: reply " + command + " not handled");
+				DebugLog.log("--- decode()...模块42未处理的回复：" + command);
 				break;
 			}
 		} catch (Exception e) {
-			DebugLog.log("module 42: decoding reply " + command + " failed: " + e.toString());
+			DebugLog.log("--- decode()...模块42回复" + command + "解码异常" + e.toString());
 		}
 	}
 
@@ -104,7 +104,7 @@ public class EquipSubmitOp extends Channel {
 				return null;
 			}
 		} catch (Exception e) {
-			DebugLog.log("module 42: encoding request " + command + " failed: " + e.toString());
+			DebugLog.log("----编码-- encoder()...模块42请求" + command + "发送数据时异常" + e.toString());
 			return null;
 		}
 	}

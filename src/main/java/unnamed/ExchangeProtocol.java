@@ -103,11 +103,11 @@ public class ExchangeProtocol extends Channel {
 				break;
 			}
 			default:
-				DebugLog.log("module 33: reply " + command + " not handled");
+				DebugLog.log("--- decode()...模块33未处理的回复：" + command);
 				break;
 			}
 		} catch (Exception e) {
-			DebugLog.log("module 33: decoding reply " + command + " failed: " + e.toString());
+			DebugLog.log("--- decode()...模块33回复" + command + "解码异常" + e.toString());
 		}
 	}
 
@@ -127,7 +127,7 @@ public class ExchangeProtocol extends Channel {
 				return null;
 			}
 		} catch (Exception e) {
-			DebugLog.log("module 33: encoding request " + command + " failed: " + e.toString());
+			DebugLog.log("----编码-- encoder()...模块33请求" + command + "发送数据时异常" + e.toString());
 			return null;
 		}
 	}

@@ -145,11 +145,11 @@ public class ExtraPanel extends Channel {
 				break;
 			}
 			default:
-				DebugLog.log("module 20: reply " + command + " not handled");
+				DebugLog.log("--- decode()...模块20未处理的回复：" + command);
 				break;
 			}
 		} catch (Exception e) {
-			DebugLog.log("module 20: decoding reply " + command + " failed: " + e.toString());
+			DebugLog.log("--- decode()...模块20回复" + command + "解码异常" + e.toString());
 		}
 	}
 
@@ -187,7 +187,7 @@ public class ExtraPanel extends Channel {
 			}
 			return bytes.toByteArray();
 		} catch (Exception e) {
-			DebugLog.log("module 20: encoding request " + command + " failed: " + e.toString());
+			DebugLog.log("----编码-- encoder()...模块20请求" + command + "发送数据时异常" + e.toString());
 			return null;
 		}
 	}

@@ -131,7 +131,7 @@ public class GraphicsUtil {
 		}
 		byte[] bytes = s.getBytes("UTF-8");
 		if (bytes.length > Short.MAX_VALUE) {
-			throw new IOException("string too long: " + bytes.length + " bytes");
+			throw new IOException("字符串过长：" + bytes.length + "字节");
 		}
 		dos.writeShort(bytes.length);
 		dos.write(bytes);
@@ -352,7 +352,7 @@ public class GraphicsUtil {
 	/** Opens the URL in the browser. */
 	public static void openUrl(String url) {
 		if (url == null || url.length() == 0) {
-			DebugLog.log("openUrl: no url");
+			DebugLog.log("openUrl：没有网址");
 			return;
 		}
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -453,7 +453,7 @@ public class GraphicsUtil {
 	public static void syncServerTime() {
 		File f = sdFile(UPDATE_LIST_FILE);
 		if (f.exists() && !f.delete()) {
-			DebugLog.log("syncServerTime: cannot delete " + f);
+			DebugLog.log("syncServerTime：无法删除" + f);
 		}
 	}
 
@@ -553,7 +553,7 @@ public class GraphicsUtil {
 			}
 		}
 		if (f.exists() && !f.delete()) {
-			DebugLog.log("deleteStoredResources: cannot delete " + f);
+			DebugLog.log("deleteStoredResources：无法删除" + f);
 		}
 	}
 
@@ -606,13 +606,13 @@ public class GraphicsUtil {
 		}
 		Context context = getContext();
 		if (context == null) {
-			DebugLog.log("openStream: no context yet for " + path);
+			DebugLog.log("openStream：还没有上下文，无法读取" + path);
 			return null;
 		}
 		try {
 			return context.getAssets().open(ASSET_ROOT + path);
 		} catch (IOException ex) {
-			DebugLog.log("openStream: no resource " + path);
+			DebugLog.log("openStream：没有资源" + path);
 			return null;
 		}
 	}
@@ -677,7 +677,7 @@ public class GraphicsUtil {
 				try {
 					in = getContext().getAssets().open(ASSET_ROOT + zipPath);
 				} catch (IOException ex) {
-					DebugLog.log("readZipEntry: no archive " + zipPath);
+					DebugLog.log("readZipEntry：没有压缩包" + zipPath);
 				}
 				if (in != null) {
 					file = new File(getContext().getCacheDir(), zipPath.replace('/', '_'));

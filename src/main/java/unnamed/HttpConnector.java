@@ -77,7 +77,7 @@ public class HttpConnector implements Runnable {
 		HttpURLConnection connection = null;
 		try {
 			if (logAll) {
-				DebugLog.log("Http.send " + requestUrl + " body(" + requestBody.length + "):" + new String(requestBody, "UTF-8"));
+				DebugLog.log("Http.send " + requestUrl + " 请求体(" + requestBody.length + "):" + new String(requestBody, "UTF-8"));
 			}
 			connection = (HttpURLConnection) new URL(requestUrl).openConnection();
 			connection.setConnectTimeout(10000);
@@ -101,7 +101,7 @@ public class HttpConnector implements Runnable {
 				in.close();
 				answer = buffer.toByteArray();
 			} else {
-				DebugLog.log("Http.answer " + requestUrl + " status " + code);
+				DebugLog.log("Http.answer " + requestUrl + " 状态码:" + code);
 			}
 		} catch (Exception e) {
 			DebugLog.log("Http.send " + requestUrl + " EX:" + e.toString());
@@ -118,7 +118,7 @@ public class HttpConnector implements Runnable {
 				this.status = STATUS_IDLE;
 			} else {
 				if (logAll) {
-					DebugLog.log("Http.answer " + requestUrl + " (" + answer.length + " bytes)");
+					DebugLog.log("Http.answer " + requestUrl + " (" + answer.length + "字节)");
 				}
 				this.responseBytes = answer;
 				this.status = STATUS_DONE;

@@ -200,11 +200,11 @@ public class InputController extends Channel {
 				break;
 			}
 			default:
-				DebugLog.log("module 8: reply " + command + " not handled");
+				DebugLog.log("--- decode()...模块8未处理的回复：" + command);
 				break;
 			}
 		} catch (Exception e) {
-			DebugLog.log("module 8: decoding reply " + command + " failed: " + e.toString());
+			DebugLog.log("--- decode()...模块8回复" + command + "解码异常" + e.toString());
 		}
 	}
 
@@ -252,7 +252,7 @@ public class InputController extends Channel {
 			}
 			return bytes.toByteArray();
 		} catch (Exception e) {
-			DebugLog.log("module 8: encoding request " + command + " failed: " + e.toString());
+			DebugLog.log("----编码-- encoder()...模块8请求" + command + "发送数据时异常" + e.toString());
 			return null;
 		}
 	}

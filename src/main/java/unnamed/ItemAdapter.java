@@ -48,18 +48,18 @@ public class ItemAdapter extends Channel {
 			case 0: {
 				byte status = in.readByte();
 				String message = GraphicsUtil.readString(in);
-				DebugLog.log("module 53: command result " + status);
+				DebugLog.log("模块53命令结果：" + status);
 				if (message != null && message.length() > 0) {
 					MessageBox.show(message);
 				}
 				break;
 			}
 			default:
-				DebugLog.log("module 53: reply " + command + " not handled");
+				DebugLog.log("--- decode()...模块53未处理的回复：" + command);
 				break;
 			}
 		} catch (Exception e) {
-			DebugLog.log("module 53: decoding reply " + command + " failed: " + e.toString());
+			DebugLog.log("--- decode()...模块53回复" + command + "解码异常" + e.toString());
 		}
 	}
 
@@ -85,7 +85,7 @@ public class ItemAdapter extends Channel {
 				return null;
 			}
 		} catch (Exception e) {
-			DebugLog.log("module 53: encoding request " + command + " failed: " + e.toString());
+			DebugLog.log("----编码-- encoder()...模块53请求" + command + "发送数据时异常" + e.toString());
 			return null;
 		}
 	}

@@ -123,11 +123,11 @@ public class ModuleHandler16 extends Channel {
 				break;
 			}
 			default:
-				DebugLog.log("module 16: reply " + command + " not handled");
+				DebugLog.log("--- decode()...模块16未处理的回复：" + command);
 				break;
 			}
 		} catch (Exception e) {
-			DebugLog.log("module 16: decoding reply " + command + " failed: " + e.toString());
+			DebugLog.log("--- decode()...模块16回复" + command + "解码异常" + e.toString());
 		}
 	}
 
@@ -147,7 +147,7 @@ public class ModuleHandler16 extends Channel {
 				return null;
 			}
 		} catch (Exception e) {
-			DebugLog.log("module 16: encoding request " + command + " failed: " + e.toString());
+			DebugLog.log("----编码-- encoder()...模块16请求" + command + "发送数据时异常" + e.toString());
 			return null;
 		}
 	}

@@ -208,11 +208,11 @@ public class ModuleHandler22 extends Channel {
 				break;
 			}
 			default:
-				DebugLog.log("module 22: reply " + command + " not handled");
+				DebugLog.log("--- decode()...模块22未处理的回复：" + command);
 				break;
 			}
 		} catch (Exception e) {
-			DebugLog.log("module 22: decoding reply " + command + " failed: " + e.toString());
+			DebugLog.log("--- decode()...模块22回复" + command + "解码异常" + e.toString());
 		}
 	}
 
@@ -252,7 +252,7 @@ public class ModuleHandler22 extends Channel {
 			}
 			return bytes.toByteArray();
 		} catch (Exception e) {
-			DebugLog.log("module 22: encoding request " + command + " failed: " + e.toString());
+			DebugLog.log("----编码-- encoder()...模块22请求" + command + "发送数据时异常" + e.toString());
 			return null;
 		}
 	}

@@ -261,11 +261,11 @@ public class ModuleHandler25 extends Channel {
 				readMatches(in);
 				break;
 			default:
-				DebugLog.log("module 25: reply " + command + " not handled");
+				DebugLog.log("--- decode()...模块25未处理的回复：" + command);
 				break;
 			}
 		} catch (Exception e) {
-			DebugLog.log("module 25: decoding reply " + command + " failed: " + e.toString());
+			DebugLog.log("--- decode()...模块25回复" + command + "解码异常" + e.toString());
 		}
 	}
 
@@ -298,7 +298,7 @@ public class ModuleHandler25 extends Channel {
 			}
 			return bytes.toByteArray();
 		} catch (Exception e) {
-			DebugLog.log("module 25: encoding request " + command + " failed: " + e.toString());
+			DebugLog.log("----编码-- encoder()...模块25请求" + command + "发送数据时异常" + e.toString());
 			return null;
 		}
 	}

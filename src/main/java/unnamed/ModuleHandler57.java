@@ -92,11 +92,11 @@ public class ModuleHandler57 extends Channel {
 				scene.update(in.readByte(), new String[0]);
 				break;
 			default:
-				DebugLog.log("module 57: command " + command + " (" + body.length + " bytes) not handled");
+				DebugLog.log("--- decode()...模块57未处理的命令：" + command + "（" + body.length + "字节）");
 				break;
 			}
 		} catch (Exception e) {
-			DebugLog.log("module 57: decoding notice " + command + " failed: " + e.toString());
+			DebugLog.log("--- decode()...模块57通知" + command + "解码异常" + e.toString());
 		}
 	}
 

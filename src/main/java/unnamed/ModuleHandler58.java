@@ -27,16 +27,16 @@ public class ModuleHandler58 extends Channel {
 			switch (command) {
 			case 1: {
 				byte status = in.readByte();
-				DebugLog.log("module 58: study result " + status);
+				DebugLog.log("模块58进修结果：" + status);
 				MessageBox.show(GraphicsUtil.readString(in));
 				break;
 			}
 			default:
-				DebugLog.log("module 58: reply " + command + " not handled");
+				DebugLog.log("--- decode()...模块58未处理的回复：" + command);
 				break;
 			}
 		} catch (Exception e) {
-			DebugLog.log("module 58: decoding reply " + command + " failed: " + e.toString());
+			DebugLog.log("--- decode()...模块58回复" + command + "解码异常" + e.toString());
 		}
 	}
 

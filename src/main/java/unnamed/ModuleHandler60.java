@@ -16,7 +16,7 @@ public class ModuleHandler60 extends Channel {
 
 	@Override
 	public void write(short command, byte[] body) {
-		DebugLog.log("module 60: command " + command + " (" + body.length + " bytes) not handled");
+		DebugLog.log("--- decode()...模块60未处理的命令：" + command + "（" + body.length + "字节）");
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public class ModuleHandler61 extends Channel {
 
 	@Override
 	public void write(short command, byte[] body) {
-		DebugLog.log("module 61: command " + command + " (" + body.length + " bytes) not handled");
+		DebugLog.log("--- decode()...模块61未处理的命令：" + command + "（" + body.length + "字节）");
 	}
 
 	@Override

@@ -117,11 +117,11 @@ public class PayModule extends Channel {
 				break;
 			}
 			default:
-				DebugLog.log("module 48: reply " + command + " not handled");
+				DebugLog.log("--- decode()...模块48未处理的回复：" + command);
 				break;
 			}
 		} catch (Exception e) {
-			DebugLog.log("module 48: decoding reply " + command + " failed: " + e.toString());
+			DebugLog.log("--- decode()...模块48回复" + command + "解码异常" + e.toString());
 		}
 	}
 
@@ -137,13 +137,13 @@ public class PayModule extends Channel {
 			case 1:
 				GraphicsUtil.writeString(out, orderId);
 				out.writeInt(coin);
-				DebugLog.log("recharge order " + orderId + ", gold " + coin);
+				DebugLog.log("充值订单：" + orderId + "，金币：" + coin);
 				return bytes.toByteArray();
 			default:
 				return null;
 			}
 		} catch (Exception e) {
-			DebugLog.log("module 48: encoding request " + command + " failed: " + e.toString());
+			DebugLog.log("----编码-- encoder()...模块48请求" + command + "发送数据时异常" + e.toString());
 			return null;
 		}
 	}

@@ -65,11 +65,11 @@ public class Preferences extends Channel {
 				break;
 			}
 			default:
-				DebugLog.log("module 50: reply " + command + " not handled");
+				DebugLog.log("--- decode()...模块50未处理的回复：" + command);
 				break;
 			}
 		} catch (Exception e) {
-			DebugLog.log("module 50: decoding reply " + command + " failed: " + e.toString());
+			DebugLog.log("--- decode()...模块50回复" + command + "解码异常" + e.toString());
 		}
 	}
 
@@ -90,7 +90,7 @@ public class Preferences extends Channel {
 				return null;
 			}
 		} catch (Exception e) {
-			DebugLog.log("module 50: encoding request " + command + " failed: " + e.toString());
+			DebugLog.log("----编码-- encoder()...模块50请求" + command + "发送数据时异常" + e.toString());
 			return null;
 		}
 	}

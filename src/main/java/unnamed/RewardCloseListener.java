@@ -14,6 +14,6 @@ class RewardCloseListener implements ResultListener2 {
 
 	@Override
 	public void onResult(TipPanel panel, int result) {
-		DebugLog.log("reward list closed with " + result);
+		DebugLog.log("奖励列表关闭：" + result);
 	}
 }

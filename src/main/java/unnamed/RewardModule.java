@@ -71,11 +71,11 @@ public class RewardModule extends Channel {
 				break;
 			}
 			default:
-				DebugLog.log("module 35: reply " + command + " not handled");
+				DebugLog.log("--- decode()...模块35未处理的回复：" + command);
 				break;
 			}
 		} catch (Exception e) {
-			DebugLog.log("module 35: decoding reply " + command + " failed: " + e.toString());
+			DebugLog.log("--- decode()...模块35回复" + command + "解码异常" + e.toString());
 		}
 	}
 
@@ -101,7 +101,7 @@ public class RewardModule extends Channel {
 				return null;
 			}
 		} catch (Exception e) {
-			DebugLog.log("module 35: encoding request " + command + " failed: " + e.toString());
+			DebugLog.log("----编码-- encoder()...模块35请求" + command + "发送数据时异常" + e.toString());
 			return null;
 		}
 	}

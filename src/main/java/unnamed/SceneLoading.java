@@ -61,7 +61,7 @@ public class SceneLoading extends BaseScene {
 		logo = ResourceCache.loadLogo(++logoIndex);
 		logoStart = System.currentTimeMillis();
 		if (logo == null) {
-			DebugLog.log("SceneLoading: " + logoIndex + " logo(s) shown, to the main menu");
+			DebugLog.log("已显示" + logoIndex + "个标志，进入主菜单");
 			SceneManager.getInstance().switchScene((byte) 1, (byte) 100);
 		}
 	}

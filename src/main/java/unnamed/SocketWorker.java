@@ -34,7 +34,7 @@ class SocketWorker implements Runnable {
 					wait(50);
 				}
 			} catch (Exception ex) {
-				DebugLog.log("SocketConn.Sender-run(). sender thread closed after an error. EX:" + ex.toString());
+				DebugLog.log("异常。SocketConn.Sender-run()。由于异常发送器线程关闭。EX:" + ex.toString());
 				stop();
 			}
 		}

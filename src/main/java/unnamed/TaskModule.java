@@ -78,11 +78,11 @@ public class TaskModule extends Channel {
 				break;
 			}
 			default:
-				DebugLog.log("module 40: reply " + command + " not handled");
+				DebugLog.log("--- decode()...模块40未处理的回复：" + command);
 				break;
 			}
 		} catch (Exception e) {
-			DebugLog.log("module 40: decoding reply " + command + " failed: " + e.toString());
+			DebugLog.log("--- decode()...模块40回复" + command + "解码异常" + e.toString());
 		}
 	}
 
@@ -102,7 +102,7 @@ public class TaskModule extends Channel {
 				return null;
 			}
 		} catch (Exception e) {
-			DebugLog.log("module 40: encoding request " + command + " failed: " + e.toString());
+			DebugLog.log("----编码-- encoder()...模块40请求" + command + "发送数据时异常" + e.toString());
 			return null;
 		}
 	}

@@ -129,11 +129,11 @@ public class ViewController extends Channel {
 				break;
 			}
 			default:
-				DebugLog.log("module 34: reply " + command + " not handled");
+				DebugLog.log("--- decode()...模块34未处理的回复：" + command);
 				break;
 			}
 		} catch (Exception e) {
-			DebugLog.log("module 34: decoding reply " + command + " failed: " + e.toString());
+			DebugLog.log("--- decode()...模块34回复" + command + "解码异常" + e.toString());
 		}
 	}
 
@@ -154,7 +154,7 @@ public class ViewController extends Channel {
 				return null;
 			}
 		} catch (Exception e) {
-			DebugLog.log("module 34: encoding request " + command + " failed: " + e.toString());
+			DebugLog.log("----编码-- encoder()...模块34请求" + command + "发送数据时异常" + e.toString());
 			return null;
 		}
 	}
