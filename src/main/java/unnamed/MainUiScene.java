@@ -1326,6 +1326,7 @@ private void handleMainUiInput(){
 				|| (fameHolder != null && fameHolder.isPressed())
 				|| (chatPanel != null && chatPanel.isPressed())
 				|| (countdownIcon != null && countdownIcon.isPressed())
+				|| (countdownIcon != null && countdownIcon.isShown() && countdownIcon.getParent().isPressed())
 				|| (textRecordButton != null && textRecordButton.isPressed()))
 				&& mapView != null){
 			mapView.setActive(false);

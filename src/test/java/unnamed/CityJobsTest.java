@@ -187,6 +187,43 @@ public class CityJobsTest extends GameTest {
 		assertTrue(((TextLabel) field(list, "confirmButton")).isTouchable());
 	}
 
+	/** A city frame for one touch at x, y, as the game loop runs it. */
+	private void touchCity(int x, int y, int action) {
+		long now = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, x, y, 0));
+		TouchInput.update();
+		SceneManager.getInstance().updateCurrent();
+	}
+
+	/**
+	 * J24: a tap on the running countdown (not yet claimable) is no tap on the building under it;
+	 * with no countdown on show the building takes the tap.
+	 */
+	@Test
+	public void tapOnRunningCountdownSelectsNoBuilding() throws Exception {
+		MainUiScene.enterMainScene();
+		// no reward animation left playing by an earlier test (its end opens a dialog)
+		city().a(false, (RangeInfo) null);
+		// the countdown pushed as the city loads (57,0): 12 seconds to go
+		city().b(true, 12);
+		SceneManager.getInstance().switchScene((byte) 2, (byte) 1);
+		CityManager map = loadCity();
+		reply("0-5");
+		AnimatedButton icon = (AnimatedButton) field(city(), "countdownIcon");
+		int x = icon.getScreenX() + (icon.getWidth() >> 1);
+		int y = icon.getScreenY() + (icon.getHeight() >> 1);
+		Building ads = map.getBuilding((byte) 4);
+		map.scrollTo(ads.getCenterX() - x + 400, ads.getCenterY() - y + 240);
+		assertTrue(ads.contains(x + map.getOffsetX(), y + map.getOffsetY()));
+		touchCity(x, y, android.view.MotionEvent.ACTION_DOWN);
+		touchCity(x, y, android.view.MotionEvent.ACTION_UP);
+		assertNull(map.getSelected());
+		city().b(false, 0);
+		touchCity(x, y, android.view.MotionEvent.ACTION_DOWN);
+		touchCity(x, y, android.view.MotionEvent.ACTION_UP);
+		assertSame(ads, map.getSelected());
+	}
+
 	/** J25: (23,0) opens the flip dialog with the login days and flips left; (23,1) flips a card. */
 	@Test
 	public void dailyFlipOpensAndFlips() throws Exception {

@@ -19,6 +19,8 @@ import java.util.Vector;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -233,6 +235,64 @@ public class InGameSystemTest extends GameTest {
 	private static void sense(SensorManager sensors, Sensor sensor, float x, float y, float z) {
 		shadowOf(sensors).sendSensorEventToListeners(
 				SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[] { x, y, z }).build());
+	}
+
+	/** A game-loop pass: the touch (if any), the scene, then the guide. */
+	private void frame(MotionEvent touch) throws InterruptedException {
+		if (touch != null) {
+			view.dispatchTouchEvent(touch);
+		}
+		TouchInput.update();
+		SceneManager.getInstance().updateCurrent();
+		NoviceGuide.getInstance().update();
+		Thread.sleep(28);
+	}
+
+	private void tap(int x, int y) throws InterruptedException {
+		long now = SystemClock.uptimeMillis();
+		frame(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		frame(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/**
+	 * J19: the guide's end: closing the gift list (step 60) shows the guide button (指引), hidden
+	 * while the guide runs, at the centre (67); its tap slides it home (68), whose tap ends the
+	 * guide with the button in place.
+	 */
+	@Test
+	public void guideEndsWithItsButtonBack() throws Exception {
+		MainUiScene.enterMainScene();
+		NoviceGuide guide = NoviceGuide.getInstance();
+		// the switches of (0,9): no scene guide (type -1); the login's guide id turns it on
+		guide.setGuideType((byte) -1);
+		guide.setEnabled(true);
+		SceneManager.getInstance().switchScene((byte) 2, (byte) 1);
+		city().mapView = new CityManager((byte) 0);
+		city().mapView.load("map/map0.mdb");
+		TextLabel button = city().getChatButton();
+		assertFalse(button.isShown());
+		guide.goToStep(59);
+		request(41, 6);
+		reply("41-6");
+		assertEquals(60, guide.getCurrentId());
+		// the list's OK, as ItemListDialog2.update takes it
+		ItemListDialog2 gift = (ItemListDialog2) topSprite();
+		((ResultListener2) field(gift, "listener")).onResult(gift, 0);
+		gift.dismiss();
+		assertEquals(67, guide.getCurrentId());
+		assertTrue(button.isShown());
+		frame(null);
+		tap(button.getScreenX() + 20, button.getScreenY() + 20);
+		for (int i = 0; i < 60 && guide.getCurrentId() == 67; i++) {
+			frame(null);
+		}
+		assertEquals(68, guide.getCurrentId());
+		// a login after this step's report starts the guide again
+		assertEquals(0, guide.getStepTarget(68));
+		tap(400, 240);
+		assertFalse(guide.isEnabled());
+		assertTrue(button.isShown());
+		assertEquals(10, button.getScreenX());
 	}
 
 	/**
