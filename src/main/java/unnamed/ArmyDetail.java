@@ -209,9 +209,12 @@ public class ArmyDetail {
 		this.salary = salary;
 	}
 
-	/** Red when the own account's gold does not cover the wage, otherwise white. */
+	/**
+	 * Red when the own account's coins (球币, which wages are paid in) do not cover the wage,
+	 * otherwise white.
+	 */
 	public int getSalaryColor() {
-		if (this instanceof PlayerData && ((PlayerData) this).getGold() < salary) {
+		if (this instanceof PlayerData && ((PlayerData) this).getCoins() < salary) {
 			return 0xFFFF0000;
 		}
 		return 0xFFFFFFFF;

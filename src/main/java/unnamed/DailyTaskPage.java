@@ -632,7 +632,7 @@ public class DailyTaskPage extends TipPanel
 							+ "/"
 							+ PlayerData.getInstance()
 									.getTotalMatches(),
-					PlayerData.getInstance().getMaxActionPower()
+					PlayerData.getInstance().getStamina()
 							+ "",
 					PlayerData.getInstance().getPoints()
 							+ "" };
@@ -714,7 +714,7 @@ public class DailyTaskPage extends TipPanel
 
 			PlayerData player = PlayerData.getInstance();
 			// The 万 suffix is added only when coins reach 10000.
-			boolean hasSufix = player.getCoins() >= 10000;
+			boolean hasSufix = player.getSalary() >= 10000;
 
 			GraphicsUtil
 					.drawText(
@@ -722,7 +722,7 @@ public class DailyTaskPage extends TipPanel
 							UiStyles.FONT_SIZE_18,
 							GraphicsUtil
 									.formatNumber(
-											player.getCoins(),
+											player.getSalary(),
 											10000)
 									+ (hasSufix ? "万" : ""),
 							player.getCoinColor(), dx + 70

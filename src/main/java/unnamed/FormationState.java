@@ -18,7 +18,6 @@ public class FormationState {
 	private int raiseCapCoins;
 	private int raiseCapVouchers;
 	private int raiseCapAmount;
-	private int formationD;
 	private int formationLevel;
 	private ArrayList heroList;
 	private ArrayList partialList;
@@ -118,8 +117,12 @@ public class FormationState {
 		raiseCapAmount = value;
 	}
 
+	/**
+	 * Module 1's fourth team value: the pool's cap, which the raise reply (41/1) sends again
+	 * before the office redraws the pool bar.
+	 */
 	public void setFormationD(int value) {
-		formationD = value;
+		maxPoolExp = value;
 	}
 
 	public void setFormationLevel(int formationLevel) {

@@ -1725,13 +1725,13 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Re
                             bar.setEdgeBitmap(ResourceCache
                                     .getUiBitmap(30));
                             bar.setMax((long) config
-                                    .getExp());
-                            bar.setValue(config.getExpMax());
+                                    .getExpMax());
+                            bar.setValue(config.getExp());
                         } else {
                             bar.setEdgeBitmap(ResourceCache
                                     .getUiBitmap(29));
-                            bar.setMax((long) config.getFame());
-                            bar.setValue(config.getFameMax());
+                            bar.setMax((long) config.getFameMax());
+                            bar.setValue(config.getFame());
                         }
                         bar.setTextEnabled(true);
                         bar.setVisible(false);
@@ -1972,8 +1972,8 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Re
                 fameBar.setEdgeBitmap(ResourceCache.getUiBitmap(30));
                 fameBar.setAnchorFlags(3);
                 fameBar.setColors(-65536, -256);
-                fameBar.setMax((long) formation.getPoolExp());
-                fameBar.setValue(formation.getMaxPoolExp());
+                fameBar.setMax((long) formation.getMaxPoolExp());
+                fameBar.setValue(formation.getPoolExp());
                 fameBar.setTextEnabled(true);
                 fameBar.setVisible(false);
                 rightInfo.addChild(fameBar);
@@ -3589,8 +3589,8 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Re
         if (fameBar != null) {
             FormationState formation = PlayerData.getInstance()
                     .getFormationState();
-            fameBar.setMax((long) formation.getPoolExp());
-            fameBar.setValue(formation.getMaxPoolExp());
+            fameBar.setMax((long) formation.getMaxPoolExp());
+            fameBar.setValue(formation.getPoolExp());
         }
     }
 

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * header int id, byte status; module 0 str name, str team name, the look (readRecord),
  * byte look group (readGroup), str alliance, int last login; module 1 byte level, short vip
  * level, int gold, int diamonds, int coins, 3 x int exp-pool raise (coins, vouchers, amount), int
- * (kept), 6 x float manager-skill bonuses,
+ * exp-pool cap, 6 x float manager-skill bonuses,
  * byte lineup id, str lineup name, byte tactic id, str tactic name, short rank, int exp; module 2
  * int vouchers, int arena wins, int strength, int fame, int max fame, int coin limit, int team
  * level, int action power, int max action power, byte mood; module 3 int max exp, int wage, int
@@ -75,21 +75,11 @@ public class PlayerData extends PlayerInfo {
 	private int usedItem;
 	private int renameCardCount;
 	private int activityValue;
-	private int blackCount;
-	private int greyCount;
-	private int whiteCount;
 	private int warehouseCount;
 	private int warehouseCapacity;
 	private int warehouseLimit;
 	private int expandCost;
-	private int holeBadgeCount;
-	private int matchCount;
-	private int totalMatches;
-	private int points;
 	private int score;
-	private ArrayList resultItems;
-	private boolean leader;
-	private boolean mine;
 
 	private PlayerData() {
 	}
@@ -173,6 +163,12 @@ public class PlayerData extends PlayerInfo {
 		return formationState.getTeamName();
 	}
 
+	/** The own lineup (module 1's lineup id and name) stands where other players keep theirs. */
+	@Override
+	public ActionHandler getGuild() {
+		return formationState.getLineup();
+	}
+
 	/** Gold (金币), the currency bought with money. */
 	public int getGold() {
 		return gold;
@@ -217,9 +213,9 @@ public class PlayerData extends PlayerInfo {
 		coins -= value;
 	}
 
-	/** Red while the coins are above the coin limit, otherwise white. */
+	/** The colour of the week's wage as the daily tasks show it: getSalaryColor. */
 	public int getCoinColor() {
-		return coins > coinLimit ? 0xFFFF0000 : 0xFFFFFFFF;
+		return getSalaryColor();
 	}
 
 	public int getCoinLimit() {
@@ -424,6 +420,10 @@ public class PlayerData extends PlayerInfo {
 		return zhimingduLevel;
 	}
 
+	public void setZhimingduLevel(int zhimingduLevel) {
+		this.zhimingduLevel = zhimingduLevel;
+	}
+
 	public void addZhimingduLevel(int value) {
 		zhimingduLevel += value;
 	}
@@ -549,7 +549,7 @@ public class PlayerData extends PlayerInfo {
 		this.teamName = teamName;
 	}
 
-	/** Whether a notice (new friend request) waits. */
+	/** The first flag of the legion room replies (isLeader), which the city's guide icon shows. */
 	public boolean isNotified() {
 		return notified;
 	}
@@ -642,16 +642,19 @@ public class PlayerData extends PlayerInfo {
 		return activityValue;
 	}
 
+	/** The gold, as the battle rewards' header counts it (beside the gold icon 182). */
 	public int getBlackCount() {
-		return blackCount;
+		return gold;
 	}
 
+	/** The diamonds, as the battle rewards' header counts them (icon 183). */
 	public int getGreyCount() {
-		return greyCount;
+		return diamond;
 	}
 
+	/** The coins, as the battle rewards' header counts them (icon 184). */
 	public int getWhiteCount() {
-		return whiteCount;
+		return coins;
 	}
 
 	/** Items in the warehouse. */
@@ -688,8 +691,9 @@ public class PlayerData extends PlayerInfo {
 		this.expandCost = expandCost;
 	}
 
+	/** The free gem re-forgings left, as the forge's confirm names them (getFreeCount). */
 	public int getHoleBadgeCount() {
-		return holeBadgeCount;
+		return freeCount;
 	}
 
 	/** Free gem re-forgings left. */
@@ -710,20 +714,24 @@ public class PlayerData extends PlayerInfo {
 	public void refresh() {
 	}
 
+	/** The action power left (行动力), as the daily tasks' 我的信息 names it. */
 	public int getMatchCount() {
-		return matchCount;
+		return actionPower;
 	}
 
+	/** The action-power cap, as the daily tasks' 我的信息 names it. */
 	public int getTotalMatches() {
-		return totalMatches;
+		return maxActionPower;
 	}
 
+	/** The team strength (球队实力, getPower), as the daily tasks' 我的信息 names it. */
 	public int getPoints() {
-		return points;
+		return getPower();
 	}
 
-	public void setPoints(int points) {
-		this.points = points;
+	/** The fame (知名度, getFame), as the daily tasks' 我的信息 names it. */
+	public int getStamina() {
+		return getFame();
 	}
 
 	/** The own ranking score. */
@@ -735,19 +743,22 @@ public class PlayerData extends PlayerInfo {
 		this.score = score;
 	}
 
-	/** The items (Item2) of the last result to show. */
+	/** The materials (Item2) the equipment factory's decompose tab shows: getItemList. */
 	public ArrayList getResultItems() {
-		return resultItems;
+		return itemList;
 	}
 
-	/** Whether the manager leads the legion. */
+	/**
+	 * Whether the manager leads the legion room: the first flag of the module 21 room replies
+	 * (GameStateHandler sets it with setNotified, next to the ready flag).
+	 */
 	public boolean isLeader() {
-		return leader;
+		return notified;
 	}
 
-	/** Whether the current match room is the manager's own. */
+	/** Whether the legion room is the manager's own: he leads it (isLeader). */
 	public boolean isMine() {
-		return mine;
+		return notified;
 	}
 
 }

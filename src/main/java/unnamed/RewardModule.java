@@ -30,8 +30,9 @@ public class RewardModule extends Channel {
 	/**
 	 * Reply 0: byte group count, then per group int fame grade and byte card count, and per card
 	 * byte card type (1 reward, 2 player), byte state, then the player as
-	 * BallHeroProtocol.decodeBallHeroInfo reads it. Reply 1: byte status; status 0 is followed by
-	 * the card's new state byte; then a message.
+	 * BallHeroProtocol.decodeBallHeroInfo reads it; then short team capacity, short players in the
+	 * team (球队人数) and int the own fame level (我的知名度等级). Reply 1: byte status; status 0 is
+	 * followed by the card's new state byte; then a message.
 	 */
 	@Override
 	public void write(short command, byte[] body) {
@@ -56,6 +57,8 @@ public class RewardModule extends Channel {
 					}
 				}
 				office.setPlayerGroups(cards, grades);
+				office.setTeamStats(in.readShort(), in.readShort());
+				PlayerData.getInstance().setZhimingduLevel(in.readInt());
 				if (primary == 90) {
 					SceneManager.getInstance().switchScene((byte) 3, (byte) 0, (byte) 3, (byte) -1);
 				} else {

@@ -203,9 +203,19 @@ public class CityJobsTest extends GameTest {
 		assertEquals((byte) 0, field(flip, "remainingFlips"));
 	}
 
-	/** J26: (10,0) with 101 opens the daily tasks with their rows, and the reward is claimable. */
+	/**
+	 * J26: (10,0) with 101 opens the daily tasks with their rows, and the reward is claimable; its
+	 * 我的信息 reads the action power, fame, strength and wage of (0,5).
+	 */
 	@Test
 	public void dailyTasksOpen() throws Exception {
+		request(0, 5);
+		reply("0-5");
+		PlayerData player = PlayerData.getInstance();
+		assertEquals("40/50", player.getMatchCount() + "/" + player.getTotalMatches());
+		assertEquals(300, player.getStamina());
+		assertEquals(100, player.getPoints());
+		assertEquals(500, player.getSalary());
 		primary(10, 101);
 		ModuleDispatcher.getInstance().getModule((byte) 10).setSecondary((byte) 0);
 		request(10, 0);

@@ -177,6 +177,22 @@ public class CompetitionJobsTest extends GameTest {
 		assertEquals(3, legion.getMembers().size());
 	}
 
+	/** J51: the room the manager creates (21/3) is his to lead: it offers 开始 beside 退出军团. */
+	@Test
+	public void createdLegionRoomIsLedByTheManager() throws Exception {
+		primary(21, 1, 0);
+		request(21, 1);
+		reply("21-1");
+		LegionPkPage legion = (LegionPkPage) currentScene();
+		// 创建军团 opens the list of legions to form (the room reply clears it)
+		java.lang.reflect.Field list = LegionPkPage.class.getDeclaredField("inviteRequest");
+		list.setAccessible(true);
+		list.set(legion, new TroopPanel());
+		request(21, 3);
+		reply("21-3");
+		assertEquals("开始", ((TextLabel) field(legion, "liveButton")).getText());
+	}
+
 	/**
 	 * The status a room reply gives each member is the one its seat reads: the manager, not ready
 	 * yet (2), gets the 准备 button; 准备 accepted (21/8) makes him ready and enables 下场继续.

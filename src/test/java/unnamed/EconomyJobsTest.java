@@ -115,7 +115,10 @@ public class EconomyJobsTest extends GameTest {
 		assertEquals(450, shirt.getUpgradeGold());
 	}
 
-	/** J54: decomposing sends the checked pieces; a quality-4 piece asks first. */
+	/**
+	 * J54: the decompose tab lists the materials of 28/6; decomposing sends the checked pieces; a
+	 * quality-4 piece asks first.
+	 */
 	@Test
 	public void factoryDecomposesCheckedGear() throws Exception {
 		openFactory(53);
@@ -125,6 +128,9 @@ public class EconomyJobsTest extends GameTest {
 		primary(28, 58, -1);
 		assertArrayEquals(new byte[] { 0, 0, 1, 8 }, request(28, 1));
 		reply("28-1-0-0-1");
+		request(28, 6);
+		reply("28-6");
+		assertEquals("强化石", ((Item2) PlayerData.getInstance().getResultItems().get(0)).getName());
 		EquipmentFactoryScreen factory = (EquipmentFactoryScreen) currentScene();
 		ItemCardView[] cards = (ItemCardView[]) field(factory, "equipSlots");
 		assertEquals(8, cards.length);

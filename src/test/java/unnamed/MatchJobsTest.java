@@ -183,9 +183,14 @@ public class MatchJobsTest extends GameTest {
 		assertEquals(before + 1, view.countVisibleSprites());
 	}
 
-	/** J46: a run opens on floor 1 with three chances; a challenge from floor 30 ends lost at 35. */
+	/**
+	 * J46: a run opens on floor 1 with three chances, the own lineup of (0,5) and the best floor
+	 * under the avatar; a challenge from floor 30 ends lost at 35.
+	 */
 	@Test
 	public void stageChallengeRunsAndShowsItsResult() throws Exception {
+		request(0, 5);
+		reply("0-5");
 		request(18, 3);
 		reply("18-3");
 		assertEquals("18/2", lastSent());
@@ -196,6 +201,7 @@ public class MatchJobsTest extends GameTest {
 		assertSame(SceneManager.getInstance().getScene((byte) 20), run);
 		assertEquals(1, run.getSelectedIndex());
 		assertEquals((byte) 3, field(run, "starCount"));
+		assertEquals("4-4-245", ((TextLabel2) field(run, "bestLabel")).getText());
 		run.pendingId = 99;
 		run.round = 30;
 		DataInputStream challenge = body(request(18, 4));

@@ -14,6 +14,9 @@ import com.zalrovik.game.main.GameActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -77,12 +80,22 @@ public class OfficeJobsTest extends GameTest {
 		assertFalse(dialog.checkFunds(dialog));
 	}
 
-	/** J38: the office opens on the manager's info with five skills and two rename cards; a rename sends the name and takes a card. */
+	/**
+	 * J38: the office opens on the manager's info with five skills and two rename cards, its bars
+	 * reading experience, fame and the pool as value/cap (the raise, 41/1, sends the new cap); a
+	 * rename sends the name and takes a card.
+	 */
 	@Test
 	public void officeRenamesTheTeam() throws Exception {
 		request(41, 0);
 		reply("41-0");
 		assertSame(SceneManager.getInstance().getScene((byte) 3), SceneManager.getInstance().getCurrentScene());
+		Panel info = (Panel) field(SceneManager.getInstance().getCurrentScene(), "panel");
+		int pool = PlayerData.getInstance().getFormationState().getPoolExp();
+		assertEquals(Arrays.asList("1200/2000", "300/1000", pool + "/5000"), bars(info, new ArrayList<String>()));
+		request(41, 1);
+		reply("41-1");
+		assertEquals(Arrays.asList("1200/2000", "300/1000", pool + "/5050"), bars(info, new ArrayList<String>()));
 		PlayerData player = PlayerData.getInstance();
 		assertEquals(5, player.getSkills().size());
 		assertEquals(2, player.getRenameCardCount());
@@ -92,6 +105,17 @@ public class OfficeJobsTest extends GameTest {
 		reply("41-4");
 		assertEquals("Harbour United", player.getFormationState().getTeamName());
 		assertEquals(1, player.getRenameCardCount());
+	}
+
+	/** The value/max of each bar under a panel, in the order they were added. */
+	private static List<String> bars(Panel panel, List<String> found) {
+		for (Object child : panel.getChildren()) {
+			if (child instanceof ProgressBar)
+				found.add(((ProgressBar) child).getValue() + "/" + ((ProgressBar) child).getMax());
+			else if (child instanceof Panel)
+				bars((Panel) child, found);
+		}
+		return found;
 	}
 
 	/** The rename dialog refuses an empty name (no rename-card prompt); a typed name gets the prompt. */
@@ -157,6 +181,8 @@ public class OfficeJobsTest extends GameTest {
 		reply("35-0");
 		ManagerScreen famous = (ManagerScreen) SceneManager.getInstance().getCurrentScene();
 		assertEquals(3, famous.indicator.getSelectedIndex());
+		assertEquals("18/25", field(famous, "teamCount") + "/" + field(famous, "teamCapacity"));
+		assertEquals(42, PlayerData.getInstance().getZhimingduLevel());
 
 		// a card that can be invited (state 2) opens its player (9/22) with 邀请 enabled; 邀请 (35/1 in
 		// mode 2) marks the card invited
