@@ -381,7 +381,7 @@ public class Panel extends Widget2 {
 		selfTouch = enabled;
 	}
 
-	/** A disabled panel is drawn dimmed and takes no touch, its children included. */
+	/** A disabled panel takes no touch (setTouchable). */
 	public void setEnabled(boolean enabled) {
 		setTouchable(enabled);
 	}
