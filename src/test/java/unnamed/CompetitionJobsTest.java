@@ -63,10 +63,7 @@ public class CompetitionJobsTest extends GameTest {
 	/** J49: the cups open on their cards; 观看 shows a cup's table of matches with their scores. */
 	@Test
 	public void cupCardsAndTable() throws Exception {
-		primary(24, 1);
-		request(24, 1);
-		reply("24-1");
-		CupSettings cup = (CupSettings) currentScene();
+		CupSettings cup = openCups();
 		assertEquals(24, cup.getKind());
 		ItemData[] cups = (ItemData[]) field(cup, "items");
 		assertEquals("Rookie Cup", cups[0].getName());
@@ -86,10 +83,7 @@ public class CompetitionJobsTest extends GameTest {
 	 */
 	@Test
 	public void cupSignUpRules() throws Exception {
-		primary(24, 1);
-		request(24, 1);
-		reply("24-1");
-		CupSettings cup = (CupSettings) currentScene();
+		CupSettings cup = openCups();
 		ItemData[] cups = (ItemData[]) field(cup, "items");
 		cup.handleResult(new SignUpPanel(200, 300) {{ setInfo(cups[1]); }}, null, 2);
 		assertEquals("24/4", lastSent());
@@ -109,10 +103,7 @@ public class CompetitionJobsTest extends GameTest {
 	 */
 	@Test
 	public void cupResultTableWithoutRounds() throws Exception {
-		primary(24, 1);
-		request(24, 1);
-		reply("24-1");
-		CupSettings cup = (CupSettings) currentScene();
+		CupSettings cup = openCups();
 		ItemData[] cups = (ItemData[]) field(cup, "items");
 		cup.handleResult(new SignUpPanel(200, 300) {{ setInfo(cups[1]); }}, null, 2);
 		assertArrayEquals(new byte[] { 2 }, request(24, 4));
@@ -181,10 +172,7 @@ public class CompetitionJobsTest extends GameTest {
 	/** J51: the room the manager creates (21/3) is his to lead: it offers 开始 beside 退出军团. */
 	@Test
 	public void createdLegionRoomIsLedByTheManager() throws Exception {
-		primary(21, 1, 0);
-		request(21, 1);
-		reply("21-1");
-		LegionPkPage legion = (LegionPkPage) currentScene();
+		LegionPkPage legion = openLegionTeams();
 		// 创建军团 opens the list of legions to form (the room reply clears it)
 		java.lang.reflect.Field list = LegionPkPage.class.getDeclaredField("inviteRequest");
 		list.setAccessible(true);
@@ -200,10 +188,7 @@ public class CompetitionJobsTest extends GameTest {
 	 */
 	@Test
 	public void legionSeatStatusFollowsTheReply() throws Exception {
-		primary(21, 1, 0);
-		request(21, 1);
-		reply("21-1");
-		LegionPkPage legion = (LegionPkPage) currentScene();
+		LegionPkPage legion = openLegionTeams();
 		primary(21, 1);
 		request(21, 6);
 		reply("21-6");
@@ -255,5 +240,21 @@ public class CompetitionJobsTest extends GameTest {
 		reply("19-4");
 		assertEquals((byte) 1, field(row, "state"));
 		assertEquals(3600, field(row, "phaseOneValue"));
+	}
+
+	/** The cups as the city's cup button opens them (24/1). */
+	private CupSettings openCups() throws Exception {
+		primary(24, 1);
+		request(24, 1);
+		reply("24-1");
+		return (CupSettings) currentScene();
+	}
+
+	/** The legion page on Asia's national teams (21/1). */
+	private LegionPkPage openLegionTeams() throws Exception {
+		primary(21, 1, 0);
+		request(21, 1);
+		reply("21-1");
+		return (LegionPkPage) currentScene();
 	}
 }

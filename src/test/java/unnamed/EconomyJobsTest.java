@@ -207,9 +207,7 @@ public class EconomyJobsTest extends GameTest {
 	/** J57: three boxes; ten openings are refused, one opening brings its prizes. */
 	@Test
 	public void boxesOpenOrRefuse() throws Exception {
-		request(23, 2);
-		reply("23-2");
-		LuckyBoxScene boxes = (LuckyBoxScene) currentScene();
+		LuckyBoxScene boxes = openBoxes();
 		List kinds = (List) field(boxes, "boxes");
 		assertEquals(3, kinds.size());
 		assertEquals("白银宝箱", ((BoxInfo) kinds.get(1)).getCode());
@@ -226,9 +224,7 @@ public class EconomyJobsTest extends GameTest {
 	/** J57: turning to the silver box puts its four prizes in place of the bronze box's four. */
 	@Test
 	public void boxTurnReplacesThePrizes() throws Exception {
-		request(23, 2);
-		reply("23-2");
-		LuckyBoxScene boxes = (LuckyBoxScene) currentScene();
+		LuckyBoxScene boxes = openBoxes();
 		Panel strip = (Panel) field(boxes, "scrollPanel");
 		assertEquals(4, strip.getChildCount());
 		Field selected = LuckyBoxScene.class.getDeclaredField("selectedBox");
@@ -314,5 +310,12 @@ public class EconomyJobsTest extends GameTest {
 		assertArrayEquals(new byte[] { 12 }, request(50, 1));
 		reply("50-1");
 		assertEquals(60, PlayerData.getInstance().getActionPower());
+	}
+
+	/** The lucky boxes as the city opens them (23/2). */
+	private LuckyBoxScene openBoxes() throws Exception {
+		request(23, 2);
+		reply("23-2");
+		return (LuckyBoxScene) currentScene();
 	}
 }

@@ -138,10 +138,7 @@ public class TeamJobsTest extends GameTest {
 	/** J33: the training window lists the players (9/54); the options (9/55) and the start (9/56) name the ticked ones. */
 	@Test
 	public void trainingStartsForTheTickedPlayers() throws Exception {
-		primary(9, -1);
-		request(9, 54);
-		reply("9-54");
-		TrainingDialog training = (TrainingDialog) topSprite();
+		TrainingDialog training = openTraining();
 		BallHero heping = training.findHeroById(114);
 		assertEquals("何平", heping.getName());
 		assertFalse(heping.isTraining());
@@ -169,10 +166,7 @@ public class TeamJobsTest extends GameTest {
 	/** A player above the training level limit cannot be ticked: the window says so. */
 	@Test
 	public void trainingRefusesPlayersAboveTheLimit() throws Exception {
-		primary(9, -1);
-		request(9, 54);
-		reply("9-54");
-		TrainingDialog training = (TrainingDialog) topSprite();
+		TrainingDialog training = openTraining();
 		CharacterPanel row = new CharacterPanel((byte) 9, 300, 63);
 		row.setPlayer(training.findHeroById(112));
 		training.handleResult(row, null, 100);
@@ -243,5 +237,13 @@ public class TeamJobsTest extends GameTest {
 		request(9, 17);
 		reply("9-17");
 		assertTrue(topSprite() instanceof RechargeDialog);
+	}
+
+	/** The training window with its players (9/54). */
+	private TrainingDialog openTraining() throws Exception {
+		primary(9, -1);
+		request(9, 54);
+		reply("9-54");
+		return (TrainingDialog) topSprite();
 	}
 }
