@@ -471,7 +471,7 @@ public class BallTeamScene extends BaseScene implements ResultHandler {
         for (int i = 0; i < playerSlots.length; i++) {
             playerSlots[i].setImage(null);
             playerSlots[i].setShown(false);
-            playerLabels[i].setVisible(false);
+            playerLabels[i].setShown(false);
         }
         // Every slot and both page buttons are hidden first. setPage then shows only the slots
         // that get a player.

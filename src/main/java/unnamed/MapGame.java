@@ -224,7 +224,8 @@ public class MapGame {
 
 	private void showStats(boolean half) {
 		BallMapScene scene = (BallMapScene) SceneManager.getInstance().getScene((byte) 16);
-		MatchAction slice = getMatchAction();
+		// half time: the first half's last slice, the one before the slice that opens the second
+		MatchAction slice = half ? report.getSlices()[index - 1] : getMatchAction();
 		report.setScores(slice.getScoreA(), slice.getScoreB());
 		statsWindow = new MatchStatsWindow(scene, half);
 		if (!half) {

@@ -419,7 +419,7 @@ public class PropDialog
         }
         break;
       case 13: 
-        if ((coins < total) && (vouchers < total)) {
+        if ((coins < total) && (vouchers < getGoldTotal())) {
           insufficientFunds = true;
         }
         break;
@@ -600,9 +600,15 @@ public class PropDialog
       int coins = playerData.getVouchers();
       int vouchers = playerData.getGold();
       int total = getTotal();
-      return (total > coins) && (vouchers >= total);
+      return (total > coins) && (vouchers >= getGoldTotal());
     }
     return false;
+  }
+  
+  /** The gold price of the chosen count, which a coupon purchase may be paid in instead. */
+  private int getGoldTotal()
+  {
+    return this.countSlot12 * (getQuantity() == -1 ? 1 : getQuantity());
   }
   
   public byte getType()

@@ -89,6 +89,14 @@ public class EconomyJobsTest extends GameTest {
 		potion.updateTotal(3);
 		assertTrue(potion.isCouponEnough());
 		assertFalse(potion.checkFunds(potion));
+
+		// two at 30 coupons or 2600 gold: 60 coupons are short, and so is the gold (5200)
+		reply("../replies-shop/5-0");
+		PropDialog card = new PropDialog((RankCell) ((ShopScene) currentScene()).items.get(0));
+		((TextInputWidget) field(card, "numberInput")).setText("2");
+		card.updateTotal(2);
+		assertFalse(card.isCouponEnough());
+		assertTrue(card.checkFunds(card));
 	}
 
 	/** J54: gold enhancement of 王峰's shirt: its preview, then the enhancement to +3. */

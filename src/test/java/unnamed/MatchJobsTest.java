@@ -76,6 +76,8 @@ public class MatchJobsTest extends GameTest {
 		assertEquals(1, currentScene().getSelectedIndex());
 		MapGame game = matchScene().getMapGame();
 		assertEquals(12, game.getBattleReport().getSlices().length);
+		// the second half scores in its first slice: half time still shows the first half's score
+		game.getBattleReport().getSlices()[6].setScoreA((byte) 2);
 		game.setSpeed(1000);
 		MatchStatsWindow half = null;
 		for (int i = 0; i < 400 && game.isRunning(); i++) {

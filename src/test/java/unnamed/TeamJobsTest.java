@@ -45,6 +45,11 @@ public class TeamJobsTest extends GameTest {
 		assertEquals(11, formation.getLineup().getHeroes().size());
 		assertEquals("防守反击", formation.getTactic().getName());
 		assertEquals(18, team.getPlayerCount());
+		TextLabel2[] names = (TextLabel2[]) field(team, "playerLabels");
+		assertTrue(names[1].isShown());
+		team.setFilter((byte) 1);
+		assertTrue(names[0].isShown());
+		assertFalse(names[1].isShown());
 
 		BallHero starter = (BallHero) formation.getLineup().getHeroes().get(9);
 		BallHero bench = new BallHero();
