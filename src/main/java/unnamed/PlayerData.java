@@ -758,7 +758,7 @@ public class PlayerData extends PlayerInfo {
 
 	/** Whether the legion room is the manager's own: he leads it (isLeader). */
 	public boolean isMine() {
-		return notified;
+		return isLeader();
 	}
 
 }
