@@ -219,11 +219,11 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
         if (List == null || List.size() == 0) {
             currentTask = null;
         } else {
-            selectedIndex = slot;
             cells[highlightIndex].setSelected(false);
-            cells[selectedIndex].setSelected(true);
-            highlightIndex = selectedIndex;
+            cells[slot].setSelected(true);
+            highlightIndex = slot;
             if (checked) {
+                selectedIndex = slot;
                 currentTask
                         = (ActivityItem) List.get(slot);
                 showTaskDetail(currentTask, detailPanel);
@@ -1376,8 +1376,8 @@ public class ActivityRewardDialog extends TipPanel implements ResultHandler {
                                         // to 1. A slot with result 1 keeps updating. A slot that
                                         // reaches 2 is marked 3 and promotes its left neighbour to
                                         // 1. Stops therefore run from right to left, one slot at a
-                                        // time. The loop counts down to index 1.
-                                        for (int Index = slots.length - 1; Index > 0;
+                                        // time. The loop counts down to index 0.
+                                        for (int Index = slots.length - 1; Index >= 0;
                                              Index--) {
                                             if (!slots[Index]
                                                          .isFinished()) {
