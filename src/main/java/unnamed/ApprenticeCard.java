@@ -144,7 +144,7 @@ public class ApprenticeCard extends Widget {
 		// The skill's icon id goes to the avatar. This step is skipped once onRelease has cleared
 		// avatar.
 		if (skill != null && avatar != null) {
-			avatar.setPlainColor(apprentice.getIconId());
+			avatar.setBitmap(apprentice.getIcon());
 			avatar.setBitmapAlign(3);
 		}
 	}
