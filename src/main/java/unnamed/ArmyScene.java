@@ -309,6 +309,9 @@ public class ArmyScene extends BattleView
 
 		// The old highlight is cleared through lastSelectedIndex, not selectedCardIndex, because
 		// callers reset selectedCardIndex to -1 before selecting.
+		if (heroCards.length == 0) {
+			return;
+		}
 		heroCards[lastSelectedIndex].setSelected(false);
 
 		selectedCardIndex = index;
@@ -397,7 +400,7 @@ public class ArmyScene extends BattleView
 		slotsPanel.setVisible(false);
 
 		Bitmap badgeBg = ResourceCache.getUiBitmap(56);
-		trainingLabels = new BadgeView[trainingSlots.length];
+		trainingLabels = new BadgeView[trainingSlots == null ? 0 : trainingSlots.length];
 		for (int i = 0; i < trainingLabels.length; i++) {
 			trainingLabels[i] = new BadgeView(trainingSlots[i].getAnchorX(),
 					slotsPanel.getHeight() >> 1, trainingSlots[i].getWidth(),
