@@ -1843,9 +1843,9 @@ public class BallHeroProtocol extends Channel {
 		label.setTouchable(false);
 		label.setAnchorFlags(17);
 		label.setSegmentColor(0, -1);
-		// The count segment gets the second color only when more than one remains. A count of
-		// exactly 1 is colored like 0.
-		label.setSegmentColor(1, needNum > 1 ? -16711936 : -65536);
+		// The count segment gets the second color when at least one remains, because each
+		// refresh costs one.
+		label.setSegmentColor(1, needNum >= 1 ? -16711936 : -65536);
 		label.setSegmentColor(2, -1);
 		label.setLineSpacing(3);
 		panel.addChild(label);
