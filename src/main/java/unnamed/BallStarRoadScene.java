@@ -988,7 +988,7 @@ public class BallStarRoadScene extends BaseScene implements MatchResultListener{
 
 	public int getSelectedPlayerLevel() {
 		// selectedPlayer must be set before this is called.
-		return selectedPlayer.getRank();
+		return selectedPlayer.getLevel();
 	}
 
 	public void increaseChallengeCount() {

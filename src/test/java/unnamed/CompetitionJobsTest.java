@@ -25,7 +25,7 @@ public class CompetitionJobsTest extends GameTest {
 
 		BallHero player = new BallHero();
 		player.setName("王峰");
-		player.setRank((byte) 12);
+		player.setLevel((short) 12);
 		road.setSelectedPlayer(player);
 		road.setChallengeResult((byte) 0);
 		assertArrayEquals(new byte[] { 0, 0, 0, 0, 0, 12 }, request(27, 2));
