@@ -1604,6 +1604,10 @@ public class BallTeamScene extends BaseScene implements ResultHandler {
      * Empties both slots, drops the arrow state and the mark, and clears the field highlights.
      */
     private void resetSubstitutes() {
+        if (this.firstSubstituteSlot == null || this.secondSubstituteSlot == null) {
+            this.setSubstituteState((byte) 0);
+            return;
+        }
         this.firstSubstituteSlot.setHero(null);
         this.secondSubstituteSlot.setHero(null);
         //清除替补槽球员后恢复状态..
