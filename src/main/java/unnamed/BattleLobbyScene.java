@@ -368,8 +368,9 @@ public class BattleLobbyScene extends BaseScene implements ItemClickListener2
 
 			if (conn != null) {
 
-				// The connect timeout is 5 s, in milliseconds.
+				// The connect and read timeouts are 5 s, in milliseconds.
 				conn.setConnectTimeout(5 * 1000);
+				conn.setReadTimeout(5 * 1000);
 				conn.addRequestProperty("User-Agent", "IFENG/YOUR_APP_ID Platform/AndroidV1.5/480x800");
 			}
 			conn.usingProxy();
