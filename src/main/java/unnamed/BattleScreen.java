@@ -789,7 +789,7 @@ public class BattleScreen extends BattleView implements MatchResultListener {
             }
             // Trims the page history down to currentPage entries.
             while (this.pageHistory.size() > currentPage) {
-                this.pageHistory.remove(currentPage - 1);
+                this.pageHistory.remove(this.pageHistory.size() - 1);
             }
         } else {
             this.items.clear();
