@@ -352,9 +352,9 @@ public class BuyItemDialog extends TipPanel {
 		if (closeButton != null && closeButton.isClicked()) {
 			dismiss();
 		} else if (messageLabel != null && messageLabel.isClicked()) {
-			// An unparsable count resets to 1, and a count over 99 clamps to 99. Both refresh the
-			// cost and keep the dialog open.
-			if (getBuyCount() == -1) {
+			// An unparsable count or one below 1 resets to 1, and a count over 99 clamps to 99.
+			// Both refresh the cost and keep the dialog open.
+			if (getBuyCount() < 1) {
 				GraphicsUtil.showToast("请正确输入购买个数");
 				countInput.setText("1");
 				costLabel.setText(""+1*ballCoins);

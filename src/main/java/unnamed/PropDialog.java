@@ -451,7 +451,7 @@ public class PropDialog
     }
     else if ((this.tipView2 != null) && (this.tipView2.isClicked()))
     {
-      if (getQuantity() == -1)
+      if (getQuantity() < 1)
       {
         GraphicsUtil.showToast("");
         this.numberInput.setText("1");
