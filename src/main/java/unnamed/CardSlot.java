@@ -187,6 +187,8 @@ public class CardSlot extends Widget {
 			secondaryButton.setText(isEnable ? "启用" : "未启用");
 			if (isEnable) {//已启用
 				secondaryButton.setImage(GraphicsUtil.scaleBitmap(ResourceCache.getUiBitmap(111), 60, 35));
+			} else {
+				secondaryButton.setImage(GraphicsUtil.scaleBitmap(ResourceCache.getUiBitmap(110), 60, 35));
 			}
 			break;
 
