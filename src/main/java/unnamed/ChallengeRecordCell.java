@@ -101,15 +101,15 @@ public class ChallengeRecordCell extends BasePanel{
 			textX -= 2;
 			if(textX < this.baseX - textWidth)
 				textX = this.baseX + columnWidths[3];
-			// The text is clipped to the column, and the previous clip is restored with REPLACE
+			// The text is clipped to the column, and the previous canvas state is restored
 			// afterwards.
-			Rect oldClip =  canvas.getClipBounds();
+			canvas.save();
 			canvas.clipRect(baseX, baseY, baseX + columnWidths[3], baseY + host.getHeight(), Region.Op.INTERSECT);
 			GraphicsUtil.drawText(canvas, font, result, resultColor,
 					textX, centerY, 6);
 			GraphicsUtil.drawText(canvas, font, detail, -1,
 					textX+22+font.measureText(result), centerY, 6);
-			canvas.clipRect(oldClip, Region.Op.REPLACE);
+			canvas.restore();
 		}
 
 		baseX += columnWidths[3];
@@ -155,6 +155,7 @@ public class ChallengeRecordCell extends BasePanel{
 		subtitle = null;
 		detail = null;
 		result = null;
+		state = 0;
 	}
 	
 	/**

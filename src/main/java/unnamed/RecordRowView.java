@@ -2,7 +2,6 @@ package unnamed;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.graphics.Region;
 
 public class RecordRowView extends BasePanel {
@@ -94,12 +93,12 @@ public class RecordRowView extends BasePanel {
       scrollOffset -= 2;
       if (scrollOffset < scrollBase - textWidth)
         scrollOffset = scrollBase + columnWidths[column]; 
-      Rect rect = canvas.getClipBounds();
+      canvas.save();
       canvas.clipRect(k, top, k + columnWidths[column], top + host
           .getHeight(), Region.Op.INTERSECT);
       GraphicsUtil.drawText(canvas, font, dateText, -1, scrollOffset, m, 
           6);
-      canvas.clipRect(rect, Region.Op.REPLACE);
+      canvas.restore();
     } 
     k += columnWidths[column];
     column++;
