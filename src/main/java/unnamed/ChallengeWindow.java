@@ -229,7 +229,7 @@ public class ChallengeWindow extends TipPanel implements ResultHandler {
         challenge = challenge1;
         liveButton.setText(challenge.isFinished() ? "直播" : "挑战");
         Item2[] players = challenge1.getPlayers();
-        if (players != null) {
+        if (players != null && players.length > 0) {
             prizeImage = players[0].getIcon();
         }
         if (challenge.getTags() != null) {
