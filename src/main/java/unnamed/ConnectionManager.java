@@ -246,7 +246,7 @@ public class ConnectionManager implements Runnable {
 			} else {
 				DebugLog.log("receiverInfor..recInfoLength:" + length);
 				byte[] body = readBody(length);
-				long totalBytes = length + 6;
+				long totalBytes = length + 8;
 				totalReceivedBytes += totalBytes;
 				DebugLog.log("从服务器接受->本次接受流量：" + Formatter.formatFileSize(GameActivity.getInstance(), totalBytes) + "从服务器接受->总接受流量：" + Formatter.formatFileSize(GameActivity.getInstance(), totalReceivedBytes));
 				// Pooled packets are module, command, then body. Example: a 5-byte body becomes a
