@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Build;
+import android.os.Looper;
 
 import com.zalrovik.game.main.GameActivity;
 
@@ -45,12 +46,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
       @Override
       public void uncaughtException(Thread thread, Throwable ex) {        
     	  System.out.println("uncaughtException---thread:"+thread+"___Name:"+thread.getName()+"___ex:"+ex);
-    	  // While online the crash is only reported, the game view is stopped and a message is
-    	  // shown; the previous handler is not called on this path.
+    	  // While online the crash is reported, the game view is stopped and a message is
+    	  // shown; a crash of the main thread then goes on to the previous handler.
     	  if (ex != null && ConnectionManager.getInstance().isOnline()) {
     		  reportError(GraphicsUtil.getStackTraceString(ex));
     		  GameActivity.getInstance().getGameView().setWaiting(false);
               MessageBox.show("数据异常，请重试。");
+              if (defaultHandler != null && thread == Looper.getMainLooper().getThread()) {
+                  defaultHandler.uncaughtException(thread, ex);
+              }
           } else {
         	  if (defaultHandler != null) {
                   defaultHandler.uncaughtException(thread, ex);
