@@ -32,7 +32,7 @@ final class CutImageData {
 		
 		if(cuts != null){
 			for (int j = 0; j < cuts.length; j++) {
-				DebugLog.logIf("x:" + cuts[j].left +"Y:" + cuts[j].left + "W:" + cuts[j].width() + "H:" + cuts[j].height(), false);
+				DebugLog.logIf("x:" + cuts[j].left +"Y:" + cuts[j].top + "W:" + cuts[j].width() + "H:" + cuts[j].height(), false);
 			}
 		}		
 		
