@@ -121,7 +121,7 @@ public class DailyFlipDialog extends TipPanel{
 		if (closeButton != null && closeButton.isClicked()) {
 			dismiss();
 		} else {
-			if (cellButtons != null) {
+			if (cellButtons != null && rewards != null) {
 				for (int i = 0; i < cellButtons.length; i++) {
 					if (cellButtons[i].isClicked()) {
 						// Only type-1 cells without an icon send a flip request. The clicked index
