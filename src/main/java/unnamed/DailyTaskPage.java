@@ -216,6 +216,9 @@ public class DailyTaskPage extends TipPanel
 	}
 
 	private void initPager() {
+		if (pager != null) {
+			this.removeChild((Panel) pager);
+		}
 		pager = new PageNavigator();
 		pager.setPosition(listPanel.getAnchorX()
 				+ (listPanel.getWidth() >> 1) - 30,
@@ -889,8 +892,6 @@ public class DailyTaskPage extends TipPanel
 			}
 			tabButtons = null;
 		}
-
-		coinLabel = null;
 
 		if (coinLabel != null) {
 			coinLabel.release();
