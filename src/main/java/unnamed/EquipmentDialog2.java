@@ -274,14 +274,15 @@ public class EquipmentDialog2 extends Widget {
         equipped = equipment;
         if (equipped != null) {
             // Equipment with no owner list is not inlaid yet, so the button offers inlay and the
-            // clear button is shown. With null equipment, the text and clear button keep their
-            // previous state.
+            // clear button is shown. With null equipment, the button offers inlay and the clear
+            // button keeps its previous state.
             inlayMode = equipped.getOwner() == null;
             inlayButton.setText(inlayMode ? "镶 嵌" : "卸 下");
             // 显示或者隐藏清除按钮
             clearButton.setShown(inlayMode);
         } else {
             inlayMode = true;
+            inlayButton.setText("镶 嵌");
         }
     }
 
