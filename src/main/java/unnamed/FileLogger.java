@@ -43,11 +43,12 @@ public class FileLogger {
 
     public void write(byte level, String message) {
         if (message != null && logFile != null) {
+            FileOutputStream fos = null;
             try {
 
                 // The file is reopened in append mode on each call. Each message is followed by a
                 // timestamped separator line and written as UTF-8. Any failure is swallowed.
-                FileOutputStream fos = new FileOutputStream(logFile, true);
+                fos = new FileOutputStream(logFile, true);
                 DataOutputStream dos = new DataOutputStream(fos);
                 String l = "============================";
                 String g = "========================";
@@ -57,6 +58,13 @@ public class FileLogger {
                 dos.close();
                 fos.close();
             } catch (Exception ex) {
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
         }
     }
