@@ -46,9 +46,12 @@ public class FileStore {
     public void write(byte[] data, int off, int len) {
         try {
             FileOutputStream outStream = GameActivity.getInstance().openFileOutput(fileName, 0);
-            outStream.write(data, off, len);
-            outStream.flush();
-            outStream.close();
+            try {
+                outStream.write(data, off, len);
+                outStream.flush();
+            } finally {
+                outStream.close();
+            }
         } catch (Exception ex) {
             DebugLog.log("Rms.setRecord..EX:" + ex.toString() + "recordStoreName:" + fileName);
         }
@@ -64,15 +67,18 @@ public class FileStore {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             byte buffer[] = new byte[512];
             int bb;
-            while ((bb = inStream.read(buffer)) != -1) {
-                stream.write(buffer, 0, bb);
-                stream.flush();
+            try {
+                while ((bb = inStream.read(buffer)) != -1) {
+                    stream.write(buffer, 0, bb);
+                    stream.flush();
+                }
+            } finally {
+                inStream.close();
             }
 
             data = stream.toByteArray();
 
             stream.close();
-            inStream.close();
         } catch (Exception ex) {
             DebugLog.log("Rms.getRecord..EX:" + ex.toString() + "recordStoreName:" + fileName);
         }
