@@ -472,7 +472,7 @@ public class FriendsPage extends BattleView implements MatchResultListener {
 					this.friendList.remove(removeStartIndex);
 				}
 				while (this.pageHistory.size() > this.requestPage) {
-					this.pageHistory.remove(this.requestPage - 1);
+					this.pageHistory.remove(this.pageHistory.size() - 1);
 				}
 			} else {
 				this.friendList.clear();

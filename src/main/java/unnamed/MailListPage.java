@@ -1133,11 +1133,10 @@ public class MailListPage extends BattleView implements MatchResultListener, Res
 				((StageData) this.emails.get(offset)).reset();
 			}
 	
-			// The argument is an int, so this is remove-by-position. History is trimmed until it
-			// holds currentPage entries.
+			// History is trimmed from its end until it holds currentPage entries.
 			while (pageHistory.size() > (int)currentPage)
 			{
-				pageHistory.remove(currentPage - 1);
+				pageHistory.remove(pageHistory.size() - 1);
 			}
 		} else
 		{
