@@ -464,8 +464,8 @@ public class GamePacket2 extends Channel{
 			try {
 				byte result = dis.readByte();
 				if (result == 0) {
-					// The byte cast wraps: a round index of 127 stores -128.
-					state.setSpecialItems((byte) (state.getRoundIndex() + 1));
+					// The byte cast wraps: a count of 127 stores -128.
+					state.setSpecialItems((byte) (state.getSpecialItems() + 1));
 					// Also wraps: a count of 0 becomes -1.
 					state.setChallengeCount((byte) (state.getChallengeCount() - 1));
 					MessageBox.show("使用成功!");
