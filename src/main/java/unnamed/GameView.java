@@ -25,8 +25,9 @@ extends SurfaceView
 implements GestureDetector.OnGestureListener, SurfaceHolder.Callback, Runnable{
 	private GameActivity activity;
 	private boolean exitPending;
-	private boolean running;
-	private boolean paused;
+	private volatile boolean running;
+	private volatile boolean paused;
+	private Thread gameThread;
 	private SurfaceHolder holder;
 	private Paint paint;
 	private SceneManager uiManager;
@@ -197,7 +198,7 @@ implements GestureDetector.OnGestureListener, SurfaceHolder.Callback, Runnable{
 		if(TouchInput.isDown()){
 			touchX=TouchInput.getTouchX();
 			touchY=TouchInput.getTouchY();
-			effectActive=false;
+			effectActive=true;
 			effectRadius=0;
 			effectAlpha=0;
 		}
@@ -416,6 +417,7 @@ implements GestureDetector.OnGestureListener, SurfaceHolder.Callback, Runnable{
 		        running = true;
 		        paused=false;
 		        Thread th = new Thread(this);
+		        gameThread = th;
 		        th.start();
    }	 
 	public void showOfflineNotice(String msg){
@@ -771,6 +773,14 @@ public boolean hasPlayingSprite() {
 		// The loop stops without exitPending, so resources are kept.
 		paused=true;//pause game.
 		running=false;//stop main_ui thread
+		Thread th=gameThread;
+		if(th!=null && th!=Thread.currentThread()){
+			try {
+				th.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 	}
 	
 	public SpriteHolder getLevelUpHandler(){
