@@ -467,11 +467,13 @@ public class GemRefreshDialog extends TipPanel {
 
                     int attrX = itemButtons[row].getRightEdge() + 60;
 
-                    // With fewer than five entries the toast appears once per row, and the rows
-                    // get only their button.
+                    // With fewer than five entries the toast appears once, on the first row, and
+                    // the rows get only their button.
                     if (itemsWmList.size() < 5) {
 
-                        MessageBox.show("服务器发送过来数据错误");
+                        if (row == 0) {
+                            MessageBox.show("服务器发送过来数据错误");
+                        }
 
                     } else {
                         // 显示锁定属性
