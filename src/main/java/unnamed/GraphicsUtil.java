@@ -537,6 +537,16 @@ public class GraphicsUtil {
 	/** Deletes the whole SD-card resource cache, the stored version and update list included. */
 	public static void deleteStoredResources() {
 		synchronized (zipFiles) {
+			Object[] zips = zipFiles.values().toArray();
+			for (int i = 0; i < zips.length; i++) {
+				if (zips[i] != null) {
+					try {
+						((ZipFile) zips[i]).close();
+					} catch (IOException ex) {
+						DebugLog.log("deleteStoredResources..EX:" + ex.toString());
+					}
+				}
+			}
 			zipFiles.clear();
 		}
 		synchronized (sdIndex) {
