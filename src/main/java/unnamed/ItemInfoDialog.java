@@ -154,8 +154,12 @@ public class ItemInfoDialog extends TipPanel {
 	public void setItem(Item2 item) {
 		this.item = item;
 		if (this.item != null) {
+			Bitmap oldBitmap = iconBitmap;
 			iconBitmap = GraphicsUtil.scaleBitmap(this.item.getIcon(), 48, 48);
 			iconView.setBitmap(iconBitmap);
+			if (oldBitmap != null && oldBitmap != iconBitmap) {
+				oldBitmap.recycle();
+			}
 			nameView.setText(this.item.getName());
 			nameView.setTextColor(-1);
 			// Any failure reading the first tag, such as a null or empty tag array, shows the
@@ -171,13 +175,18 @@ public class ItemInfoDialog extends TipPanel {
 	public void setMessage(String message) {
 		if (message == null || "".equals(message)) {
 			this.message = null;
+		} else {
+			this.message = message;
 		}
-		this.message = message;
 	}
 	public void setItemInfo(String smallName, String desc, int bitmapId) {
 
+		Bitmap oldBitmap = this.iconBitmap;
 		this.iconBitmap = GraphicsUtil.scaleBitmap(ResourceCache.getIconBitmap(bitmapId+""), 48, 48);
 		iconView.setBitmap(iconBitmap);
+		if (oldBitmap != null && oldBitmap != iconBitmap) {
+			oldBitmap.recycle();
+		}
 		nameView.setText(smallName);
 		nameView.setTextColor(-1);
 		descView.setText(desc);
