@@ -235,13 +235,13 @@ public class ItemInfoDialog2 extends TipPanel {
     }
 
     /**
-     * Same rule as the inline formatting in the constructor, but with a strict threshold: 10000
-     * stays '10000', while 12000 becomes '1.2W'.
+     * Same rule as the inline formatting in the constructor: 10000 becomes '1W', while 12000
+     * becomes '1.2W'.
      */
     private String formatNumber(float paramFloat) {
         boolean bool = false;
         String str = "";
-        if (paramFloat > 10000) {
+        if (paramFloat >= 10000) {
             paramFloat /= 10000;
             str = paramFloat + "";
             bool = true;
