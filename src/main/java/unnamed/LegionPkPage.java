@@ -262,6 +262,7 @@ public class LegionPkPage extends BattleView implements MatchResultListener
         if ((next <= this.pageSwitcher.getPageCount()) && (!this.pageHistory.contains(next)))
         {
           this.currentPage = next;
+          this.pageHistory.add(Byte.valueOf(next));
           ConnectionManager.getInstance().sendMessageWithTwoData((byte) 21, (byte) 1, (byte) 3, this.indicator.getSelectedIndex());
         }
       }
@@ -550,11 +551,12 @@ public class LegionPkPage extends BattleView implements MatchResultListener
         else
         {
           this.channelData.setInput(getInputText());
-          // Channel 0 is moved to channelIndex 1 before selectChannel, so the message goes out as
+          // Channel 0 is passed to setChannel as type 1, so the message goes out as
           // type 1.
-          if (this.channelTypes[this.channelIndex] == 0)
-            this.channelIndex = 1;
-          this.channelData.setChannel(this.channelTypes[this.channelIndex]);
+          byte sendType = this.channelTypes[this.channelIndex];
+          if (sendType == 0)
+            sendType = 1;
+          this.channelData.setChannel(sendType);
           ConnectionManager.getInstance().sendMessageWithData((byte) 2, (byte) 0, (byte) 1);
         }
         // Both send branches clear the input here and in channelData.
@@ -1074,7 +1076,7 @@ public class LegionPkPage extends BattleView implements MatchResultListener
     this.bottomPanel.removeChild(this.resultButton);
     this.bottomPanel.removeChild(this.nextButton);
     if (this.exitButton != null)
-      this.bottomPanel.removeChild(this.exitButton);
+      this.infoPanel.removeChild(this.exitButton);
     this.bottomPanel.removeChild(this.sendButton);
     this.chatPanel.removeChild(this.toolButton);
     this.chatPanel.removeChild(this.channelSwitchButton);
