@@ -56,12 +56,12 @@ public class LegionSetupDialog extends TipPanel {
 		addChild(countInput);
 
 		// 增加按钮
-		increaseButton = new TextLabel(countInput.scaledWidth() + 7, countInput.scaledY() + (countInput.getHeight() >> 1));
+		increaseButton = new TextLabel(countInput.getRightEdge() + 7, countInput.getAnchorY() + (countInput.getHeight() >> 1));
 		increaseButton.setImages(ResourceCache.getUiBitmap(155), ResourceCache.getUiBitmap(148));
 		increaseButton.setAnchorFlags(6);
 		addChild(increaseButton);
 		// 减少按钮
-		decreaseButton = new TextLabel(countInput.scaledX() - 7, countInput.scaledY() + (countInput.getHeight() >> 1));
+		decreaseButton = new TextLabel(countInput.getAnchorX() - 7, countInput.getAnchorY() + (countInput.getHeight() >> 1));
 		decreaseButton.setImages(ResourceCache.getUiBitmap(149), ResourceCache.getUiBitmap(154));
 		decreaseButton.setAnchorFlags(10);
 		addChild(decreaseButton);
@@ -84,8 +84,8 @@ public class LegionSetupDialog extends TipPanel {
 			minCount = 1;
 			countInput.setText("" + maxCount);
 			countInput.setY(90);
-			increaseButton.setY(countInput.scaledY() + (countInput.getHeight() >> 1));
-			decreaseButton.setY(countInput.scaledY() + (countInput.getHeight() >> 1));
+			increaseButton.setY(countInput.getAnchorY() + (countInput.getHeight() >> 1));
+			decreaseButton.setY(countInput.getAnchorY() + (countInput.getHeight() >> 1));
 			Bitmap stageBitmap = ResourceCache.getUiBitmap(103);
 			Bitmap stagePressedBitmap = ResourceCache.getUiBitmap(104);
 			// 闯关开始关卡
