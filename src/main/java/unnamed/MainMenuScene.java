@@ -601,7 +601,12 @@ public class MainMenuScene extends BaseScene {
             config = lastServer;
         }
         else {
-            config = servers[(serverPage - 1) * 8 + previousServerIndex];
+            int serverIndex = (serverPage - 1) * 8 + previousServerIndex;
+            if (servers == null || serverIndex < 0 || serverIndex >= servers.length) {
+                confirmButton.setVisible(false);
+                return;
+            }
+            config = servers[serverIndex];
         }
         byte status = config.getStatus();
         // Statuses 1–4 enable Enter. Status 4 still only produces a toast when pressed.
@@ -2575,7 +2580,7 @@ public class MainMenuScene extends BaseScene {
                         ((TextLabel2) accountItems[previousSelectedIndex]
                             .findChildById(previousSelectedIndex
                                 + 100))
-                            .setTextColor(-1);
+                            .setTextColor(-12928543);
 
                         accountItems[previousSelectedIndex].setCacheType((byte) -1);
                         selectedIndex4 = lastIndex;
@@ -2584,7 +2589,7 @@ public class MainMenuScene extends BaseScene {
                         ((TextLabel2) accountItems[selectedIndex4]
                             .findChildById(selectedIndex4
                                 + 100))
-                            .setTextColor(-256);
+                            .setTextColor(-1);
 
                         previousSelectedIndex = selectedIndex4;
                     }
@@ -2602,7 +2607,7 @@ public class MainMenuScene extends BaseScene {
                             ((TextLabel2) accountItems[previousSelectedIndex]
                                 .findChildById(previousSelectedIndex
                                     + 100))
-                                .setTextColor(-1);
+                                .setTextColor(-12928543);
 
                             accountItems[previousSelectedIndex].setCacheType((byte) -1);
                             selectedIndex4 = index;
@@ -2611,7 +2616,7 @@ public class MainMenuScene extends BaseScene {
                             ((TextLabel2) accountItems[selectedIndex4]
                                 .findChildById(selectedIndex4
                                     + 100))
-                                .setTextColor(-256);
+                                .setTextColor(-1);
 
                             previousSelectedIndex = selectedIndex4;
                         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -344,6 +345,16 @@ public class SysJobsTest extends GameTest {
 		tap(menu, 400, 300);
 		assertEquals(0, menu.getSelectedIndex());
 		return menu;
+	}
+
+	/** J05's server list from a portal that lists no server, for a user without a last server: Enter stays off. */
+	@Test
+	public void emptyServerListLeavesEnterOff() throws Exception {
+		MainMenuScene menu = mainMenu((byte) 101);
+		menu.setLastServer(null);
+		menu.setServers(new ItemRecord2[0]);
+		assertSame(menu, mainMenu((byte) 3));
+		assertFalse(((TextLabel) field(menu, "confirmButton")).isVisible());
 	}
 
 	/** Makes the main menu the current scene at a state, as the start does. */
