@@ -858,19 +858,19 @@ private void refreshMessageQueue(){
 			}
 			messageQueuePanel.addChildren(messageQueueItems);
 		}
-	}else{
+	}else if(messageQueuePanel != null){
 		messageQueuePanel.setShown(false);
 	}
 }
 
 private void updateBadgeVisibility(){
-	if(friendActive){
+	if(friendActive && friendBadgeText != null){
 		friendBadge.setShown(true);
 	}else{
 		friendBadge.setShown(false);
 	}
 
-	if(mailActive){
+	if(mailActive && mailBadgeText != null){
 		mailBadge.setShown(true);
 	}else{
 		mailBadge.setShown(false);
@@ -2506,8 +2506,9 @@ private void setButtonState(byte status){
 			if(friendBadge != null){
 				friendBadge.setShown(true);
 			}
-		}else if(friendBadge != null){
-			friendBadge.setShown(false);
+		}else{
+			friendBadgeText = null;
+			if(friendBadge != null) friendBadge.setShown(false);
 		}
 
 		if(friendActive){
@@ -2784,8 +2785,9 @@ private void setButtonState(byte status){
 			if(mailBadge != null){
 				mailBadge.setShown(true);
 			}
-		}else if(mailBadge != null){
-			mailBadge.setShown(false);
+		}else{
+			mailBadgeText = null;
+			if(mailBadge != null) mailBadge.setShown(false);
 		}
 
 		if(mailActive){
