@@ -1375,7 +1375,7 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Re
             }
         }
         pageLabel.setText((pageIndex + 1) + "/" + pageCount);
-        pageLabel.setShown(false);
+        pageLabel.setShown(true);
     }
 
     /**
@@ -3233,9 +3233,10 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Re
                 mapIcons.clear();
             }
             // travelers must be non-null here.
-            int size = travelers.size();
+            ArrayList snapshot = new ArrayList(travelers);
+            int size = snapshot.size();
             for (; index < size; index++) {
-                updateTraveler((ArmyDetail) travelers
+                updateTraveler((ArmyDetail) snapshot
                         .get(index), true);
             }
         }
