@@ -198,8 +198,11 @@ public class MapGame {
 		if (transition != null) {
 			transition.update();
 		}
-		if (!running || highlighted || !gameView.active
-				|| (statsWindow != null && statsWindow.isVisible())) {
+		if (statsWindow != null && statsWindow.isVisible()) {
+			sliceStart = System.currentTimeMillis();
+			return;
+		}
+		if (!running || highlighted || !gameView.active) {
 			return;
 		}
 		MatchAction slice = getMatchAction();
