@@ -413,8 +413,10 @@ public class MatchAction {
     localStringBuilder.append("进攻技能:" + attackSkill);
     localStringBuilder.append("防守技能:" + defenseSkill);
     localStringBuilder.append("技能动画ID:");
-    for (int i2 = 0; i2 < animationIds.length; i2++) {
-      localStringBuilder.append(animationIds[i2] + ",");
+    if (animationIds != null) {
+      for (int i2 = 0; i2 < animationIds.length; i2++) {
+        localStringBuilder.append(animationIds[i2] + ",");
+      }
     }
     localStringBuilder.append("时间:" + time + "_毫秒");
     localStringBuilder.append("动作ID:" + action);
