@@ -249,7 +249,8 @@ public class MatchScene extends TipPanel {
 
 		if (!backButton.isClicked()) {
 			for (i = 0; i < slotButtons.length; i++) {
-				if (slotButtons[i].isClicked()) {
+				if (slotButtons[i].isClicked() && (matches != null)
+						&& (i < matches.size()) && (matches.get(i) != null)) {
 					BallMapScene
 							.openFor(
 									((CountdownTimer) matches.get(i))
@@ -269,7 +270,7 @@ public class MatchScene extends TipPanel {
 		}
 
 		if ((matchSlots != null) && (matches != null)) {
-			for (i = 0; i < matches.size(); i++) {
+			for (i = 0; (i < matches.size()) && (i < matchSlots.length); i++) {
 				if ((matchSlots[i] != null) && (matchSlots[i].isClicked())) {
 					TeamInfoDialog.show(matchSlots[i].getPlayer(), (byte) 1);
 					return;
