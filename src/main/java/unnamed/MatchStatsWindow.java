@@ -170,8 +170,8 @@ public class MatchStatsWindow extends TipPanel
 	private void drawBarEnds(Canvas canvas, Paint paint, Bitmap bmp, int x, int y, int width, int height)
 	{
 		int spritesWidth = (bmp.getWidth() - 8);
-		GraphicsUtil.drawBitmapRegion(canvas, paint, bmp, 8, 0, spritesWidth, bmp.getHeight(),2, x, y, 20);
-		GraphicsUtil.drawBitmapRegion(canvas, paint, bmp, 8, 0, spritesWidth, bmp.getHeight(), 0, x + width, y, 24);
+		GraphicsUtil.drawBitmapRegion(canvas, paint, bmp, 8, 0, spritesWidth, bmp.getHeight(),0, x, y, 20);
+		GraphicsUtil.drawBitmapRegion(canvas, paint, bmp, 8, 0, spritesWidth, bmp.getHeight(), 2, x + width, y, 24);
 		
 	}
 	
