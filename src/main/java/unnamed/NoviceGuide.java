@@ -44,7 +44,7 @@ public class NoviceGuide {
     // 红框区域
     private boolean hasBounds;
     /**
-     * This is the solid red box filled last in draw(), shown only while hasBounds is set.
+     * This is the red frame drawn last in draw(), shown only while hasBounds is set.
      */
     private int boundsX, boundsY, boundsW, boundsH;
 
@@ -1808,13 +1808,14 @@ public class NoviceGuide {
         // -100 tells the server the guide is over, using the same report path as goToStep.
         TeamPacket.getInstance().setCount(-100);
         ConnectionManager.getInstance().sendMessage((byte) 41, (byte) 5);
-        // Leaving any other scene switches back to scene 2. In scene 2 itself the guide just
-        // restores controls and resets.
-        if (SceneManager.getInstance().getCurrentScene().getKind() != 2) {
-            SceneManager.getInstance().switchScene((byte) 2, (byte) 1);
-        } else if (SceneManager.getInstance().getCurrentScene().getKind() == 16 && SceneManager.getInstance().getCurrentScene().getSelectedIndex() == 1) {
+        // The city scene with index 1 selected exits through its own handler. Leaving any other
+        // scene switches back to scene 2. In scene 2 itself the guide just restores controls and
+        // resets.
+        if (SceneManager.getInstance().getCurrentScene().getKind() == 16 && SceneManager.getInstance().getCurrentScene().getSelectedIndex() == 1) {
             cityScene = (BallMapScene) SceneManager.getInstance().getScene((byte) 16);
             cityScene.handleExit();
+        } else if (SceneManager.getInstance().getCurrentScene().getKind() != 2) {
+            SceneManager.getInstance().switchScene((byte) 2, (byte) 1);
         }
         // Controls are re-enabled before reset() releases the guide's resources and clears
         // enabled. After this, draw() and update() do nothing until setEnabled(true).
@@ -2041,8 +2042,8 @@ public class NoviceGuide {
                 GraphicsUtil.drawText(canvas, UiStyles.FONT_SIZE_18, info.getLines()[0], -1, tipPointer.getX() + 20, tipPointer.getY(), 36);
             }
             if (hasBounds) {
-                // The bounds box is filled solid and drawn last, over the panel and arrows.
-                GraphicsUtil.fillRect(canvas, paint, 0xffff0000, boundsX, boundsY, boundsW, boundsH);
+                // The bounds box is outlined and drawn last, over the panel and arrows.
+                GraphicsUtil.strokeRect(canvas, paint, 0xffff0000, boundsX, boundsY, boundsW, boundsH, 3);
             }
         }
     }
