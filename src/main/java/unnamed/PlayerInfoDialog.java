@@ -460,7 +460,7 @@ public class PlayerInfoDialog extends TipPanel implements Dismissable {
 	public void setTeam(BallHero team) {
 		this.team = team;
 		removeChildren(slotButtons);
-		removeChildren(skillButtons);
+		panel.removeChildren(skillButtons);
 		initSkillButtons();
 		initSlots();
 	}
