@@ -174,14 +174,14 @@ public class PlayerInfoDialog2 extends TipPanel implements Dismissable {
 				GraphicsUtil.drawText(canvas, label, text, -12016167, venty, playerX, 20);
 				GraphicsUtil.drawText(canvas, label, player.getSpecialSkill() + "", -1, venty + killWidth, playerX, 20);
 				playerX += h + 3;
-				// Mode 5 shows salary on the last row; the other profile modes show exp over max
+				// Mode 5 shows market value on the last row; the other profile modes show exp over max
 				// exp.
 				if (type == 5) {
 					// 身价
 					text = "身价：";
 					int valueWidth = label.measureText(text);
 					GraphicsUtil.drawText(canvas, label, text, -12016167, venty, playerX, 20);
-					GraphicsUtil.drawText(canvas, label, player.getSalary() + "", -1, venty + valueWidth, playerX, 20);
+					GraphicsUtil.drawText(canvas, label, player.getValue() + "", -1, venty + valueWidth, playerX, 20);
 				} else {
 					// 经验值
 					text = "EXP：";
