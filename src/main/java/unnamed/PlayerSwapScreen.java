@@ -82,7 +82,7 @@ public class PlayerSwapScreen extends TipPanel implements Dismissable {
 
         // Stacked 5 px above the team button at the same x, so the team button must be positioned
         // first.
-        this.changeButton = new TextLabel(this.teamButton.getAnchorX(), this.teamButton.getAnchorY() - 5);
+        this.changeButton = new TextLabel(this.teamButton.getRightEdge(), this.teamButton.getAnchorY() - 5);
         this.changeButton.setImages(ResourceCache.getUiBitmap(110), ResourceCache.getUiBitmap(111));
         this.changeButton.setText("更换球员");
         this.changeButton.setFont(UiStyles.FONT_SIZE_20);
