@@ -397,13 +397,13 @@ public class RankCodec extends Channel {
                     item.setDate(timer);
                     list.add(item);
                 }
-            } else if (secondary == 3 || secondary == 4) {
+            } else if (rankType == 3 || rankType == 4) {
                 String[] actionLabels = null;
                 int[] subTypes = null;
-                if (secondary == 3) {
+                if (rankType == 3) {
                     actionLabels = RankScene.actionLabels[3];
                     subTypes = RankScene.subTypes[3];
-                } else if (secondary == 4) {
+                } else if (rankType == 4) {
                     actionLabels = RankScene.actionLabels[4];
                     subTypes = RankScene.subTypes[4];
                 }
