@@ -367,7 +367,7 @@ public class RankScene extends BattleView implements MatchResultListener, Action
                         }
                         ++i;
                     }
-                    byte nextPage = (byte) (maxPage + 1);
+                    int nextPage = maxPage + 1;
                     if (nextPage <= this.pageSlider.getPageCount()) {
                         this.onPageSelected(nextPage, (byte) 7);
                     }
@@ -379,7 +379,7 @@ public class RankScene extends BattleView implements MatchResultListener, Action
                             minPage = tmp;
                         }
                     }
-                    byte prevPage = (byte) (minPage - 1);
+                    int prevPage = minPage - 1;
                     if (prevPage > 0) {
                         this.onPageSelected(prevPage, (byte) 8);
                     }
