@@ -20,9 +20,9 @@ import org.apache.http.params.HttpProtocolParams;
 public class ResourceDownloader implements Runnable {
     private ArrayList pendingFiles;
     private MainMenuScene resourceInfo;
-    private boolean cancelRequested;
-    private boolean finished;
-    private float progress;
+    private volatile boolean cancelRequested;
+    private volatile boolean finished;
+    private volatile float progress;
     private int completedCount;
     private Thread thread;
 
@@ -110,8 +110,8 @@ public class ResourceDownloader implements Runnable {
             String urlStr = this.resourceInfo.getSessionKey() + fileName;
             DebugLog.log("URL:" + urlStr);
             HttpGet request = new HttpGet(urlStr);
+            DefaultHttpClient client = ResourceDownloader.createHttpClient(false);
             try {
-                DefaultHttpClient client = ResourceDownloader.createHttpClient(false);
                 HttpResponse response = client.execute(request);
                 int statusCode = response.getStatusLine().getStatusCode();
                 if (statusCode == 200) {
@@ -119,40 +119,46 @@ public class ResourceDownloader implements Runnable {
                     if (entity != null) {
                         InputStream inputStream = entity.getContent();
                         if (inputStream != null) {
-                            if (Environment.getExternalStorageState().equals("mounted")) {
-                                FileOutputStream output;
-                                File cacheFile;
-                                File parentDir;
-                                int bytesRead;
-                                int totalBytes = (int) entity.getContentLength();
-                                if (totalBytes < 0) {
-                                    totalBytes = 1024;
+                            try {
+                                if (Environment.getExternalStorageState().equals("mounted")) {
+                                    FileOutputStream output;
+                                    File cacheFile;
+                                    File parentDir;
+                                    int bytesRead;
+                                    int totalBytes = (int) entity.getContentLength();
+                                    if (totalBytes < 0) {
+                                        totalBytes = 1024;
+                                    }
+                                    File baseDir = new File(Environment.getExternalStorageDirectory().getPath() + "/football_sina/ass/");
+                                    cacheFile = new File(Environment.getExternalStorageDirectory().getPath() + "/football_sina/ass/" + fileName);
+                                    if (ResourceDownloader.isWithin(baseDir, cacheFile)) {
+                                        parentDir = cacheFile.getParentFile();
+                                        if (!parentDir.exists()) {
+                                            parentDir.mkdirs();
+                                        }
+                                        if (cacheFile.exists()) {
+                                            cacheFile.delete();
+                                            DebugLog.log(cacheFile + "\u5b58\u5728\u5566\u3002\u8981\u5220\u9664\u54df\u3002\u3002\u5df2\u7ecf\u5220\u9664\u3002\u3002");
+                                        }
+                                        output = new FileOutputStream(cacheFile);
+                                        try {
+                                            byte[] buf = new byte[1024];
+                                            int receivedBytes = 0;
+                                            // downloading fills the first 40 percent of the progress
+                                            while ((bytesRead = inputStream.read(buf)) != -1) {
+                                                output.write(buf, 0, bytesRead);
+                                                output.flush();
+                                                receivedBytes += bytesRead;
+                                                this.progress = (Math.abs((float) (receivedBytes * 100) / totalBytes) * fileProgressBase + downloadProgressBase) * 40.0f / 100.0f;
+                                            }
+                                        } finally {
+                                            output.close();
+                                        }
+                                    }
                                 }
-                                File baseDir = new File(Environment.getExternalStorageDirectory().getPath() + "/football_sina/ass/");
-                                cacheFile = new File(Environment.getExternalStorageDirectory().getPath() + "/football_sina/ass/" + fileName);
-                                if (ResourceDownloader.isWithin(baseDir, cacheFile)) {
-                                    parentDir = cacheFile.getParentFile();
-                                    if (!parentDir.exists()) {
-                                        parentDir.mkdirs();
-                                    }
-                                    if (cacheFile.exists()) {
-                                        cacheFile.delete();
-                                        DebugLog.log(cacheFile + "\u5b58\u5728\u5566\u3002\u8981\u5220\u9664\u54df\u3002\u3002\u5df2\u7ecf\u5220\u9664\u3002\u3002");
-                                    }
-                                    output = new FileOutputStream(cacheFile);
-                                    byte[] buf = new byte[1024];
-                                    int receivedBytes = 0;
-                                    // downloading fills the first 40 percent of the progress
-                                    while ((bytesRead = inputStream.read(buf)) != -1) {
-                                        output.write(buf, 0, bytesRead);
-                                        output.flush();
-                                        receivedBytes += bytesRead;
-                                        this.progress = (Math.abs((float) (receivedBytes * 100) / totalBytes) * fileProgressBase + downloadProgressBase) * 40.0f / 100.0f;
-                                    }
-                                    output.close();
-                                }
+                            } finally {
+                                inputStream.close();
                             }
-                            inputStream.close();
                         }
                     }
                     int n = this.completedCount;
@@ -172,6 +178,8 @@ public class ResourceDownloader implements Runnable {
                         this.finished = true;
                         downloading = false;
                     }
+                } else {
+                    throw new IOException("HTTP status " + statusCode);
                 }
             }
             catch (Exception ex) {
@@ -184,6 +192,9 @@ public class ResourceDownloader implements Runnable {
                 DebugLog.log(errMsg);
                 FileLogger.getInstance().log(errMsg);
                 downloading = false;
+            }
+            finally {
+                client.getConnectionManager().shutdown();
             }
         } while (true);
     }
