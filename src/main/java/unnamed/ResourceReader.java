@@ -26,7 +26,7 @@ public class ResourceReader {
   }
 
   /**
-   * Returns null for a null stream or a failed read. The stream is closed in either case.
+   * Returns null for a null stream and throws on a failed read. The stream is closed in either case.
    */
   private final static byte[] readStream(InputStream input) throws IOException {
     byte[] array = null;
@@ -43,7 +43,8 @@ public class ResourceReader {
 
         array = bytes.toByteArray();
       } catch (IOException ioe) {
-        // 读取失败时返回null
+        // 读取失败时抛出异常
+        throw ioe;
       } finally {
         if (bytes != null) {
           bytes.flush();
