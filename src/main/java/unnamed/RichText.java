@@ -245,7 +245,7 @@ public class RichText{
 					// Only a '#' with one or two digits and a '$', value 0 to 31, becomes a face;
 					// e.g. "ab#7$" gives index 7.
 					if (_char == '$'){
-						int vip = parseAnimIndex(line,startFaceIndex,i);
+						int vip = isMeetFace ? parseAnimIndex(line,startFaceIndex,i) : -1;
 						//只有当表情符合语法和值域的时候，表情才会显示。
 						DebugLog.logIf("@@@@@@@装载表情索引："+vip+"\nstartFaceIndex = "+startFaceIndex+"\nendFaceIndex = "+i+"\n_str = " + line, false);
 						if (vip >= 0) {
@@ -303,7 +303,7 @@ public class RichText{
 						DebugLog.logIf("@@@@@@@有表情@：isMeetFace ："+isMeetFace, false);
 						// Between '#' and '$' isMeetFace is set, so a face code is never split by
 						// a width wrap.
-						if (!isMeetFace && (_char == '\n' || x + partWidth > _rowWeight)) {// 正常的文字部分
+						if ((!isMeetFace || i - startFaceIndex > 2) && (_char == '\n' || x + partWidth > _rowWeight)) {// 正常的文字部分
 							String ss = line.substring(partStr, i);// 文字部分
 							_l1.add(ss);
 							Rect rect = new Rect(x, y, x + _font1.measureText(ss), y + _font1.getLineHeight());
@@ -355,7 +355,7 @@ public class RichText{
 		}
 		StringBuilder SB = new StringBuilder();
 		int startFaceIndex = 0;// 表情起始索引
-		int delIndex = 0;// 表情解析起始索引
+		int delIndex = -1;// 表情解析起始索引
 		int partOfStartIndex = 0;
 		int index = 0;
 		while (index < _in.length()) {
@@ -364,6 +364,7 @@ public class RichText{
 			if (character == '#') {
 				if (index - partOfStartIndex> 0) {// 添加表情前的普通字符串
 					SB.append(_in.substring(partOfStartIndex, index));
+					partOfStartIndex = index;
 					delIndex = index;
 					startFaceIndex = index;
 				} else {
@@ -372,7 +373,7 @@ public class RichText{
 				}
 			}
 			if (character == '$') {// 最大索引31
-				int vip = parseAnimIndex(_in,delIndex,index);
+				int vip = delIndex >= 0 ? parseAnimIndex(_in,delIndex,index) : -1;
 				if (vip >= 0) {// 过滤错误格式
 					partOfStartIndex = index +1;
 					if (vip > 15) {
@@ -392,13 +393,13 @@ public class RichText{
 					DebugLog.log("_STR = " + SB.toString());
 				} else {
 					// 表情格式错误，按普通字符串补回
-					String temp = _in.substring(partOfStartIndex, startFaceIndex);
+					String temp = _in.substring(partOfStartIndex, index + 1);
 					SB.append(temp);
 					DebugLog.log("表情不合法默认成普通字符：temp = "+temp);
 					partOfStartIndex = index + 1;//设置startIndex为$之后。
 				}
 				// No '#' is open for the next '$' after this.
-				delIndex = 0;
+				delIndex = -1;
 			}
 			index++;
 		}
@@ -421,7 +422,7 @@ public class RichText{
 			return false;
 		}
 		int index = 0;
-		int delIndex = 0;
+		int delIndex = -1;
 		while (index < _in.length()) {
 			// 判断表情字符
 			char character = _in.charAt(index);
@@ -429,10 +430,10 @@ public class RichText{
 				delIndex = index;
 			}
 			if (character == '$') {// 最大索引31
-				int vip = parseAnimIndex(_in,delIndex,index);
+				int vip = delIndex >= 0 ? parseAnimIndex(_in,delIndex,index) : -1;
 				if (vip >= 0)
 					return true;
-				else delIndex = 0;
+				else delIndex = -1;
 			}
 			index++;
 		}

@@ -180,6 +180,17 @@ public class ToolkitTest extends GameTest {
 		assertEquals(0, list.getScrollOffset());
 	}
 
+	/**
+	 * Chat text's face codes: a code that is no face ("#x$", "a12$" without its '#') stays as
+	 * typed, once; a '$' after a face closes nothing.
+	 */
+	@Test
+	public void chatTextKeepsWhatIsNoFace() {
+		assertEquals("ab#x$", RichText.replaceFaces("ab#x$#20$"));
+		assertEquals("a$", RichText.replaceFaces("#20$a$"));
+		assertEquals("a12$b", RichText.replaceFaces("a12$b#20$"));
+	}
+
 	/** A focused button (the guide's pointer) is outlined in the focus colour on its hit rect. */
 	@Test
 	public void aFocusedButtonIsOutlined() throws Exception {
