@@ -21,6 +21,7 @@ public class RoomSeatView extends Widget {
     private boolean isReady;
     ArmyDetail player; // 玩家详细信息
     private BallHero team; // 绑定的组队信息
+    private TextLabel2 teamLabel; // 组队名称标签
     private TextLabel avatarButton; // 玩家头像按钮
     private TextLabel kickButton; // 踢人按钮
     private TextLabel readyButton; // 准备按钮
@@ -101,20 +102,21 @@ public class RoomSeatView extends Widget {
     // 绑定单人数据
     public void bindRoom(PlayerData3 item) {
         room = item; // 绑定房间玩家信息item
+        player = null;
+        // 移除掉 要重新绑定
+        removeChild(avatarButton);
+        removeChild(kickButton);
+        removeChild(readyButton);
+        avatarButton = null;
+        kickButton = null;
+        readyButton = null;
         if (room != null) {
             player = room.getHero(); // 封装数据类
-            // A row without a hero returns here, so the previous buttons stay attached.
+            // A row without a hero returns here, leaving the seat without buttons.
             if (player == null) {
                 return;
             }
 
-            // 移除掉 要重新绑定
-            removeChild(avatarButton);
-            removeChild(kickButton);
-            removeChild(readyButton);
-            avatarButton = null;
-            kickButton = null;
-            readyButton = null;
             Bitmap avatar = player.getAvatar();
             if (avatar == null) {
                 avatar = ResourceCache.getUiBitmap(380); // 默认头像
@@ -169,6 +171,8 @@ public class RoomSeatView extends Widget {
     // 绑定本方组队信息
     public void bindTeam(BallHero hero) {
         team = hero; // 绑定组队信息
+        removeChild(teamLabel);
+        teamLabel = null;
         removeChild(avatarButton);
         removeChild(kickButton);
         removeChild(readyButton);
@@ -186,6 +190,7 @@ public class RoomSeatView extends Widget {
                 text.setSegmentColor(1, 0xffffffff);
                 text.setSegmentColor(2, 0xffff0000);
                 addChild(text);
+                teamLabel = text;
             }
         }
     }
