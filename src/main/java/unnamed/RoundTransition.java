@@ -3,8 +3,6 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Rect;
-import android.graphics.Region;
 
 import com.zalrovik.game.main.GameActivity;
 
@@ -156,12 +154,12 @@ public class RoundTransition {
 
 	        // draw animation
 	        if (state == TRANSITIONWAIT){
-                // The clip is captured before the full-screen fill and restored with REPLACE after
+                // The canvas state is saved before the full-screen clip and restored after
                 // the animation renders.
-                Rect rect = canvas.getClipBounds();
+                canvas.save();
                 GraphicsUtil.setClip(canvas, 0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
 	            items[index].draw(canvas, paint);
-                canvas.clipRect(rect, Region.Op.REPLACE);
+                canvas.restore();
             }
         }
     }
