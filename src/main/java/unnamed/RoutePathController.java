@@ -44,6 +44,10 @@ public class RoutePathController{
         byte[] pointID = route.getValues();
         for (int i = 0; i < pointID.length; i++){
         	CarPosition p = (CarPosition)pointMap.get(Byte.valueOf(pointID[i]));
+        	if (p == null){
+        		setState((byte)3);
+        		return;
+        	}
         	if (i == 0){
         		path.moveTo(p.getPosX(), p.getPosY());
         	}else {
