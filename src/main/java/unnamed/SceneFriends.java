@@ -408,14 +408,14 @@ public class SceneFriends extends BattleView implements MatchResultListener {
 					case 0:
 					case 1:
 					case 2:
-						if (buttons[0] != null && buttons[0].isClicked()) {
+						if (selectedSkill != null && buttons[0] != null && buttons[0].isClicked()) {
 							int price = selectedSkill.getCost();
 							RechargeDialog rechargeDialog = new RechargeDialog();
 							rechargeDialog.showMessage(batch);
 							rechargeDialog.setCosts(price, price);
 							rechargeDialog.setListener(new BuyConfirmHandler(this));
 							rechargeDialog.show();
-						} else if (buttons[1] != null && buttons[1].isClicked()) {
+						} else if (selectedSkill != null && buttons[1] != null && buttons[1].isClicked()) {
 							String name = selectedSkill.getName();
 							String intor = selectedSkill.getDescription();
 							int itemId = selectedSkill.getUpgradeItemId();
