@@ -18,6 +18,7 @@ class ShowProgressTask implements Runnable {
 	public void run() {
 		boolean shown=!TextUtils.isEmpty(message);	
 		if (shown) {
+			if (owner.loadingDialog != null) owner.loadingDialog.dismiss();
 			owner.loadingDialog= new ProgressDialog(owner.getContext());
 			owner.loadingDialog.setMessage(message);
 			owner.loadingDialog.setCancelable(false);
