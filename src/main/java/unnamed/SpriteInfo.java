@@ -41,7 +41,7 @@ public class SpriteInfo {
     public void setScale(float value) {
         scale = value;
         // Drops a trailing ".0", so 2.0 shows as "2" while 1.5 stays "1.5".
-        text = String.valueOf(value).replace(".0", "");
+        text = String.valueOf(value).replaceAll("\\.0$", "");
     }
     /**
      * 设置索引
