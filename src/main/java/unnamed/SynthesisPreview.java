@@ -182,6 +182,7 @@ public class SynthesisPreview extends TipPanel {
     */
    public void setItems(ArrayList items) {
       this.itemPanel.clearChildren();
+      this.itemSlots = null;
       this.items = items;
       if (this.items != null) {
          int size = this.items.size();
