@@ -83,7 +83,7 @@ public class TacticsPanel extends Widget
         this.tactic = null;
         DebugLog.log("<<-异常。-获取战术技能效果异常--->>");
       }
-    } else {
+    } else if (this.team != null) {
       byte b = (byte)(this.team.getId() * 10 + 1);
       this.tactic = ((ArrowEffectTable)tacticsMap.get(b));
       if (this.tactic != null) {
@@ -347,10 +347,12 @@ public class TacticsPanel extends Widget
     for (int k = 0; k < this.players.size(); ++k) {
       BallHero localBallHero = (BallHero)this.players.get(k);
 
-      int l = toScreenY(j + localBallHero.getPitchY());
+      int l = toScreenYWithFlag(j + localBallHero.getPitchY(), true);
+      int m = getScreenX() + (int)((i + localBallHero.getPitchX() - getScreenX()) * this.scale);
+      int n = getScreenY() + (int)((l - getScreenY()) * this.scale);
       if (!(localBallHero.isTouchable()))
         continue;
-      if (!(TouchInput.isTappedUp(i + localBallHero.getPitchX(), l, this.playerIcon.getWidth(), this.playerIcon.getHeight())))
+      if (!(TouchInput.isTappedUp(m, n, (int)(this.playerIcon.getWidth() * this.scale), (int)(this.playerIcon.getHeight() * this.scale))))
         continue;
       if (this.resultHandler != null) {
         this.resultHandler.handleResult(this, null, localBallHero.getId());
