@@ -260,6 +260,10 @@ public class TacticsPanel2 extends Widget
 			// the tactic table.
 			byte temp = (byte) (this.tactic.getId()-1);
 			layout = (ValueTable) formationData.get(temp);//根据策划配置的摆放位置
+			for (int i = 0; i < playerSprites.length; i++)
+			{
+				playerSprites[i].setShown(false);
+			}
 			if (players != null)
 			{
 				for (int i = 0; i < players.size(); i++)
