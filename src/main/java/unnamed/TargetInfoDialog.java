@@ -193,7 +193,7 @@ public class TargetInfoDialog extends TipPanel {
         if(robbed)
             GraphicsUtil.drawText(canvas,
                     font,
-                    "深造完成可得：" + target.getReward() + "知名度"+ target.getFame() +"经验" + target.getExp()+"球币",
+                    "深造完成可得：" + target.getFame() + "知名度"+ target.getExp() +"经验" + target.getReward()+"球币",
                     0xFFFFFFFF,
                     (width>>1)+leftX,
                     infoY
