@@ -505,7 +505,7 @@ public class TaskScreen extends BattleView implements MatchResultListener, Resul
 						&& quest.getRewards() != null
 						&& quest.getRewards().size() > 0;
 
-				if (quest.getState() == 2 && hasRewards) {
+				if (hasRewards && quest.getState() == 2) {
 					claimButton.setTouchable(true);
 					rewardHint.setVisible(true);
 				}
