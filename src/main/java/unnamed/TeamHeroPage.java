@@ -147,8 +147,7 @@ public class TeamHeroPage extends TipPanel implements Dismissable{
 				totalpage += 1;
 			//计算当前页
 			int currentpage = heroListPanel.getScrollOffset() / heroListPanel.getHeight();
-			if(heroListPanel.getScrollOffset() % heroListPanel.getHeight() != 0)
-				currentpage += 1;
+			currentpage += 1;
 			if(currentpage == 0)
 				currentpage = 1;
 			pagePlug.setPages(currentpage, totalpage);
@@ -182,6 +181,7 @@ public class TeamHeroPage extends TipPanel implements Dismissable{
 	
 	/** 显示球员个人详细信息 */
 	private void drawHeroInfo(Canvas graphics, Paint paint) {
+		if (hero == null) return;
 		int cx = this.getScreenX() +170;
 		int cy = this.getScreenY() + titleHeight;
 		TextStyle2 f = UiStyles.FONT_SIZE_20;
@@ -277,6 +277,7 @@ public class TeamHeroPage extends TipPanel implements Dismissable{
 	
 	/** 显示属性项 */
 	private void drawAttributes(Canvas graphics, Paint paint) {
+		if (hero == null) return;
 		int cx = getScreenX();
 		int cy = getScreenY() + basePanel.getBottomEdge() + 95;
 		cx += 55;
@@ -363,6 +364,8 @@ public class TeamHeroPage extends TipPanel implements Dismissable{
 				selectedIndex = 0;
 				lastSelectedIndex = 0;
 				setHero((BallHero) heroList.get(0));
+				if (pagePlug.getParent() == null)
+					addChild((Panel) pagePlug);
 				updatePagePlug();
 				return;
 			}
@@ -394,7 +397,7 @@ public class TeamHeroPage extends TipPanel implements Dismissable{
 			lastSelectedIndex = selectedIndex;
 			this.hero = ballHero;
 			removeChildren(skillButtons);
-			removeChildren(equipButtons);
+			basePanel.removeChildren(equipButtons);
 			buildSkillSlots();
 			refreshItems();
 		}	
