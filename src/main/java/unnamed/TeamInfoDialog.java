@@ -242,12 +242,12 @@ public class TeamInfoDialog extends TipPanel {
                 progressBar.setColors(0xFFFF0000, 0xFFFFFF00);
                 if (i == 1) {
                     progressBar.setEdgeBitmap(ResourceCache.getUiBitmap(30));
-                    progressBar.setMax(player.getExp());
-                    progressBar.setValue(player.getExpMax());
+                    progressBar.setMax(player.getExpMax());
+                    progressBar.setValue(player.getExp());
                 } else {
                     progressBar.setEdgeBitmap(ResourceCache.getUiBitmap(29));
-                    progressBar.setMax(player.getFame());
-                    progressBar.setValue(player.getFameMax());
+                    progressBar.setMax(player.getFameMax());
+                    progressBar.setValue(player.getFame());
                 }
                 progressBar.setSegmented(true);
                 progressBar.setVisible(false);

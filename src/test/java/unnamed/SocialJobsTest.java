@@ -88,6 +88,20 @@ public class SocialJobsTest extends GameTest {
 		PlayerInfo card = ((TeamInfoDialog) topSprite()).getPlayer();
 		assertEquals("Sky Hawks", card.getName());
 		assertEquals(5600, card.getPower());
+		FrameProgressBar exp = firstBar(topSprite());
+		assertEquals(2000, exp.getMax());
+		assertEquals(800, exp.getValue());
+	}
+
+	/** The first bar under a panel, depth first. */
+	private static FrameProgressBar firstBar(Panel panel) {
+		for (Object child : panel.getChildren()) {
+			if (child instanceof FrameProgressBar)
+				return (FrameProgressBar) child;
+			if (child instanceof Panel && firstBar((Panel) child) != null)
+				return firstBar((Panel) child);
+		}
+		return null;
 	}
 
 	/**
