@@ -708,7 +708,7 @@ public class PlayerSwapScreen extends TipPanel implements Dismissable {
     public void setPlayer(BallHero player) {
         this.player = player;
         this.removeChildren((Widget2[]) this.skillButtons);
-        this.removeChildren((Widget2[]) this.slotButtons);
+        this.listPanel.removeChildren((Widget2[]) this.slotButtons);
         this.refreshSlots();
         this.initSkillButtons();
     }

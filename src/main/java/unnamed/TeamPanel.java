@@ -461,7 +461,7 @@ public class TeamPanel extends TipPanel implements Dismissable {
 		// Member slots are built before equipment slots. Both depend on panel, which the
 		// constructor creates.
 		this.removeChildren(this.equipSlots);
-		this.removeChildren(this.memberSlots);
+		this.panel.removeChildren(this.memberSlots);
 		this.buildMemberSlots();
 		this.buildEquipSlots();
 	}
