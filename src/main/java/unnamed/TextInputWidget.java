@@ -58,6 +58,7 @@ public class TextInputWidget extends BackgroundLayer {
         this.font = UiStyles.FONT_SIZE_18;
         this.lineSpacing = 3.5f;
         this.align = 19;
+        this.flags = this.align;
         this.selectedIndex = -1;
         this.hint = "";
         // A limit of 16 is stored, but limited stays false until setMaxLength is called.
@@ -224,7 +225,7 @@ public class TextInputWidget extends BackgroundLayer {
                     passwordText += '*';
                 }
                 GraphicsUtil.drawText(g, font, passwordText, cursor, getScreenX(),
-                        (getScreenY() + getHeight()) >> 1, 6);
+                        getScreenY() + (getHeight() >> 1), 6);
             } else {
                 // 绘制拆分后的文本行
                 if (lines != null) {
