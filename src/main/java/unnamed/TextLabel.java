@@ -308,11 +308,11 @@ public class TextLabel extends BackgroundLayer
 	private int computeVerticalOffset(int offset){
 		int var;
 		if((textAlign&2)>0){
-			var=getScreenY()+(getHeight()-offset+font.getLineHeight()>>1);
+			var=getScreenY()+(height-offset+font.getLineHeight()>>1);
 		}else if((textAlign&0x10)>0){
 			var=getScreenY();
 		}else if((textAlign&0x20)>0){
-			var=(getScreenY()+getHeight())-offset+font.getLineHeight();
+			var=(getScreenY()+height)-offset+font.getLineHeight();
 		}else{
 			// With no vertical bit the result is absolute 0, not relative to the label.
 			var=0;
@@ -346,22 +346,22 @@ public class TextLabel extends BackgroundLayer
 	private int computeBitmapX(){
 		int var=0;
 		if((bitmapAlign&1)>0){
-			var=getScreenX()+(getWidth()>>1);
+			var=getScreenX()+(width>>1);
 		}else if((bitmapAlign&4)>0){
 			var=getScreenX();
 		}else if((bitmapAlign&8)>0){
-			var=getScreenX()+getWidth();
+			var=getScreenX()+width;
 		}
 		return var;
 	}
 	private int computeBitmapY(){
 		int var=0;
 		if((bitmapAlign&2)>0){
-			var=getScreenY()+(getHeight()>>1);
+			var=getScreenY()+(height>>1);
 		}else if((bitmapAlign&0x10)>0){
 			var=getScreenY();
 		}else if((bitmapAlign&0x20)>0){
-			var=getScreenY()+getHeight();
+			var=getScreenY()+height;
 		}
 		return var;
 	}
