@@ -84,7 +84,6 @@ public class TradeItemPanel
   
   private void drawContent(Canvas paramCanvas, Paint paramPaint)
   {
-    super.draw(paramCanvas, paramPaint);
     if ((!this.shown) || (!this.inView) || (this.item == null)) {
       return;
     }
