@@ -66,7 +66,7 @@ public class ActivityCodec extends Channel {
     }
 
     @Override
-    public void open() {
+    public void release() {
     }
 
     @Override

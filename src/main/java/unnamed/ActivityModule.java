@@ -26,7 +26,7 @@ public class ActivityModule extends Channel {
 	}
 
 	@Override
-	public void open() {
+	public void release() {
 	}
 
 	public void setTargetId(int targetId) {

@@ -20,7 +20,7 @@ public class ActivityPacket extends Channel{
 	}
 
 	@Override
-	public void open() {
+	public void release() {
 		activityManager = null;
 	}
 	

@@ -114,7 +114,7 @@ public class AssistPacket extends Channel {
 	}
 
 	@Override
-	public void open() {
+	public void release() {
 	}
 
 	public void setStatus(byte status) {

@@ -21,7 +21,7 @@ public class AttributePacket extends Channel {
     }
 
     @Override
-    public void open() {
+    public void release() {
         // write() reads this.screen for exp and money updates. So it must be non-null whenever a
         // type-0 message carrying those stats is handled.
         this.screen = null;

@@ -55,7 +55,7 @@ public class BallHeroProtocol extends Channel {
 	}
 
 	@Override
-	public void open() {
+	public void release() {
 		heroManager = null;
 	}
 

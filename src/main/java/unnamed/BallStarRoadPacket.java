@@ -413,7 +413,7 @@ public class BallStarRoadPacket extends Channel
 	}
 
 	@Override
-	public void open()
+	public void release()
 	{
 		mainInfoStore=null;
 	}

@@ -19,7 +19,7 @@ public class BattlePacketCodec extends Channel {
 	private FriendsPage friendManager;
 
 	/**
-	 * Cases 1, 2 and 4 of read() use these two scenes; open() sets both to null.
+	 * Cases 1, 2 and 4 of read() use these two scenes; release() sets both to null.
 	 */
 	public BattlePacketCodec(byte module) {
 		super(module);
@@ -28,7 +28,7 @@ public class BattlePacketCodec extends Channel {
 	}
 
 	@Override
-	public void open() {
+	public void release() {
 		battleManager = null;
 		friendManager = null;
 	}

@@ -29,7 +29,7 @@ public class BoxDataHandler extends Channel {
 	}
 
 	@Override
-	public void open() {
+	public void release() {
 		boxStore = null;
 		boxState = null;
 		uiManager = null;

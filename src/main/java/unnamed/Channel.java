@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Base for a typed channel. Subclasses supply open, write and read by command, and may override
- * onReceive, which does nothing here.
+ * Base for a typed channel. Subclasses supply release (the connection's teardown), write and read
+ * by command, and may override onReceive, which does nothing here.
  */
 public abstract class Channel {
   // 通道类型
@@ -14,7 +14,7 @@ public abstract class Channel {
   // 通道辅属
   protected byte secondary;
 
-  public abstract void open();
+  public abstract void release();
 
   public abstract void write(short command, byte[] buf);
 

@@ -427,7 +427,7 @@ public class ConnectionManager implements Runnable {
 
 	/**
 	 * Clears the static instance so the next getInstance() builds a new manager and registry. The
-	 * pools are nulled, so this object must not send or receive afterwards. open() is called on
+	 * pools are nulled, so this object must not send or receive afterwards. release() is called on
 	 * every registered module before its slot is nulled.
 	 */
 	public void destroy() {
@@ -472,7 +472,7 @@ public class ConnectionManager implements Runnable {
 			if (modules != null) {
 				for (int m = 0; m < modules.length; m++) {
 					if (modules[m] != null) {
-						modules[m].open();
+						modules[m].release();
 						modules[m] = null;
 					}
 				}

@@ -213,7 +213,7 @@ public class CupPacketHandler extends Channel{
     }
 
     @Override
-    public void open()
+    public void release()
     {
 
     }

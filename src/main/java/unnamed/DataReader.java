@@ -86,7 +86,7 @@ public class DataReader extends Channel {
 	}
 
 	@Override
-	public void open() {
+	public void release() {
 	}
 
 	public void setSkill(Skill skill) {

@@ -22,7 +22,7 @@ public class DesktopLayoutDecoder extends Channel {
     }
 
     @Override
-    public void open() {
+    public void release() {
     }
 
     @Override

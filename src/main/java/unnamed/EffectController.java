@@ -26,7 +26,7 @@ public class EffectController extends Channel {
 	}
 
 	@Override
-	public void open() {
+	public void release() {
 	}
 
 	public void setPageValue(byte pageValue) {

@@ -30,7 +30,7 @@ public class EquipSubmitOp extends Channel {
 	}
 
 	@Override
-	public void open() {
+	public void release() {
 	}
 
 	public void setRequestType(byte requestType) {

@@ -407,7 +407,7 @@ public class EquipmentFactoryListener extends Channel{
 	
 	
 	@Override
-	public void open() {}
+	public void release() {}
 
 	public void setPageIndex(byte index){
 		pageIndex = index;

@@ -61,7 +61,7 @@ public class EquipmentPacket extends Channel {
     }
 
     @Override
-    public void open() {
+    public void release() {
         // The target is dropped on each open, so setPlayer must be called again before commands 6,
         // 7 and 10.
         this.equipTarget = null;

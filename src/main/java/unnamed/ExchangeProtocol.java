@@ -23,7 +23,7 @@ public class ExchangeProtocol extends Channel {
 	}
 
 	@Override
-	public void open() {
+	public void release() {
 	}
 
 	public void setItem(RegionData item) {

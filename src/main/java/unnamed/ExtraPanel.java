@@ -40,7 +40,7 @@ public class ExtraPanel extends Channel {
 	}
 
 	@Override
-	public void open() {
+	public void release() {
 	}
 
 	public void setHasExtraData(boolean hasExtraData) {

@@ -55,8 +55,7 @@ public class FriendProtocol extends Channel
         pageIndex = 1;
         getOnline = false;
         requestType = -1;
-        // The model is looked up once, here. open() sets it to null and nothing assigns it again,
-        // so later replies that use it fail inside their catch blocks.
+        // The model is looked up once, here; release() drops it when the connection is torn down.
         friendModel = (FriendsPage) SceneManager.getInstance().getScene((byte) 6);
     }
 
@@ -462,7 +461,7 @@ public class FriendProtocol extends Channel
      * 释放好友模型
      */
     @Override
-    public void open()
+    public void release()
     {
 
         friendModel = null;

@@ -17,7 +17,7 @@ public class GamePacket extends Channel {
     private int targetId;
     /**
      * Looked up once, when the packet object is built, not again per message. Every later handler
-     * uses this same screen instance until open() clears it.
+     * uses this same screen instance until release() clears it.
      */
     private HonorWarsScreen session = (HonorWarsScreen) SceneManager.getInstance().getScene((byte) 25);
     private byte kind;
@@ -77,7 +77,7 @@ public class GamePacket extends Channel {
     }
 
     @Override
-    public void open() {
+    public void release() {
         // Drops the reference to the scene 25 screen. Handlers run after this that touch session
         // throw, and their catch blocks log the exception.
         session = null;

@@ -41,7 +41,7 @@ public class GamePacket2 extends Channel{
 	 * returns null.
 	 */
 	@Override
-	public void open() {
+	public void release() {
 		// 释放页面引用。
 		state = null;
 	}

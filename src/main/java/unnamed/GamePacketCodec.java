@@ -26,7 +26,7 @@ public class GamePacketCodec extends Channel {
     }
 
     @Override
-    public void open() {
+    public void release() {
         // Dropped so the next display packet fetches the panel from the scene again.
         playerData = null;
     }

@@ -43,7 +43,7 @@ public class GamePacketCodec2 extends Channel {
   }
 
   @Override
-  public void open() {
+  public void release() {
     dataSource = null;
   }
 

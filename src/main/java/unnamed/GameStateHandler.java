@@ -461,7 +461,7 @@ public class GameStateHandler extends Channel {
     }
 
     @Override
-    public void open() {
+    public void release() {
     }
 
     public void setPhase(int phase) {

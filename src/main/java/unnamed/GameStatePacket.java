@@ -43,7 +43,7 @@ public class GameStatePacket extends Channel {
 	}
 
 	@Override
-	public void open() {
+	public void release() {
 		slots = null;
 	}
 

@@ -52,7 +52,7 @@ public class GemPacketHandler extends Channel {
 	}
 
 	@Override
-	public void open() {
+	public void release() {
 	}
 
 	public void setMoneyType(byte moneyType) {

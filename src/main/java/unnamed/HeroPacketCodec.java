@@ -25,7 +25,7 @@ public class HeroPacketCodec extends Channel {
 	}
 
 	@Override
-	public void open() {
+	public void release() {
 	}
 
 	public void setTypeAndId(byte collectId, int type4) {

@@ -36,7 +36,7 @@ public class InputController extends Channel {
 	}
 
 	@Override
-	public void open() {
+	public void release() {
 	}
 
 	public void setPageIndex(byte pageIndex) {

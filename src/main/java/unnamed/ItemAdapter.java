@@ -24,7 +24,7 @@ public class ItemAdapter extends Channel {
 	}
 
 	@Override
-	public void open() {
+	public void release() {
 	}
 
 	public void setInputText(String inputText) {

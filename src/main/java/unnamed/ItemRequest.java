@@ -463,7 +463,7 @@ public class ItemRequest extends Channel {
     }
 
     @Override
-    public void open() {
+    public void release() {
     }
 
     /**

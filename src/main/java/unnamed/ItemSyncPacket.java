@@ -16,7 +16,7 @@ public class ItemSyncPacket extends Channel {
     }
 
     @Override
-    public void open() {
+    public void release() {
         this.table = null;
     }
 

@@ -28,7 +28,7 @@ public class MailHandler extends Channel {
 	}
 
 	@Override
-	public void open() {
+	public void release() {
 	}
 
 	public static MailHandler getInstance() {

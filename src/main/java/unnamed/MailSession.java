@@ -162,7 +162,7 @@ public class MailSession extends Channel {
     // -----------------------------------------------------------------------
 
     @Override
-    public void open() {
+    public void release() {
         shopPage = null;
     }
 

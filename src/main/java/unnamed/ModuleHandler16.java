@@ -25,7 +25,7 @@ public class ModuleHandler16 extends Channel {
 	}
 
 	@Override
-	public void open() {
+	public void release() {
 	}
 
 	/**

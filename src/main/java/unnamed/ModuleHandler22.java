@@ -33,7 +33,7 @@ public class ModuleHandler22 extends Channel {
 	}
 
 	@Override
-	public void open() {
+	public void release() {
 	}
 
 	/**

@@ -24,7 +24,7 @@ public class ModuleHandler25 extends Channel {
 	}
 
 	@Override
-	public void open() {
+	public void release() {
 	}
 
 	/**

@@ -29,7 +29,7 @@ public class ModuleHandler57 extends Channel {
 	}
 
 	@Override
-	public void open() {
+	public void release() {
 	}
 
 	@Override

@@ -14,7 +14,7 @@ public class ModuleHandler58 extends Channel {
 	}
 
 	@Override
-	public void open() {
+	public void release() {
 	}
 
 	/**

@@ -11,7 +11,7 @@ public class ModuleHandler61 extends Channel {
 	}
 
 	@Override
-	public void open() {
+	public void release() {
 	}
 
 	@Override

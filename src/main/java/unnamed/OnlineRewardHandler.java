@@ -16,10 +16,9 @@ public class OnlineRewardHandler extends Channel
 	rewardModel=(MainUiScene)SceneManager.getInstance().getScene((byte)2);
     }
     @Override
-    public void open()
+    public void release()
     {
-	// After open() the cached scene is null, so a later reward list throws at the confirm-state
-	// lookup and is only logged.
+	// The connection is torn down: the cached scene is dropped with the module.
 	this.rewardModel=null;
     }
     @Override

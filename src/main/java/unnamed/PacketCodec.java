@@ -35,7 +35,7 @@ public class PacketCodec extends Channel {
      * 打开时需要清除的字段
      */
     @Override
-    public void open() {
+    public void release() {
         // Drops the scene reference taken at construction. Branches below that go through
         // gameContext depend on it, and any exception they raise is caught and only logged.
         this.gameContext = null;

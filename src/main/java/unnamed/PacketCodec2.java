@@ -17,7 +17,7 @@ public class PacketCodec2 extends Channel {
     }
 
     @Override
-    public void open() {
+    public void release() {
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.io.IOException;
 public class PacketCodec3 extends Channel {
 
 	/**
-	 * Built by message 0 and used again by message 1 on both input and output; open() clears it so
+	 * Built by message 0 and used again by message 1 on both input and output; release() clears it so
 	 * a new session never reaches an old dialog.
 	 */
 	private CoinLimitDialog team;
@@ -32,7 +32,7 @@ public class PacketCodec3 extends Channel {
 	}
 
 	@Override
-	public void open() {
+	public void release() {
 		team = null;
 	}
 	@Override

@@ -24,7 +24,7 @@ public class PayModule extends Channel {
 	}
 
 	@Override
-	public void open() {
+	public void release() {
 	}
 
 	public void setOrderId(String orderId) {

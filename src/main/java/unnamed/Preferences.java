@@ -27,7 +27,7 @@ public class Preferences extends Channel {
 	}
 
 	@Override
-	public void open() {
+	public void release() {
 	}
 
 	public void setMode(byte payMode) {

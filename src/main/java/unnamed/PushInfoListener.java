@@ -37,7 +37,7 @@ public class PushInfoListener extends Channel {
 	}
 
 	@Override
-	public void open() {
+	public void release() {
 
 	}
 

@@ -534,7 +534,7 @@ public class RankCodec extends Channel {
     }
 
     @Override
-    public void open() {
+    public void release() {
 
     }
 }

@@ -20,7 +20,7 @@ public class RewardModule extends Channel {
 	}
 
 	@Override
-	public void open() {
+	public void release() {
 	}
 
 	public void setMode(byte mode) {

@@ -26,7 +26,7 @@ public class ServerPacketCodec extends Channel
 	}
 	
 	@Override
-	public void open()
+	public void release()
 	{
 		// Opening the channel drops the main menu reference that was taken when the object was
 		// built.

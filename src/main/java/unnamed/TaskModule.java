@@ -22,7 +22,7 @@ public class TaskModule extends Channel {
 	}
 
 	@Override
-	public void open() {
+	public void release() {
 	}
 
 	public void setType(byte type) {

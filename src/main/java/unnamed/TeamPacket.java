@@ -30,7 +30,7 @@ public class TeamPacket extends Channel {
 	}
 
 	@Override
-	public void open() {
+	public void release() {
 	}
 
 	public void setCount(int i) {

@@ -308,7 +308,7 @@ public class UpgradePacket extends Channel {
     }
 
     @Override
-    public void open() {
+    public void release() {
         // Clears both references; building has to be set again before the next result or request
         // that uses it.
         game = null;

@@ -22,7 +22,7 @@ public class ViewController extends Channel {
 	}
 
 	@Override
-	public void open() {
+	public void release() {
 	}
 
 	public void setPlayer(BallHero player) {
