@@ -254,7 +254,7 @@ public class EnhanceWindow extends TipPanel {
 			ItemCardView.drawQualityBadge(item, canvas, paint, x + w, y + h);
 			y = y + h + 5;
 			style2 = UiStyles.FONT_SIZE_14;
-			if (item.isMaxed()) {
+			if (item.canEnhance()) {
 				String upValue = "\u4e0b\u7ea7\u5f3a\u5316\uff1a\u57fa\u7840\u5c5e\u6027+"
 						+ (int) item.getDefenseBonus() + "%";
 				GraphicsUtil.drawText(canvas, style2, upValue,

@@ -95,7 +95,7 @@ public class EquipmentData extends Item2 {
 	 * callers enhance on true and show getMaxedText() on false. Gear from a list (no section 6)
 	 * has no maximum yet (0): the server then answers whether it may be enhanced.
 	 */
-	public boolean isMaxed() {
+	public boolean canEnhance() {
 		return maxLevel == 0 || currentLevel < maxLevel;
 	}
 

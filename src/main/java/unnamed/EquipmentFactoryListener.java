@@ -221,9 +221,9 @@ public class EquipmentFactoryListener extends Channel{
 				} else {
 					GemValidator.decodeEquipment(dis, new byte[]{0, 2, 6},
 							equipment);
-					// Follow-up data is present only when isMaxed() is true. Type 0 brings a
+					// Follow-up data is present only when canEnhance() is true. Type 0 brings a
 					// material list, type 1 an int, and other types nothing.
-					if(equipment.isMaxed()){
+					if(equipment.canEnhance()){
 						if(strongType == 0){
 							byte counts = dis.readByte();
 							if(counts > 0){

@@ -91,7 +91,7 @@ public class EquipmentFactoryScreen extends BattleView implements
 				if (equipment == null) {
 					MessageBox.show("请先选中要强化的装备！");
 				} else {
-					if (equipment.isMaxed()) {
+					if (equipment.canEnhance()) {
 						EquipmentFactoryListener.getInstance().setEquipment(equipment);
 						ConnectionManager.getInstance().sendMessage((byte) 28, (byte) 2);
 					} else {
@@ -106,7 +106,7 @@ public class EquipmentFactoryScreen extends BattleView implements
 				} else {
 					DebugLog.log("current = " + equipment.getCurrentLevel()
 							+ "_MAX = " + equipment.getMaxLevel());
-					if (equipment.isMaxed()) {
+					if (equipment.canEnhance()) {
 						EquipmentFactoryListener.getInstance().setEquipment(equipment);
 						ConnectionManager.getInstance().sendMessage((byte) 28, (byte) 3);
 					} else {

@@ -10,8 +10,8 @@ final class StrongUpgradeHandler implements ResultListener2 {
 			byte type = d.getMode();
 			switch (result) {
 			case 101:
-				// Items for which isMaxed is false show their text and send nothing.
-				if (ie.isMaxed()) {
+				// Items for which canEnhance is false show their text and send nothing.
+				if (ie.canEnhance()) {
 					
 					if(type==1)
 					{

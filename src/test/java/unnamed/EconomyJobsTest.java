@@ -110,7 +110,7 @@ public class EconomyJobsTest extends GameTest {
 		EquipmentData shirt = (EquipmentData) ((BallHero) heroes.get(0)).getEquipments().get(0);
 		assertEquals("烈焰球衣", shirt.getName());
 		// A piece from a list has no maximum yet: the client asks, the server decides.
-		assertTrue(shirt.isMaxed());
+		assertTrue(shirt.canEnhance());
 
 		EquipmentFactoryListener factoryChannel = EquipmentFactoryListener.getInstance();
 		factoryChannel.setEquipment(shirt);
