@@ -697,7 +697,7 @@ public class RichText{
 					listener.onRemoved(this);
 				}
 				break;
-			} else if (TouchInput.isLongPressed(rect.left, rect.top, rect.width(), rect.height())) {
+			} else if (TouchInput.isHeld(rect.left, rect.top, rect.width(), rect.height())) {
 				hoverOut = true;
 				if (listener != null) {
 					listener.onConfirmed(this);

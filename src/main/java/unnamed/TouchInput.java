@@ -131,7 +131,7 @@ public class TouchInput {
 		return moved;
 	}
 
-	public static boolean isLongPressed(int x, int y, int width, int height) {
+	public static boolean isHeld(int x, int y, int width, int height) {
 		return (pressed) && (inRect(x, y, width, height));
 	}
 

@@ -835,7 +835,7 @@ public abstract class Widget2 {
 					clicked = true;
 					finished = true;	
 					if (listener!=null)listener.onPress(this);
-				}else if (TouchInput.isLongPressed(l, t, w, h)) {
+				}else if (TouchInput.isHeld(l, t, w, h)) {
 					hovered = true;
 					this.setAltFrames(true);
 				} else {
