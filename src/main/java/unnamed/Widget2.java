@@ -543,7 +543,7 @@ public abstract class Widget2 {
 	/* Mutator methods */
 
 	/**
-	 * Set whether the item is visible on the screen.
+	 * Set whether the item takes touches (checkTouch); whether it is drawn follows setShown.
 	 */
 	public void setVisible(boolean s) {
 		visible = s;
