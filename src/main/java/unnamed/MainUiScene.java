@@ -2472,7 +2472,7 @@ private void setButtonState(byte status){
 		}
 	}
 
-	public void a(boolean rankActive, boolean rankFlag){
+	public void setRankBadge(boolean rankActive, boolean rankFlag){
 		this.rankActive = rankActive;
 		this.rankFlag = rankFlag;
 
@@ -2496,7 +2496,7 @@ private void setButtonState(byte status){
 		}
 	}
 
-	public void a(boolean friendActive, boolean friendFlag, String[] texts){
+	public void setFriendBadge(boolean friendActive, boolean friendFlag, String[] texts){
 		this.friendActive = friendActive;
 		this.friendFlag = friendFlag;
 
@@ -2531,7 +2531,7 @@ private void setButtonState(byte status){
 		}
 	}
 
-	public void a(boolean notifyActive, String[] texts){
+	public void setNotifyBadge(boolean notifyActive, String[] texts){
 		this.notifyActive = notifyActive;
 
 		if(notifyActive && texts != null){
@@ -2776,7 +2776,7 @@ private void setButtonState(byte status){
 		}
 	}
 
-	public void b(boolean mailActive, boolean mailFlag, String[] texts){
+	public void setMailBadge(boolean mailActive, boolean mailFlag, String[] texts){
 		this.mailActive = mailActive;
 		this.mailFlag = mailFlag;
 
