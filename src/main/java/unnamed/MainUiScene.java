@@ -999,7 +999,7 @@ private void buildMailGroup(){
 		mailIcons[i].setVisible(false);
 		mailGroup.addChild(mailIcons[i]);
 
-		// Every type in mailTypes needs a count in mailCounts. a(byte, byte, String[]) always
+		// Every type in mailTypes needs a count in mailCounts. updateMailType(byte, byte, String[]) always
 		// stores one, "0" if none was sent.
 		String count = ((String)mailCounts.get(mailTypes.get(i))).toString();
 		if(!count.equals("0")){
@@ -1573,7 +1573,7 @@ private void updateRewardSprite(){
 	if(!rewardShowing) return;
 
 	rewardSprite.update();
-	// Fields are read before a(false, null), because that call releases rewardInfo through f() and
+	// Fields are read before setRewardShowing(false, null), because that call releases rewardInfo through f() and
 	// sets it to null.
 	if(rewardSprite.isFinished()){
 		String name = rewardInfo.getTitle();
@@ -1581,7 +1581,7 @@ private void updateRewardSprite(){
 		int amount = rewardInfo.getAmount();
 		byte type = rewardInfo.getKind();
 
-		a(false, (RangeInfo) null);
+		setRewardShowing(false, (RangeInfo) null);
 
 		ArrayList rewards = new ArrayList();
 		Item2 reward = new Item2();
@@ -2131,7 +2131,7 @@ private void setButtonState(byte status){
 	}
 }
 
-	public static void q(){
+	public static void onResumeScene(){
 		((MainUiScene) SceneManager.getInstance().getScene((byte) 2)).getMapView().resume();
 	}
 
@@ -2215,7 +2215,7 @@ private void setButtonState(byte status){
 		SoundManager.getInstance().play(0, -1);
 	}
 
-	public void a(byte type, byte mailType, String[] counts){
+	public void updateMailType(byte type, byte mailType, String[] counts){
 		if(counts != null && counts.length != 0){
 			// Keys are autoboxed Byte values, matching the Byte elements kept in mailTypes.
 			mailCounts.put(mailType, counts[0]);
@@ -2260,7 +2260,7 @@ private void setButtonState(byte status){
 		if(mailGroup != null && mailGroup.isShown()){
 			buildMailGroup();
 		}
-		h();
+		layoutMailButton();
 	}
 
 	public void update(byte type, String[] texts){
@@ -2353,7 +2353,7 @@ private void setButtonState(byte status){
 		this.rankMap = map;
 	}
 
-	public void a(List records){
+	public void setTextRecords(List records){
 		textRecords = records;
 
 		if(records != null && records.size() != 0){
@@ -2384,7 +2384,7 @@ private void setButtonState(byte status){
 		NoviceGuide.triggerGuideById();
 	}
 
-	public void a(MailSession packet){
+	public void setMailSession(MailSession packet){
 		this.configHolder = packet;
 	}
 
@@ -2440,7 +2440,7 @@ private void setButtonState(byte status){
 		}
 	}
 
-	public void a(boolean show, RangeInfo info){
+	public void setRewardShowing(boolean show, RangeInfo info){
 		rewardShowing = show;
 
 		if(show){
@@ -2711,7 +2711,7 @@ private void setButtonState(byte status){
 		}
 	}
 
-	public void b(float x, float y){
+	public void setExpPosition(float x, float y){
 		expX = x;
 		expY = y;
 
@@ -2742,7 +2742,7 @@ private void setButtonState(byte status){
 		refreshMessageQueue();
 	}
 
-	public void b(boolean open, int date){
+	public void setCountdown(boolean open, int date){
 		countdownActive = open;
 
 		if(!countdownActive) {
@@ -3083,7 +3083,7 @@ private void setButtonState(byte status){
 		}
 	}
 
-	public void e(byte type) {
+	public void openMessageDialog(byte type) {
 		messageDialog = new ActivityRewardDialog(this, messageList, messageGroupId, type);
 		messageDialog.setHighlighted(true);
 		messageDialog.show();
@@ -3127,7 +3127,7 @@ private void setButtonState(byte status){
 		return buildInfo;
 	}
 
-	public void h(){
+	public void layoutMailButton(){
 		// The mail button is kept directly below the guide button, and guide icon 2 at the mail
 		// button's bottom centre.
 		if(mailButton!=null)mailButton.setY(guideButton.getBottomEdge());
@@ -3160,11 +3160,11 @@ private void setButtonState(byte status){
 		return countdownVisible;
 	}
 
-	public int j(){
+	public int getNotifyCount(){
 		return notifyCount;
 	}
 
-	public void k(){
+	public void clearNotifyCount(){
 		notifyCount=0;
 	}
 
@@ -3228,7 +3228,7 @@ private void setButtonState(byte status){
 		ConnectionManager.getInstance().sendMessageWithTwoData((byte) 10, (byte) 0, (byte) 101, (byte) 0);
 	}
 
-	public void p(){
+	public void refreshFriendIcon(){
 		if(guideIcons != null){
 			PlayerData data = PlayerData.getInstance();
 			if(guideIcons[1] != null){
@@ -3238,7 +3238,7 @@ private void setButtonState(byte status){
 		}
 	}
 
-	public CoinLimitDialog s(){
+	public CoinLimitDialog getCoinDialog(){
 		return sceneHandler;
 	}
 
@@ -3258,7 +3258,7 @@ private void setButtonState(byte status){
 		return fameHolder;
 	}
 
-	public MailSession x(){
+	public MailSession getMailSession(){
 		return configHolder;
 	}
 

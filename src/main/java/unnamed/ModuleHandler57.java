@@ -9,15 +9,15 @@ import java.util.ArrayList;
  * request (after the client reports the city loaded, (0,9)). Nothing in the client sends a module
  * 57 request. Each command hands its data to the MainUiScene setter that nothing else calls:
  * <pre>
- * 0 online-reward countdown: int seconds (-1 none, -2 claimable now)        -> b(boolean, int)
+ * 0 online-reward countdown: int seconds (-1 none, -2 claimable now)        -> setCountdown(boolean, int)
  * 1 reward button: bool shown, byte type, str name, str count shown on it, byte n, then for
  *   type 0 n gift items (short icon, str name, int count, byte quality, int index), listed by
  *   the button in a RewardDialog; for another type n claims (byte module, byte command), the
  *   first of which the button sends                                         -> setRewardEnabled
  * 2 notices (公告): byte n, n x (str title, int title colour, str text, int text colour)
- *                                                                          -> a(List)
+ *                                                                          -> setTextRecords(List)
  * 3 a reward earned: byte quality, str name, short icon, int count, short animation
- *                                                                          -> a(true, RangeInfo)
+ *                                                                          -> setRewardShowing(true, RangeInfo)
  * 4 a daily event ready: byte type (0 = the login card flip, asked for with (23,0))
  *                                                                          -> update(byte, String[])
  * </pre>
@@ -39,7 +39,7 @@ public class ModuleHandler57 extends Channel {
 		try {
 			switch (command) {
 			case 0:
-				scene.b(true, in.readInt());
+				scene.setCountdown(true, in.readInt());
 				break;
 			case 1: {
 				boolean shown = in.readBoolean();
@@ -75,7 +75,7 @@ public class ModuleHandler57 extends Channel {
 					record.setScore(in.readInt());
 					records.add(record);
 				}
-				scene.a(records);
+				scene.setTextRecords(records);
 				break;
 			}
 			case 3: {
@@ -85,7 +85,7 @@ public class ModuleHandler57 extends Channel {
 				info.setMaxCount(in.readShort());
 				info.setAmount(in.readInt());
 				info.setMinCount(in.readShort());
-				scene.a(true, info);
+				scene.setRewardShowing(true, info);
 				break;
 			}
 			case 4:

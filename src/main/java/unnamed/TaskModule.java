@@ -49,7 +49,7 @@ public class TaskModule extends Channel {
 					byte operation = in.readByte();
 					byte pendingType = in.readByte();
 					String shown = GraphicsUtil.readString(in);
-					scene.a(operation, pendingType, new String[] { shown });
+					scene.updateMailType(operation, pendingType, new String[] { shown });
 				}
 				break;
 			}

@@ -179,7 +179,7 @@ public class CityJobsTest extends GameTest {
 		MainUiScene.enterMainScene();
 		reply("replies-city", "0-9");
 		assertFalse(city().isConfirmEnabled());
-		city().b(true, -2);
+		city().setCountdown(true, -2);
 		assertTrue(city().isConfirmEnabled());
 		request(51, 1);
 		reply("51-1");
@@ -203,9 +203,9 @@ public class CityJobsTest extends GameTest {
 	public void tapOnRunningCountdownSelectsNoBuilding() throws Exception {
 		MainUiScene.enterMainScene();
 		// no reward animation left playing by an earlier test (its end opens a dialog)
-		city().a(false, (RangeInfo) null);
+		city().setRewardShowing(false, (RangeInfo) null);
 		// the countdown pushed as the city loads (57,0): 12 seconds to go
-		city().b(true, 12);
+		city().setCountdown(true, 12);
 		SceneManager.getInstance().switchScene((byte) 2, (byte) 1);
 		CityManager map = loadCity();
 		reply("0-5");
@@ -218,7 +218,7 @@ public class CityJobsTest extends GameTest {
 		touchCity(x, y, android.view.MotionEvent.ACTION_DOWN);
 		touchCity(x, y, android.view.MotionEvent.ACTION_UP);
 		assertNull(map.getSelected());
-		city().b(false, 0);
+		city().setCountdown(false, 0);
 		touchCity(x, y, android.view.MotionEvent.ACTION_DOWN);
 		touchCity(x, y, android.view.MotionEvent.ACTION_UP);
 		assertSame(ads, map.getSelected());
