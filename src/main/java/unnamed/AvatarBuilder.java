@@ -26,7 +26,7 @@ public class AvatarBuilder {
 	 * @param hair hair part
 	 * @param body body part
 	 */
-	public static Bitmap a(String face, String extra, String eye, String nose, String mouth, String hair,
+	public static Bitmap buildAvatar(String face, String extra, String eye, String nose, String mouth, String hair,
 			String body) {
 		String[] keys = {body, face, eye, nose, mouth, extra, hair};
 		Bitmap[] parts = new Bitmap[keys.length];

@@ -581,7 +581,7 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Re
             avatarBitmap.recycle();
             avatarBitmap = null;
         }
-        avatarBitmap = AvatarBuilder.a(s2, null, s4,
+        avatarBitmap = AvatarBuilder.buildAvatar(s2, null, s4,
                 s1, s3, s, s5);
     }
 
@@ -2811,7 +2811,7 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Re
                         PlayerData config = PlayerData
                                 .getInstance();
                         avatarBitmap = AvatarBuilder
-                                .a(config.getFaceName(),
+                                .buildAvatar(config.getFaceName(),
                                         config.getExtraName(),
                                         config.getEyeName(),
                                         config.getNoseName(),
