@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Main screen scene with three parts, selected by sceneId and by the part number given to a(byte):
+ * Main screen scene with three parts, selected by sceneId and by the part number given to createChild(byte):
  * 0 is the loading bar, 1 is the city screen (icon rows, chat, bubble, mail, message queue), 2 is
  * the home view. Data pushed in from outside is kept in fields even while the widgets are absent,
  * and buildMainUi reapplies it when it rebuilds them.
@@ -19,7 +19,8 @@ import java.util.List;
 public class MainUiScene extends BaseScene {
 
 	/**
-	 * Loading bar width at 100%, which is four fifths of c(). With c() at 800 this is 640.
+	 * Loading bar width at 100%, which is four fifths of getDesignWidth(). With getDesignWidth()
+	 * at 800 this is 640.
 	 */
 	public static final int progressBarWidth = GameActivity.getDesignWidth() * 4 / 5;
 	private static byte expAnimStyle = 0;
@@ -277,7 +278,7 @@ public class MainUiScene extends BaseScene {
 		NoviceGuide.getInstance().reset();
 		guideActive=false;
 
-		// Each entry gets f() before the list is dropped. A null list keeps the message icon
+		// Each entry gets recycle() before the list is dropped. A null list keeps the message icon
 		// hidden when buildMainUi runs.
 		if(messageList!=null){
 			for(int i=0;i<messageList.size();i++){
@@ -298,7 +299,7 @@ public class MainUiScene extends BaseScene {
 		if(textRecords==null){
 			textRecords=new ArrayList();
 		}else{
-			// Every record gets e() before the list is emptied. textRecordShown is reset so the
+			// Every record gets clear() before the list is emptied. textRecordShown is reset so the
 			// next non-empty list opens its dialog again.
 			for(int i=0;i<textRecords.size();i++){
 				((TextRecord) textRecords.get(i)).clear();
@@ -557,7 +558,7 @@ private void buildMainUi(){
 	}
 
 	int topWidth = arrDataTop.length * (w + 0);
-	// Example: c() 800 and six icons 80 wide give 800 - 480 - 80 + 10 = 250.
+	// Example: getDesignWidth() 800 and six icons 80 wide give 800 - 480 - 80 + 10 = 250.
 	int topX = GameActivity.getDesignWidth() - arrDataTop.length * (w + 0) - w + 10;
 	topRowPanel = new Panel(topWidth, 4 + h);
 	topRowPanel.setPosition(topX, GameActivity.getDesignHeight());
@@ -1064,7 +1065,7 @@ private String getRewardTitle(byte type) {
 
 private void refreshBubble(){
 
-	// chatBubbles holds at most one group (see a(ItemGroup)). Each pass of the loop replaces the
+	// chatBubbles holds at most one group (see showBroadcast(ItemGroup)). Each pass of the loop replaces the
 	// text, so only the last group is shown.
 	if(chatBubbles == null || chatBubbles.size() == 0) return;
 	if(bubbleSprite == null) return;
@@ -1081,7 +1082,7 @@ private void refreshBubble(){
 
 		StringBuilder text = new StringBuilder();
 		for(int j = 0; j < datas.length; j++){
-			// Lines are joined with "\r", and d(j, ...) then gives line j its own value from the
+			// Lines are joined with "\r", and setSegmentColor(j, ...) then gives line j its own value from the
 			// item.
 			text.append(datas[j].getName()+"\r");
 		}
@@ -1197,7 +1198,7 @@ private void updateLayoutAnim(){
 	case 3:
 	{
 		chatPanelBottomY = GameActivity.getDesignHeight();
-		// In the open layout the chat panel rises 80 higher, above the rows. Example: d() 480
+		// In the open layout the chat panel rises 80 higher, above the rows. Example: getDesignHeight() 480
 		// gives 280 open and 360 closed.
 		chatPanelTopY = GameActivity.getDesignHeight() - 80 - 120;
 	}break;
@@ -1573,7 +1574,7 @@ private void updateRewardSprite(){
 	if(!rewardShowing) return;
 
 	rewardSprite.update();
-	// Fields are read before setRewardShowing(false, null), because that call releases rewardInfo through f() and
+	// Fields are read before setRewardShowing(false, null), because that call releases rewardInfo through clear() and
 	// sets it to null.
 	if(rewardSprite.isFinished()){
 		String name = rewardInfo.getTitle();
@@ -2397,7 +2398,7 @@ private void setButtonState(byte status){
 
 		for(int i = 0; i < statusItems.size(); i++){
 			CounterState tmpItem = (CounterState) statusItems.get(i);
-			// A disabled entry is removed but still gets a(false). An enabled id that is not found
+			// A disabled entry is removed but still gets setActive(false). An enabled id that is not found
 			// is added at the end.
 			if(tmpItem.getCount() == id){
 				item = tmpItem;
@@ -2445,11 +2446,11 @@ private void setButtonState(byte status){
 
 		if(show){
 			// Input stays locked while the reward animation plays. On hide it is unlocked only
-			// when o() returns 0.
+			// when countVisibleSprites() returns 0.
 			setHighlighted(true);
 
 			rewardInfo = info;
-			// The animation resource is named by the decimal text of info.a().
+			// The animation resource is named by the decimal text of info.getMinCount().
 			rewardSprite = new Animator(ResourceCache.getAnimation(""+(int) info.getMinCount()));
 			rewardSprite.setAction(0);
 			rewardSprite.setLoopCount(1);
@@ -2572,7 +2573,7 @@ private void setButtonState(byte status){
 	}
 
 	/**
-	 * Returns the first ActivityItem, then the first ActivityEntry, whose b() equals type,
+	 * Returns the first ActivityItem, then the first ActivityEntry, whose getActivityId() equals type,
 	 * checking the SceneData entries in order. Returns null if none matches.
 	 */
 	public Object findActivity(int type){
@@ -2880,7 +2881,7 @@ private void setButtonState(byte status){
 		switch (getSelectedIndex()) {
 		case 0:
 			updateLoading();
-			// Each sceneId matches the part numbers used in a(byte) and b(byte).
+			// Each sceneId matches the part numbers used in createChild(byte) and removeChild(byte).
 			break;
 		case 1:
 			updateMainUi();
@@ -2897,8 +2898,8 @@ private void setButtonState(byte status){
 					homeView.setActive(true);
 				}
 
-				// Home back button click: the home view gets b(true) and SceneManager.c() is
-				// called.
+				// Home back button click: the home view gets setActive(true) and
+				// SceneManager.restorePreviousScene() is called.
 				SceneManager.getInstance().restorePreviousScene();
 			}
 

@@ -18,7 +18,7 @@ import java.util.HashMap;
 public class ManagerScreen extends BattleView implements MatchResultListener, ResultHandler {
 
     /**
-     * Order matches tableDialog.a() cases 0 to 3 in the click, draw and build switches.
+     * Order matches tableDialog.getSelectedIndex() cases 0 to 3 in the click, draw and build switches.
      */
     private static final String[] TAB_NAMES = {"经理信息", "经理深造", "球队声望", "知名度球员"};
 
@@ -567,7 +567,7 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Re
             index = skillIndexB;
         }
         // Slot-to-table pairing: slot 0 reads table 6, 1 reads 4, 2 reads 1, 3 reads 5 and 4 reads
-        // 3. This is the same mapping as mapFaceIndex and the confirm handler in d(), so change
+        // 3. This is the same mapping as mapFaceIndex and the confirm handler in layout(), so change
         // all three together. Table 7 always contributes element 0.
         String s = data.getArray((byte) 6)[index.get((byte) 0)];
         String s1 = data.getArray((byte) 4)[index.get((byte) 1)];
@@ -2919,9 +2919,9 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Re
     }
 
     /**
-     * Full teardown. Unlike b(), every release here is null-checked, so it is valid whichever
-     * modes were built. Invite models and log entries get g() and i() before their lists are
-     * cleared.
+     * Full teardown. Unlike removeChild(), every release here is null-checked, so it is valid
+     * whichever modes were built. Invite models and log entries get clearName() and clearStrings()
+     * before their lists are cleared.
      */
     @Override
     protected void clearSelection() {
@@ -3204,7 +3204,7 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Re
     }
 
     /**
-     * Same condition under which a() draws travelers, the boost timer and the counters: tab 1 on
+     * Same condition under which draw() draws travelers, the boost timer and the counters: tab 1 on
      * page 0 or 2.
      */
     public boolean isTravelMode() {
@@ -3215,7 +3215,7 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Re
 
     /**
      * Refreshes the player's own entry without an icon, then removes every icon and recreates one
-     * per traveler. travelers is read without a null check, so a() must have run.
+     * per traveler. travelers is read without a null check, so refresh() must have run.
      */
     public void refreshTravelers() {
         int index = 0;
@@ -3426,7 +3426,7 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Re
 
     /**
      * An index outside the card range only records selectedInvite. Otherwise outButton is enabled,
-     * and disabled again when the chosen card's a() is true.
+     * and disabled again when the chosen card's isSpecialType() is true.
      */
     public void selectInvite(byte index) {
         selectedInvite = index;
