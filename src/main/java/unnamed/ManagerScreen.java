@@ -18,7 +18,7 @@ import java.util.HashMap;
 public class ManagerScreen extends BattleView implements MatchResultListener, ResultHandler {
 
     /**
-     * Order matches tableDialog.getSelectedIndex() cases 0 to 3 in the click, draw and build switches.
+     * Order matches indicator.getSelectedIndex() cases 0 to 3 in the click, draw and build switches.
      */
     private static final String[] TAB_NAMES = {"经理信息", "经理深造", "球队声望", "知名度球员"};
 
@@ -3289,7 +3289,7 @@ public class ManagerScreen extends BattleView implements MatchResultListener, Re
 
     public void refreshLogs() {
         // Page 1, the invite page, never builds a log panel, so logs are only laid out on pages 0
-        // and 2 of tab 1. tableDialog is used without a null check, so it must exist when this is
+        // and 2 of tab 1. indicator is used without a null check, so it must exist when this is
         // called.
         if (indicator.getSelectedIndex() == 1
                 && pageState != 1 && trainLogs != null
