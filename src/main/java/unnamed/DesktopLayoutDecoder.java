@@ -159,7 +159,7 @@ public class DesktopLayoutDecoder extends Channel {
                                         ActivityEntry ed = es.get(j);
                                         if (ed.getActivityId() == activeId) {
                                             es.remove(j);
-                                            messageDatas.getIds().remove(Integer.valueOf(activeId));
+                                            messageDatas.removeId(activeId);
                                         }
                                     }
                                 }
@@ -171,7 +171,7 @@ public class DesktopLayoutDecoder extends Channel {
                                         ActivityItem its2 = its.get(j);
                                         if (its2.getActivityId() == activeId) {
                                             its.remove(j);
-                                            messageDatas.getIds().remove(Integer.valueOf(activeId));
+                                            messageDatas.removeId(activeId);
                                         }
                                     }
                                 }

@@ -32,12 +32,10 @@ public class SceneData {
 		return name;
 	}
 	/**
-	 * id is a position in ids, not a stored value; positions at or past the size are ignored.
+	 * Removes the stored id; an id that is not stored is ignored.
 	 */
 	public void removeId(int id){
-		if(id<ids.size()){
-			ids.remove(id);
-		} 
+		ids.remove(Integer.valueOf(id));
 	}
 	public void setOverlays(List overlays) {
 		this.overlays = overlays;
