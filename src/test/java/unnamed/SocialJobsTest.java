@@ -98,8 +98,9 @@ public class SocialJobsTest extends GameTest {
 		for (Object child : panel.getChildren()) {
 			if (child instanceof FrameProgressBar)
 				return (FrameProgressBar) child;
-			if (child instanceof Panel && firstBar((Panel) child) != null)
-				return firstBar((Panel) child);
+			FrameProgressBar bar = child instanceof Panel ? firstBar((Panel) child) : null;
+			if (bar != null)
+				return bar;
 		}
 		return null;
 	}
