@@ -159,6 +159,9 @@ public class ItemDetailView extends Widget {
 				iconBitmap = null;
 			}
 			iconBitmap = data.createIcon();
+			// A view set again drops the labels of the item before it.
+			removeChild(iconSprite);
+			removeChild(valueSprite);
 			iconSprite = new TextLabel(5, 32);
 			iconSprite.setVisible(false);
 			iconSprite.setAnchorFlags(6);

@@ -102,7 +102,7 @@ public class ProgressBar extends BackgroundLayer {
 	 * @param p
 	 */
 	private void drawSegments(Canvas g, Paint p) {
-		if(fillBitmap != null){
+		if(fillBitmap != null && max > 0){
 			// 首次填充背景
 			for(int i=0; i<segmentCount; ++i){
 				if(i == 0) {
@@ -125,14 +125,14 @@ public class ProgressBar extends BackgroundLayer {
 			int bg = (int) (value*getWidth()/(max*segmentWidth));
 			int fg = (int) (value*getWidth()/max%segmentWidth);
 			if(bg == 0) {
-				if(remainder != 0) {
+				if(fg != 0) {
 					GraphicsUtil.drawBitmapRegion(g, p, fillBitmap, segmentWidth*3, 0, fg, getHeight(), 
 							0, getScreenX(), getScreenY(), barHeight);
 				}
 			} else if(bg == 1) {
 				GraphicsUtil.drawBitmapRegion(g, p, fillBitmap, segmentWidth<<1, 0, segmentWidth, getHeight(), 
 						0, getScreenX(), getScreenY(), barHeight);
-				if(remainder != 0) {
+				if(fg != 0) {
 					GraphicsUtil.drawBitmapRegion(g, p, fillBitmap, segmentWidth*3, 0, fg, getHeight(), 
 							0, getScreenX()+segmentWidth, getScreenY(), barHeight);
 				}
@@ -143,9 +143,9 @@ public class ProgressBar extends BackgroundLayer {
 								0, getScreenX(), getScreenY(), barHeight);
 					} else if(bg-1 == i) {
 						GraphicsUtil.drawBitmapRegion(g, p, fillBitmap, segmentWidth<<1, 0, segmentWidth, getHeight(), 
-								2, getScreenX()+segmentWidth*i+remainder, getScreenY(), barHeight);
+								2, getScreenX()+segmentWidth*i+fg, getScreenY(), barHeight);
 						// 绘制前景条填充块
-						if(remainder != 0) {
+						if(fg != 0) {
 							GraphicsUtil.drawBitmapRegion(g, p, fillBitmap, segmentWidth*3, 0, fg, getHeight(), 
 									0, getScreenX()+segmentWidth*i, getScreenY(), barHeight);
 						}

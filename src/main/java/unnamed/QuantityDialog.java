@@ -176,6 +176,10 @@ public class QuantityDialog extends ItemInfoDialog {
                     if (quantity > 1) {
                         quantity = Integer.parseInt(quantityField.getText());
                         quantity--;
+                        // The typed text may be below the cached count: never below 1, as a tap.
+                        if (quantity < 1) {
+                            quantity = 1;
+                        }
                         quantityField.setText("" + quantity);
                         lastRepeatTime = System.currentTimeMillis();
                     }
@@ -199,6 +203,9 @@ public class QuantityDialog extends ItemInfoDialog {
                     if (quantity < item.getCount()) {
                         quantity = Integer.parseInt(quantityField.getText());
                         quantity++;
+                        if (quantity > item.getCount()) {
+                            quantity = item.getCount();
+                        }
                         quantityField.setText("" + quantity);
                         lastRepeatTime = System.currentTimeMillis();
                     }

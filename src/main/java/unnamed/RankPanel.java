@@ -144,6 +144,7 @@ public class RankPanel extends Widget {
 		if(rank == null){
 			infoButton.setTouchable(false);
 		}else{
+			infoButton.setTouchable(true);
 			rankText =  rank.getName();
 		}
 	}

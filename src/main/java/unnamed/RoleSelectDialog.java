@@ -56,6 +56,14 @@ public class RoleSelectDialog extends TipPanel {
          this.listPanel.addChild((Panel)this.cards[i]);
       }
 
+      // An empty list selects nothing; a shorter one starts again at its first card.
+      if (this.cards.length == 0) {
+         return;
+      }
+      if (this.selectedIndex >= this.cards.length) {
+         this.selectedIndex = 0;
+         this.lastSelected = 0;
+      }
       this.cards[this.lastSelected].setState((byte)0);
       this.cards[this.selectedIndex].setState((byte)1);
       this.lastSelected = this.selectedIndex;
@@ -69,7 +77,7 @@ public class RoleSelectDialog extends TipPanel {
          this.dismiss();
       } else {
          if (this.confirmButton != null && this.confirmButton.isClicked()) {
-            if (this.items != null) {
+            if (this.items != null && !this.items.isEmpty()) {
                if(((Item2)this.items.get(selectedIndex)).getCount()<=0){
                   MessageBox messageBox = new MessageBox();
                   messageBox.setTitle("");

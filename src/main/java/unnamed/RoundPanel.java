@@ -87,6 +87,12 @@ public class RoundPanel extends Widget {
        Bitmap defaultIcon = GraphicsUtil.scaleBitmap(ResourceCache
                .getUiBitmap(39), 56, 56);
        int headerWidth=headerBackground.getWidth();
+       // A new source replaces the rows built for the one before it.
+       removeChildren(toggles);
+       removeChildren(leftIcons);
+       removeChildren(leftTexts);
+       removeChildren(rightIcons);
+       removeChildren(rightTexts);
        toggles=new TextLabel[rows.length];
        leftIcons=new TextLabel[rows.length];
        leftTexts=new TextLabel[rows.length];

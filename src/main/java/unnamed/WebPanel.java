@@ -52,11 +52,9 @@ public class WebPanel extends BackgroundLayer {
 		super.release();
 		url = null;
 		callback = null;
-		// Nulling after destroy stops later setProgress calls from posting to a destroyed view.
-		if (webView != null) {
-			webView.destroy();
-			webView = null;
-		}
+		// A WebView may only be touched on the UI thread; there the destroy also follows a create
+		// task posted before it.
+		GameActivity.getInstance().runOnUiThread(new WebViewDestroyTask(this));
 	}
 
 }

@@ -24,6 +24,8 @@ import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSensor;
 
 import stubs.server.StandInServers;
@@ -215,6 +217,20 @@ public class InGameSystemTest extends GameTest {
 		assertTrue(activity.getPendingFlag());
 		sense(sensors, accelerometer, 0.2f, 0.1f, 9.8f);
 		assertFalse(activity.getPendingFlag());
+	}
+
+	/** J18: while the game is paused neither the shake listener nor the wake lock runs; both come back with it. */
+	@Test
+	public void pauseStopsTheShakeListenerAndWakeLock() {
+		SensorManager sensors = activity.getSystemService(SensorManager.class);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		activity.registerSensor();
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(activity);
+		assertTrue(shadowOf(sensors).getListeners().isEmpty());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(activity);
+		assertEquals(1, shadowOf(sensors).getListeners().size());
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	private static void sense(SensorManager sensors, Sensor sensor, float x, float y, float z) {

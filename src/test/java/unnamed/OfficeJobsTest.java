@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.zalrovik.game.main.GameActivity;
@@ -67,6 +69,41 @@ public class OfficeJobsTest extends GameTest {
 		reply("8-2");
 		assertEquals("Iron Shin Guards", store.getSelectedItem().getName());
 		assertEquals(22, PlayerData.getInstance().getWarehouseCount());
+	}
+
+	/** J37: "-" held after typing a count below the one "+" stepped to stops at 1. */
+	@Test
+	public void heldMinusStopsAtOne() throws Exception {
+		primary(8, 100);
+		request(8, 0);
+		reply("8-0");
+		Item2 item = ((BattleScreen) SceneManager.getInstance().getCurrentScene()).getSelectedItem();
+		item.setCount(5);
+		QuantityDialog dialog = new QuantityDialog();
+		dialog.setItem(item);
+		dialog.show();
+		TextLabel plus = (TextLabel) field(dialog, "increaseButton");
+		touch(dialog, plus, MotionEvent.ACTION_DOWN, 1);
+		touch(dialog, plus, MotionEvent.ACTION_UP, 1);
+		touch(dialog, plus, MotionEvent.ACTION_DOWN, 1);
+		touch(dialog, plus, MotionEvent.ACTION_UP, 1);
+		TextInputWidget count = (TextInputWidget) field(dialog, "quantityField");
+		assertEquals("3", count.getText());
+		count.setText("1");
+		touch(dialog, (TextLabel) field(dialog, "decreaseButton"), MotionEvent.ACTION_DOWN, 12);
+		assertEquals("1", count.getText());
+	}
+
+	/** A touch on the widget's middle, then that many frames of the dialog, 30 ms apart. */
+	private void touch(TipPanel dialog, Widget2 widget, int action, int frames) throws InterruptedException {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+				widget.getScreenX() + widget.getWidth() / 2, widget.getScreenY() + widget.getHeight() / 2, 0));
+		for (int i = 0; i < frames; i++) {
+			TouchInput.update();
+			dialog.update();
+			Thread.sleep(30);
+		}
 	}
 
 	/** The warehouse's expansion is paid in gold: refused while the gold is short of its cost. */

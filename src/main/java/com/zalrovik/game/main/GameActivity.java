@@ -270,7 +270,7 @@ public class GameActivity extends Activity {
 
 	public void acquireWakeLock() {
 		// A timed acquire of 600000 ms, which is ten minutes. The lock drops by itself when the
-		// time runs out, and onResume takes it again.
+		// time runs out or when onPause releases it, and onResume takes it again.
 		wakeLock.acquire(600000);
 	}
 
@@ -316,6 +316,8 @@ public class GameActivity extends Activity {
 		this.wakeLock = pm.newWakeLock(
 				PowerManager.FULL_WAKE_LOCK
 				| PowerManager.ACQUIRE_CAUSES_WAKEUP, "lockflag");
+		// Not counted, so the one release in onPause drops the lock onCreate and onResume took.
+		this.wakeLock.setReferenceCounted(false);
 		
 		this.acquireWakeLock();
 		
@@ -382,6 +384,12 @@ public class GameActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		this.gameView.startMusic();
+		if (this.wakeLock.isHeld()) {
+			this.wakeLock.release();
+		}
+		// The shake listener stops with the game and onResume registers it again.
+		sensorManager.unregisterListener(sensorListener);
+		sensorRegistered = false;
 
 		GfanPayAgent.onPause(this);
 
@@ -395,6 +403,9 @@ public class GameActivity extends Activity {
 		this.gameView.stopMusic();
 
 		this.acquireWakeLock();
+		if (!sensorRegistered) {
+			this.registerSensor();
+		}
 		GfanPayAgent.onResume(this);
 
 		DebugLog.log("onResume...");
