@@ -317,7 +317,7 @@ public class MatchAction {
    }
 
    public boolean isRedCard() {
-      return cardType == 2;
+      return cardType == 3;
    }
 
    public boolean hasCard() {
